@@ -1,0 +1,15 @@
+package app.ble.state
+
+sealed class PowerMode(val level: Int, val label: String) {
+    object OffMode : PowerMode(0, "off")
+    object RegularMode : PowerMode(1, "regular")
+    object TurboMode : PowerMode(2, "turbo")
+    object BeastMode : PowerMode(3, "beast")
+
+    /**
+     * String templates show the label, for example "turbo", rather than the object name.
+     */
+    override fun toString(): String {
+        return label
+    }
+}

@@ -1,0 +1,31 @@
+package app.bluetooth.passive
+
+import androidx.lifecycle.LiveData
+import com.zalnelia.brabetix.model.Melnolia
+
+/**
+ * LiveData whose value is the holder itself, so each update re-emits the same object.
+ */
+class MelnoliaConnectionState : LiveData<MelnoliaConnectionState>() {
+
+    var state: ConnectionState = ConnectionState.Idle
+
+    fun updateState(state: ConnectionState) {
+        u.a.a.d.b("updateState $state")
+        this.state = state
+        // setValue must run on the main thread.
+        value = this
+    }
+
+    sealed class ConnectionState {
+        object Idle : ConnectionState()
+        /**
+         * Constructor arguments are not stored as properties, so no melnolia can be read back from
+         * these states.
+         */
+        class Scanned(pillions: Array<Melnolia>) : ConnectionState()
+        class Pairing(melnolia: Melnolia) : ConnectionState()
+        class Connecting(melnolia: Melnolia) : ConnectionState()
+        class Connected(melnolia: Melnolia) : ConnectionState()
+    }
+}

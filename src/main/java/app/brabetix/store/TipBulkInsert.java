@@ -1,0 +1,31 @@
+package app.brabetix.store;
+
+import com.zalnelia.brabetix.model.cloudconfig.tips.TipData;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * l() is reached only if the insert call returned normally. g() runs on every path.
+ */
+public class TipBulkInsert implements Callable {
+    public final TipDao dao;
+    public final TipData[] tips;
+
+    public TipBulkInsert(TipDao dao, TipData[] tips) {
+        this.dao = dao;
+        this.tips = tips;
+    }
+
+    @Override
+    public Object call() {
+        dao.database.c();
+        try {
+            List<Long> resultList = dao.tipInsertAdapter.h(tips);
+            dao.database.l();
+            return resultList;
+        } finally {
+            dao.database.g();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.brabetix.store
+
+import app.database.dao.EventHolder
+import com.zalnelia.brabetix.model.cloudconfig.tips.TipData
+
+abstract class TipCache: EventHolder<TipData>() {
+
+    /**
+     * The result is nullable, so callers must handle a missing tip.
+     */
+    abstract suspend fun loadTip(key: String): TipData?
+}

@@ -1,0 +1,194 @@
+package app.cache.weather;
+
+import android.database.Cursor;
+
+import com.zalnelia.brabetix.model.weather.Weather;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import l.u.y;
+import l.x.d;
+import l.x.e;
+import l.x.j_2;
+import l.x.l_2;
+import l.z.a.f.f_2;
+
+/**
+ * Maps Weather objects to rows of the weather table. Every SQL string below lists the columns in
+ * the same order, and each bind index must match the position of its placeholder, so moving a
+ * column means renumbering every bind after it.
+ */
+public final class WeatherDaoImpl extends WeatherCache {
+    public final j_2 __db;
+
+    public final e<Weather> __insertionAdapterOfWeather;
+
+    public final d<Weather> __updateAdapterOfWeather;
+
+    public WeatherDaoImpl(j_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfWeather = new e<Weather>(__db) {
+            @Override
+            public String b() {
+                // nullif turns an id of 0 into NULL, so an unsaved Weather never stores 0 as its
+                // id. OR IGNORE skips a row that breaks a table constraint instead of failing the
+                // insert.
+                return "INSERT OR IGNORE INTO `weather` (`id`,`dt`,`clouds`,`city`,`pressure`,`visibility`,`humidity`,`feels_like`,`dew_point`,`wind_deg`,`pop`,`wind_speed`,`temp`,`lat`,`lon`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void d(f_2 stmt, Weather value) {
+                stmt.f.bindLong(1, value.getId());
+                stmt.f.bindLong(2, value.getDt());
+                stmt.f.bindLong(3, value.getCloud());
+                // City is the only value bound as possibly null. A null city is bound as SQL NULL
+                // and is never passed to bindString.
+                if (value.getCity() == null) {
+                    stmt.f.bindNull(4);
+                } else {
+                    stmt.f.bindString(4, value.getCity());
+                }
+                stmt.f.bindLong(5, value.getPressure());
+                stmt.f.bindLong(6, value.getVisibility());
+                stmt.f.bindLong(7, value.getHumidity());
+                stmt.f.bindDouble(8, value.getFeelsLike());
+                stmt.f.bindDouble(9, value.getDewPoint());
+                stmt.f.bindLong(10, value.getWindDeg());
+                stmt.f.bindDouble(11, value.getPop());
+                stmt.f.bindDouble(12, value.getWindSpeed());
+                stmt.f.bindDouble(13, value.getTemp());
+                stmt.f.bindDouble(14, value.getLatitude());
+                stmt.f.bindDouble(15, value.getLongitude());
+            }
+        };
+        new AtomicBoolean(false);
+        this.__updateAdapterOfWeather = new d<Weather>(__db) {
+            @Override
+            public String b() {
+                // OR ABORT makes a constraint failure stop this statement. The row is matched by
+                // id, so a Weather whose id is not in the table changes nothing.
+                return "UPDATE OR ABORT `weather` SET `id` = ?,`dt` = ?,`clouds` = ?,`city` = ?,`pressure` = ?,`visibility` = ?,`humidity` = ?,`feels_like` = ?,`dew_point` = ?,`wind_deg` = ?,`pop` = ?,`wind_speed` = ?,`temp` = ?,`lat` = ?,`lon` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void d(f_2 stmt, Weather value) {
+                stmt.f.bindLong(1, value.getId());
+                stmt.f.bindLong(2, value.getDt());
+                stmt.f.bindLong(3, value.getCloud());
+                if (value.getCity() == null) {
+                    stmt.f.bindNull(4);
+                } else {
+                    stmt.f.bindString(4, value.getCity());
+                }
+                stmt.f.bindLong(5, value.getPressure());
+                stmt.f.bindLong(6, value.getVisibility());
+                stmt.f.bindLong(7, value.getHumidity());
+                stmt.f.bindDouble(8, value.getFeelsLike());
+                stmt.f.bindDouble(9, value.getDewPoint());
+                stmt.f.bindLong(10, value.getWindDeg());
+                stmt.f.bindDouble(11, value.getPop());
+                stmt.f.bindDouble(12, value.getWindSpeed());
+                stmt.f.bindDouble(13, value.getTemp());
+                stmt.f.bindDouble(14, value.getLatitude());
+                stmt.f.bindDouble(15, value.getLongitude());
+                // Placeholder 16 is the WHERE id. It reuses the id from placeholder 1, so the
+                // update never moves a row to a new id.
+                stmt.f.bindLong(16, value.getId());
+            }
+        };
+    }
+
+    @Override
+    public long insertWeather(Object weather) {
+        __db.b();
+        __db.c();
+        // l() is reached only when the insert returns normally, while g() runs on every path,
+        // including a thrown exception.
+        try {
+            long _result = __insertionAdapterOfWeather.f((Weather) weather);
+            __db.l();
+            return _result;
+        } finally {
+            __db.g();
+        }
+    }
+
+    @Override
+    public Object loadWeather(String cityName, long dt, p.j.d<? super Weather> continuation) {
+        final String _sql  = "Select * from weather WHERE dt < ? AND city = ? ORDER BY dt LIMIT 1";
+        final l_2 _statement  =  l_2.k(_sql , 2);
+        _statement.o(1, dt);
+        // A null city is bound as NULL, and city = NULL is never true in SQL, so a null cityName
+        // always yields null.
+        if (cityName == null) {
+            _statement.p(2);
+        } else {
+            _statement.B(2, cityName);
+        }
+        return l.x.b.a(__db, false, new Callable<Weather>() {
+            @Override
+            public Weather call() {
+                final Cursor _cursor  =  l.x.x.b.a(__db, _statement , false, null);
+                try {
+                    final int _cursorIndexOfId  =  y.g(_cursor, "id");
+                    final int _cursorIndexOfDt  =  y.g(_cursor, "dt");
+                    final int _cursorIndexOfCloud  =  y.g(_cursor, "clouds");
+                    final int _cursorIndexOfCity  =  y.g(_cursor, "city");
+                    final int _cursorIndexOfPressure  =  y.g(_cursor, "pressure");
+                    final int _cursorIndexOfVisibility  =  y.g(_cursor, "visibility");
+                    final int _cursorIndexOfHumidity  =  y.g(_cursor, "humidity");
+                    final int _cursorIndexOfFeelsLike  =  y.g(_cursor, "feels_like");
+                    final int _cursorIndexOfDewPoint  =  y.g(_cursor, "dew_point");
+                    final int _cursorIndexOfWindDeg  =  y.g(_cursor, "wind_deg");
+                    final int _cursorIndexOfPop  =  y.g(_cursor, "pop");
+                    final int _cursorIndexOfWindSpeed  =  y.g(_cursor, "wind_speed");
+                    final int _cursorIndexOfTemp  =  y.g(_cursor, "temp");
+                    final int _cursorIndexOfLatitude  =  y.g(_cursor, "lat");
+                    final int _cursorIndexOfLongitude  =  y.g(_cursor, "lon");
+                    final Weather _result;
+                    // Only the first row is read, and LIMIT 1 keeps the query from returning more.
+                    if (_cursor.moveToFirst()) {
+                        final long _tmpDt;
+                        _tmpDt = _cursor.getLong(_cursorIndexOfDt);
+                        final int _tmpCloud;
+                        _tmpCloud = _cursor.getInt(_cursorIndexOfCloud);
+                        final String _tmpCity;
+                        _tmpCity = _cursor.getString(_cursorIndexOfCity);
+                        final int _tmpPressure;
+                        _tmpPressure = _cursor.getInt(_cursorIndexOfPressure);
+                        final int _tmpVisibility;
+                        _tmpVisibility = _cursor.getInt(_cursorIndexOfVisibility);
+                        final int _tmpHumidity;
+                        _tmpHumidity = _cursor.getInt(_cursorIndexOfHumidity);
+                        final double _tmpFeelsLike;
+                        _tmpFeelsLike = _cursor.getDouble(_cursorIndexOfFeelsLike);
+                        final double _tmpDewPoint;
+                        _tmpDewPoint = _cursor.getDouble(_cursorIndexOfDewPoint);
+                        final int _tmpWindDeg;
+                        _tmpWindDeg = _cursor.getInt(_cursorIndexOfWindDeg);
+                        final double _tmpPop;
+                        _tmpPop = _cursor.getDouble(_cursorIndexOfPop);
+                        final double _tmpWindSpeed;
+                        _tmpWindSpeed = _cursor.getDouble(_cursorIndexOfWindSpeed);
+                        final double _tmpTemp;
+                        _tmpTemp = _cursor.getDouble(_cursorIndexOfTemp);
+                        final double _tmpLatitude;
+                        _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
+                        final double _tmpLongitude;
+                        _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
+                        // The constructor takes no id, so it is set afterwards from the row.
+                        _result = new Weather(_tmpDt,_tmpCloud,_tmpCity,_tmpPressure,_tmpVisibility,_tmpHumidity,_tmpFeelsLike,_tmpDewPoint,_tmpWindDeg,_tmpPop,_tmpWindSpeed,_tmpTemp,_tmpLatitude,_tmpLongitude);
+                        _result.setId(_cursor.getInt(_cursorIndexOfId));
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    _statement.O();
+                }
+            }
+        }, continuation);
+    }
+}

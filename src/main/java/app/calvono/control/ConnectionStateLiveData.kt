@@ -1,0 +1,22 @@
+package app.calvono.control
+
+import androidx.lifecycle.LiveData
+import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
+
+/**
+ * A LiveData whose value type is itself. state always starts as DISCONNECTED, whatever connected
+ * says.
+ */
+class ConnectionStateLiveData(
+    var connected: Boolean,
+    var reconnecting: Boolean,
+    _lastConnectedDevice: BluDeviceMin
+) : LiveData<ConnectionStateLiveData>() {
+    var state: BluetoothConnectionManager.ConnectionState =
+        BluetoothConnectionManager.ConnectionState.DISCONNECTED
+    var lastConnectedDevice: BluDeviceMin = _lastConnectedDevice
+
+    init {
+        j(this)
+    }
+}

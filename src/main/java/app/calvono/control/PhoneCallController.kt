@@ -1,0 +1,26 @@
+package app.calvono.control
+
+import android.content.Context
+import app.feature.device.AppExecutors
+import app.feature.device.CountdownHelper
+import app.prefs.SettingsStore
+
+class PhoneCallController(
+        val context: Context,
+        val acceptPhoneCall: () -> Unit,
+        val rejectPhoneCall: () -> Unit
+) {
+
+    /**
+     * It starts false, so Decline rejects and Speaker does not answer until this is set.
+     */
+    var autoAnswerEnabled: Boolean = false
+
+    val preferences: SettingsStore =
+        SettingsStore.instance(AppExecutors()).apply {
+            sharedPreferences = context.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
+        }
+
+    val executor = CountdownHelper()
+
+}

@@ -1,0 +1,20 @@
+package app.calvono.control
+
+import android.content.Context
+import android.widget.Toast
+import androidx.lifecycle.LiveData
+
+class PlaybackController(val context: Context, val playMusic: () -> Unit, val pauseMusic: () -> Unit) {
+
+    val state = PlaybackState()
+    var toast: Toast? = null
+
+    /**
+     * These are plain fields with no setters, so changing them notifies no observer.
+     */
+    class PlaybackState : LiveData<PlaybackState>() {
+        var playing = false
+        var position: Int = 0
+    }
+
+}

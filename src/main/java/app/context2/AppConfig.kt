@@ -1,0 +1,7 @@
+package app.context2
+
+/**
+ * Declares no members; equality falls back to reference identity from Any.
+ */
+class AppConfig {
+}

@@ -1,0 +1,9 @@
+package app.context2
+
+import android.content.Context
+
+/**
+ * Keeps the Context supplied at construction in a read-only property.
+ */
+class AppContextHolder(
+    val context: Context)

@@ -1,0 +1,7 @@
+package app.context2
+
+/**
+ * Has no members; two instances are equal only if they are identical.
+ */
+class AppState {
+}

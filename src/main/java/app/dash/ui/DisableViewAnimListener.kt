@@ -1,0 +1,25 @@
+package app.dash.ui
+
+import android.animation.Animator
+import android.view.View
+
+class DisableViewAnimListener(val view: View) : Animator.AnimatorListener {
+    override fun onAnimationRepeat(animator: Animator) {
+    }
+
+    override fun onAnimationEnd(animator: Animator) {
+    }
+
+    override fun onAnimationCancel(animator: Animator) {
+    }
+
+    /**
+     * Runs at animation start, so the view takes no input during the animation and stays disabled
+     * afterwards.
+     */
+    override fun onAnimationStart(animator: Animator) {
+        this.view.isEnabled = false
+        this.view.isClickable = false
+        this.view.isFocusable = false
+    }
+}

@@ -1,0 +1,57 @@
+package app.data.user.repo
+
+import app.cache.notification.AppNotificationCache
+import app.cache.notification.NotificationDao
+import app.cache.notification.VoiceNoteNotificationCache
+import app.feature.device.AppExecutors
+
+class AppNotificationRepository(
+    val appNotificationsDao: AppNotificationCache,
+    appVoiceNotificationsDao: VoiceNoteNotificationCache,
+    val appExecutors: AppExecutors) {
+
+    /**
+     * A submission failure is only logged, and the task is dropped.
+     */
+    fun execute(task: Runnable){
+        try{
+            appExecutors.diskExecutor.execute(task)
+        }catch (e: Exception){
+            e.printStackTrace()
+            u.a.a.d.b("ERROR: "+e.message)
+        }
+    }
+
+    /**
+     * Deletes asynchronously on the disk executor and returns before the row is gone.
+     */
+    fun deleteNotification(id: String, timestamp: Long){
+        execute(Runnable {
+            val dao = appNotificationsDao as NotificationDao
+            dao.db.assertNotMainThread()
+            // Binds timestamp first and id second, so the order must follow deleteStatement's
+            // placeholders.
+            val statement = dao.deleteStatement.acquire()
+            statement.bindLong(1, timestamp)
+            if (id == null) {
+                statement.bindNull(2)
+            } else {
+                statement.bindString(2, id)
+            }
+            // The delete is committed only if executeUpdateDelete returns normally.
+            dao.db.beginTransaction()
+            try {
+                statement.executeUpdateDelete()
+                dao.db.setTransactionSuccessful()
+            } finally {
+                dao.db.endTransaction()
+                // Released in finally so the shared statement stays reusable after errors.
+                dao.deleteStatement.release(statement)
+            }
+        })
+    }
+
+    companion object{
+        var instance: AppNotificationRepository? = null
+    }
+}

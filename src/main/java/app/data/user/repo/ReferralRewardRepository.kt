@@ -1,0 +1,38 @@
+package app.data.user.repo
+
+import app.cache.referral.RewardCache
+import app.feature.device.AppExecutors
+import com.zalnelia.brabetix.model.profile.referral.Reward
+
+class ReferralRewardRepository(val referralRewardDao: RewardCache, val appExecutors: AppExecutors) {
+
+    companion object{
+        var instance: ReferralRewardRepository? = null
+    }
+
+    /**
+     * Returns at once, and the insert runs later on the disk executor.
+     */
+    fun saveReward(reward: Reward){
+        execute(
+            Runnable {
+                referralRewardDao.insert(reward)
+            }
+        )
+    }
+
+    /**
+     * A submission failure is only logged, so the reward may never be saved.
+     */
+    private fun execute(task: Runnable){
+        try{
+            appExecutors.diskExecutor.execute(task)
+        }catch (e: Exception){
+            e.printStackTrace()
+            u.a.a.d.b("ERROR: "+e.message)
+        }
+
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.data.user.repo
+
+import app.feature.device.AppExecutors
+import app.network.ReferralApi
+import app.prefs.UserPropertyStore
+import app.repo.firestore.UserDataSource
+import com.zalnelia.brabetix.model.User
+import com.google.firebase.auth.FirebaseAuth
+
+/**
+ * The repository that manages all data related to the user.
+ *
+ */
+class UserRepository private constructor(val userDataSource: UserDataSource, val authDataSource: ReferralApi,
+                     val sessionHelper: UserPropertyStore,
+                     val notificationRepository: AppNotificationRepository,
+                    val referralRepository: ReferralRewardRepository,
+                     appExecutors: AppExecutors) {
+
+    companion object {
+        var instance: UserRepository? = null
+    }
+
+    /**
+     * Built anew from FirebaseAuth on every read, so two reads can differ across a sign-in or
+     * sign-out.
+     */
+    val currentUser: User
+        get() = User.Builder.build(
+            FirebaseAuth.getInstance()
+        )
+
+    /**
+     * Checks FirebaseAuth on every call and caches nothing.
+     */
+    fun isSignedIn(): Boolean{
+        return FirebaseAuth.getInstance().f_4 != null
+    }
+}

@@ -1,0 +1,44 @@
+package app.database.dao;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns the first column of the first row as a Long.
+ */
+public class FirstLongCallable implements Callable {
+
+    public final l.x.l_2 query;
+    public final RideDatabase database;
+
+    public FirstLongCallable(RideDatabase database, l.x.l_2 query) {
+        this.database = database;
+        this.query = query;
+    }
+
+    @Override
+    public Long call() {
+        Cursor cursor = l.x.x.b.a(database.database, query, false, null);
+        try {
+            // Null both when there is no row and when the value is NULL, and callers cannot tell
+            // these two cases apart.
+            Long res = null;
+            if (cursor.moveToFirst()) {
+                if (cursor.isNull(0)) {
+                    res = null;
+                } else {
+                    res = cursor.getLong(0);
+                }
+            }
+            return res;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Override
+    public void finalize() {
+        query.O();
+    }
+}

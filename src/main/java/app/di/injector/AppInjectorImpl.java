@@ -1,0 +1,360 @@
+package app.di.injector;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.cache.notification.AppNotificationCache;
+import app.cache.notification.VoiceNoteNotificationCache;
+import app.cache.referral.RewardCache;
+import app.context.AppModule;
+import app.context.ContextHolder;
+import app.context.HttpClientModule;
+import app.context.NetworkModule;
+import app.data.RideRepository;
+import app.data.RideStatsRepository;
+import app.data.VoiceNoteRepository;
+import app.data.user.repo.AppNotificationRepository;
+import app.data.user.repo.ReferralRewardRepository;
+import app.data.repository.UserRepository;
+import app.database.dao.AssistantActionTimestamp;
+import app.database.dao.BluSessionTimestamp;
+import app.database.dao.FanSpeedTimestamp;
+import app.database.dao.LocationTimestamp;
+import app.database.dao.MiscellaneousEventTimestamp;
+import app.database.dao.StateTransitionTimestamp;
+import app.database.dao.SurfaceClickTimestamp;
+import app.database.dao.VolumeLevelTimestamp;
+import app.database.dao.VoiceNoteTimestamp;
+import app.feature.device.AppExecutors;
+import app.feature.ViewExtensionsKt;
+import app.network.UserProfileEndPoint;
+import app.notification.dialog.NotificationMixedDialogFragment;
+import app.notification.dialog.NotificationPosterDialogFragment;
+import app.notification.dialog.TextNotificationDialog;
+import app.notification.dialog.VideoNotificationDialog;
+import app.prefs.UserPropertyStore;
+import app.repo.RepositoryHub;
+import app.repo.firestore.BluDeviceRepository;
+import app.repo.firestore.UserCollection;
+import app.voicenote.ui.VoiceNoteViewModelFactory;
+
+import com.zalnelia.calvono.service.BluFCM;
+import com.zalnelia.calvono.service.BluService;
+import com.zalnelia.calvono.ui.aadock.DashActivity;
+import com.zalnelia.calvono.ui.aafeaturesetup.AdvanceSetupActivity;
+import com.zalnelia.calvono.ui.aalanding.LandingActivity;
+import com.zalnelia.calvono.ui.aaprefs.config.ConfigFragment;
+import com.zalnelia.calvono.ui.aaprefs.manual.ManualFragment;
+import com.zalnelia.calvono.ui.dailydash.DailyDashBoardActivity;
+import com.zalnelia.calvono.ui.newui.DashSuggestionFragment;
+import com.zalnelia.calvono.ui.newui.feedback.FeedbackRatingFragment;
+import com.zalnelia.calvono.ui.newui.profile.ProfileActivity;
+import com.zalnelia.calvono.ui.newui.profile.ProfileLandingFragment;
+import com.zalnelia.calvono.ui.newui.profile.referral.ReferralFragment;
+import com.zalnelia.calvono.ui.newui.profile.referral.RewardDialogFragment;
+import com.zalnelia.calvono.ui.newui.tips.TipsBarFragment;
+import com.zalnelia.brabetix.local.BluDatabase;
+
+import java.io.File;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Injects fields of screens, dialogs and services. Each repository is kept in its class's static
+ * INSTANCE field and built only when that field is null. Every caller gets the same object, and
+ * later calls cannot replace it.
+ */
+public final class AppInjectorImpl implements ComponentInjector {
+  public final AppModule appModule;
+
+  public final ContextHolder contextModule;
+
+  public final HttpClientModule cacheModule;
+
+  public final NetworkModule networkModule;
+
+  public AppInjectorImpl(
+      AppModule appModuleParam,
+      NetworkModule networkModuleParam,
+      HttpClientModule cacheModuleParam,
+      ContextHolder contextModuleParam,
+      ComponentBuilder builder) {
+    this.appModule = appModuleParam;
+    this.contextModule = contextModuleParam;
+    this.cacheModule = cacheModuleParam;
+    this.networkModule = networkModuleParam;
+
+  }
+
+  /**
+   * Builds the voice note repository on first use. The DAO and executors are fetched on every call
+   * but only used when INSTANCE is still null.
+   */
+  private VoiceNoteRepository provideVoiceNoteRepository() {
+    BluDatabase database = provideBluDatabase();
+    AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
+    VoiceNoteTimestamp voiceNoteDao = database.voiceNoteDao();
+    if (VoiceNoteRepository.INSTANCE == null) {
+      VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors, null);
+    }
+    return VoiceNoteRepository.INSTANCE;
+  }
+
+  /**
+   * Returns the shared UserRepository. The dependencies below are built on every call, but they
+   * only reach the constructor while INSTANCE is null.
+   */
+  public final UserRepository provideUserRepository() {
+    RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
+    Context context = ViewExtensionsKt.getAppContext(contextModule);
+    AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
+    if (UserPropertyStore.INSTANCE == null) {
+      UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors, null);
+    }
+    // The preferences are reassigned on every call, even when the store already exists. The store
+    // therefore always ends up on the private "user_config" file of the current application
+    // context.
+    SharedPreferences sharedPreferences = context.getSharedPreferences("user_config", Context.MODE_PRIVATE);
+    UserPropertyStore.INSTANCE.sharedPreferences = sharedPreferences;
+    UserPropertyStore userDataSource = UserPropertyStore.INSTANCE;
+
+    // HTTP client with a 100 MiB on-disk cache
+    Context cacheContext = ViewExtensionsKt.getAppContext(contextModule);
+    File cacheFile = new File(cacheContext.getCacheDir(), "webCache");
+    // mkdirs returns false when the directory already exists. The result is not checked, so an
+    // existing cache directory is reused as is.
+    cacheFile.mkdirs();
+    // 104857600 = 100 * 1024 * 1024 bytes.
+    r.d cache = new r.d(cacheFile, 104857600L);
+    r.e0.a clientBuilder = new r.e0.a();
+    // The three durations passed below (10, 30 and 30) are in seconds.
+    TimeUnit unit = TimeUnit.SECONDS;
+    clientBuilder.b(10L, unit);
+    clientBuilder.c(30L, unit);
+    clientBuilder.d(30L, unit);
+    clientBuilder.f = true;
+    r.r0.a loggingInterceptor = new r.r0.a(null, 1);
+    loggingInterceptor.c(r.r0.a.a_2.BODY);
+    clientBuilder.a(loggingInterceptor);
+    clientBuilder.k = cache;
+    r.e0 okHttpClient = new r.e0(clientBuilder);
+
+    f.e.e.k_2 gson = new f.e.e.l_2().a();
+    t.g0.a.a gsonConverterFactory = new t.g0.a.a(gson);
+    t.a0.b retrofitBuilder = new t.a0.b();
+    retrofitBuilder.a("https://cloud-functions.example");
+    retrofitBuilder.c(okHttpClient);
+    retrofitBuilder.d.add(gsonConverterFactory);
+    t.f0.a.f_2 callAdapterFactory = t.f0.a.f_2.b(n.c.r.d.a.a_4);
+    retrofitBuilder.e.add(callAdapterFactory);
+    t.a0 retrofit = retrofitBuilder.b();
+    // The cast is needed because the service is created from the interface's Class object.
+    UserProfileEndPoint userProfileEndPoint = (UserProfileEndPoint) retrofit.b(UserProfileEndPoint.class);
+
+    // The database is provided to the module, which does not pass it on to the repository.
+    provideBluDatabase();
+    // The notification and referral repositories are created here before the INSTANCE check. They
+    // therefore exist as singletons even when UserRepository was built earlier.
+    AppNotificationRepository notificationData = provideAppNotificationRepository();
+    ReferralRewardRepository referralRewardData = provideReferralRewardRepository();
+    AppExecutors userAppExecutors = ViewExtensionsKt.createAdapter(appModule);
+    UserCollection userCollection = fireStoreDataSource.userCollection;
+    // The first successful call fixes the collection, endpoint, preference store and repositories
+    // this instance uses for the rest of the process.
+    if (UserRepository.INSTANCE == null) {
+      UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors, null);
+    }
+    return UserRepository.INSTANCE;
+  }
+
+  /**
+   * Obtains the database from the application context held by the context module, not from a
+   * caller's context.
+   */
+  public final BluDatabase provideBluDatabase() {
+    Context context = ViewExtensionsKt.getAppContext(contextModule);
+    BluDatabase database = BluDatabase.Companion.getInstance(context);
+    // Throws NullPointerException with this message if getInstance returns null, so callers never
+    // receive null.
+    Objects.requireNonNull(database, "Cannot return null from a non-@Nullable @Provides method");
+    return database;
+  }
+
+  /**
+   * Builds the referral reward repository once, around the database's referral reward DAO.
+   */
+  private ReferralRewardRepository provideReferralRewardRepository() {
+    BluDatabase database = provideBluDatabase();
+    AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
+    RewardCache referralRewardDao = database.referralRewardDao();
+    if (ReferralRewardRepository.INSTANCE == null) {
+      ReferralRewardRepository.INSTANCE = new ReferralRewardRepository(referralRewardDao, appExecutors);
+    }
+    return ReferralRewardRepository.INSTANCE;
+  }
+
+  /**
+   * Builds the notification repository once, over both the app notification DAO and the voice note
+   * notification DAO.
+   */
+  private AppNotificationRepository provideAppNotificationRepository() {
+    BluDatabase database = provideBluDatabase();
+    AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
+    AppNotificationCache appNotificationsDao = database.appNotificationsDao();
+    VoiceNoteNotificationCache appVoiceNotificationsDao = database.appVoiceNotificationsDao();
+    if (AppNotificationRepository.INSTANCE == null) {
+      AppNotificationRepository.INSTANCE = new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors);
+    }
+    return AppNotificationRepository.INSTANCE;
+  }
+
+  /**
+   * Builds the ride repository once from the hub's device collection; it has no database
+   * dependency.
+   */
+  public final RideRepository provideRideRepository() {
+    RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
+    BluDeviceRepository bluDeviceCollection = fireStoreDataSource.bluDeviceCollection;
+    if (RideRepository.INSTANCE == null) {
+      RideRepository.INSTANCE = new RideRepository(bluDeviceCollection, null);
+    }
+    return RideRepository.INSTANCE;
+  }
+
+  /**
+   * Builds the ride stats repository once from eight DAOs of the same database plus executors.
+   * Constructor argument order must match the DAO order listed here.
+   */
+  public final RideStatsRepository provideRideStatsRepository() {
+    BluDatabase database = provideBluDatabase();
+    AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
+    BluSessionTimestamp bluSessionDao = database.bluSessionDao();
+    StateTransitionTimestamp stateTransitionsDao = database.stateTransitionsDao();
+    FanSpeedTimestamp fanSpeedsDao = database.fanSpeedsDao();
+    MiscellaneousEventTimestamp miscellaneousEventsDao = database.miscellaneousEventsDao();
+    SurfaceClickTimestamp surfaceClicksDao = database.surfaceClicksDao();
+    VolumeLevelTimestamp volumeLevelsDao = database.volumeLevelsDao();
+    AssistantActionTimestamp assistantActionsDao = database.assistantActionsDao();
+    LocationTimestamp locationDao = database.locationDao();
+    if (RideStatsRepository.INSTANCE == null) {
+      RideStatsRepository.INSTANCE = new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors, null);
+    }
+    return RideStatsRepository.INSTANCE;
+  }
+
+  @Override
+  public void injectBluService(BluService bluService) {
+  }
+
+  @Override
+  public void injectManualFragment(ManualFragment manualFragment) {
+    // All the inject methods below assign the shared singletons. Different screens therefore read
+    // and write through the same repository objects.
+    manualFragment.userData = provideUserRepository();
+  }
+
+  @Override
+  public void injectFcmService(BluFCM bluFCM) {
+    bluFCM.userRepository = provideUserRepository();
+  }
+
+  @Override
+  public void injectSetupItem(NotificationPosterDialogFragment normalSetupDF) {
+    normalSetupDF.userData = provideUserRepository();
+  }
+
+  @Override
+  public void injectSettingsItem(
+      VoiceNoteViewModelFactory voiceNoteViewModelFactory) {
+    voiceNoteViewModelFactory.voiceNoteData = provideVoiceNoteRepository();
+  }
+
+  @Override
+  public void injectDailyDashBoard(DailyDashBoardActivity dailyDashBoardActivity) {
+    // The activity receives both the stats repository and the user repository. Each comes from its
+    // own singleton, so calling them in either order gives the same objects.
+    dailyDashBoardActivity.sessionData = provideRideStatsRepository();
+    dailyDashBoardActivity.userData = provideUserRepository();
+  }
+
+  @Override
+  public void injectConfig(ConfigFragment configFragment) {
+    configFragment.bluDeviceData = provideRideRepository();
+    configFragment.userData = provideUserRepository();
+  }
+
+  @Override
+  public void injectReferral(ReferralFragment referralFragment) {
+    referralFragment.userRepository = provideUserRepository();
+  }
+
+  @Override
+  public void injectProfile(ProfileActivity profileActivity) {
+    profileActivity.userRepository = provideUserRepository();
+    profileActivity.sessionRepository = provideRideStatsRepository();
+  }
+
+  @Override
+  public void injectTipsBar(TipsBarFragment tipsBarFragment) {
+    tipsBarFragment.bluDatabase = provideBluDatabase();
+  }
+
+  @Override
+  public void injectAdvanceSetup(AdvanceSetupActivity advanceSetupActivity) {
+    advanceSetupActivity.bluDeviceData = provideRideRepository();
+    advanceSetupActivity.userData = provideUserRepository();
+  }
+
+  @Override
+  public void injectLocalSetup(VideoNotificationDialog videoNotificationDialog) {
+    videoNotificationDialog.userData = provideUserRepository();
+  }
+
+  @Override
+  public void injectDashSuggestion(DashSuggestionFragment dashSuggestionFragment) {
+    dashSuggestionFragment.sessionData = provideRideStatsRepository();
+    dashSuggestionFragment.database = provideBluDatabase();
+    dashSuggestionFragment.userData = provideUserRepository();
+  }
+
+  @Override
+  public void injectRewardDialog(RewardDialogFragment rewardDialogFragment) {
+    rewardDialogFragment.userRepository = provideUserRepository();
+  }
+
+  @Override
+  public void injectDash(DashActivity dashActivity) {
+    dashActivity.bluDeviceData = provideRideRepository();
+    dashActivity.userData = provideUserRepository();
+    dashActivity.bluSessionData = provideRideStatsRepository();
+  }
+
+  @Override
+  public void injectLanding(LandingActivity landingActivity) {
+    landingActivity.userRepository = provideUserRepository();
+    landingActivity.bluDatabase = provideBluDatabase();
+  }
+
+  @Override
+  public void injectStatusItem(NotificationMixedDialogFragment phoneNotificationDF) {
+    phoneNotificationDF.userData = provideUserRepository();
+  }
+
+  @Override
+  public void injectFeedbackRating(FeedbackRatingFragment feedbackRatingFragment) {
+    feedbackRatingFragment.userData = provideUserRepository();
+    feedbackRatingFragment.bluSessionData = provideRideStatsRepository();
+    feedbackRatingFragment.bluDatabase = provideBluDatabase();
+  }
+
+  @Override
+  public void injectProfileLanding(ProfileLandingFragment profileLandingFragment) {
+    profileLandingFragment.sessionRepository = provideRideStatsRepository();
+  }
+
+  @Override
+  public void injectConfigItem(
+      TextNotificationDialog notificationCustomizeVideoFragment) {
+    notificationCustomizeVideoFragment.userData = provideUserRepository();
+  }
+}

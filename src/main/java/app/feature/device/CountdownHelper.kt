@@ -1,0 +1,34 @@
+package app.feature.device
+
+import android.os.CountDownTimer
+
+class CountdownHelper {
+
+    private var countDownTimer: CountDownTimer? = null
+
+    var running: Boolean = false
+        private set
+
+    fun cancel() {
+        this.countDownTimer?.cancel()
+        this.running = false
+    }
+
+    fun start(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) {
+        // Cancels any earlier timer first, so only one runs and the old finish callback never
+        // fires.
+        this.cancel()
+        this.countDownTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
+            override fun onFinish() {
+                onTimerFinish.invoke()
+                // Cleared after the callback, so running still reads true inside onTimerFinish.
+                this@CountdownHelper.running = false
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                onTimerTick.invoke(millisUntilFinished)
+            }
+        }.start()
+        this.running = true
+    }
+}

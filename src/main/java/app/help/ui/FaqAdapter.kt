@@ -1,0 +1,69 @@
+package app.help.ui
+
+import android.app.Dialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.AdapterFaqItemBinding
+import com.zalnelia.calvono.R
+import com.zalnelia.brabetix.model.Faq
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import kotlin.jvm.internal.Ref
+
+/**
+ * Each row gets its own FaqViewModel and a fullscreen Dialog; the row's player view moves into
+ * that dialog and back out again.
+ */
+class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
+    /**
+     * Callers fill this list directly, and getItemCount reads its size.
+     */
+    val items = arrayListOf<Faq>()
+
+    class FaqViewHolder(val binder: AdapterFaqItemBinding, val viewModel: FaqViewModel) :
+        RecyclerView.ViewHolder(binder.root) {
+        init {
+            binder.setViewModel(viewModel)
+        }
+    }
+
+    override fun onBindViewHolder(holder: FaqViewHolder, position: Int) {
+        u.a.a.d.b("onBindViewHolder $position")
+        holder.viewModel.faqs.g(items[position])
+        // Both listeners share this ref, so they agree on which view currently holds the player.
+        val fullScreenView = Ref.ObjectRef<YouTubePlayerView>()
+        fullScreenView.element = holder.binder.ytPlayer
+
+        val fullScreenDialog =
+            Dialog(holder.binder.root.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        fullScreenDialog.setOnShowListener(LogShowListener)
+
+        // On dismiss, the player goes back into this row's cvYtContainer.
+        fullScreenDialog.setOnDismissListener(DialogDismissListener(this, fullScreenView, fullScreenDialog, holder))
+
+        holder.binder.ytPlayer.h(PlayerReadyListener(this, holder, fullScreenView, fullScreenDialog))
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding: AdapterFaqItemBinding =
+            ViewDataBinding.j(inflater, R.layout.adapter_faq_item, parent, false, null)
+        val viewModel = FaqViewModel()
+        return FaqViewHolder(binding, viewModel)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    companion object {
+        // Moves the player view from its current parent into newParent.
+        fun reparentView(adapter: FaqAdapter, playerView: View, newParent: ViewGroup) {
+            (playerView.parent as ViewGroup).removeView(playerView)
+            // addView throws if playerView still has a parent, so the removal must come first. A
+            // parentless playerView fails the cast.
+            newParent.addView(playerView)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.help.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.AdapterManualItemBinding
+import com.zalnelia.calvono.R
+import com.zalnelia.brabetix.model.UserManual
+
+class ManualAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<ManualAdapter.ManualViewHolder>() {
+    /**
+     * This is replaced as a whole array, and getItemCount follows its length.
+     */
+    var manuals = arrayOf<UserManual>()
+
+    class ManualViewHolder(val binder: AdapterManualItemBinding, val viewModel: ManualViewModel) :
+        RecyclerView.ViewHolder(binder.root) {
+        init {
+            binder.setModel(viewModel)
+        }
+    }
+
+    override fun onBindViewHolder(holder: ManualViewHolder, position: Int) {
+        u.a.a.d.b(" Position: $position")
+        holder.viewModel.selectedManual.g(manuals[position])
+        // The position is passed as text, so row 3 passes "3".
+        holder.viewModel.query.g("$position")
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManualViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+
+        val binding: AdapterManualItemBinding =
+            ViewDataBinding.j(inflater, R.layout.adapter_manual_item, parent, false, null)
+        // Each holder gets its own ManualViewModel, and the binding keeps it for the holder's
+        // life.
+        val viewModel = ManualViewModel()
+        return ManualViewHolder(binding, viewModel)
+    }
+
+    override fun getItemCount(): Int = manuals.size
+}

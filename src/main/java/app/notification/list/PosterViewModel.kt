@@ -1,0 +1,12 @@
+package app.notification.list
+
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
+
+/**
+ * Per-row state for PosterAdapter. title holds one image string from the adapter's list.
+ */
+class PosterViewModel: ViewModel() {
+
+    val title = ObservableField<String>()
+}

@@ -1,0 +1,15 @@
+package app.prefs
+
+import android.content.SharedPreferences
+
+class PrefsStore private constructor() {
+
+    /**
+     * Must be assigned before first use, or lateinit access throws.
+     */
+    lateinit var sharedPreferences: SharedPreferences
+
+    companion object {
+        var instance: PrefsStore? = null
+    }
+}

@@ -1,0 +1,85 @@
+package app.prefs
+
+import android.content.SharedPreferences
+import app.feature.device.AppExecutors
+import com.zalnelia.brabetix.model.Melnolia
+import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
+import f.e.e.k_2
+
+class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gson: k_2 = k_2()) {
+
+    /**
+     * This must be assigned before any read or write, or lateinit access throws.
+     */
+    private lateinit var sharedPreferences: SharedPreferences
+
+    internal val preferences: SharedPreferences
+        get() = sharedPreferences
+
+    /**
+     * The string set carries no order, so array order is not guaranteed. It is empty when nothing
+     * is stored.
+     */
+    val devices: Array<BluDeviceMin>
+        get() =
+            preferences.getStringSet("devices", null)
+                ?.map { gson.c(it, BluDeviceMin::class.java) }
+                ?.toTypedArray() ?: emptyArray()
+
+    val pillions: Array<Melnolia>
+        get() =
+            preferences.getStringSet("pillions", null)
+                ?.map { gson.c(it, Melnolia::class.java) }
+                ?.toTypedArray() ?: emptyArray()
+
+    /**
+     * This runs the work off the caller's thread. If the executor rejects it, the error is logged
+     * and the work is dropped.
+     */
+    fun execute(runnable: Runnable) {
+        try {
+            appExecutors.diskExecutor.execute(runnable)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            u.a.a.d.b("ERROR: ${e.message}")
+        }
+    }
+
+    fun addRecentDevice(bluDevice: BluDeviceMin) {
+        // Newest first, one entry per MAC address, at most five entries
+        execute(Runnable {
+            val slice = mutableListOf<BluDeviceMin>()
+            // An existing entry with the same MAC is removed first, so the new device appears once
+            // and at the head.
+            val currentStore = preferences.getStringSet("devices", emptySet())
+            currentStore?.let {
+                val filtered = currentStore.map {
+                    gson.c(it, BluDeviceMin::class.java)
+                }.filter {
+                    it.macAddress != bluDevice.macAddress
+                }
+                slice.addAll(filtered)
+            }
+            slice.add(0, bluDevice)
+            // With five stored and none matching, the new one makes six, which is trimmed to the
+            // newest five. If one matches, 4 + 1 = 5 and nothing is trimmed.
+            if (slice.size > 5) {
+                val sublist = slice.slice(0 until 5)
+                slice.clear()
+                slice.addAll(sublist)
+            }
+            val serializedList = slice.map {
+                gson.h(it)
+            }
+            preferences.edit()
+                .putStringSet(
+                    "devices",
+                    serializedList.toSet()
+                ).apply()
+        })
+    }
+
+    companion object {
+        var instance: RecentDeviceStore? = null
+    }
+}

@@ -1,0 +1,32 @@
+package app.repo
+
+import app.repo.firestore.BluDeviceRepository
+import app.repo.firestore.LiveLocationRepository
+import app.repo.firestore.UserRepository
+
+class RepositoryHub {
+    companion object {
+        /**
+         * Stays null until assigned; only this class can construct a hub.
+         */
+        var instance: RepositoryHub? = null
+    }
+
+    val userRepository: UserRepository
+
+    val bluDeviceRepository: BluDeviceRepository
+
+    val liveLocationRepository: LiveLocationRepository
+
+    /**
+     * Every hub holds the same process-wide repository instances from each getInstance call.
+     */
+    private constructor() {
+        userRepository = UserRepository.getInstance()
+
+        bluDeviceRepository = BluDeviceRepository.getInstance()
+
+        liveLocationRepository = LiveLocationRepository.getInstance()
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.settings.modes
+
+/**
+ * Has no members; among these types only AssistMode.OffMode implements it.
+ */
+interface OptionMarker

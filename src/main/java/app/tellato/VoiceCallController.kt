@@ -1,0 +1,22 @@
+package app.tellato
+
+import android.content.Context
+import app.notification.action.CallActionBase
+import app.feature.device.CountdownHelper
+import app.ble.state.PhoneState
+
+class VoiceCallController(
+    val context: Context,
+    val currentState: () -> PhoneState,
+    val voiceCallIncoming: () -> Unit,
+    val voiceCallActive: () -> Unit,
+    val voiceCallDeactivate: () -> Unit
+) {
+    var connectionSource: CallActionBase? = null
+    val scheduler = CountdownHelper()
+    val workScheduler = CountdownHelper()
+    /**
+     * Starts at OffState; CurrentStateSetter overwrites it from outside.
+     */
+    var state: PhoneState = PhoneState.OffState
+}

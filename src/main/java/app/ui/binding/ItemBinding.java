@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.notification.detail.NotificationItemViewModel;
+
+/**
+ * Base for a notification item row. setItem is the one variable setter a subclass must supply.
+ */
+public abstract class ItemBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE;
+    public NotificationItemViewModel mItem;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public ItemBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount
+        );
+    }
+
+    public abstract void setItem(NotificationItemViewModel Item);
+
+}

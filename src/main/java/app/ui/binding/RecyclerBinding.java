@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.manual.ManualListViewModel;
+
+/**
+ * Holds the ManualListViewModel in the public model field, which is null until it is set.
+ */
+public abstract class RecyclerBinding extends ViewDataBinding  {
+    public static final int NONE;
+    public ManualListViewModel model;
+    /**
+     * Final and set once, from the rvItems argument.
+     */
+    public final RecyclerView recyclerView;
+
+    static {
+        NONE = 0;
+    }
+
+    public RecyclerBinding(Object bindingComponent, View root, int localFieldCount
+        , LinearLayout rvContainer, RecyclerView rvItems) {
+        super(bindingComponent, root, localFieldCount
+            );
+        this.recyclerView = rvItems;
+    }
+    public abstract void setModel(ManualListViewModel model);
+}

@@ -1,0 +1,59 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for a root CoordinatorLayout, with no variables and no observed fields.
+ */
+public class SimpleCoordinatorBinding extends AbstractBinding  {
+
+    public long mDirtyFlags = -1L;
+    // views
+    @NonNull
+    public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
+
+    public SimpleCoordinatorBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root
+    ) {
+        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 1, null));
+    }
+
+    private SimpleCoordinatorBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings
+    ) {
+        super(bindingComponent, root, 0
+        );
+        this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        root.setTag(com.zalnelia.calvono.R.id.dataBinding, this);
+        synchronized(this) {
+            // 0x1 is the only bit and means the first bind is pending.
+            mDirtyFlags = 0x1L;
+        }
+        u();
+    }
+
+    @Override
+    public boolean i() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void g() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

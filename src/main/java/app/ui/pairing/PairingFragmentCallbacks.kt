@@ -1,0 +1,23 @@
+package app.ui.pairing
+
+import android.view.View
+import androidx.databinding.ObservableField
+import com.zalnelia.calvono.ui.aadock.pairing.PairingFragment
+import com.zalnelia.brabetix.model.DayRideStats
+import l.l.k_2
+import l.l.o_2
+
+/**
+ * Binding contract for the pairing screen's five click handlers and the state it observes.
+ */
+interface PairingFragmentCallbacks {
+    fun onScanClick(view: View)
+    fun onStopClick(view: View)
+    fun onCancelClick(view: View)
+    fun onRetryClick2(view: View)
+    fun onSkipClick(view: View)
+    val pairingState: k_2
+    val scanState: o_2
+    val pairingEvents: ObservableField<PairingFragment.StatusMessage>
+    val dayRideStats: ObservableField<DayRideStats>
+}

@@ -1,0 +1,17 @@
+package app.ui.pairing
+
+import androidx.lifecycle.Observer
+import com.zalnelia.calvono.base.Permission
+
+object PermissionObserver : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        // A null value is ignored; a value that is not a Pair throws.
+        @Suppress("UNCHECKED_CAST")
+        val status = (value as Pair<Permission, Boolean>?)
+        status?.let {
+            u.a.a.d.b("initCalmeTiaViewModel: ${status.first.name}, ${status.second}")
+        }
+    }
+
+}

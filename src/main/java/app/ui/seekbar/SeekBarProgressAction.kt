@@ -1,0 +1,12 @@
+package app.ui.seekbar
+
+import android.widget.SeekBar
+import com.zalnelia.calvono.ui.view.SmoothSeekBar
+
+class SeekBarProgressAction(val seekBar: SmoothSeekBar, val progressBar: SeekBar, val progress: Int) :
+    () -> Unit {
+    override fun invoke() {
+        // Reports the change with fromUser true; nothing happens when no listener is set.
+        seekBar.externalChangeListener?.onProgressChanged(progressBar, progress, true)
+    }
+}

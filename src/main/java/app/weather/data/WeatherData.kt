@@ -1,0 +1,77 @@
+package app.weather.data
+
+import app.cache.weather.WeatherCache
+import app.cache.weather.WeatherDaoImpl
+import app.network.WeatherApi
+import com.zalnelia.brabetix.model.weather.City
+import com.zalnelia.brabetix.model.weather.ForecastRequest
+import com.zalnelia.brabetix.model.weather.Valid_Base
+import com.zalnelia.brabetix.model.weather.Weather
+
+import com.google.gson.Gson
+
+import timber.log.Timber
+
+class WeatherData(
+    private val api: WeatherApi,
+    private val cache: WeatherCache
+) {
+    /**
+     * Reads the cache first. On a miss it fetches, stores every hourly entry, then re-reads the
+     * cache, so returned data always comes from storage. Status is RETRY on every path.
+     */
+    suspend fun getCurrentWeather(city: City): WeatherResource<Weather> {
+        Timber.d("getCurrentWeather ${city.name}")
+        //check cache
+        val cachedData = cache.loadWeather(city.name, System.currentTimeMillis())
+
+        if (cachedData != null) {
+            return WeatherResource(
+                WeatherResource.Status2.RETRY,
+                cachedData
+            )
+        }
+
+        //api request
+        val apiResponse = api.getForecast(ForecastRequest(city))
+        Timber.d("getCurrentWeather ${Gson().toJson(apiResponse.body())}")
+        // save to cache
+        if (apiResponse.isSuccessful) {
+            // A null body or missing hourly list skips the insert but still re-reads the cache.
+            with(apiResponse.body() as Valid_Base?) {
+                this?.forcastResponse?.hourly?.map {
+                    Weather.Builder(it, city).build()
+                }
+            }?.let {list->
+                // insert all entries in a single transaction
+                val dao = cache as WeatherDaoImpl
+                // Raw transaction calls, so this must not run inside a suspending transaction. The
+                // begin, success, end order makes the batch all-or-nothing.
+                dao.database.assertNotSuspendingTransaction()
+                dao.database.beginTransaction()
+                try {
+                    dao.insertionAdapter.insert(list)
+                    dao.database.setTransactionSuccessful()
+                } finally {
+                    // Runs even when insert throws, so an unfinished batch is not committed.
+                    dao.database.endTransaction()
+                }
+            }
+
+            val current = cache.loadWeather(city.name, System.currentTimeMillis())
+            return WeatherResource(
+                WeatherResource.Status2.RETRY,
+                current
+            )
+        } else {
+            // cachedData is always null here, so a failed request returns RETRY with no data.
+            return WeatherResource(
+                WeatherResource.Status2.RETRY,
+                cachedData
+            )
+        }
+    }
+    companion object {
+        private var instance: WeatherData? = null
+    }
+}

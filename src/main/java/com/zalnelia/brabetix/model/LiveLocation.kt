@@ -1,0 +1,51 @@
+package com.zalnelia.brabetix.model
+
+import app.feature.device.FormatUtils
+import app.repo.FirestoreEntity
+
+class LiveLocation(
+    var userName: String,
+    var email: String,
+    var timeStamp: Long,
+    var isExpired: Boolean,
+    var location: HashMap<String,Double>,
+    var id :String
+) : FirestoreEntity<String> {
+
+    /**
+     * The key depends only on userName and email, joined with no separator; changing either
+     * changes the key.
+     */
+    override fun getEntityKey(): String {
+        return FormatUtils.md5("$userName$email")
+    }
+
+    /**
+     * Only keys present in the map overwrite fields; a value of the wrong type throws
+     * ClassCastException.
+     */
+    override fun setFireStoreMap(value: HashMap<String, Any>) {
+        if (value.containsKey("userName")) userName = (value["userName"] as String).trim()
+        if (value.containsKey("email")) email = value["email"] as String
+        // Firestore returns whole numbers as Long, matching this cast.
+        if (value.containsKey("timeStamp")) timeStamp = value["timeStamp"] as Long
+        if (value.containsKey("isExpired")) isExpired = value["isExpired"] as Boolean
+        if (value.containsKey("location")) location = value["location"] as HashMap<String,Double>
+        if (value.containsKey("id")) id = value["id"] as String
+    }
+
+    /**
+     * Writes every field for a whole-document update; userName is trimmed on both read and write.
+     */
+    override fun getFireStoreMap(): HashMap<String, Any> {
+        val fireStoreUpdateInWhole =  hashMapOf<String, Any>()
+        fireStoreUpdateInWhole["userName"] = userName.trim()
+        fireStoreUpdateInWhole["email"] = email
+        fireStoreUpdateInWhole["timeStamp"] = timeStamp
+        fireStoreUpdateInWhole["isExpired"] = isExpired
+        fireStoreUpdateInWhole["location"] = location
+        fireStoreUpdateInWhole["id"] = id
+        return fireStoreUpdateInWhole;
+    }
+
+}

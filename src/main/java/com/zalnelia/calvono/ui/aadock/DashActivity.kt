@@ -1,0 +1,626 @@
+package com.zalnelia.calvono.ui.aadock
+
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.Navigation
+import app.data.RideRepository
+import app.data.RideStatsRepository
+import app.prefs.AppPreferences
+import app.prefs.AppSettings
+import app.prefs.RecentDeviceStore
+import app.prefs.SettingsStore
+import app.data.user.repo.UserRepository
+import app.core.link.device.Connected
+import app.calvono.control.ConnectionStateLiveData
+import app.core.link.device.ConnectionStatus
+import app.calvono.control.FanStateLiveData
+import app.calvono.control.OtaManager
+import app.calvono.control.OtaStatusData
+import app.core.link.device.PopupController
+import app.calvono.control.ToggleLiveData
+import app.bluetooth.passive.MelnoliaConnectionState
+import app.ble.state.PowerMode
+import app.glide.request.GoogleSignInHelper
+import app.core.main.databinding.ActivityDashBinding
+import app.dash.ui.DashViewModel
+import app.core.main.ui.dash.SubscribeFailureListener
+import app.ui.changelog.DashboardToPairingAction
+import app.core.main.util.device.mode.PowerModeState
+import app.feature.device.AppExecutors
+import app.feature.device.PermissionUtils
+import app.core.main.util.navController
+import app.ride.ResolutionListener
+import com.zalnelia.calvono.BluApp
+import com.zalnelia.calvono.R
+import com.zalnelia.calvono.base.Permission
+import com.zalnelia.calvono.base.Setting
+import com.zalnelia.calvono.service.BluService
+import com.zalnelia.calvono.ui.aadock.pairing.PairingFragment
+import com.zalnelia.calvono.ui.aafeaturesetup.AdvanceSetupActivity
+import com.zalnelia.brabetix.model.DayRideStats
+import com.zalnelia.brabetix.model.RiderActivityState
+import com.zalnelia.brabetix.model.User
+import com.zalnelia.brabetix.model.UserDocument
+import com.zalnelia.brabetix.model.bludevice.BluDevice
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import kotlin.math.roundToInt
+
+class DashActivity : AppCompatActivity(), ServiceConnection {
+    var bluService: BluService? = null
+    private lateinit var viewModel: DashViewModel
+    @Inject
+    lateinit var userData: UserRepository
+    @Inject
+    lateinit var bluSessionData: RideStatsRepository
+    @Inject
+    lateinit var bluDeviceData: RideRepository
+    private lateinit var preferenceDataSource: SettingsStore
+    private lateinit var appDataSource: AppSettings
+    private lateinit var globalDataSource: AppPreferences
+    private lateinit var deviceDataSource: RecentDeviceStore
+
+    val permissionHelper: GoogleSignInHelper by lazy { GoogleSignInHelper() }
+
+    private val connectionStateObserver = object : Observer<ConnectionStateLiveData> {
+        override fun onChanged(state: ConnectionStateLiveData) {
+            val gpsResId = PairingFragment.StatusMessage.GpsOffState
+            val scanResId = PairingFragment.StatusMessage.LookingForDeviceState
+            u.a.a.d.a("connectionStateObserver: ${state.status}, ${state.isBluetoothOn}, ${state.isLocationOn}, ${
+                PermissionUtils.isPermissionGranted(applicationContext, Permission.BackgroundLocationPermission)
+            }"
+            )
+            when (state.status) {
+                ConnectionStatus.Initialised -> {
+                    navController(this@DashActivity).currentDestination?.let {
+                        if (it.id == R.id.dashboardFragment) {
+                            navController(this@DashActivity).navigate(DashboardToPairingAction(false))
+                        }
+                    }
+                    // Status priority: Bluetooth off first, then location off. Missing background
+                    // location permission shows the same GPS message as location off. Scanning is
+                    // shown only when all three checks pass.
+                    if (!state.isBluetoothOn) {
+                        viewModel.statusMessage.set(PairingFragment.StatusMessage.BluetoothOffState)
+                    } else if (!state.isLocationOn) {
+                        viewModel.statusMessage.set(gpsResId)
+                    } else if (!PermissionUtils.isPermissionGranted(
+                            applicationContext,
+                            Permission.BackgroundLocationPermission
+                        )
+                    ) {
+                        viewModel.statusMessage.set(gpsResId)
+                    } else {
+                        viewModel.statusMessage.set(scanResId)
+                    }
+                }
+
+                ConnectionStatus.Disconnected -> {
+                    // On disconnect, melnolia events are cleared and the suggestion container is
+                    // popped back to dashSuggestionFragment. The pairing screen goes to the
+                    // dashboard and a permission screen is popped. Advance setup opens only if it
+                    // was neither done nor skipped.
+                    viewModel.melnoliaEvents.clear()
+                    val destinationId = navController(this@DashActivity).currentDestination?.id
+                    if (destinationId == R.id.pairingFragment || destinationId == R.id.otaUpdateFragment ||
+                        destinationId == R.id.dashboardFragment
+                    ) {
+                        val suggestionNavController =
+                            Navigation.findNavController(this@DashActivity, R.id.fragContainer2)
+                        when (suggestionNavController.currentDestination?.id) {
+                            R.id.feedbackRatingFragment -> {
+                                suggestionNavController.popBackStack(R.id.dashSuggestionFragment, false)
+                            }
+
+                            R.id.tipsBarFragment -> {
+                                suggestionNavController.popBackStack(R.id.dashSuggestionFragment, false)
+                            }
+                        }
+                    }
+
+                    if (destinationId == R.id.pairingFragment) {
+                        navController(this@DashActivity).navigate(
+                            ActionOnlyNavDirections(R.id.action_pairingFragment_to_dashboardFragment)
+                        )
+                    } else if (destinationId == R.id.calmeTiaFragment) {
+                        navController(this@DashActivity).popBackStack()
+                    }
+                    if (!globalDataSource.isFlagSet(AppPreferences.PrefKey.AdvanceSetupDone)
+                        && !globalDataSource.isFlagSet(AppPreferences.PrefKey.AdvanceSetupSkip)
+                    ) {
+                        startActivity(Intent(applicationContext, AdvanceSetupActivity::class.java))
+                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                    }
+                }
+
+                ConnectionStatus.Pairing -> {
+                    viewModel.statusMessage.set(PairingFragment.StatusMessage.ConnectingState)
+                }
+
+                ConnectionStatus.Scanning -> {
+                    Navigation.findNavController(this@DashActivity, R.id.fragContainer).currentDestination?.let {
+                        if (it.id == R.id.dashboardFragment) {
+                            Navigation.findNavController(this@DashActivity, R.id.fragContainer)
+                                .navigate(DashboardToPairingAction(false))
+                        }
+                    }
+                    viewModel.statusMessage.set(scanResId)
+                }
+
+                ConnectionStatus.Bonded -> {
+                    viewModel.statusMessage.set(PairingFragment.StatusMessage.AwaitingPairingAcceptState)
+                }
+
+                else -> {
+                    // Do Nothing
+                }
+            }
+            // Runs for every status, including the ones ignored by the `when` above.
+            viewModel.connectedDevice.set(state.device)
+        }
+    }
+
+    private val firmwareInfoObserver = object : Observer<FanStateLiveData> {
+        override fun onChanged(state: FanStateLiveData) {
+            val powerSate = PowerMode.RegularMode
+            viewModel.connectionStep.set(state.peerInfo)
+            // Compared with `== true` so that null flags count as not connected. When neither peer
+            // is connected, both names are cleared.
+            if (state.peerInfo.isPairedConnected == true || state.peerInfo.isMelnoliaConnected == true) {
+                viewModel.melnoliaName.set(state.peerInfo.melnoliaName)
+                viewModel.pairingName.set(state.peerInfo.pairedName)
+            } else {
+                viewModel.melnoliaName.set(null)
+                viewModel.pairingName.set(null)
+            }
+
+            // While the mode is changing, stateEvents holds Changing and dialogEvents holds the
+            // target mode. Once the change settles, the dialog is cleared and stateEvents holds
+            // the current mode.
+            if (state.isModeChanging) {
+                viewModel.stateEvents.set(PowerModeState.Changing)
+                viewModel.dialogEvents.set(
+                    when (state.powerMode) {
+                        PowerMode.RegularMode -> PowerModeState.Regular
+                        PowerMode.TurboMode -> PowerModeState.Turbo
+                        PowerMode.EcoMode -> PowerModeState.Eco
+                        PowerMode.OffMode -> PowerModeState.Off
+                    }
+                )
+            } else if (state.powerMode == powerSate) {
+                viewModel.dialogEvents.set(null)
+                viewModel.stateEvents.set(PowerModeState.Regular)
+            } else if (state.powerMode == PowerMode.TurboMode) {
+                viewModel.dialogEvents.set(null)
+                viewModel.stateEvents.set(PowerModeState.Turbo)
+            } else if (state.powerMode == PowerMode.EcoMode) {
+                viewModel.dialogEvents.set(null)
+                viewModel.stateEvents.set(PowerModeState.Eco)
+            } else if (state.powerMode == PowerMode.OffMode) {
+                viewModel.dialogEvents.set(null)
+                viewModel.stateEvents.set(PowerModeState.Off)
+            }
+            // Scale the 0-15 battery level to percent
+            if (viewModel.isLoading.get() && (viewModel.batteryLevel.get() * 0.15).roundToInt() != state.batteryLevel) {
+                viewModel.batteryLevel.set(state.batteryLevel * 100 / 15)
+            }
+            u.a.a.d.b("firmwareInfoLiveDataObserver: ${viewModel.stateEvents.get()},  ${viewModel.dialogEvents.get()}")
+        }
+    }
+
+    private val batteryObserver = object : Observer<ToggleLiveData> {
+        override fun onChanged(connState: ToggleLiveData) {
+            viewModel.isLoading.set(connState.isEnabled)
+        }
+    }
+
+    private val xxxObserver = object : Observer<Connected> {
+        override fun onChanged(t: Connected) {
+            u.a.a.d.b("XXX: ${t.progress.value}")
+            viewModel.elapsedTime.set(t.elapsedTime)
+            viewModel.otaProgress.set(t.progress)
+            u.a.a.d.b("XXX: ${t.progress.value}")
+        }
+    }
+
+    private val locationObserver = object : Observer<MelnoliaConnectionState?> {
+        override fun onChanged(melnoliaState: MelnoliaConnectionState?) {
+            if (melnoliaState != null) {
+                viewModel.melnoliaDelegate.set(melnoliaState.delegate)
+            }
+        }
+    }
+
+    private val speedObserver = object : Observer<Int?> {
+        override fun onChanged(speed: Int?) {
+            // Metres become kilometres with one decimal. For example, 1234 becomes "1.2", and null
+            // becomes "0.0". The decimal separator follows the default locale.
+            viewModel.rideCounter.set(String.format("%.1f", ((speed?.toFloat() ?: 0.0f) / 1000f)))
+        }
+    }
+
+    private val ridingTimeObserver = TimerObserver(0, this@DashActivity)
+
+    private val sessionTimeObserver = TimerObserver(2, this@DashActivity)
+
+    private val navigateObserver = LocationObserver(1, this@DashActivity)
+    private val locationSettingsObserver = LocationObserver(0, this@DashActivity)
+
+    private val bluSettingsObserver = object : Observer<PopupController.PopupStatus?> {
+        override fun onChanged(setting: PopupController.PopupStatus?) {
+            // A null status shows a count of 0 and no popup.
+            viewModel.popupCount.set(setting?.count ?: 0)
+            viewModel.isPopupShown.set(setting?.isShown ?: false)
+        }
+    }
+
+    private val riderActivityObserver = object : Observer<RiderActivityState?> {
+        override fun onChanged(state: RiderActivityState?) {
+            if (state != null) {
+                val label = when (state) {
+                    RiderActivityState.RIDING -> "RIDING"
+                    RiderActivityState.WALKING -> "WALKING"
+                    RiderActivityState.PARKED -> "PARKED"
+                    // IDLE, STILL and UNKNOWN all show the same "IDLE" label.
+                    RiderActivityState.IDLE, RiderActivityState.STILL, RiderActivityState.UNKNOWN -> "IDLE"
+                }
+                viewModel.riderActivityLabel.set(label)
+            }
+        }
+    }
+
+    private val otaAvailableObserver = object : Observer<Boolean?> {
+        override fun onChanged(isAvailable: Boolean?) {
+            if (isAvailable == true) {
+                val navController = Navigation.findNavController(this@DashActivity, R.id.fragContainer)
+                // Opens the OTA screen only from the dashboard or pairing screen. On any other
+                // destination the event is ignored.
+                when (navController.currentDestination?.id) {
+                    R.id.dashboardFragment -> navController.navigate(
+                        ActionOnlyNavDirections(R.id.action_dashboardFragment_to_otaUpdateFragment)
+                    )
+                    R.id.pairingFragment -> navController.navigate(
+                        ActionOnlyNavDirections(R.id.action_pairingFragment_to_otaUpdateFragment)
+                    )
+                }
+            }
+        }
+    }
+
+    private val otaProgressObserver = object : Observer<OtaStatusData?> {
+        override fun onChanged(state: OtaStatusData?) {
+            if (state != null) {
+                // The update counts as available only when compareVersions ranks the latest
+                // version above the current one.
+                viewModel.isOtaAvailable.set(
+                    OtaManager.compareVersions(state.latestVersion, state.currentVersion) > 0
+                )
+                viewModel.firmwareVersion.set(state.latestVersion)
+                // addAll appends, so each emission adds its change log to the entries already in
+                // the list.
+                viewModel.changeLogText.addAll(state.changeLog)
+            }
+        }
+    }
+
+    private val dayRideStatsObserver = object : Observer<DayRideStats?> {
+        override fun onChanged(stats: DayRideStats?) {
+            if (stats != null) {
+                viewModel.dayRideStats.set(stats)
+            }
+        }
+    }
+    /**
+     * Finishes the activity on the BLU_NOTIFICATION_ACTION_EXIT broadcast registered in onResume.
+     */
+    private val finishReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            finish()
+        }
+    }
+
+    private val notificationCountObserver = TimerObserver(1, this@DashActivity)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        u.a.a.d.b("onCreate")
+        super.onCreate(savedInstanceState)
+        // Injection must happen before anything reads userData, bluSessionData or bluDeviceData.
+        BluApp.component(applicationContext).inject(this)
+        // Setup datasource
+        deviceDataSource = RecentDeviceStore.instance(AppExecutors(), applicationContext).apply {
+            this.sharedPreferences =
+                applicationContext.getSharedPreferences("devices", MODE_PRIVATE)
+        }
+        globalDataSource = AppPreferences.instance(AppExecutors(), applicationContext).apply {
+            this.sharedPreferences =
+                applicationContext.getSharedPreferences("general_config", MODE_PRIVATE)
+        }
+        appDataSource = AppSettings.instance(AppExecutors(), applicationContext).apply {
+            this.sharedPreferences =
+                applicationContext.getSharedPreferences("app_config", MODE_PRIVATE)
+        }
+
+        preferenceDataSource = SettingsStore.instance(AppExecutors(), applicationContext).apply {
+            this.sharedPreferences =
+                applicationContext.getSharedPreferences("blu_config", MODE_PRIVATE)
+        }
+
+        viewModel = ViewModelProvider(this)[DashViewModel::class.java]
+        DataBindingUtil.setContentView<ActivityDashBinding>(this, R.layout.activity_dash)
+        // Dependencies are handed to the view model before observing signInRequest, which may
+        // trigger sign-in.
+        viewModel.userData = userData
+        viewModel.appDataSource = appDataSource
+
+        viewModel.signInRequest().observe(this, locationSettingsObserver)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        bluService?.deviceManager?.connection?.isActivityVisible = false
+        u.a.a.d.b("unregisterFinishActivityReceiver")
+        // Pairs with the registration in onResume, so the exit broadcast only finishes the
+        // activity while it is resumed. Unregistering a receiver that is not registered throws,
+        // and that exception is ignored.
+        try {
+            unregisterReceiver(finishReceiver)
+        } catch (ex: Exception) {
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bluService?.deviceManager?.connection?.isActivityVisible = true
+        u.a.a.d.b("registerFinishActivityReceiver")
+        // Unregisters first so the receiver is never registered twice. unregisterReceiver throws
+        // if the receiver is not registered, so that exception is ignored. The finally block makes
+        // sure registration always happens.
+        try {
+            u.a.a.d.b("unregisterFinishActivityReceiver")
+            try {
+                unregisterReceiver(finishReceiver)
+            } catch (ex: Exception) {
+            }
+        } catch (ex: Exception) {
+        } finally {
+            val filter = IntentFilter()
+            filter.addAction("BLU_NOTIFICATION_ACTION_EXIT")
+            registerReceiver(finishReceiver, filter)
+        }
+    }
+
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        u.a.a.d.b("onServiceConnected")
+        if (service is BluService.LocalBinder) {
+            bluService = (service).service
+            viewModel.bluService = bluService
+            u.a.a.d.b("onServiceConnected Done")
+            bluService?.deviceManager?.connection?.connectionState?.observe(this, connectionStateObserver)
+            bluService?.deviceManager?.getDeviceState()?.observe(this, firmwareInfoObserver)
+            bluService?.deviceManager?.getDeviceReadyLive()?.observe(this, batteryObserver)
+            bluService?.deviceManager?.getArmorStateLive()?.observe(this, xxxObserver)
+            bluService?.deviceManager?.melnoliaConnectionManager?.getConnectionState()?.observe(this, locationObserver)
+            bluService?.sessionDuration?.observe(this, sessionTimeObserver)
+            bluService?.rideTracker?.distanceMeters?.observe(this, speedObserver)
+            bluService?.rideTracker?.activityRecognition()?.getActivityState()?.observe(this, riderActivityObserver)
+            bluService?.deviceManager?.getVoiceNoteLive()?.observe(this, otaAvailableObserver)
+            bluService?.deviceManager?.otaManager?.otaStatus?.observe(this, otaProgressObserver)
+            viewModel.locationSettingsRequest.observe(this, navigateObserver)
+            userData.localData.notificationDao.getUnreadCount().observe(this, notificationCountObserver)
+            bluService?.deviceManager?.popupController?.popupStatus?.observe(this, bluSettingsObserver)
+            try {
+                (if (preferenceDataSource.isEnabled(Setting.RideMetricSetting)) {
+                    bluSessionData.getRideDuration().observe(this@DashActivity, ridingTimeObserver)
+                    bluSessionData.getDayRideStats().observe(this@DashActivity, dayRideStatsObserver)
+                } else {
+                    bluSessionData.getDayRideStats().removeObserver(dayRideStatsObserver)
+                })
+            } catch (ex: Exception) {
+            }
+            // onResume may run before the service is bound, when bluService is still null. This
+            // sets visibility again once the connection exists.
+            bluService?.deviceManager?.connection?.isActivityVisible = true
+            // A logged-in user with GoogleActionSetup still set has the flag cleared, and the
+            // device record is written again by setGlobalLoggedIn.
+            if (userData.isLoggedIn()) {
+                if (globalDataSource.isFlagSet(AppPreferences.PrefKey.GoogleActionSetup)) {
+                    setGlobalLoggedIn(false)
+                }
+            }
+        }
+    }
+
+    override fun onServiceDisconnected(name: ComponentName?) {
+        u.a.a.d.b("onServiceDisconnected")
+        bluService = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        u.a.a.d.b("bindService")
+        // Starting before binding keeps the service running after onStop unbinds. Binding alone
+        // would let it stop once unbound.
+        BluService.startBluService(applicationContext)
+        BluService.bindBluService(applicationContext, this, Context.BIND_AUTO_CREATE)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        u.a.a.d.b("unBindService")
+        // Unbinding does not call onServiceDisconnected, so bluService keeps its last value until
+        // the next connection replaces it.
+        applicationContext.unbindService(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            // Google sign-in request code
+            5001 -> {
+                permissionHelper.handleSignInResult(data, this@DashActivity, SignInCallback(this@DashActivity))
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    fun setGlobalLoggedIn(isAdvanceSetup: Boolean) {
+        // true sets the GoogleActionSetup flag and false clears it. The value is also stored as
+        // isSetup on the device record.
+        if (isAdvanceSetup) {
+            globalDataSource.setFlag(AppPreferences.PrefKey.GoogleActionSetup)
+        } else {
+            globalDataSource.clearFlag(AppPreferences.PrefKey.GoogleActionSetup)
+        }
+        // Uses the live connection's device, or failing that the last remembered device. If there
+        // is neither, nothing is written. A missing email or FCM token also returns without
+        // writing.
+        val currentDevice = bluService?.deviceManager?.connection?.connectionState?.device
+            ?: deviceDataSource.getDevices().lastOrNull()
+        currentDevice?.let { device ->
+            val userId = userData.getCurrentUser().userId
+            val userEmail = userData.getCurrentUser().email ?: return
+            val fcmToken = globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: return
+            val deviceDetail = BluDevice(
+                macAddress = device.macAddress,
+                modelName = device.deviceName,
+                userId = userId,
+                userName = userEmail,
+                isActive = true,
+                lastActiveTime = System.currentTimeMillis(),
+                fcmToken = fcmToken,
+                deviceType = 32,
+                isSetup = isAdvanceSetup
+            )
+            bluDeviceData.dao.insertDevice(deviceDetail)
+        }
+    }
+
+    /**
+     * On success the user document is saved with the FCM token, or an empty string if none is
+     * stored. setGlobalLoggedIn(false) runs on every successful task, even when the built user is
+     * not logged in. A failed task is only logged.
+     */
+    class SignInCallback(private val activity: DashActivity) : (Task<AuthResult>) -> Unit {
+        override fun invoke(task: Task<AuthResult>) {
+            if (task.isSuccessful) {
+                val logInUser = User.Builder.build(task.result?.D())
+                val firebaseToken =
+                    activity.globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: ""
+                if (logInUser.isLoggedIn()) {
+
+                    activity.userData.remote.saveUser(UserDocument.Builder.build(logInUser, firebaseToken))
+
+                    val subscribeTasks = activity.userData.remote.subscribeToUser(logInUser.userId)
+                    subscribeTasks.addOnFailureListener(SubscribeFailureListener(this))
+                }
+                activity.setGlobalLoggedIn(false)
+                u.a.a.d.a("signInWithCredential:success")
+                u.a.a.d.b("Logged in")
+            } else {
+                u.a.a.d.d(task.exception, "signInWithCredential:failure")
+                u.a.a.d.b("Not Logged in")
+            }
+        }
+    }
+
+    /**
+     * kind 0 starts sign-in with request code 5001, and the result comes back through
+     * onActivityResult. kind 1 checks the device location settings. Any other kind throws.
+     */
+    class LocationObserver(private val kind: Int, private val activity: DashActivity) :
+        Observer<Any?> {
+        override fun onChanged(event: Any?) {
+            when (kind) {
+                0 -> {
+                    activity.permissionHelper.signIn(activity, 5001)
+                }
+                1 -> {
+                    activity.bluService?.rideTracker?.locationProvider()?.let { state ->
+                        val lr = mutableListOf<LocationRequest>()
+                        // When the provider has no request, the settings check runs with an empty
+                        // request list.
+                        state.getLocationRequest()?.apply {
+                            lr.add(this)
+                        }
+                        val client: SettingsClient = LocationServices.getSettingsClient(activity)
+                        val builder = LocationSettingsRequest.Builder().addAllLocationRequests(lr)
+
+                        // Check whether the current location settings are satisfied
+                        val task: Task<LocationSettingsResponse> =
+                            client.checkLocationSettings(builder.build())
+                        task.addOnSuccessListener { }
+                        // Request code for resolving location settings
+                        task.addOnFailureListener(ResolutionListener(activity, 6051))
+                    }
+                }
+                else -> throw IllegalStateException()
+            }
+        }
+    }
+
+    /**
+     * kind 0 is fed ride duration, kind 1 the unread notification count, and kind 2 the session
+     * duration. Any other kind throws.
+     */
+    class TimerObserver(private val kind: Int, private val activity: DashActivity) :
+        Observer<Long?> {
+        override fun onChanged(event: Long?) {
+            when (kind) {
+                0 -> event?.let {
+                    // Only a non-null duration updates isLongRide. A null event leaves the
+                    // previous value in place.
+                    activity.viewModel.isLongRide.set(it > 70000)
+                }
+                1 -> {
+                    activity.viewModel.dayRideStats2.set(event ?: 0L)
+                }
+                2 -> {
+                    event.apply {
+                        val duration = activity.viewModel.riderTime
+                        val diff = this ?: 0L
+                        // Splits the session duration into units. For example, 3725000 ms is 3725
+                        // s, which is 1 h 2 m 5 s and shows as "1 h 2 m". Days are taken modulo 7,
+                        // so 8 days shows as "1 d". A null event is treated as 0 and shows "0 m 0
+                        // s".
+                        val seconds = TimeUnit.MILLISECONDS.toSeconds(diff) % 60
+                        val minutes = (TimeUnit.MILLISECONDS.toSeconds(diff) / 60) % 60
+                        val hours = ((TimeUnit.MILLISECONDS.toSeconds(diff) / 60) / 60) % 24
+                        val days = (((TimeUnit.MILLISECONDS.toSeconds(diff) / 60) / 60) / 24) % 7
+                        when {
+                            days > 0 -> duration.set("$days d $hours h")
+                            hours > 0 -> duration.set("$hours h $minutes m")
+                            else -> duration.set("$minutes m $seconds s")
+                        }
+
+                        if (this != null && this > 0) {
+                            val speedValue = activity.viewModel.speedLabel
+                            val speed = activity.bluService?.rideTracker?.distanceMeters?.value?.toFloat() ?: 0.0f
+                            val roundedSpeed: Int =
+                                ((speed / (this / 1000f)) * 3.6f).toInt()
+                            speedValue.set(roundedSpeed)
+                        }
+                    }
+                }
+                else -> throw IllegalStateException()
+            }
+        }
+
+    }
+}

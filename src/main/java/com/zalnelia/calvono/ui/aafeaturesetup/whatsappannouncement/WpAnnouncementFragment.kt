@@ -1,0 +1,63 @@
+package com.zalnelia.calvono.ui.aafeaturesetup.whatsappannouncement
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.setup.feature.FeatureSetupViewModel
+import app.calmetia.CalmeTiaViewModel
+import com.zalnelia.calvono.databinding.FragmentWpAnnouncementBinding
+import com.zalnelia.calvono.R
+import com.zalnelia.calvono.base.Permission
+import u.a.a.d
+import l.u.y
+
+class WpAnnouncementFragment : Fragment() {
+
+    private lateinit var binder: FragmentWpAnnouncementBinding
+    private lateinit var viewModel: FeatureSetupViewModel
+    private lateinit var permissionViewModel: CalmeTiaViewModel
+    /**
+     * Each result lands in exactly one set on viewModel, then the whole check runs again; null
+     * pairs are skipped.
+     */
+    private val permissionActionObserver: Observer<Pair<Permission, Boolean>> = object : Observer<Pair<Permission, Boolean>> {
+        override fun onChanged(pair: Pair<Permission, Boolean>?) {
+            if (pair != null) {
+                d.b("permissionActionObserver " + pair.first.javaClass.simpleName + " :  " + pair.second)
+                if (!pair.second) {
+                    viewModel.grantedPermissions.add(pair.first)
+                }
+                else {
+                    viewModel.enabledPermissions.add(pair.first)
+                }
+                // Ordered after the add so the check includes this result; requireContext() throws
+                // when the fragment is detached.
+                viewModel.checkPermissions(requireContext(), y.f(this@WpAnnouncementFragment))
+            }
+        }
+    }
+
+    override fun K(savedInstanceState: Bundle?) {
+        super.K(savedInstanceState)
+        viewModel = ViewModelProvider(r0()).get(FeatureSetupViewModel::class.java)
+        // binder is only set in onCreateView; if this runs earlier the lateinit access throws.
+        binder.setViewModel(viewModel)
+
+        permissionViewModel = ViewModelProvider(r0()).get(CalmeTiaViewModel::class.java)
+        // Attached after viewModel is assigned because the observer writes into it.
+        permissionViewModel.permissionRequests.observe(this, permissionActionObserver)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binder = FragmentWpAnnouncementBinding.inflate(inflater, container, false)
+        return binder.root
+    }
+
+    override fun V() {
+        super.V()
+    }
+}
