@@ -8,6 +8,7 @@ import app.melnolia.connect.callback.CharacteristicCallback
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.ReadWriteCharacteristic
 import no.nordicsemi.android.ble.data.Data
+import timber.log.Timber
 
 /**
  * Notifier for surface tap events
@@ -17,7 +18,7 @@ import no.nordicsemi.android.ble.data.Data
 @SuppressLint("MissingPermission")
 internal class ButtonHandler(
     callback: MelnoliaEventListener, val writeAction: BleWriteFunction
-) : ReadWriteCharacteristic(ServiceUuid.MainService.BUTTONS.uuid), CharacteristicCallback {
+) : ReadWriteCharacteristic(ServiceUuid.MainServiceChars.MainChar42.uuid), CharacteristicCallback {
 
     /**
      * This is assigned in init from the constructor parameter.
@@ -25,7 +26,7 @@ internal class ButtonHandler(
     private val callback: MelnoliaEventListener
 
     @SuppressLint("MissingPermission")
-    override fun onButtonData(device: BluetoothDevice, data: Data) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
         // An empty payload is ignored without logging.
         if (data.size() == 0) return
 
@@ -39,7 +40,7 @@ internal class ButtonHandler(
             4 -> ModeCode.FourthMode
             5 -> ModeCode.FifthMode
                             else -> {
-                u.a.a.d.b("Unknown button event with value: " + data.getIntValue(Data.FORMAT_UINT8, 0))
+                Timber.d("Unknown button event with value: " + data.getIntValue(Data.FORMAT_UINT8, 0))
                 null
             }
         }
@@ -49,7 +50,7 @@ internal class ButtonHandler(
             onCharacteristicChanged(device, state)
 
             val stated =  state.javaClass.simpleName
-            u.a.a.d.b("SURFACE TAP: $stated")
+            Timber.d("SURFACE TAP: $stated")
         }
     }
 
@@ -59,7 +60,7 @@ internal class ButtonHandler(
     }
 
     /** Not handled */
-    override fun onDataIgnored(device: BluetoothDevice, data: Data) {}
+    override fun onDataSent(device: BluetoothDevice, data: Data) {}
 
     init {
         this.callback = callback

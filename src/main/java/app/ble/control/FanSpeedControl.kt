@@ -5,12 +5,13 @@ import android.bluetooth.BluetoothGattCharacteristic
 import androidx.lifecycle.MutableLiveData
 import app.ble.state.PhoneState
 import app.ble.state.PowerMode
-import app.ble.state.ServiceUuid.ControlService.Characteristics.FanSpeed
+import app.ble.state.ServiceUuid.MainServiceChars.MainChar25 as FanSpeed
 import app.melnolia.connect.callback.NotificationCallback
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.ReadWriteCharacteristic
 import app.settings.modes.AssistMode
 import no.nordicsemi.android.ble.data.Data
+import timber.log.Timber
 
 /**
  * Mirrors the fan speed characteristic into speedState and forwards each change to callback along
@@ -60,15 +61,15 @@ class FanSpeedControl(
       val sh = speedHeld
       speedState.value = powerMode
       callback.onNotify(device, it, sh)
-      u.a.a.d.b("FAN SPEED: ${it::class.java.simpleName}")
+      Timber.d("FAN SPEED: ${it::class.java.simpleName}")
     }
   }
 
-  override fun onNotification(device: BluetoothDevice, data: Data) {
+  override fun onDataReceived(device: BluetoothDevice, data: Data) {
     applyFanSpeed(device, data)
   }
 
-  override fun onIndication(device: BluetoothDevice, data: Data) {
+  override fun onDataSent(device: BluetoothDevice, data: Data) {
     applyFanSpeed(device, data)
   }
 
@@ -103,7 +104,7 @@ class FanSpeedControl(
         isDynamic = false
       }
 
-      AssistMode.DynamicMode2 -> {
+      AssistMode.DynamicMode -> {
         assistMode = null
         isDynamic = true
       }
@@ -120,12 +121,12 @@ class FanSpeedControl(
   }
 
   fun writeSpeed(speed: PowerMode) {
-    u.a.a.d.b("speed $speed")
+    Timber.d("speed $speed")
 
     // speedState changes only on device reports or onNotify, so repeated calls before a report
     // each write again.
     if (speedState.value != speed) {
-      writer(characteristic, Data.opCode(speed.value.toByte()), this)
+      writer(characteristic, Data.opCode(speed.level.toByte()), this)
     }
   }
 

@@ -3,10 +3,10 @@ package app.ble.control
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import androidx.lifecycle.MutableLiveData
-import app.ble.callback.ConnectManagerCallback
+import app.melnolia.connect.callback.MelnoliaEventListener as ConnectManagerCallback
 import app.melnolia.connect.callback.NameCallback
 import app.melnolia.connect.callback.ReadableCharacteristic
-import app.ble.gatt.profile.service.version.characteristic.FirmwareVersion
+import app.ble.state.ServiceUuid.DeviceInfoServiceChars.FirmwareRevisionChar as FirmwareVersion
 import no.nordicsemi.android.ble.callback.profile.ProfileDataCallback
 import no.nordicsemi.android.ble.data.Data
 import timber.log.Timber
@@ -56,7 +56,7 @@ internal class FirmwareVersionFeature(
      */
     fun reset() {
         // setValue requires the main thread, so reset must be called there.
-        setCharacteristic(null)
+        characteristic = null
         firmwareVersion.value = null
     }
 }

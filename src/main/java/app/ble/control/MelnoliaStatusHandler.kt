@@ -4,38 +4,39 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import app.ble.state.ConnectionState
 import app.ble.state.ServiceUuid
-import app.feature.device.ByteHex
+import app.feature.device.FormatUtils.Encoding.toHexString
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.MelnoliaFoundCallback
 import app.melnolia.connect.callback.ReadWriteCharacteristic
 import com.zalnelia.brabetix.model.Melnolia
-import j.a.k0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import u.a.a.d
+import no.nordicsemi.android.ble.data.Data
+import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 
 class MelnoliaStatusHandler(
 	private val tellaToManagerCallback: MelnoliaEventListener,
-	val write: (BluetoothGattCharacteristic, q.a.a.a.i1.a, q.a.a.a.h1.b) -> Unit,
-	val read: (BluetoothGattCharacteristic, q.a.a.a.h1.i.a) -> Unit
-) : ReadWriteCharacteristic(uuid = ServiceUuid.MainService.uuid), MelnoliaFoundCallback,
+	val write: BleWriteFunction,
+	val read: BleReadFunction
+) : ReadWriteCharacteristic(uuid = ServiceUuid.MainServiceChars.MainChar40.uuid), MelnoliaFoundCallback,
 	CoroutineScope {
 	val job = Job()
-	override val statusKey = "STATUS"
-	override val connectKey = "CONNECT"
+	val statusKey = "STATUS"
+	val connectKey = "CONNECT"
 	
-	override fun onDataSent(device: BluetoothDevice, data: q.a.a.a.i1.a) {
-		d.b("onDataSent MELNOLIA : ${data.c(0)}")
+	override fun onDataSent(device: BluetoothDevice, data: Data) {
+		Timber.d("onDataSent MELNOLIA : ${data.getStringValue(0)}")
 	}
 	
-	override fun onDataReceived(device: BluetoothDevice, data: q.a.a.a.i1.a) {
-		if (data.e() == 0) return
+	override fun onDataReceived(device: BluetoothDevice, data: Data) {
+		if (data.size() == 0) return
 		var connectionState: ConnectionState? = ConnectionState.Connected
 		var melnolia: Melnolia? = null
 		
-		when (data.c(0)) {
+		when (data.getStringValue(0)) {
 			"SRV CONNECTED" -> {
 				connectionState = ConnectionState.ServiceConnected
 			}
@@ -57,10 +58,10 @@ class MelnoliaStatusHandler(
 			}
 			
 			else -> {
-				val statusBytes: ByteArray? = data.f
+				val statusBytes: ByteArray? = data.value
 				if (statusBytes != null) {
 					melnolia = try {
-						val rawDataStr = ByteHex.byteToHex(statusBytes)
+						val rawDataStr = toHexString(statusBytes)
 						
 						// Hex pairs arrive in reverse byte order
 						val ee = rawDataStr.chunked(2)
@@ -89,7 +90,7 @@ class MelnoliaStatusHandler(
 						val client = data.substring(12, 24)
 						val server = data.substring(0, 12)
 						
-						d.b(
+						Timber.d(
 							"RESPONSE: $data" +
 									"\nSTATUS:\t$statusStr" +
 									"\nSTATUS BITS:\t$statusBitsStr" +
@@ -104,7 +105,7 @@ class MelnoliaStatusHandler(
 							// An all-zero address string counts as no peer, so two zero addresses
 							// give no melnolia.
 							client.replace("0", "").isNotBlank() -> {
-								Melnolia.Builder.build(server)
+								Melnolia.Builder.build(client)
 							}
 							
 							server.replace("0", "").isNotBlank() -> {
@@ -116,7 +117,7 @@ class MelnoliaStatusHandler(
 							}
 						}
 					} catch (e: Exception) {
-						d.c(e)
+						Timber.e(e)
 						null
 					}
 					
@@ -134,7 +135,7 @@ class MelnoliaStatusHandler(
 		// A null state means the frame is dropped without notifying the listener.
 		if (connectionState !== null) {
 			onMelnoliaFound(device, connectionState, melnolia)
-			d.b("MELNOLIA: ${connectionState::class.java.simpleName}")
+			Timber.d("MELNOLIA: ${connectionState::class.java.simpleName}")
 		}
 	}
 	
@@ -142,10 +143,10 @@ class MelnoliaStatusHandler(
 	 * Cancelling job stops every coroutine launched from this handler.
 	 */
 	override val coroutineContext: CoroutineContext
-		get() = job.plus(k0.b)
+		get() = job.plus(Dispatchers.Default)
 	
 	override fun onMelnoliaFound(device: BluetoothDevice, value: ConnectionState, melnolia: Melnolia?) {
-		tellaToManagerCallback.onMelnoliaStateChanged(device, value, melnolia)
+		tellaToManagerCallback.onMelnoliaFound(device, value, melnolia)
 		if (value == ConnectionState.ServiceConnected) {
 			launch {
 			}

@@ -1,11 +1,12 @@
 package app.ble.control
 
 import android.bluetooth.BluetoothDevice
-import app.ble.state.ServiceUuid.ControlService.Characteristics.OtaSwitch
+import app.ble.state.ServiceUuid.MainServiceChars.MainChar38 as OtaSwitch
 import app.melnolia.connect.callback.BatteryCallback
-import app.melnolia.connect.callback.NotifiableCharacteristic
+import app.melnolia.connect.callback.ReadWriteCharacteristic
 import app.melnolia.connect.callback.MelnoliaEventListener
 import no.nordicsemi.android.ble.data.Data
+import timber.log.Timber
 
 /**
  * Reports through the battery callback: the first byte, read as 0 to 255, is forwarded as the
@@ -14,18 +15,20 @@ import no.nordicsemi.android.ble.data.Data
 class OtaSwitchControl(
   tellaToManagerCallback: MelnoliaEventListener,
   write: OnCharacteristicWrite
-) : NotifiableCharacteristic(OtaSwitch), BatteryCallback {
+) : ReadWriteCharacteristic(OtaSwitch), BatteryCallback {
   val callback: MelnoliaEventListener = tellaToManagerCallback
   val writer: OnCharacteristicWrite = write
 
   val enableValue = 0x01.toByte()
 
-  override fun onNotification(device: BluetoothDevice, data: Data) {
+  override fun onDataSent(device: BluetoothDevice, data: Data) = onDataReceived(device, data)
+
+  override fun onDataReceived(device: BluetoothDevice, data: Data) {
     // Empty payloads are dropped without notifying callback.
     if (data.size() == 0) return
     data.getIntValue(Data.FORMAT_UINT8, 0)?.let {
       callback.onBatteryLevel(device, it)
-      u.a.a.d.b("OTA SWITCH EVENT: $it")
+      Timber.d("OTA SWITCH EVENT: $it")
     }
   }
 

@@ -1,12 +1,13 @@
 package app.ble.control
 
 import android.bluetooth.BluetoothDevice
-import app.ble.state.ServiceUuid.OtaService.Characteristics.Ota
+import app.ble.state.ServiceUuid.VendorServiceChars.VendorChar as Ota
 import app.melnolia.connect.callback.DataCallback
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.ReadWriteCharacteristic
 import com.zalnelia.brabetix.model.OtaConfig
 import no.nordicsemi.android.ble.data.Data
+import timber.log.Timber
 
 /**
  * Flow: OK_ERASE sends WRITE_BIN, OK_WRITE sends the firmware, OK_UPLOAD sends update_report, and
@@ -35,7 +36,7 @@ class OtaUpdateControl(
   val execute = "EXECUTE\r\n"
   val updateReport = "update_report\r\n"
 
-  override fun onNotification(device: BluetoothDevice, data: Data) {
+  override fun onDataSent(device: BluetoothDevice, data: Data) {
     if (data.size() == 0) return
     data.value?.let {
       callback.onDataReceived(device, it)
@@ -43,13 +44,13 @@ class OtaUpdateControl(
   }
 
   /**
-   * Indications are read as text commands. Notifications are passed on as raw bytes.
+   * Received data is read as text commands. Sent data is passed on as raw bytes.
    */
-  override fun onIndication(device: BluetoothDevice, data: Data) {
+  override fun onDataReceived(device: BluetoothDevice, data: Data) {
     if (data.size() == 0) return
     data.getStringValue(0)?.let {
       onAsciiReceived(device, it)
-      u.a.a.d.b("OTA EVENT: $it")
+      Timber.d("OTA EVENT: $it")
     }
   }
 
@@ -85,7 +86,7 @@ class OtaUpdateControl(
 
       value == "OK_UPLOAD" && !uploadSent -> {
         uploadSent = true
-        u.a.a.d.b("OK_UPLOAD OK_UPLOAD OK_UPLOAD OK_UPLOAD OK_UPLOAD")
+        Timber.d("OK_UPLOAD OK_UPLOAD OK_UPLOAD OK_UPLOAD OK_UPLOAD")
         writer(characteristic, Data.from(updateReport), this)
       }
 

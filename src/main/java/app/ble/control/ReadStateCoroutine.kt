@@ -6,10 +6,10 @@ import no.nordicsemi.android.ble.data.Data
 /**
  * Cancelling the coroutine during the delay skips the status write.
  */
-internal suspend fun readState(control: MelnoliaControl) {
+internal suspend fun readState(control: MelnoliaStatusHandler) {
   // Give the device time before asking for its status
   delay(2000L)
-  control.writeAction(
-    control.characteristic, Data.from(control.STATUS_COMMAND), control
+  control.write(
+    control.characteristic, Data.from(control.statusKey), control
   )
 }

@@ -1,6 +1,7 @@
 package app.ble.control
 
 import app.ble.state.PhoneState
+import okhttp3.internal.toHexString
 
 /**
  * Builds a status code as text from the phone state, the speed and the music digits, then picks
@@ -37,8 +38,8 @@ object StateCodeBuilder {
       when (state) {
         PhoneState.MusicState -> arrayOf(
           "7", "D",
-          r.q0.c.w(musicFirstDigit), r.q0.c.w(musicSecondDigit), r.q0.c.w(musicThirdDigit),
-          r.q0.c.w(musicFourthDigit), r.q0.c.w(musicFifthDigit)
+          musicFirstDigit.toHexString(), musicSecondDigit.toHexString(), musicThirdDigit.toHexString(),
+          musicFourthDigit.toHexString(), musicFifthDigit.toHexString()
         )
         is PhoneState.VoiceActiveState -> {
           // These bands are fixed at 60, 80 and 105 and ignore batMedLow and batMedHigh; a
@@ -97,8 +98,8 @@ object StateCodeBuilder {
         }
       }
     // Second character: the speed digit when accelerationBit is set, otherwise batLow passed
-    // through r.q0.c.w.
-    val sub = if (accelerationBit) speedDigits[0] else r.q0.c.w(batLow)
+    // through toHexString.
+    val sub = if (accelerationBit) speedDigits[0] else batLow.toHexString()
     // With an unmatched state, speed 50, batMedLow 60 and accelerationBit true this gives
     // "7"+"7"+"0"+"D"+"7"+"9"+"B"+"9"+"8"+"5" = "770D79B985".
     return "7" + sub +

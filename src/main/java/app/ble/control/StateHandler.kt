@@ -9,8 +9,9 @@ import app.ble.state.ServiceUuid
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.ReadWriteCharacteristic
 import app.melnolia.connect.callback.ServiceCallback
-import l.q.s_2
+import androidx.lifecycle.MutableLiveData
 import no.nordicsemi.android.ble.data.Data
+import timber.log.Timber
 
 /**
  * Notifier for state changed events
@@ -22,7 +23,7 @@ internal class StateHandler(
     private val callback: MelnoliaEventListener,
     private val writeAction: BleWriteFunction,
     private val readAction: BleReadFunction
-) : ReadWriteCharacteristic(ServiceUuid.MainService.STATE.uuid), ServiceCallback {
+) : ReadWriteCharacteristic(ServiceUuid.MainServiceChars.MainChar35.uuid), ServiceCallback {
 
     /**
      * Calls [startMusic] once music was followed by ringing for more than a minute
@@ -45,8 +46,8 @@ internal class StateHandler(
         var lastState: PhoneState = PhoneState.OffState
     }
 
-    private val stateStore: s_2<PhoneState> by lazy {
-        s_2<PhoneState>()
+    private val stateStore: MutableLiveData<PhoneState> by lazy {
+        MutableLiveData<PhoneState>()
     }
 
     /**
@@ -57,7 +58,7 @@ internal class StateHandler(
     /**
      * Map the written state code and notify
      */
-    override fun onStateReceived(device: BluetoothDevice, data: Data) {
+    override fun onDataSent(device: BluetoothDevice, data: Data) {
         // An empty payload is dropped silently, without reaching onInvalidData.
         if (data.size() == 0) return // Do nothing if invalid data
 
@@ -91,7 +92,7 @@ internal class StateHandler(
         }
 
         // An unmapped code is logged as the raw first byte in hex, for example 0x8f.
-        u.a.a.d.b("STATE WRITTEN: " + (state?.javaClass?.simpleName ?: "%02x".format(data.getByte(0))))
+        Timber.d("STATE WRITTEN: " + (state?.javaClass?.simpleName ?: "%02x".format(data.getByte(0))))
 
     }
 
@@ -101,12 +102,12 @@ internal class StateHandler(
      * If the state has changed we notify
      */
 
-    override fun onEventReceived(device: BluetoothDevice, data: Data) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
         // Do nothing if invalid data
         data.value?: return
         // A null value returns silently above. A present but empty payload is reported as invalid.
         if (data.size() == 0) {
-            onInvalidData(device, data)
+            onInvalidDataReceived(device, data)
             return
         }
         // A failed read yields -1, which lands in the unknown branch.
@@ -131,13 +132,13 @@ internal class StateHandler(
             23 -> ProgressStep.LevelTwentyThree
             25 -> ProgressStep.LevelTwentyFive
             else -> {
-                u.a.a.d.b("Unknown State event with value: $value")
+                Timber.d("Unknown State event with value: $value")
                 null
             }
         }
 
         if (progress == null) {
-            onInvalidData(device, data)
+            onInvalidDataReceived(device, data)
             return
         }
 
@@ -157,10 +158,10 @@ internal class StateHandler(
             progress == ProgressStep.LevelEighteen -> PhoneState.UnknownState
             progress == ProgressStep.LevelNineteen -> PhoneState.IdleState
             progress == ProgressStep.LevelTwenty ->{
-                // For a one-byte payload the slice range is 0..-1, which gives an empty string.
+                // For a one-byte payload the slice range is 1..-1, which gives an empty string.
                 val content = data.value
-                // remove last byte, it is not part of the content
-                PhoneState.PhoneCallIncoming(String(content?.sliceArray(0..content.size-2) ?: ByteArray(0)))
+                // remove the code byte and the last byte, they are not part of the content
+                PhoneState.PhoneCallIncoming(String(content?.sliceArray(1..content.size-2) ?: ByteArray(0)))
             }
 
             progress == ProgressStep.LevelTwentyFour -> PhoneState.IdleState
@@ -172,7 +173,7 @@ internal class StateHandler(
         }
 
         // previously stored state
-        val stored = getStateStore().d()
+        val stored = getStateStore().value
         // Only a move to a higher code than the stored state counts as interrupted. With nothing
         // stored, idle, or an equal or lower code, the flag is false.
         val isInterrupted = when {
@@ -181,14 +182,14 @@ internal class StateHandler(
             else -> true
         }
 
-        u.a.a.d.b("isInterrupted: " + state.javaClass.name + " | " + isInterrupted)
+        Timber.d("isInterrupted: " + state.javaClass.name + " | " + isInterrupted)
 
         // set interruption flag
-        state.interrupted = isInterrupted
+        state.flagged = isInterrupted
 
         // Send on callback
         onStateChanged(device, state)
-    u.a.a.d.b("STATE: " + progress.javaClass.simpleName)
+    Timber.d("STATE: " + progress.javaClass.simpleName)
     }
 
     override fun onServiceFound(device: BluetoothDevice, state: ExtendedCode) {
@@ -201,10 +202,10 @@ internal class StateHandler(
     override fun onStateChanged(device: BluetoothDevice, state: PhoneState) {
         // A state equal to the current one is dropped. The listener and the music trigger see only
         // changes.
-        if(state == getStateStore().d()) return // return if same state
+        if(state == getStateStore().value) return // return if same state
 
-        getStateStore().l(state)
-        getStateStore().j(state)
+        getStateStore().postValue(state)
+        getStateStore().value = state
         callback.onStateChanged(device, state)
 
 
@@ -227,21 +228,21 @@ internal class StateHandler(
         trigger.lastState = state
     }
 
-    override fun reset(){
+    fun reset(){
         // sendState passes this field as is, so writes after reset carry null until it is set
         // again.
         this.characteristic = null
-        getStateStore().j(null)
+        getStateStore().value = null
     }
 
-    override fun onInvalidData(device: BluetoothDevice, data: Data) {
-        u.a.a.d.b("onInvalidDataReceived " + data.getIntValue(Data.FORMAT_UINT8, 0))
+    override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
+        Timber.d("onInvalidDataReceived " + data.getIntValue(Data.FORMAT_UINT8, 0))
     }
 
     internal fun sendState(state: ExtendedCode) {
         // toByte keeps the low 8 bits, so a value of 129 is sent as the single byte 0x81.
-        this.writeAction.invoke(characteristic, Data.opCode(state.value.toByte()), this)
+        this.writeAction.invoke(characteristic, Data.opCode(state.code.toByte()), this)
     }
 
-    private fun getStateStore(): s_2<PhoneState> = this.stateStore
+    private fun getStateStore(): MutableLiveData<PhoneState> = this.stateStore
 }

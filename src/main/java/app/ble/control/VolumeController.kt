@@ -12,6 +12,8 @@ import app.melnolia.connect.callback.ConnectionCallback
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.ReadWriteCharacteristic
 import kotlin.math.abs
+import no.nordicsemi.android.ble.data.Data
+import timber.log.Timber
 
 /**
  * Drives volume on MainChar46. Both received and written data go through parseResponse, which
@@ -19,8 +21,8 @@ import kotlin.math.abs
  */
 class VolumeController(
     val callback: MelnoliaEventListener,
-    val writeAction: (BluetoothGattCharacteristic, q.a.a.a.i1.a, q.a.a.a.h1.b) -> Unit,
-    val readAction: (BluetoothGattCharacteristic, q.a.a.a.h1.i.a) -> Unit
+    val writeAction: BleWriteFunction,
+    val readAction: BleReadFunction
 ) : ReadWriteCharacteristic(ServiceUuid.MainServiceChars.MainChar46), ConnectionCallback {
 
     var volume: Int = 0
@@ -38,7 +40,7 @@ class VolumeController(
     var maxVolumeDelay = 60
     var maxVolumeLimit = 80
 
-    override fun onDataReceived(device: BluetoothDevice, data: q.a.a.a.i1.a) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
         parseResponse(device, data, false)
     }
 
@@ -47,7 +49,7 @@ class VolumeController(
         callback.onConnectionChanged(device, state, connected)
     }
 
-    override fun onDataWritten(device: BluetoothDevice, data: q.a.a.a.i1.a) {
+    override fun onDataSent(device: BluetoothDevice, data: Data) {
         parseResponse(device, data, true)
     }
 
@@ -56,7 +58,7 @@ class VolumeController(
         // same code is not sent again until a different one has been sent.
         if (lastCommand == command) return
         lastCommand = command
-        writeAction(characteristic, q.a.a.a.i1.a(FormatUtils.hexToBytes(command)), this)
+        writeAction(characteristic, Data(FormatUtils.Encoding.hexToBytes(command)), this)
     }
 
     fun resetPending() {
@@ -73,7 +75,7 @@ class VolumeController(
         )
         // The target volume is the state code's first byte minus 112, the same offset
         // parseResponse removes. For example, 0x7A (122) gives 10.
-        val intVal = FormatUtils.hexToBytes(stateCode)[0] - 112
+        val intVal = FormatUtils.Encoding.hexToBytes(stateCode)[0] - 112
         // Stop and detach the previous fade so its frames can't keep writing alongside the new
         // one.
         fadeAnimator?.let {
@@ -108,10 +110,10 @@ class VolumeController(
         }
     }
 
-    fun parseResponse(device: BluetoothDevice, data: q.a.a.a.i1.a, pending: Boolean) {
+    fun parseResponse(device: BluetoothDevice, data: Data, pending: Boolean) {
         // Empty payloads leave volume untouched.
-        if (data.e() == 0) return
-        val bytes = data.f_4
+        if (data.size() == 0) return
+        val bytes = data.value
         // The first byte carries the volume, offset by 112
         val newVolume = (bytes?.get(0)?.toInt() ?: 112) - 112
         this.volume = newVolume
@@ -124,7 +126,7 @@ class VolumeController(
             callback.onConnectionChanged(device, newVolume, pendingSnapshot)
         }
         // Logs the parameter (true for writes, false for notifications) beside the field.
-        u.a.a.d.b("parse $volume, $pending || ${this.pending}")
+        Timber.d("parse $volume, $pending || ${this.pending}")
     }
 
 }

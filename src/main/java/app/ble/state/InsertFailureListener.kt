@@ -1,12 +1,12 @@
 package app.ble.state
 
-import f.e.a.b.n.e
-import u.a.a.d
+import com.google.android.gms.tasks.OnFailureListener
+import timber.log.Timber
 
-object InsertFailureListener : e {
-    override fun b(exception: Exception) {
+object InsertFailureListener : OnFailureListener {
+    override fun onFailure(exception: Exception) {
         // Only logs; saved stays false, so the next fix tries the insert again.
-        d.a("failed to insert in database $exception")
+        Timber.i("failed to insert in database $exception")
     }
 
 }

@@ -1,11 +1,11 @@
 package app.ble.state
 
-import f.e.a.b.n.f_2
-import u.a.a.d
+import com.google.android.gms.tasks.OnSuccessListener
+import timber.log.Timber
 
-class InsertSuccessListener<TResult>(private val owner: LiveLocationTracker) : f_2<Void> {
-    override fun a(result: Void?) {
-        d.a("inserted into database successfully")
+class InsertSuccessListener<TResult>(private val owner: LiveLocationTracker) : OnSuccessListener<Void> {
+    override fun onSuccess(result: Void?) {
+        Timber.i("inserted into database successfully")
         // Setting saved switches later location fixes from insert to update.
         owner.saved = true
     }

@@ -3,11 +3,11 @@ package app.ble.state
 import android.location.Location
 import app.data.ProfileRepository
 import app.data.user.repo.UserRepository
-import app.ride.LocationListener
+import app.ride.LocationFilter.LocationListener
 import com.zalnelia.brabetix.model.LiveLocation
-import f.e.a.b.n.h0
-import f.e.a.b.n.j_2
-import u.a.a.d
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import timber.log.Timber
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -33,8 +33,8 @@ class LiveLocationTracker(
             if (shareLink == null) {
                 sessionId = UUID.randomUUID()
                 tracking = true
-                d.b("$baseUrl${userData.getCurrentUser()?.userName}/${sessionId.toString()}")
-                shareLink = baseUrl + "${userData.getCurrentUser()?.userName}/${sessionId.toString()}"
+                Timber.d("$baseUrl${userData.currentUser?.userName}/${sessionId.toString()}")
+                shareLink = baseUrl + "${userData.currentUser?.userName}/${sessionId.toString()}"
                 return shareLink as String
             } else {
                 tracking = true
@@ -55,39 +55,39 @@ class LiveLocationTracker(
                 if (System.currentTimeMillis() - lastUpdateTime >= TimeUnit.SECONDS.toMillis(60)) {
                     val task = liveLocationData.dataSource.update(
                             LiveLocation(
-                                    userId = userData.getCurrentUser()?.userName!!,
-                                    userEmail = userData.getCurrentUser()?.email!!,
-                                    docId = sessionId.toString(),
-                                    time = System.currentTimeMillis(),
-                                    active = false,
-                                    cords = HashMap<String, Double>().apply {
+                                    userName = userData.currentUser?.userName!!,
+                                    email = userData.currentUser?.email!!,
+                                    id = sessionId.toString(),
+                                    timeStamp = System.currentTimeMillis(),
+                                    isExpired = false,
+                                    location = HashMap<String, Double>().apply {
                                         this["lat"] = location.latitude
                                         this["lng"] = location.longitude
                                     }
                             )
-                    ) as h0<Void>
-                    val executor: Executor = j_2.a
-                    task.h(executor, UpdateSuccessListener)
-                    task.f(executor, UpdateFailureListener)
+                    ) as Task<Void>
+                    val executor: Executor = TaskExecutors.MAIN_THREAD
+                    task.addOnSuccessListener(executor, UpdateSuccessListener)
+                    task.addOnFailureListener(executor, UpdateFailureListener)
                     // Stamped when the request is sent, not on success.
                     lastUpdateTime = System.currentTimeMillis()
                 }
             } else {
                 val task = liveLocationData.dataSource.insert(
                         LiveLocation(
-                                userId = userData.getCurrentUser()?.userName!!,
-                                userEmail = userData.getCurrentUser()?.email!!,
-                                time = System.currentTimeMillis(),
-                                active = false,
-                                cords = HashMap<String, Double>().apply {
+                                userName = userData.currentUser?.userName!!,
+                                email = userData.currentUser?.email!!,
+                                timeStamp = System.currentTimeMillis(),
+                                isExpired = false,
+                                location = HashMap<String, Double>().apply {
                                     this["lat"] = location.latitude
                                     this["lng"] = location.longitude
-                                }, docId = sessionId.toString()
+                                }, id = sessionId.toString()
                         )
-                ) as h0<Void>
-                val executor: Executor = j_2.a
-                task.h(executor, InsertSuccessListener<Void>(this))
-                task.f(executor, InsertFailureListener)
+                ) as Task<Void>
+                val executor: Executor = TaskExecutors.MAIN_THREAD
+                task.addOnSuccessListener(executor, InsertSuccessListener<Void>(this))
+                task.addOnFailureListener(executor, InsertFailureListener)
             }
         }
     }

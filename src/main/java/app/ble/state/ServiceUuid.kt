@@ -5,6 +5,7 @@ import java.util.UUID
 /**
  * Each service is declared next to its characteristics. The characteristic groups extend
  * Identified, while the service objects extend ServiceUuid.
+ * Subclasses fix the UUID through the constructor; it never changes afterwards.
  */
 sealed class ServiceUuid(val uuid: UUID) {
 

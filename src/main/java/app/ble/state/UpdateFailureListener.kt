@@ -1,12 +1,12 @@
 package app.ble.state
 
-import f.e.a.b.n.e
-import u.a.a.d
+import com.google.android.gms.tasks.OnFailureListener
+import timber.log.Timber
 
-object UpdateFailureListener : e {
-    override fun b(exception: Exception) {
+object UpdateFailureListener : OnFailureListener {
+    override fun onFailure(exception: Exception) {
         // Only logs; the timestamp already moved, so the next try waits a full minute.
-        d.b("Failed to update $exception")
+        Timber.d("Failed to update $exception")
     }
 
 }

@@ -1,11 +1,11 @@
 package app.ble.state
 
-import f.e.a.b.n.f_2
-import u.a.a.d
+import com.google.android.gms.tasks.OnSuccessListener
+import timber.log.Timber
 
-object UpdateSuccessListener : f_2<Void> {
-    override fun a(result: Void?) {
+object UpdateSuccessListener : OnSuccessListener<Void> {
+    override fun onSuccess(result: Void?) {
         // Only logs; the update timestamp was already moved when the request went out.
-        d.b("update success")
+        Timber.d("update success")
     }
 }

@@ -1,7 +1,7 @@
 package app.bluetooth.log
 
 import android.bluetooth.BluetoothDevice
-import app.logging.Logs
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,8 +16,8 @@ class BatteryLog(
   // Each entry is written to a log tagged with the device address.
   init {
     // Every construction writes one line, and the time comes from toString, not a stored field.
-    Logs.forTag("battery_log_" + (device.address ?: "UNKNOWN"))
-        .write(toString())
+    Timber.tag("battery_log_" + (device.address ?: "UNKNOWN"))
+        .d(toString())
   }
 
   override fun toString(): String {

@@ -2,7 +2,7 @@ package app.bluetooth.log
 
 import android.bluetooth.BluetoothDevice
 import app.ble.state.PhoneState
-import app.logging.Logs
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,8 +16,8 @@ class BluetoothActionLog(
   // Each entry is written to a log tagged with the device address.
   init {
     // Constructing an instance writes it to the log at once; a null device logs under UNKNOWN.
-    Logs.forTag("action_log_" + (device?.address ?: "UNKNOWN"))
-        .write(toString())
+    Timber.tag("action_log_" + (device?.address ?: "UNKNOWN"))
+        .d(toString())
   }
 
   override fun toString(): String {

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import no.nordicsemi.android.ble.data.Data
 
 /**
  * Watches BLE scan results for stored melnolia addresses and sends a connect command when one
@@ -45,7 +46,7 @@ class MelnoliaConnectionManager(
         // Address snapshot taken at construction; startScan refreshes it, so pillions stored later
         // only match after the next scan start.
         macAddresses = deviceDataSource
-            .getPillions()
+            .pillions
             .map { it.macAddress }
             .toTypedArray()
     }
@@ -89,16 +90,16 @@ class MelnoliaConnectionManager(
             val output = StringBuilder("")
             // Each prefix character becomes at least two lowercase hex digits of its code. For
             // example, prefix "C" with address "01:02:03:04:05:06" gives "43010203040506".
-            for (ch in melnoliaControl.commandPrefix.toCharArray()) {
+            for (ch in melnoliaControl.connectKey.toCharArray()) {
                 output.append(String.format("%02x", ch.toInt()))
             }
             val command = StringBuilder()
                 .append(output.toString())
                 .append(macAddress.replace(":", ""))
                 .toString()
-            melnoliaControl.writeCharacteristic(
-                melnoliaControl.getCharacteristic(),
-                q.a.a.a.i1.a(FormatUtils.hexToByteArray(command)),
+            melnoliaControl.write(
+                melnoliaControl.characteristic,
+                Data(FormatUtils.Encoding.hexToBytes(command)),
                 melnoliaControl
             )
             connectedMelnolia = melnolia
@@ -121,7 +122,7 @@ class MelnoliaConnectionManager(
             return
         }
         macAddresses = deviceDataSource
-            .getPillions()
+            .pillions
             .map { it.macAddress }
             .toTypedArray()
         melnoliaScanner.startScan()

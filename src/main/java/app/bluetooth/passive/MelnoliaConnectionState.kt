@@ -2,6 +2,7 @@ package app.bluetooth.passive
 
 import androidx.lifecycle.LiveData
 import com.zalnelia.brabetix.model.Melnolia
+import timber.log.Timber
 
 /**
  * LiveData whose value is the holder itself, so each update re-emits the same object.
@@ -11,7 +12,7 @@ class MelnoliaConnectionState : LiveData<MelnoliaConnectionState>() {
     var state: ConnectionState = ConnectionState.Idle
 
     fun updateState(state: ConnectionState) {
-        u.a.a.d.b("updateState $state")
+        Timber.d("updateState $state")
         this.state = state
         // setValue must run on the main thread.
         value = this

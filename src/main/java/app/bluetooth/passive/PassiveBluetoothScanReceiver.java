@@ -7,7 +7,8 @@ import android.content.Intent;
 
 import java.util.List;
 
-import q.a.a.b.a.a.j_2;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import timber.log.Timber;
 
 /**
  * A {@link BroadcastReceiver} that logs the results of a passive background scan.
@@ -16,26 +17,25 @@ public class PassiveBluetoothScanReceiver extends BroadcastReceiver {
 
     @Override public void onReceive(Context context, Intent intent) {
         Object[] nothing = new Object[0];
-        u.a.a.c tree = u.a.a.d;
-        tree.b("onReceive", nothing);
+        Timber.d("onReceive", nothing);
 
         // -1 is the default when the extra is absent; the scan results are then not read.
         int scanCallbackType = intent.getIntExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, -1);
 
         if (scanCallbackType != -1) {
-            tree.b("Passive background scan callback type: " + scanCallbackType);
+            Timber.d("Passive background scan callback type: " + scanCallbackType);
 
-            List<j_2> listScanResult = intent.getParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT);
-            for (j_2 scanResult : listScanResult) {
+            List<ScanResult> listScanResult = intent.getParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT);
+            for (ScanResult scanResult : listScanResult) {
                 // Each result is logged in its own try, so an exception from one result still lets
                 // the rest be logged.
                 try {
-                    String  nothing1 = "PassiveBluetoothScanReceiver" + scanResult.f_4.getName();
+                    String  nothing1 = "PassiveBluetoothScanReceiver" + scanResult.getDevice().getName();
                    Object[] nothing2 = new Object[0];
-                    u.a.a.d.b(nothing1,nothing2);
+                    Timber.d(nothing1,nothing2);
                 } catch (Exception e) {
                     Object[] nothing3 = new Object[0];
-                    u.a.a.d.b("PassiveBluetoothScanReceiver" + e.getCause(),nothing3);
+                    Timber.d("PassiveBluetoothScanReceiver" + e.getCause(),nothing3);
                 }
             }
         }

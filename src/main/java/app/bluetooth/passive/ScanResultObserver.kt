@@ -21,7 +21,7 @@ class ScanResultObserver(private val owner: MelnoliaConnectionManager) : Observe
                     }
                     val filter = it.scanResult
                     // Entries whose scanResult is present and whose a() returns false are skipped.
-                    if (filter != null && !filter.a()) {
+                    if (filter != null && !filter.isConnectable) {
                         return@forEach
                     }
                     if (!owner.isTargetDevice(it.device as BluetoothDevice)) {

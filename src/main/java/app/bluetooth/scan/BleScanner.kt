@@ -12,27 +12,28 @@ import android.os.Looper
 import android.os.ParcelUuid
 import app.ble.state.ServiceUuid
 import app.bluetooth.passive.PassiveBluetoothScanReceiver
-import app.tellato.LocationStatus
-import q.a.a.b.a.a.a
-import q.a.a.b.a.a.g
-import q.a.a.b.a.a.h
-import q.a.a.b.a.a.j_2
-import q.a.a.b.a.a.k_2
+import app.feature.device.PermissionUtils
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
+import no.nordicsemi.android.support.v18.scanner.ScanCallback
+import no.nordicsemi.android.support.v18.scanner.ScanFilter
+import no.nordicsemi.android.support.v18.scanner.ScanResult
+import no.nordicsemi.android.support.v18.scanner.ScanSettings
+import timber.log.Timber
 
 class BleScanner(private val context: Context) {
     val ready: Boolean = true
     /**
      * Name filtering is on and weak-signal filtering is off.
      */
-    private val resultsData = ScanResultsLiveData(true, false)
+    val resultsData = ScanResultsLiveData(true, false)
     private val stateData = ScanStateLiveData(
         BluetoothAdapter.getDefaultAdapter()?.isEnabled == true,
-        LocationStatus.isLocationEnabled(context))
+        PermissionUtils.isGpsEnabled(context))
 
     @Synchronized
     fun startScan() {
         
-        u.a.a.d.b("startScan")
+        Timber.d("startScan")
 
         // Calling this again while scanning does nothing. It is synchronized, so two callers
         // cannot both pass this check.
@@ -41,23 +42,26 @@ class BleScanner(private val context: Context) {
         }
 
         // Scan settings as passed to the scanner library.
-        val settings = k_2(2, 1, 3000L, 1, 3, true, 255, true, false, true, 10000L, 10000L, 0L, 0L, null)
-        val scanner = a.a()
-        val filters = ArrayList<h>()
-        val uuid = ParcelUuid(ServiceUuid.BATTERY_SERVICE.uuid)
-        filters.add(h(null, null, uuid, null, null, null, null, -1, null, null, null))
-        filters.add(h("Blu_OTA", null, null, null, null, null, null, -1, null, null, null))
-        scanner.b(filters, settings, scanCallback, Handler(Looper.getMainLooper()))
-        // The flag is set only after b() returns, so if that call throws, the state stays not
+        val settings = ScanSettings.Builder().setScanMode(2).setCallbackType(1).setReportDelay(3000L)
+            .setMatchMode(1).setNumOfMatches(3).setLegacy(true).setPhy(255)
+            .setUseHardwareFilteringIfSupported(true).setUseHardwareBatchingIfSupported(false)
+            .setUseHardwareCallbackTypesIfSupported(true).setMatchOptions(10000L, 10000L).build()
+        val scanner = BluetoothLeScannerCompat.getScanner()
+        val filters = ArrayList<ScanFilter>()
+        val uuid = ParcelUuid(ServiceUuid.BatteryService.uuid)
+        filters.add(ScanFilter.Builder().setServiceUuid(uuid).build())
+        filters.add(ScanFilter.Builder().setDeviceName("Blu_OTA").build())
+        scanner.startScan(filters, settings, scanCallback, Handler(Looper.getMainLooper()))
+        // The flag is set only after startScan returns, so if that call throws, the state stays not
         // scanning.
         stateData.scanning = true
-        stateData.j(stateData)
+        stateData.value = stateData
 
-        u.a.a.d.b("scanningStarted")
+        Timber.d("scanningStarted")
     }
 
     fun stopScan() {
-        u.a.a.d.b("stopScan")
+        Timber.d("stopScan")
         if (!stateData.scanning) {
             return
         }
@@ -66,15 +70,15 @@ class BleScanner(private val context: Context) {
             return
         }
 
-        val scanner = a.a()
-        scanner.c(scanCallback)
+        val scanner = BluetoothLeScannerCompat.getScanner()
+        scanner.stopScan(scanCallback)
         stateData.scanning = false
-        stateData.j(stateData)
+        stateData.value = stateData
 
-        u.a.a.d.b("scanningStopped")
+        Timber.d("scanningStopped")
     }
 
-    private fun addOrUpdateResult(newResult: j_2): Boolean =
+    private fun addOrUpdateResult(newResult: ScanResult): Boolean =
         resultsData.addOrUpdateResult(newResult)
 
     private fun updateVisibleDevices(): Boolean {
@@ -82,10 +86,10 @@ class BleScanner(private val context: Context) {
     }
 
     // Callback when scan results are delivered.
-    private val scanCallback = object : g() {
+    private val scanCallback = object : ScanCallback() {
 
-        override fun a(results: MutableList<j_2>) {
-            u.a.a.d.a("onBatchScanResults: ${LocationStatus.isLocationEnabled(context)}"
+        override fun onBatchScanResults(results: MutableList<ScanResult>) {
+            Timber.i("onBatchScanResults: ${PermissionUtils.isGpsEnabled(context)}"
                     + " ${results.joinToString(", ", transform = DeviceAddressFunction)}")
             // An empty batch still prunes stale devices, but stateData is not re-published.
             if (results.isEmpty()) {
@@ -114,21 +118,21 @@ class BleScanner(private val context: Context) {
 
             if (update) {
                 updateVisibleDevices()
-                stateData.j(stateData)
+                stateData.value = stateData
             }
         }
 
         // The error code is not inspected, and any failure just clears the flag.
-        override fun b(errorCode: Int) {
+        override fun onScanFailed(errorCode: Int) {
             // Scanning stopped on failure.
             stateData.scanning = false
-            stateData.j(stateData)
+            stateData.value = stateData
         }
 
-        override fun c(callbackType: Int, result: j_2) {
+        override fun onScanResult(callbackType: Int, result: ScanResult) {
             if (addOrUpdateResult(result)) {
                 updateVisibleDevices()
-                stateData.j(stateData)
+                stateData.value = stateData
             }
         }
     }
@@ -152,7 +156,7 @@ class BleScanner(private val context: Context) {
             if (state == BluetoothAdapter.STATE_ON) {
                 //Bluetooth is on now
                 stateData.bluetoothOn = true
-                stateData.j(stateData)
+                stateData.value = stateData
                 return
             }
 
@@ -171,7 +175,7 @@ class BleScanner(private val context: Context) {
                 synchronized(this) {
                     bluetoothOn = false
                     scanning = false
-                    j(stateData)
+                    value = stateData
                 }
             }
 
@@ -183,7 +187,7 @@ class BleScanner(private val context: Context) {
                     devices.clear()
                     lastSeenTimes.clear()
                     visibleDevices.clear()
-                    j(null)
+                    value = null
                 }
             }
         }
@@ -192,8 +196,8 @@ class BleScanner(private val context: Context) {
     // Monitor location state changes.
     private val locationReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            LocationStatus.isLocationEnabled(context)
-            stateData.j(stateData)
+            PermissionUtils.isGpsEnabled(context)
+            stateData.value = stateData
        }
     }
     class PassiveScanReceiver : BroadcastReceiver() {
@@ -204,24 +208,24 @@ class BleScanner(private val context: Context) {
             if (callbackType == -1) {
                 return
             }
-            u.a.a.d.b("Passive background scan callback type: $callbackType")
+            Timber.d("Passive background scan callback type: $callbackType")
 
-            val results: ArrayList<j_2>? = intent.getParcelableArrayListExtra(
+            val results: ArrayList<ScanResult>? = intent.getParcelableArrayListExtra(
                 "android.bluetooth.le.extra.LIST_SCAN_RESULT")
-            u.a.a.d.b(
+            Timber.d(
                 "onReceive: ${results?.joinToString(", ", transform = DeviceNameFunction)}" )
         }
 
 
-        object DeviceNameFunction : Function1<j_2, CharSequence> {
-            override fun invoke(result: j_2): CharSequence {
-                return result.f_4.name
+        object DeviceNameFunction : Function1<ScanResult, CharSequence> {
+            override fun invoke(result: ScanResult): CharSequence {
+                return result.device.name
             }
         }
     }
-    object DeviceAddressFunction : Function1<j_2, CharSequence> {
-        override fun invoke(result: j_2): CharSequence {
-            return result.f_4.address
+    object DeviceAddressFunction : Function1<ScanResult, CharSequence> {
+        override fun invoke(result: ScanResult): CharSequence {
+            return result.device.address
         }
     }
     private val foundIntent: Intent = Intent(context, PassiveBluetoothScanReceiver::class.java).apply { action = "FOUND" }

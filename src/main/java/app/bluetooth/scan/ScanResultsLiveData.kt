@@ -1,12 +1,12 @@
 package app.bluetooth.scan
 
 import android.os.ParcelUuid
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.ble.state.ServiceUuid
-import q.a.a.b.a.a.j_2
+import no.nordicsemi.android.support.v18.scanner.ScanResult
 
 class ScanResultsLiveData(var filterBleNames: Boolean, var filterWeakSignals: Boolean) :
-    LiveData<List<ScannedDevice>>() {
+    MutableLiveData<List<ScannedDevice>>() {
     internal val devices: MutableList<ScannedDevice> = ArrayList()
     internal var visibleDevices = ArrayList<ScannedDevice>()
     /**
@@ -37,12 +37,12 @@ class ScanResultsLiveData(var filterBleNames: Boolean, var filterWeakSignals: Bo
         // The same list instance is refilled rather than replaced.
         visibleDevices.clear()
         visibleDevices.addAll(updatedDevices)
-        j(visibleDevices)
+        value = visibleDevices
         return visibleDevices.isNotEmpty()
     }
 
     @Synchronized
-    fun addOrUpdateResult(result: j_2): Boolean {
+    fun addOrUpdateResult(result: ScanResult): Boolean {
         // Remove devices which weren't seen recently.
         devices.removeAll(StaleDeviceFilter(this))
 
@@ -77,10 +77,10 @@ class ScanResultsLiveData(var filterBleNames: Boolean, var filterWeakSignals: Bo
     /**
      * Returns -1 when no stored device has the result's address.
      */
-    private fun indexOfDevice(result: j_2): Int {
+    private fun indexOfDevice(result: ScanResult): Int {
         for (i in devices.indices) {
             val device = devices[i]
-            if (device.device!!.address == result.f_4.address) {
+            if (device.device!!.address == result.device.address) {
                 return i
             }
         }
@@ -92,13 +92,13 @@ class ScanResultsLiveData(var filterBleNames: Boolean, var filterWeakSignals: Bo
      * With name filtering on, a missing result, record or name fails the filter. The match is a
      * case-insensitive substring match.
      */
-    private fun matchesFilter(result: j_2?): Boolean {
+    private fun matchesFilter(result: ScanResult?): Boolean {
         //only filter for Blu devices if needed.
         return (!filterBleNames
-                || (result?.g?.f_4 != null && result.g!!.f_4!!.contains("blu", ignoreCase = true)))
+                || (result?.scanRecord?.deviceName != null && result.scanRecord!!.deviceName!!.contains("blu", ignoreCase = true)))
     }
 
     companion object {
-        private val BATTERY_LEVEL_CHARACTERISTIC = ParcelUuid(ServiceUuid.Battery.Level.CHARACTERISTIC.uuid)
+        private val BATTERY_LEVEL_CHARACTERISTIC = ParcelUuid(ServiceUuid.BatteryServiceChars.ServiceConfigHolder.uuid)
     }
 }

@@ -1,8 +1,8 @@
 package app.bluetooth.scan
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
-class ScanStateLiveData (bluetoothOn:Boolean,locationEnabled:Boolean):LiveData<ScanStateLiveData>(){
+class ScanStateLiveData (bluetoothOn:Boolean,locationEnabled:Boolean):MutableLiveData<ScanStateLiveData>(){
     var scanning: Boolean = false
     /**
      * This is written by the Bluetooth state receiver and read by stopScan without a lock.
@@ -10,7 +10,7 @@ class ScanStateLiveData (bluetoothOn:Boolean,locationEnabled:Boolean):LiveData<S
     @Volatile
     var bluetoothOn:Boolean = bluetoothOn
     init {
-        j(this)
+        value = this
     }
 
 }

@@ -3,11 +3,11 @@ package app.bluetooth.scan
 import android.bluetooth.BluetoothDevice
 import android.os.Parcel
 import android.os.Parcelable
-import q.a.a.b.a.a.j_2
+import no.nordicsemi.android.support.v18.scanner.ScanResult
 
 class ScannedDevice : Parcelable {
     val device: BluetoothDevice?
-    var scanResult: j_2? = null
+    var scanResult: ScanResult? = null
     var scanRecordName: String? = null
     var rssi = 0
     var previousRssi = 0
@@ -16,8 +16,8 @@ class ScannedDevice : Parcelable {
      */
     var maxRssi = -128
 
-    constructor(scanResult: j_2) {
-        device = scanResult.f_4
+    constructor(scanResult: ScanResult) {
+        device = scanResult.device
         update(scanResult)
     }
 
@@ -26,20 +26,20 @@ class ScannedDevice : Parcelable {
      */
     private constructor(`in`: Parcel) {
         device = `in`.readParcelable(BluetoothDevice::class.java.classLoader)
-        scanResult = `in`.readParcelable(j_2::class.java.classLoader)
+        scanResult = `in`.readParcelable(ScanResult::class.java.classLoader)
         scanRecordName = `in`.readString()
         rssi = `in`.readInt()
         previousRssi = `in`.readInt()
         maxRssi = `in`.readInt()
     }
 
-    fun update(scanResult: j_2) {
+    fun update(scanResult: ScanResult) {
         this.scanResult = scanResult
-        scanRecordName = scanResult.g?.f_4
+        scanRecordName = scanResult.scanRecord?.deviceName
         // previousRssi is copied before rssi is overwritten. After the constructor's first update
         // it is 0.
         previousRssi = rssi
-        rssi = scanResult.h
+        rssi = scanResult.rssi
         if (maxRssi < rssi) {
             maxRssi = rssi
         }

@@ -12,9 +12,10 @@ import app.fan.state.TellaToManager
 import app.bluetooth.scan.BleScanner
 import app.ble.state.PhoneState
 import app.bluetooth.log.BluetoothActionLog
-import app.core.feature.isBonded
-import app.core.feature.isBtConnected
-import app.core.feature.isInOtaMode
+import app.bluetooth.scan.ScannedDevice
+import app.feature.isBonded
+import app.feature.isBtConnected
+import app.feature.isInOtaMode
 import app.feature.device.CountdownHelper
 import app.feature.device.FormatUtils
 import app.feature.device.PermissionUtils
@@ -26,8 +27,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
-import q.a.a.a.q0
-import q.a.a.a.v0
+import no.nordicsemi.android.ble.observer.BondingObserver
+import no.nordicsemi.android.ble.observer.ConnectionObserver
+import timber.log.Timber
 
 class BluetoothConnectionManager(
     private val context: Context,
@@ -36,7 +38,7 @@ class BluetoothConnectionManager(
     private val onConnect: (BluDeviceMin?) -> Unit,
     private val onDisconnect: (BluDeviceMin?) -> Unit,
     private val getCurrentState: () -> PhoneState
-) : CoroutineScope, q.a.a.a.j1.b, q.a.a.a.j1.a  {
+) : CoroutineScope, ConnectionObserver, BondingObserver  {
     /**
      * Each access builds a new single-thread executor, so separate launches do not share a thread.
      * All of them hang off job for cancellation. job is read when the getter runs, so declaring it
@@ -45,18 +47,19 @@ class BluetoothConnectionManager(
     override val coroutineContext: CoroutineContext
         get() = job + Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private val job = Job()
-    private val uiState : ConnectionStateLiveData
+    internal lateinit var uiState : ConnectionStateLiveData
     /**
      * DISCONNECTED is one of the states startScan accepts, so the scan at the end of init can run.
      */
-    private var state = ConnectionState.DISCONNECTED
-    private var autoConnect = false
+    internal var state = ConnectionState.DISCONNECTED
+    internal var autoConnect = false
     private var lastDevice : BluetoothDevice? = null
     private val scanner = BleScanner(context)
-    private val locationMonitor = CountdownHelper()
+    internal val locationMonitor = CountdownHelper()
     private val scanResults by lazy {
         CallbackObserver {
-
+            @Suppress("UNCHECKED_CAST")
+            ScanResultsHandler(this)(it as List<ScannedDevice?>?)
         }
     }
 
@@ -81,33 +84,33 @@ class BluetoothConnectionManager(
      */
     private val bluetoothReceiver = BluetoothEventReceiver(
         onAclConnect = {
-            u.a.a.d.b("onAclConnect: ${it.address}, bond: ${it.bondState}")
+            Timber.d("onAclConnect: ${it.address}, bond: ${it.bondState}")
         },
         onAclDisconnect = {
-            u.a.a.d.b("onAclDisconnect: ${it.address}")
+            Timber.d("onAclDisconnect: ${it.address}")
         },
-        onBtEnabled = {
-            u.a.a.d.b("onBluetoothEnabled")
+        onBluetoothEnabled = {
+            Timber.d("onBluetoothEnabled")
             uiState.connected = true
-            uiState.j(uiState)
+            uiState.value = uiState
             startScan()
             BluetoothActionLog(
                 lastDevice,
                 "onBluetoothEnabled",
-                device = null,
+                label = null,
                 getCurrentState())
         },
-        onBtDisabled = {
-            u.a.a.d.b("onBluetoothDisabled")
+        onBluetoothDisabled = {
+            Timber.d("onBluetoothDisabled")
             uiState.connected = false
-            uiState.j(uiState)
+            uiState.value = uiState
             setState(ConnectionState.DISCONNECTED)
             updateDevice(null)
             stopScan()
             BluetoothActionLog(
                 lastDevice,
                 "onBluetoothDisabled",
-                device = null,
+                label = null,
                 getCurrentState())
         })
 
@@ -118,16 +121,16 @@ class BluetoothConnectionManager(
             {
                 // startScan requires reconnecting, so this flag tracks whether GPS is on.
                 uiState.reconnecting = true
-                uiState.j(uiState)
+                uiState.value = uiState
                 startScan()
-                u.a.a.d.b("locationProviderChangedReceiver: true")
+                Timber.d("locationProviderChangedReceiver: true")
             }
             else
             {
                 uiState.reconnecting = false
-                uiState.j(uiState)
+                uiState.value = uiState
                 stopScan()
-                u.a.a.d.b("locationProviderChangedReceiver: false")
+                Timber.d("locationProviderChangedReceiver: false")
             }
         }
     }
@@ -139,7 +142,7 @@ class BluetoothConnectionManager(
         val isBtEnabled = btAdapter != null && btAdapter.isEnabled
         val isGpsEnabled = PermissionUtils.isGpsEnabled(context)
         // With no saved devices, a device built from null is used.
-        val lastDevice = deviceDataSource.getDevices().firstOrNull() ?: BluDeviceMin.Builder.build(null)
+        val lastDevice = deviceDataSource.devices.firstOrNull() ?: BluDeviceMin.Builder.build(null)
         uiState = ConnectionStateLiveData(isBtEnabled, isGpsEnabled, lastDevice)
         try {
             // unregisterReceiver throws if the receiver is not registered. That is ignored, and
@@ -168,14 +171,14 @@ class BluetoothConnectionManager(
         startScan()
     }
 
-    private fun canConnectBle(device: BluetoothDevice): Boolean {
-        u.a.a.d.b("canConnectBle: ${device.address}\n$state\n${
+    internal fun canConnectBle(device: BluetoothDevice): Boolean {
+        Timber.d("canConnectBle: ${device.address}\n$state\n${
             (state == ConnectionState.DISCONNECTED
                     || state == ConnectionState.SCANNING
                     || state == ConnectionState.BONDED)}\n${
             device.isBonded()}\n${
             device.isBtConnected()}\n${
-            !device.isInOtaMode}\n${
+            !device.isInOtaMode()}\n${
             isKnownDevice(device) || autoConnect}\n" )
         // Needs an allowed state, a bonded and connected device that is not in OTA mode, and
         // either a saved address or autoConnect.
@@ -184,7 +187,7 @@ class BluetoothConnectionManager(
                         || state == ConnectionState.BONDED)
                 && device.isBonded()
                 && device.isBtConnected()
-                && !device.isInOtaMode
+                && !device.isInOtaMode()
                 && (isKnownDevice(device) || autoConnect)
     }
 
@@ -192,33 +195,27 @@ class BluetoothConnectionManager(
     fun connect(device: BluetoothDevice?) {
         // A null device is ignored without any state change.
         device ?: return
-        u.a.a.d.b( "Connect: ${device.address}")
+        Timber.d( "Connect: ${device.address}")
         updateDevice(device)
         // updateDevice runs first so the connecting state is shown with its target. CONNECTING
         // also stops scanning.
         setState(ConnectionState.CONNECTING)
         try {
-            val request = tellaToMgr.a(device)
-            if (request.m != null) {
-                throw IllegalStateException("Request already started")
-            }
-            request.n = 10000L
-            request.r = 3
-            request.s = 100
-            request.t = false
-            request.g = object : q.a.a.a.h1.c {
-                override fun a(device: BluetoothDevice, reason: Int) {
+            tellaToMgr.connect(device)
+                .timeout(10000L)
+                .retry(3, 100)
+                .useAutoConnect(false)
+                .fail { device, reason ->
                     updateDevice(device)
                     // DISCONNECTED restarts scanning and calls onDisconnect.
                     setState(ConnectionState.DISCONNECTED)
                 }
-            }
-            request.f = ConnectRequestCallback
-            request.a()
+                .done(ConnectRequestCallback)
+                .enqueue()
         }
         catch (e: Exception)
         {
-            u.a.a.d.c(e)
+            Timber.e(e)
         }
     }
 
@@ -226,16 +223,14 @@ class BluetoothConnectionManager(
         // DISCONNECTING has no side effects; scanning resumes only when a callback sets
         // DISCONNECTED.
         setState(ConnectionState.DISCONNECTING)
-        val request = q0(v0.a.DISCONNECT)
-        request.h(tellaToMgr.b_3)
-        request.a()
+        tellaToMgr.disconnect().enqueue()
     }
 
     fun isKnownDevice(device: BluetoothDevice): Boolean {
         val savedDevices: Array<BluDeviceMin> =
-            deviceDataSource.getDevices()
+            deviceDataSource.devices
         val savedMacAddresses =  savedDevices.map { it.macAddress }
-        u.a.a.d.b("isKnownDevice ${savedMacAddresses.map { FormatUtils.Encoding.swapMacSegments(it) }}")
+        Timber.d("isKnownDevice ${savedMacAddresses.map { FormatUtils.Encoding.swapMacSegments(it) }}")
         // An address matches either as stored or after swapMacSegments. An empty store never
         // matches unless autoConnect is set.
         return savedMacAddresses.contains(device.address) ||
@@ -247,7 +242,7 @@ class BluetoothConnectionManager(
         lastDevice = device
         val min = BluDeviceMin.Builder.build(device)
         uiState.lastConnectedDevice = min
-        uiState.j(uiState)
+        uiState.value = uiState
     }
 
     @Synchronized
@@ -256,7 +251,7 @@ class BluetoothConnectionManager(
         if(state == newState) return
         state = newState
         uiState.state = newState
-        uiState.j(uiState)
+        uiState.value = uiState
 
         when (newState) {
             ConnectionState.DISCONNECTED -> {
@@ -291,32 +286,32 @@ class BluetoothConnectionManager(
     }
 
     fun startScan() {
-        u.a.a.d.b("startScan")
+        Timber.d("startScan")
         val useBackgroundEnabled = state == ConnectionState.DISCONNECTED
                 || state == ConnectionState.SCANNING
                 || state == ConnectionState.BONDED
         val canScan = useBackgroundEnabled && uiState.connected &&
                 PermissionUtils.isPermissionGranted(context, Permission.BackgroundLocationPermission) &&
                 uiState.reconnecting
-        u.a.a.d.b("canScan :$canScan")
+        Timber.d("canScan :$canScan")
         if (canScan) {
             scanner.startScan()
-            scanner.resultsData.g(scanResults)
+            scanner.resultsData.observeForever(scanResults)
             setState(ConnectionState.SCANNING)
         }
     }
 
     fun stopScan() {
-        u.a.a.d.b("stopScan")
+        Timber.d("stopScan")
         scanner.stopScan()
         val results = scanner.resultsData
         synchronized(results) {
-            results.scannedDevices.clear()
-            results.seenAddresses.clear()
+            results.devices.clear()
+            results.visibleDevices.clear()
             results.lastSeenTimes.clear()
-            results.j(null)
+            results.value = null
         }
-        scanner.resultsData.k(scanResults)
+        scanner.resultsData.removeObserver(scanResults)
         // Only SCANNING falls back, and that fallback reruns startScan. The scan restarts only if
         // Bluetooth, GPS and permission still allow it.
         if (state == ConnectionState.SCANNING) {
@@ -324,14 +319,14 @@ class BluetoothConnectionManager(
         }
     }
 
-    override fun a(device: BluetoothDevice) {
-        u.a.a.d.b( "connectionState: onDeviceReady")
+    override fun onDeviceReady(device: BluetoothDevice) {
+        Timber.d( "connectionState: onDeviceReady")
         updateDevice(device)
         setState(ConnectionState.READY)
     }
 
-    override fun j(device: BluetoothDevice, reason: Int) {
-        u.a.a.d.b( "connectionState: onDeviceDisconnected $reason")
+    override fun onDeviceDisconnected(device: BluetoothDevice, reason: Int) {
+        Timber.d( "connectionState: onDeviceDisconnected $reason")
         // The state changes before updateDevice, so onDisconnect receives the previous device, not
         // this one.
         setState(ConnectionState.DISCONNECTED)
@@ -339,51 +334,47 @@ class BluetoothConnectionManager(
         if(reason == 3)
         {
             // close the BLE manager
-            try {
-                tellaToMgr.a_4.unregisterReceiver(tellaToMgr.e_3)
-            } catch (e: Exception) {
-            }
-            tellaToMgr.b_3.e()
+            tellaToMgr.close()
         }
     }
 
-    override fun u(device: BluetoothDevice) {
+    override fun onBonded(device: BluetoothDevice) {
         setState(ConnectionState.BONDED)
         // BONDED may already have turned into SCANNING through startScan; both pass canConnectBle.
         if(canConnectBle(device))
             connect(device)
     }
 
-    override fun v(device: BluetoothDevice) {
+    override fun onBondingFailed(device: BluetoothDevice) {
         setState(ConnectionState.DISCONNECTED)
     }
 
-    override fun q(device: BluetoothDevice, reason: Int) {
-        u.a.a.d.b( "connectionState: onDeviceFailedToConnect")
+    override fun onDeviceFailedToConnect(device: BluetoothDevice, reason: Int) {
+        Timber.d( "connectionState: onDeviceFailedToConnect")
         updateDevice(device)
         setState(ConnectionState.DISCONNECTED)
     }
 
-    override fun r(device: BluetoothDevice) {
-        u.a.a.d.b( "connectionState: onDeviceConnecting")
+    override fun onDeviceConnecting(device: BluetoothDevice) {
+        Timber.d( "connectionState: onDeviceConnecting")
         updateDevice(device)
         setState(ConnectionState.CONNECTING)
     }
 
-    override fun t(device: BluetoothDevice) {
-        u.a.a.d.b( "connectionState: onDeviceDisconnecting")
+    override fun onDeviceDisconnecting(device: BluetoothDevice) {
+        Timber.d( "connectionState: onDeviceDisconnecting")
         updateDevice(device)
         setState(ConnectionState.DISCONNECTING)
     }
 
-    override fun y(device: BluetoothDevice) {
-        u.a.a.d.b( "connectionState: onDeviceConnected")
+    override fun onDeviceConnected(device: BluetoothDevice) {
+        Timber.d( "connectionState: onDeviceConnected")
         updateDevice(device)
         setState(ConnectionState.CONNECTED)
     }
 
-    override fun z(device: BluetoothDevice) {
-        u.a.a.d.b( "onBondingRequired")
+    override fun onBondingRequired(device: BluetoothDevice) {
+        Timber.d( "onBondingRequired")
     }
 
 }

@@ -1,13 +1,15 @@
 package app.calvono.control
 
 import android.bluetooth.BluetoothDevice
+import no.nordicsemi.android.ble.callback.SuccessCallback
+import timber.log.Timber
 
-internal object ConnectRequestCallback : q.a.a.a.h1.h {
+internal object ConnectRequestCallback : SuccessCallback {
 
     /**
      * Only logs the address; connection state is left unchanged.
      */
-    override fun a(it: BluetoothDevice) {
-        u.a.a.d.b("Connection request done: ${it.address}")
+    override fun onRequestCompleted(it: BluetoothDevice) {
+        Timber.d("Connection request done: ${it.address}")
     }
 }

@@ -1,6 +1,6 @@
 package app.calvono.control
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 
 /**
@@ -11,12 +11,12 @@ class ConnectionStateLiveData(
     var connected: Boolean,
     var reconnecting: Boolean,
     _lastConnectedDevice: BluDeviceMin
-) : LiveData<ConnectionStateLiveData>() {
+) : MutableLiveData<ConnectionStateLiveData>() {
     var state: BluetoothConnectionManager.ConnectionState =
         BluetoothConnectionManager.ConnectionState.DISCONNECTED
     var lastConnectedDevice: BluDeviceMin = _lastConnectedDevice
 
     init {
-        j(this)
+        value = this
     }
 }

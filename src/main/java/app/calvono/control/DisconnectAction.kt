@@ -2,12 +2,15 @@ package app.calvono.control
 
 /**
  * Action delegate for disconnecting from the connected device.
+ * A callback that puts the given manager back into DISCONNECTED state.
  */
 class DisconnectAction(private val manager: BluetoothConnectionManager) : () -> Unit {
     /**
-     * Delegates to the manager, which sets DISCONNECTING before sending its request.
+     * Delegates to the manager, which sets DISCONNECTING before sending its request, then puts it
+     * back into DISCONNECTED, which restarts scanning.
      */
     override fun invoke() {
         manager.disconnect()
+        manager.setState(BluetoothConnectionManager.ConnectionState.DISCONNECTED)
     }
 }

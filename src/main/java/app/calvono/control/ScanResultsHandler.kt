@@ -3,7 +3,7 @@ package app.calvono.control
 import app.bluetooth.scan.ScannedDevice
 import app.feature.isBonded
 import app.feature.isInOtaMode
-import app.util.Logger
+import timber.log.Timber
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 
 /**
@@ -22,8 +22,8 @@ class ScanResultsHandler(private val m: BluetoothConnectionManager) : (List<Scan
             filteredDevices.map { device -> BluDeviceMin.Builder.build(device!!.device!!) }.toTypedArray()
 
         val vm = m.uiState
-        vm.j(vm)
-        val comparator = DeviceRssiComparator()
+        vm.value = vm
+        val comparator = DeviceRssiComparator<ScannedDevice?>()
         // This sorts the unfiltered list, so entries without a device are dropped inside the loop
         // instead.
         val sortedDevices = devices?.sortedWith(comparator)
@@ -31,9 +31,9 @@ class ScanResultsHandler(private val m: BluetoothConnectionManager) : (List<Scan
 
             if (deviceInfo == null) return@forEach
             val d = deviceInfo.device ?: return@forEach
-            // Passes when scanResult is null or a() returns true or null; only an explicit false
+            // Passes when scanResult is null or isConnectable is true; only an explicit false
             // skips the device.
-            if (deviceInfo.scanResult?.a() != false) {
+            if (deviceInfo.scanResult?.isConnectable != false) {
                 val canNowConnect = m.canConnectBle(d)
 
                 if (canNowConnect) {
@@ -47,7 +47,7 @@ class ScanResultsHandler(private val m: BluetoothConnectionManager) : (List<Scan
                     ) {
                         m.connect(d)
                     } else {
-                        Logger.debug(
+                        Timber.d(
                             """canBond: ${d.address}
 ${(m.state == BluetoothConnectionManager.ConnectionState.DISCONNECTED || m.state == BluetoothConnectionManager.ConnectionState.SCANNING || m.state == BluetoothConnectionManager.ConnectionState.BONDING)} || ${m.state}
 ${m.autoConnect} || ${!d.isBonded()} || ${!d.isInOtaMode()}"""

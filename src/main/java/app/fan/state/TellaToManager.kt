@@ -23,26 +23,30 @@ import app.ble.control.VolumeController
 import app.ble.control.FanSpeedControl
 import app.ble.state.ServiceUuid
 import app.melnolia.connect.callback.MelnoliaEventListener
-import app.melnolia.connect.callback.ReadWriteCharacteristic
-import q.a.a.a.g1
-import q.a.a.a.l0
-import q.a.a.a.r0
-import q.a.a.a.t0
-import q.a.a.a.v0
+import app.ble.control.readState
+import app.melnolia.connect.callback.CharacteristicHandler
 import kotlinx.coroutines.launch
+import no.nordicsemi.android.ble.BleManager
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
+import no.nordicsemi.android.ble.callback.DataSentCallback
+import no.nordicsemi.android.ble.callback.profile.ProfileDataCallback
+import no.nordicsemi.android.ble.data.Data
+import timber.log.Timber
 
 class TellaToManager(
     context: Context,
     val tellaToManagerCallback: MelnoliaEventListener
-) : l0(context) {
+) : BleManager(context) {
 
     // Only errors are written to the system log
-    override fun b(priority: Int, message: String) {
+    override fun log(priority: Int, message: String) {
         if (priority == Log.ERROR) Log.println(priority, "TellaToMgr", message)
     }
 
     private var hasOtaService: Boolean = false
-    private var gattCallback: l0.b? = null
+    private var gattCallback: BleManagerGattCallback? = null
+
+    override fun getGattCallback(): BleManagerGattCallback = ManagerCallback()
 
     private val alertChar: FanSpeedControl = FanSpeedControl(tellaToManagerCallback,
         ::write, ::read)
@@ -91,13 +95,13 @@ class TellaToManager(
      * Binds the handler to the callback entry of its characteristic. Registering the same
      * characteristic again replaces the earlier handler.
      */
-    fun registerChar(bluChar: ReadWriteCharacteristic) {  c(bluChar.characteristic).a = bluChar  }
+    fun <T> registerChar(bluChar: T) where T : CharacteristicHandler, T : DataReceivedCallback {  setNotificationCallback(bluChar.characteristic).with(bluChar)  }
 
     //region gatt
-    private inner class ManagerCallback : l0.b() {
+    private inner class ManagerCallback : BleManagerGattCallback() {
 
         // Looks up the services and binds each characteristic handler to its service
-        override fun z(gatt: BluetoothGatt): Boolean {
+        override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
             val service: BluetoothGattService? = gatt.getService(ServiceUuid.MainService.uuid)
             val deviceInfoService: BluetoothGattService? = gatt.getService(ServiceUuid.DeviceInfoService.uuid)
             val batteryService: BluetoothGattService? = gatt.getService(ServiceUuid.BatteryService.uuid)
@@ -132,35 +136,29 @@ class TellaToManager(
                 controlChar.setupFromService(secondaryService)
                 extraChar.setupFromService(firmwareService)
             }
-            u.a.a.d.b("isRequiredServiceSupported " + (hasOtaService || hasBaseService))
+            Timber.d("isRequiredServiceSupported " + (hasOtaService || hasBaseService))
             // The device is accepted if it offers either the vendor service or the full set of
             // base services.
             return hasOtaService || hasBaseService
         }
 
         // Initialization of the connection
-        override fun h() {
+        override fun initialize() {
             val cv = ConditionVariable(true)
-            u.a.a.d.b("initialize")
+            Timber.d("initialize")
         }
 
         // Device ready: registers the notification callbacks, reads the initial values and enables notifications
-        override fun C() {
-            val cccdValue = v0.a.ENABLE_NOTIFICATIONS
-            u.a.a.d.b("onDeviceReady")
-            val handler = this@TellaToManager.b_3
+        override fun onDeviceReady() {
+            Timber.d("onDeviceReady")
             if(hasOtaService){
                 registerChar(otaChar)
                 // In OTA mode the MTU request with 133 is issued before notifications are enabled
                 // on the OTA characteristic.
-                val mtuRequest: v0 = r0(v0.a.REQUEST_MTU, 133)
-                mtuRequest.a_4 = handler
-                // Keeps a value already in b and only fills it with the handler when it is null.
-                if (mtuRequest.b == null) mtuRequest.b = handler
-                mtuRequest.a()
-                g1(cccdValue, otaChar.characteristic).also { it.i(handler); it.a() }
+                requestMtu(133).enqueue()
+                enableNotifications(otaChar.characteristic).enqueue()
             } else {
-                // Only these six handlers are registered, and only their characteristics get
+                // Only these seven handlers are registered, and only their characteristics get
                 // notifications enabled below. The other handlers are read, or left to their own
                 // calls.
                 registerChar(deviceInfoChar)
@@ -169,58 +167,35 @@ class TellaToManager(
                 registerChar(sensorChar)
                 registerChar(serialChar)
                 registerChar(firmwareChar)
+                registerChar(pairingChar)
 
-                deviceInfoChar.read(deviceInfoChar.characteristic, deviceInfoChar)
-                batteryChar.read(batteryChar.characteristic, batteryChar)
-                // This one reads the configuration characteristic rather than the main
-                // characteristic.
-                alertChar.read(alertChar.configCharacteristic, alertChar)
-                timeChar.read(timeChar.characteristic, timeChar)
+                read(deviceInfoChar.characteristic, deviceInfoChar)
+                read(batteryChar.characteristic, batteryChar)
+                read(alertChar.characteristic, alertChar)
+                read(timeChar.characteristic, timeChar)
 
-                g1(cccdValue, deviceInfoChar.characteristic).also { it.i(handler); it.a() }
-                g1(cccdValue, batteryChar.characteristic).also { it.i(handler); it.a() }
-                g1(cccdValue, configChar.characteristic).also { it.i(handler); it.a() }
-                g1(cccdValue, sensorChar.characteristic).also { it.i(handler); it.a() }
-                g1(cccdValue, serialChar.characteristic).also { it.i(handler); it.a() }
-                g1(cccdValue, firmwareChar.characteristic).also { it.i(handler); it.a() }
+                enableNotifications(deviceInfoChar.characteristic).enqueue()
+                enableNotifications(batteryChar.characteristic).enqueue()
+                enableNotifications(configChar.characteristic).enqueue()
+                enableNotifications(sensorChar.characteristic).enqueue()
+                enableNotifications(serialChar.characteristic).enqueue()
+                enableNotifications(firmwareChar.characteristic).enqueue()
+                enableNotifications(pairingChar.characteristic).enqueue()
                 // The state read runs in the sensor handler's own coroutine scope, so
                 // onDeviceReady returns without waiting for it.
-                sensorChar.launch { sensorChar.readState() }
+                sensorChar.launch { readState(sensorChar) }
 
-                dataChar.read(dataChar.characteristic, dataChar)
-                notifyChar.read(notifyChar.characteristic, notifyChar)
+                read(dataChar.characteristic, dataChar)
+                read(notifyChar.characteristic, notifyChar)
+                read(statusChar.characteristic, statusChar)
             }
 
         }
 
-        // Device disconnected: fails the pending requests with -7 and clears the characteristics
-        override fun B() {
-            u.a.a.d.b("onDeviceDisconnected")
-
-            val handler = this@TellaToManager.b_3
-            // Each pending request is failed with status -7 and then dropped, so none can complete
-            // after the disconnect.
-            handler.f_4.clear()
-            handler.g = null
-            if (handler.z != null)
-                handler.z!!.b(handler.b_3, -7)
-            // v is skipped when it is the same object as z, so one request is never failed twice.
-            if (handler.v != null && handler.z !== handler.v) {
-                handler.v!!.b(handler.b_3, -7)
-                handler.v = null
-            }
-            handler.z = null
-            if (handler.w != null) {
-                handler.w!!.b(handler.b_3, -7)
-                handler.w = null
-            }
-            // If u_3 was pending, l() is called after failing it; otherwise A(true) is called.
-            if (handler.u_3 != null) {
-                handler.u_3!!.b(handler.b_3, -7)
-                handler.u_3 = null
-                handler.l()
-            } else
-                handler.A(true)
+        // Device disconnected or services changed: the library fails the pending requests itself;
+        // this clears the characteristics
+        override fun onServicesInvalidated() {
+            Timber.d("onDeviceDisconnected")
 
             // Some handlers are reset and others only lose their characteristic. In both cases
             // later reads and writes through them see null and do nothing until setup runs again.
@@ -230,54 +205,48 @@ class TellaToManager(
             sensorChar.characteristic = null
             configChar.characteristic = null
             pairingChar.characteristic = null
-            u.a.a.d.b("onDisConnect3")
-            notifyChar.reset()
-            u.a.a.d.b("onDisConnect4")
+            Timber.d("onDisConnect3")
+            notifyChar.onDisconnect()
+            Timber.d("onDisConnect4")
             dataChar.reset()
             statusChar.reset()
             serialChar.reset()
             firmwareChar.reset()
             controlChar.characteristic = null
             extraChar.characteristic = null
-            batteryChar.reset()
+            batteryChar.onDisconnect()
             otaChar.characteristic = null
         }
     }
     //endregion gatt
 
-    private fun write(biChar: BluetoothGattCharacteristic?, data: q.a.a.a.i1.a, callback: q.a.a.a.h1.b) {
-        // The write is dropped, and its callback never called, when n_3 is false or the
+    private fun write(biChar: BluetoothGattCharacteristic?, data: Data, callback: DataSentCallback) {
+        // The write is dropped, and its callback never called, when not connected or the
         // characteristic is null.
-        if (b_3.n_3) {
-            u.a.a.d.b("SIZE: " + data.e() )
-            // The payload is only logged when e() is below 72, which keeps large writes out of the
+        if (isConnected) {
+            Timber.d("SIZE: " + data.size() )
+            // The payload is only logged when size() is below 72, which keeps large writes out of the
             // log.
-            if(data.e()  < 72)
-                u.a.a.d.b("write: " + b_3.n_3 + " | " + data.b(17, 0) + " | "
-                + data.c(0) + " | " + biChar?.uuid)
+            if(data.size()  < 72)
+                Timber.d("write: " + isConnected + " | " + data.getIntValue(Data.FORMAT_UINT8, 0) + " | "
+                + data.getStringValue(0) + " | " + biChar?.uuid)
             if (biChar != null) {
                 // Sends the whole byte array from offset 0 using the characteristic's own write
                 // type. A null array gives length 0.
-                val request = g1(v0.a.WRITE, biChar, data.f_4, 0, data.f_4?.size ?: 0,
-                    biChar.writeType)
-                request.i(b_3)
-                request.m = callback
-                request.a()
+                writeCharacteristic(biChar, data.value, 0, data.value?.size ?: 0,
+                    biChar.writeType).with(callback).enqueue()
             }
         }
     }
     /**
-     * Follows the same rules as write: no request and no callback when n_3 is false or the
+     * Follows the same rules as write: no request and no callback when not connected or the
      * characteristic is null.
      */
-    private fun  read(biChar: BluetoothGattCharacteristic?, callback: q.a.a.a.h1.i.a) {
-        if (b_3.n_3) {
-            u.a.a.d.b("read: " + b_3.n_3 + " | " + biChar?.uuid)
+    private fun  read(biChar: BluetoothGattCharacteristic?, callback: ProfileDataCallback) {
+        if (isConnected) {
+            Timber.d("read: " + isConnected + " | " + biChar?.uuid)
             if (biChar != null) {
-                val request = t0(v0.a.READ, biChar)
-                request.h(b_3)
-                request.m = callback
-                request.a()
+                readCharacteristic(biChar).with(callback).enqueue()
             }
         }
 

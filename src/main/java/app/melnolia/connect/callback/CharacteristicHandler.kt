@@ -9,18 +9,10 @@ import app.ble.state.Identified
  */
 abstract class CharacteristicHandler(private val tellaToChar: Identified) {
 
-    private var characteristic: BluetoothGattCharacteristic? = null
+    open var characteristic: BluetoothGattCharacteristic? = null
 
     open fun setupFromService(bluetoothGattService: BluetoothGattService) {
         // Stores null when the service has no characteristic with that UUID.
-        setCharacteristic(bluetoothGattService.getCharacteristic(tellaToChar.sessionId))
-    }
-
-    open fun setCharacteristic(characteristic: BluetoothGattCharacteristic?) {
-        this.characteristic = characteristic
-    }
-
-    open fun getCharacteristic(): BluetoothGattCharacteristic? {
-        return characteristic
+        characteristic = bluetoothGattService.getCharacteristic(tellaToChar.sessionId)
     }
 }

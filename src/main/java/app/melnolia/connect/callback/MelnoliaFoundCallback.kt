@@ -8,5 +8,5 @@ import com.zalnelia.brabetix.model.Melnolia
  * Receives a found melnolia with its device and connection state.
  */
 interface MelnoliaFoundCallback {
-    fun onMelnoliaFound(device: BluetoothDevice, state: ConnectionState, melnolia: Melnolia)
+    fun onMelnoliaFound(device: BluetoothDevice, state: ConnectionState, melnolia: Melnolia?)
 }
