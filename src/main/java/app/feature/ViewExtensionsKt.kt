@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package app.feature
 
 import android.animation.AnimatorSet
@@ -35,8 +37,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import app.tellato.ContactNames
 import app.ble.state.PhoneState
-import app.di.modules.AppModule
-import app.di.modules.ContextModule
+import app.context.AppModule
+import app.context.ContextHolder
 import app.feature.device.AppExecutors
 import app.glide.request.AppRequestBuilder
 import app.glide.request.AppRequestManager
@@ -187,7 +189,7 @@ fun createAdapter(module: AppModule): AppExecutors {
 }
 
 
-fun provideApplicationContext(module: ContextModule): Context {
+fun provideApplicationContext(module: ContextHolder): Context {
     val applicationContext = module.context.applicationContext
     return applicationContext
 }
@@ -196,10 +198,10 @@ fun provideApplicationContext(module: ContextModule): Context {
 fun provideRepositoryHub(module: AppModule): RepositoryHub {
     Objects.requireNonNull(module)
     // the shared instance is created on first use
-    if (RepositoryHub.INSTANCE == null) {
-        RepositoryHub.INSTANCE = RepositoryHub()
+    if (RepositoryHub.instance == null) {
+        RepositoryHub.instance = RepositoryHub()
     }
-    return RepositoryHub.INSTANCE!!
+    return RepositoryHub.instance!!
 }
 
 
@@ -686,7 +688,7 @@ fun showPermissionAlert(
 }
 
 
-fun Context.asAppCompactActivity(): AppCompatActivity? {
+fun Context.asAppCompatActivity(): AppCompatActivity? {
     return unwrapActivity(this)
 }
 

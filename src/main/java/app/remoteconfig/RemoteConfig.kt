@@ -5,11 +5,9 @@ import com.zalnelia.brabetix.model.cloudconfig.RemoteConfigData
 import com.zalnelia.brabetix.model.cloudconfig.TipsRemoteConfigMetaData
 import app.feature.PolymorphicAdapterFactory
 import app.feature.util.LazyValue
-import f.e.a.b.g.k.x
-import f.e.c.c0.e
-import f.e.c.c0.f_2
-import f.e.c.c0.g
-import f.e.e.l_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.gson.GsonBuilder
 
 class RemoteConfig {
 
@@ -23,22 +21,22 @@ class RemoteConfig {
         }
     }
 
-    private val settings = g.b().let {
-        it.a(30)
+    private val settings = FirebaseRemoteConfigSettings.Builder().let {
+        it.setMinimumFetchIntervalInSeconds(30)
         return@let it
     }
-    private val remoteConfig = f_2.b().also {
+    val remoteConfig = FirebaseRemoteConfig.getInstance().also {
         // applies the settings on the remote config's executor
-        x.c(it.b, e(it, g(settings, null)))
+        it.setConfigSettingsAsync(settings.build())
     }
 
     /**
      * Builds a new parser on each call with the polymorphic adapter registered, then parses the
      * value stored under key.
      */
-    fun get(key: String): RemoteConfigData? {
-        return l_2().also { it.e.add(adapter) }.a()
-            .c(remoteConfig.c(key), RemoteConfigData::class.java)
+    operator fun get(key: String): RemoteConfigData? {
+        return GsonBuilder().also { it.registerTypeAdapterFactory(adapter) }.create()
+            .fromJson(remoteConfig.getString(key), RemoteConfigData::class.java)
     }
 
     companion object : LazyValue<RemoteConfig>(RemoteConfigFactory)

@@ -8,7 +8,7 @@ import app.context2.AppConfig
 import app.context2.AppContextHolder
 import app.context2.AppSettings
 import app.context2.AppState
-import f.a.a.b
+import dagger.internal.Preconditions
 
 class SessionApp : Application() {
     companion object {
@@ -18,10 +18,9 @@ class SessionApp : Application() {
             val appState = AppState()
             val appConfig = AppConfig()
             val appSettings = AppSettings()
-            b.a(contextHolder, AppContextHolder::class.java)
-            // Each call builds fresh state, config and settings objects; the last constructor
-            // argument is always null.
-            return AppDataModule(appState, appConfig, appSettings, contextHolder, null)
+            Preconditions.checkBuilderRequirement(contextHolder, AppContextHolder::class.java)
+            // Each call builds fresh state, config and settings objects.
+            return AppDataModule(appState, appConfig, appSettings, contextHolder)
         }
     }
 }

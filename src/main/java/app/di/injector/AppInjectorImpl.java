@@ -15,7 +15,7 @@ import app.data.RideStatsRepository;
 import app.data.VoiceNoteRepository;
 import app.data.user.repo.AppNotificationRepository;
 import app.data.user.repo.ReferralRewardRepository;
-import app.data.repository.UserRepository;
+import app.data.user.repo.UserRepository;
 import app.database.dao.AssistantActionTimestamp;
 import app.database.dao.BluSessionTimestamp;
 import app.database.dao.FanSpeedTimestamp;
@@ -27,7 +27,7 @@ import app.database.dao.VolumeLevelTimestamp;
 import app.database.dao.VoiceNoteTimestamp;
 import app.feature.device.AppExecutors;
 import app.feature.ViewExtensionsKt;
-import app.network.UserProfileEndPoint;
+import app.network.ReferralApi;
 import app.notification.dialog.NotificationMixedDialogFragment;
 import app.notification.dialog.NotificationPosterDialogFragment;
 import app.notification.dialog.TextNotificationDialog;
@@ -35,7 +35,6 @@ import app.notification.dialog.VideoNotificationDialog;
 import app.prefs.UserPropertyStore;
 import app.repo.RepositoryHub;
 import app.repo.firestore.BluDeviceRepository;
-import app.repo.firestore.UserCollection;
 import app.voicenote.ui.VoiceNoteViewModelFactory;
 
 import com.zalnelia.calvono.service.BluFCM;
@@ -77,8 +76,7 @@ public final class AppInjectorImpl implements ComponentInjector {
       AppModule appModuleParam,
       NetworkModule networkModuleParam,
       HttpClientModule cacheModuleParam,
-      ContextHolder contextModuleParam,
-      ComponentBuilder builder) {
+      ContextHolder contextModuleParam) {
     this.appModule = appModuleParam;
     this.contextModule = contextModuleParam;
     this.cacheModule = cacheModuleParam;
@@ -94,10 +92,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     VoiceNoteTimestamp voiceNoteDao = database.voiceNoteDao();
-    if (VoiceNoteRepository.INSTANCE == null) {
-      VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors, null);
+    if (VoiceNoteRepository.Companion.getInstance() == null) {
+      VoiceNoteRepository.Companion.setInstance(new VoiceNoteRepository(voiceNoteDao, appExecutors));
     }
-    return VoiceNoteRepository.INSTANCE;
+    return VoiceNoteRepository.Companion.getInstance();
   }
 
   /**
@@ -105,51 +103,51 @@ public final class AppInjectorImpl implements ComponentInjector {
    * only reach the constructor while INSTANCE is null.
    */
   public final UserRepository provideUserRepository() {
-    RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
-    Context context = ViewExtensionsKt.getAppContext(contextModule);
+    RepositoryHub fireStoreDataSource = ViewExtensionsKt.provideRepositoryHub(appModule);
+    Context context = ViewExtensionsKt.provideApplicationContext(contextModule);
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    if (UserPropertyStore.INSTANCE == null) {
-      UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors, null);
+    if (UserPropertyStore.Companion.getInstance() == null) {
+      UserPropertyStore.Companion.setInstance(new UserPropertyStore(appExecutors));
     }
     // The preferences are reassigned on every call, even when the store already exists. The store
     // therefore always ends up on the private "user_config" file of the current application
     // context.
     SharedPreferences sharedPreferences = context.getSharedPreferences("user_config", Context.MODE_PRIVATE);
-    UserPropertyStore.INSTANCE.sharedPreferences = sharedPreferences;
-    UserPropertyStore userDataSource = UserPropertyStore.INSTANCE;
+    UserPropertyStore.Companion.getInstance().sharedPreferences = sharedPreferences;
+    UserPropertyStore userDataSource = UserPropertyStore.Companion.getInstance();
 
     // HTTP client with a 100 MiB on-disk cache
-    Context cacheContext = ViewExtensionsKt.getAppContext(contextModule);
+    Context cacheContext = ViewExtensionsKt.provideApplicationContext(contextModule);
     File cacheFile = new File(cacheContext.getCacheDir(), "webCache");
     // mkdirs returns false when the directory already exists. The result is not checked, so an
     // existing cache directory is reused as is.
     cacheFile.mkdirs();
     // 104857600 = 100 * 1024 * 1024 bytes.
-    r.d cache = new r.d(cacheFile, 104857600L);
-    r.e0.a clientBuilder = new r.e0.a();
+    okhttp3.Cache cache = new okhttp3.Cache(cacheFile, 104857600L);
+    okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
     // The three durations passed below (10, 30 and 30) are in seconds.
     TimeUnit unit = TimeUnit.SECONDS;
-    clientBuilder.b(10L, unit);
-    clientBuilder.c(30L, unit);
-    clientBuilder.d(30L, unit);
-    clientBuilder.f = true;
-    r.r0.a loggingInterceptor = new r.r0.a(null, 1);
-    loggingInterceptor.c(r.r0.a.a_2.BODY);
-    clientBuilder.a(loggingInterceptor);
-    clientBuilder.k = cache;
-    r.e0 okHttpClient = new r.e0(clientBuilder);
+    clientBuilder.connectTimeout(10L, unit);
+    clientBuilder.readTimeout(30L, unit);
+    clientBuilder.writeTimeout(30L, unit);
+    clientBuilder.retryOnConnectionFailure(true);
+    okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+    loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+    clientBuilder.addInterceptor(loggingInterceptor);
+    clientBuilder.cache(cache);
+    okhttp3.OkHttpClient okHttpClient = clientBuilder.build();
 
-    f.e.e.k_2 gson = new f.e.e.l_2().a();
-    t.g0.a.a gsonConverterFactory = new t.g0.a.a(gson);
-    t.a0.b retrofitBuilder = new t.a0.b();
-    retrofitBuilder.a("https://cloud-functions.example");
-    retrofitBuilder.c(okHttpClient);
-    retrofitBuilder.d.add(gsonConverterFactory);
-    t.f0.a.f_2 callAdapterFactory = t.f0.a.f_2.b(n.c.r.d.a.a_4);
-    retrofitBuilder.e.add(callAdapterFactory);
-    t.a0 retrofit = retrofitBuilder.b();
+    com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
+    retrofit2.converter.gson.GsonConverterFactory gsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory.create(gson);
+    retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+    retrofitBuilder.baseUrl(System.getProperty("blu.cloud.functions.url", "https://cloud-functions.example"));
+    retrofitBuilder.client(okHttpClient);
+    retrofitBuilder.addConverterFactory(gsonConverterFactory);
+    retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory callAdapterFactory = retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io());
+    retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
+    retrofit2.Retrofit retrofit = retrofitBuilder.build();
     // The cast is needed because the service is created from the interface's Class object.
-    UserProfileEndPoint userProfileEndPoint = (UserProfileEndPoint) retrofit.b(UserProfileEndPoint.class);
+    ReferralApi userProfileEndPoint = (ReferralApi) retrofit.create(ReferralApi.class);
 
     // The database is provided to the module, which does not pass it on to the repository.
     provideBluDatabase();
@@ -158,13 +156,13 @@ public final class AppInjectorImpl implements ComponentInjector {
     AppNotificationRepository notificationData = provideAppNotificationRepository();
     ReferralRewardRepository referralRewardData = provideReferralRewardRepository();
     AppExecutors userAppExecutors = ViewExtensionsKt.createAdapter(appModule);
-    UserCollection userCollection = fireStoreDataSource.userCollection;
+    app.repo.firestore.UserRepository userCollection = fireStoreDataSource.getUserRepository();
     // The first successful call fixes the collection, endpoint, preference store and repositories
     // this instance uses for the rest of the process.
-    if (UserRepository.INSTANCE == null) {
-      UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors, null);
+    if (UserRepository.Companion.getInstance() == null) {
+      UserRepository.Companion.setInstance(new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors));
     }
-    return UserRepository.INSTANCE;
+    return UserRepository.Companion.getInstance();
   }
 
   /**
@@ -172,7 +170,7 @@ public final class AppInjectorImpl implements ComponentInjector {
    * caller's context.
    */
   public final BluDatabase provideBluDatabase() {
-    Context context = ViewExtensionsKt.getAppContext(contextModule);
+    Context context = ViewExtensionsKt.provideApplicationContext(contextModule);
     BluDatabase database = BluDatabase.Companion.getInstance(context);
     // Throws NullPointerException with this message if getInstance returns null, so callers never
     // receive null.
@@ -186,11 +184,11 @@ public final class AppInjectorImpl implements ComponentInjector {
   private ReferralRewardRepository provideReferralRewardRepository() {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    RewardCache referralRewardDao = database.referralRewardDao();
-    if (ReferralRewardRepository.INSTANCE == null) {
-      ReferralRewardRepository.INSTANCE = new ReferralRewardRepository(referralRewardDao, appExecutors);
+    RewardCache referralRewardDao = database.rewardDao();
+    if (ReferralRewardRepository.Companion.getInstance() == null) {
+      ReferralRewardRepository.Companion.setInstance(new ReferralRewardRepository(referralRewardDao, appExecutors));
     }
-    return ReferralRewardRepository.INSTANCE;
+    return ReferralRewardRepository.Companion.getInstance();
   }
 
   /**
@@ -200,12 +198,12 @@ public final class AppInjectorImpl implements ComponentInjector {
   private AppNotificationRepository provideAppNotificationRepository() {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    AppNotificationCache appNotificationsDao = database.appNotificationsDao();
-    VoiceNoteNotificationCache appVoiceNotificationsDao = database.appVoiceNotificationsDao();
-    if (AppNotificationRepository.INSTANCE == null) {
-      AppNotificationRepository.INSTANCE = new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors);
+    AppNotificationCache appNotificationsDao = database.notificationDao();
+    VoiceNoteNotificationCache appVoiceNotificationsDao = database.voiceNotificationDao();
+    if (AppNotificationRepository.Companion.getInstance() == null) {
+      AppNotificationRepository.Companion.setInstance(new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors));
     }
-    return AppNotificationRepository.INSTANCE;
+    return AppNotificationRepository.Companion.getInstance();
   }
 
   /**
@@ -213,12 +211,12 @@ public final class AppInjectorImpl implements ComponentInjector {
    * dependency.
    */
   public final RideRepository provideRideRepository() {
-    RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
-    BluDeviceRepository bluDeviceCollection = fireStoreDataSource.bluDeviceCollection;
-    if (RideRepository.INSTANCE == null) {
-      RideRepository.INSTANCE = new RideRepository(bluDeviceCollection, null);
+    RepositoryHub fireStoreDataSource = ViewExtensionsKt.provideRepositoryHub(appModule);
+    BluDeviceRepository bluDeviceCollection = fireStoreDataSource.getBluDeviceRepository();
+    if (RideRepository.Companion.getInstance() == null) {
+      RideRepository.Companion.setInstance(new RideRepository(bluDeviceCollection));
     }
-    return RideRepository.INSTANCE;
+    return RideRepository.Companion.getInstance();
   }
 
   /**
@@ -228,18 +226,18 @@ public final class AppInjectorImpl implements ComponentInjector {
   public final RideStatsRepository provideRideStatsRepository() {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    BluSessionTimestamp bluSessionDao = database.bluSessionDao();
-    StateTransitionTimestamp stateTransitionsDao = database.stateTransitionsDao();
-    FanSpeedTimestamp fanSpeedsDao = database.fanSpeedsDao();
-    MiscellaneousEventTimestamp miscellaneousEventsDao = database.miscellaneousEventsDao();
-    SurfaceClickTimestamp surfaceClicksDao = database.surfaceClicksDao();
-    VolumeLevelTimestamp volumeLevelsDao = database.volumeLevelsDao();
-    AssistantActionTimestamp assistantActionsDao = database.assistantActionsDao();
+    BluSessionTimestamp bluSessionDao = database.sessionDao();
+    StateTransitionTimestamp stateTransitionsDao = database.stateTransitionDao();
+    FanSpeedTimestamp fanSpeedsDao = database.fanSpeedDao();
+    MiscellaneousEventTimestamp miscellaneousEventsDao = database.miscEventDao();
+    SurfaceClickTimestamp surfaceClicksDao = database.surfaceClickDao();
+    VolumeLevelTimestamp volumeLevelsDao = database.volumeLevelDao();
+    AssistantActionTimestamp assistantActionsDao = database.assistantActionDao();
     LocationTimestamp locationDao = database.locationDao();
-    if (RideStatsRepository.INSTANCE == null) {
-      RideStatsRepository.INSTANCE = new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors, null);
+    if (RideStatsRepository.Companion.getInstance() == null) {
+      RideStatsRepository.Companion.setInstance(new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors));
     }
-    return RideStatsRepository.INSTANCE;
+    return RideStatsRepository.Companion.getInstance();
   }
 
   @Override
@@ -247,7 +245,7 @@ public final class AppInjectorImpl implements ComponentInjector {
   }
 
   @Override
-  public void injectManualFragment(ManualFragment manualFragment) {
+  public void injectManual(ManualFragment manualFragment) {
     // All the inject methods below assign the shared singletons. Different screens therefore read
     // and write through the same repository objects.
     manualFragment.userData = provideUserRepository();
@@ -255,7 +253,7 @@ public final class AppInjectorImpl implements ComponentInjector {
 
   @Override
   public void injectFcmService(BluFCM bluFCM) {
-    bluFCM.userRepository = provideUserRepository();
+    bluFCM.userData = provideUserRepository();
   }
 
   @Override
@@ -273,7 +271,7 @@ public final class AppInjectorImpl implements ComponentInjector {
   public void injectDailyDashBoard(DailyDashBoardActivity dailyDashBoardActivity) {
     // The activity receives both the stats repository and the user repository. Each comes from its
     // own singleton, so calling them in either order gives the same objects.
-    dailyDashBoardActivity.sessionData = provideRideStatsRepository();
+    dailyDashBoardActivity.bluSessionData = provideRideStatsRepository();
     dailyDashBoardActivity.userData = provideUserRepository();
   }
 
@@ -285,13 +283,13 @@ public final class AppInjectorImpl implements ComponentInjector {
 
   @Override
   public void injectReferral(ReferralFragment referralFragment) {
-    referralFragment.userRepository = provideUserRepository();
+    referralFragment.userData = provideUserRepository();
   }
 
   @Override
   public void injectProfile(ProfileActivity profileActivity) {
-    profileActivity.userRepository = provideUserRepository();
-    profileActivity.sessionRepository = provideRideStatsRepository();
+    profileActivity.userData = provideUserRepository();
+    profileActivity.bluSessionData = provideRideStatsRepository();
   }
 
   @Override
@@ -312,14 +310,14 @@ public final class AppInjectorImpl implements ComponentInjector {
 
   @Override
   public void injectDashSuggestion(DashSuggestionFragment dashSuggestionFragment) {
-    dashSuggestionFragment.sessionData = provideRideStatsRepository();
-    dashSuggestionFragment.database = provideBluDatabase();
+    dashSuggestionFragment.bluSessionData = provideRideStatsRepository();
+    dashSuggestionFragment.bluDatabase = provideBluDatabase();
     dashSuggestionFragment.userData = provideUserRepository();
   }
 
   @Override
   public void injectRewardDialog(RewardDialogFragment rewardDialogFragment) {
-    rewardDialogFragment.userRepository = provideUserRepository();
+    rewardDialogFragment.userData = provideUserRepository();
   }
 
   @Override
@@ -331,7 +329,7 @@ public final class AppInjectorImpl implements ComponentInjector {
 
   @Override
   public void injectLanding(LandingActivity landingActivity) {
-    landingActivity.userRepository = provideUserRepository();
+    landingActivity.userData = provideUserRepository();
     landingActivity.bluDatabase = provideBluDatabase();
   }
 
@@ -342,14 +340,14 @@ public final class AppInjectorImpl implements ComponentInjector {
 
   @Override
   public void injectFeedbackRating(FeedbackRatingFragment feedbackRatingFragment) {
-    feedbackRatingFragment.userData = provideUserRepository();
+    feedbackRatingFragment.userdata = provideUserRepository();
     feedbackRatingFragment.bluSessionData = provideRideStatsRepository();
     feedbackRatingFragment.bluDatabase = provideBluDatabase();
   }
 
   @Override
   public void injectProfileLanding(ProfileLandingFragment profileLandingFragment) {
-    profileLandingFragment.sessionRepository = provideRideStatsRepository();
+    profileLandingFragment.bluSessionData = provideRideStatsRepository();
   }
 
   @Override

@@ -4,33 +4,33 @@ import android.content.Context;
 
 import com.zalnelia.brabetix.local.BluDatabase;
 
-import app.di.providers.AppContextHolder;
-import app.di.providers.CacheModule;
-import app.di.providers.DatabaseModule;
-import app.di.providers.GsonModule;
+import app.context2.AppContextHolder;
+import app.context2.AppSettings;
+import app.context2.AppConfig;
+import app.context2.AppState;
 import app.weather.data.WeatherData;
-import app.network.WeatherEndPoint;
+import app.network.WeatherApi;
 
-import f.e.e.l_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import r.e0;
+import okhttp3.OkHttpClient;
 
-import t.a0;
-import t.f0.a.f_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import app.cache.weather.WeatherCache;
 
 public final class WeatherRepositoryProvider implements RepositoryComponent {
     public final AppContextHolder contextHolder;
-    public final DatabaseModule databaseModule;
-    public final CacheModule cacheModule;
-    public final GsonModule gsonModule;
+    public final AppState databaseModule;
+    public final AppSettings cacheModule;
+    public final AppConfig gsonModule;
 
-    public WeatherRepositoryProvider(DatabaseModule databaseModule, GsonModule gsonModule, CacheModule cacheModule, AppContextHolder contextHolder) {
+    public WeatherRepositoryProvider(AppState databaseModule, AppConfig gsonModule, AppSettings cacheModule, AppContextHolder contextHolder) {
         this.contextHolder = contextHolder;
         this.databaseModule = databaseModule;
         this.cacheModule = cacheModule;
@@ -53,32 +53,32 @@ public final class WeatherRepositoryProvider implements RepositoryComponent {
         // checked.
         cacheFile.mkdirs();
         // 100 MB disk cache
-        r.d cache = new r.d(cacheFile, 104857600L);
-        e0.a clientBuilder = new e0.a();
+        okhttp3.Cache cache = new okhttp3.Cache(cacheFile, 104857600L);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.b(10L, unit);
-        clientBuilder.c(30L, unit);
-        clientBuilder.d(30L, unit);
-        clientBuilder.f = true;
-        r.r0.a logging = new r.r0.a(null, 1);
-        logging.c(r.r0.a.a_2.BODY);
-        clientBuilder.a(logging);
-        clientBuilder.k = cache;
-        e0 okHttpClient = new e0(clientBuilder);
-        f.e.e.k_2 gson = new l_2().a();
-        t.g0.a.a gsonConverterFactory = new t.g0.a.a(gson);
-        a0.b retrofitBuilder = new a0.b();
-        retrofitBuilder.a("https://api.example");
-        retrofitBuilder.c(okHttpClient);
-        retrofitBuilder.d.add(gsonConverterFactory);
-        f_2 callAdapterFactory = f_2.b(n.c.r.d.a.a_4);
-        retrofitBuilder.e.add(callAdapterFactory);
-        a0 retrofit = retrofitBuilder.b();
-        WeatherEndPoint weatherEndPoint = (WeatherEndPoint) retrofit.b(WeatherEndPoint.class);
+        clientBuilder.connectTimeout(10L, unit);
+        clientBuilder.readTimeout(30L, unit);
+        clientBuilder.writeTimeout(30L, unit);
+        clientBuilder.retryOnConnectionFailure(true);
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(logging);
+        clientBuilder.cache(cache);
+        OkHttpClient okHttpClient = clientBuilder.build();
+        com.google.gson.Gson gson = new GsonBuilder().create();
+        retrofit2.converter.gson.GsonConverterFactory gsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory.create(gson);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("blu.weather.url", "https://api.example"));
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.addConverterFactory(gsonConverterFactory);
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io());
+        retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
+        Retrofit retrofit = retrofitBuilder.build();
+        WeatherApi weatherEndPoint = (WeatherApi) retrofit.create(WeatherApi.class);
         WeatherCache weatherDao = database.weatherDao();
-        if (WeatherData.INSTANCE == null) {
-            WeatherData.INSTANCE = new WeatherData(weatherEndPoint, weatherDao, null);
+        if (WeatherData.Companion.getInstance() == null) {
+            WeatherData.Companion.setInstance(new WeatherData(weatherEndPoint, weatherDao));
         }
-        return WeatherData.INSTANCE;
+        return WeatherData.Companion.getInstance();
     }
 }

@@ -2,12 +2,11 @@ package f.b.a.filelog
 
 import android.content.Context
 import app.feature.device.CsvLogger
-import u.a.a.b
-import u.a.a.d
+import timber.log.Timber
 
 // Appends action and battery log messages to their log files.
-class FileLogTree(val context: Context) : b() {
-    override fun h(priority: Int, tag: String?, message: String, t: Throwable?) {
+class FileLogTree(val context: Context) : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (tag != null) {
             try {
                 // Only tags containing "action_log" or "battery_log" are written; null and other
@@ -19,11 +18,11 @@ class FileLogTree(val context: Context) : b() {
                         val loggerFile = CsvLogger.getLogFile(tag, context) ?: return
                         CsvLogger.writeLine(loggerFile, "\n$message", true)
                     } catch (e: Exception) {
-                        d.c(e)
+                        Timber.e(e)
                     }
                 }
             } catch (e: Exception) {
-                d.c(e)
+                Timber.e(e)
             }
         }
     }

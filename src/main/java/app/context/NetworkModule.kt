@@ -3,4 +3,4 @@ package app.context
 /**
  * Empty class with no state; instances compare by identity.
  */
-class PlaceholderOne
+class NetworkModule
