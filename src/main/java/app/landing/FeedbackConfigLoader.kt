@@ -31,19 +31,19 @@ class FeedbackConfigLoader<TResult>(
 		val gson = String(task.result, Charsets.UTF_8)
 		activity.launch {
 			val gsonBuilder = GsonBuilder()
-			gsonBuilder.b(TriggerCondition::class.java, TriggerConditionAdapter())
-			gsonBuilder.b(FeedbackNegativeTrackData::class.java, FeedbackNegativeTrackAdapter())
+			gsonBuilder.registerTypeAdapter(TriggerCondition::class.java, TriggerConditionAdapter())
+			gsonBuilder.registerTypeAdapter(FeedbackNegativeTrackData::class.java, FeedbackNegativeTrackAdapter())
 			val feedbackGson = gsonBuilder.create()
 			// A null parse ends the coroutine before any write, so the stored feedbacks, triggers
 			// and version stay unchanged.
 			val feedback = feedbackGson
 				.fromJson(gson, Array<Feedback>::class.java).let { it ?: return@launch }
 			// Save feedbacks
-			activity.database
+			activity.bluDatabase
 				.feedbackDao()
 				.replace(*feedback)
 			// Save a trigger for each feedback
-			activity.database
+			activity.bluDatabase
 				.triggerDao()
 				.replace(feedback
 					.map {

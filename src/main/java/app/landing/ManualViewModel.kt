@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModel
 import app.manual.wizard.ManualWizardFragment
 import app.prefs.AppPreferences
 import app.ui.intro.IntroPagerAdapter
-import l.l.m_2
+import androidx.databinding.ObservableInt
+import timber.log.Timber
 import ui.usermanual.UserManualFragment
 import android.view.View
 
@@ -34,16 +35,16 @@ class ManualViewModel(
 		val dialog =
 			((context as AppCompatActivity).supportFragmentManager?.findFragmentByTag("ManualWizardFragment")
 					as ManualWizardFragment?)
-		u.a.a.d.b("showMelnoliaDialog ${dialog == null}")
-		// A new wizard is shown unless a fragment tagged "ManualWizardFragment" exists and its F()
-		// returns true. The lookup and K0 must use the same tag.
-		if (dialog?.F() != true && context.supportFragmentManager != null) {
+		Timber.d("showMelnoliaDialog ${dialog == null}")
+		// A new wizard is shown unless a fragment tagged "ManualWizardFragment" exists and isAdded
+		// reports it is added. The lookup and show must use the same tag.
+		if (dialog?.isAdded != true && context.supportFragmentManager != null) {
 			ManualWizardFragment.newInstance(false, manual)
-				.K0(context.supportFragmentManager, "ManualWizardFragment")
+				.show(context.supportFragmentManager, "ManualWizardFragment")
 		}
 	}
 
-	val manualState = m_2(0)
+	val manualState = ObservableInt(0)
 
 
 }

@@ -33,11 +33,11 @@ class TipsConfigLoader<TResult>(
 			val tips = tipsGson
 				.fromJson(gson, Array<TipData>::class.java).let { it ?: return@launch }
 			// Save tips
-			activity.database
-				.tipDao()
+			activity.bluDatabase
+				.tipsDao()
 				.replace(*tips)
 			// Save a trigger for each tip
-			activity.database
+			activity.bluDatabase
 				.triggerDao()
 				.replace(tips
 					.map {

@@ -3,8 +3,8 @@ package app.config.viewmodel
 import com.zalnelia.calvono.ui.aaprefs.config.ConfigFragment
 import com.google.android.material.appbar.AppBarLayout
 
-class AppBarOffsetListener(private val fragment: ConfigFragment) : AppBarLayout.c {
-    override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+class AppBarOffsetListener(private val fragment: ConfigFragment) : AppBarLayout.OnOffsetChangedListener {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // With a total scroll range of 200 and an offset of -50, alpha is 150 / 200 = 0.75. It is
         // 1 at offset 0 and 0 at offset -200.
         fragment.binder.llHeader.alpha =

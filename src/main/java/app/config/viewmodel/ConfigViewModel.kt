@@ -2,7 +2,7 @@ package app.config.viewmodel
 
 import app.calvono.control.ArmorController
 import app.calvono.control.OtaManager
-import app.calvono.control.state.DeviceState
+import app.calvono.control.FanStateLiveData
 import app.feature.FeatureItem
 import app.feature.SingleEventLiveData
 import app.feature.addUnique
@@ -10,25 +10,25 @@ import app.prefs.SettingsStore
 import com.zalnelia.calvono.base.Permission
 import com.zalnelia.brabetix.model.User
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
-import l.l.j_2
-import l.l.k_2
-import l.l.l_2
-import l.l.m_2
-import l.l.o_2
-import l.q.b0
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.databinding.ObservableLong
+import androidx.lifecycle.ViewModel
 
 /**
  * Holds the state of the config screen; preferenceDataSource is only kept here.
  */
-class ConfigViewModel(private val preferenceDataSource: SettingsStore) : b0() {
+class ConfigViewModel(private val preferenceDataSource: SettingsStore) : ViewModel() {
 
-    var pageIndex = m_2()
-    var currentUser = l_2<User?>()
+    var pageIndex = ObservableInt()
+    var currentUser = ObservableField<User?>()
 
-    val deviceStates = l_2<DeviceState>()
-    val devices = l_2<BluDeviceMin>()
+    val deviceStates = ObservableField<FanStateLiveData>()
+    val devices = ObservableField<BluDeviceMin>()
 
-    val selectedPermissions = j_2<Permission>()
+    val selectedPermissions = ObservableArrayList<Permission>()
 
     val defaultPermissions: Array<Permission> = arrayOf(
             Permission.AndroidUpdateState,
@@ -83,75 +83,75 @@ class ConfigViewModel(private val preferenceDataSource: SettingsStore) : b0() {
         }
     }
 
-    var selectedPosition = m_2(-1)
+    var selectedPosition = ObservableInt(-1)
 
-    val isLoading = k_2()
+    val isLoading = ObservableBoolean()
 
-    val isConnected = k_2()
+    val isConnected = ObservableBoolean()
 
-    val isRefreshing = k_2()
+    val isRefreshing = ObservableBoolean()
 
-    val retryCounter = o_2()
+    val retryCounter = ObservableLong()
 
-    val statusMessage = l_2<String>()
+    val statusMessage = ObservableField<String>()
 
-    val showSeekBar = k_2()
+    val showSeekBar = ObservableBoolean()
 
-    val showHeader = k_2()
+    val showHeader = ObservableBoolean()
 
-    val isConfigured = k_2()
+    val isConfigured = ObservableBoolean()
 
-    val seekEnabled = k_2()
+    val seekEnabled = ObservableBoolean()
 
-    val isVisible = k_2()
+    val isVisible = ObservableBoolean()
 
-    val sliderVisible = k_2()
+    val sliderVisible = ObservableBoolean()
 
-    val hasAdmin = k_2()
+    val hasAdmin = ObservableBoolean()
 
-    val isInternal = k_2()
+    val isInternal = ObservableBoolean()
 
-    val isDeleting = k_2()
+    val isDeleting = ObservableBoolean()
 
-    val isMoving = k_2()
+    val isMoving = ObservableBoolean()
 
-    val isLocked = k_2()
+    val isLocked = ObservableBoolean()
 
-    val lastError = l_2<String?>()
+    val lastError = ObservableField<String?>()
 
-    val enabled = k_2(false)
+    val enabled = ObservableBoolean(false)
 
-    val isSubscribed = k_2()
+    val isSubscribed = ObservableBoolean()
 
-    val isBusy = k_2()
+    val isBusy = ObservableBoolean()
 
-    val wasSeeking = k_2()
+    val wasSeeking = ObservableBoolean()
 
-    val measured = k_2()
+    val measured = ObservableBoolean()
 
-    val isFirst = k_2()
+    val isFirst = ObservableBoolean()
 
-    val stepSize = m_2(9)
+    val stepSize = ObservableInt(9)
 
-    val minValue = m_2(8)
+    val minValue = ObservableInt(8)
 
-    val maxValue = m_2(13)
+    val maxValue = ObservableInt(13)
 
-    val spacing = m_2(4)
+    val spacing = ObservableInt(4)
 
-    val cooldown = m_2(7)
+    val cooldown = ObservableInt(7)
 
     /**
      * RangeSliderChangeListener writes the first slider value here on every change.
      */
-    val timeoutSeconds = m_2(60)
+    val timeoutSeconds = ObservableInt(60)
 
     /**
      * RangeSliderChangeListener writes the second slider value here on every change.
      */
-    val limitPercent = m_2(80)
+    val limitPercent = ObservableInt(80)
 
-    val offset = m_2(0)
+    val offset = ObservableInt(0)
 
     /**
      * Each lazy property builds its event holder on first access, not at construction.

@@ -1,16 +1,16 @@
 package app.config.viewmodel
 
 import app.prefs.SettingsStore
-import l.q.b0
-import l.q.c0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
-class ConfigViewModelFactory(private val preferenceDataSource: SettingsStore) : c0.b {
+class ConfigViewModelFactory(private val preferenceDataSource: SettingsStore) : ViewModelProvider.Factory {
 
     /**
      * Ignores modelClass and always builds ConfigViewModel. Asking for another type fails at the
      * unchecked cast's use site.
      */
-    override fun <T : b0?> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ConfigViewModel(preferenceDataSource) as T
     }
 }

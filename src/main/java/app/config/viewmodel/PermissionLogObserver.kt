@@ -1,17 +1,18 @@
 package app.config.viewmodel
 
 import com.zalnelia.calvono.base.Permission
-import l.q.t_2
+import androidx.lifecycle.Observer
+import timber.log.Timber
 
-object PermissionLogObserver : t_2<Pair<Permission, Boolean>?> {
+object PermissionLogObserver : Observer<Pair<Permission, Boolean>?> {
     /**
      * A null result is skipped and nothing is logged. Otherwise the permission name and flag are
      * logged.
      */
-    override fun a(result: Pair<Permission, Boolean>?) {
+    override fun onChanged(result: Pair<Permission, Boolean>?) {
         result?.let {
             val message = "initCalmeTiaViewModel: ${it.first.name}, ${it.second}"
-            u.a.a.d.b(message)
+            Timber.d(message)
         }
     }
 }

@@ -3,13 +3,13 @@ package app.config.viewmodel
 import com.zalnelia.calvono.ui.aaprefs.config.ConfigFragment
 import com.google.android.material.slider.RangeSlider
 
-class RangeSliderChangeListener(private val fragment: ConfigFragment) : f.e.a.c.y.a<RangeSlider> {
+class RangeSliderChangeListener(private val fragment: ConfigFragment) : RangeSlider.OnChangeListener {
 
-    override fun a(slider: RangeSlider, value: Float, fromUser: Boolean) {
+    override fun onValueChange(slider: RangeSlider, value: Float, fromUser: Boolean) {
         // The view model is updated on every change, but the device call below is debounced.
-        fragment.viewModel.timeoutSeconds.g(slider.values[0].toInt())
-        fragment.viewModel.limitPercent.g(slider.values[1].toInt())
-        fragment.sliderDebouncer.debounce(250, 50, LongIgnoreFunction) {
+        fragment.viewModel.timeoutSeconds.set(slider.values[0].toInt())
+        fragment.viewModel.limitPercent.set(slider.values[1].toInt())
+        fragment.sliderDebouncer.start(250, 50, LongIgnoreFunction) {
             try {
                 // Sends both thumbs together. Any exception is dropped, and the view-model values
                 // stay as set.

@@ -46,6 +46,7 @@ import app.ui.changelog.ChangeLogDialogListener
 import app.ui.changelog.state.ChangeLogStateSource
 import app.ui.pairing.PairingFragmentCallbacks
 import app.prefs.AppSettings
+import timber.log.Timber
 
 /**
  * Backs the dash screen with observable state for data binding and handles its click callbacks.
@@ -154,7 +155,7 @@ class DashViewModel : ViewModel(),
             R.id.action_blu_store -> view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/")))
             R.id.action_settings -> view.context.startActivity(Intent(view.context, PrefActivity::class.java).also { it.putExtra("boolean", false) })
             R.id.action_contact_us -> {
-                u.a.a.d.b("contactViaWhatsApp")
+                Timber.d("contactViaWhatsApp")
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("https://api.whatsapp.com/send?phone=15550100000")
                 // FLAG_ACTIVITY_NEW_TASK lets the launch work even when view.context is not an

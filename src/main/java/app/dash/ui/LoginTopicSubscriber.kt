@@ -6,22 +6,23 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
-import f.e.c.u.g
+import com.google.firebase.firestore.DocumentSnapshot
+import timber.log.Timber
 
 /**
  * Handles the sign-in task result. The activity is used only as the Toast context.
  */
-class LoginTopicSubscriber(val dashActivity: DashActivity.SignInResultHandler)
-    : OnCompleteListener<g> {
+class LoginTopicSubscriber(val dashActivity: DashActivity.SignInCallback)
+    : OnCompleteListener<DocumentSnapshot> {
 
-        override fun onComplete(it: Task<g>) {
-            u.a.a.d.b("LOGIN: ${it.r()}")
-            if (it.r()) {
+        override fun onComplete(it: Task<DocumentSnapshot>) {
+            Timber.d("LOGIN: ${it.isSuccessful}")
+            if (it.isSuccessful) {
                 val obj = it.result
 
                 // A null result prints as "null", which Gson parses to null, so nothing is
                 // subscribed.
-                val map = Gson().fromJson(obj?.a("group").toString(),
+                val map = Gson().fromJson(obj?.get("group").toString(),
                     StringListTypeToken().type) as ArrayList<String>?
 
                 map?.let {
@@ -29,16 +30,16 @@ class LoginTopicSubscriber(val dashActivity: DashActivity.SignInResultHandler)
                         // Only "admin" entries subscribe. A duplicated entry subscribes again and
                         // shows another toast.
                         if (i == "admin") {
-                            FirebaseMessaging.getInstance().f_4.s(f.e.c.a0.j_2("admin_group_internal"))
+                            FirebaseMessaging.getInstance().subscribeToTopic("admin_group_internal")
                                 .addOnCompleteListener(object : OnCompleteListener<Void> {
                                     // The toast reports both success and failure of the
                                     // subscription.
                                     override fun onComplete(task: Task<Void>) {
                                         var msg = "Subscribed to Internal team campaigns"
-                                        if (!task.r()) {
+                                        if (!task.isSuccessful) {
                                             msg = "Internal team campaigns subscription failed"
                                         }
-                                        u.a.a.d.b("SubscribeToDevTopic: $msg")
+                                        Timber.d("SubscribeToDevTopic: $msg")
                                         Toast.makeText(
                                             dashActivity.activity.baseContext,
                                             msg,

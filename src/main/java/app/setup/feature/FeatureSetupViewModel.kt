@@ -38,22 +38,25 @@ import app.nav.rideroutine.ActionRideRoutineToCalmeTia
 import app.nav.voicenote.ActionVoiceNoteToCalmeTia
 import app.nav.wpannouncement.ActionWpAnnouncementToCalmeTia
 import app.prefs.AppPreferences
-import app.prefs.AppPreferences.Key.ADVANCE_SETUP_DONE
+import app.prefs.AppPreferences.PrefKey.AdvanceSetupDone
 import app.prefs.SettingsStore
 
 import java.util.Objects
 
-import l.i.b.e
-import l.l.j_2
-import l.l.l_2
-import l.l.m_2
-import l.q.b0
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.ViewModel
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.Navigation
+import timber.log.Timber
 
 /**
  * Runs the feature setup wizard. It steps through features in order, opens a screen for each
  * missing permission, and enables a feature's settings once all its permissions are present.
  */
-class FeatureSetupViewModel : b0() {
+class FeatureSetupViewModel : ViewModel() {
     val authRepository by lazy {
         GoogleSignInHelper()
     }
@@ -83,29 +86,29 @@ class FeatureSetupViewModel : b0() {
         get() = try {
             // At the starting index of -1, or any index out of range, this throws and the last
             // feature is returned.
-            features[featureIndex.g]
+            features[featureIndex.get()]
         } catch (exception: Exception) {
             features.last()
         }
 
     init {
         // list created and dropped right away
-        j_2<Any>()
+        ObservableArrayList<Any>()
     }
 
     val grantedPermissions = ArrayList<Permission>()
-    val enabledPermissions = j_2<Permission>()
+    val enabledPermissions = ObservableArrayList<Permission>()
     /**
      * -1 means no feature has started; the first navigateToNextFeature call raises it to 0.
      */
-    val featureIndex = m_2(-1)
+    val featureIndex = ObservableInt(-1)
     val statuses by lazy {
-        j_2<WizardStatusView.StepState>().apply {
+        ObservableArrayList<WizardStatusView.StepState>().apply {
             // One Pending entry per feature, so statuses shares indices with features.
             addAll(features.map { WizardStatusView.StepState.Pending })
         }
     }
-    val actionState = l_2<GoogleActionFragment.ActionState>(
+    val actionState = ObservableField<GoogleActionFragment.ActionState>(
         GoogleActionFragment.ActionState.IdleState
     )
 
@@ -115,56 +118,56 @@ class FeatureSetupViewModel : b0() {
      */
     fun onStartClicked(view: View) {
         val context = view.context
-        val navController = e.s(view)
+        val navController = Navigation.findNavController(view)
         checkPermissions(context, navController)
     }
 
     fun onSkipClicked(view: View) {
         val context = view.context
-        val navController = e.s(view)
+        val navController = Navigation.findNavController(view)
         // Marking the step Skipped first means it is not recorded as Done.
-        statuses[featureIndex.g] = WizardStatusView.StepState.Skipped
+        statuses[featureIndex.get()] = WizardStatusView.StepState.Skipped
         navigateToNextFeature(context, navController)
     }
 
     /**
      * Advances by one feature. Past the last one, it records ADVANCE_SETUP_DONE, finishes the host
-     * if it is an l.b.c.e, and returns without navigating.
+     * if it is an AppCompatActivity, and returns without navigating.
      */
     fun navigateToNextFeature(context: Context, navController: NavController) {
-        featureIndex.g(featureIndex.g + 1)
-        u.a.a.d.b("nextFeature ${featureIndex.g}")
-        if (featureIndex.g >= features.size) {
-            globalDataSource.enable(ADVANCE_SETUP_DONE)
-            (context as? l.b.c.e)?.finish()
+        featureIndex.set(featureIndex.get() + 1)
+        Timber.d("nextFeature ${featureIndex.get()}")
+        if (featureIndex.get() >= features.size) {
+            globalDataSource.enable(AdvanceSetupDone)
+            (context as? AppCompatActivity)?.finish()
             return
         }
-        statuses[featureIndex.g] = WizardStatusView.StepState.Active
+        statuses[featureIndex.get()] = WizardStatusView.StepState.Active
         // From the list screen, jump straight to the current feature's screen. Otherwise, follow
         // the fixed chain from the current screen to the next one.
-        if (navController.c()?.h == R.id.advanceSetupListFragment) {
+        if (navController.currentDestination?.id == R.id.advanceSetupListFragment) {
             when(currentFeature) {
-                FeatureItem.DynamicControl -> navController.e(l.u.a(R.id.action_advanceSetupListFragment_to_dynamicControlFragment))
-                FeatureItem.GoogleAction -> navController.e(l.u.a(R.id.action_advanceSetupListFragment_to_googleActionFragment))
-                FeatureItem.RideMetric -> navController.e(l.u.a(R.id.action_advanceSetupListFragment_to_rideMetricFragment))
-                FeatureItem.RideRoutine -> navController.e(l.u.a(R.id.action_advanceSetupListFragment_to_rideRoutineFragment))
-                FeatureItem.VoiceNote2 -> navController.e(l.u.a(R.id.action_advanceSetupListFragment_to_voiceNoteFragment))
-                FeatureItem.WpAnnounce -> navController.e(l.u.a(R.id.action_advanceSetupListFragment_to_wpAnnouncementFragment))
+                FeatureItem.DynamicControl -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_dynamicControlFragment))
+                FeatureItem.GoogleAction -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_googleActionFragment))
+                FeatureItem.RideMetric -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_rideMetricFragment))
+                FeatureItem.RideRoutine -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_rideRoutineFragment))
+                FeatureItem.VoiceNote2 -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_voiceNoteFragment))
+                FeatureItem.WpAnnounce -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_wpAnnouncementFragment))
             }
         } else {
             // No branch leads out of rideMetricFragment; moving past the last feature is handled
             // by the index check above.
-            when(navController.c()?.h) {
+            when(navController.currentDestination?.id) {
                 R.id.googleActionFragment -> {
-                    navController.e(l.u.a(R.id.action_googleActionFragment_to_wpAnnouncementFragment))
+                    navController.navigate(ActionOnlyNavDirections(R.id.action_googleActionFragment_to_wpAnnouncementFragment))
                 } R.id.wpAnnouncementFragment -> {
-                    navController.e(l.u.a(R.id.action_wpAnnouncementFragment_to_dynamicControlFragment))
+                    navController.navigate(ActionOnlyNavDirections(R.id.action_wpAnnouncementFragment_to_dynamicControlFragment))
                 } R.id.dynamicControlFragment -> {
-                    navController.e(l.u.a(R.id.action_dynamicControlFragment_to_voiceNoteFragment))
+                    navController.navigate(ActionOnlyNavDirections(R.id.action_dynamicControlFragment_to_voiceNoteFragment))
                 } R.id.voiceNoteFragment -> {
-                    navController.e(l.u.a(R.id.action_voiceNoteFragment_to_rideRoutineFragment))
+                    navController.navigate(ActionOnlyNavDirections(R.id.action_voiceNoteFragment_to_rideRoutineFragment))
                 } R.id.rideRoutineFragment -> {
-                    navController.e(l.u.a(R.id.action_rideRoutineFragment_to_rideMetricFragment))
+                    navController.navigate(ActionOnlyNavDirections(R.id.action_rideRoutineFragment_to_rideMetricFragment))
                 }
             }
         }
@@ -176,7 +179,7 @@ class FeatureSetupViewModel : b0() {
      * With an empty list the loop body never runs, so nothing advances.
      */
     fun checkPermissions(context: Context, navController: NavController) {
-        u.a.a.d.b("calmeTia")
+        Timber.d("calmeTia")
         // iterate through permissions
         currentFeature.permissions.forEachIndexed { index, permission ->
             var existsNow = false
@@ -203,12 +206,12 @@ class FeatureSetupViewModel : b0() {
             }
             if (existsNow) {
                 enabledPermissions.add(permission)
-                u.a.a.d.b("enableFeature ${permission.javaClass.simpleName}")
+                Timber.d("enableFeature ${permission.javaClass.simpleName}")
                 when(permission) {
                     LocationRidePermission,
                     ActivityPermission -> {
-                        u.a.a.d.b("RideMetricLocation: ${enabledPermissions.contains(ActivityPermission)}")
-                        u.a.a.d.b("RideMetricLocation: ${enabledPermissions.contains(LocationRidePermission)}")
+                        Timber.d("RideMetricLocation: ${enabledPermissions.contains(ActivityPermission)}")
+                        Timber.d("RideMetricLocation: ${enabledPermissions.contains(LocationRidePermission)}")
                         // A setting is enabled only once every permission of its feature is in
                         // enabledPermissions, so the order in which the permissions arrive does
                         // not matter.
@@ -246,12 +249,12 @@ class FeatureSetupViewModel : b0() {
                 // A missing permission already in grantedPermissions skips this branch and reaches
                 // the end-of-list check. It does not block the step, but it keeps the step from
                 // Done.
-                u.a.a.d.b("calmeTia ${permission.javaClass.simpleName}, ${navController.c()?.h}")
+                Timber.d("calmeTia ${permission.javaClass.simpleName}, ${navController.currentDestination?.id}")
                 // seek permissions if isn't marked as granted
                 when(permission) {
                     LocationScanPermission -> {
                         val action = ActionDynamicControlToCalmeTia(permission)
-                        navController.e(action)
+                        navController.navigate(action)
                         // Returning ends the walk, so only one permission screen is opened at a
                         // time.
                         return
@@ -260,21 +263,21 @@ class FeatureSetupViewModel : b0() {
                     LocationRidePermission,
                     ActivityPermission -> {
                         val action = ActionRideMetricToCalmeTia(permission)
-                        navController.e(action)
+                        navController.navigate(action)
                         return
 
                     }
                     ActivityRidePermission,
                     CalendarPermission -> {
                         val action = ActionRideRoutineToCalmeTia(permission)
-                        navController.e(action)
+                        navController.navigate(action)
                         return
 
                     }
                     LocationVoicePermission,
                     MicrophonePermission-> {
                         val action = ActionVoiceNoteToCalmeTia(permission)
-                        navController.e(action)
+                        navController.navigate(action)
                         return
 
                     }
@@ -282,7 +285,7 @@ class FeatureSetupViewModel : b0() {
                     LocationSharePermission,
                     NotificationPermission -> {
                         val action = ActionWpAnnouncementToCalmeTia(permission)
-                        navController.e(action)
+                        navController.navigate(action)
                         return
 
                     }
@@ -296,7 +299,7 @@ class FeatureSetupViewModel : b0() {
                 // Done only if every permission was recorded. Otherwise the step stays Active, but
                 // the wizard still moves on.
                 if (enabledPermissions.containsAll(currentFeature.permissions.toList())) {
-                    statuses[featureIndex.g] = WizardStatusView.StepState.Done
+                    statuses[featureIndex.get()] = WizardStatusView.StepState.Done
                 }
                 navigateToNextFeature(context, navController)
                 return

@@ -2,17 +2,17 @@ package app.setup.feature
 
 import com.zalnelia.calvono.ui.aafeaturesetup.AdvanceSetupActivity
 
-import app.prefs.AppPreferences.Key.SETTING_SYNC
+import app.prefs.AppPreferences.PrefKey.SettingSync
 
-import f.e.a.b.n.f_2
+import com.google.android.gms.tasks.OnSuccessListener
 
 class SettingSyncListener<TResult>(val activity: AdvanceSetupActivity, val enabled: Boolean) :
-    f_2<Void> {
+    OnSuccessListener<Void> {
     /**
      * Sets SETTING_SYNC on or off to match the enabled value given at construction.
      */
-    override fun a(result: Void?) {
-        val key = SETTING_SYNC
+    override fun onSuccess(result: Void?) {
+        val key = SettingSync
         if (enabled) {
             activity.globalDataSource.enable(key)
         } else {

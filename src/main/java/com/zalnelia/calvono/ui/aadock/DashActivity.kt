@@ -63,6 +63,7 @@ import com.google.firebase.auth.AuthResult
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 class DashActivity : AppCompatActivity(), ServiceConnection {
     var bluService: BluService? = null
@@ -84,7 +85,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         override fun onChanged(state: ConnectionStateLiveData) {
             val gpsResId = PairingFragment.StatusMessage.GpsOffState
             val scanResId = PairingFragment.StatusMessage.LookingForDeviceState
-            u.a.a.d.a("connectionStateObserver: ${state.status}, ${state.isBluetoothOn}, ${state.isLocationOn}, ${
+            Timber.i("connectionStateObserver: ${state.status}, ${state.isBluetoothOn}, ${state.isLocationOn}, ${
                 PermissionUtils.isPermissionGranted(applicationContext, Permission.BackgroundLocationPermission)
             }"
             )
@@ -222,7 +223,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             if (viewModel.isLoading.get() && (viewModel.batteryLevel.get() * 0.15).roundToInt() != state.batteryLevel) {
                 viewModel.batteryLevel.set(state.batteryLevel * 100 / 15)
             }
-            u.a.a.d.b("firmwareInfoLiveDataObserver: ${viewModel.stateEvents.get()},  ${viewModel.dialogEvents.get()}")
+            Timber.d("firmwareInfoLiveDataObserver: ${viewModel.stateEvents.get()},  ${viewModel.dialogEvents.get()}")
         }
     }
 
@@ -234,10 +235,10 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
 
     private val xxxObserver = object : Observer<Connected> {
         override fun onChanged(t: Connected) {
-            u.a.a.d.b("XXX: ${t.progress.value}")
+            Timber.d("XXX: ${t.progress.value}")
             viewModel.elapsedTime.set(t.elapsedTime)
             viewModel.otaProgress.set(t.progress)
-            u.a.a.d.b("XXX: ${t.progress.value}")
+            Timber.d("XXX: ${t.progress.value}")
         }
     }
 
@@ -340,7 +341,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
     private val notificationCountObserver = TimerObserver(1, this@DashActivity)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        u.a.a.d.b("onCreate")
+        Timber.d("onCreate")
         super.onCreate(savedInstanceState)
         // Injection must happen before anything reads userData, bluSessionData or bluDeviceData.
         BluApp.component(applicationContext).inject(this)
@@ -376,7 +377,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
     override fun onPause() {
         super.onPause()
         bluService?.deviceManager?.connection?.isActivityVisible = false
-        u.a.a.d.b("unregisterFinishActivityReceiver")
+        Timber.d("unregisterFinishActivityReceiver")
         // Pairs with the registration in onResume, so the exit broadcast only finishes the
         // activity while it is resumed. Unregistering a receiver that is not registered throws,
         // and that exception is ignored.
@@ -389,12 +390,12 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
     override fun onResume() {
         super.onResume()
         bluService?.deviceManager?.connection?.isActivityVisible = true
-        u.a.a.d.b("registerFinishActivityReceiver")
+        Timber.d("registerFinishActivityReceiver")
         // Unregisters first so the receiver is never registered twice. unregisterReceiver throws
         // if the receiver is not registered, so that exception is ignored. The finally block makes
         // sure registration always happens.
         try {
-            u.a.a.d.b("unregisterFinishActivityReceiver")
+            Timber.d("unregisterFinishActivityReceiver")
             try {
                 unregisterReceiver(finishReceiver)
             } catch (ex: Exception) {
@@ -408,11 +409,11 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
     }
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        u.a.a.d.b("onServiceConnected")
+        Timber.d("onServiceConnected")
         if (service is BluService.LocalBinder) {
             bluService = (service).service
             viewModel.bluService = bluService
-            u.a.a.d.b("onServiceConnected Done")
+            Timber.d("onServiceConnected Done")
             bluService?.deviceManager?.connection?.connectionState?.observe(this, connectionStateObserver)
             bluService?.deviceManager?.getDeviceState()?.observe(this, firmwareInfoObserver)
             bluService?.deviceManager?.getDeviceReadyLive()?.observe(this, batteryObserver)
@@ -449,13 +450,13 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        u.a.a.d.b("onServiceDisconnected")
+        Timber.d("onServiceDisconnected")
         bluService = null
     }
 
     override fun onStart() {
         super.onStart()
-        u.a.a.d.b("bindService")
+        Timber.d("bindService")
         // Starting before binding keeps the service running after onStop unbinds. Binding alone
         // would let it stop once unbound.
         BluService.startBluService(applicationContext)
@@ -464,7 +465,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
 
     override fun onStop() {
         super.onStop()
-        u.a.a.d.b("unBindService")
+        Timber.d("unBindService")
         // Unbinding does not call onServiceDisconnected, so bluService keeps its last value until
         // the next connection replaces it.
         applicationContext.unbindService(this)
@@ -531,11 +532,11 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                     subscribeTasks.addOnFailureListener(SubscribeFailureListener(this))
                 }
                 activity.setGlobalLoggedIn(false)
-                u.a.a.d.a("signInWithCredential:success")
-                u.a.a.d.b("Logged in")
+                Timber.i("signInWithCredential:success")
+                Timber.d("Logged in")
             } else {
-                u.a.a.d.d(task.exception, "signInWithCredential:failure")
-                u.a.a.d.b("Not Logged in")
+                Timber.e(task.exception, "signInWithCredential:failure")
+                Timber.d("Not Logged in")
             }
         }
     }

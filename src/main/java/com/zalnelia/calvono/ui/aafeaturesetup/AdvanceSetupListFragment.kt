@@ -6,33 +6,35 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.core.client.databinding.FragmentAdvanceSetupListBinding
 import app.setup.feature.FeatureSetupViewModel
+import app.ui.binding.ActionCardBinding
+import androidx.databinding.DataBindingUtil
+import com.zalnelia.calvono.R
 
 class AdvanceSetupListFragment : Fragment() {
 
   lateinit var viewModel: FeatureSetupViewModel
-  lateinit var binder: FragmentAdvanceSetupListBinding
+  lateinit var binder: ActionCardBinding
 
-  override fun K(savedInstanceState: Bundle?) {
-    super.K(savedInstanceState)
-    // Fetched from the owner returned by r0(), so fragments passing the same owner share one
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+    // Fetched from the owner returned by requireActivity(), so fragments passing the same owner share one
     // FeatureSetupViewModel.
-    viewModel = ViewModelProvider(r0()).get(FeatureSetupViewModel::class.java)
+    viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
     // binder is only assigned in T, so T must run before K or this access throws.
-    binder.viewModel = viewModel
+    binder.setViewModel(viewModel)
   }
 
-  override fun T(
+  override fun onCreateView(
       inflater: LayoutInflater,
       container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View? {
-    binder = FragmentAdvanceSetupListBinding.inflate(inflater, container, false)
+    binder = DataBindingUtil.inflate(inflater, R.layout.fragment_advance_setup_list, container, false)
     return binder.root
   }
 
-  override fun V() {
-    super.V()
+  override fun onDestroyView() {
+    super.onDestroyView()
   }
 }

@@ -23,10 +23,10 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
 
-import com.rider.app.databinding.ActivityDockBinding
+import app.ui.binding.SimpleCoordinatorBinding
 import app.landing.AppUpdateListener
 import app.landing.FeedbackConfigLoader
-import com.rider.app.ui.landing.LandingViewModel
+import app.landing.ManualViewModel
 import app.landing.ManualViewModelFactory
 import app.landing.TipsConfigLoader
 import app.feature.device.AppExecutors
@@ -36,6 +36,7 @@ import app.prefs.ConfigStore
 import app.prefs.PrefsStore
 import app.prefs.PropertyStore
 import app.prefs.RecentDeviceStore
+import app.prefs.SaveMelnoliaTask
 import app.prefs.SettingsStore
 import app.data.user.repo.UserRepository
 
@@ -82,13 +83,12 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
         val propertyExecutors = AppExecutors()
         // The singleton is reused across activity recreations, but its sharedPreferences is
         // reassigned on every onCreate.
-        val propertyStore = PropertyStore.INSTANCE ?: PropertyStore(propertyExecutors).also { PropertyStore.INSTANCE = it }
+        val propertyStore = PropertyStore.instance ?: PropertyStore(propertyExecutors).also { PropertyStore.instance = it }
         propertyStore.sharedPreferences = applicationContext.getSharedPreferences("remote_config", Context.MODE_PRIVATE)
         remoteConfigDataSource = propertyStore
 
         val generalExecutors = AppExecutors()
-        val generalPreferences = AppPreferences.INSTANCE ?: AppPreferences(generalExecutors).also { AppPreferences.INSTANCE = it }
-        generalPreferences.sharedPreferences = applicationContext.getSharedPreferences("general_config", Context.MODE_PRIVATE)
+        val generalPreferences = AppPreferences.getInstance(generalExecutors, applicationContext)
 
         // Migrate earlier app preferences to the new stores
         // Steps :
@@ -101,28 +101,27 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
         //  3. copy data from the old preferences to the new stores
         //  4. enable migration key and do nothing
         val preferencesExecutors = AppExecutors()
-        val preferences = AppPreferences.INSTANCE ?: AppPreferences(preferencesExecutors).also { AppPreferences.INSTANCE = it }
-        preferences.sharedPreferences = applicationContext.getSharedPreferences("general_config", Context.MODE_PRIVATE)
+        val preferences = AppPreferences.getInstance(preferencesExecutors, applicationContext)
         // The migration runs at most once per install. MigrationV1 is set in both branches, so a
         // user who signs in later never gets the legacy values copied.
         if (!preferences.getBoolean(AppPreferences.PrefKey.MigrationV1)) {
-            if (userData.isSignedIn) {
+            if (userData.isSignedIn()) {
 
                 val settingExecutors = AppExecutors()
-                val settingStore = SettingsStore.INSTANCE ?: SettingsStore(settingExecutors).also { SettingsStore.INSTANCE = it }
+                val settingStore = SettingsStore.instance ?: SettingsStore(settingExecutors).also { SettingsStore.instance = it }
                 // SettingsStore is bound to the same "blu_config" file that configStore reads the
                 // legacy keys from below.
                 settingStore.sharedPreferences = applicationContext.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
 
                 val deviceExecutors = AppExecutors()
-                val recentDeviceStore = RecentDeviceStore.INSTANCE ?: RecentDeviceStore(deviceExecutors).also { RecentDeviceStore.INSTANCE = it }
+                val recentDeviceStore = RecentDeviceStore.instance ?: RecentDeviceStore(deviceExecutors).also { RecentDeviceStore.instance = it }
                 recentDeviceStore.sharedPreferences = applicationContext.getSharedPreferences("devices", Context.MODE_PRIVATE)
 
                 val configExecutors = AppExecutors()
-                val configStore = ConfigStore.INSTANCE ?: ConfigStore(configExecutors).also { ConfigStore.INSTANCE = it }
+                val configStore = ConfigStore.instance ?: ConfigStore(configExecutors).also { ConfigStore.instance = it }
                 configStore.sharedPreferences = applicationContext.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
 
-                val prefsStore = PrefsStore.INSTANCE ?: PrefsStore().also { PrefsStore.INSTANCE = it }
+                val prefsStore = PrefsStore.instance ?: PrefsStore().also { PrefsStore.instance = it }
                 prefsStore.sharedPreferences = applicationContext.getSharedPreferences("user_config", Context.MODE_PRIVATE)
 
                 // copy settings data to the new settings store
@@ -179,7 +178,7 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
                     it.macAddress?.let{address ->
                         val melnolia = Melnolia.Builder.build(address)
                         melnolia?.run {
-                            recentDeviceStore.saveMelnolia(this)
+                            recentDeviceStore.execute(SaveMelnoliaTask(recentDeviceStore, this))
                         }
                     }
                 }
@@ -203,41 +202,40 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
         }
 
         val bindingExecutors = AppExecutors()
-        val bindingPreference = AppPreferences.INSTANCE ?: AppPreferences(bindingExecutors).also { AppPreferences.INSTANCE = it }
-        bindingPreference.sharedPreferences = applicationContext.getSharedPreferences("general_config", Context.MODE_PRIVATE)
+        val bindingPreference = AppPreferences.getInstance(bindingExecutors, applicationContext)
 
         val factory = ManualViewModelFactory(bindingPreference, supportFragmentManager, lifecycle)
-        val viewModel = ViewModelProvider(this, factory)[LandingViewModel::class.java]
+        val viewModel = ViewModelProvider(this, factory)[ManualViewModel::class.java]
 
-        val binding = DataBindingUtil.setContentView<ActivityDockBinding>(this, R.layout.activity_dock)
+        val binding = DataBindingUtil.setContentView<SimpleCoordinatorBinding>(this, R.layout.activity_dock)
 
         // Check for app update
-        appUpdateManager.appUpdateInfo.addOnSuccessListener(AppUpdateListener(this))
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(AppUpdateListener<Any>(this))
 
         // download remote assets whose version differs from the stored one
-        val feedbackConfigMetaData = RemoteConfig.getInstance()["feedback"] as? FeedbackRemoteConfigMetaData
-        val tipsConfigMetaData = RemoteConfig.getInstance()["tips"] as? TipsRemoteConfigMetaData
+        val feedbackConfigMetaData = RemoteConfig.getOrCreate()["feedback"] as? FeedbackRemoteConfigMetaData
+        val tipsConfigMetaData = RemoteConfig.getOrCreate()["tips"] as? TipsRemoteConfigMetaData
 
         val fileStorage = FirebaseStorage.getInstance()
 
         // Feedback config
         feedbackConfigMetaData?.let {
-            val propertyVersion = remoteConfigDataSource.propertyValue(PropertyStore.PropertyKey.FdbkVersion)
+            val propertyVersion = remoteConfigDataSource.getString(PropertyStore.PropertyKey.FdbkVersion)
             // Any mismatch triggers a download, including the case where no version is stored yet.
             if (it.version != propertyVersion) {
                 val file = fileStorage.getReference(it.storagePath)
                 // download at most 5000000 bytes
-                file.getBytes(5000000L).addOnSuccessListener(FeedbackConfigLoader(this, feedbackConfigMetaData))
+                file.getBytes(5000000L).addOnCompleteListener(FeedbackConfigLoader<ByteArray>(this, feedbackConfigMetaData))
             }
         }
 
         // tips config
         tipsConfigMetaData?.let {
-            val propertyVersion = remoteConfigDataSource.propertyValue(PropertyStore.PropertyKey.TipsVersion)
+            val propertyVersion = remoteConfigDataSource.getString(PropertyStore.PropertyKey.TipsVersion)
             if (it.version != propertyVersion) {
                 val file = fileStorage.getReference(it.storagePath)
                 // download at most 5000000 bytes
-                file.getBytes(5000000L).addOnSuccessListener(TipsConfigLoader(this, tipsConfigMetaData))
+                file.getBytes(5000000L).addOnCompleteListener(TipsConfigLoader<ByteArray>(this, tipsConfigMetaData))
             }
         }
     }

@@ -17,6 +17,7 @@ import app.bellelin.StatsViewModelFactory
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_daily_dash_board.*
 import l.v.h
+import timber.log.Timber
 
 class DailyDashBoardActivity : AppCompatActivity() {
 
@@ -36,7 +37,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
 
   val voiceNoteObserver = object : Observer<h<DayRideStats>> {
     override fun onChanged(t: h<DayRideStats>) {
-      u.a.a.d.b("voiceNoteObserver: ${t.size}")
+      Timber.d("voiceNoteObserver: ${t.size}")
       viewModel.adapter.submitList(t)
     }
   }

@@ -193,8 +193,8 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         }
     }
 
-    override fun K(savedInstanceState: Bundle?) {
-        super.K(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Injected fields are not set until this call, and the preference sources must be assigned
         // before getVariableValue reads them.
         BluApp.getComponent(requireContext()).inject(this)
@@ -221,12 +221,12 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         return binder.root
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
         val navController = requireActivity().findNavController(R.id.fragContainer)
         val currentDestination = navController.currentDestination
         val id = currentDestination?.id

@@ -14,11 +14,11 @@ import android.view.animation.AccelerateDecelerateInterpolator
 class CarouselDotsView(context: Context, attrs: AttributeSet?) :
     View(context, attrs) {
 
-    private var animator: ValueAnimator
+    var animator: ValueAnimator
     private val dotSize: Float
     private val dotSpacing: Float
     private val dotStep: Float
-    private var slidePosition: Float = 0f
+    var slidePosition: Float = 0f
     private val dotRadius: Float
     private val path = Path()
     private val paint = Paint()
@@ -83,8 +83,6 @@ class CarouselDotsView(context: Context, attrs: AttributeSet?) :
             ), cornerRadii, Path.Direction.CW
         )
         canvas?.drawPath(this.path, this.paint)
-
-        requestLayout()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zalnelia.calvono.R
+import timber.log.Timber
 
 class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet) {
@@ -32,7 +33,7 @@ class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
      * A null list leaves the view unchanged. An empty list removes every dot.
      */
     fun updateState(stateList: ArrayList<StepState>?) {
-        u.a.a.d.b("updateState ${stateList?.size}")
+        Timber.d("updateState ${stateList?.size}")
         stateList?.let {
             // Dots are rebuilt only when the count changes. Otherwise the existing children are
             // restyled in place, so each state branch has to set every property it depends on.
@@ -68,7 +69,7 @@ class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
      * label; the label shows index + 1, so the first dot reads "1".
      */
     fun setStepCount(count: Int?) {
-        u.a.a.d.b("setStepCount")
+        Timber.d("setStepCount")
         removeAllViews()
         for (index in 0 until (count ?: 0)) {
             val root = FrameLayout(context).apply {
@@ -118,7 +119,7 @@ class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
 
     private fun setActive(index: Int) {
         getChildAt(index).let {
-            u.a.a.d.b("setActive: $childCount")
+            Timber.d("setActive: $childCount")
             if (it != null) {
                 val text: TextView = it.findViewById(R.id.wizard_label)
                 val image: ImageView = it.findViewById(R.id.wizard_img)

@@ -14,6 +14,7 @@ import app.voicenote.ui.VoiceNoteViewModelFactory
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.VoiceNote
 import kotlinx.android.synthetic.main.activity_voice_notes.*
+import timber.log.Timber
 
 class VoiceNotesActivity: AppCompatActivity() {
 
@@ -31,7 +32,7 @@ class VoiceNotesActivity: AppCompatActivity() {
     // Each new paged list is passed to the view model's adapter.
     private val observer = Observer<PagedList<VoiceNote>> {
         audioNotes ->
-        u.a.a.d.b("voiceNoteObserver: ${audioNotes.size}")
+        Timber.d("voiceNoteObserver: ${audioNotes.size}")
         viewModel.adapter.o(audioNotes)
     }
 

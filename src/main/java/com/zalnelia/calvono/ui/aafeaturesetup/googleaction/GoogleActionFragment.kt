@@ -6,11 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.FragmentGoogleActionBinding
 import app.setup.feature.FeatureSetupViewModel
 import app.calmetia.CalmeTiaViewModel
 import com.zalnelia.calvono.base.Permission
-import l.u.y
+import androidx.navigation.fragment.NavHostFragment
+import timber.log.Timber
+import app.ui.binding.GoogleActionBinding
+import androidx.databinding.DataBindingUtil
+import com.zalnelia.calvono.R
 
 class GoogleActionFragment : Fragment() {
 
@@ -26,7 +29,7 @@ class GoogleActionFragment : Fragment() {
 
   /*
           Data Binding Instance*/
-  lateinit var binder: FragmentGoogleActionBinding
+  lateinit var binder: GoogleActionBinding
 
   /*
           View Model Instance*/
@@ -43,7 +46,7 @@ class GoogleActionFragment : Fragment() {
    */
   val permissionObserver = androidx.lifecycle.Observer<Pair<Permission, Boolean>?> {
     it?.let { pair ->
-      u.a.a.d.b("permissionActionObserver ${pair.first::class.java.simpleName} :  ${pair.second}")
+      Timber.d("permissionActionObserver ${pair.first::class.java.simpleName} :  ${pair.second}")
       if (pair.second.not()) {
         viewModel.grantedPermissions.add(pair.first)
       } else {
@@ -51,32 +54,32 @@ class GoogleActionFragment : Fragment() {
       }
 
       //Check again permission
-      viewModel.checkPermissions(s0(), y.f(this))
+      viewModel.checkPermissions(requireContext(), NavHostFragment.findNavController(this))
     }
   }
 
-  override fun K(savedInstanceState: Bundle?) {
-    super.K(savedInstanceState)
-    viewModel = ViewModelProvider(r0()).get(FeatureSetupViewModel::class.java)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+    viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
     // binder is only assigned in T; reaching this line before T has run throws.
-    binder.viewModel = viewModel
+    binder.setFragment(viewModel)
 
-    permissionViewModel = ViewModelProvider(r0()).get(CalmeTiaViewModel::class.java)
+    permissionViewModel = ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)
     // Registered only after viewModel is assigned, so the observer never reads an uninitialized
     // viewModel.
     permissionViewModel.permissionRequests.observe(this, permissionObserver)
   }
 
-  override fun T(
+  override fun onCreateView(
       inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View {
-    binder = FragmentGoogleActionBinding.inflate(inflater, container, false)
+    binder = DataBindingUtil.inflate(inflater, R.layout.fragment_google_action, container, false)
     return binder.root
   }
 
-  override fun V() {
-    super.V()
+  override fun onDestroyView() {
+    super.onDestroyView()
 
   }
 }

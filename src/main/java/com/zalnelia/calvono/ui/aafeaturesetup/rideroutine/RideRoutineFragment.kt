@@ -9,16 +9,17 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.setup.feature.FeatureSetupViewModel
 import app.calmetia.CalmeTiaViewModel
-import com.zalnelia.calvono.databinding.FragmentRideRoutineBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
-import u.a.a.d
-import l.u.y
+import androidx.navigation.fragment.NavHostFragment
+import timber.log.Timber
+import app.ui.binding.CardItemBinding
+import androidx.databinding.DataBindingUtil
 
 class RideRoutineFragment : Fragment() {
 
     private lateinit var viewModel: FeatureSetupViewModel
-    private lateinit var binder: FragmentRideRoutineBinding
+    private lateinit var binder: CardItemBinding
     private lateinit var permissionViewModel: CalmeTiaViewModel
     /**
      * Files each permission result into one set on viewModel and re-checks; null pairs are
@@ -27,7 +28,7 @@ class RideRoutineFragment : Fragment() {
     private val permissionActionObserver: Observer<Pair<Permission, Boolean>> = object : Observer<Pair<Permission, Boolean>> {
         override fun onChanged(pair: Pair<Permission, Boolean>?) {
             if (pair != null) {
-                d.b("permissionActionObserver " + pair.first.javaClass.simpleName + " :  " + pair.second)
+                Timber.d("permissionActionObserver " + pair.first.javaClass.simpleName + " :  " + pair.second)
                 if (!pair.second) {
                     viewModel.grantedPermissions.add(pair.first)
                 }
@@ -36,29 +37,29 @@ class RideRoutineFragment : Fragment() {
                 }
                 // Called after the add so the check sees this result; requireContext() throws once
                 // the fragment is detached.
-                viewModel.checkPermissions(requireContext(), y.f(this@RideRoutineFragment))
+                viewModel.checkPermissions(requireContext(), NavHostFragment.findNavController(this@RideRoutineFragment))
             }
         }
     }
 
-    override fun K(savedInstanceState: Bundle?) {
-        super.K(savedInstanceState)
-        viewModel = ViewModelProvider(r0()).get(FeatureSetupViewModel::class.java)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
         // binder is assigned in onCreateView; reaching this line before that throws on the
         // lateinit.
         binder.setViewModel(viewModel)
 
-        permissionViewModel = ViewModelProvider(r0()).get(CalmeTiaViewModel::class.java)
+        permissionViewModel = ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)
         // Registered only after viewModel is set, since the observer writes to it.
         permissionViewModel.permissionRequests.observe(this, permissionActionObserver)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = FragmentRideRoutineBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_ride_routine, container, false)
         return binder.root
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

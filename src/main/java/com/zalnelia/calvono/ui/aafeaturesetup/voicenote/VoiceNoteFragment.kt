@@ -9,16 +9,17 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.setup.feature.FeatureSetupViewModel
 import app.calmetia.CalmeTiaViewModel
-import app.ui.binding.FragmentVoiceNoteBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
-import u.a.a.d
-import l.u.y
+import androidx.navigation.fragment.NavHostFragment
+import timber.log.Timber
+import app.ui.binding.FragmentVoiceNoteBinding2
+import androidx.databinding.DataBindingUtil
 
 class VoiceNoteFragment : Fragment() {
 
     private lateinit var viewModel: FeatureSetupViewModel
-    private lateinit var binder: FragmentVoiceNoteBinding
+    private lateinit var binder: FragmentVoiceNoteBinding2
     private lateinit var permissionViewModel: CalmeTiaViewModel
     /**
      * Sorts each permission result into grantedPermissions or enabledPermissions by its flag, then
@@ -27,7 +28,7 @@ class VoiceNoteFragment : Fragment() {
     private val permissionActionObserver: Observer<Pair<Permission, Boolean>> = object : Observer<Pair<Permission, Boolean>> {
         override fun onChanged(pair: Pair<Permission, Boolean>?) {
             if (pair != null) {
-                d.b("permissionActionObserver " + pair.first.javaClass.simpleName + " :  " + pair.second)
+                Timber.d("permissionActionObserver " + pair.first.javaClass.simpleName + " :  " + pair.second)
                 if (!pair.second) {
                     viewModel.grantedPermissions.add(pair.first)
                 }
@@ -36,29 +37,29 @@ class VoiceNoteFragment : Fragment() {
                 }
                 // Runs after the add so this result counts; requireContext() throws if the
                 // fragment is no longer attached.
-                viewModel.checkPermissions(requireContext(), y.f(this@VoiceNoteFragment))
+                viewModel.checkPermissions(requireContext(), NavHostFragment.findNavController(this@VoiceNoteFragment))
             }
         }
     }
 
-    override fun K(savedInstanceState: Bundle?) {
-        super.K(savedInstanceState)
-        viewModel = ViewModelProvider(r0()).get(FeatureSetupViewModel::class.java)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
         // Needs binder from onCreateView; the lateinit throws if this runs first.
         binder.setViewModel(viewModel)
 
-        permissionViewModel = ViewModelProvider(r0()).get(CalmeTiaViewModel::class.java)
+        permissionViewModel = ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)
         // Observer writes to viewModel, so it is attached only once viewModel is assigned.
         permissionViewModel.permissionRequests.observe(this, permissionActionObserver)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = FragmentVoiceNoteBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_voice_note, container, false)
         return binder.root
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
 }

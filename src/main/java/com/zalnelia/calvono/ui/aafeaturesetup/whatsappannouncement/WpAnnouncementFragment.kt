@@ -9,15 +9,16 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.setup.feature.FeatureSetupViewModel
 import app.calmetia.CalmeTiaViewModel
-import com.zalnelia.calvono.databinding.FragmentWpAnnouncementBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
-import u.a.a.d
-import l.u.y
+import androidx.navigation.fragment.NavHostFragment
+import timber.log.Timber
+import app.ui.binding.CarouselItemBinding
+import androidx.databinding.DataBindingUtil
 
 class WpAnnouncementFragment : Fragment() {
 
-    private lateinit var binder: FragmentWpAnnouncementBinding
+    private lateinit var binder: CarouselItemBinding
     private lateinit var viewModel: FeatureSetupViewModel
     private lateinit var permissionViewModel: CalmeTiaViewModel
     /**
@@ -27,7 +28,7 @@ class WpAnnouncementFragment : Fragment() {
     private val permissionActionObserver: Observer<Pair<Permission, Boolean>> = object : Observer<Pair<Permission, Boolean>> {
         override fun onChanged(pair: Pair<Permission, Boolean>?) {
             if (pair != null) {
-                d.b("permissionActionObserver " + pair.first.javaClass.simpleName + " :  " + pair.second)
+                Timber.d("permissionActionObserver " + pair.first.javaClass.simpleName + " :  " + pair.second)
                 if (!pair.second) {
                     viewModel.grantedPermissions.add(pair.first)
                 }
@@ -36,28 +37,28 @@ class WpAnnouncementFragment : Fragment() {
                 }
                 // Ordered after the add so the check includes this result; requireContext() throws
                 // when the fragment is detached.
-                viewModel.checkPermissions(requireContext(), y.f(this@WpAnnouncementFragment))
+                viewModel.checkPermissions(requireContext(), NavHostFragment.findNavController(this@WpAnnouncementFragment))
             }
         }
     }
 
-    override fun K(savedInstanceState: Bundle?) {
-        super.K(savedInstanceState)
-        viewModel = ViewModelProvider(r0()).get(FeatureSetupViewModel::class.java)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
         // binder is only set in onCreateView; if this runs earlier the lateinit access throws.
         binder.setViewModel(viewModel)
 
-        permissionViewModel = ViewModelProvider(r0()).get(CalmeTiaViewModel::class.java)
+        permissionViewModel = ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)
         // Attached after viewModel is assigned because the observer writes into it.
         permissionViewModel.permissionRequests.observe(this, permissionActionObserver)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = FragmentWpAnnouncementBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_wp_announcement, container, false)
         return binder.root
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -36,13 +36,7 @@ class InitialIntroFragment : Fragment() {
     val executors = AppExecutors()
     val context: Context = requireContext()
     // The preferences store is a process-wide singleton, created on first use
-    if (AppPreferences.INSTANCE == null) {
-      AppPreferences.INSTANCE = AppPreferences(executors)
-    }
-    val preferences = AppPreferences.INSTANCE
-      ?: throw UninitializedPropertyAccessException("lateinit property INSTANCE has not been initialized")
-    preferences.sharedPreferences =
-      context.getSharedPreferences("general_config", Context.MODE_PRIVATE)
+    val preferences = AppPreferences.getInstance(executors, context)
     val factory = ManualViewModelFactory(
       preferences,
       requireActivity().supportFragmentManager,
@@ -53,16 +47,16 @@ class InitialIntroFragment : Fragment() {
     // A lifecycle owner is required for LiveData used in the layout's binding expressions to
     // update the views.
     binding.lifecycleOwner = this
-    binding.viewModel = viewModel
+    binding.setViewModel(viewModel)
 
-    binding.vpContainer.setPageTransformer(pageTransformer)
+    binding.viewPager.setPageTransformer(pageTransformer)
     // The adapter lives in the activity-scoped view model, so the same instance is reused whenever
     // this view is recreated.
-    binding.vpContainer.adapter = viewModel.manualHelper
+    binding.viewPager.adapter = viewModel.manualHelper
     // The dot count comes from the same helper that serves as the adapter, so dots and pages stay
     // in step.
-    binding.dotsView.setDotCount(viewModel.manualHelper.pageCount)
-    binding.vpContainer.registerOnPageChangeCallback(pageChangeCallback)
+    binding.carouselDots.setDotCount(viewModel.manualHelper.itemCount)
+    binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
   }
 
@@ -88,10 +82,10 @@ class InitialIntroFragment : Fragment() {
   inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
       // Animate the carousel dots towards the selected page
-      val dots: CarouselDotsView = binding.dotsView
+      val dots: CarouselDotsView = binding.carouselDots
       // The animation starts from the dots' current float position, so a jump from page 0 to page
       // 2 animates across 0.0 to 2.0.
-      val animator = ValueAnimator.ofFloat(dots.currentPosition, position.toFloat())
+      val animator = ValueAnimator.ofFloat(dots.slidePosition, position.toFloat())
       // The animator is stored on the dots view before it starts, so a newer selection replaces
       // it.
       dots.animator = animator

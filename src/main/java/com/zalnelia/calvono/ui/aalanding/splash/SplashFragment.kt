@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import shared.modules.app.databinding.SplashFragmentBinding
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.SplashBinding
+import com.zalnelia.calvono.R
 import app.splash.SplashNavigation
 import app.splash.ValueChangeLambda
 import app.feature.device.AppExecutors
@@ -22,8 +24,8 @@ import kotlin.coroutines.CoroutineContext
  */
 class SplashFragment : Fragment(), CoroutineScope {
 
-  private lateinit var config: AppPreferences
-  private lateinit var binding: SplashFragmentBinding
+  lateinit var globalConfig: AppPreferences
+  private lateinit var binding: SplashBinding
 
   private val job = Job()
   val timer = CountdownHelper()
@@ -34,15 +36,9 @@ class SplashFragment : Fragment(), CoroutineScope {
     val executors = AppExecutors()
     val context: Context = requireContext()
     // The preferences store is a process-wide singleton, created on first use
-    if (AppPreferences.INSTANCE == null) {
-      AppPreferences.INSTANCE = AppPreferences(executors)
-    }
-    val preferences = AppPreferences.INSTANCE
-      ?: throw UninitializedPropertyAccessException("lateinit property INSTANCE has not been initialized")
-    preferences.sharedPreferences =
-      context.getSharedPreferences("general_config", Context.MODE_PRIVATE)
+    val preferences = AppPreferences.getInstance(executors, context)
     // Kept for the rest of the fragment's lifecycle.
-    config = preferences
+    globalConfig = preferences
   }
 
   override fun onCreateView(
@@ -50,7 +46,7 @@ class SplashFragment : Fragment(), CoroutineScope {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = SplashFragmentBinding.inflate(inflater, container, false)
+    binding = DataBindingUtil.inflate(inflater, R.layout.splash_fragment, container, false)
     return binding.root
   }
 
@@ -76,7 +72,7 @@ class SplashFragment : Fragment(), CoroutineScope {
     timer.start(
       totalTime,
       interval,
-      ValueChangeLambda.INSTANCE,
+      ValueChangeLambda,
       SplashNavigation(this)
     )
   }
