@@ -5,14 +5,14 @@ import android.os.Parcelable
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
 import java.io.Serializable
-import l.u.p_2
+import androidx.navigation.NavDirections
 
-class ConfigToCalmeTiaAction(val permission: Permission) : p_2 {
+class ConfigToCalmeTiaAction(val permission: Permission) : NavDirections {
     /**
      * The check is on the Permission class, not the instance, so every call takes the same branch.
      * Parcelable wins when both are implemented. If neither is implemented, every call throws.
      */
-    override fun a(): Bundle {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Permission::class.java)) {
             result.putParcelable("permission", permission as Parcelable)
@@ -28,7 +28,7 @@ class ConfigToCalmeTiaAction(val permission: Permission) : p_2 {
         return result
     }
 
-    override fun b(): Int {
+    override fun getActionId(): Int {
         return R.id.action_configFragment_to_calmeTiaFragment
     }
 

@@ -1,15 +1,19 @@
 package app.settings.modes
 
 /**
- * Only OffMode also carries OptionMarker; toString returns the label text.
+ * Only OffMode also carries OptionMarker; toString returns the label text, which is also the value
+ * stored for the fan speed setting.
  */
 sealed class AssistMode(val label: String) : LabeledOption {
+    val value: String
+        get() = label
+
     object OffMode : AssistMode(label = "Off"), OptionMarker
     object RegularMode : AssistMode(label = "Regular")
 
     object TurboMode : AssistMode(label = "Turbo")
     object BeastMode : AssistMode(label = "Beast")
-    object DynamicMode : AssistMode(label = "Dynamic")
+    object DynamicMode2 : AssistMode(label = "Dynamic")
 
     override fun toString(): String {
         return label

@@ -26,7 +26,9 @@ import com.zalnelia.calvono.base.Permission
 import app.feature.Selectable
 import app.feature.device.PermissionUtils
 import app.feature.device.PermissionUtils.PermissionState
-import com.zalnelia.calvono.databinding.CalmeTiaFragmentBinding
+import app.calmetia.CalmeTiaFragmentArgs
+import app.calmetia.CalmeTiaViewModel
+import app.ui.binding.PermissionItemBinding
 import timber.log.Timber
 
 /**
@@ -36,7 +38,7 @@ import timber.log.Timber
  */
 class CalmeTiaFragment : Fragment() {
 
-    private val navArgs: CalmeTiaArgs by navArgs()
+    private val navArgs: CalmeTiaFragmentArgs by navArgs()
     private val argPermission: Permission by lazy {
         navArgs.permission
     }
@@ -111,7 +113,7 @@ class CalmeTiaFragment : Fragment() {
         }
     }
 
-    private lateinit var binder: CalmeTiaFragmentBinding
+    private lateinit var binder: PermissionItemBinding
     private lateinit var viewModel: CalmeTiaViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -121,7 +123,7 @@ class CalmeTiaFragment : Fragment() {
         // fragments of the same activity.
         viewModel = ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)
         viewModel.permission.set(getPermission())
-        binder.model = viewModel
+        binder.setModel(viewModel)
 
         viewModel.granted.observe(this,stateObserver)
 

@@ -11,12 +11,12 @@ import com.zalnelia.brabetix.model.DayRideStats
 import app.data.RideStatsRepository
 import app.data.user.repo.UserRepository
 import app.ui.binding.AbstractDashboardBinding
-import app.core.rider.ui.dailydash.DailyRideViewModel
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.RecyclerView
+import app.bellelin.StatsViewModel
 import app.bellelin.SpacingItemDecoration
 import app.bellelin.StatsViewModelFactory
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_daily_dash_board.*
-import l.v.h
 import timber.log.Timber
 
 class DailyDashBoardActivity : AppCompatActivity() {
@@ -28,15 +28,15 @@ class DailyDashBoardActivity : AppCompatActivity() {
   @Inject
   lateinit var bluSessionData: RideStatsRepository
 
-  lateinit var viewModel: DailyRideViewModel
+  lateinit var viewModel: StatsViewModel
   lateinit var binder: AbstractDashboardBinding
 
   private val adapterLazy by lazy {
     SpacingItemDecoration(this)
   }
 
-  val voiceNoteObserver = object : Observer<h<DayRideStats>> {
-    override fun onChanged(t: h<DayRideStats>) {
+  val voiceNoteObserver = object : Observer<PagedList<DayRideStats>> {
+    override fun onChanged(t: PagedList<DayRideStats>) {
       Timber.d("voiceNoteObserver: ${t.size}")
       viewModel.adapter.submitList(t)
     }
@@ -60,27 +60,28 @@ class DailyDashBoardActivity : AppCompatActivity() {
     )
 
     val nvmFactory = StatsViewModelFactory(
-      mRepository = bluSessionData
+      bluSessionData = bluSessionData
     )
     viewModel = ViewModelProvider(this, nvmFactory)
-      .get(DailyRideViewModel::class.java)
+      .get(StatsViewModel::class.java)
 
     binder.let {
       // Without a lifecycle owner, LiveData bound in the layout would not update the views.
       it.lifecycleOwner = this
-      it.model = viewModel
+      it.setModel(viewModel)
     }
 
-    viewModel.user.set(userData.getCurrentUser())
+    viewModel.user.set(userData.currentUser)
 
     val liveData = viewModel.rideStats
 
     liveData.observe(this, voiceNoteObserver)
 
+    val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)
     rvContainer.addItemDecoration(adapterLazy)
     rvContainer.adapter = viewModel.adapter
 
-    setSupportActionBar(tbPrimary)
+    setSupportActionBar(binder.toolbar)
     supportActionBar?.setDisplayShowCustomEnabled(true)
     supportActionBar?.setDisplayShowTitleEnabled(false)
     binder.toolbar.setNavigationOnClickListener {

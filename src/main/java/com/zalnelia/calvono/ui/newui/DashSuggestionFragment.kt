@@ -15,10 +15,12 @@ import app.prefs.AppPreferences
 import app.prefs.AppPreferences.PrefKey
 import app.prefs.AppSettings
 import app.prefs.AppSettings.AppSettingKey
-import app.prefs.UserPropertyStore.Property.ReferralCodeProperty
+import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
 import app.data.user.repo.UserRepository
-import app.core.ui.databinding.FragmentDashSuggestionBinding
-import app.core.ui.screen.dashboard.DashboardViewModel
+import androidx.databinding.DataBindingUtil
+import app.dash.ui.DashViewModel
+import app.ui.binding.FragmentDashSuggestionBinding
+import app.ui.dashsuggestion.refreshData
 import app.ui.dashsuggestion.ActionDashSuggestionFragmentToFeedbackRatingFragment
 import app.ui.dashsuggestion.ActionDashSuggestionFragmentToTipsBarFragment
 import app.feature.device.AppExecutors
@@ -33,11 +35,9 @@ import com.zalnelia.brabetix.model.trigger.Operator
 import com.zalnelia.brabetix.model.trigger.RootCondition
 import com.zalnelia.brabetix.model.trigger.Trigger
 import com.zalnelia.brabetix.model.trigger.TriggerCondition
-import com.zalnelia.brabetix.model.trigger.TriggerState
 import com.zalnelia.brabetix.model.trigger.TriggerType
 import com.zalnelia.brabetix.model.trigger.ValueType
 import com.zalnelia.brabetix.model.trigger.Variable
-import com.google.gson.GsonBuilder
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -58,14 +58,14 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
     lateinit var globalDataSource: AppPreferences
     lateinit var appDataSource: AppSettings
     lateinit var binder: FragmentDashSuggestionBinding
-    lateinit var viewModel: DashboardViewModel
+    lateinit var viewModel: DashViewModel
 
     var rideStats = TriggerRideStats(0L, 0L, 0L, 0L, 0L, 0L)
 
     val statsObserver = Observer<TotalRideStats> { rideStats ->
         rideStats?.let {
-            viewModel.otaProgress.g(rideStats.distance)
-            viewModel.batteryLevel.g(rideStats.duration)
+            viewModel.otaProgress.set(rideStats.distance)
+            viewModel.batteryLevel.set(rideStats.duration)
         }
     }
 
@@ -109,9 +109,9 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                             // The configured value is on the left and compared as text. So GREATOR
                             // means it sorts after the current value: "9" > "10" is true.
                             return when (operator) {
-                                Operator.GREATOR -> expectedValue > actualValue
-                                Operator.LESSER -> expectedValue < actualValue
-                                Operator.EQUALS -> expectedValue == actualValue
+                                Operator.GT -> expectedValue > actualValue
+                                Operator.LT -> expectedValue < actualValue
+                                Operator.EQ -> expectedValue == actualValue
                             }
                         }
                         ValueType.LONG -> {
@@ -125,9 +125,9 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                                 // The configured value is on the left, so GREATOR matches while
                                 // the current value is still below it. Value "100" against a
                                 // distance of 50 gives true.
-                                Operator.GREATOR -> expectedValue > actualValue
-                                Operator.LESSER -> expectedValue < actualValue
-                                Operator.EQUALS -> expectedValue == actualValue
+                                Operator.GT -> expectedValue > actualValue
+                                Operator.LT -> expectedValue < actualValue
+                                Operator.EQ -> expectedValue == actualValue
                             }
                         }
                         ValueType.DOUBLE -> {
@@ -136,9 +136,9 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                             val operator = cond.operator
                             Timber.d("checkCondition: $expectedValue, $actualValue")
                             return when (operator) {
-                                Operator.GREATOR -> expectedValue > actualValue
-                                Operator.LESSER -> expectedValue < actualValue
-                                Operator.EQUALS -> expectedValue == actualValue
+                                Operator.GT -> expectedValue > actualValue
+                                Operator.LT -> expectedValue < actualValue
+                                Operator.EQ -> expectedValue == actualValue
                             }
                         }
                     }
@@ -153,22 +153,22 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
     // Current value of a trigger variable as text, to compare with the condition's value
     fun getVariableValue(variable: Variable): String {
         return when (variable) {
-            Variable.TOTAL_DISTANCE -> rideStats.totalDistance
+            Variable.TOTAL_RIDE_DISTANCE -> rideStats.totalDistance
             Variable.TOTAL_RIDE_DURATION -> rideStats.totalRideDuration
             Variable.MAX_RIDE_DISTANCE -> rideStats.maxDistance
             Variable.MAX_RIDE_DURATION -> rideStats.maxRideDuration
             Variable.MAX_DAY_RIDE_DISTANCE -> rideStats.maxDayRideDistance
             Variable.MAX_DAY_RIDE_DURATION -> rideStats.maxDayRideDuration
             // True whenever any referral code is stored, whatever its content.
-            Variable.IS_REFFERAL_CODE_SCAN ->
-                userData.sessionHelper.getStringProperty(ReferralCodeProperty) != null
-            Variable.IS_FIRMWARE_UPDATED -> {
+            Variable.REFERRAL_ENROLLED ->
+                userData.sessionHelper.getStringProperty(ReferralCodeProperty.instance) != null
+            Variable.OTA_COMPLETED -> {
                 val setting = AppSettingKey.OtaDone
                 // If the key was never written, the setting's own default is used.
-                appDataSource.sharedPreferences.getBoolean(setting.key, setting.defaultValue as Boolean)
+                appDataSource.sharedPreferences.getBoolean(setting.key, setting.value as Boolean)
             }
             // Skipping the advance setup counts the same as finishing it.
-            Variable.IS_ADVANCE_TAB_COMPLETED -> globalDataSource.getBoolean(PrefKey.AdvanceSetupDone) || globalDataSource.getBoolean(PrefKey.AdvanceSetupSkip)
+            Variable.INITIAL_SETUP -> globalDataSource.getBoolean(PrefKey.AdvanceSetupDone) || globalDataSource.getBoolean(PrefKey.AdvanceSetupSkip)
         }.let { it.toString() }
     }
 
@@ -180,14 +180,18 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                 // Only the first showing is recorded, so triggeredAt keeps that time and
                 // TRIGGER_ONCE never passes again.
                 if (trigger.triggeredAt == null) {
-                    bluDatabase.stateTransitionDao.markTriggerTriggered(trigger.resId,
+                    bluDatabase.triggerDao().markTriggerTriggered(trigger.resId,
                         System.currentTimeMillis())
                 }
             }
-            TriggerType.TIPS -> {
+            TriggerType.TIP -> {
                 findNavController()
                     .navigate(ActionDashSuggestionFragmentToTipsBarFragment(trigger.resId))
-                bluDatabase.fanSpeedDao.getFeature(trigger.resId)
+                // Tips are marked the same way, so a shown tip is not offered as new again.
+                if (trigger.triggeredAt == null) {
+                    bluDatabase.triggerDao().markTriggerTriggered(trigger.resId,
+                        System.currentTimeMillis())
+                }
 
             }
         }
@@ -198,11 +202,8 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         // Injected fields are not set until this call, and the preference sources must be assigned
         // before getVariableValue reads them.
         BluApp.getComponent(requireContext()).inject(this)
-        globalDataSource = AppPreferences.getInstance(AppExecutors()).apply {
-            sharedPreferences =
-                requireContext().getSharedPreferences("general_config", Context.MODE_PRIVATE)
-        }
-        appDataSource = AppSettings.getInstance(AppExecutors()).apply {
+        globalDataSource = AppPreferences.getInstance(AppExecutors(), requireContext())
+        appDataSource = (AppSettings.instance ?: AppSettings(AppExecutors()).also { AppSettings.instance = it }).apply {
             sharedPreferences =
                 requireContext().getSharedPreferences("app_config", Context.MODE_PRIVATE)
         }
@@ -215,7 +216,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binder = FragmentDashSuggestionBinding.inflate(inflater,
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_dash_suggestion,
             container,
             false)
         return binder.root
@@ -233,28 +234,8 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         // Triggers are only checked while the pairing screen is the current destination.
         if (id == R.id.pairingFragment) {
             Timber.d("refreshData")
-            launch {
-                // Pick the first matching trigger by priority and show it
-                bluSessionData.getTriggerRideStats().let { totalStats ->
-                    rideStats = totalStats
-                    val trigger = appDataSource.getStringProperty(AppSettingKey.TriggerList)
-                        ?.let { GsonBuilder().create()?.fromJson(it, Array<Trigger>::class.java)?.asList() }
-                        ?.sortedBy { it.priority }
-                        ?.find {
-                            val triggeredAt = it.triggeredAt
-                            when(it.state) {
-                                // Here the once-per-ride state is handled exactly like
-                                // TRIGGER_ALWAYS.
-                                TriggerState.TRIGGER_ALWAYS_EXCEPT_ONCE_PER_RIDE, TriggerState.TRIGGER_ALWAYS ->
-                                    evaluateCondition(it.condition)
-                                TriggerState.TRIGGER_ONCE -> evaluateCondition(it.condition)
-                                    && triggeredAt == null
-                            }
-                        }
-                    // No stored list, or no trigger that passes, means nothing is shown.
-                    trigger?.let { navigate(it) }
-                }
-            }
+            // Show the first stored trigger that passes its rules
+            launch { refreshData() }
         }
     }
 

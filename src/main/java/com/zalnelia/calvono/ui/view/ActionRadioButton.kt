@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 
-import l.b.h.r_2
+import androidx.appcompat.widget.AppCompatRadioButton
 
-class ActionRadioButton(context: Context, attrs: AttributeSet?) : r_2(context, attrs) {
+class ActionRadioButton(context: Context, attrs: AttributeSet?) : AppCompatRadioButton(context, attrs) {
     /**
      * userTriggered is true only while touch or click handling runs, so listeners fired inside can
      * tell user input from code.

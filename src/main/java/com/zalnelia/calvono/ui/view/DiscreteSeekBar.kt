@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.SeekBarAttrs
 import app.settings.modes.AssistMode
 import app.settings.modes.LabeledOption
 import app.settings.modes.OptionMarker
@@ -22,11 +21,11 @@ import com.zalnelia.calvono.R
  */
 class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private lateinit var options: Array<LabeledOption>
+    lateinit var options: Array<LabeledOption>
     private val optionViews = HashMap<LabeledOption, View>()
     private var selectedOptionView: View? = null
     private var partiallyActiveOptionView: View? = null
-    private var onOptionChangeListener: OnOptionChangeListener? = null
+    var onOptionChangeListener: OnOptionChangeListener? = null
 
     init {
         val padding = (8f * context.resources.displayMetrics.density + 0.5f).toInt()
@@ -34,7 +33,7 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
         // Attribute index 1 picks the option set; when absent it falls back to styleIndex (0, the
         // mode options), and a null context also gives 0.
         val styleHint =
-            this.context?.obtainStyledAttributes(attrs, SeekBarAttrs.discreteSeekBar)?.getInt(1, styleIndex) ?: 0
+            this.context?.obtainStyledAttributes(attrs, R.styleable.DiscreteSeekBar)?.getInt(1, styleIndex) ?: 0
 
         options = when (styleHint) {
             0 /*mode*/ -> arrayOf<LabeledOption>(

@@ -10,23 +10,24 @@ import android.widget.SeekBar
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import app.core.timer.DelayTimer
+import app.feature.device.CountdownHelper
 import app.ui.seekbar.LongNoOpCallback
+import app.ui.seekbar.SeekBarAnimatorListener
 import app.ui.seekbar.SeekBarProgressAction
 
 import timber.log.Timber
 
 /**
- * Animates progress set from code and defers progress from user drags through a DelayTimer.
+ * Animates progress set from code and defers progress from user drags through a CountdownHelper.
  */
 class SmoothSeekBar(context: Context, attrs: AttributeSet?) :
     AppCompatSeekBar(context, attrs),
     SeekBar.OnSeekBarChangeListener {
 
     lateinit var seekBarAnimator: ValueAnimator
-    private val progressDelayTimer by lazy { DelayTimer() }
+    private val progressDelayTimer by lazy { CountdownHelper() }
 
-    private var externalChangeListener: OnSeekBarChangeListener? = null
+    var externalChangeListener: OnSeekBarChangeListener? = null
     private var userDragging = false
 
     /**
@@ -42,7 +43,7 @@ class SmoothSeekBar(context: Context, attrs: AttributeSet?) :
             progressDelayTimer.cancel()
             progressDelayTimer.start(
                 250, 25, LongNoOpCallback, SeekBarProgressAction(
-                    this, seekBar, progress
+                    this, seekBar ?: this, progress
                 )
             )
         }
@@ -106,7 +107,7 @@ class SmoothSeekBar(context: Context, attrs: AttributeSet?) :
             val animator = ValueAnimator.ofInt(getProgress(), progress)
             animator.apply {
                 // progress update listener
-                addUpdateListener { super.setProgress(it.animatedValue as Int) }
+                addUpdateListener(SeekBarAnimatorListener(this@SmoothSeekBar))
                 // set interpolator
                 interpolator = DecelerateInterpolator()
                 duration = 1000
@@ -117,5 +118,9 @@ class SmoothSeekBar(context: Context, attrs: AttributeSet?) :
             // reference to animator
             seekBarAnimator = animator
         }
+    }
+
+    fun callSuperSetProgress(progress: Int) {
+        super.setProgress(progress)
     }
 }

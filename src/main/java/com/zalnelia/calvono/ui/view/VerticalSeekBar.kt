@@ -8,22 +8,22 @@ import android.widget.SeekBar
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import app.core.timer.DelayTimer
+import app.feature.device.CountdownHelper
 import app.ui.seekbar.LongNoOpCallbackAlt
 import app.ui.seekbar.VerticalProgressAction
 
 import timber.log.Timber
 
 /**
- * Defers user progress changes through a DelayTimer and keeps the parent from intercepting drags.
+ * Defers user progress changes through a CountdownHelper and keeps the parent from intercepting drags.
  */
 class VerticalSeekBar(context: Context, attrs: AttributeSet?) :
     AppCompatSeekBar(context, attrs),
     SeekBar.OnSeekBarChangeListener {
 
-    private val progressDelayTimer by lazy { DelayTimer() }
+    private val progressDelayTimer by lazy { CountdownHelper() }
 
-    private var externalChangeListener: SeekBar.OnSeekBarChangeListener? = null
+    var externalChangeListener: SeekBar.OnSeekBarChangeListener? = null
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
@@ -34,7 +34,7 @@ class VerticalSeekBar(context: Context, attrs: AttributeSet?) :
             progressDelayTimer.cancel()
             progressDelayTimer.start(
                 250, 25, LongNoOpCallbackAlt, VerticalProgressAction(
-                    this, seekBar, progress
+                    this, seekBar ?: this, progress
                 )
             )
         }

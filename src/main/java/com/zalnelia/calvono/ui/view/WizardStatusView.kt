@@ -99,7 +99,7 @@ class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
                 alpha = 0.2f
             }
 
-            val text = TextView(context, null, R.style.typo_Caption_Bold).apply {
+            val text = TextView(context, null, 0, R.style.typo_Caption_Bold).apply {
                 id = R.id.wizard_label
                 LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).let { _it ->
                     layoutParams = _it

@@ -7,13 +7,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListScreenBindingBase
 import app.voicenote.ui.SpacingItemDecoration
 import app.voicenote.ui.VoiceNotePlayerViewModel
 import app.voicenote.ui.VoiceNoteViewModelFactory
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.VoiceNote
-import kotlinx.android.synthetic.main.activity_voice_notes.*
 import timber.log.Timber
 
 class VoiceNotesActivity: AppCompatActivity() {
@@ -33,7 +33,7 @@ class VoiceNotesActivity: AppCompatActivity() {
     private val observer = Observer<PagedList<VoiceNote>> {
         audioNotes ->
         Timber.d("voiceNoteObserver: ${audioNotes.size}")
-        viewModel.adapter.o(audioNotes)
+        viewModel.adapter.submitList(audioNotes)
     }
 
     private val itemAdapter by lazy { SpacingItemDecoration(this) }
@@ -44,15 +44,16 @@ class VoiceNotesActivity: AppCompatActivity() {
         viewModel = ViewModelProvider(this,factory).get(VoiceNotePlayerViewModel::class.java)
 
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setScreenState(viewModel)
 
         viewModel.voiceNotes.observe(this, observer)
-        rvContainer.g(itemAdapter)
+        val rvContainer = findViewById<RecyclerView>(R.id.rvContainer)
+        rvContainer.addItemDecoration(itemAdapter)
         rvContainer.adapter = viewModel.adapter
 
         setSupportActionBar(findViewById(R.id.tbPrimary))
-        supportActionBar?.p(true)
-        supportActionBar?.o(false)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         findViewById<Toolbar>(R.id.tbPrimary).setNavigationOnClickListener {
             super.onBackPressed()

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.ChangeLog
 import app.dash.ui.DashViewModel
-import app.ui.binding.AdapterChangeLogBinding
+import app.ui.binding.AdapterChangeLogBinding2
 import app.ui.binding.DialogChangeLogsBinding
 import app.ui.changelog.ChangeLogDialogArgs
 import kotlin.math.roundToInt
@@ -42,7 +42,7 @@ class ChangeLogDialog : DialogFragment() {
         // instance.
         viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java)
 
-        binder.viewModel = viewModel
+        binder.setViewModel(viewModel)
         getChangeLog()?.apply {
             viewModel.changeLogText.set(title)
             viewModel.changeLogType.set(type)
@@ -112,7 +112,7 @@ class ChangeLogDialog : DialogFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             val binding =
-                    DataBindingUtil.inflate<AdapterChangeLogBinding>(
+                    DataBindingUtil.inflate<AdapterChangeLogBinding2>(
                             inflater,
                             R.layout.adapter_change_log,
                             parent,
@@ -127,11 +127,11 @@ class ChangeLogDialog : DialogFragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            holder.binding.text = items[position]
+            holder.binding.setText(items[position])
 
         }
 
-        class ViewHolder(val binding: AdapterChangeLogBinding) :
+        class ViewHolder(val binding: AdapterChangeLogBinding2) :
                 RecyclerView.ViewHolder(binding.root)
 
 

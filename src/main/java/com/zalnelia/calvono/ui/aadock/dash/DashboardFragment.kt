@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.dash.ui.DashViewModel
-import app.ui.binding.DashboardFragmentBinding
+import app.ui.binding.DashboardFragmentBinding2
 import com.zalnelia.calvono.R
 
 /**
@@ -18,7 +18,7 @@ import com.zalnelia.calvono.R
  */
 class DashboardFragment : Fragment() {
 
-    private lateinit var binder: DashboardFragmentBinding
+    private lateinit var binder: DashboardFragmentBinding2
     private lateinit var viewModel: DashViewModel
 
 
@@ -35,7 +35,7 @@ class DashboardFragment : Fragment() {
         // Activity scope, shared with ChangeLogDialog.
         viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java)
 
-        binder.viewModel = viewModel
+        binder.setViewModel(viewModel)
     }
 
     override fun onCreateView(

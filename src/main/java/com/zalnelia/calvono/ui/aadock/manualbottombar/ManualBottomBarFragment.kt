@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.FragmentManualBottomBarBinding
+import app.ui.binding.ManualPanelBinding
 import app.ui.manual.ManualItemSpacingDecoration
 import app.ui.manual.ManualListViewModel
 import com.zalnelia.calvono.R
@@ -15,7 +15,7 @@ import com.zalnelia.calvono.R
 class ManualBottomBarFragment : Fragment() {
 
 
-    private lateinit var binder: FragmentManualBottomBarBinding
+    private lateinit var binder: ManualPanelBinding
     private lateinit var viewModel: ManualListViewModel
     /**
      * Holds a spacing decoration. Because it is lazy, every view this fragment creates gets the
@@ -30,10 +30,10 @@ class ManualBottomBarFragment : Fragment() {
         viewModel = ViewModelProvider(this).get(ManualListViewModel::class.java)
 
 
-        binder.viewModel = viewModel
-        binder.rvContainer.addItemDecoration(adapter)
+        binder.setModel(viewModel)
+        binder.recyclerView.addItemDecoration(adapter)
 
-        binder.rvContainer.also {
+        binder.recyclerView.also {
             it.adapter = viewModel.adapter
         }
 
@@ -47,7 +47,7 @@ class ManualBottomBarFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        binder = DataBindingUtil.inflate<FragmentManualBottomBarBinding>(
+        binder = DataBindingUtil.inflate<ManualPanelBinding>(
             inflater,
             R.layout.fragment_manual_bottom_bar,
             container,

@@ -10,13 +10,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.BluApp
 import com.google.android.material.tabs.TabLayoutMediator
 import app.data.user.repo.UserRepository
-import app.core.rider.databinding.FragmentManualBinding
 import app.manual.tabs.BackButtonListener
 import app.manual.tabs.HeaderScrollListener
 import app.manual.tabs.ManualTabsViewModelFactory
-import app.core.rider.ui.prefs.manual.ManualViewModel
+import app.manual.tabs.ManualTabsViewModel
 import app.manual.tabs.TabTitleMapper
 import javax.inject.Inject
+import app.ui.binding.UserHeaderBinding
+import androidx.databinding.DataBindingUtil
+import com.zalnelia.calvono.R
 
 class ManualFragment : Fragment() {
 
@@ -24,8 +26,8 @@ class ManualFragment : Fragment() {
   @Inject
   lateinit var userData: UserRepository
 
-  lateinit var binder: FragmentManualBinding
-  lateinit var viewModel: ManualViewModel
+  lateinit var binder: UserHeaderBinding
+  internal lateinit var viewModel: ManualTabsViewModel
   //endregion@Declaration
 
   //region@Injection
@@ -44,16 +46,16 @@ class ManualFragment : Fragment() {
     )
     // Scoped to the activity, so the ViewModel and its pager adapter outlive this fragment's view;
     // the factory therefore takes the activity's fragment manager and lifecycle.
-    viewModel = ViewModelProvider(owner, vmFactory).get(ManualViewModel::class.java)
-    binder.model = viewModel
+    viewModel = ViewModelProvider(owner, vmFactory).get(ManualTabsViewModel::class.java)
+    binder.setModel(viewModel)
     // Signed-out users leave the model's user field untouched.
-    if (userData.isSignedIn) viewModel.userData.set(userData.getCurrentUser())
+    if (userData.isSignedIn()) viewModel.userData.set(userData.currentUser)
     // TabLayoutMediator.attach() throws if the ViewPager2 has no adapter, so this must come first.
-    binder.vpContainer.adapter = viewModel.pagerAdapter
+    binder.pager.adapter = viewModel.pagerAdapter
     TabLayoutMediator(
       binder.tabs,
-      binder.vpContainer,
-      TabTitleMapper.instance
+      binder.pager,
+      TabTitleMapper
     ).attach()
     binder.appBar.addOnOffsetChangedListener(HeaderScrollListener(this))
   }
@@ -64,8 +66,8 @@ class ManualFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View? {
     // attachToParent is false because the fragment manager adds the returned view itself.
-    binder = FragmentManualBinding.inflate(
-      inflater, container, false
+    binder = DataBindingUtil.inflate(
+      inflater, R.layout.fragment_manual, container, false
     )
 
     return binder.root

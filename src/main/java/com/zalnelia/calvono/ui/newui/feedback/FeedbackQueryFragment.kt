@@ -8,12 +8,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.feedback.FeedbackViewModel
-import app.ui.binding.FragmentFeedbackQueryBinding
+import app.ui.binding.FeedbackQueryBinding
 import com.zalnelia.calvono.R
 
 class FeedbackQueryFragment : Fragment() {
 
-    lateinit var binder: FragmentFeedbackQueryBinding
+    lateinit var binder: FeedbackQueryBinding
 
     lateinit var viewModel: FeedbackViewModel
 
@@ -21,10 +21,10 @@ class FeedbackQueryFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Activity scope gives this screen the same ViewModel as the rest of the feedback flow.
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
-        binder.viewModel = viewModel
+        binder.setViewModel(viewModel)
         // The adapter belongs to the ViewModel, so the same instance and its items are attached
         // again whenever the view is recreated.
-        binder.rvContainer.adapter = viewModel.clickHandler
+        binder.recyclerView.adapter = viewModel.clickHandler
 
 
     }
@@ -38,7 +38,7 @@ class FeedbackQueryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate<FragmentFeedbackQueryBinding>(
+        binder = DataBindingUtil.inflate<FeedbackQueryBinding>(
             inflater,
             R.layout.fragment_feedback_query, container, false)
         return binder.root

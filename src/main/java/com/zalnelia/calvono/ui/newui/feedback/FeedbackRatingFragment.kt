@@ -11,10 +11,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.feedback.FeedbackRatingArgs
+import app.feedback.FeedbackRatingFragmentArgs
 import app.feedback.FeedbackViewModel
-import app.repo.BluSessionData
-import app.repo.user.UserData
+import app.data.RideStatsRepository
+import app.data.user.repo.UserRepository
+import app.feedback.loadFeedbackCoroutine
 import app.ui.binding.FragmentFeedbackRatingBinding
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
@@ -31,9 +32,9 @@ import timber.log.Timber
 class FeedbackRatingFragment : Fragment(), CoroutineScope {
 
 
-    @Inject lateinit var userdata: UserData
+    @Inject lateinit var userData: UserRepository
 
-    @Inject lateinit var bluSessionData: BluSessionData
+    @Inject lateinit var bluSessionData: RideStatsRepository
 
     @Inject lateinit var bluDatabase: BluDatabase
 
@@ -51,16 +52,16 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
         ).inject(this)
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
 
-        binder.viewModel = viewModel
+        binder.setViewModel(viewModel)
 
 
-        viewModel.userLiveData.set(userdata.currentUser)
-        viewModel.submissionStore = bluDatabase.stateTransitionDao
+        viewModel.userLiveData.set(userData.currentUser)
+        viewModel.triggerCache = bluDatabase.triggerDao()
 
 
         // Runs on the IO dispatcher under a SupervisorJob, so a failing child does not cancel
         // other children of this scope.
-        launch { LoadFeedbackCoroutine(this@FeedbackRatingFragment) }
+        launch { loadFeedbackCoroutine() }
 
         // Bound to the view lifecycle, so the observer is removed with the view and not added
         // twice when the view is rebuilt.
@@ -73,9 +74,9 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
      * Read from the fragment arguments on first access. It throws if the fragment has no
      * arguments.
      */
-    private val lazyViewModel: FeedbackRatingArgs by navArgs()
+    private val lazyViewModel: FeedbackRatingFragmentArgs by navArgs()
 
-    private val lazyTitle: String by lazy {
+    val lazyTitle: Lazy<String?> = lazy {
         lazyViewModel.fdbkId
     }
 

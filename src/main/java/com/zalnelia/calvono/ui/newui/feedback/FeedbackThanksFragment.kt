@@ -8,19 +8,19 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.feedback.FeedbackViewModel
-import app.ui.binding.FragmentFeedbackThanksBinding
+import app.ui.binding.SupportCardsBinding
 import com.zalnelia.calvono.R
 
 class FeedbackThanksFragment : Fragment() {
 
-    lateinit var binder: FragmentFeedbackThanksBinding
+    lateinit var binder: SupportCardsBinding
     lateinit var viewModel: FeedbackViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The ViewModel is shared with the other feedback screens through the activity scope.
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
-        binder.viewModel = viewModel
+        binder.setModel(viewModel)
     }
 
 
@@ -35,7 +35,7 @@ class FeedbackThanksFragment : Fragment() {
     ): View? {
         // The binding must exist before onActivityCreated sets its ViewModel. The fragment manager
         // attaches the inflated view.
-        binder = DataBindingUtil.inflate<FragmentFeedbackThanksBinding>(
+        binder = DataBindingUtil.inflate<SupportCardsBinding>(
             inflater,
             R.layout.fragment_feedback_thanks, container, false)
         return binder.root

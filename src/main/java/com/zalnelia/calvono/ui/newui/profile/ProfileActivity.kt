@@ -6,8 +6,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.data.RideStatsRepository
 import app.data.user.repo.UserRepository
-import com.zalnelia.calvono.util.navController
-import com.zalnelia.calvono.databinding.ActivityProfileBinding
+import app.feature.navController
+import app.profile.landing.ProfileLandingViewModel
+import app.profile.landing.ProfileLandingViewModelFactory
+import app.ui.binding.ActivityProfileBinding
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
 import javax.inject.Inject
@@ -43,7 +45,7 @@ class ProfileActivity : AppCompatActivity() {
                 val args = Bundle().apply { putBoolean("landOnNotification", true) }
                 // Resetting the same graph with args is what delivers them to the start
                 // destination; without it its navArgs see false.
-                navController(this).setGraph(navController(this).graph, args)
+                navController().setGraph(navController().graph, args)
             }
         }
     }

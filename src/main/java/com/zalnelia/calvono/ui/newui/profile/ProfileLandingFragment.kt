@@ -11,18 +11,26 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.data.RideStatsRepository
-import com.zalnelia.calvono.databinding.FragmentProfileLandingBinding
+import app.profile.landing.ProfileAppBarOffsetListener
+import app.profile.landing.ProfileBackClickListener
+import app.profile.landing.ProfileLandingFragmentArgs
+import app.profile.landing.ProfileLandingViewModel
+import app.profile.landing.ProfilePagerAdapter
+import app.profile.landing.TabTitleConfigurator
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
+import app.ui.binding.ProfileLandingBinding
+import androidx.databinding.DataBindingUtil
+import com.zalnelia.calvono.R
 
 class ProfileLandingFragment : Fragment() {
 
     @Inject
     lateinit var bluSessionData: RideStatsRepository
 
-    lateinit var binder: FragmentProfileLandingBinding
+    lateinit var binder: ProfileLandingBinding
 
     lateinit var viewModel: ProfileLandingViewModel
 
@@ -49,7 +57,7 @@ class ProfileLandingFragment : Fragment() {
         // instance with ProfileLandingViewModelFactory.
         viewModel = ViewModelProvider(requireActivity())[ProfileLandingViewModel::class.java]
 
-        binder.viewModel = viewModel
+        binder.setViewModel(viewModel)
 
         // With a host that is not an AppCompatActivity, the cast gives null and all action bar
         // setup below is skipped.
@@ -66,26 +74,26 @@ class ProfileLandingFragment : Fragment() {
         // Rebuilt each time the view is created, using the activity's fragment manager and
         // lifecycle rather than this fragment's.
         viewModel.pagerAdapter = ProfilePagerAdapter(requireActivity().supportFragmentManager, requireActivity().lifecycle)
-        binder.vpContainer.adapter = viewModel.pagerAdapter
+        binder.viewPager.adapter = viewModel.pagerAdapter
 
         // Start on the second page when asked to land on notifications
         if (navArgs.landOnNotification) {
             // Must follow setting the adapter, since the pager has no items to move to before
             // that; false jumps without animation.
-            binder.vpContainer.setCurrentItem(1, false)
+            binder.viewPager.setCurrentItem(1, false)
         }
 
         // attach() throws if the pager has no adapter, so this must stay after the adapter is set.
-        TabLayoutMediator(binder.tabLayout, binder.vpContainer, TabTitleConfigurator).attach()
+        TabLayoutMediator(binder.tabLayout, binder.viewPager, TabTitleConfigurator).attach()
 
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed and
         // not stacked on recreation.
-        bluSessionData.totalRideStats.observe(viewLifecycleOwner, statsObserver)
+        bluSessionData.getTotalRideStats().observe(viewLifecycleOwner, statsObserver)
 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = FragmentProfileLandingBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_landing, container, false)
         return binder.root
     }
 

@@ -7,10 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import app.mobile.client.databinding.FragmentTipsBarBinding
 import app.ui.tips.TipsBarFragmentArgs
-import app.mobile.client.ui.newui.tips.TipsDetailViewModel
-import app.mobile.client.ui.newui.tips.loadTip
+import app.ui.tips.LoadTipCoroutine
+import app.ui.tips.TipsBarViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.brabetix.local.BluDatabase
 import javax.inject.Inject
@@ -20,6 +19,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
+import app.ui.binding.TipItemBinding
+import androidx.databinding.DataBindingUtil
+import com.zalnelia.calvono.R
 
 /**
  * Work launched from this fragment runs on the IO dispatcher, off the main thread.
@@ -33,15 +35,15 @@ class TipsBarFragment : Fragment(), CoroutineScope {
 
     private val coroutineScope: Job = SupervisorJob()
 
-    lateinit var binder: FragmentTipsBarBinding
+    lateinit var binder: TipItemBinding
 
     @Inject
     lateinit var bluDatabase: BluDatabase
 
     private val viewModelDelegate = navArgs<TipsBarFragmentArgs>()
-    lateinit var viewModel: TipsDetailViewModel
+    lateinit var viewModel: TipsBarViewModel
 
-    private val titleDelegate = lazy {
+    val titleDelegate = lazy {
         viewModelDelegate.value.tipId
     }
 
@@ -52,15 +54,15 @@ class TipsBarFragment : Fragment(), CoroutineScope {
             BluApp.getComponent(this).inject(this@TipsBarFragment)
         }
         // Scoped to this fragment, so this model is not shared with the detail sheets.
-        viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
-        binder.state = viewModel
+        viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
+        binder.setState(viewModel)
         viewModel.let {
             // The repository has to be set before loadTip runs so the model can read from it.
-            it.repository = bluDatabase.stateTransitionDao()
+            it.repository = bluDatabase.triggerDao()
         }
         // Runs on Dispatchers.IO from coroutineContext.
         launch {
-           loadTip()
+           LoadTipCoroutine(this@TipsBarFragment).load()
         }
     }
 
@@ -73,7 +75,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = FragmentTipsBarBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_bar, container, false)
         return binder.root
     }
 

@@ -6,22 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.mobile.client.databinding.FragmentTipsImageBinding
-import app.mobile.client.ui.newui.tips.TipsDetailViewModel
+import app.ui.tips.TipsBarViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.ui.binding.FragmentTipsImageBinding
+import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that binds a tip's image to its own TipsDetailViewModel.
  */
 class TipsDetailedImageFragment : BottomSheetDialogFragment() {
     lateinit var binder: FragmentTipsImageBinding
-    lateinit var viewModel: TipsDetailViewModel
+    lateinit var viewModel: TipsBarViewModel
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
-        this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
-        binder.tip = viewModel
+        this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
+        binder.setTip(viewModel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +37,7 @@ class TipsDetailedImageFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = FragmentTipsImageBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_image, container, false)
 
         return binder.root
     }

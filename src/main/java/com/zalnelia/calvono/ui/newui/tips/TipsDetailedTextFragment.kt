@@ -6,10 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.mobile.client.databinding.FragmentTipsTextBinding
-import app.mobile.client.ui.newui.tips.TipsDetailViewModel
+import app.ui.tips.TipsBarViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.ui.binding.FragmentTipsTextBinding
+import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that binds a tip's text to its own TipsDetailViewModel.
@@ -17,12 +18,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class TipsDetailedTextFragment : BottomSheetDialogFragment() {
 
     lateinit var binder: FragmentTipsTextBinding
-    lateinit var viewModel: TipsDetailViewModel
+    lateinit var viewModel: TipsBarViewModel
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
-        this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
-        binder.settingsState = viewModel
+        this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
+        binder.setSettingsState(viewModel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +38,7 @@ class TipsDetailedTextFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = FragmentTipsTextBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_text, container, false)
         return binder.root
     }
 

@@ -7,15 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.mobile.client.databinding.FragmentTipsVideoBinding
 import app.ui.tips.FullscreenCallback
 import app.ui.tips.OnShowLogger
 import app.ui.tips.PlayerDismissListener
-import app.mobile.client.ui.newui.tips.TipsDetailViewModel
+import app.ui.tips.TipsBarViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.jvm.internal.Ref
+import app.ui.binding.FragmentTipsVideoBinding
+import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that plays a tip's video, with a separate full-screen dialog for the player.
@@ -24,19 +25,19 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
 
 
     lateinit var binder: FragmentTipsVideoBinding
-    lateinit var viewModel: TipsDetailViewModel
+    lateinit var viewModel: TipsBarViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
+        this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
 
-        binder.viewModel = viewModel
+        binder.setViewModel(viewModel)
         // Ties the player to the view lifecycle, not the fragment's, so it follows the view when
         // it is destroyed.
         viewLifecycleOwner.lifecycle.addObserver(binder.ytPlayer)
 
         // Shared with the dismiss and fullscreen listeners below.
-        val youTubePlayerView = Ref.ObjectRef<YouTubePlayerView>()
+        val youTubePlayerView = Ref.ObjectRef<YouTubePlayerView?>()
         // Set before the listeners are built, so both start with the bound player.
         youTubePlayerView.element = binder.ytPlayer
         // Built up front and handed to the callback below. Its theme is full screen with no title
@@ -48,19 +49,19 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
                 // dialog.
                 setOnDismissListener(
                     PlayerDismissListener(
-                        dialogFragment = this@TipsDetailedVideoFragment,
-                        player = youTubePlayerView,
-                        dialog = this
+                        this@TipsDetailedVideoFragment,
+                        youTubePlayerView,
+                        this
                     )
                 )
             }
 
         // Gets the same player box and dialog as the dismiss listener above.
-        binder.ytPlayer.h(
+        binder.ytPlayer.addFullScreenListener(
             FullscreenCallback(
-                dialogFragment = this@TipsDetailedVideoFragment,
-                player = youTubePlayerView,
-                dialog = dlg
+                this@TipsDetailedVideoFragment,
+                youTubePlayerView,
+                dlg
             )
         )
 
@@ -77,7 +78,7 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = FragmentTipsVideoBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_video, container, false)
 
 
         return binder.root
@@ -91,17 +92,13 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
     /**
      * The view must currently have a ViewGroup parent. A detached view fails the cast.
      */
-    companion object {
-        // Moves the view from its current parent into newParent.
-        @JvmStatic
-        fun reparentView(
-            tipsDetailedVideoFragment: TipsDetailedVideoFragment,
-            view: View,
-            newParent: ViewGroup
-        ) {
-            (view.parent as ViewGroup).removeView(view)
-            // addView throws if the view still has a parent, so the removal has to come first.
-            newParent.addView(view)
-        }
+    // Moves the view from its current parent into newParent.
+    fun reparentView(
+        view: View?,
+        newParent: ViewGroup
+    ) {
+        (view?.parent as ViewGroup).removeView(view)
+        // addView throws if the view still has a parent, so the removal has to come first.
+        newParent.addView(view)
     }
 }

@@ -12,8 +12,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.paging.PagedList
 import app.data.user.repo.UserRepository
-import app.prefs.UserPropertyStore.Property.ReferralCodeProperty
-import com.zalnelia.calvono.databinding.FragmentReferralBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
+import app.referral.reward.BackPressListener
+import app.referral.reward.ReferralToRewardTermsAction
+import app.referral.reward.ReferralViewModel
+import app.referral.reward.ReferralViewModelFactory
+import app.referral.reward.RewardItemDecoration
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.brabetix.model.profile.referral.Reward
 import kotlinx.coroutines.CoroutineScope
@@ -21,13 +26,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
+import app.ui.binding.ReferralFragmentBinding
+import androidx.databinding.DataBindingUtil
+import com.zalnelia.calvono.R
 
 class ReferralFragment : Fragment(), CoroutineScope {
 
     @Inject
     lateinit var userData: UserRepository
 
-    lateinit var binder: FragmentReferralBinding
+    lateinit var binder: ReferralFragmentBinding
 
     /**
      * A SupervisorJob lets one failing child coroutine fail without cancelling the others.
@@ -49,7 +57,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
         // Held in the activity's store, so it outlives this fragment and is shared with other
         // fragments of the same activity.
         viewModel = ViewModelProvider(requireActivity().viewModelStore, vmf).get(ReferralViewModel::class.java)
-        binder.viewModel = viewModel
+        binder.setModel(viewModel)
 
         val appCompatActivity = requireActivity() as? AppCompatActivity
         appCompatActivity?.setSupportActionBar(binder.toolbar)
@@ -61,7 +69,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
         }
 
         // Open the reward terms if the user has not enrolled yet
-        userData.propertyStore.sharedPreferences.getBoolean("referral_enrolled", false).let {
+        userData.sessionHelper.sharedPreferences.getBoolean("referral_enrolled", false).let {
             if (!it) {
                 // A missing key reads as false, so a user with no stored flag is sent to the
                 // terms.
@@ -72,11 +80,12 @@ class ReferralFragment : Fragment(), CoroutineScope {
         viewModel.rewards.observe(viewLifecycleOwner, rewardsObserver)
         // The lazy decoration is built once per fragment instance and added to each newly inflated
         // RecyclerView.
-        binder.rvContainer.addItemDecoration(adapterLazy)
-        binder.rvContainer.adapter = viewModel.rewardAdapter
+        val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)
+        rvContainer.addItemDecoration(adapterLazy)
+        rvContainer.adapter = viewModel.rewardAdapter
 
         // Set Referral Code
-        userData.propertyStore.getString(ReferralCodeProperty.instance).let {
+        userData.sessionHelper.getStringProperty(ReferralCodeProperty.instance).let {
             val referralCode = viewModel.referralCode
             // A null stored code leaves the current value; identity comparison skips setting the
             // same string instance again.
@@ -90,7 +99,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        binder = FragmentReferralBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_referral, container, false)
 
         return binder.root
     }

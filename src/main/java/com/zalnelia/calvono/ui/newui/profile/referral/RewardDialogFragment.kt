@@ -10,15 +10,19 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.data.user.repo.UserRepository
-import com.zalnelia.calvono.databinding.DialogRewardCardBinding
+import app.referral.reward.RewardDialogFragmentArgs
+import app.referral.reward.RewardDialogViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.brabetix.model.profile.referral.Reward
 import javax.inject.Inject
 import kotlin.math.roundToInt
+import app.ui.binding.RewardDialogBinding
+import androidx.databinding.DataBindingUtil
+import com.zalnelia.calvono.R
 
 class RewardDialogFragment : DialogFragment() {
 
-    lateinit var binder: DialogRewardCardBinding
+    lateinit var binder: RewardDialogBinding
 
     lateinit var viewModel: RewardDialogViewModel
 
@@ -39,12 +43,12 @@ class RewardDialogFragment : DialogFragment() {
         // Scoped to this dialog, so it is not shared with the referral screen's view model.
         viewModel = ViewModelProvider(this)[RewardDialogViewModel::class.java]
         viewModel.rewards.set(reward)
-        viewModel.user.set(userData.getCurrentUser())
-        binder.viewModel = viewModel
+        viewModel.user.set(userData.currentUser)
+        binder.setRewardData(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = DialogRewardCardBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.dialog_reward_card, container, false)
 
         // Uses the whole display's width from the system metrics, not the window's; e.g. 1080 px
         // gives a minimum of 864 px.

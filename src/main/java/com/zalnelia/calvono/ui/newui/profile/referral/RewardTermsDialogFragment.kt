@@ -8,12 +8,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import app.mobile.client.databinding.DialogRewardTermsBinding
 import app.referral.reward.ReferralActions
 import app.referral.reward.ReferralViewModel
 import app.referral.reward.RewardTermsDialogFragmentArgs
 import com.zalnelia.calvono.R
 import kotlin.math.roundToInt
+import app.ui.binding.CardButtonsBinding
+import androidx.databinding.DataBindingUtil
 
 /**
  * Dialog with the reward terms. It can be dismissed by back or an outside tap only when the nav
@@ -31,7 +32,7 @@ class RewardTermsDialogFragment : DialogFragment() {
         viewModelDelegate.value.referralEnrolled
     }
 
-    lateinit var binder: DialogRewardTermsBinding
+    lateinit var binder: CardButtonsBinding
     lateinit var viewModel: ReferralActions
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -39,9 +40,9 @@ class RewardTermsDialogFragment : DialogFragment() {
         // Scoped to the activity, so this state is shared with other fragments of the same
         // activity.
         viewModel = ViewModelProvider(requireActivity()).get(ReferralViewModel::class.java)
-        viewModel.termsState.value = cancelableDelegate.value
+        viewModel.termsState.set(cancelableDelegate.value)
         // binder is set in onCreateView, which runs before onActivityCreated.
-        binder.model = viewModel
+        binder.setModel(viewModel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +57,7 @@ class RewardTermsDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        binder = DialogRewardTermsBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.dialog_reward_terms, container, false)
         // The dialog takes 80% of the screen width.
         binder.root.apply {
             // Uses the whole screen's metrics, not the window's. Example: 1080 px wide gives 864
