@@ -104,7 +104,7 @@ class FanSpeedControl(
         isDynamic = false
       }
 
-      AssistMode.DynamicMode -> {
+      AssistMode.DynamicMode2 -> {
         assistMode = null
         isDynamic = true
       }

@@ -244,5 +244,6 @@ internal class StateHandler(
         this.writeAction.invoke(characteristic, Data.opCode(state.code.toByte()), this)
     }
 
+    @JvmName("readStateStore")
     private fun getStateStore(): MutableLiveData<PhoneState> = this.stateStore
 }

@@ -43,52 +43,52 @@ class TellaToManager(
         if (priority == Log.ERROR) Log.println(priority, "TellaToMgr", message)
     }
 
-    private var hasOtaService: Boolean = false
+    internal var hasOtaService: Boolean = false
     private var gattCallback: BleManagerGattCallback? = null
 
     override fun getGattCallback(): BleManagerGattCallback = ManagerCallback()
 
-    private val alertChar: FanSpeedControl = FanSpeedControl(tellaToManagerCallback,
+    internal val alertChar: FanSpeedControl = FanSpeedControl(tellaToManagerCallback,
         ::write, ::read)
-    private val timeChar: VolumeController = VolumeController(tellaToManagerCallback,
+    internal val timeChar: VolumeController = VolumeController(tellaToManagerCallback,
         ::write, ::read)
-    private val batteryChar: BatteryLevelFeature = BatteryLevelFeature(
+    internal val batteryChar: BatteryLevelFeature = BatteryLevelFeature(
         tellaToManagerCallback, ::read
     )
-    private val deviceInfoChar: StateHandler = StateHandler(
+    internal val deviceInfoChar: StateHandler = StateHandler(
         tellaToManagerCallback, ::write, ::read)
 
-    private val configChar: OtaSwitchControl = OtaSwitchControl(
+    internal val configChar: OtaSwitchControl = OtaSwitchControl(
         tellaToManagerCallback, ::write)
 
-    private val sensorChar: MelnoliaStatusHandler = MelnoliaStatusHandler(
+    internal val sensorChar: MelnoliaStatusHandler = MelnoliaStatusHandler(
         tellaToManagerCallback, ::write, ::read)
 
-    private val pairingChar: ButtonHandler = ButtonHandler(
+    internal val pairingChar: ButtonHandler = ButtonHandler(
         tellaToManagerCallback, ::write)
 
-    private val notifyChar: OtaSwitchFeature = OtaSwitchFeature(
+    internal val notifyChar: OtaSwitchFeature = OtaSwitchFeature(
         tellaToManagerCallback, ::write, ::read)
 
-    private val otaChar: OtaUpdateControl = OtaUpdateControl(
+    internal val otaChar: OtaUpdateControl = OtaUpdateControl(
         tellaToManagerCallback, ::write, ::read)
 
 
-    private val dataChar: FirmwareVersionFeature = FirmwareVersionFeature(
+    internal val dataChar: FirmwareVersionFeature = FirmwareVersionFeature(
         tellaToManagerCallback, ::read)
 
-    private val statusChar: HardwareVersionFeature = HardwareVersionFeature(
+    internal val statusChar: HardwareVersionFeature = HardwareVersionFeature(
         tellaToManagerCallback, ::read)
 
-    private val firmwareChar: FanDiagnosisFeature = FanDiagnosisFeature(
+    internal val firmwareChar: FanDiagnosisFeature = FanDiagnosisFeature(
         tellaToManagerCallback, ::read)
 
 
-    private val serialChar: I2cDiagnosisFeature = I2cDiagnosisFeature(
+    internal val serialChar: I2cDiagnosisFeature = I2cDiagnosisFeature(
         tellaToManagerCallback, ::write, ::read)
-    private val controlChar: RebootFeature = RebootFeature(
+    internal val controlChar: RebootFeature = RebootFeature(
         tellaToManagerCallback, ::write, ::read)
-    private val extraChar: DataSentFeature = DataSentFeature(
+    internal val extraChar: DataSentFeature = DataSentFeature(
         tellaToManagerCallback, ::write)
 
     /**
