@@ -1,5 +1,6 @@
 package app.data
 
+import timber.log.Timber
 import com.google.android.gms.tasks.OnSuccessListener
 
 class BytesSuccessListener<TResult>(val callback: (ByteArray?) -> Unit) :
@@ -8,7 +9,7 @@ class BytesSuccessListener<TResult>(val callback: (ByteArray?) -> Unit) :
      * Logs, then passes the bytes on unchanged, including null.
      */
     override fun onSuccess(result: ByteArray?) {
-        u.a.a.d.b("addOnSuccessListener")
+        Timber.d("addOnSuccessListener")
         callback(result)
     }
 }

@@ -1,5 +1,6 @@
 package app.data
 
+import timber.log.Timber
 import com.google.android.gms.tasks.OnFailureListener
 
 class FailureListener(val callback: (Exception) -> Unit): OnFailureListener{
@@ -7,7 +8,7 @@ class FailureListener(val callback: (Exception) -> Unit): OnFailureListener{
      * Logs, then forwards the exception unchanged to the callback.
      */
     override fun onFailure(exception: Exception) {
-        u.a.a.d.b("addOnFailureListener")
+        Timber.d("addOnFailureListener")
         callback(exception)
     }
 }

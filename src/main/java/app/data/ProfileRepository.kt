@@ -3,9 +3,9 @@ package app.data
 import app.repo.firestore.LiveLocationRepository
 
 /**
- * The constructor is private, so access goes through the companion's instance field.
+ * One shared instance is kept in the companion's instance field.
  */
-class ProfileRepository private constructor(val dataSource: LiveLocationRepository) {
+class ProfileRepository(val dataSource: LiveLocationRepository) {
 
     companion object{
         /**

@@ -3,15 +3,14 @@ package app.data
 import app.repo.firestore.BluDeviceRepository
 
 /**
- * The constructor is private, so the shared object is reached only through the companion's
- * instance field.
+ * One shared object is kept in the companion's instance field.
  */
-class RideRepository private constructor(val dao: BluDeviceRepository){
+class RideRepository(val dao: BluDeviceRepository){
 
 
     companion object{
         /**
-         * Starts null and nothing shown assigns it, so readers must handle the unset case.
+         * Starts null until the DI module assigns it, so readers must handle the unset case.
          */
         var instance: RideRepository? = null
     }

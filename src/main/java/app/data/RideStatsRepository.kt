@@ -2,13 +2,13 @@ package app.data
 
 import androidx.lifecycle.LiveData
 import androidx.room.RoomSQLiteQuery
-import app.database.dao.AbstractFanSpeedDao
-import app.database.dao.AbstractLocationDao
 import app.database.dao.AssistantActionTimestamp
 import app.database.dao.BluSessionDao
 import app.database.dao.BluSessionTimestamp
 import app.database.dao.DayRideStatsCallable
+import app.database.dao.FanSpeedTimestamp
 import app.database.dao.FirstLongCallable
+import app.database.dao.LocationTimestamp
 import app.database.dao.MiscellaneousEventTimestamp
 import app.database.dao.StateTransitionTimestamp
 import app.database.dao.SurfaceClickTimestamp
@@ -18,16 +18,17 @@ import app.feature.device.AppExecutors
 import com.zalnelia.brabetix.model.DayRideStats
 import com.zalnelia.brabetix.model.MiscellaneousEvent
 import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
+import timber.log.Timber
 
-class RideStatsRepository private constructor(
+class RideStatsRepository(
     val sessionDao: BluSessionTimestamp,
     val stateDao:StateTransitionTimestamp,
-    val fanDao:AbstractFanSpeedDao,
+    val fanDao:FanSpeedTimestamp,
     val eventDao: MiscellaneousEventTimestamp,
     val surfaceDao: SurfaceClickTimestamp,
     val volumeDao: VolumeLevelTimestamp,
     val assistantDao: AssistantActionTimestamp,
-    val locationDao: AbstractLocationDao,
+    val locationDao: LocationTimestamp,
     val executors: AppExecutors
 ) {
 
@@ -40,7 +41,7 @@ class RideStatsRepository private constructor(
             executors.diskExecutor.execute(task)
         } catch (e: Exception) {
             e.printStackTrace()
-            u.a.a.d.b("ERROR -> " + e.message)
+            Timber.d("ERROR -> " + e.message)
         }
     }
 
@@ -61,7 +62,7 @@ class RideStatsRepository private constructor(
         )
         // Re-runs the query whenever blu_session is invalidated. false means the query runs
         // outside a transaction.
-        return dao.db.invalidationTracker.createLiveData(arrayOf("blu_session"), false, DayRideStatsCallable(dao, query))
+        return dao.database.invalidationTracker.createLiveData(arrayOf("blu_session"), false, DayRideStatsCallable(dao, query))
     }
 
     val totalDistance: LiveData<Long>
@@ -69,7 +70,7 @@ class RideStatsRepository private constructor(
             val dao = sessionDao as BluSessionDao
             // Sums every session, including temporary and unfinished ones, unlike getRideStats.
             val query = RoomSQLiteQuery.acquire("SELECT sum(distance) from blu_session LIMIT 1", 0)
-            return dao.db.invalidationTracker.createLiveData(arrayOf("blu_session"), false, FirstLongCallable(dao, query))
+            return dao.database.invalidationTracker.createLiveData(arrayOf("blu_session"), false, FirstLongCallable(dao, query))
         }
 
     fun getTotalRideStats(): LiveData<TotalRideStats> {
@@ -80,7 +81,7 @@ class RideStatsRepository private constructor(
             "SELECT sum(distance) as distance, sum((end_timestamp - start_timestamp )) as duration from blu_session LIMIT 1",
             0
         )
-        return dao.db.invalidationTracker.createLiveData(arrayOf("blu_session"), false, TotalRideStatsCallable(dao, query))
+        return dao.database.invalidationTracker.createLiveData(arrayOf("blu_session"), false, TotalRideStatsCallable(dao, query))
     }
 
     fun logMiscellaneousEvent(

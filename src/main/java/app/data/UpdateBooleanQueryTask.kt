@@ -10,8 +10,8 @@ class UpdateBooleanQueryTask(val repository: VoiceNoteRepository, val key: Strin
         val flagValue = if (flag) 1 else 0
         dao.db.assertNotMainThread()
         // Parameter 1 takes the flag and parameter 2 the key, so this order must follow
-        // updateStatement's placeholders.
-        val statement = dao.updateStatement.acquire()
+        // updateMutedStatement's placeholders.
+        val statement = dao.updateMutedStatement.acquire()
         statement.bindLong(1, flagValue.toLong())
         if (key == null) {
             statement.bindNull(2)
@@ -26,7 +26,7 @@ class UpdateBooleanQueryTask(val repository: VoiceNoteRepository, val key: Strin
             dao.db.endTransaction()
             // Released in finally so the shared statement can be reused even when the update
             // throws.
-            dao.updateStatement.release(statement)
+            dao.updateMutedStatement.release(statement)
         }
     }
 }

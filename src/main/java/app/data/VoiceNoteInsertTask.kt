@@ -13,7 +13,7 @@ class VoiceNoteInsertTask(val repository: VoiceNoteRepository,  val note: VoiceN
         // rolls back.
         dao.db.beginTransaction()
         try {
-            dao.insertionAdapter.insert(note)
+            dao.insertAdapter.insert(note)
             dao.db.setTransactionSuccessful()
         } finally {
             dao.db.endTransaction()

@@ -1,10 +1,11 @@
 package app.data
 
-import app.database.dao.AbstractVoiceNoteDao
+import app.database.dao.VoiceNoteTimestamp
 import app.feature.device.AppExecutors
+import timber.log.Timber
 
-class VoiceNoteRepository private constructor(
-    val dao: AbstractVoiceNoteDao,
+class VoiceNoteRepository(
+    val dao: VoiceNoteTimestamp,
     val executors: AppExecutors
     ) {
 
@@ -16,7 +17,7 @@ class VoiceNoteRepository private constructor(
             executors.diskExecutor.execute(task)
         }catch (e: Exception){
             e.printStackTrace()
-            u.a.a.d.b("ERROR -> "+e.message)
+            Timber.d("ERROR -> "+e.message)
         }
     }
 

@@ -2,17 +2,17 @@ package app.network
 
 import com.zalnelia.brabetix.model.profile.referral.GenerateReferralCodeReq
 import com.zalnelia.brabetix.model.profile.referral.GenerateReferralCodeRes
-import t.h0.a
-import t.h0.o_2
-import t.z
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.Response
 
 interface ReferralApi {
 
     /**
      * Suspending, so callable only from a coroutine or another suspend function.
      */
-    @o_2("/getReferralCode")
+    @POST("/getReferralCode")
     suspend fun generateReferralCode(
-        @a request: GenerateReferralCodeReq
-    ): z<GenerateReferralCodeRes>
+        @Body request: GenerateReferralCodeReq
+    ): Response<GenerateReferralCodeRes>
 }

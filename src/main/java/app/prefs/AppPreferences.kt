@@ -1,5 +1,6 @@
 package app.prefs
 
+import timber.log.Timber
 import android.content.Context
 import android.content.SharedPreferences
 import app.feature.device.AppExecutors
@@ -9,7 +10,7 @@ class AppPreferences(private val appExecutors: AppExecutors) {
     /**
      * This is set only by getInstance; preferences throws until then.
      */
-    private lateinit var sharedPreferences: SharedPreferences
+    lateinit var sharedPreferences: SharedPreferences
 
     val preferences: SharedPreferences
         get() = sharedPreferences
@@ -59,7 +60,7 @@ class AppPreferences(private val appExecutors: AppExecutors) {
             appExecutors.diskExecutor.execute(task)
         } catch (e: Exception) {
             e.printStackTrace()
-            u.a.a.d.b("ERROR: ${e.message}")
+            Timber.d("ERROR: ${e.message}")
         }
     }
 

@@ -8,7 +8,7 @@ import app.feature.device.AppExecutors
  */
 class ConfigStore(appExecutors: AppExecutors) {
 
-    private lateinit var sharedPreferences: SharedPreferences
+    lateinit var sharedPreferences: SharedPreferences
 
     companion object {
         var instance: ConfigStore? = null

@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.SharedPreferences
 
-class PrefsStore private constructor() {
+class PrefsStore() {
 
     /**
      * Must be assigned before first use, or lateinit access throws.

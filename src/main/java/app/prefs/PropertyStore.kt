@@ -1,5 +1,6 @@
 package app.prefs
 
+import timber.log.Timber
 import android.content.SharedPreferences
 import app.feature.device.AppExecutors
 
@@ -7,7 +8,7 @@ class PropertyStore(private val appExecutors: AppExecutors) {
     /**
      * This must be assigned before preferences is read, or lateinit access throws.
      */
-    private lateinit var sharedPreferences: SharedPreferences
+    lateinit var sharedPreferences: SharedPreferences
 
     val preferences: SharedPreferences
         get() = sharedPreferences
@@ -43,7 +44,7 @@ class PropertyStore(private val appExecutors: AppExecutors) {
             appExecutors.diskExecutor.execute(task)
         } catch (e: Exception) {
             e.printStackTrace()
-            u.a.a.d.b("ERROR: ${e.message}")
+            Timber.d("ERROR: ${e.message}")
         }
     }
 

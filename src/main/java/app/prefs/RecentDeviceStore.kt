@@ -1,35 +1,38 @@
 package app.prefs
 
+import timber.log.Timber
 import android.content.SharedPreferences
 import app.feature.device.AppExecutors
 import com.zalnelia.brabetix.model.Melnolia
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
-import f.e.e.k_2
+import com.google.gson.Gson
 
-class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gson: k_2 = k_2()) {
+class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gson: Gson = Gson()) {
 
     /**
      * This must be assigned before any read or write, or lateinit access throws.
      */
-    private lateinit var sharedPreferences: SharedPreferences
+    lateinit var sharedPreferences: SharedPreferences
 
     internal val preferences: SharedPreferences
         get() = sharedPreferences
 
     /**
-     * The string set carries no order, so array order is not guaranteed. It is empty when nothing
-     * is stored.
+     * The string set carries no order, so entries are sorted newest first by their time. It is
+     * empty when nothing is stored.
      */
     val devices: Array<BluDeviceMin>
         get() =
             preferences.getStringSet("devices", null)
-                ?.map { gson.c(it, BluDeviceMin::class.java) }
+                ?.map { gson.fromJson(it, BluDeviceMin::class.java) }
+                ?.sortedByDescending { it.lastConnectedTime }
                 ?.toTypedArray() ?: emptyArray()
 
     val pillions: Array<Melnolia>
         get() =
             preferences.getStringSet("pillions", null)
-                ?.map { gson.c(it, Melnolia::class.java) }
+                ?.map { gson.fromJson(it, Melnolia::class.java) }
+                ?.sortedByDescending { it.lastConnectedTimeStamp }
                 ?.toTypedArray() ?: emptyArray()
 
     /**
@@ -41,7 +44,7 @@ class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gso
             appExecutors.diskExecutor.execute(runnable)
         } catch (e: Exception) {
             e.printStackTrace()
-            u.a.a.d.b("ERROR: ${e.message}")
+            Timber.d("ERROR: ${e.message}")
         }
     }
 
@@ -54,10 +57,10 @@ class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gso
             val currentStore = preferences.getStringSet("devices", emptySet())
             currentStore?.let {
                 val filtered = currentStore.map {
-                    gson.c(it, BluDeviceMin::class.java)
+                    gson.fromJson(it, BluDeviceMin::class.java)
                 }.filter {
                     it.macAddress != bluDevice.macAddress
-                }
+                }.sortedByDescending { it.lastConnectedTime }
                 slice.addAll(filtered)
             }
             slice.add(0, bluDevice)
@@ -69,7 +72,7 @@ class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gso
                 slice.addAll(sublist)
             }
             val serializedList = slice.map {
-                gson.h(it)
+                gson.toJson(it)
             }
             preferences.edit()
                 .putStringSet(

@@ -15,10 +15,10 @@ class SaveMelnoliaTask(private val store: RecentDeviceStore, private val melnoli
         val currentStore = store.preferences.getStringSet("pillions", emptySet())
         currentStore?.let {
             val filtered = currentStore.map {
-                store.gson.c(it, Melnolia::class.java)
+                store.gson.fromJson(it, Melnolia::class.java)
             }.filter {
                 it.macAddress != melnolia.macAddress
-            }
+            }.sortedByDescending { it.lastConnectedTimeStamp }
             slice.addAll(filtered)
         }
         slice.add(0, melnolia)
@@ -29,7 +29,7 @@ class SaveMelnoliaTask(private val store: RecentDeviceStore, private val melnoli
             slice.addAll(sublist)
         }
         val serializedList = slice.map {
-            store.gson.h(it)
+            store.gson.toJson(it)
         }
         store.preferences.edit()
             .putStringSet(

@@ -1,5 +1,6 @@
 package app.prefs
 
+import timber.log.Timber
 import android.content.SharedPreferences
 import app.feature.ValueHolder
 import app.feature.device.AppExecutors
@@ -12,18 +13,18 @@ class SettingsStore(private val appExecutors: AppExecutors) {
     /**
      * This must be assigned before preferences is read, or lateinit access throws.
      */
-    private lateinit var sharedPreferences: SharedPreferences
+    lateinit var sharedPreferences: SharedPreferences
 
     val preferences: SharedPreferences
         get() = sharedPreferences
 
     fun disableSetting(setting: Setting<Boolean>) {
-        u.a.a.d.b("disableSetting: ${setting.javaClass.simpleName}")
+        Timber.d("disableSetting: ${setting.javaClass.simpleName}")
         putSetting(setting, false)
     }
 
     fun enableSetting(setting: Setting<Boolean>) {
-        u.a.a.d.b("enableSetting: ${setting.javaClass.simpleName}")
+        Timber.d("enableSetting: ${setting.javaClass.simpleName}")
         putSetting(setting, true)
     }
 
@@ -103,7 +104,7 @@ class SettingsStore(private val appExecutors: AppExecutors) {
             appExecutors.diskExecutor.execute(task)
         } catch (e: Exception) {
             e.printStackTrace()
-            u.a.a.d.b("ERROR: ${e.message}")
+            Timber.d("ERROR: ${e.message}")
         }
     }
 

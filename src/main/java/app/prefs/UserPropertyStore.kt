@@ -1,9 +1,10 @@
 package app.prefs
 
+import timber.log.Timber
 import android.content.SharedPreferences
 import app.feature.device.AppExecutors
 
-class UserPropertyStore private constructor(val analytics: AppExecutors) {
+class UserPropertyStore(val analytics: AppExecutors) {
     /**
      * Each property pairs a preference key with the default returned when nothing is stored;
      * private constructors keep one shared instance per property.
@@ -57,7 +58,7 @@ class UserPropertyStore private constructor(val analytics: AppExecutors) {
             analytics.diskExecutor.execute(runnable)
         } catch (e: Exception) {
             e.printStackTrace()
-            u.a.a.d.b("ERROR: " + e.message)
+            Timber.d("ERROR: " + e.message)
         }
     }
 

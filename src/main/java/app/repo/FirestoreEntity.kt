@@ -1,6 +1,6 @@
 package app.repo
 
-import f.e.c.u.i
+import com.google.firebase.firestore.Exclude
 import java.util.HashMap
 
 /**
@@ -8,9 +8,9 @@ import java.util.HashMap
  */
 interface FirestoreEntity<TKey> {
 
-    @get:i
+    @get:Exclude
     val entityKey: TKey
 
-    @get:i
+    @get:Exclude
     val fireStoreMap: HashMap<String, Any>
 }

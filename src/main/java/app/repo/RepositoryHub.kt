@@ -7,7 +7,7 @@ import app.repo.firestore.UserRepository
 class RepositoryHub {
     companion object {
         /**
-         * Stays null until assigned; only this class can construct a hub.
+         * Stays null until assigned by the DI module that builds the hub.
          */
         var instance: RepositoryHub? = null
     }
@@ -21,7 +21,7 @@ class RepositoryHub {
     /**
      * Every hub holds the same process-wide repository instances from each getInstance call.
      */
-    private constructor() {
+    constructor() {
         userRepository = UserRepository.getInstance()
 
         bluDeviceRepository = BluDeviceRepository.getInstance()

@@ -20,13 +20,13 @@ public class FeedbackBulkInsert implements Callable {
      */
     @Override
     public Object call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            List<Long> resultList = dao.feedbackInsertAdapter.h(feedbacks);
-            dao.database.l();
+            List<Long> resultList = dao.feedbackInsertAdapter.insertAndReturnIdsList(feedbacks);
+            dao.database.setTransactionSuccessful();
             return resultList;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

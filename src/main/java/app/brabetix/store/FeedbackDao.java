@@ -1,5 +1,11 @@
 package app.brabetix.store;
 
+import java.util.List;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -9,57 +15,57 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings("unchecked")
 public final class FeedbackDao extends FeedbackCache {
-    public final l.x.j_2 database;
-    public final l.x.e<Feedback> feedbackInsertAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Feedback> feedbackInsertAdapter;
 
-    public FeedbackDao(l.x.j_2 database) {
+    public FeedbackDao(RoomDatabase database) {
         this.database = database;
         // Bind positions 1 to 7 follow the column order in the INSERT text below. Adding or
         // reordering a column means changing both together.
-        this.feedbackInsertAdapter = new l.x.e(database) {
+        this.feedbackInsertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(l.z.a.f.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 Feedback value = (Feedback) o;
                 if (value.getTitle() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, value.getTitle());
+                    statement.bindString(1, value.getTitle());
                 }
                 if (value.getSheetName() == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, value.getSheetName());
+                    statement.bindString(2, value.getSheetName());
                 }
                 // index is a primitive and is always bound. Every other value may be null and is
                 // then bound as NULL.
-                statement.f.bindLong(3, value.getIndex());
+                statement.bindLong(3, value.getIndex());
                 if (value.getPositiveTrackData() == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindString(4, value.getPositiveTrackData());
+                    statement.bindString(4, value.getPositiveTrackData());
                 }
                 String _tmp = Feedback.TypeConverter.feedbackNegativeTrackDataToStr(value.getNegativeTrackData());
                 if (_tmp == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, _tmp);
+                    statement.bindString(5, _tmp);
                 }
                 String _tmp_1 = Feedback.TypeConverter.triggerConditionToStr(value.getTrigger());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, _tmp_1);
+                    statement.bindString(6, _tmp_1);
                 }
                 String _tmp_2 = Feedback.TypeConverter.feedbackUserDataToStr(value.getUserData());
                 if (_tmp_2 == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, _tmp_2);
+                    statement.bindString(7, _tmp_2);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR IGNORE: a row that would break a uniqueness constraint on _feedback is
                 // skipped. The stored row is kept, not replaced.
                 return "INSERT OR IGNORE INTO `_feedback` (`title`,`sheetName`,`index`,`positiveTrackData`,`negativeTrackData`,`trigger`,`userData`) VALUES (?,?,?,?,?,?,?)";
@@ -67,5 +73,10 @@ public final class FeedbackDao extends FeedbackCache {
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
+    }
+
+    @Override
+    public Object replace(Feedback[] feedback, Continuation<? super List<Long>> continuation) {
+        return CoroutinesRoom.execute(database, true, new FeedbackBulkInsert(this, feedback), continuation);
     }
 }

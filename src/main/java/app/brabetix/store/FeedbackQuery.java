@@ -1,5 +1,8 @@
 package app.brabetix.store;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback;
@@ -9,13 +12,12 @@ import com.zalnelia.brabetix.model.trigger.TriggerCondition;
 
 import java.util.concurrent.Callable;
 
-import l.u.y;
 
 public class FeedbackQuery implements Callable {
-    public final l.x.l_2 query;
+    public final RoomSQLiteQuery query;
     public final FeedbackDao dao;
 
-    public FeedbackQuery(FeedbackDao dao, l.x.l_2 query) {
+    public FeedbackQuery(FeedbackDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -26,15 +28,15 @@ public class FeedbackQuery implements Callable {
      */
     @Override
     public Object call() {
-        Cursor cursor = l.x.x.b.a(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            int titleIndex = y.g(cursor, "title");
-            int sheetNameIndex = y.g(cursor, "sheetName");
-            int indexIndex = y.g(cursor, "index");
-            int positiveTrackDataIndex = y.g(cursor, "positiveTrackData");
-            int negativeTrackDataIndex = y.g(cursor, "negativeTrackData");
-            int triggerIndex = y.g(cursor, "trigger");
-            int userDataIndex = y.g(cursor, "userData");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int sheetNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sheetName");
+            int indexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "index");
+            int positiveTrackDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "positiveTrackData");
+            int negativeTrackDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "negativeTrackData");
+            int triggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trigger");
+            int userDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userData");
 
             if (cursor.moveToFirst()) {
                 String title = cursor.getString(titleIndex);
@@ -53,7 +55,7 @@ public class FeedbackQuery implements Callable {
             return null;
         } finally {
             cursor.close();
-            query.O();
+            query.release();
         }
     }
 }

@@ -1,8 +1,10 @@
 package app.brabetix.store;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 import java.util.concurrent.Callable;
 
-import l.x.s_2;
 
 public class IncrementTriggerCount implements Callable {
     public final TriggerDao dao;
@@ -19,28 +21,26 @@ public class IncrementTriggerCount implements Callable {
      */
     @Override
     public Object call() {
-        l.z.a.f.f_2 stmt = dao.triggerCountUpdate.a();
+        SupportSQLiteStatement stmt = dao.triggerCountUpdate.acquire();
         if (resId == null) {
-            stmt.f.bindNull(1);
+            stmt.bindNull(1);
         } else {
-            stmt.f.bindString(1, resId);
+            stmt.bindString(1, resId);
         }
-        dao.database.c();
-        p.g result;
+        dao.database.beginTransaction();
+        Unit result;
         try {
-            stmt.e();
-            dao.database.l();
-            result = p.g.a;
+            stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            result = Unit.INSTANCE;
         } catch (Throwable t) {
-            dao.database.g();
-            dao.triggerCountUpdate.c(stmt);
+            dao.database.endTransaction();
+            dao.triggerCountUpdate.release(stmt);
             throw t;
         }
-        dao.database.g();
-        s_2 update = dao.triggerCountUpdate;
-        if (stmt == update.c) {
-            update.a.set(false);
-        }
+        dao.database.endTransaction();
+        SharedSQLiteStatement update = dao.triggerCountUpdate;
+        update.release(stmt);
         return result;
     }
 }

@@ -1,8 +1,10 @@
 package app.brabetix.store;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 import java.util.concurrent.Callable;
 
-import l.x.s_2;
 
 public class MarkTriggerCompleted implements Callable {
     public final TriggerDao dao;
@@ -21,24 +23,22 @@ public class MarkTriggerCompleted implements Callable {
      */
     @Override
     public Object call() {
-        l.z.a.f.f_2 stmt = dao.completedAtUpdate.a();
-        stmt.f.bindLong(1, timestamp);
+        SupportSQLiteStatement stmt = dao.completedAtUpdate.acquire();
+        stmt.bindLong(1, timestamp);
         if (resId == null) {
-            stmt.f.bindNull(2);
+            stmt.bindNull(2);
         } else {
-            stmt.f.bindString(2, resId);
+            stmt.bindString(2, resId);
         }
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            stmt.e();
-            dao.database.l();
-            return p.g.a;
+            stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
-            s_2 update = dao.completedAtUpdate;
-            if (stmt == update.c) {
-                update.a.set(false);
-            }
+            dao.database.endTransaction();
+            SharedSQLiteStatement update = dao.completedAtUpdate;
+            update.release(stmt);
         }
     }
 }

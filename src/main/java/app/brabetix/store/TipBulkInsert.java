@@ -19,13 +19,13 @@ public class TipBulkInsert implements Callable {
 
     @Override
     public Object call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            List<Long> resultList = dao.tipInsertAdapter.h(tips);
-            dao.database.l();
+            List<Long> resultList = dao.tipInsertAdapter.insertAndReturnIdsList(tips);
+            dao.database.setTransactionSuccessful();
             return resultList;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

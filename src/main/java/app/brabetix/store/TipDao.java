@@ -1,5 +1,14 @@
 package app.brabetix.store;
 
+import java.util.List;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.cloudconfig.tips.TipData;
@@ -9,66 +18,65 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.u.y;
 
 /**
  * Holds the insert statement for _tips and the lookup of one tip by id.
  */
 @SuppressWarnings("unchecked")
 public final class TipDao extends TipCache {
-    public final l.x.j_2 database;
-    public final l.x.e<TipData> tipInsertAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<TipData> tipInsertAdapter;
 
-    public TipDao(l.x.j_2 database) {
+    public TipDao(RoomDatabase database) {
         this.database = database;
         // Bind positions 1 to 8 follow the column order in the INSERT text below. template and
         // images are stored as converter text, and id is bound as NULL when absent.
-        this.tipInsertAdapter = new l.x.e(database) {
+        this.tipInsertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(l.z.a.f.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 TipData value = (TipData) o;
                 if (value.getId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
-                statement.f.bindLong(2, value.getIndex());
+                statement.bindLong(2, value.getIndex());
                 if (value.getHeader() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindString(3, value.getHeader());
+                    statement.bindString(3, value.getHeader());
                 }
                 String _tmp = TipData.TypeConverter.tipTemplateToStr(value.getTemplate());
                 if (_tmp == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindString(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
                 if (value.getTitle() == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindString(5, value.getTitle());
+                    statement.bindString(5, value.getTitle());
                 }
                 if (value.getDescription() == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, value.getDescription());
+                    statement.bindString(6, value.getDescription());
                 }
                 String _tmp_1 = TipData.TypeConverter.strToStrArrayList(value.getImages());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.f.bindString(7, _tmp_1);
+                    statement.bindString(7, _tmp_1);
                 }
                 if (value.getYoutubeVideoId() == null) {
-                    statement.f.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f.bindString(8, value.getYoutubeVideoId());
+                    statement.bindString(8, value.getYoutubeVideoId());
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR IGNORE: a row that would break a uniqueness constraint is skipped, and the
                 // existing tip stays as it was.
                 return "INSERT OR IGNORE INTO `_tips` (`id`,`index`,`header`,`template`,`title`,`description`,`images`,`youtubeVideoId`) VALUES (?,?,?,?,?,?,?,?)";
@@ -82,30 +90,30 @@ public final class TipDao extends TipCache {
      * Returns the matching tip, or null when no row matches.
      */
     @Override
-    public Object loadTip(String id, p.j.d<? super TipData> continuation) {
+    public Object loadTip(String id, Continuation<? super TipData> continuation) {
         // The match uses LIKE, not =. In SQLite it ignores ASCII case and treats % and _ in id as
         // wildcards, so one id can match several rows. LIMIT 1 keeps one of them, and with no
         // ORDER BY which one is not fixed.
-        final l.x.l_2 _statement = l.x.l_2.k("SELECT * from _tips WHERE id LIKE ? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from _tips WHERE id LIKE ? LIMIT 1", 1);
         // A null id binds NULL. "id LIKE NULL" is never true, so the result is then null.
         if (id == null) {
-            _statement.p(1);
+            _statement.bindNull(1);
         } else {
-            _statement.B(1, id);
+            _statement.bindString(1, id);
         }
-        return l.x.b.a(database, false, new Callable<TipData>() {
+        return CoroutinesRoom.execute(database, false, new Callable<TipData>() {
             @Override
             public TipData call() {
-                final Cursor _cursor = l.x.x.b.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = y.g(_cursor, "id");
-                    final int _cursorIndexOfIndex = y.g(_cursor, "index");
-                    final int _cursorIndexOfHeader = y.g(_cursor, "header");
-                    final int _cursorIndexOfTemplate = y.g(_cursor, "template");
-                    final int _cursorIndexOfTitle = y.g(_cursor, "title");
-                    final int _cursorIndexOfDescription = y.g(_cursor, "description");
-                    final int _cursorIndexOfImages = y.g(_cursor, "images");
-                    final int _cursorIndexOfYoutubeVideoId = y.g(_cursor, "youtubeVideoId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+                    final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+                    final int _cursorIndexOfTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "template");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+                    final int _cursorIndexOfYoutubeVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "youtubeVideoId");
                     final TipData _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpId;
@@ -137,9 +145,14 @@ public final class TipDao extends TipCache {
                 } finally {
                     // Released even when a converter throws.
                     _cursor.close();
-                    _statement.O();
+                    _statement.release();
                 }
             }
         }, continuation);
+    }
+
+    @Override
+    public Object replace(TipData[] tips, Continuation<? super List<Long>> continuation) {
+        return CoroutinesRoom.execute(database, true, new TipBulkInsert(this, tips), continuation);
     }
 }

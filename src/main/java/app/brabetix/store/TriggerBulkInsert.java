@@ -17,13 +17,13 @@ public class TriggerBulkInsert implements Callable {
      */
     @Override
     public Object call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            List<Long> resultList = dao.triggerInsertAdapter.g(triggers);
-            dao.database.l();
+            List<Long> resultList = dao.triggerInsertAdapter.insertAndReturnIdsList(triggers);
+            dao.database.setTransactionSuccessful();
             return resultList;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

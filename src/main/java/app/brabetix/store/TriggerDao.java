@@ -1,72 +1,80 @@
 package app.brabetix.store;
 
+import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback;
 import com.zalnelia.brabetix.model.trigger.Trigger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.x.s_2;
 
 /**
  * Holds the insert and the four update statements for the _trigger table.
  */
 @SuppressWarnings("unchecked")
 public final class TriggerDao extends TriggerCache {
-    public final l.x.j_2 database;
-    public final l.x.e<Trigger> triggerInsertAdapter;
-    public final s_2 dismissedAtUpdate;
-    public final s_2 triggeredAtUpdate;
-    public final s_2 completedAtUpdate;
-    public final s_2 triggerCountUpdate;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Trigger> triggerInsertAdapter;
+    public final SharedSQLiteStatement dismissedAtUpdate;
+    public final SharedSQLiteStatement triggeredAtUpdate;
+    public final SharedSQLiteStatement completedAtUpdate;
+    public final SharedSQLiteStatement triggerCountUpdate;
 
-    public TriggerDao(l.x.j_2 database) {
+    public TriggerDao(RoomDatabase database) {
         this.database = database;
         // Bind positions 1 to 8 follow the column order in the INSERT text. The three timestamps
         // are nullable and bound as NULL when unset. index and triggerCount are always bound.
-        this.triggerInsertAdapter = new l.x.e(database) {
+        this.triggerInsertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void d(l.z.a.f.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 Trigger value = (Trigger) o;
                 if (value.getResId() == null) {
-                    statement.f.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.f.bindString(1, value.getResId());
+                    statement.bindString(1, value.getResId());
                 }
                 String _tmp = Trigger.TypeConverter.triggerTypeToStr(value.getType());
                 if (_tmp == null) {
-                    statement.f.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.f.bindString(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
                 if (value.getTriggeredAt() == null) {
-                    statement.f.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f.bindLong(3, value.getTriggeredAt());
+                    statement.bindLong(3, value.getTriggeredAt());
                 }
                 if (value.getCompletedAt() == null) {
-                    statement.f.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f.bindLong(4, value.getCompletedAt());
+                    statement.bindLong(4, value.getCompletedAt());
                 }
                 if (value.getDismissedAt() == null) {
-                    statement.f.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.f.bindLong(5, value.getDismissedAt());
+                    statement.bindLong(5, value.getDismissedAt());
                 }
                 // condition uses Feedback's converter, the same one used for FeedbackDao's trigger
                 // column and by TriggerQuery on read. A format change affects both tables.
                 String _tmp_1 = Feedback.TypeConverter.triggerConditionToStr(value.getCondition());
                 if (_tmp_1 == null) {
-                    statement.f.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.f.bindString(6, _tmp_1);
+                    statement.bindString(6, _tmp_1);
                 }
-                statement.f.bindLong(7, value.getIndex());
-                statement.f.bindLong(8, value.getTriggerCount());
+                statement.bindLong(7, value.getIndex());
+                statement.bindLong(8, value.getTriggerCount());
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR IGNORE: a row that would break a uniqueness constraint is skipped, keeping
                 // the stored timestamps and count.
                 return "INSERT OR IGNORE INTO `_trigger` (`resId`,`type`,`triggeredAt`,`completedAt`,`dismissedAt`,`condition`,`index`,`triggerCount`) VALUES (?,?,?,?,?,?,?,?)";
@@ -74,9 +82,9 @@ public final class TriggerDao extends TriggerCache {
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.dismissedAtUpdate = new s_2(database) {
+        this.dismissedAtUpdate = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The resId match uses LIKE. In SQLite that ignores ASCII case and treats % and _
                 // as wildcards, so one call may update several rows. The same applies to the three
                 // updates below.
@@ -84,26 +92,55 @@ public final class TriggerDao extends TriggerCache {
                 return _query;
             }
         };
-        this.triggeredAtUpdate = new s_2(database) {
+        this.triggeredAtUpdate = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "UPDATE _trigger SET triggeredAt=? WHERE resId LIKE ?";
                 return _query;
             }
         };
-        this.completedAtUpdate = new s_2(database) {
+        this.completedAtUpdate = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "UPDATE _trigger SET completedAt=? WHERE resId LIKE ?";
                 return _query;
             }
         };
-        this.triggerCountUpdate = new s_2(database) {
+        this.triggerCountUpdate = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "UPDATE _trigger SET triggerCount = triggerCount + 1  WHERE resId LIKE ?";
                 return _query;
             }
         };
+    }
+
+    @Override
+    public Object replace(List<Trigger> triggers, Continuation<? super List<Long>> continuation) {
+        return CoroutinesRoom.execute(database, true, new TriggerBulkInsert(this, triggers), continuation);
+    }
+
+    /**
+     * Every trigger in ascending `index` order, the order the remote config gives them.
+     */
+    @Override
+    public Object getTriggerSorted(Continuation<? super List<Trigger>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM _trigger ORDER BY `index` ASC", 0);
+        return CoroutinesRoom.execute(database, false, new TriggerQuery(this, _statement), continuation);
+    }
+
+    @Override
+    public Object incrementTriggerCount(String resId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new IncrementTriggerCount(this, resId), continuation);
+    }
+
+    @Override
+    public Object markTriggerTriggered(String resId, long timestamp, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new MarkTriggerTriggered(this, timestamp, resId), continuation);
+    }
+
+    @Override
+    public Object markTriggerCompleted(String resId, long timestamp, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new MarkTriggerCompleted(this, timestamp, resId), continuation);
     }
 }

@@ -1,5 +1,8 @@
 package app.brabetix.store;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback;
@@ -11,13 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.u.y;
 
 public class TriggerQuery implements Callable {
-    public final l.x.l_2 query;
+    public final RoomSQLiteQuery query;
     public final TriggerDao dao;
 
-    public TriggerQuery(TriggerDao dao, l.x.l_2 query) {
+    public TriggerQuery(TriggerDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -27,16 +29,16 @@ public class TriggerQuery implements Callable {
      */
     @Override
     public Object call() {
-        Cursor cursor = l.x.x.b.a(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            int resIdIndex = y.g(cursor, "resId");
-            int typeIndex = y.g(cursor, "type");
-            int triggeredAtIndex = y.g(cursor, "triggeredAt");
-            int completedAtIndex = y.g(cursor, "completedAt");
-            int dismissedAtIndex = y.g(cursor, "dismissedAt");
-            int conditionIndex = y.g(cursor, "condition");
-            int indexIndex = y.g(cursor, "index");
-            int triggerCountIndex = y.g(cursor, "triggerCount");
+            int resIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resId");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int triggeredAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "triggeredAt");
+            int completedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completedAt");
+            int dismissedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismissedAt");
+            int conditionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "condition");
+            int indexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "index");
+            int triggerCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "triggerCount");
 
             // The cursor starts before the first row, so moveToNext visits each row once.
             List<Trigger> triggers = new ArrayList<>(cursor.getCount());
@@ -59,7 +61,7 @@ public class TriggerQuery implements Callable {
         } finally {
             // Released on every path, including a throwing converter.
             cursor.close();
-            query.O();
+            query.release();
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.cache.notification;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import l.x.l_2;
 
 /**
  * Returns the first column of the first row as a Long. An empty result and a NULL value both give
@@ -13,16 +14,16 @@ import l.x.l_2;
 public class FirstLongCallable implements Callable<Long> {
 
     public final NotificationDao dao;
-    public final l_2 query;
+    public final RoomSQLiteQuery query;
 
-    public FirstLongCallable(NotificationDao _dao, l_2 _query){
+    public FirstLongCallable(NotificationDao _dao, RoomSQLiteQuery _query){
         this.dao=_dao;
         this.query=_query;
     }
     @Override
     public Long call() {
         final Long _result;
-        Cursor _cursor = l.x.x.b.a(dao.database, query, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
             if (_cursor.moveToFirst()) {
                 if (_cursor.isNull(0)) {
@@ -42,6 +43,6 @@ public class FirstLongCallable implements Callable<Long> {
     // Releases the query once this callable is collected
     @Override
     public void finalize() {
-        query.O();
+        query.release();
     }
 }

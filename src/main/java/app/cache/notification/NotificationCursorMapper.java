@@ -1,5 +1,9 @@
 package app.cache.notification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.fcm.cloudcampaign.CloudCampaignData;
@@ -9,32 +13,29 @@ import com.zalnelia.brabetix.model.profile.notification.AppNotification.TypeConv
 import java.util.ArrayList;
 import java.util.List;
 
-import l.u.y;
-import l.x.j_2;
-import l.x.l_2;
 
 /**
  * Turns each cursor row of `_notifications` into an AppNotification, reading every column the DAO
  * writes.
  */
-public class NotificationCursorMapper extends l.x.w.a<AppNotification> {
+public class NotificationCursorMapper extends LimitOffsetDataSource<AppNotification> {
 
-            public NotificationCursorMapper(NotificationDataSourceFactory notificationDataSourceFactory, j_2 db, l_2 query, boolean b, String... strings) {
+            public NotificationCursorMapper(NotificationDataSourceFactory notificationDataSourceFactory, RoomDatabase db, RoomSQLiteQuery query, boolean b, String... strings) {
                 super(db, query, b, strings);
             }
 
             @Override
-            public List<AppNotification> i(Cursor _cursor) {
+            public List<AppNotification> convertRows(Cursor _cursor) {
                 // Column positions are looked up by name once, before the loop, so the order of
                 // columns in the query does not matter.
-                final int _cursorIndexOfId = y.g(_cursor, "id");
-                final int _cursorIndexOfTemplate = y.g(_cursor, "template");
-                final int _cursorIndexOfBody = y.g(_cursor, "body");
-                final int _cursorIndexOfTime = y.g(_cursor, "time");
-                final int _cursorIndexOfExpireTime = y.g(_cursor, "expireTime");
-                final int _cursorIndexOfMedia = y.g(_cursor, "media");
-                final int _cursorIndexOfButton = y.g(_cursor, "button");
-                final int _cursorIndexOfReadTime = y.g(_cursor, "readTime");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "template");
+                final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                final int _cursorIndexOfExpireTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expireTime");
+                final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                final int _cursorIndexOfButton = CursorUtil.getColumnIndexOrThrow(_cursor, "button");
+                final int _cursorIndexOfReadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "readTime");
                 // The list is sized to the row count up front. moveToNext reads on from the
                 // cursor's current position, so every row is read only if the cursor starts before
                 // the first row.

@@ -1,142 +1,144 @@
 package app.cache.notification;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.zalnelia.brabetix.model.profile.notification.AppNotification;
 import com.zalnelia.brabetix.model.profile.notification.AppNotification.TypeConverter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.x.d;
-import l.x.e;
-import l.x.j_2;
-import l.x.s_2;
-import l.z.a.f.f_2;
 
 /**
  * Writes AppNotification rows to the `_notifications` table. Each binder below must bind values in
  * the exact order of its SQL column list, with indexes counting from 1.
  */
 public final class NotificationDao extends AppNotificationCache {
-  public final j_2 database;
+  public final RoomDatabase database;
 
-  public final e<AppNotification> insertionAdapter;
+  public final EntityInsertionAdapter<AppNotification> insertionAdapter;
 
-  public final d<AppNotification> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<AppNotification> updateAdapter;
 
-  public final s_2 markReadStatement;
+  public final SharedSQLiteStatement markReadStatement;
 
-  public NotificationDao(final j_2 __db) {
+  public NotificationDao(final RoomDatabase __db) {
     this.database = __db;
-    this.insertionAdapter = new e<AppNotification>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<AppNotification>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // With OR IGNORE, a row whose key already exists is skipped and the stored row stays
         // unchanged rather than being replaced.
         return "INSERT OR IGNORE INTO `_notifications` (`id`,`template`,`body`,`time`,`expireTime`,`media`,`button`,`readTime`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(final f_2 stmt, final AppNotification value) {
+      public void bind(final SupportSQLiteStatement stmt, final AppNotification value) {
         if (value.getId() == null) {
-          stmt.f.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.f.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final String _tmp;
         // Any converted field that comes back null is stored as SQL NULL instead of a string.
         _tmp = TypeConverter.templateToStr(value.getTemplate());
         if (_tmp == null) {
-          stmt.f.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f.bindString(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         final String _tmp_1 = TypeConverter.bodyToStr(value.getBody());
         if (_tmp_1 == null) {
-          stmt.f.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f.bindString(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
         // time and expireTime are bound as plain numbers, with no null branch.
-        stmt.f.bindLong(4, value.getTime());
-        stmt.f.bindLong(5, value.getExpireTime());
+        stmt.bindLong(4, value.getTime());
+        stmt.bindLong(5, value.getExpireTime());
         final String _tmp_2 = TypeConverter.mediaDataToStr(value.getMedia());
         if (_tmp_2 == null) {
-          stmt.f.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.f.bindString(6, _tmp_2);
+          stmt.bindString(6, _tmp_2);
         }
         final String _tmp_3 = TypeConverter.buttonsDataToStr(value.getButton());
         if (_tmp_3 == null) {
-          stmt.f.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.f.bindString(7, _tmp_3);
+          stmt.bindString(7, _tmp_3);
         }
         // The null branch keeps a missing readTime apart from any real timestamp.
         if (value.getReadTime() == null) {
-          stmt.f.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.f.bindLong(8, value.getReadTime());
+          stmt.bindLong(8, value.getReadTime());
         }
       }
     };
     new AtomicBoolean(false);
-    this.updateAdapter = new d<AppNotification>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<AppNotification>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // There are nine placeholders: eight for SET and a ninth for the WHERE id. A null id
         // matches no row, because id = NULL is never true in SQL.
         return "UPDATE OR ABORT `_notifications` SET `id` = ?,`template` = ?,`body` = ?,`time` = ?,`expireTime` = ?,`media` = ?,`button` = ?,`readTime` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(final f_2 stmt, final AppNotification value) {
+      public void bind(final SupportSQLiteStatement stmt, final AppNotification value) {
         if (value.getId() == null) {
-          stmt.f.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.f.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final String _tmp;
         _tmp = TypeConverter.templateToStr(value.getTemplate());
         if (_tmp == null) {
-          stmt.f.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f.bindString(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         final String _tmp_1 = TypeConverter.bodyToStr(value.getBody());
         if (_tmp_1 == null) {
-          stmt.f.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f.bindString(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
-        stmt.f.bindLong(4, value.getTime());
-        stmt.f.bindLong(5, value.getExpireTime());
+        stmt.bindLong(4, value.getTime());
+        stmt.bindLong(5, value.getExpireTime());
         final String _tmp_2 = TypeConverter.mediaDataToStr(value.getMedia());
         if (_tmp_2 == null) {
-          stmt.f.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.f.bindString(6, _tmp_2);
+          stmt.bindString(6, _tmp_2);
         }
         final String _tmp_3 = TypeConverter.buttonsDataToStr(value.getButton());
         if (_tmp_3 == null) {
-          stmt.f.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.f.bindString(7, _tmp_3);
+          stmt.bindString(7, _tmp_3);
         }
         if (value.getReadTime() == null) {
-          stmt.f.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.f.bindLong(8, value.getReadTime());
+          stmt.bindLong(8, value.getReadTime());
         }
         // id again for the WHERE clause
         if (value.getId() == null) {
-          stmt.f.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.f.bindString(9, value.getId());
+          stmt.bindString(9, value.getId());
         }
       }
     };
-    this.markReadStatement = new s_2(__db) {
+    this.markReadStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The first placeholder is the new readTime and the second is the id to match, so they
         // must be bound in that order.
         final String _query = "UPDATE _notifications SET readTime = ? WHERE id LIKE ?";
@@ -146,18 +148,18 @@ public final class NotificationDao extends AppNotificationCache {
   }
 
   @Override
-  public long insert(final Object o) {
+  public long insert(final AppNotification o) {
     final AppNotification notification = (AppNotification) o;
     // l() is reached only when the insert returns normally. g() sits in finally, so it runs
     // whether or not the insert throws.
-    database.b();
-    database.c();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      long _result = insertionAdapter.f(notification);
-      database.l();
+      long _result = insertionAdapter.insertAndReturnId(notification);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -166,13 +168,22 @@ public final class NotificationDao extends AppNotificationCache {
    */
   public void update(final Object o) {
     final AppNotification notification = (AppNotification) o;
-    database.b();
-    database.c();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      updateAdapter.e(notification);
-      database.l();
+      updateAdapter.handle(notification);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
+  }
+
+  /**
+   * Counts the notifications whose readTime is still NULL, re-run whenever _notifications changes.
+   */
+  @Override
+  public LiveData<Long> getUnreadCount() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM _notifications WHERE readTime IS NULL", 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"_notifications"}, false, new FirstLongCallable(this, _statement));
   }
 }

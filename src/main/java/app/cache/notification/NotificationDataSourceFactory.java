@@ -1,26 +1,26 @@
 package app.cache.notification;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
 import com.zalnelia.brabetix.model.profile.notification.AppNotification;
 
-import l.v.e;
-import l.x.l_2;
 
 /**
- * Each call to a() builds a fresh mapper over the same query and database, naming `_notifications`
+ * Each call to create() builds a fresh mapper over the same query and database, naming `_notifications`
  * as the table it reads.
  */
-public class NotificationDataSourceFactory extends e.a<Integer, AppNotification> {
+public class NotificationDataSourceFactory extends DataSource.Factory<Integer, AppNotification> {
 
         public final NotificationDao dao;
-        public final l_2 query;
+        public final RoomSQLiteQuery query;
 
-        public NotificationDataSourceFactory(NotificationDao _dao, l_2 _query) {
+        public NotificationDataSourceFactory(NotificationDao _dao, RoomSQLiteQuery _query) {
             dao = _dao;
             query = _query;
         }
 
         @Override
-        public e<Integer, AppNotification> a() {
+        public DataSource<Integer, AppNotification> create() {
             NotificationCursorMapper cursorMapper = new NotificationCursorMapper(this, dao.database, query, false, "_notifications");
             return cursorMapper;
         }

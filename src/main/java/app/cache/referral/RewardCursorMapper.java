@@ -1,5 +1,9 @@
 package app.cache.referral;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.fcm.referral.ReferralRewardData;
@@ -9,28 +13,25 @@ import com.zalnelia.brabetix.model.profile.referral.Reward.TypeConverter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.u.y;
-import l.x.j_2;
-import l.x.l_2;
 
 /**
  * Builds one Reward for each cursor row of `_rewards`.
  */
-public class RewardCursorMapper extends l.x.w.a<Reward> {
+public class RewardCursorMapper extends LimitOffsetDataSource<Reward> {
 
-    public RewardCursorMapper(RewardDataSourceFactory rewardDataSourceFactory, j_2 db, l_2 query, boolean b, String... strings) {
+    public RewardCursorMapper(RewardDataSourceFactory rewardDataSourceFactory, RoomDatabase db, RoomSQLiteQuery query, boolean b, String... strings) {
         super(db, query, b, strings);
     }
 
     @Override
-    public List<Reward> i(Cursor _cursor) {
+    public List<Reward> convertRows(Cursor _cursor) {
         // Columns are found by name once, before the loop, so the order of columns in the query
         // does not matter.
-        final int _cursorIndexOfRewardId = y.g(_cursor, "rewardId");
-        final int _cursorIndexOfOrderData = y.g(_cursor, "orderData");
-        final int _cursorIndexOfRewardStatus = y.g(_cursor, "rewardStatus");
-        final int _cursorIndexOfRewardBody = y.g(_cursor, "rewardBody");
-        final int _cursorIndexOfTime = y.g(_cursor, "time");
+        final int _cursorIndexOfRewardId = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardId");
+        final int _cursorIndexOfOrderData = CursorUtil.getColumnIndexOrThrow(_cursor, "orderData");
+        final int _cursorIndexOfRewardStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardStatus");
+        final int _cursorIndexOfRewardBody = CursorUtil.getColumnIndexOrThrow(_cursor, "rewardBody");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
         final List<Reward> _result = new ArrayList<Reward>(_cursor.getCount());
         while(_cursor.moveToNext()) {
             final Reward _item;

@@ -1,5 +1,14 @@
 package app.cache.weather;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.weather.Weather;
@@ -7,12 +16,6 @@ import com.zalnelia.brabetix.model.weather.Weather;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.u.y;
-import l.x.d;
-import l.x.e;
-import l.x.j_2;
-import l.x.l_2;
-import l.z.a.f.f_2;
 
 /**
  * Maps Weather objects to rows of the weather table. Every SQL string below lists the columns in
@@ -20,17 +23,17 @@ import l.z.a.f.f_2;
  * column means renumbering every bind after it.
  */
 public final class WeatherDaoImpl extends WeatherCache {
-    public final j_2 __db;
+    public final RoomDatabase __db;
 
-    public final e<Weather> __insertionAdapterOfWeather;
+    public final EntityInsertionAdapter<Weather> __insertionAdapterOfWeather;
 
-    public final d<Weather> __updateAdapterOfWeather;
+    public final EntityDeletionOrUpdateAdapter<Weather> __updateAdapterOfWeather;
 
-    public WeatherDaoImpl(j_2 __db) {
+    public WeatherDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWeather = new e<Weather>(__db) {
+        this.__insertionAdapterOfWeather = new EntityInsertionAdapter<Weather>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so an unsaved Weather never stores 0 as its
                 // id. OR IGNORE skips a row that breaks a table constraint instead of failing the
                 // insert.
@@ -38,114 +41,114 @@ public final class WeatherDaoImpl extends WeatherCache {
             }
 
             @Override
-            public void d(f_2 stmt, Weather value) {
-                stmt.f.bindLong(1, value.getId());
-                stmt.f.bindLong(2, value.getDt());
-                stmt.f.bindLong(3, value.getCloud());
+            public void bind(SupportSQLiteStatement stmt, Weather value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getDt());
+                stmt.bindLong(3, value.getCloud());
                 // City is the only value bound as possibly null. A null city is bound as SQL NULL
                 // and is never passed to bindString.
                 if (value.getCity() == null) {
-                    stmt.f.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.f.bindString(4, value.getCity());
+                    stmt.bindString(4, value.getCity());
                 }
-                stmt.f.bindLong(5, value.getPressure());
-                stmt.f.bindLong(6, value.getVisibility());
-                stmt.f.bindLong(7, value.getHumidity());
-                stmt.f.bindDouble(8, value.getFeelsLike());
-                stmt.f.bindDouble(9, value.getDewPoint());
-                stmt.f.bindLong(10, value.getWindDeg());
-                stmt.f.bindDouble(11, value.getPop());
-                stmt.f.bindDouble(12, value.getWindSpeed());
-                stmt.f.bindDouble(13, value.getTemp());
-                stmt.f.bindDouble(14, value.getLatitude());
-                stmt.f.bindDouble(15, value.getLongitude());
+                stmt.bindLong(5, value.getPressure());
+                stmt.bindLong(6, value.getVisibility());
+                stmt.bindLong(7, value.getHumidity());
+                stmt.bindDouble(8, value.getFeelsLike());
+                stmt.bindDouble(9, value.getDewPoint());
+                stmt.bindLong(10, value.getWindDeg());
+                stmt.bindDouble(11, value.getPop());
+                stmt.bindDouble(12, value.getWindSpeed());
+                stmt.bindDouble(13, value.getTemp());
+                stmt.bindDouble(14, value.getLatitude());
+                stmt.bindDouble(15, value.getLongitude());
             }
         };
         new AtomicBoolean(false);
-        this.__updateAdapterOfWeather = new d<Weather>(__db) {
+        this.__updateAdapterOfWeather = new EntityDeletionOrUpdateAdapter<Weather>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR ABORT makes a constraint failure stop this statement. The row is matched by
                 // id, so a Weather whose id is not in the table changes nothing.
                 return "UPDATE OR ABORT `weather` SET `id` = ?,`dt` = ?,`clouds` = ?,`city` = ?,`pressure` = ?,`visibility` = ?,`humidity` = ?,`feels_like` = ?,`dew_point` = ?,`wind_deg` = ?,`pop` = ?,`wind_speed` = ?,`temp` = ?,`lat` = ?,`lon` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void d(f_2 stmt, Weather value) {
-                stmt.f.bindLong(1, value.getId());
-                stmt.f.bindLong(2, value.getDt());
-                stmt.f.bindLong(3, value.getCloud());
+            public void bind(SupportSQLiteStatement stmt, Weather value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getDt());
+                stmt.bindLong(3, value.getCloud());
                 if (value.getCity() == null) {
-                    stmt.f.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.f.bindString(4, value.getCity());
+                    stmt.bindString(4, value.getCity());
                 }
-                stmt.f.bindLong(5, value.getPressure());
-                stmt.f.bindLong(6, value.getVisibility());
-                stmt.f.bindLong(7, value.getHumidity());
-                stmt.f.bindDouble(8, value.getFeelsLike());
-                stmt.f.bindDouble(9, value.getDewPoint());
-                stmt.f.bindLong(10, value.getWindDeg());
-                stmt.f.bindDouble(11, value.getPop());
-                stmt.f.bindDouble(12, value.getWindSpeed());
-                stmt.f.bindDouble(13, value.getTemp());
-                stmt.f.bindDouble(14, value.getLatitude());
-                stmt.f.bindDouble(15, value.getLongitude());
+                stmt.bindLong(5, value.getPressure());
+                stmt.bindLong(6, value.getVisibility());
+                stmt.bindLong(7, value.getHumidity());
+                stmt.bindDouble(8, value.getFeelsLike());
+                stmt.bindDouble(9, value.getDewPoint());
+                stmt.bindLong(10, value.getWindDeg());
+                stmt.bindDouble(11, value.getPop());
+                stmt.bindDouble(12, value.getWindSpeed());
+                stmt.bindDouble(13, value.getTemp());
+                stmt.bindDouble(14, value.getLatitude());
+                stmt.bindDouble(15, value.getLongitude());
                 // Placeholder 16 is the WHERE id. It reuses the id from placeholder 1, so the
                 // update never moves a row to a new id.
-                stmt.f.bindLong(16, value.getId());
+                stmt.bindLong(16, value.getId());
             }
         };
     }
 
     @Override
-    public long insertWeather(Object weather) {
-        __db.b();
-        __db.c();
+    public long insert(Weather weather) {
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         // l() is reached only when the insert returns normally, while g() runs on every path,
         // including a thrown exception.
         try {
-            long _result = __insertionAdapterOfWeather.f((Weather) weather);
-            __db.l();
+            long _result = __insertionAdapterOfWeather.insertAndReturnId((Weather) weather);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public Object loadWeather(String cityName, long dt, p.j.d<? super Weather> continuation) {
+    public Object loadWeather(String cityName, long dt, Continuation<? super Weather> continuation) {
         final String _sql  = "Select * from weather WHERE dt < ? AND city = ? ORDER BY dt LIMIT 1";
-        final l_2 _statement  =  l_2.k(_sql , 2);
-        _statement.o(1, dt);
+        final RoomSQLiteQuery _statement  =  RoomSQLiteQuery.acquire(_sql , 2);
+        _statement.bindLong(1, dt);
         // A null city is bound as NULL, and city = NULL is never true in SQL, so a null cityName
         // always yields null.
         if (cityName == null) {
-            _statement.p(2);
+            _statement.bindNull(2);
         } else {
-            _statement.B(2, cityName);
+            _statement.bindString(2, cityName);
         }
-        return l.x.b.a(__db, false, new Callable<Weather>() {
+        return CoroutinesRoom.execute(__db, false, new Callable<Weather>() {
             @Override
             public Weather call() {
-                final Cursor _cursor  =  l.x.x.b.a(__db, _statement , false, null);
+                final Cursor _cursor  =  DBUtil.query(__db, _statement , false, null);
                 try {
-                    final int _cursorIndexOfId  =  y.g(_cursor, "id");
-                    final int _cursorIndexOfDt  =  y.g(_cursor, "dt");
-                    final int _cursorIndexOfCloud  =  y.g(_cursor, "clouds");
-                    final int _cursorIndexOfCity  =  y.g(_cursor, "city");
-                    final int _cursorIndexOfPressure  =  y.g(_cursor, "pressure");
-                    final int _cursorIndexOfVisibility  =  y.g(_cursor, "visibility");
-                    final int _cursorIndexOfHumidity  =  y.g(_cursor, "humidity");
-                    final int _cursorIndexOfFeelsLike  =  y.g(_cursor, "feels_like");
-                    final int _cursorIndexOfDewPoint  =  y.g(_cursor, "dew_point");
-                    final int _cursorIndexOfWindDeg  =  y.g(_cursor, "wind_deg");
-                    final int _cursorIndexOfPop  =  y.g(_cursor, "pop");
-                    final int _cursorIndexOfWindSpeed  =  y.g(_cursor, "wind_speed");
-                    final int _cursorIndexOfTemp  =  y.g(_cursor, "temp");
-                    final int _cursorIndexOfLatitude  =  y.g(_cursor, "lat");
-                    final int _cursorIndexOfLongitude  =  y.g(_cursor, "lon");
+                    final int _cursorIndexOfId  =  CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfDt  =  CursorUtil.getColumnIndexOrThrow(_cursor, "dt");
+                    final int _cursorIndexOfCloud  =  CursorUtil.getColumnIndexOrThrow(_cursor, "clouds");
+                    final int _cursorIndexOfCity  =  CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+                    final int _cursorIndexOfPressure  =  CursorUtil.getColumnIndexOrThrow(_cursor, "pressure");
+                    final int _cursorIndexOfVisibility  =  CursorUtil.getColumnIndexOrThrow(_cursor, "visibility");
+                    final int _cursorIndexOfHumidity  =  CursorUtil.getColumnIndexOrThrow(_cursor, "humidity");
+                    final int _cursorIndexOfFeelsLike  =  CursorUtil.getColumnIndexOrThrow(_cursor, "feels_like");
+                    final int _cursorIndexOfDewPoint  =  CursorUtil.getColumnIndexOrThrow(_cursor, "dew_point");
+                    final int _cursorIndexOfWindDeg  =  CursorUtil.getColumnIndexOrThrow(_cursor, "wind_deg");
+                    final int _cursorIndexOfPop  =  CursorUtil.getColumnIndexOrThrow(_cursor, "pop");
+                    final int _cursorIndexOfWindSpeed  =  CursorUtil.getColumnIndexOrThrow(_cursor, "wind_speed");
+                    final int _cursorIndexOfTemp  =  CursorUtil.getColumnIndexOrThrow(_cursor, "temp");
+                    final int _cursorIndexOfLatitude  =  CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+                    final int _cursorIndexOfLongitude  =  CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
                     final Weather _result;
                     // Only the first row is read, and LIMIT 1 keeps the query from returning more.
                     if (_cursor.moveToFirst()) {
@@ -186,7 +189,7 @@ public final class WeatherDaoImpl extends WeatherCache {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.O();
+                    _statement.release();
                 }
             }
         }, continuation);

@@ -3,6 +3,6 @@ package app.database.dao
 import com.zalnelia.brabetix.model.ridemetric.AssistantAction
 
 /**
- * Timestamp extractor for AssistantAction events. Subclasses implement timestampOf.
+ * Insert DAO for AssistantAction events. Subclasses implement insert.
  */
 abstract class AssistantActionTimestamp : EventTimestamp<AssistantAction>()

@@ -1,8 +1,15 @@
 package app.database.dao
 
 import com.zalnelia.brabetix.model.ridemetric.BluSession
+import com.zalnelia.brabetix.model.ridemetric.TriggerRideStats
 
 /**
- * Timestamp extractor for BluSession records. Subclasses implement timestampOf for them.
+ * Insert DAO for BluSession records. Subclasses implement insert for them.
  */
-abstract class BluSessionTimestamp : EventTimestamp<BluSession>()
+abstract class BluSessionTimestamp : EventTimestamp<BluSession>() {
+
+    /**
+     * Totals and maxima over finished, non-temporary sessions; all 0 when there are none.
+     */
+    abstract suspend fun getTriggerRideStats(): TriggerRideStats?
+}

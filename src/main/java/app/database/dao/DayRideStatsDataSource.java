@@ -1,5 +1,9 @@
 package app.database.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.DayRideStats;
@@ -11,47 +15,47 @@ import java.util.List;
  * Maps session rows to DayRideStats. The mapping matches DayRideStatsCallable line for line, so a
  * column change must be made in both.
  */
-public class DayRideStatsDataSource extends l.x.w.a<DayRideStats> {
+public class DayRideStatsDataSource extends LimitOffsetDataSource<DayRideStats> {
 
     /**
      * The factory argument is not stored. Only db, the query, the flag and the table names reach
      * the superclass.
      */
-    public DayRideStatsDataSource(DayRideStatsDataSourceFactory dayRideStatsDataSourceFactory, l.x.j_2 db, l.x.l_2 sqLiteQuery, boolean inTransaction, String... tableNames) {
+    public DayRideStatsDataSource(DayRideStatsDataSourceFactory dayRideStatsDataSourceFactory, RoomDatabase db, RoomSQLiteQuery sqLiteQuery, boolean inTransaction, String... tableNames) {
         super(db, sqLiteQuery, inTransaction, tableNames);
     }
     
     @Override
-    public List<DayRideStats> i(Cursor cursor) {
+    public List<DayRideStats> convertRows(Cursor cursor) {
         // Each name must match a column name in the query result exactly. Renaming a column in the
         // query means renaming it here too.
-        int addressIndex = l.u.y.g(cursor, "address");
-        int timestampIndex = l.u.y.g(cursor, "timestamp");
-        int durationIndex = l.u.y.g(cursor, "duration");
-        int rideCountIndex = l.u.y.g(cursor, "ride_count");
-        int distanceIndex = l.u.y.g(cursor, "distance");
-        int speedAvgIndex = l.u.y.g(cursor, "speed_avg");
-        int speedMaxIndex = l.u.y.g(cursor, "speed_max");
-        int phCallInCountIndex = l.u.y.g(cursor, "ph_call_in_count");
-        int phCallActiveCountIndex = l.u.y.g(cursor, "ph_call_active_count");
-        int phCallMissedCountIndex = l.u.y.g(cursor, "ph_call_missed_count");
-        int waMsgCountIndex = l.u.y.g(cursor, "wa_msg_count");
-        int waMsgReplyCountIndex = l.u.y.g(cursor, "wa_msg_reply_count");
-        int waMsgReplyLocCountIndex = l.u.y.g(cursor, "wa_msg_reply_loc_count");
-        int vnOtherCountIndex = l.u.y.g(cursor, "vn_other_count");
-        int vnRecCountIndex = l.u.y.g(cursor, "vn_rec_count");
-        int vnPlayCountIndex = l.u.y.g(cursor, "vn_play_count");
-        int fanSpeedIndex = l.u.y.g(cursor, "fan_speed");
-        int dynamicFanDurationIndex = l.u.y.g(cursor, "dynamic_fan_duration");
-        int volumeLevelIndex = l.u.y.g(cursor, "volume_level");
-        int phCallDurationIndex = l.u.y.g(cursor, "ph_call_duration");
-        int rpCallDurationIndex = l.u.y.g(cursor, "rp_call_duration");
-        int vaCountIndex = l.u.y.g(cursor, "va_count");
-        int vaActionFanCountIndex = l.u.y.g(cursor, "va_action_fan_count");
-        int vaActionVolumeCountIndex = l.u.y.g(cursor, "va_action_volume_count");
-        int vaActionMelnoliaCountIndex = l.u.y.g(cursor, "va_action_melnolia_count");
-        int vaActionOtherCountIndex = l.u.y.g(cursor, "va_action_other_count");
-        int musicDurationIndex = l.u.y.g(cursor, "music_duration");
+        int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+        int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+        int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        int rideCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ride_count");
+        int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance");
+        int speedAvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed_avg");
+        int speedMaxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed_max");
+        int phCallInCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ph_call_in_count");
+        int phCallActiveCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ph_call_active_count");
+        int phCallMissedCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ph_call_missed_count");
+        int waMsgCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wa_msg_count");
+        int waMsgReplyCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wa_msg_reply_count");
+        int waMsgReplyLocCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wa_msg_reply_loc_count");
+        int vnOtherCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vn_other_count");
+        int vnRecCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vn_rec_count");
+        int vnPlayCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vn_play_count");
+        int fanSpeedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fan_speed");
+        int dynamicFanDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dynamic_fan_duration");
+        int volumeLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "volume_level");
+        int phCallDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ph_call_duration");
+        int rpCallDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rp_call_duration");
+        int vaCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_count");
+        int vaActionFanCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_action_fan_count");
+        int vaActionVolumeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_action_volume_count");
+        int vaActionMelnoliaCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_action_melnolia_count");
+        int vaActionOtherCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_action_other_count");
+        int musicDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "music_duration");
 
         // Sized from getCount(). A query with no rows gives an empty list.
         List<DayRideStats> res = new ArrayList(cursor.getCount());

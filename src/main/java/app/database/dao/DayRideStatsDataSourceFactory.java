@@ -1,22 +1,24 @@
 package app.database.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
 import com.zalnelia.brabetix.model.DayRideStats;
 
 /**
- * Each a() call builds a new data source over "blu_session", and every such data source shares
+ * Each create() call builds a new data source over "blu_session", and every such data source shares
  * this one query object.
  */
-public class DayRideStatsDataSourceFactory extends l.v.e.a<Integer, DayRideStats> {
-    public final l.x.l_2 query;
-    public final RideDatabase database;
+public class DayRideStatsDataSourceFactory extends DataSource.Factory<Integer, DayRideStats> {
+    public final RoomSQLiteQuery query;
+    public final BluSessionDao database;
 
-    public DayRideStatsDataSourceFactory(RideDatabase database, l.x.l_2 query) {
+    public DayRideStatsDataSourceFactory(BluSessionDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
-    public l.v.e a() {
+    public DataSource create() {
         return new DayRideStatsDataSource(this, database.database, query, false, "blu_session");
     }
 }

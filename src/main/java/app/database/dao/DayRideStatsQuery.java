@@ -1,5 +1,8 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.DayRideStats;
@@ -9,50 +12,50 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps each row of the query to one DayRideStats. The cursor is closed and query.O() is called
+ * Maps each row of the query to one DayRideStats. The cursor is closed and query.release() is called
  * even when reading a row throws.
  */
 public class DayRideStatsQuery implements Callable<List<DayRideStats>> {
-    private final l.x.l_2 query;
-    private final RideDatabase database;
+    private final RoomSQLiteQuery query;
+    private final BluSessionDao database;
 
-    public DayRideStatsQuery(RideDatabase database, l.x.l_2 query) {
+    public DayRideStatsQuery(BluSessionDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     public List<DayRideStats> call(){
-        Cursor cursor = l.x.x.b.a(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.database, query, false, null);
         try {
             // Every column index is looked up once here, before the loop, rather than once per
             // row.
-            int addressIndex = l.u.y.g(cursor, "address");
-            int timestampIndex = l.u.y.g(cursor, "timestamp");
-            int durationIndex = l.u.y.g(cursor, "duration");
-            int rideCountIndex = l.u.y.g(cursor, "ride_count");
-            int distanceIndex = l.u.y.g(cursor, "distance");
-            int speedAvgIndex = l.u.y.g(cursor, "speed_avg");
-            int speedMaxIndex = l.u.y.g(cursor, "speed_max");
-            int phCallInCountIndex = l.u.y.g(cursor, "ph_call_in_count");
-            int phCallActiveCountIndex = l.u.y.g(cursor, "ph_call_active_count");
-            int phCallMissedCountIndex = l.u.y.g(cursor, "ph_call_missed_count");
-            int waMsgCountIndex = l.u.y.g(cursor, "wa_msg_count");
-            int waMsgReplyCountIndex = l.u.y.g(cursor, "wa_msg_reply_count");
-            int waMsgReplyLocCountIndex = l.u.y.g(cursor, "wa_msg_reply_loc_count");
-            int vnOtherCountIndex = l.u.y.g(cursor, "vn_other_count");
-            int vnRecCountIndex = l.u.y.g(cursor, "vn_rec_count");
-            int vnPlayCountIndex = l.u.y.g(cursor, "vn_play_count");
-            int fanSpeedIndex = l.u.y.g(cursor, "fan_speed");
-            int dynamicFanDurationIndex = l.u.y.g(cursor, "dynamic_fan_duration");
-            int volumeLevelIndex = l.u.y.g(cursor, "volume_level");
-            int phCallDurationIndex = l.u.y.g(cursor, "ph_call_duration");
-            int rpCallDurationIndex = l.u.y.g(cursor, "rp_call_duration");
-            int vaCountIndex = l.u.y.g(cursor, "va_count");
-            int vaActionFanCountIndex = l.u.y.g(cursor, "va_action_fan_count");
-            int vaActionVolumeCountIndex = l.u.y.g(cursor, "va_action_volume_count");
-            int vaActionMelnoliaCountIndex = l.u.y.g(cursor, "va_action_melnolia_count");
-            int vaActionOtherCountIndex = l.u.y.g(cursor, "va_action_other_count");
-            int musicDurationIndex = l.u.y.g(cursor, "music_duration");
+            int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int rideCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ride_count");
+            int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance");
+            int speedAvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed_avg");
+            int speedMaxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed_max");
+            int phCallInCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ph_call_in_count");
+            int phCallActiveCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ph_call_active_count");
+            int phCallMissedCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ph_call_missed_count");
+            int waMsgCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wa_msg_count");
+            int waMsgReplyCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wa_msg_reply_count");
+            int waMsgReplyLocCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wa_msg_reply_loc_count");
+            int vnOtherCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vn_other_count");
+            int vnRecCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vn_rec_count");
+            int vnPlayCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vn_play_count");
+            int fanSpeedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fan_speed");
+            int dynamicFanDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dynamic_fan_duration");
+            int volumeLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "volume_level");
+            int phCallDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ph_call_duration");
+            int rpCallDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rp_call_duration");
+            int vaCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_count");
+            int vaActionFanCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_action_fan_count");
+            int vaActionVolumeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_action_volume_count");
+            int vaActionMelnoliaCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_action_melnolia_count");
+            int vaActionOtherCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "va_action_other_count");
+            int musicDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "music_duration");
             // Sized from the row count, so the list does not grow while it is being filled.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -69,9 +72,9 @@ public class DayRideStatsQuery implements Callable<List<DayRideStats>> {
             }
             return arrayList;
         } finally {
-            // The cursor is closed before query.O() is called.
+            // The cursor is closed before query.release() is called.
             cursor.close();
-            query.O();
+            query.release();
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.database.dao
 
 /**
- * Returns an event's time as a Long. Each implementation decides the unit.
+ * Inserts one row and returns its row id. Each DAO implementation decides the conflict rule.
  */
 abstract class EventTimestamp<T> {
-    abstract fun timestampOf(event: T): Long
+    abstract fun insert(event: T): Long
 }

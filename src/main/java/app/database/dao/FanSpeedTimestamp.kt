@@ -3,6 +3,6 @@ package app.database.dao
 import com.zalnelia.brabetix.model.FanSpeed
 
 /**
- * Timestamp extractor for FanSpeed events. Subclasses implement timestampOf for them.
+ * Insert DAO for FanSpeed events. Subclasses implement insert for them.
  */
 abstract class FanSpeedTimestamp : EventTimestamp<FanSpeed>()

@@ -1,5 +1,7 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
@@ -7,19 +9,19 @@ import java.util.concurrent.Callable;
 /**
  * Returns the first column of the first row as a Long.
  */
-public class FirstLongCallable implements Callable {
+public class FirstLongCallable implements Callable<Long> {
 
-    public final l.x.l_2 query;
-    public final RideDatabase database;
+    public final RoomSQLiteQuery query;
+    public final BluSessionDao database;
 
-    public FirstLongCallable(RideDatabase database, l.x.l_2 query) {
+    public FirstLongCallable(BluSessionDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
     public Long call() {
-        Cursor cursor = l.x.x.b.a(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.database, query, false, null);
         try {
             // Null both when there is no row and when the value is NULL, and callers cannot tell
             // these two cases apart.
@@ -39,6 +41,6 @@ public class FirstLongCallable implements Callable {
 
     @Override
     public void finalize() {
-        query.O();
+        query.release();
     }
 }

@@ -1,5 +1,8 @@
 package app.database.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
@@ -8,10 +11,10 @@ import java.util.concurrent.Callable;
  * Reads a single nullable long from the first column of the first row.
  */
 public class FirstLongQuery implements Callable<Long> {
-    private final l.x.l_2 query;
-    private final RideDatabase database;
+    private final RoomSQLiteQuery query;
+    private final BluSessionDao database;
 
-    public FirstLongQuery(RideDatabase database, l.x.l_2 query) {
+    public FirstLongQuery(BluSessionDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -19,9 +22,9 @@ public class FirstLongQuery implements Callable<Long> {
     public Long call() {
         Cursor cursor;
         Long result = null;
-        l.x.l_2 query = this.query;
-        l.x.j_2 roomDatabase = database.database;
-        cursor = l.x.x.b.a(roomDatabase, query, false, null);
+        RoomSQLiteQuery query = this.query;
+        RoomDatabase roomDatabase = database.database;
+        cursor = DBUtil.query(roomDatabase, query, false, null);
         try {
             // Returns null when there are no rows or that value is NULL. For example, rows (5),
             // (9) give 5, and no rows give null.
@@ -31,7 +34,7 @@ public class FirstLongQuery implements Callable<Long> {
             return result;
         } finally {
             cursor.close();
-            query.O();
+            query.release();
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.Location;
@@ -13,24 +16,24 @@ import java.util.concurrent.Callable;
  * gives an empty list.
  */
 public class LocationQuery implements Callable<List<Location>> {
-    private final l.x.l_2 query;
+    private final RoomSQLiteQuery query;
     private final LocationDao dao;
 
-    public LocationQuery(LocationDao dao, l.x.l_2 query) {
+    public LocationQuery(LocationDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     public List<Location> call(){
 
-        Cursor cursor = l.x.x.b.a(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            int idIndex = l.u.y.g(cursor, "id");
-            int sessionIdIndex = l.u.y.g(cursor, "session_id");
-            int latIndex = l.u.y.g(cursor, "lat");
-            int longIndex = l.u.y.g(cursor, "long");
-            int speedIndex = l.u.y.g(cursor, "speed");
-            int timestampIndex = l.u.y.g(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
+            int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            int longIndex = CursorUtil.getColumnIndexOrThrow(cursor, "long");
+            int speedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The constructor takes no id, so the id is set on the next line from the same
@@ -41,9 +44,9 @@ public class LocationQuery implements Callable<List<Location>> {
             }
             return arrayList;
         } finally {
-            // The cursor is closed before query.O(), on both the normal and the exception path.
+            // The cursor is closed before query.release(), on both the normal and the exception path.
             cursor.close();
-            query.O();
+            query.release();
         }
     }
 }

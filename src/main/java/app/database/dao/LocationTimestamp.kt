@@ -3,6 +3,6 @@ package app.database.dao
 import com.zalnelia.brabetix.model.Location
 
 /**
- * Timestamp extractor for Location events. Subclasses implement timestampOf for them.
+ * Insert DAO for Location events. Subclasses implement insert for them.
  */
 abstract class LocationTimestamp : EventTimestamp<Location>()

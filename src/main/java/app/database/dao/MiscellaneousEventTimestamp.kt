@@ -3,6 +3,6 @@ package app.database.dao
 import com.zalnelia.brabetix.model.MiscellaneousEvent
 
 /**
- * Timestamp extractor for MiscellaneousEvent. Subclasses implement timestampOf for it.
+ * Insert DAO for MiscellaneousEvent. Subclasses implement insert for it.
  */
 abstract class MiscellaneousEventTimestamp : EventTimestamp<MiscellaneousEvent>()

@@ -1,5 +1,8 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.DayRideStats;
@@ -12,10 +15,10 @@ import java.util.concurrent.Callable;
  * gives null rather than an exception.
  */
 public class SessionQuery implements Callable<BluSession> {
-    public final RideDatabase database;
-    public final l.x.l_2 statement;
+    public final BluSessionDao database;
+    public final RoomSQLiteQuery statement;
 
-    public SessionQuery(RideDatabase database, l.x.l_2 query) {
+    public SessionQuery(BluSessionDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.statement = query;
     }
@@ -25,43 +28,43 @@ public class SessionQuery implements Callable<BluSession> {
         BluSession _result;
         // The cursor opened here is closed in the finally block on every exit, including when a
         // setter below throws.
-        Cursor _cursor = l.x.x.b.a(this.database.database, this.statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database.database, this.statement, false, null);
         try {
             // Columns are looked up by name, so each string here must match a column name the
             // query returns. The indexes are resolved once, before any row is read.
-            int _cursorIndexOfEndTimestamp = l.u.y.g(_cursor, "end_timestamp");
-            int _cursorIndexOfStartBattery = l.u.y.g(_cursor, "start_battery");
-            int _cursorIndexOfEndBattery = l.u.y.g(_cursor, "end_battery");
-            int _cursorIndexOfDistance = l.u.y.g(_cursor, "distance");
-            int _cursorIndexOfSpeedAvg = l.u.y.g(_cursor, "speed_avg");
-            int _cursorIndexOfSpeedMax = l.u.y.g(_cursor, "speed_max");
-            int _cursorIndexOfPhCallInCount = l.u.y.g(_cursor, "ph_call_in_count");
-            int _cursorIndexOfPhCallActiveCount = l.u.y.g(_cursor, "ph_call_active_count");
-            int _cursorIndexOfPhCallMissedCount = l.u.y.g(_cursor, "ph_call_missed_count");
-            int _cursorIndexOfWaMsgCount = l.u.y.g(_cursor, "wa_msg_count");
-            int _cursorIndexOfWaMsgReplyCount = l.u.y.g(_cursor, "wa_msg_reply_count");
-            int _cursorIndexOfWaMsgReplyLocCount = l.u.y.g(_cursor, "wa_msg_reply_loc_count");
-            int _cursorIndexOfVnOtherCount = l.u.y.g(_cursor, "vn_other_count");
-            int _cursorIndexOfVnRecCount = l.u.y.g(_cursor, "vn_rec_count");
-            int _cursorIndexOfVnPlayCount = l.u.y.g(_cursor, "vn_play_count");
-            int _cursorIndexOfFanSpeed = l.u.y.g(_cursor, "fan_speed");
-            int _cursorIndexOfDynamicFanDuration = l.u.y.g(_cursor, "dynamic_fan_duration");
-            int _cursorIndexOfVolumeLevel = l.u.y.g(_cursor, "volume_level");
-            int _cursorIndexOfPhCallDuration = l.u.y.g(_cursor, "ph_call_duration");
-            int _cursorIndexOfRpCallDuration = l.u.y.g(_cursor, "rp_call_duration");
-            int _cursorIndexOfVaCount = l.u.y.g(_cursor, "va_count");
-            int _cursorIndexOfVaActionFanCount = l.u.y.g(_cursor, "va_action_fan_count");
-            int _cursorIndexOfVaActionVolumeCount = l.u.y.g(_cursor, "va_action_volume_count");
-            int _cursorIndexOfVaActionMelnoliaCount = l.u.y.g(_cursor, "va_action_melnolia_count");
-            int _cursorIndexOfVaActionOtherCount = l.u.y.g(_cursor, "va_action_other_count");
-            int _cursorIndexOfMusicDuration = l.u.y.g(_cursor, "music_duration");
-            int _cursorIndexOfStartLocation = l.u.y.g(_cursor, "start_location");
-            int _cursorIndexOfEndLocation = l.u.y.g(_cursor, "end_location");
-            int _cursorIndexOfIsSynced = l.u.y.g(_cursor, "is_synced");
-            int _cursorIndexOfId = l.u.y.g(_cursor, "id");
-            int _cursorIndexOfAddress = l.u.y.g(_cursor, "address");
-            int _cursorIndexOfStartTimestamp = l.u.y.g(_cursor, "start_timestamp");
-            int _cursorIndexOfTemporary = l.u.y.g(_cursor, "temporary");
+            int _cursorIndexOfEndTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "end_timestamp");
+            int _cursorIndexOfStartBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "start_battery");
+            int _cursorIndexOfEndBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "end_battery");
+            int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+            int _cursorIndexOfSpeedAvg = CursorUtil.getColumnIndexOrThrow(_cursor, "speed_avg");
+            int _cursorIndexOfSpeedMax = CursorUtil.getColumnIndexOrThrow(_cursor, "speed_max");
+            int _cursorIndexOfPhCallInCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ph_call_in_count");
+            int _cursorIndexOfPhCallActiveCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ph_call_active_count");
+            int _cursorIndexOfPhCallMissedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ph_call_missed_count");
+            int _cursorIndexOfWaMsgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "wa_msg_count");
+            int _cursorIndexOfWaMsgReplyCount = CursorUtil.getColumnIndexOrThrow(_cursor, "wa_msg_reply_count");
+            int _cursorIndexOfWaMsgReplyLocCount = CursorUtil.getColumnIndexOrThrow(_cursor, "wa_msg_reply_loc_count");
+            int _cursorIndexOfVnOtherCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vn_other_count");
+            int _cursorIndexOfVnRecCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vn_rec_count");
+            int _cursorIndexOfVnPlayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "vn_play_count");
+            int _cursorIndexOfFanSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "fan_speed");
+            int _cursorIndexOfDynamicFanDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "dynamic_fan_duration");
+            int _cursorIndexOfVolumeLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "volume_level");
+            int _cursorIndexOfPhCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "ph_call_duration");
+            int _cursorIndexOfRpCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "rp_call_duration");
+            int _cursorIndexOfVaCount = CursorUtil.getColumnIndexOrThrow(_cursor, "va_count");
+            int _cursorIndexOfVaActionFanCount = CursorUtil.getColumnIndexOrThrow(_cursor, "va_action_fan_count");
+            int _cursorIndexOfVaActionVolumeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "va_action_volume_count");
+            int _cursorIndexOfVaActionMelnoliaCount = CursorUtil.getColumnIndexOrThrow(_cursor, "va_action_melnolia_count");
+            int _cursorIndexOfVaActionOtherCount = CursorUtil.getColumnIndexOrThrow(_cursor, "va_action_other_count");
+            int _cursorIndexOfMusicDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "music_duration");
+            int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "start_location");
+            int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "end_location");
+            int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_timestamp");
+            int _cursorIndexOfTemporary = CursorUtil.getColumnIndexOrThrow(_cursor, "temporary");
             // Stays null unless the row holds a non-null is_synced value. A null column therefore
             // reaches setSynced as null, not as false.
             Boolean _tmpIsSynced = null;
@@ -131,7 +134,7 @@ public class SessionQuery implements Callable<BluSession> {
             // Cleanup order is fixed: the cursor is closed first, then O() is called on the
             // statement, whether the mapping returned or threw.
             _cursor.close();
-            this.statement.O();
+            this.statement.release();
         }
     }
 }

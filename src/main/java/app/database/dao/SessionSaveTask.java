@@ -1,31 +1,32 @@
 package app.database.dao;
 
+import kotlin.Unit;
 import com.zalnelia.brabetix.model.ridemetric.BluSession;
 
 import java.util.concurrent.Callable;
 
 /**
- * Saves one session through sessionAdapter.e, wrapped in c(), l() and g().
+ * Saves one session through updateAdapter.handle, wrapped in a transaction.
  */
-public class SessionSaveTask implements Callable<p.g> {
-    private final RideDatabase database;
+public class SessionSaveTask implements Callable<Unit> {
+    private final BluSessionDao database;
     private final BluSession session;
-    public SessionSaveTask(RideDatabase database, BluSession session){
+    public SessionSaveTask(BluSessionDao database, BluSession session){
         this.database = database;
         this.session = session;
     }
 
     @Override
-    public p.g call() {
+    public Unit call() {
         // l() is reached only if the save returns normally. g() runs on every path, including when
         // e throws.
-        this.database.database.c();
+        this.database.database.beginTransaction();
         try {
-            this.database.sessionAdapter.e(session);
-            this.database.database.l();
-            return p.g.a;
+            this.database.updateAdapter.handle(session);
+            this.database.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.database.database.g();
+            this.database.database.endTransaction();
         }
     }
 }

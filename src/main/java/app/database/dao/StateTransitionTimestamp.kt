@@ -3,6 +3,6 @@ package app.database.dao
 import com.zalnelia.brabetix.model.StateTransition
 
 /**
- * Timestamp extractor for StateTransition events. Subclasses implement timestampOf for them.
+ * Insert DAO for StateTransition events. Subclasses implement insert for them.
  */
 abstract class StateTransitionTimestamp : EventTimestamp<StateTransition>()

@@ -1,5 +1,7 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -11,17 +13,17 @@ import java.util.concurrent.Callable;
  */
 public class StringListCallable implements Callable {
 
-    public final l.x.l_2 query;
-    public final RideDatabase database;
+    public final RoomSQLiteQuery query;
+    public final BluSessionDao database;
 
-    public StringListCallable(RideDatabase database, l.x.l_2 query) {
+    public StringListCallable(BluSessionDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
     public List<String> call() {
-        Cursor cursor = l.x.x.b.a(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.database, query, false, null);
         try {
             List<String> res = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -32,7 +34,7 @@ public class StringListCallable implements Callable {
         } finally {
             cursor.close();
             // Runs after close() on every call(), whether or not reading threw.
-            query.O();
+            query.release();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -11,17 +13,17 @@ import java.util.concurrent.Callable;
  * null.
  */
 public class StringListQuery implements Callable<List<String>> {
-    public final RideDatabase database;
-    public final l.x.l_2 statement;
+    public final BluSessionDao database;
+    public final RoomSQLiteQuery statement;
 
-    public StringListQuery(RideDatabase rideDatabase, l.x.l_2 query) {
+    public StringListQuery(BluSessionDao rideDatabase, RoomSQLiteQuery query) {
         this.database = rideDatabase;
         this.statement = query;
     }
 
     @Override
     public List<String> call() {
-        Cursor _cursor = l.x.x.b.a(this.database.database, this.statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database.database, this.statement, false, null);
         try {
             ArrayList<String> arrayList = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -31,7 +33,7 @@ public class StringListQuery implements Callable<List<String>> {
             return arrayList;
         } finally {
             _cursor.close();
-            this.statement.O();
+            this.statement.release();
         }
     }
 }

@@ -3,6 +3,6 @@ package app.database.dao
 import com.zalnelia.brabetix.model.SurfaceClick
 
 /**
- * Timestamp extractor for SurfaceClick events. Subclasses implement timestampOf for them.
+ * Insert DAO for SurfaceClick events. Subclasses implement insert for them.
  */
 abstract class SurfaceClickTimestamp : EventTimestamp<SurfaceClick>()

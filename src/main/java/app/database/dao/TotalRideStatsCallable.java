@@ -1,5 +1,8 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.ridemetric.TotalRideStats;
@@ -9,21 +12,21 @@ import java.util.concurrent.Callable;
 /**
  * Returns distance and duration from the first row, or null when there are no rows.
  */
-public class TotalRideStatsCallable implements Callable {
-    public final l.x.l_2 query;
-    public final RideDatabase database;
+public class TotalRideStatsCallable implements Callable<TotalRideStats> {
+    public final RoomSQLiteQuery query;
+    public final BluSessionDao database;
 
-    public TotalRideStatsCallable(RideDatabase database, l.x.l_2 query) {
+    public TotalRideStatsCallable(BluSessionDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
     public TotalRideStats call() {
-        Cursor cursor = l.x.x.b.a(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.database, query, false, null);
         try {
-            int distanceIndex = l.u.y.g(cursor, "distance");
-            int durationIndex = l.u.y.g(cursor, "duration");
+            int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
             TotalRideStats res = null;
             if (cursor.moveToFirst()) {
                 // Both are read without an isNull check, so a NULL value is not reported as null.
@@ -38,6 +41,6 @@ public class TotalRideStatsCallable implements Callable {
 
     @Override
     public void finalize() {
-        query.O();
+        query.release();
     }
 }

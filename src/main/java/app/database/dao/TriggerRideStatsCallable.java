@@ -1,32 +1,35 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.ridemetric.TriggerRideStats;
 
 import java.util.concurrent.Callable;
 
-public class TriggerRideStatsCallable implements Callable {
-	public final l.x.l_2 query;
-    public final RideDatabase database;
+public class TriggerRideStatsCallable implements Callable<TriggerRideStats> {
+	public final RoomSQLiteQuery query;
+    public final BluSessionDao database;
 
-	public TriggerRideStatsCallable(RideDatabase database, l.x.l_2 query) {
+	public TriggerRideStatsCallable(BluSessionDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
 	@Override
 	public TriggerRideStats call()  {
-		Cursor cursor = l.x.x.b.a(database.database, query, false, null);
+		Cursor cursor = DBUtil.query(database.database, query, false, null);
 		try {
 			// The lookup order differs from the constructor order below, which takes each total
 			// before its max, and the day distance before the day duration.
-			int maxDistanceIndex = l.u.y.g(cursor, "maxDistance");
-			int totalDistanceIndex = l.u.y.g(cursor, "totalDistance");
-			int maxRideDurationIndex = l.u.y.g(cursor, "maxRideDuration");
-			int totalRideDurationIndex = l.u.y.g(cursor, "totalRideDuration");
-			int maxDayRideDurationIndex = l.u.y.g(cursor, "maxDayRideDuration");
-			int maxDayRideDistanceIndex = l.u.y.g(cursor, "maxDayRideDistance");
+			int maxDistanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDistance");
+			int totalDistanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalDistance");
+			int maxRideDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxRideDuration");
+			int totalRideDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalRideDuration");
+			int maxDayRideDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDayRideDuration");
+			int maxDayRideDistanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDayRideDistance");
 
             TriggerRideStats res = null;
 			// Stays null when the query returns no rows.
@@ -45,7 +48,7 @@ public class TriggerRideStatsCallable implements Callable {
 			cursor.close();
 			// Runs after close() on every call(), unlike the callables that call O() only from
 			// finalize().
-			query.O();
+			query.release();
 		}
 	}
 }

@@ -1,5 +1,9 @@
 package app.database.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.VoiceNote;
@@ -11,27 +15,27 @@ import java.util.List;
  * Maps voice note rows for the superclass. The column mapping is the same as in
  * VoiceNoteListCallable, so a column change must be made in both.
  */
-public class VoiceNoteDataSource extends l.x.w.a<VoiceNote> {
+public class VoiceNoteDataSource extends LimitOffsetDataSource<VoiceNote> {
 
     /**
      * The factory argument is not stored. Only db, the query, the flag and the table names reach
      * the superclass.
      */
-    public VoiceNoteDataSource(VoiceNoteDataSourceFactory voiceNoteDataSourceFactory, l.x.j_2 db, l.x.l_2 sqLiteQuery, boolean inTransaction, String... tableNames) {
+    public VoiceNoteDataSource(VoiceNoteDataSourceFactory voiceNoteDataSourceFactory, RoomDatabase db, RoomSQLiteQuery sqLiteQuery, boolean inTransaction, String... tableNames) {
         super(db, sqLiteQuery, inTransaction, tableNames);
     }
     
     @Override
-    public List<VoiceNote> i(Cursor cursor) {
-        int fileNameIndex = l.u.y.g(cursor, "fileName");
-        int latitudeIndex = l.u.y.g(cursor, "latitude");
-        int longitudeIndex = l.u.y.g(cursor, "longitude");
-        int timeStampIndex = l.u.y.g(cursor, "timeStamp");
-        int userNameIndex = l.u.y.g(cursor, "userName");
-        int emailIndex = l.u.y.g(cursor, "email");
-        int isDeletedIndex = l.u.y.g(cursor, "isDeleted");
-        int isMutedIndex = l.u.y.g(cursor, "isMuted");
-        int idIndex = l.u.y.g(cursor, "id");
+    public List<VoiceNote> convertRows(Cursor cursor) {
+        int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+        int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+        int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+        int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
+        int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+        int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+        int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+        int isMutedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isMuted");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
 
         List<VoiceNote> res = new ArrayList(cursor.getCount());
         // Reads from the cursor's current position onward.

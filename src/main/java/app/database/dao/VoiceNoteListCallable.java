@@ -1,5 +1,8 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zalnelia.brabetix.model.VoiceNote;
@@ -9,14 +12,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps every row of the query to a VoiceNote. query.O() is not called from call(); it is called
+ * Maps every row of the query to a VoiceNote. query.release() is not called from call(); it is called
  * only from finalize().
  */
 public class VoiceNoteListCallable implements Callable {
-    public final l.x.l_2 query;
+    public final RoomSQLiteQuery query;
     public final VoiceNoteDao database;
 
-    public VoiceNoteListCallable(VoiceNoteDao database, l.x.l_2 query) {
+    public VoiceNoteListCallable(VoiceNoteDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -24,17 +27,17 @@ public class VoiceNoteListCallable implements Callable {
 
     @Override
     public List<VoiceNote> call() {
-        Cursor cursor = l.x.x.b.a(database.db, query, false, null);
+        Cursor cursor = DBUtil.query(database.db, query, false, null);
         try {
-            int fileNameIndex = l.u.y.g(cursor, "fileName");
-            int latitudeIndex = l.u.y.g(cursor, "latitude");
-            int longitudeIndex = l.u.y.g(cursor, "longitude");
-            int timeStampIndex = l.u.y.g(cursor, "timeStamp");
-            int userNameIndex = l.u.y.g(cursor, "userName");
-            int emailIndex = l.u.y.g(cursor, "email");
-            int isDeletedIndex = l.u.y.g(cursor, "isDeleted");
-            int isMutedIndex = l.u.y.g(cursor, "isMuted");
-            int idIndex = l.u.y.g(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
+            int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+            int isMutedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isMuted");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
 
             // Sized from the row count. A query with no rows gives an empty list, never null.
             List<VoiceNote> res = new ArrayList(cursor.getCount());
@@ -62,6 +65,6 @@ public class VoiceNoteListCallable implements Callable {
 
     @Override
     public void finalize() {
-        query.O();
+        query.release();
     }
 }

@@ -1,5 +1,8 @@
 package app.database.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
@@ -14,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public class VoiceNoteQuery implements Callable<VoiceNote> {
     public final VoiceNoteDao dao;
-    public final l.x.l_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public VoiceNoteQuery(VoiceNoteDao voiceNoteDao, l.x.l_2 query) {
+    public VoiceNoteQuery(VoiceNoteDao voiceNoteDao, RoomSQLiteQuery query) {
         this.dao = voiceNoteDao;
         this.statement = query;
     }
@@ -24,17 +27,17 @@ public class VoiceNoteQuery implements Callable<VoiceNote> {
     @Override
     public VoiceNote call() {
         VoiceNote voiceNote = null;
-        Cursor _cursor = l.x.x.b.a(this.dao.db, this.statement, false, null);
+        Cursor _cursor = DBUtil.query(this.dao.db, this.statement, false, null);
         try {
-            int _cursorIndexOfFileName = l.u.y.g(_cursor, "fileName");
-            int _cursorIndexOfLatitude = l.u.y.g(_cursor, "latitude");
-            int _cursorIndexOfLongitude = l.u.y.g(_cursor, "longitude");
-            int _cursorIndexOfTimeStamp = l.u.y.g(_cursor, "timeStamp");
-            int _cursorIndexOfUserName = l.u.y.g(_cursor, "userName");
-            int _cursorIndexOfEmail = l.u.y.g(_cursor, "email");
-            int _cursorIndexOfIsDeleted = l.u.y.g(_cursor, "isDeleted");
-            int _cursorIndexOfIsMuted = l.u.y.g(_cursor, "isMuted");
-            int _cursorIndexOfId = l.u.y.g(_cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+            int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+            int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "isMuted");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             if (_cursor.moveToFirst()) {
                 String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                 double _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
@@ -67,6 +70,6 @@ public class VoiceNoteQuery implements Callable<VoiceNote> {
     // The query is released only when this callable is collected.
     @Override
     public void finalize() {
-        this.statement.O();
+        this.statement.release();
     }
 }

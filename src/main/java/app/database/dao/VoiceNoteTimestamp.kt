@@ -3,6 +3,6 @@ package app.database.dao
 import com.zalnelia.brabetix.model.VoiceNote
 
 /**
- * Timestamp extractor for VoiceNote events. Subclasses implement timestampOf for them.
+ * Insert DAO for VoiceNote events. Subclasses implement insert for them.
  */
 abstract class VoiceNoteTimestamp : EventTimestamp<VoiceNote>()

@@ -3,6 +3,6 @@ package app.database.dao
 import com.zalnelia.brabetix.model.VolumeLevel
 
 /**
- * Timestamp extractor for VolumeLevel events. Subclasses implement timestampOf for them.
+ * Insert DAO for VolumeLevel events. Subclasses implement insert for them.
  */
 abstract class VolumeLevelTimestamp : EventTimestamp<VolumeLevel>()

@@ -1,13 +1,14 @@
 package app.repo.firestore
 
-import f.e.a.b.n.e
+import timber.log.Timber
+import com.google.android.gms.tasks.OnFailureListener
 
-class FailureLogListener(private val userId: String) : e {
+class FailureLogListener(private val userId: String) : OnFailureListener {
 
     /**
      * Reports the exception together with the user id in the message.
      */
-    override fun b(e: Exception) {
-        u.a.a.d.d(e, "There was an error updating '$userId' in '_users'.")
+    override fun onFailure(e: Exception) {
+        Timber.e(e, "There was an error updating '$userId' in '_users'.")
     }
 }

@@ -1,12 +1,13 @@
 package app.repo.firestore
 
-import f.e.a.b.n.f_2
+import timber.log.Timber
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Ignores the result value and reports only the given user id.
  */
-class SuccessLogListener<TResult>(private val userId: String) : f_2<TResult> {
-    override fun a(o: TResult) {
-        u.a.a.d.b("Success '$userId' in '_users'.")
+class SuccessLogListener<TResult>(private val userId: String) : OnSuccessListener<TResult> {
+    override fun onSuccess(o: TResult) {
+        Timber.d("Success '$userId' in '_users'.")
     }
 }

@@ -1,14 +1,15 @@
 package app.repo.firestore
 
+import timber.log.Timber
 import app.repo.BaseRepository
 import com.zalnelia.brabetix.model.User
 import com.zalnelia.brabetix.model.UserDocument
-import f.e.a.b.n.e
-import f.e.a.b.n.f_2
-import f.e.a.b.n.h
-import f.e.a.b.n.h0
-import f.e.c.u.d0.j_2
-import f.e.c.u.u_2
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.firestore.FieldPath
+import com.google.firebase.firestore.SetOptions
 import java.util.concurrent.Executor
 
 class UserRepository private constructor() : BaseRepository<User>(
@@ -33,33 +34,31 @@ class UserRepository private constructor() : BaseRepository<User>(
             "fcmToken.${userDocument.fcmToken?.keys?.elementAt(0)}"
         )
         // Only the listed fields are merged into the stored user document
-        val fieldPaths = HashSet<j_2>()
+        val fieldPaths = HashSet<FieldPath>()
         for (field in fields) {
-            fieldPaths.add(f.e.c.u.j_2.a(field).a_4)
+            fieldPaths.add(FieldPath.of(*field.split(".").toTypedArray()))
         }
-        val task: h<Void> = collection.a(userDocument.userId).a(userDocument, u_2(true, f.e.c.u.d0.r.c(fieldPaths)))
-        // Throws ClassCastException if the returned task is not an h0.
-        val taskImpl = task as h0<Void>
-        val executor: Executor = f.e.a.b.n.j_2.a
-        taskImpl.h(executor, UpdateSuccessListener<Void>(userDocument))
-        taskImpl.f(executor, UpdateFailureListener(userDocument))
+        val task: Task<Void> = collection.document(userDocument.userId).set(userDocument, SetOptions.mergeFieldPaths(fieldPaths))
+        val executor: Executor = TaskExecutors.MAIN_THREAD
+        task.addOnSuccessListener(executor, UpdateSuccessListener<Void>(userDocument))
+        task.addOnFailureListener(executor, UpdateFailureListener(userDocument))
     }
 
     /**
      * Ignores the result value and reports only the user id.
      */
-    class UpdateSuccessListener<TResult>(private val userDocument: UserDocument) : f_2<TResult> {
-        override fun a(o: TResult) {
-            u.a.a.d.b("Success '${userDocument.userId}' in '_users'.")
+    class UpdateSuccessListener<TResult>(private val userDocument: UserDocument) : OnSuccessListener<TResult> {
+        override fun onSuccess(o: TResult) {
+            Timber.d("Success '${userDocument.userId}' in '_users'.")
         }
     }
 
     /**
      * Reports the exception with the user id that failed.
      */
-    class UpdateFailureListener(private val userDocument: UserDocument) : e {
-        override fun b(e: Exception) {
-            u.a.a.d.d(e, "There was an error updating '${userDocument.userId}' in '_users'.")
+    class UpdateFailureListener(private val userDocument: UserDocument) : OnFailureListener {
+        override fun onFailure(e: Exception) {
+            Timber.e(e, "There was an error updating '${userDocument.userId}' in '_users'.")
         }
     }
 }

@@ -47,14 +47,14 @@ class WeatherData(
                 val dao = cache as WeatherDaoImpl
                 // Raw transaction calls, so this must not run inside a suspending transaction. The
                 // begin, success, end order makes the batch all-or-nothing.
-                dao.database.assertNotSuspendingTransaction()
-                dao.database.beginTransaction()
+                dao.__db.assertNotSuspendingTransaction()
+                dao.__db.beginTransaction()
                 try {
-                    dao.insertionAdapter.insert(list)
-                    dao.database.setTransactionSuccessful()
+                    dao.__insertionAdapterOfWeather.insert(list)
+                    dao.__db.setTransactionSuccessful()
                 } finally {
                     // Runs even when insert throws, so an unfinished batch is not committed.
-                    dao.database.endTransaction()
+                    dao.__db.endTransaction()
                 }
             }
 
@@ -72,6 +72,6 @@ class WeatherData(
         }
     }
     companion object {
-        private var instance: WeatherData? = null
+        var instance: WeatherData? = null
     }
 }

@@ -4,6 +4,7 @@ import app.cache.notification.AppNotificationCache
 import app.cache.notification.NotificationDao
 import app.cache.notification.VoiceNoteNotificationCache
 import app.feature.device.AppExecutors
+import timber.log.Timber
 
 class AppNotificationRepository(
     val appNotificationsDao: AppNotificationCache,
@@ -18,35 +19,36 @@ class AppNotificationRepository(
             appExecutors.diskExecutor.execute(task)
         }catch (e: Exception){
             e.printStackTrace()
-            u.a.a.d.b("ERROR: "+e.message)
+            Timber.d("ERROR: "+e.message)
         }
     }
 
     /**
-     * Deletes asynchronously on the disk executor and returns before the row is gone.
+     * Marks the notification read (its readTime becomes timestamp) on the disk executor, and
+     * returns before the row is written.
      */
     fun deleteNotification(id: String, timestamp: Long){
         execute(Runnable {
             val dao = appNotificationsDao as NotificationDao
-            dao.db.assertNotMainThread()
-            // Binds timestamp first and id second, so the order must follow deleteStatement's
+            dao.database.assertNotMainThread()
+            // Binds timestamp first and id second, so the order must follow markReadStatement's
             // placeholders.
-            val statement = dao.deleteStatement.acquire()
+            val statement = dao.markReadStatement.acquire()
             statement.bindLong(1, timestamp)
             if (id == null) {
                 statement.bindNull(2)
             } else {
                 statement.bindString(2, id)
             }
-            // The delete is committed only if executeUpdateDelete returns normally.
-            dao.db.beginTransaction()
+            // The update is committed only if executeUpdateDelete returns normally.
+            dao.database.beginTransaction()
             try {
                 statement.executeUpdateDelete()
-                dao.db.setTransactionSuccessful()
+                dao.database.setTransactionSuccessful()
             } finally {
-                dao.db.endTransaction()
+                dao.database.endTransaction()
                 // Released in finally so the shared statement stays reusable after errors.
-                dao.deleteStatement.release(statement)
+                dao.markReadStatement.release(statement)
             }
         })
     }

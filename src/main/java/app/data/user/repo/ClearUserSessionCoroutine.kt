@@ -13,14 +13,10 @@ class ClearUserSessionCoroutine {
     suspend fun clearUserSession() {
 
         val pi = FirebaseInstanceId.getInstance()
-        FirebaseInstanceId.d(pi.b)
-        // Only the calls below are guarded. The call above has already run by the time this check
-        // can throw.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             throw IOException("MAIN_THREAD")
         } else {
-            pi.a(pi.f_4.b())
-            pi.q()
+            pi.deleteInstanceId()
         }
 
     }

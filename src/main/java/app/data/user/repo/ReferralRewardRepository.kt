@@ -3,6 +3,7 @@ package app.data.user.repo
 import app.cache.referral.RewardCache
 import app.feature.device.AppExecutors
 import com.zalnelia.brabetix.model.profile.referral.Reward
+import timber.log.Timber
 
 class ReferralRewardRepository(val referralRewardDao: RewardCache, val appExecutors: AppExecutors) {
 
@@ -29,7 +30,7 @@ class ReferralRewardRepository(val referralRewardDao: RewardCache, val appExecut
             appExecutors.diskExecutor.execute(task)
         }catch (e: Exception){
             e.printStackTrace()
-            u.a.a.d.b("ERROR: "+e.message)
+            Timber.d("ERROR: "+e.message)
         }
 
 

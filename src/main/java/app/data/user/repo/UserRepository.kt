@@ -3,7 +3,7 @@ package app.data.user.repo
 import app.feature.device.AppExecutors
 import app.network.ReferralApi
 import app.prefs.UserPropertyStore
-import app.repo.firestore.UserDataSource
+import app.repo.firestore.UserRepository as UserDataSource
 import com.zalnelia.brabetix.model.User
 import com.google.firebase.auth.FirebaseAuth
 
@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseAuth
  * The repository that manages all data related to the user.
  *
  */
-class UserRepository private constructor(val userDataSource: UserDataSource, val authDataSource: ReferralApi,
+class UserRepository(val userDataSource: UserDataSource, val authDataSource: ReferralApi,
                      val sessionHelper: UserPropertyStore,
                      val notificationRepository: AppNotificationRepository,
                     val referralRepository: ReferralRewardRepository,
@@ -34,6 +34,6 @@ class UserRepository private constructor(val userDataSource: UserDataSource, val
      * Checks FirebaseAuth on every call and caches nothing.
      */
     fun isSignedIn(): Boolean{
-        return FirebaseAuth.getInstance().f_4 != null
+        return FirebaseAuth.getInstance().currentUser != null
     }
 }

@@ -6,22 +6,6 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.blu.core.storage.dao.AssistantActionDao
-import app.blu.core.storage.dao.FanSpeedDao
-import app.blu.core.storage.dao.FeedbackDao
-import app.blu.core.storage.dao.LocationDao
-import app.blu.core.storage.dao.MiscEventDao
-import app.blu.core.storage.dao.RewardDao
-import app.blu.core.storage.dao.StateTransitionDao
-import app.blu.core.storage.dao.TipsDao
-import app.blu.core.storage.dao.TriggerDao
-import app.blu.core.storage.dao.content.notifications.NotificationDao
-import app.blu.core.storage.dao.content.notifications.VoiceNotificationDao
-import app.blu.core.storage.dao.content.sessions.SessionDao
-import app.blu.core.storage.dao.extras.BelleLinStatsDao
-import app.blu.core.storage.dao.extras.VoiceNoteDao
-import app.blu.core.storage.dao.extras.WeatherDao
-import app.blu.core.storage.dao.levels.VolumeLevelDao
 import app.brabetix.store.FeedbackCache
 import app.brabetix.store.TipCache
 import app.brabetix.store.TriggerCache
@@ -70,29 +54,30 @@ import app.database.dao.VolumeLevelTimestamp
     version = 7
 )
 /**
- * Room generates the concrete subclass, including the bodies of the DAO getters below.
+ * BluDatabase_Impl is the concrete subclass that Room loads by name; it holds the DAO getters' bodies.
  */
 abstract class BluDatabase : RoomDatabase() {
 
     /**
      * Each getter returns a DAO bound to this database instance.
      */
-    abstract fun voiceNotificationDao(): VoiceNotificationDao
-    abstract fun notificationDao(): NotificationDao
-    abstract fun assistantActionDao(): AssistantActionDao
-    abstract fun miscEventDao(): MiscEventDao
-    abstract fun fanSpeedDao(): FanSpeedDao
-    abstract fun belleLinStatsDao(): BelleLinStatsDao
-    abstract fun stateTransitionDao(): StateTransitionDao
-    abstract fun locationDao(): LocationDao
-    abstract fun sessionDao(): SessionDao
-    abstract fun feedbackDao(): FeedbackDao
-    abstract fun tipsDao(): TipsDao
-    abstract fun voiceNoteDao(): VoiceNoteDao
-    abstract fun weatherDao(): WeatherDao
-    abstract fun triggerDao(): TriggerDao
-    abstract fun rewardDao(): RewardDao
-    abstract fun volumeLevelDao(): VolumeLevelDao
+    abstract fun voiceNotificationDao(): VoiceNoteNotificationCache
+    abstract fun notificationDao(): AppNotificationCache
+    abstract fun assistantActionDao(): AssistantActionTimestamp
+    abstract fun miscEventDao(): MiscellaneousEventTimestamp
+    abstract fun fanSpeedDao(): FanSpeedTimestamp
+    abstract fun belleLinStatsDao(): BelleLinStatsTimestamp
+    abstract fun stateTransitionDao(): StateTransitionTimestamp
+    abstract fun locationDao(): LocationTimestamp
+    abstract fun sessionDao(): BluSessionTimestamp
+    abstract fun feedbackDao(): FeedbackCache
+    abstract fun tipsDao(): TipCache
+    abstract fun voiceNoteDao(): VoiceNoteTimestamp
+    abstract fun weatherDao(): WeatherCache
+    abstract fun triggerDao(): TriggerCache
+    abstract fun rewardDao(): RewardCache
+    abstract fun volumeLevelDao(): VolumeLevelTimestamp
+    abstract fun surfaceClickDao(): SurfaceClickTimestamp
 
     companion object {
         /**

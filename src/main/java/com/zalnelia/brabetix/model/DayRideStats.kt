@@ -1,8 +1,8 @@
 package com.zalnelia.brabetix.model
 
+import timber.log.Timber
 import kotlin.math.ceil
 import kotlin.math.roundToInt
-import u.a.a.d
 
 data class DayRideStats(
     val address: String,
@@ -145,7 +145,7 @@ data class DayRideStats(
 
             @JvmStatic
             fun stringToArrayLong(data: String?): ArrayList<Long> {
-                d.b("stringToArrayLong $data")
+                Timber.d("stringToArrayLong $data")
 
                 // Null becomes an empty list, not null, so the fan getters then return 0.
                 if (data == null) return arrayListOf()

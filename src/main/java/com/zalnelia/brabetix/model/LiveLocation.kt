@@ -16,15 +16,15 @@ class LiveLocation(
      * The key depends only on userName and email, joined with no separator; changing either
      * changes the key.
      */
-    override fun getEntityKey(): String {
-        return FormatUtils.md5("$userName$email")
-    }
+    override val entityKey: String
+        get() = FormatUtils.Encoding.md5("$userName$email")
 
     /**
      * Only keys present in the map overwrite fields; a value of the wrong type throws
      * ClassCastException.
      */
-    override fun setFireStoreMap(value: HashMap<String, Any>) {
+    override var fireStoreMap: HashMap<String, Any>
+        set(value) {
         if (value.containsKey("userName")) userName = (value["userName"] as String).trim()
         if (value.containsKey("email")) email = value["email"] as String
         // Firestore returns whole numbers as Long, matching this cast.
@@ -37,7 +37,7 @@ class LiveLocation(
     /**
      * Writes every field for a whole-document update; userName is trimmed on both read and write.
      */
-    override fun getFireStoreMap(): HashMap<String, Any> {
+        get() {
         val fireStoreUpdateInWhole =  hashMapOf<String, Any>()
         fireStoreUpdateInWhole["userName"] = userName.trim()
         fireStoreUpdateInWhole["email"] = email

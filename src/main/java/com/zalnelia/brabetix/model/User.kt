@@ -56,25 +56,22 @@ data class User(
         }
     }
 
-    @Exclude
-    override fun getEntityKey(): String {
-        // The key is the hash of a fixed string, so every User instance returns the same key
-        // whatever its userId.
-        return FormatUtils.Encoding.md5("someUser")
-    }
+    // The key is the hash of a fixed string, so every User instance returns the same key
+    // whatever its userId.
+    @get:Exclude
+    override val entityKey: String
+        get() = FormatUtils.Encoding.md5("someUser")
 
     /**
      * Always returns an empty map.
      */
-    @Exclude
-    override fun getFireStoreMap(): HashMap<String, Any> {
-        return HashMap()
-    }
+    @get:Exclude
+    override var fireStoreMap: HashMap<String, Any>
+        get() = HashMap()
 
     /**
      * Ignores the given map.
      */
-    override fun setFireStoreMap(value: HashMap<String, Any>) {
-
-    }
+        set(value) {
+        }
 }

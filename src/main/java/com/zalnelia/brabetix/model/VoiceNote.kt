@@ -13,7 +13,7 @@ data class VoiceNote(
     var isDeleted: Boolean = false,
     var isMuted: Boolean = false,
     var id: String =
-        FormatUtils.md5String(
+        FormatUtils.Encoding.md5(
             "$userName${"_"}$timeStamp${"_"}${latitude}${"_"}${longitude}"
         )
 ) : FirestoreEntity<String> {
@@ -21,7 +21,8 @@ data class VoiceNote(
     /**
      * Writes six fields only. isDeleted, isMuted and id are not included.
      */
-    override fun getFireStoreMap(): HashMap<String, Any> {
+    override val fireStoreMap: HashMap<String, Any>
+        get() {
         val map = HashMap<String, Any>()
         map.put("fileName", fileName)
         map.put("latitude", latitude)
@@ -66,9 +67,8 @@ data class VoiceNote(
     /**
      * Differs from id because it hashes userName and fileName, with no separator between them.
      */
-    override fun getEntityKey(): String {
-        return FormatUtils.md5String("${userName}${fileName}")
-    }
+    override val entityKey: String
+        get() = FormatUtils.Encoding.md5("${userName}${fileName}")
 
     override fun toString(): String {
         return ("\n "

@@ -82,7 +82,7 @@ data class BluDevice(
                 token = value["token"] as String?
 
             if (value.containsKey("app_version"))
-                appVersion = value["app_version"] as Int?
+                appVersion = (value["app_version"] as Number?)?.toInt()
 
             if (value.containsKey("android_version"))
                 androidVersion = value["android_version"] as String?
@@ -99,7 +99,7 @@ data class BluDevice(
      * the same key, and changing either changes it.
      */
     override val entityKey: String
-        get() = FormatUtils.md5(userId + macAddress)
+        get() = FormatUtils.Encoding.md5(userId + macAddress)
 
     companion object {
         const val TABLE_NAME = "Blu_devices"

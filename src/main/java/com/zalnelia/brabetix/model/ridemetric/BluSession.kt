@@ -114,13 +114,13 @@ data class BluSession(
         const val VN_OTHER_COUNT = "vn_other_count"
 
 
-        // Joins userId, f() and the current millisecond, then MD5-hashes the result. The 16 digest
+        // Joins userId, the instance id and the current millisecond, then MD5-hashes the result. The 16 digest
         // bytes become 32 hex characters, and "%02x" prints a negative byte unsigned, so -1 gives
         // ff.
         fun generateId(userId: String):String{
             val instanceID = FirebaseInstanceId.getInstance()
             // Two calls with the same userId in the same millisecond produce the same id.
-            val rawId = "$userId${instanceID.f()}${System.currentTimeMillis()}"
+            val rawId = "$userId${instanceID.id}${System.currentTimeMillis()}"
             val bytes = MessageDigest.getInstance("MD5").digest(rawId.toByteArray())
             // MD5 digest as lowercase hex
             return bytes.joinToString("") { "%02x".format(it) }
