@@ -4,12 +4,12 @@ import android.content.Context
 import app.data.user.repo.UserRepository
 import app.tellato.DeviceSetup
 import app.tellato.SessionApp
-import app.calvono.control.DeviceStateLiveData
+import app.calvono.control.FanStateLiveData
 import speech.message.RoutineMessage
 
-class NotificationHandler(private val context: Context, private val userData: UserRepository, private val pushMessage: (RoutineMessage) -> Unit, private val permissionsFulfilment: DeviceSetup, private val tellaToStateLiveData: DeviceStateLiveData) {
-    private val buffer = StringBuffer()
-    private var dirty = false
+class NotificationHandler(val context: Context, val userData: UserRepository, val pushMessage: (RoutineMessage) -> Unit, val permissionsFulfilment: DeviceSetup, val tellaToStateLiveData: FanStateLiveData) {
+    val buffer = StringBuffer()
+    var dirty = false
 
     init {
         // This runs once per handler, on construction.
@@ -19,13 +19,13 @@ class NotificationHandler(private val context: Context, private val userData: Us
     /**
      * The time is kept as a String and is not parsed here.
      */
-    private data class Events(val title: String, val time: String)
+    data class Events(val title: String, val time: String)
 
     /**
      * The labels are fixed text, and Afternoon's label is spelled as two words, "After Noon". Day
      * is a fifth period alongside the four times of day.
      */
-    private sealed class DayPeriod(val label: String) {
+    sealed class DayPeriod(val label: String) {
         object Morning : DayPeriod("Morning")
         object Afternoon : DayPeriod("After Noon")
         object Evening : DayPeriod("Evening")

@@ -1,5 +1,6 @@
 package app.notification
 
+import timber.log.Timber
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -8,16 +9,14 @@ import android.os.Build
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.service.BluService
 import com.zalnelia.calvono.ui.aadock.DashActivity
-import l.i.b.j_2
-import l.i.b.k_2
-import l.i.b.l_2
-import l.i.b.o_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Constructing this registers the service channel on API 26 and up. Importance is LOW from API 24;
  * before that null is passed, which the base turns into the default.
  */
-class ServiceNotification(private val context: Context) : NotificationChannelBase(context,
+class ServiceNotification(val context: Context) : NotificationChannelBase(context,
         R.string.channel_blu_service, R.string.channel_blu_service_desc,
         "com.zalnelia.calvono.C#1",
         if(Build.VERSION.SDK_INT >= 24) NotificationManager.IMPORTANCE_LOW else null) {
@@ -32,14 +31,15 @@ class ServiceNotification(private val context: Context) : NotificationChannelBas
         DISCONNECTED_EXIT_ACTION
     }
 
-    private lateinit var notificationBuilder: k_2
-    private lateinit var notificationStyle: j_2
+    lateinit var notificationBuilder: NotificationCompat.Builder
+    lateinit var notificationStyle: NotificationCompat.BigTextStyle
 
     /**
      * Values outside 0..100, including the initial -1, show no battery summary.
      */
     var batteryLevel: Int = -1
-    private var state: ServiceState = ServiceState.DISCONNECTED
+    var state: ServiceState = ServiceState.DISCONNECTED
+        private set
 
     /* Exit Action */
     private val exitIntent = Intent("BLU_NOTIFICATION_ACTION_EXIT", null, context, BluService::class.java)
@@ -47,35 +47,35 @@ class ServiceNotification(private val context: Context) : NotificationChannelBas
      * Request codes 11 to 14 are each used only once in this class.
      */
     private val exitPendingIntent = PendingIntent.getService(context, 11,
-            exitIntent, 0)
+            exitIntent, PendingIntent.FLAG_IMMUTABLE)
 
     /* Ok Action */
     private val okIntent = Intent("BLU_NOTIFICATION_ACTION_OK", null, context, BluService::class.java)
     private val okPendingIntent = PendingIntent.getService(context, 12,
-            okIntent, 0)
+            okIntent, PendingIntent.FLAG_IMMUTABLE)
 
     /* Cancel Action */
     private val cancelIntent = Intent("BLU_NOTIFICATION_ACTION_CANCEL", null, context, BluService::class.java)
     private val cancelPendingIntent = PendingIntent.getService(context, 13,
-            cancelIntent, 0)
+            cancelIntent, PendingIntent.FLAG_IMMUTABLE)
 
     /* PendingIntents */
-    private val contentPendingIntent: PendingIntent
+    val contentPendingIntent: PendingIntent
 
     fun addExitAction() {
         // The icon changes at API 23. Small-icon selection in updateNotification uses the same
         // test.
-        notificationBuilder.a(if (Build.VERSION.SDK_INT <= 23)
+        notificationBuilder.addAction(if (Build.VERSION.SDK_INT <= 23)
             R.drawable.ic_exit else R.drawable.ic_pass,
                 context.getString(R.string.exit), exitPendingIntent)
     }
 
     fun addOkCancelActions() {
-        notificationBuilder.a(if (Build.VERSION.SDK_INT <= 23)
+        notificationBuilder.addAction(if (Build.VERSION.SDK_INT <= 23)
             R.drawable.ic_exit else R.drawable.ic_pass,
                 context.getString(R.string.ok), okPendingIntent)
 
-        notificationBuilder.a(if (Build.VERSION.SDK_INT <= 23)
+        notificationBuilder.addAction(if (Build.VERSION.SDK_INT <= 23)
             R.drawable.ic_disconnect else R.drawable.ic_fail,
                 context.getString(R.string.cancel), cancelPendingIntent)
     }
@@ -101,91 +101,76 @@ class ServiceNotification(private val context: Context) : NotificationChannelBas
         // This is stored before building so that onNotificationAction picks the transition that
         // matches what is shown.
         this.state = state
-        u.a.a.d.b("updateNotification $state")
+        Timber.d("updateNotification $state")
 
         // set application Name
-        notificationBuilder = k_2(context, channelId)
-        notificationBuilder.m = "service"
-        notificationBuilder.e(context.getString(R.string.app_name))
-        notificationBuilder.s.icon = if (Build.VERSION.SDK_INT <= 23)
-            R.drawable.ic_notification else R.drawable.ic_blusnap
-        notificationBuilder.f = contentPendingIntent
-        notificationBuilder.i = 1 // high priority
-        notificationBuilder.i(context.getString(R.string.app_name))
-        notificationBuilder.f(8, true)
+        notificationBuilder = NotificationCompat.Builder(context, channelId)
+        notificationBuilder.setCategory("service")
+        notificationBuilder.setContentTitle(context.getString(R.string.app_name))
+        notificationBuilder.setSmallIcon(if (Build.VERSION.SDK_INT <= 23)
+            R.drawable.ic_notification else R.drawable.ic_blusnap)
+        notificationBuilder.setContentIntent(contentPendingIntent)
+        notificationBuilder.setPriority(1) // high priority
+        notificationBuilder.setTicker(context.getString(R.string.app_name))
+        notificationBuilder.setOnlyAlertOnce(true)
 
-        notificationStyle = j_2()
+        notificationStyle = NotificationCompat.BigTextStyle()
 
         when (state) {
             ServiceState.CONNECTED -> {
                 addExitAction()
-                notificationStyle.c(context.getString(R.string.notification_connected))
-                notificationStyle.b(context.getString(R.string.have_safe_ride))
-                notificationBuilder.e(context.getString(R.string.notification_connected))
-                notificationBuilder.d(context.getString(R.string.have_safe_ride))
+                notificationStyle.setBigContentTitle(context.getString(R.string.notification_connected))
+                notificationStyle.bigText(context.getString(R.string.have_safe_ride))
+                notificationBuilder.setContentTitle(context.getString(R.string.notification_connected))
+                notificationBuilder.setContentText(context.getString(R.string.have_safe_ride))
 
                 // The summary appears only for 0..100; for example, 57 shows "Battery 57%".
                 if (batteryLevel in 0..100) {
                     // summary text of the style
-                    val summaryStyle: l_2 = notificationStyle
-                    summaryStyle.c = k_2.c("Battery $batteryLevel%")
-                    summaryStyle.d = true
+                    notificationStyle.setSummaryText("Battery $batteryLevel%")
                 }
             }
 
             ServiceState.DISCONNECTED -> {
                 addExitAction()
-                notificationStyle.c(context.getString(R.string.app_name))
-                notificationStyle.b(context.getString(R.string.notification_disconnected))
-                notificationBuilder.e(context.getString(R.string.app_name))
-                notificationBuilder.d(context.getString(R.string.notification_disconnected))
+                notificationStyle.setBigContentTitle(context.getString(R.string.app_name))
+                notificationStyle.bigText(context.getString(R.string.notification_disconnected))
+                notificationBuilder.setContentTitle(context.getString(R.string.app_name))
+                notificationBuilder.setContentText(context.getString(R.string.notification_disconnected))
             }
 
             ServiceState.CONNECTED_EXIT_ACTION -> {
                 addOkCancelActions()
-                notificationStyle.c(context.getString(R.string.notification_exit_title))
-                notificationStyle.b(context.getString(R.string.notification_exit_desc_connected))
-                notificationBuilder.e(context.getString(R.string.notification_exit_title))
-                notificationBuilder.d(context.getString(R.string.notification_exit_desc_connected))
+                notificationStyle.setBigContentTitle(context.getString(R.string.notification_exit_title))
+                notificationStyle.bigText(context.getString(R.string.notification_exit_desc_connected))
+                notificationBuilder.setContentTitle(context.getString(R.string.notification_exit_title))
+                notificationBuilder.setContentText(context.getString(R.string.notification_exit_desc_connected))
 
                 // Same battery summary rule as CONNECTED.
                 if (batteryLevel in 0..100) {
                     // summary text of the style
-                    val summaryStyle: l_2 = notificationStyle
-                    summaryStyle.c = k_2.c("Battery $batteryLevel%")
-                    summaryStyle.d = true
+                    notificationStyle.setSummaryText("Battery $batteryLevel%")
                 }
             }
 
             ServiceState.DISCONNECTED_EXIT_ACTION -> {
                 addOkCancelActions()
-                notificationStyle.c(context.getString(R.string.notification_exit_title))
-                notificationStyle.b(context.getString(R.string.notification_exit_desc_disconnected))
-                notificationBuilder.e(context.getString(R.string.notification_exit_title))
-                notificationBuilder.d(context.getString(R.string.notification_exit_desc_disconnected))
+                notificationStyle.setBigContentTitle(context.getString(R.string.notification_exit_title))
+                notificationStyle.bigText(context.getString(R.string.notification_exit_desc_disconnected))
+                notificationBuilder.setContentTitle(context.getString(R.string.notification_exit_title))
+                notificationBuilder.setContentText(context.getString(R.string.notification_exit_desc_disconnected))
             }
         }
 
         // Attached only after the branch above has filled in the style texts.
-        notificationBuilder.h(notificationStyle)
+        notificationBuilder.setStyle(notificationStyle)
 
-        val notificationManager = o_2(context)
-        val notification = notificationBuilder.b()
+        val notificationManager = NotificationManagerCompat.from(context)
+        val notification = notificationBuilder.build()
 
-        // post through the side channel if the notification asks for it
-        if (notification.extras != null && notification.extras.getBoolean("android.support.useSideChannel")) {
-            val task = o_2.a(notificationManager.a_4.packageName, CONNECTED_NOTI_ID, null, notification)
-            // o_2.g is created and the message is sent under the o_2.f_4 lock, so concurrent
-            // updates create it only once.
-            synchronized(o_2.f_4) {
-                if (o_2.g == null)
-                    o_2.g = o_2.c(notificationManager.a_4.applicationContext)
-                o_2.g.h.obtainMessage(0, task).sendToTarget() // hand the task to the side channel handler
-            }
-            notificationManager.b.cancel(null, CONNECTED_NOTI_ID)
-        } else {
-            notificationManager.b.notify(null, CONNECTED_NOTI_ID, notification)
-        }
+        // NotificationManagerCompat posts through its side channel when the notification asks for
+        // it, and through the system service otherwise.
+        notificationManager.notify(null, CONNECTED_NOTI_ID, notification)
     }
 
     /**
@@ -201,6 +186,6 @@ class ServiceNotification(private val context: Context) : NotificationChannelBas
                     // only once.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 },
-                PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
     }
 }

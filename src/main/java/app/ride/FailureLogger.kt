@@ -1,17 +1,18 @@
 package app.ride
 
-import f.e.a.b.n.e
+import timber.log.Timber
+import com.google.android.gms.tasks.OnFailureListener
 
 /**
  * A shared stateless instance that logs the full exception, stack trace included.
  */
-class FailureLogger : e {
+class FailureLogger : OnFailureListener {
 
     companion object {
         val instance = FailureLogger()
     }
 
-    override fun b(p0: Exception) {
-        u.a.a.d.c(p0)
+    override fun onFailure(p0: Exception) {
+        Timber.e(p0)
     }
 }

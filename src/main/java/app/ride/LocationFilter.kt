@@ -1,22 +1,24 @@
 package app.ride
 
+import timber.log.Timber
 import android.location.Location
 import android.os.SystemClock
 import app.feature.device.CountdownHelper
 import app.ride.kalman.KalmanFilter
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import f.e.a.b.h.i
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import java.lang.ref.WeakReference
 
-class LocationFilter : i() {
+class LocationFilter : LocationCallback() {
 
     /**
      * Fixes with both zero bearing and zero speed are skipped; the rest are checked for age and
      * accuracy before filtering.
      */
-    override fun a(result: LocationResult?) {
-        result?.f_4?.forEach { location ->
+    override fun onLocationResult(result: LocationResult) {
+        result.locations.forEach { location ->
             if (location.bearing != 0F || location.speed != 0F) {
                 //check the age of this location
                 val age =
@@ -24,11 +26,11 @@ class LocationFilter : i() {
                 // The age is in milliseconds, so anything older than 5 s is dropped. For example,
                 // a fix taken 6000 ms ago is rejected.
                 if (age > 5_000) {
-                    u.a.a.d.a("Location is old")
+                    Timber.i("Location is old")
                 } else if (location.accuracy <= 0) {
-                    u.a.a.d.a("Latitude and longitude invalid.")
+                    Timber.i("Latitude and longitude invalid.")
                 } else if (location.accuracy > 1000) {
-                    u.a.a.d.a("Accuracy is too low.")
+                    Timber.i("Accuracy is too low.")
                 } else {
                     // With no accepted speed yet, the process noise assumes 3 m/s.
                     val runningSpeed = if (lastSpeed == 0F) 3F else lastSpeed
@@ -106,7 +108,7 @@ class LocationFilter : i() {
     var lastSpeed = 0F
     var lastTimestamp = 0L
     var lastLocation: Location? = null
-    var locationClient: f.e.a.b.h.h? = null
+    var locationClient: FusedLocationProviderClient? = null
     val locationListeners = arrayListOf<WeakReference<LocationListener>>()
 
     val speedListeners = arrayListOf<WeakReference<SpeedListener>>()
@@ -116,7 +118,7 @@ class LocationFilter : i() {
      */
     val speeds = arrayListOf<Float>()
 
-    private val filter = CountdownHelper()
+    val filter = CountdownHelper()
 
     interface LocationListener {
         fun onLocationUpdated(it: Location)
@@ -129,19 +131,11 @@ class LocationFilter : i() {
     private val request by lazy {
         LocationRequest().apply {
             // interval of 3 s
-            LocationRequest.P(3_000L)
-            g = 3_000L
-            if (!i_3) {
-                // While the flag is unset, h follows the interval divided by 6 (500 ms); the
-                // assignments below set the flag and replace it with 1.5 s.
-                h = (3_000L / 6.0).toLong()
-            }
+            interval = 3_000L
             // fastest interval of 1.5 s
-            LocationRequest.P(1_500L)
-            i_3 = true
-            h = 1_500L
+            fastestInterval = 1_500L
             // priority 104 (low power)
-            O(104)
+            priority = 104
         }
     }
 

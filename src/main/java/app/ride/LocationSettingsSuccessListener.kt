@@ -1,17 +1,17 @@
 package app.ride
 
-import f.e.a.b.h.l_2
-import f.e.a.b.n.f_2
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * A shared stateless instance; satisfied location settings need no action.
  */
-class LocationSettingsSuccessListener : f_2<l_2> {
+class LocationSettingsSuccessListener : OnSuccessListener<LocationSettingsResponse> {
     companion object {
         val instance = LocationSettingsSuccessListener()
     }
 
-    override fun a(p0: l_2?) {
+    override fun onSuccess(p0: LocationSettingsResponse?) {
 
     }
 }

@@ -1,14 +1,14 @@
 package app.ride
 
-import f.e.a.b.n.f_2
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Cancels the monitor's recognition intent on success; requestUpdates must have run first, or the
  * lateinit read throws.
  */
-class PendingIntentCanceller(private val monitor: RideActivityMonitor) : f_2<Void?> {
+class PendingIntentCanceller(private val monitor: RideActivityMonitor) : OnSuccessListener<Void?> {
 
-    override fun a(p0: Void?) {
+    override fun onSuccess(p0: Void?) {
         monitor.recognitionPendingIntent.cancel()
     }
 }

@@ -1,18 +1,18 @@
 package app.ride
 
+import timber.log.Timber
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import com.zalnelia.brabetix.model.RiderActivityState
-import app.tellato.i
-import f.e.a.b.d.k.i.r_2
-import f.e.a.b.h.c
-import f.e.a.b.h.e
-import f.e.a.b.h.i0
-import f.e.a.b.n.f_2
+import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.location.ActivityRecognition
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionRequest
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import java.lang.ref.WeakReference
-import l.q.s_2
 
 class RideActivityMonitor() {
 
@@ -22,7 +22,12 @@ class RideActivityMonitor() {
      */
     lateinit var recognitionPendingIntent: PendingIntent
 
-    private val transitionRequests = arrayListOf<c>()
+    /**
+     * True once requestUpdates has set recognitionPendingIntent.
+     */
+    fun isRecognitionRequested() = ::recognitionPendingIntent.isInitialized
+
+    private val transitionRequests = arrayListOf<ActivityTransition>()
 
     init {
         setupTransitions()
@@ -30,53 +35,23 @@ class RideActivityMonitor() {
 
     // enter (0) and exit (1) transitions for in-vehicle, on-bicycle, running, walking and still
     private fun setupTransitions() {
-        c.O(0)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(0, 0))
-        c.O(1)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(0, 1))
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(0).setActivityTransition(0).build())
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(0).setActivityTransition(1).build())
 
-        c.O(0)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(1, 0))
-        c.O(1)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(1, 1))
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(1).setActivityTransition(0).build())
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(1).setActivityTransition(1).build())
 
-        c.O(0)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(8, 0))
-        c.O(1)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(8, 1))
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(8).setActivityTransition(0).build())
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(8).setActivityTransition(1).build())
 
-        c.O(0)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(7, 0))
-        c.O(1)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(7, 1))
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(7).setActivityTransition(0).build())
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(7).setActivityTransition(1).build())
 
-        c.O(0)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(3, 0))
-        c.O(1)
-        i.m(true, "Activity type not set.")
-        i.m(true, "Activity transition type not set.")
-        transitionRequests.add(c(3, 1))
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(3).setActivityTransition(0).build())
+        transitionRequests.add(ActivityTransition.Builder().setActivityType(3).setActivityTransition(1).build())
 
         // the request object is created but not registered
-        e(transitionRequests, null, null)
+        ActivityTransitionRequest(transitionRequests)
     }
 
     /**
@@ -95,26 +70,22 @@ class RideActivityMonitor() {
                 context,
                 8011,
                 homeIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
         }
-        val task = f.e.a.b.h.b(context).c(
-            1,
-            r_2.a().also {
-                it.a = i0(interval, recognitionPendingIntent)
-            }.a()
-        )
+        val task = ActivityRecognition.getClient(context)
+            .requestActivityUpdates(interval, recognitionPendingIntent)
         // Success needs no handling; a failure only logs the exception message.
-        task.h(f.e.a.b.n.j_2.a, SuccessListener.instance)
-        task.f(f.e.a.b.n.j_2.a, ActivityFailureLogger.instance)
+        task.addOnSuccessListener(SuccessListener.instance)
+        task.addOnFailureListener(ActivityFailureLogger.instance)
     }
 
     /**
      * Seeded with UNKNOWN, so observers get a value before any activity result arrives.
      */
     private val activityStateLiveData by lazy {
-        s_2<RiderActivityState>().also {
-            it.l(RiderActivityState.UNKNOWN)
+        MutableLiveData<RiderActivityState>().also {
+            it.value = RiderActivityState.UNKNOWN
         }
     }
 
@@ -129,33 +100,33 @@ class RideActivityMonitor() {
     val listeners = arrayListOf<WeakReference<ActivityListener>>()
 
     interface ActivityListener {
-        fun onRideStarted()
-        fun onRideStopped()
-        fun onRidePaused()
-        fun onRideResumed()
+        fun onStill()
+        fun onWalking()
+        fun onTransitionEntered()
+        fun onRiding()
     }
 
     /**
      * A shared stateless instance, reused for every request.
      */
-    class SuccessListener : f_2<Void> {
+    class SuccessListener : OnSuccessListener<Void> {
         companion object {
             val instance = SuccessListener()
         }
 
-        override fun a(p0: Void?) {
+        override fun onSuccess(p0: Void?) {
         }
     }
 
-    class ActivityFailureLogger : f.e.a.b.n.e {
+    class ActivityFailureLogger : OnFailureListener {
 
         companion object {
             val instance = ActivityFailureLogger()
         }
 
-        override fun b(p0: Exception) {
+        override fun onFailure(p0: Exception) {
             // Logs only the message, which may be null; FailureLogger logs the whole exception.
-            u.a.a.d.b(p0.message)
+            Timber.d(p0.message)
         }
     }
 

@@ -1,11 +1,12 @@
 package app.ride
 
+import timber.log.Timber
 import android.content.Context
 import android.location.Location
 import com.zalnelia.blurider.BluWeatherProvider
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
-import l.q.s_2
+import androidx.lifecycle.MutableLiveData
 
 class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonitor.ActivityListener) :
     LocationFilter.LocationListener {
@@ -17,7 +18,7 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
      */
     @Synchronized
     override fun onLocationUpdated(it: Location) {
-        u.a.a.d.g("onLocationUpdated: ${it.latitude}  ${it.longitude}")
+        Timber.d("onLocationUpdated: ${it.latitude}  ${it.longitude}")
         // A fix with exactly the same coordinates as any stored one is ignored, so the distance
         // and speed values stay unchanged.
         var locationExists = false
@@ -36,35 +37,35 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
                     distance += locations[i - 1].distanceTo(locations[i])
                 }
             }
-            distanceData.j(distance.roundToInt())
-            if (speedData.d() == null) {
-                speedData.j(it.speed.roundToInt())
+            distanceData.postValue(distance.roundToInt())
+            if (speedData.value == null) {
+                speedData.postValue(it.speed.roundToInt())
             } else {
                 // This is a running half-and-half blend, not a true mean. For example, 10 then 20
                 // gives 15, and 30 after that gives (15+30)/2 = 22.
-                speedData.j(((speedData.d() ?: it.speed.roundToInt()) + it.speed.roundToInt()) / 2)
+                speedData.postValue(((speedData.value ?: it.speed.roundToInt()) + it.speed.roundToInt()) / 2)
             }
-            if (maxSpeedData.d() == null || (maxSpeedData.d() ?: 0) < it.speed) {
-                maxSpeedData.j(it.speed.roundToInt())
+            if (maxSpeedData.value == null || (maxSpeedData.value ?: 0) < it.speed) {
+                maxSpeedData.postValue(it.speed.roundToInt())
             }
         }
     }
 
-    private val locationTracker by lazy { LocationFilter() }
+    val locationTracker by lazy { LocationFilter() }
 
-    private val activityMonitor by lazy { RideActivityMonitor() }
+    val activityMonitor by lazy { RideActivityMonitor() }
 
-    private val weatherProvider by lazy {
+    val weatherProvider by lazy {
         BluWeatherProvider(
             context
         )
     }
 
-    val distanceData = s_2<Int>()
+    val distanceData = MutableLiveData<Int>()
 
-    val speedData = s_2<Int>()
+    val speedData = MutableLiveData<Int>()
 
-    val maxSpeedData = s_2<Int>()
+    val maxSpeedData = MutableLiveData<Int>()
 
     init {
         // Both listeners are held weakly, so the caller must keep rideActivityChange and this

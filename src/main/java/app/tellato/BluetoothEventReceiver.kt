@@ -1,11 +1,11 @@
 package app.tellato
 
+import timber.log.Timber
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import u.a.a.d
 
 class BluetoothEventReceiver(
     val onAclConnect: (BluetoothDevice) -> Unit,
@@ -26,8 +26,8 @@ class BluetoothEventReceiver(
             // A missing extra gives ERROR, which no branch matches, so it is ignored.
             // STATE_TURNING_OFF also calls onBluetoothDisabled, so one shutdown may call it twice.
             BluetoothAdapter.ACTION_STATE_CHANGED -> when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
-                BluetoothAdapter.STATE_CONNECTED -> d.b("STATE_CONNECTED")
-                BluetoothAdapter.STATE_DISCONNECTED -> d.b("STATE_DISCONNECTED")
+                BluetoothAdapter.STATE_CONNECTED -> Timber.d("STATE_CONNECTED")
+                BluetoothAdapter.STATE_DISCONNECTED -> Timber.d("STATE_DISCONNECTED")
                 BluetoothAdapter.STATE_ON -> onBluetoothEnabled()
                 BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_OFF -> onBluetoothDisabled()
             }

@@ -2,13 +2,14 @@ package app.tellato
 
 import android.content.Context
 import android.provider.ContactsContract
+import androidx.core.content.ContextCompat
 
 /**
  * Looks up the display name of a contact by its contact id.
  */
 object ContactNames {
     fun getDisplayName(context: Context, id: Long): String? {
-        if (l.i.c.a.a(context, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
             // Permission not granted.
             return null
         }

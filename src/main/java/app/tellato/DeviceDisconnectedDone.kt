@@ -1,17 +1,17 @@
 package app.tellato
 
+import timber.log.Timber
 import kotlinx.coroutines.launch
-import u.a.a.d
 
 class DeviceDisconnectedDone(private val manager: SessionManager) : () -> Unit {
     override fun invoke() {
-        d.b(
+        Timber.d(
             StringBuilder("deviceDisconnected: DONE: ")
-                .append(manager.session?.let { manager.isSessionStale(it) }).toString()
+                .append(manager.currentSession?.let { manager.isSessionStale(it) }).toString()
         )
         manager.launch {
             // Staleness is checked again here; a fresh or null session calls getRecentSession.
-            when (manager.session?.let { manager.isSessionStale(it) }) {
+            when (manager.currentSession?.let { manager.isSessionStale(it) }) {
                 true -> Unit
                 else -> manager.getRecentSession()
             }

@@ -1,12 +1,13 @@
 package app.tellato
 
-import u.a.a.d
+import timber.log.Timber
+
 
 /**
- * Passes each tick to d.b under a "deviceDisconnected: TICK:" prefix.
+ * Logs each tick under a "deviceDisconnected: TICK:" prefix.
  */
 object TickLogger : (Long) -> Unit {
     override fun invoke(tick: Long) {
-        d.b("deviceDisconnected: TICK: $tick")
+        Timber.d("deviceDisconnected: TICK: $tick")
     }
 }

@@ -24,8 +24,8 @@ import app.prefs.SettingsStore
 import app.reader.voice.AudioFocusHelper
 import timber.log.Timber
 
-import j.a.k0
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -45,20 +45,21 @@ class VoiceNoteRecorderRaw(
     private val context: Context,
     private val voiceRecorderActivate: () -> Unit,
     private val voiceRecorderDeActivate: () -> Unit,
-    private val currentState: () -> PhoneState,
+    val currentState: () -> PhoneState,
     private val recentLocation: () -> Location?,
     private val sessionManager: SessionManager,
-    private val preferenceDataSource: SettingsStore
+    val preferenceDataSource: SettingsStore
 ) : CoroutineScope {
 
     /**
      * Guards against double starts and lets SCO disconnects and focus loss know whether there is a
      * recording to discard.
      */
-    private var isRecording: Boolean = false
+    var isRecording: Boolean = false
+        private set
     private val job = Job()
     override val coroutineContext: CoroutineContext
-        get() = job + k0.b_3
+        get() = job + Dispatchers.IO
 
     private val mediaRecorder: MediaRecorderWrapper = MediaRecorderWrapper()
     private val recorderListener = RecorderCallbacks()
@@ -74,7 +75,7 @@ class VoiceNoteRecorderRaw(
             }
             voiceRecorderDeActivate()
         })
-    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     // Starts recording once the Bluetooth SCO link is up during voice recognition, and drops it when the link goes away.
     val scoStateReceiver = object : BroadcastReceiver() {
@@ -198,7 +199,7 @@ class VoiceNoteRecorderRaw(
 
     }
 
-    private fun terminateRecording(focusLoss: Boolean) {
+    fun terminateRecording(focusLoss: Boolean) {
         Timber.d("terminateRecording")
         mediaRecorder.stop(true)
         isRecording = false

@@ -3,10 +3,10 @@ package speech.message
 import timber.log.Timber
 
 class MessageQueue {
-    private val queue = mutableListOf<BaseMessage>()
-    private var current: BaseMessage? = null
-    private var last: BaseMessage? = null
-    private var announced: Boolean = false
+    val queue = mutableListOf<BaseMessage>()
+    var current: BaseMessage? = null
+    var last: BaseMessage? = null
+    var announced: Boolean = false
     fun enqueue(element: BaseMessage) {
         // A message with the same sender and text as one already queued is dropped, whatever its
         // type or timestamp.

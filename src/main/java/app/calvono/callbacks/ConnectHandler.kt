@@ -1,6 +1,8 @@
 package app.calvono.callbacks
 
+import android.content.Context
 import android.content.IntentFilter
+import android.os.Build
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
@@ -35,7 +37,7 @@ class ConnectHandler(private val service: BluService) : () -> Unit {
                 )
             }
 
-            startLocationUpdate()
+            startLocationUpdates()
             locationTracker?.weatherProvider?.let { provider ->
                 // unregister first so the receiver is registered only once
                 try {
@@ -45,10 +47,12 @@ class ConnectHandler(private val service: BluService) : () -> Unit {
                 } catch (e: Exception) {
                 }
                 try {
-                    provider.context.registerReceiver(provider, IntentFilter("WEATHER_INTENT_ACTION"))
+                    // The weather broadcast is the app's own, so the receiver is not exported.
+                    if (Build.VERSION.SDK_INT >= 33) provider.context.registerReceiver(provider, IntentFilter("WEATHER_INTENT_ACTION"), Context.RECEIVER_NOT_EXPORTED)
+                    else provider.context.registerReceiver(provider, IntentFilter("WEATHER_INTENT_ACTION"))
                 } catch (e: Exception) {
                 }
-                val workManager = WorkManager.getInstance()
+                val workManager = WorkManager.getInstance(applicationContext)
                 val calendar = Calendar.getInstance(Locale.getDefault())
                 calendar.timeInMillis = System.currentTimeMillis()
                 // The weather worker runs only while a network connection is available.
@@ -70,7 +74,7 @@ class ConnectHandler(private val service: BluService) : () -> Unit {
                 RefreshTimerCallback(service),
                 EmptyCallback
             )
-            notificationManager?.updateNotification(ServiceNotification.State.CONNECTED)
+            notificationManager?.updateNotification(ServiceNotification.ServiceState.CONNECTED)
         }
     }
 }

@@ -25,11 +25,11 @@ class DisconnectHandler(private val service: BluService) : () -> Unit {
                     }
                     // cancelAllWork cancels every request enqueued with this WorkManager, not just
                     // the weather worker.
-                    WorkManager.getInstance().cancelAllWork()
+                    WorkManager.getInstance(applicationContext).cancelAllWork()
                 }
                 // activity updates are only removed once they have been requested
-                val pendingIntent = this.activityMonitor.recognitionPendingIntent
-                if (pendingIntent != null) {
+                if (this.activityMonitor.isRecognitionRequested()) {
+                    val pendingIntent = this.activityMonitor.recognitionPendingIntent
                     ActivityRecognition.getClient(applicationContext)
                         .removeActivityUpdates(pendingIntent)
                         .addOnSuccessListener { }
@@ -38,16 +38,16 @@ class DisconnectHandler(private val service: BluService) : () -> Unit {
                 // Clears the collected locations and zeroes speed, max speed and distance, so the
                 // next connection starts from nothing.
                 locations.clear()
-                speedData.j(0)
-                maxSpeedData.j(0)
-                distanceData.j(0)
+                speedData.postValue(0)
+                maxSpeedData.postValue(0)
+                distanceData.postValue(0)
             }
 
-            locationTracker?.locationCallback?.let { callback ->
-                callback.fusedLocationClient?.removeLocationUpdates(callback)
+            locationTracker?.locationTracker?.let { callback ->
+                callback.locationClient?.removeLocationUpdates(callback)
             }
-            sessionStore.stop()
-            notificationManager?.updateNotification(ServiceNotification.State.DISCONNECTED)
+            sessionStore.cancel()
+            notificationManager?.updateNotification(ServiceNotification.ServiceState.DISCONNECTED)
         }
     }
 }

@@ -13,6 +13,6 @@ class RefreshTimerCallback(private val service: BluService) : (Long) -> Unit {
     override fun invoke(millisUntilFinished: Long) {
         // Elapsed time is 365 days minus the time remaining. For example, with 31,535,995,000 ms
         // left, 5,000 ms is published.
-        service.lastUpdateTime.j(TimeUnit.DAYS.toMillis(365) - millisUntilFinished);
+        service.lastUpdateTime.postValue(TimeUnit.DAYS.toMillis(365) - millisUntilFinished);
     }
 }

@@ -1,5 +1,6 @@
 package app.calvono.control
 
+import timber.log.Timber
 import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -8,7 +9,9 @@ import android.content.IntentFilter
 import android.location.Location
 import android.media.AudioManager
 import android.net.Uri
+import android.os.Build
 import android.provider.ContactsContract
+import android.speech.tts.TextToSpeech
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
@@ -18,60 +21,70 @@ import com.zalnelia.brabetix.model.MiscellaneousEvent
 import com.zalnelia.brabetix.model.Melnolia
 import com.zalnelia.brabetix.model.bludevice.BluDevice
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
-import com.vendor.tellato.CallStateUpdate
-import com.vendor.tellato.CallTimerTick
+import app.tellato.CurrentStateSetter
+import app.tellato.SilentTickHandler
 import app.tellato.DeviceSetup
+import app.tellato.SessionApp
 import app.tellato.SessionManager
 import app.tellato.VoiceCallController
-import app.tellato.VoiceNoteRecorder
+import app.tellato.VoiceNoteRecorderRaw
 import app.bluetooth.passive.MelnoliaConnectionManager
-import com.vendor.tellato.bluetoothle.callback.CalvoNoCallback
-import com.vendor.tellato.bluetoothle.manager.BatteryRefreshDone
-import com.vendor.tellato.bluetoothle.manager.BatteryRefreshTask
+import app.bluetooth.passive.MelnoliaConnectionState
+import app.melnolia.connect.callback.MelnoliaEventListener
+import app.ble.control.UnitAction
+import app.ble.control.BatteryTickHandler
+import app.ble.control.DataSentFeature
 import app.ble.control.StateCodeBuilder
 import app.fan.state.TellaToManager
-import com.vendor.tellato.bluetoothle.model.firmware.CalvoNoCommand
-import com.vendor.tellato.bluetoothle.model.firmware.CalvoNoState
+import app.ble.state.ExtendedCode
+import app.ble.state.PhoneState
 import app.ble.state.LiveLocationTracker
-import com.vendor.tellato.bluetoothle.model.firmware.MelnoliaState
+import app.ble.state.ConnectionState
 import app.ble.state.PowerMode
-import com.vendor.tellato.bluetoothle.model.firmware.TapEvent
-import com.vendor.tellato.bluetoothle.melnolia.MelnoliaStatus
+import app.ble.state.ModeCode
 import app.cache.AppDataModule
-import com.vendor.tellato.getDataProvider
 import app.bluetooth.log.BatteryLog
 import app.bluetooth.log.BluetoothActionLog
 import notifications.NotificationHandler
-import com.vendor.tellato.provideFireStoreDataSource
 import app.reader.voice.VoiceNoteReader
+import speech.message.BaseMessage
 import speech.message.BatteryAlertMessage
-import com.vendor.tellato.reader.messages.PhoneBatterySaverMessage
-import com.vendor.tellato.reader.messages.ReplyableMessage
-import com.vendor.tellato.reader.messages.VoiceReaderMsg
-import com.vendor.tellato.voicenote.ErrorLogConsumer
-import com.vendor.tellato.voicenote.NoteInsertConsumer
+import speech.message.SystemMessage
+import speech.message.WhatsAppMessage
+import app.voicenote.nearby.ErrorLogObserver
+import app.voicenote.nearby.QuadTreeInsertObserver
 import app.voicenote.nearby.VoiceNoteScanner
 import app.voicenote.nearby.quadtree.Bounds
 import app.voicenote.nearby.quadtree.QuadTree
-import com.vendor.core.common.notification.call.IncomingCallNotification
-import com.vendor.core.common.notification.call.OngoingCallNotification
+import app.notification.action.CallHangUpAction
+import app.notification.action.CallDeclineAction
 import app.settings.modes.AssistMode
 import app.feature.device.AppExecutors
-import com.vendor.core.common.util.RepeatingTimer
+import app.feature.device.CountdownHelper
+import app.data.ProfileRepository
 import app.repo.firestore.BluDeviceRepository
 import app.repo.firestore.LiveLocationRepository
+import app.data.RideRepository
 import app.data.VoiceNoteRepository
-import com.vendor.data.local.dao.VoiceNoteDaoImpl
-import com.vendor.data.local.dao.VoiceNoteQueryCallable
+import app.database.dao.VoiceNoteDao
+import app.database.dao.VoiceNoteListCallable
 import app.prefs.AppPreferences
 import app.prefs.AppSettings
 import app.prefs.RecentDeviceStore
 import app.prefs.SaveMelnoliaTask
 import app.prefs.SettingsStore
 import app.data.user.repo.UserRepository
-import app.ride.LocationListener
-import app.ride.SpeedListener
+import app.ride.LocationFilter.LocationListener
+import app.ride.LocationFilter.SpeedListener
+import androidx.room.InvalidationTracker
+import androidx.room.RoomSQLiteQuery
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.disposables.Disposables
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import no.nordicsemi.android.ble.data.Data
@@ -93,7 +106,7 @@ class ArmorController(
     val onBleDisconnect: () -> Unit, // Callback for device disconnect
     val startLocation: () -> Unit, // Callback to start location
     val stopLocation: () -> Unit // Callback to stop location
-) : BondingObserver, ConnectionObserver, CalvoNoCallback, LocationListener, SpeedListener, CoroutineScope {
+) : BondingObserver, ConnectionObserver, MelnoliaEventListener, LocationListener, SpeedListener, CoroutineScope {
 
     var lastLocation: Location? = null
     var phoneCriticalActive = false
@@ -103,6 +116,11 @@ class ArmorController(
      * The last average speed in km/h, rounded; the battery logs and the display read it.
      */
     var speedKmh = 0
+
+    /**
+     * The fan speed saved when a call lowered the fan, kept for a voice call that started first.
+     */
+    var lastFanSpeedTemp: PowerMode? = null
 
     val job = Job()
 
@@ -114,10 +132,10 @@ class ArmorController(
     val bluConfig = SettingsStore.getInstance(AppExecutors(), context) // get instance of SettingsStore
     val devicesConfig = RecentDeviceStore.getInstance(AppExecutors(), context)
 
-    val scheduler = RepeatingTimer()
+    val scheduler = CountdownHelper()
 
     // --- Device State ---
-    val volumeStateLive: VolumeStateLiveData by lazy { VolumeStateLiveData() }
+    val volumeStateLive: FanStateLiveData by lazy { FanStateLiveData() }
 
     val deviceStateLive: DeviceStateLiveData by lazy { DeviceStateLiveData() }
 
@@ -130,11 +148,11 @@ class ArmorController(
     val notifier = DeviceSetup(context)
 
     // --- Data Services ---
-    lateinit var liveLocationData: LiveLocationRepository
+    lateinit var liveLocationData: ProfileRepository
 
     lateinit var userData: UserRepository
 
-    lateinit var bluDeviceData: BluDeviceRepository
+    lateinit var bluDeviceData: RideRepository
 
     lateinit var voiceNoteData: VoiceNoteRepository
 
@@ -144,18 +162,14 @@ class ArmorController(
      * and would throw if this ran later.
      */
     init {
-        val dataModule = getDataProvider(context) as AppDataModule
-        liveLocationData = LiveLocationRepository.getInstance(
-            provideFireStoreDataSource(dataModule.firestoreSource).liveLocationCollection
-        )
-        userData = dataModule.userData()
-        bluDeviceData = BluDeviceRepository.getInstance(
-            provideFireStoreDataSource(dataModule.firestoreSource).bluDeviceCollection
-        )
-        voiceNoteData = dataModule.voiceNoteData()
-        dataModule.sessionData()
-        tellaToMgr.deviceListener = this
-        tellaToMgr.bondingListener = this
+        val dataModule = SessionApp.createRepositoryComponent(context) as AppDataModule
+        liveLocationData = ProfileRepository.getInstance(LiveLocationRepository.getInstance())
+        userData = dataModule.userRepository
+        bluDeviceData = RideRepository.getInstance(BluDeviceRepository.getInstance())
+        voiceNoteData = dataModule.voiceNoteRepository
+        dataModule.dataRepository
+        tellaToMgr.setConnectionObserver(this)
+        tellaToMgr.setBondingObserver(this)
     }
 
     // --- Helpers Services ---
@@ -176,7 +190,7 @@ class ArmorController(
 
     val voiceReader = VoiceNoteReader(
         bluConfig,
-        { locationTracker.getLiveLocationUrl() },
+        { locationTracker.getShareLink() },
         ::getCurrentState,
         ::voiceNotificationActivate,
         ::voiceNotificationDeactivate,
@@ -184,7 +198,7 @@ class ArmorController(
         sessionManager
     )
 
-    val voiceRecordController = VoiceNoteRecorder(
+    val voiceRecordController = VoiceNoteRecorderRaw(
         context,
         ::voiceRecorderActivate,
         ::voiceRecorderDeactivate,
@@ -195,7 +209,7 @@ class ArmorController(
     )
 
     val messageNotifier = NotificationHandler(
-        context, userData, ::pushMessage, notifier, deviceStateLive
+        context, userData, ::pushMessage, notifier, volumeStateLive
     )
 
     val voiceCallManager = VoiceCallController(
@@ -211,14 +225,14 @@ class ArmorController(
     )
 
     val notificationRouter = NotificationRouter(
-        context, bluConfig, notifier, ::pushMessage, { locationTracker.getLiveLocationUrl() }, sessionManager
+        context, bluConfig, notifier, ::pushMessage, { locationTracker.getShareLink() }, sessionManager
     )
 
-    val commandHandler = DeviceCommandHandler(
+    val commandHandler = FanModeController(
         context,
-        tellaToMgr.fanManager,
-        tellaToMgr.displayManager,
-        tellaToMgr.batteryManager,
+        tellaToMgr.alertChar,
+        tellaToMgr.timeChar,
+        tellaToMgr.batteryChar,
         voiceRecordController,
         bluConfig,
         bluDeviceData,
@@ -230,13 +244,13 @@ class ArmorController(
     )
 
     val melnoliaController = MelnoliaConnectionManager(
-        context, tellaToMgr.melnoliaManager, devicesConfig, ::getConnectedDevice, ::isReady
+        context, tellaToMgr.sensorChar, devicesConfig, ::getConnectedDevice, ::isReady
     )
 
     val otaUpdater = OtaManager(
-        tellaToMgr.firmwareManager,
-        tellaToMgr.deviceInfoManager,
-        tellaToMgr.dataTransferManager,
+        tellaToMgr.otaChar,
+        tellaToMgr.configChar,
+        tellaToMgr.dataChar,
         deviceReadyLive,
         { connectionManager.disconnect() }
     )
@@ -248,46 +262,46 @@ class ArmorController(
     )
 
     private fun onPhoneBatteryChange(level: Int) {
-        u.a.a.d.a("onPhoneBatteryChange $level")
+        Timber.i("onPhoneBatteryChange $level")
         // Phone battery uses hysteresis. The saver starts at 5 % or less when its setting is on,
         // and ends above 5 % whatever the setting is by then. The flags make each action run once
         // per crossing rather than on every broadcast. At 5 % or less, both blocks can fire on the
         // same reading.
-        if (!phoneSaverActive && level <= 5 && bluConfig.getBoolean(Setting.PhoneBatterySaver)) {
+        if (!phoneSaverActive && level <= 5 && bluConfig.getBoolean(Setting.PhnPowerSaverSetting)) {
             phoneSaverActive = true
-            tellaToMgr.statusManager.setUpdateInterval(180)
+            tellaToMgr.notifyChar.changeSleepTime(180)
         } else if (phoneSaverActive && level > 5) {
             phoneSaverActive = false
-            tellaToMgr.statusManager.setUpdateInterval(bluConfig.getInt(Setting.UpdateInterval))
+            tellaToMgr.notifyChar.changeSleepTime(bluConfig.getInt(Setting.SleepTimeSetting))
         }
         // Critical mode at 10 % or less turns the fan off, disables voice notes, stops location
         // and queues one spoken notice. Location restarts only once the level rises above 10 %.
-        if (!phoneCriticalActive && level <= 10 && bluConfig.getBoolean(Setting.PhoneBatteryCritical)) {
-            tellaToMgr.fanManager.turnOff()
-            tellaToMgr.displayManager.disableVoiceNotes()
+        if (!phoneCriticalActive && level <= 10 && bluConfig.getBoolean(Setting.PhnPowerSaverSetting)) {
+            tellaToMgr.alertChar.writeSpeed(PowerMode.OffMode)
+            tellaToMgr.timeChar.resetPending()
             phoneCriticalActive = true
             stopLocation()
             val text = context.getString(R.string.phn_battery_saver_notification)
             val now = System.currentTimeMillis()
-            pushMessage(PhoneBatterySaverMessage(text, now))
+            pushMessage(SystemMessage(text, now))
         } else if (phoneCriticalActive && level > 10) {
             phoneCriticalActive = false
             startLocation()
         }
     }
 
-    private fun onConnect(device: BluDeviceMin) {
-        u.a.a.d.b("stopScan 3")
+    private fun onConnect(device: BluDeviceMin?) {
+        Timber.d("stopScan 3")
         onBleConnect()
-        if (!tellaToMgr.inOtaMode) {
-            markDeviceActive(true, device)
+        if (!tellaToMgr.hasOtaService) {
+            device?.let { markDeviceActive(true, it) }
             try {
                 // The saved equalizer and speed range are replayed only when both preferences
                 // exist and parse to exactly 2 and 5 integers. A malformed value throws
                 // NumberFormatException, which is caught, and the device is left as it is. Bands
                 // are written before the range, and each setSettingValue rewrites the Equalizer
                 // preference with the same values.
-                val range = generalConfig.getString(AppPreferences.PrefKey.AutoSpeedRange)
+                val range = generalConfig.getString(AppPreferences.PrefKey.DynamicVolRange)
                 if (range != null) {
                     val rangeValues = range.split(",").map { it.toInt() }
                     val bands = generalConfig.getString(AppPreferences.PrefKey.Equalizer)
@@ -305,10 +319,10 @@ class ArmorController(
                 }
             } catch (e: Exception) {
             }
-            setCvsdRestriction(bluConfig.getBoolean(Setting.CvsdRestriction))
-            messageNotifier.enabled = false
-            notificationRouter.enabled = true
-            melnoliaController.refresh()
+            setCvsdRestriction(bluConfig.getBoolean(Setting.WideBandSetting))
+            messageNotifier.dirty = false
+            notificationRouter.initialized = true
+            melnoliaController.startScan()
             try {
                 // Unregistering first keeps repeated connects from registering the receiver twice.
                 // unregisterReceiver throws when the receiver is not registered; that is caught,
@@ -320,7 +334,8 @@ class ArmorController(
                 filter.addAction("android.intent.action.BATTERY_CHANGED")
                 filter.addAction("android.intent.action.BATTERY_LOW")
                 filter.addAction("android.intent.action.BATTERY_OKAY")
-                context.registerReceiver(phoneBatteryReceiver, filter)
+                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(phoneBatteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+                else context.registerReceiver(phoneBatteryReceiver, filter)
             }
             // The media receiver is created on the first non-OTA connect only and reused after
             // that.
@@ -348,53 +363,54 @@ class ArmorController(
                 filter.addAction("com.sec.android.app.music.metachanged")
                 filter.addAction("com.sonyericsson.music.metachanged")
                 filter.addAction("fm.last.android.metachanged")
-                context.registerReceiver(receiver, filter)
+                // The players' broadcasts come from other apps, so the receiver is exported.
+                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+                else context.registerReceiver(receiver, filter)
             }
         }
         // This runs in OTA mode too, so every connection starts a release check.
         val ota = otaUpdater
-        ota.timer.cancel()
-        ota.firmwareRepository.fetchLatest().addListener(OtaReleaseListener(ota))
+        ota.executor.cancel()
+        ota.remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigListener(ota))
     }
 
-    private fun onDisconnect(device: BluDeviceMin) {
+    private fun onDisconnect(device: BluDeviceMin?) {
         onBleDisconnect()
-        deviceReadyLive.j(false)
-        if (!tellaToMgr.inOtaMode) {
-            markDeviceActive(false, device)
-            messageNotifier.enabled = false
-            val queue = voiceReader.queue
+        deviceReadyLive.postValue(false)
+        if (!tellaToMgr.hasOtaService) {
+            device?.let { markDeviceActive(false, it) }
+            messageNotifier.dirty = false
+            val queue = voiceReader.messageQueue
             // Drops queued and current voice messages so nothing is read after the connection
             // ends.
-            queue.messages.clear()
+            queue.queue.clear()
             queue.current = null
-            queue.lastMessage = null
-            queue.isReading = false
+            queue.last = null
+            queue.announced = false
             val router = notificationRouter
-            router.enabled = false
+            router.initialized = false
             router.pending.clear()
             val pillions = melnoliaController
-            pillions.status.update(MelnoliaStatus.None)
-            pillions.searchTimer.reset()
-            pillions.melnoliaAddresses = emptyArray()
-            voiceCallManager.activeCall = null
+            pillions.getState().updateState(MelnoliaConnectionState.ConnectionState.Idle)
+            pillions.macAddresses = emptyArray()
+            voiceCallManager.connectionSource = null
             // The battery shows 0 while disconnected.
-            deviceStateLive.apply {
-                battery = 0
-                j(this)
+            volumeStateLive.apply {
+                batteryLevel = 0
+                postValue(this)
             }
         }
         // OTA progress is reset on every disconnect, in OTA mode too.
         val ota = otaUpdater
-        ota.timer.cancel()
-        ota.status.setFirmwareVersion("")
-        ota.status.apply {
+        ota.executor.cancel()
+        ota.statusData.currentVersion = ""
+        ota.statusData.apply {
             progress = 0
-            j(this)
+            postValue(this)
         }
-        ota.status.setState(OtaState.Idle)
+        ota.statusData.state = OtaState.Idle
         ota.bytesSent = 0
-        ota.pending = false
+        ota.downloaded = false
         try {
             context.unregisterReceiver(phoneBatteryReceiver)
         } catch (e: Exception) {
@@ -412,137 +428,143 @@ class ArmorController(
     }
 
     private fun voiceNotificationActivate() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceNotificationActivate)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.FifthExtended)
     }
 
     private fun voiceNotificationDeactivate() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceNotificationDeactivate)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.ThirdExtended)
     }
 
     private fun voiceRecorderActivate() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceRecorderActivate)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.FourthExtended)
     }
 
     private fun voiceRecorderDeactivate() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceRecorderDeactivate)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.SixthExtended)
     }
 
     private fun voiceCallIncoming() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceCallActive)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.SeventhExtended)
     }
 
     private fun voiceCallActive() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceCallActive)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.SeventhExtended)
     }
 
     private fun voiceCallDeactivate() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceCallDeactivate)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.EighthExtended)
     }
 
     private fun acceptPhoneCall() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.AcceptPhoneCall)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.NinthExtended)
     }
 
     private fun rejectPhoneCall() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.RejectPhoneCall)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.TenthExtended)
     }
 
     private fun melnoliaCallActivate() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.MelnoliaCallActivate)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.EleventhExtended)
     }
 
     private fun turnOff() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.TurnOff)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.TwelfthExtended)
     }
 
     private fun playMusic() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.PlayMusic)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.FirstExtended)
     }
 
     private fun pauseMusic() {
-        tellaToMgr.stateManager.writeState(CalvoNoCommand.PauseMusic)
+        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.SecondExtended)
     }
 
     private fun getRecentLocation(): Location? = lastLocation
 
-    private fun getConnectedDevice(): BluDeviceMin = BluDeviceMin.Builder.build(connectionManager.device)
+    private fun getConnectedDevice(): BluDeviceMin = BluDeviceMin.Builder.build(connectionManager.lastDevice)
 
     /**
      * This depends on the declaration order of the phase enum: the constant at ordinal 1 counts as
      * ready.
      */
-    private fun isReady(): Boolean = connectionManager.status.phase.ordinal == 1
+    private fun isReady(): Boolean = connectionManager.uiState.state.ordinal == 1
 
-    fun getCurrentState(): CalvoNoState =
-        tellaToMgr.stateManager.state.value ?: CalvoNoState.OffState
+    fun getCurrentState(): PhoneState =
+        tellaToMgr.deviceInfoChar.stateStore.value ?: PhoneState.OffState
+
+    /**
+     * The helmet's battery, volume, fan and music state, which the dashboard and the media
+     * receiver share.
+     */
+    fun getDeviceState(): FanStateLiveData = volumeStateLive
 
     fun setSettingValue(key: Int, value: Int) {
-        val mng = tellaToMgr.displayManager
+        val mng = tellaToMgr.timeChar
         when (key) {
-            1 -> mng.band1 = value
-            2 -> mng.band2 = value
-            3 -> mng.band3 = value
-            4 -> mng.band4 = value
-            5 -> mng.band5 = value
+            1 -> mng.fanLowThreshold = value
+            2 -> mng.fanMidThreshold = value
+            3 -> mng.fanHighThreshold = value
+            4 -> mng.ledStep = value
+            5 -> mng.volumeStep = value
         }
-        val ststate = mng.state
+        val ststate = mng.fanState
         // The state code reaches the device only after it has reported a state; the preference
         // below is saved either way. Keys outside 1..5 change no band but still resend and resave.
-        if (ststate != null) mng.writeStateCode(
+        if (ststate != null) mng.sendCommand(
             StateCodeBuilder.buildStateCode(
                 ststate,
 
-                mng.speedSetting,
+                mng.volume,
 
-                mng.voiceNotesEnabled,
+                mng.pending,
 
-                mng.currentSpeed,
+                mng.dynamicMode,
 
-                mng.band1,
+                mng.fanLowThreshold,
 
-                mng.band2,
+                mng.fanMidThreshold,
 
-                mng.band3,
+                mng.fanHighThreshold,
 
-                mng.band4,
+                mng.ledStep,
 
-                mng.band5,
+                mng.volumeStep,
 
-                mng.rangeMin,
+                mng.maxVolumeDelay,
 
-                mng.rangeMax
+                mng.maxVolumeLimit
             )
         )
         // Stored as "b1,b2,b3,b4,b5", for example "0,2,4,2,0", which is the form onConnect parses
         // back.
-        generalConfig.putString(
+        generalConfig.putSetting(
             AppPreferences.PrefKey.Equalizer,
-            "${tellaToMgr.displayManager.band1},${tellaToMgr.displayManager.band2},${tellaToMgr.displayManager.band3},${tellaToMgr.displayManager.band4},${tellaToMgr.displayManager.band5}"
+            "${tellaToMgr.timeChar.fanLowThreshold},${tellaToMgr.timeChar.fanMidThreshold},${tellaToMgr.timeChar.fanHighThreshold},${tellaToMgr.timeChar.ledStep},${tellaToMgr.timeChar.volumeStep}"
         )
     }
 
     fun setCvsdRestriction(enabled: Boolean) {
         if (enabled) {
-            val cvsd = tellaToMgr.cvsdManager
+            val cvsd = tellaToMgr.extraChar
             cvsd.write(cvsd.characteristic, Data.opCode(0.toByte()), cvsd)
-            BluetoothActionLog(connectionManager.device, "disableCvsdRestriction", "DISABLED", getCurrentState())
+            BluetoothActionLog(connectionManager.lastDevice, "disableCvsdRestriction", "DISABLED", getCurrentState())
         } else {
-            val cvsd = tellaToMgr.cvsdManager
-            // toByte keeps only the low 8 bits of enableCode.
-            cvsd.write(cvsd.characteristic, Data.opCode(cvsd.enableCode.toByte()), cvsd)
-            BluetoothActionLog(connectionManager.device, "enableCvsdRestriction", "ENABLED", getCurrentState())
+            val cvsd = tellaToMgr.extraChar
+            // toByte keeps only the low 8 bits of the enable code.
+            cvsd.write(cvsd.characteristic, Data.opCode(DataSentFeature.EXPECTED_VALUE.toByte()), cvsd)
+            BluetoothActionLog(connectionManager.lastDevice, "enableCvsdRestriction", "ENABLED", getCurrentState())
         }
     }
 
     fun markDeviceActive(active: Boolean, device: BluDeviceMin) {
         // The device is stored locally before the sign-in checks, so it is kept even for a
         // signed-out user.
-        if (active) devicesConfig.save(device)
+        if (active) devicesConfig.addRecentDevice(device)
         // Remote status is written only for a signed-in user with a non-blank MAC, an email and a
         // stored FCM token. Any missing value returns silently.
         if (!userData.isSignedIn() || device.macAddress.isBlank()) return
-        val userId = userData.getCurrentUser().userId
-        val userEmail = userData.getCurrentUser().email ?: return
+        val userId = userData.currentUser.userId
+        val userEmail = userData.currentUser.email ?: return
         val userToken = generalConfig.getString(AppPreferences.PrefKey.FcmToken) ?: return
         val mStatusSetRunner =
             BluDevice(
@@ -554,17 +576,17 @@ class ArmorController(
 
                 userEmail,
 
-                isConnected = active,
+                isDeviceConnected = active,
 
-                date = System.currentTimeMillis(),
+                lastConnectedTime = System.currentTimeMillis(),
 
-                lastSignal = userToken,
+                token = userToken,
 
-                batteryLevel = 30
+                appVersion = 30
             )
-        bluDeviceData.collection.save(mStatusSetRunner)
+        bluDeviceData.dao.save(mStatusSetRunner)
         if (active) {
-            devicesConfig.save(device)
+            devicesConfig.addRecentDevice(device)
             // The arguments are 24 h and 4 h in milliseconds (86,400,000 and 14,400,000). Each
             // tick saves a fresh record with the current time; the inactive path below cancels it.
             scheduler.start(24 * 60 * 60 * 1_000L, 4 * 60 * 60 * 1_000L,
@@ -579,33 +601,33 @@ class ArmorController(
 
                             userEmail,
 
-                            isConnected = active,
+                            isDeviceConnected = active,
 
-                            date = System.currentTimeMillis(),
+                            lastConnectedTime = System.currentTimeMillis(),
 
-                            lastSignal = userToken,
+                            token = userToken,
 
-                            batteryLevel = 30
+                            appVersion = 30
                         )
-                    bluDeviceData.collection.save(mStatusSetRunner)
+                    bluDeviceData.dao.save(mStatusSetRunner)
                 }, {}
             )
         } else {
             scheduler.cancel()
         }
-        u.a.a.d.b("markDeviceAsActive $active, ${device.macAddress}")
+        Timber.d("markDeviceAsActive $active, ${device.macAddress}")
     }
 
-    fun pushMessage(e: VoiceReaderMsg) {
-        val log = u.a.a.d
-        log.b("pushMessage")
+    fun pushMessage(e: BaseMessage) {
+        val log = Timber.asTree()
+        log.d("pushMessage")
         val reader = voiceReader
         // Locking on the reader makes enqueue plus readNext one step for any other code that
         // synchronizes on the same reader, such as the replay in onSurfaceTapped.
         synchronized(reader) {
-            log.b("insert :" + e.text)
-            reader.queue.add(e)
-            reader.readNext()
+            log.d("insert :" + e.message)
+            reader.messageQueue.enqueue(e)
+            reader.seekAudioFocus()
         }
     }
 
@@ -615,49 +637,49 @@ class ArmorController(
      */
     fun setVoiceNoteEnabled(enabled: Boolean) {
         if (enabled) {
-            var dat = tellaToMgr.displayManager
-            if (!dat.voiceNotesEnabled) dat.voiceNotesEnabled = true
-            bluConfig.putSetting(Setting.VoiceNotes, true)
+            var dat = tellaToMgr.timeChar
+            if (!dat.pending) dat.pending = true
+            bluConfig.putSetting(Setting.VolumeDynamicSetting, true)
             voiceNoteLive.apply {
                 this.enabled = true
-                j(this)
+                postValue(this)
             }
         } else {
-            tellaToMgr.displayManager.disableVoiceNotes()
-            bluConfig.putSetting(Setting.VoiceNotes, false)
+            tellaToMgr.timeChar.resetPending()
+            bluConfig.putSetting(Setting.VolumeDynamicSetting, false)
             voiceNoteLive.apply {
                 this.enabled = false
-                j(this)
+                postValue(this)
             }
         }
     }
 
     fun setAutoSpeedRange(min: Int, max: Int) {
-        val mng = tellaToMgr.displayManager
-        mng.rangeMin = min
-        mng.rangeMax = max
-        val ststate = mng.state
+        val mng = tellaToMgr.timeChar
+        mng.maxVolumeDelay = min
+        mng.maxVolumeLimit = max
+        val ststate = mng.fanState
         // Uses the new bounds directly. The code is sent only once the device has reported a
         // state; the preference is saved regardless.
-        if (ststate != null) mng.writeStateCode(
+        if (ststate != null) mng.sendCommand(
             StateCodeBuilder.buildStateCode(
                 ststate,
 
-                mng.speedSetting,
+                mng.volume,
 
-                mng.voiceNotesEnabled,
+                mng.pending,
 
-                mng.currentSpeed,
+                mng.dynamicMode,
 
-                mng.band1,
+                mng.fanLowThreshold,
 
-                mng.band2,
+                mng.fanMidThreshold,
 
-                mng.band3,
+                mng.fanHighThreshold,
 
-                mng.band4,
+                mng.ledStep,
 
-                mng.band5,
+                mng.volumeStep,
 
                 min,
 
@@ -665,8 +687,8 @@ class ArmorController(
             )
         )
         // Stored as "min,max", for example "20,60", the form onConnect reads back.
-        generalConfig.putString(
-            AppPreferences.PrefKey.AutoSpeedRange,
+        generalConfig.putSetting(
+            AppPreferences.PrefKey.DynamicVolRange,
             "${min},${max}"
         )
     }
@@ -675,36 +697,36 @@ class ArmorController(
     }
 
     override fun onDeviceReady(device: BluetoothDevice) {
-        u.a.a.d.b("onDeviceReady")
+        Timber.d("onDeviceReady")
         connectionManager.onDeviceReady(device)
         // In OTA mode the device is reported ready, a pending upload resumes, and the normal setup
         // below is skipped. Outside OTA mode deviceReadyLive is set to false.
-        if (tellaToMgr.inOtaMode) {
-            deviceReadyLive.j(true)
+        if (tellaToMgr.hasOtaService) {
+            deviceReadyLive.postValue(true)
             val ota = otaUpdater
-            if (ota.pending) ota.resume()
+            if (ota.downloaded) ota.startOta()
         } else {
-            deviceReadyLive.j(false)
-            val batteryManager = tellaToMgr.batteryManager
+            deviceReadyLive.postValue(false)
+            val batteryManager = tellaToMgr.batteryChar
             // The arguments are 24 h and 3 min in milliseconds.
-            batteryManager.timer.start(
+            batteryManager.converter.start(
                 24 * 60 * 60 * 1_000L, 3 * 60 * 1_000L,
-                BatteryRefreshTask(batteryManager), BatteryRefreshDone.INSTANCE
+                BatteryTickHandler(batteryManager), UnitAction
             )
             // Any other or missing value falls back to Regular.
-            val mode = when (bluConfig.getString(Setting.Assist)) {
+            val mode = when (bluConfig.getString(Setting.FanSpeedSetting)) {
                 "Off" -> AssistMode.OffMode
                 "Turbo" -> AssistMode.TurboMode
                 "Beast" -> AssistMode.BeastMode
                 "Dynamic" -> AssistMode.DynamicMode
                 else -> AssistMode.RegularMode
             }
-            val speed = bluConfig.getInt(Setting.Speed)
-            val voiceActive = bluConfig.getBoolean(Setting.VoiceNotes)
-            tellaToMgr.fanManager.setAssistMode(mode)
-            val dat = tellaToMgr.displayManager
+            val speed = bluConfig.getInt(Setting.VolumeLevelSetting)
+            val voiceActive = bluConfig.getBoolean(Setting.VolumeDynamicSetting)
+            tellaToMgr.alertChar.onDiscreteSpeed(mode)
+            val dat = tellaToMgr.timeChar
             // Only a changed speed setting is sent.
-            if (speed != dat.speedSetting) dat.updateSpeedSetting(speed)
+            if (speed != dat.volume) dat.animateVolume(speed)
             setVoiceNoteEnabled(voiceActive)
 
             // World bounds in spherical Mercator coordinates for the voice note quad tree
@@ -726,31 +748,41 @@ class ArmorController(
             searcher.quadTree = QuadTree(bounds)
 
             // Subscribes to the voice notes that are neither muted nor deleted
-            val dao = searcher.repository.dao as VoiceNoteDaoImpl
-            val query = l.x.l_2.k("SELECT * FROM _voice_note WHERE isMuted = 0 AND isDeleted = 0", 0)
-            val database = dao.database
+            val dao = searcher.voiceNoteData.dao as VoiceNoteDao
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE isMuted = 0 AND isDeleted = 0", 0)
+            val database = dao.db
             val tables = arrayOf("_voice_note")
-            val callable = VoiceNoteQueryCallable(dao, query)
-            val queryScheduler = n.c.p.g.c(database.b, false)
-            val maybe = n.c.p.e.a.d(callable)
-            val tableChanges = n.c.p.e.b.b(l.x.n_2(tables, database))
-            val changes = n.c.p.e.b.f_2(n.c.p.e.b.e(tableChanges, queryScheduler), queryScheduler).e(queryScheduler)
-            val notes = n.c.p.e.b.c(changes, l.x.o_2(maybe), false)
-            val scheduler = n.c.s.a.b
-            n.c.p.e.b.e(notes.e(scheduler), scheduler).f(
-                n.c.p.d.b(NoteInsertConsumer(searcher), ErrorLogConsumer.INSTANCE, n.c.p.b.a.b, n.c.p.b.a.c)
+            val callable = VoiceNoteListCallable(dao, query)
+            val queryScheduler = Schedulers.from(database.queryExecutor)
+            val maybe = Maybe.fromCallable(callable)
+            // Emits once now and again each time the voice note table changes.
+            val tableChanges = Flowable.create<Any>({ emitter ->
+                val observer = object : InvalidationTracker.Observer(tables) {
+                    override fun onInvalidated(changed: MutableSet<String>) {
+                        if (!emitter.isCancelled) emitter.onNext(changed)
+                    }
+                }
+                database.invalidationTracker.addObserver(observer)
+                emitter.setDisposable(Disposables.fromAction { database.invalidationTracker.removeObserver(observer) })
+                if (!emitter.isCancelled) emitter.onNext(tables)
+            }, BackpressureStrategy.LATEST)
+            val changes = tableChanges.subscribeOn(queryScheduler).unsubscribeOn(queryScheduler).observeOn(queryScheduler)
+            val notes = changes.flatMapMaybe { maybe }
+            val scheduler = Schedulers.io()
+            notes.subscribeOn(scheduler).observeOn(scheduler).subscribe(
+                QuadTreeInsertObserver(searcher), ErrorLogObserver
             )
         }
         sessionManager.onDeviceReady(device)
         BluetoothActionLog(device, "onDeviceReady", device.address, getCurrentState())
     }
 
-    override fun onVolumeChanged(device: BluetoothDevice, volume: Int, isMuted: Boolean) {
-        u.a.a.d.b("onVolumeChanged")
+    override fun onConnectionChanged(device: BluetoothDevice, volume: Int, isMuted: Boolean) {
+        Timber.d("onVolumeChanged")
         volumeStateLive.apply {
-            this.volume = volume
-            this.isMuted = isMuted
-            j(this)
+            this.volumeLevel = volume
+            this.muted = isMuted
+            postValue(this)
         }
         sessionManager.onVolumeChanged(device, volume, isMuted)
         BluetoothActionLog(device, "onVolumeChanged", "$volume", getCurrentState())
@@ -758,9 +790,9 @@ class ArmorController(
         BatteryLog(
             device,
             speedKmh,
-            tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
-            tellaToMgr.displayManager.modelName,
-            tellaToMgr.batteryManager.currentBattery.value ?: -1
+            tellaToMgr.alertChar.speedState.value?.label ?: "-",
+            tellaToMgr.timeChar.volume.toString(),
+            tellaToMgr.batteryChar.getLevelData().value ?: -1
         )
     }
 
@@ -771,43 +803,43 @@ class ArmorController(
         // getRecentLocation hands this value to the recorder. The nearby-note scan runs only when
         // VoiceNoteScan is on.
         lastLocation = location
-        locationTracker.onLocationChanged(location)
-        if (bluConfig.getBoolean(Setting.VoiceNoteScan)) locationSearcher.onLocationChanged(location)
+        locationTracker.onLocationUpdated(location)
+        if (bluConfig.getBoolean(Setting.VoicePlaySetting)) locationSearcher.onLocationUpdated(location)
         sessionManager.onLocationChanged(location)
     }
 
-    override fun onSurfaceTapped(device: BluetoothDevice, tap: TapEvent) {
-        u.a.a.d.b("onSurfaceTapped")
+    override fun onCharacteristicChanged(device: BluetoothDevice, tap: ModeCode) {
+        Timber.d("onSurfaceTapped")
         val recorder = voiceRecordController
         // A single tap starts recording when TapToRecord is on and music is not paused. While
         // recording, a long tap stops and keeps it and any other tap discards it. The recorder,
         // reader and call handlers below all see the same tap, so one tap can act in several of
         // them.
-        if (recorder.stateProvider() != CalvoNoState.MusicPause && tap == TapEvent.SingleTap && !recorder.isRecording) {
-            if (recorder.settings.getBoolean(Setting.TapToRecord)) recorder.startRecording()
+        if (recorder.currentState() != PhoneState.UnknownState && tap == ModeCode.FirstMode && !recorder.isRecording) {
+            if (recorder.preferenceDataSource.getBoolean(Setting.VoiceRecordSetting)) recorder.startRecording()
         } else if (recorder.isRecording) {
-            if (tap == TapEvent.LongTap) recorder.stopRecording(true)
-            else recorder.discardRecording()
+            if (tap == ModeCode.FourthMode) recorder.stopRecording()
+            else recorder.terminateRecording(true)
         }
 
         val reader = voiceReader
         // While a reply is awaited, a single tap replies with the live-location link followed by
         // the reply text, and a triple tap sends the text alone. Double and long taps do nothing.
         // The text falls back to the built-in default when no ReplyMessage is set.
-        if (reader.stateProvider() == CalvoNoState.VoiceNotificationActive && reader.isAwaitingReply) {
-            if (tap != TapEvent.DoubleTap) {
-                if (tap == TapEvent.SingleTap) {
-                    val message = reader.queue.lastMessage as? ReplyableMessage
+        if (reader.currentState() == PhoneState.VoiceNoneState && reader.delayPending) {
+            if (tap != ModeCode.SecondMode) {
+                if (tap == ModeCode.FirstMode) {
+                    val message = reader.messageQueue.last as? WhatsAppMessage
                     if (message != null) {
                         val replyContext = reader.context
-                        val prefix = "Live Location: " + reader.liveLocationLink() + "\n\n"
-                        val text = reader.settings.getString(Setting.ReplyMessage)
+                        val prefix = "Live Location: " + reader.generateLink() + "\n\n"
+                        val text = reader.preferenceDataSource.getString(Setting.WpDefaultMessageSetting)
                             ?: reader.context.getString(R.string.base_wp_def_msg)
                         message.reply(replyContext, prefix + text)
                         val session = reader.sessionManager
                         val current = session.currentSession
                         if (current != null) {
-                            session.bluSessionData.insertEvent(
+                            session.bluSessionData.logMiscellaneousEvent(
                                 MiscellaneousEvent(
                                     current.id,
                                     MiscellaneousEvent.Event.WaMsgReplyWithLocation.toString(),
@@ -816,74 +848,74 @@ class ArmorController(
                             )
                         }
                     }
-                } else if (tap == TapEvent.TripleTap) {
-                    val message = reader.queue.lastMessage as? ReplyableMessage
+                } else if (tap == ModeCode.ThirdMode) {
+                    val message = reader.messageQueue.last as? WhatsAppMessage
                     if (message != null) {
                         val replyContext = reader.context
-                        val text = reader.settings.getString(Setting.ReplyMessage)
+                        val text = reader.preferenceDataSource.getString(Setting.WpDefaultMessageSetting)
                             ?: reader.context.getString(R.string.base_wp_def_msg)
                         message.reply(replyContext, text)
                         reader.sessionManager.logQuickReply()
                     }
                 }
             }
-        } else if (reader.stateProvider() == CalvoNoState.VoiceNotificationActive) {
-            if (tap == TapEvent.DoubleTap) {
-                reader.textToSpeech.stop()
+        } else if (reader.currentState() == PhoneState.VoiceNoneState) {
+            if (tap == ModeCode.SecondMode) {
+                reader.tts.stop()
                 reader.mediaPlayer.stop()
                 reader.mediaPlayer.reset()
-                val current = reader.queue.current
-                if (current != null) reader.markRead(current.id)
-            } else if (tap == TapEvent.SingleTap) {
-                reader.textToSpeech.stop()
+                val current = reader.messageQueue.current
+                if (current != null) reader.removeMessage(current.uuid)
+            } else if (tap == ModeCode.FirstMode) {
+                reader.tts.stop()
                 reader.mediaPlayer.stop()
                 reader.mediaPlayer.reset()
-                val current = reader.queue.current
+                val current = reader.messageQueue.current
                 if (current != null) {
-                    val text = current.text
+                    val text = current.message
                     synchronized(reader) {
-                        reader.launch { reader.speak(text) }
+                        reader.launch { reader.tts.speak(text, TextToSpeech.QUEUE_ADD, null, current.uuid) }
                     }
                 }
-            } else if (tap == TapEvent.TripleTap) {
-                reader.skip()
-            } else if (tap == TapEvent.LongTap) {
-                reader.skip()
+            } else if (tap == ModeCode.ThirdMode) {
+                reader.stopAndReset()
+            } else if (tap == ModeCode.FourthMode) {
+                reader.stopAndReset()
             }
         }
 
         val calls = voiceCallManager
-        if (calls.activeCall != null) {
-            if (tap == TapEvent.DoubleTap || tap == TapEvent.SingleTap || tap == TapEvent.TripleTap) {
+        if (calls.connectionSource != null) {
+            if (tap == ModeCode.SecondMode || tap == ModeCode.FirstMode || tap == ModeCode.ThirdMode) {
                 // Calls react only in PhoneCallOngoing or MusicPlay. Single, double and triple
                 // taps respond to an incoming call or fire the "Answer" action of an ongoing one.
                 // A long tap responds to an incoming call or declines an ongoing one.
-                if (calls.stateProvider() == CalvoNoState.PhoneCallOngoing ||
-                    calls.stateProvider() == CalvoNoState.MusicPlay
+                if (calls.currentState() == PhoneState.PhoneCallActive ||
+                    calls.currentState() == PhoneState.MusicState
                 ) {
-                    val call = calls.activeCall
-                    if (call is IncomingCallNotification) {
-                        call.respond(calls.context)
-                        calls.activeCall = null
-                    } else if (call is OngoingCallNotification) {
+                    val call = calls.connectionSource
+                    if (call is CallHangUpAction) {
+                        call.hangUp(calls.context)
+                        calls.connectionSource = null
+                    } else if (call is CallDeclineAction) {
                         val callContext = calls.context
                         val intent = Intent()
                         // Answers through the notification's "Answer" action
                         val action = call.actions.firstOrNull { it.title.toString().equals("Answer", ignoreCase = true) }
                         action?.actionIntent?.send(callContext, 0, intent)
-                        calls.activeCall = null
+                        calls.connectionSource = null
                     }
                 }
-            } else if (tap == TapEvent.LongTap && (calls.stateProvider() == CalvoNoState.PhoneCallOngoing ||
-                        calls.stateProvider() == CalvoNoState.MusicPlay)
+            } else if (tap == ModeCode.FourthMode && (calls.currentState() == PhoneState.PhoneCallActive ||
+                        calls.currentState() == PhoneState.MusicState)
             ) {
-                val call = calls.activeCall
-                if (call is IncomingCallNotification) {
-                    call.respond(calls.context)
-                    calls.activeCall = null
-                } else if (call is OngoingCallNotification) {
+                val call = calls.connectionSource
+                if (call is CallHangUpAction) {
+                    call.hangUp(calls.context)
+                    calls.connectionSource = null
+                } else if (call is CallDeclineAction) {
                     call.decline(calls.context)
-                    calls.activeCall = null
+                    calls.connectionSource = null
                 }
             }
         }
@@ -891,29 +923,28 @@ class ArmorController(
         BluetoothActionLog(device, "onSurfaceTapped", tap::class.java.simpleName, getCurrentState())
     }
 
-    override fun onStateWritten(device: BluetoothDevice, state: CalvoNoCommand) {
-        u.a.a.d.b("onStateWritten")
-        voiceReader.isWritingState = false
+    override fun onServiceFound(device: BluetoothDevice, state: ExtendedCode) {
+        Timber.d("onStateWritten")
         BluetoothActionLog(device, "onStateWritten", state::class.java.simpleName, getCurrentState())
     }
 
-    override fun onBatteryChanged(device: BluetoothDevice, level: Int) {
-        u.a.a.d.b("onBatteryChanged")
-        deviceStateLive.apply {
-            battery = level
-            j(this)
+    override fun onMtuChanged(device: BluetoothDevice, level: Int) {
+        Timber.d("onBatteryChanged")
+        volumeStateLive.apply {
+            batteryLevel = level
+            postValue(this)
         }
         // Below 20 % with the battery saver on, Beast drops to Regular; other speeds stay as they
         // are.
-        if (level < 20 && bluConfig.getBoolean(Setting.BatterySaver) &&
-            tellaToMgr.fanManager.currentSpeed.value == PowerMode.BeastMode
+        if (level < 20 && bluConfig.getBoolean(Setting.BluPowerSaverSetting) &&
+            tellaToMgr.alertChar.speedState.value == PowerMode.BeastMode
         ) {
-            tellaToMgr.fanManager.setSpeed(PowerMode.RegularMode)
+            tellaToMgr.alertChar.writeSpeed(PowerMode.TurboMode)
         }
         // Alerts fire only at exactly 20, 15, 10 or 5. A drop that skips one of these values gives
         // no alert for it, and a repeated report of the same value alerts again.
         if (level in arrayOf(20, 15, 10, 5)) {
-            val msg = BatteryAlertMessage(context, level, System.currentTimeMillis(), bluConfig.getBoolean(Setting.BatterySaver))
+            val msg = BatteryAlertMessage(context, level, System.currentTimeMillis(), bluConfig.getBoolean(Setting.BluPowerSaverSetting))
             pushMessage(msg)
         }
         sessionManager.onBatteryChanged(device, level)
@@ -921,8 +952,8 @@ class ArmorController(
         BatteryLog(
             device,
             speedKmh,
-            tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
-            tellaToMgr.displayManager.modelName,
+            tellaToMgr.alertChar.speedState.value?.label ?: "-",
+            tellaToMgr.timeChar.volume.toString(),
             level
         )
     }
@@ -930,7 +961,7 @@ class ArmorController(
     override fun onRssiChanged(device: BluetoothDevice, rssi: Int) {
         volumeStateLive.apply {
             this.rssi = rssi
-            j(this)
+            postValue(this)
         }
     }
 
@@ -938,79 +969,80 @@ class ArmorController(
      * Cancelling job cancels every coroutine launched in this scope.
      */
     override val coroutineContext: CoroutineContext
-        get() = job.plus(j.a.k0.b_3)
+        get() = job.plus(Dispatchers.IO)
 
     override fun onDeviceDisconnected(device: BluetoothDevice, reason: Int) {
         connectionManager.onDeviceDisconnected(device, reason)
         sessionManager.onDeviceDisconnected(device, reason)
         // Reason 3 is the link-loss code of the ConnectionObserver and is logged under that name.
         if (reason != 3) {
-            u.a.a.d.b("onDeviceDisconnected($reason)")
+            Timber.d("onDeviceDisconnected($reason)")
             BluetoothActionLog(device, "onDeviceDisconnected($reason)", device.address, getCurrentState())
         } else {
-            u.a.a.d.b("onLinkLossOccurred")
+            Timber.d("onLinkLossOccurred")
             BluetoothActionLog(device, "onLinkLossOccurred", device.address, getCurrentState())
         }
     }
 
-    override fun onSerialNumberRead(device: BluetoothDevice, value: String) {
+    override fun onSerialRead(device: BluetoothDevice, value: String) {
     }
 
-    override fun onSpeedChanged(device: BluetoothDevice, speed: PowerMode, isAuto: Boolean) {
-        u.a.a.d.b("onSpeedChanged")
+    override fun onNotify(device: BluetoothDevice, speed: PowerMode, isAuto: Boolean) {
+        Timber.d("onSpeedChanged")
         volumeStateLive.apply {
-            fanSpeed = speed
-            this.isAuto = isAuto
-            j(this)
+            fanMode = speed
+            this.pending = isAuto
+            postValue(this)
         }
         sessionManager.onSpeedChanged(device, speed, isAuto)
         BluetoothActionLog(device, "onSpeedChanged", speed::class.java.simpleName, getCurrentState())
         BatteryLog(
             device,
             speedKmh,
-            tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
-            tellaToMgr.displayManager.modelName,
-            tellaToMgr.batteryManager.currentBattery.value ?: -1
+            tellaToMgr.alertChar.speedState.value?.label ?: "-",
+            tellaToMgr.timeChar.volume.toString(),
+            tellaToMgr.batteryChar.getLevelData().value ?: -1
         )
     }
 
-    override fun onFirmwareVersionRead(device: BluetoothDevice, version: String) {
-        val lastVersion = generalConfig.getString(AppPreferences.PrefKey.FirmwareVersion)
+    override fun onNameRead(device: BluetoothDevice, version: String) {
+        val lastVersion = generalConfig.getString(AppPreferences.PrefKey.FwVersion)
         // Flags a device whose firmware is older than the one seen before
         if (lastVersion != null && OtaManager.compareVersions(version, lastVersion) < 0) {
-            appConfig.putBoolean(AppSettings.Key.FirmwareDowngraded, true)
+            appConfig.putSetting(AppSettings.AppSettingKey.FirmwareDowngraded, true)
         }
-        otaUpdater.status.setFirmwareVersion(version)
+        otaUpdater.statusData.currentVersion = version
         // A failed session update does not stop the version from being stored.
         try {
             sessionManager.updateFirmwareVersion(device.address, version)
         } catch (ignored: Exception) {
         }
-        generalConfig.putString(AppPreferences.PrefKey.FirmwareVersion, version)
+        generalConfig.putSetting(AppPreferences.PrefKey.FwVersion, version)
     }
 
-    override fun onStateChanged(device: BluetoothDevice, newState: CalvoNoState) {
-        val log = u.a.a.d
-        log.b("onStateChanged ${newState::class.java.simpleName}")
+    override fun onStateChanged(device: BluetoothDevice, newState: PhoneState) {
+        val log = Timber.asTree()
+        log.d("onStateChanged ${newState::class.java.simpleName}")
 
         deviceStateLive.apply {
-            state = newState
-            j(this)
+            mediaState = newState
+            postValue(this)
         }
         voiceRecordController.apply {
             // When a phone call starts with no recording in progress, audio is routed over
             // Bluetooth SCO. The receiver is unregistered first so it is never registered twice.
-            if (newState == CalvoNoState.PhoneCallActive && !isRecording) {
+            if (newState == PhoneState.VoiceRecognitionState && !isRecording) {
                 try {
 
-                    context.unregisterReceiver(scoReceiver)
+                    context.unregisterReceiver(scoStateReceiver)
 
                 } catch (e: Exception) {
                     // No problem if the receiver wasn't registered
                 }
                 val filter = IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
 
-                context.registerReceiver(scoReceiver, filter)
+                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(scoStateReceiver, filter, Context.RECEIVER_EXPORTED)
+                else context.registerReceiver(scoStateReceiver, filter)
 
                 audioManager.setMode(AudioManager.MODE_NORMAL)
 
@@ -1019,116 +1051,115 @@ class ArmorController(
                 audioManager.startBluetoothSco()
 
                 audioManager.setSpeakerphoneOn(false)
-            } else if (newState.interruptsAudio && isRecording) {
-                stopRecording(false)
-            } else if (player.isPlaying) player.stop()
+            } else if (newState.flagged && isRecording) {
+                stopRecording()
+            }
         }
 
         val reader = voiceReader
-        log.b("onStateChanged ${newState::class.java.simpleName}")
-        reader.isWritingState = false
-        // This parses as (!isReading && !isPlaying) || !interruptsAudio. Reading resumes when the
+        log.d("onStateChanged ${newState::class.java.simpleName}")
+        // This parses as (!speaking && !mediaPlaying) || !flagged. Reading resumes when the
         // reader is idle or the new state does not interrupt audio. It stops only when audio is in
         // progress and the state interrupts it.
-        if (!reader.isReading && !reader.isPlaying || !newState.interruptsAudio) {
-            if (reader.hasPending()) {
-                reader.resume()
+        if (!reader.speaking && !reader.mediaPlaying || !newState.flagged) {
+            if (reader.canPlayVoiceNote()) {
+                reader.speakNextMessage()
             } else {
-                reader.readNext()
+                reader.seekAudioFocus()
             }
         } else {
-            log.b("stopReading")
-            reader.textToSpeech.stop()
+            log.d("stopReading")
+            reader.tts.stop()
             reader.mediaPlayer.stop()
             reader.mediaPlayer.reset()
         }
 
-        val fan = tellaToMgr.fanManager
-        log.b("onStateChangeed State of calvono $newState")
-        log.b("onStateChanged lastFanSpeed ${fan.lastFanSpeed}")
-        log.b("onStateChanged currentFanSpeed ${fan.currentSpeed.value}")
+        val fan = tellaToMgr.alertChar
+        log.d("onStateChangeed State of calvono $newState")
+        log.d("onStateChanged lastFanSpeed ${fan.lastSpeed}")
+        log.d("onStateChanged currentFanSpeed ${fan.speedState.value}")
         // Fan speed around calls. Entering Normal or PhoneCallActive at Regular or Beast drops the
         // fan to Low and remembers the old speed. If PhoneCallOngoing set inPhoneCall earlier, the
         // saved speed is taken from lastFanSpeedTemp instead. Any other state with a saved speed
         // restores it once and clears it. PhoneCallOngoing itself only sets inPhoneCall.
-        if (newState != CalvoNoState.PhoneCallOngoing) {
-            if (newState in arrayOf(CalvoNoState.Normal, CalvoNoState.PhoneCallActive) &&
-                fan.currentSpeed.value in arrayOf(PowerMode.RegularMode, PowerMode.BeastMode)
+        if (newState != PhoneState.PhoneCallActive) {
+            if (newState in arrayOf(PhoneState.IdleState, PhoneState.VoiceRecognitionState) &&
+                fan.speedState.value in arrayOf(PowerMode.TurboMode, PowerMode.BeastMode)
             ) {
-                if (fan.inPhoneCall) {
-                    fan.lastFanSpeed = fan.lastFanSpeedTemp
-                    fan.inPhoneCall = false
+                if (fan.active) {
+                    fan.lastSpeed = lastFanSpeedTemp
+                    fan.active = false
                 } else {
-                    val speed = fan.currentSpeed.value
-                    fan.setSpeed(PowerMode.LowMode)
-                    log.b("value of this $speed")
-                    fan.lastFanSpeed = speed
-                    fan.lastFanSpeedTemp = speed
-                    log.b("lastFanSpeed ${fan.lastFanSpeed}")
-                    log.b("lastFanSpeedT ${fan.lastFanSpeedTemp}")
+                    val speed = fan.speedState.value
+                    fan.writeSpeed(PowerMode.RegularMode)
+                    log.d("value of this $speed")
+                    fan.lastSpeed = speed
+                    lastFanSpeedTemp = speed
+                    log.d("lastFanSpeed ${fan.lastSpeed}")
+                    log.d("lastFanSpeedT ${lastFanSpeedTemp}")
                 }
-            } else if (fan.lastFanSpeed != null) {
-                log.b("lastFanSpeed from else if before ${fan.lastFanSpeed}")
-                val last = fan.lastFanSpeed
+            } else if (fan.lastSpeed != null) {
+                log.d("lastFanSpeed from else if before ${fan.lastSpeed}")
+                val last = fan.lastSpeed
                 if (last != null) {
-                    log.b("it value $last")
-                    fan.setSpeed(last)
+                    log.d("it value $last")
+                    fan.writeSpeed(last)
                 }
-                log.b("lastFanSpeed time after change in else if ${fan.lastFanSpeed}")
-                fan.lastFanSpeed = null
-            } else if (newState == CalvoNoState.Normal && PowerMode.LowMode == fan.currentSpeed.value) {
-                val speed = fan.currentSpeed.value
-                log.b("from regular value of this $speed")
-                fan.lastFanSpeed = speed
+                log.d("lastFanSpeed time after change in else if ${fan.lastSpeed}")
+                fan.lastSpeed = null
+            } else if (newState == PhoneState.IdleState && PowerMode.RegularMode == fan.speedState.value) {
+                val speed = fan.speedState.value
+                log.d("from regular value of this $speed")
+                fan.lastSpeed = speed
             }
         } else {
-            log.b("Phone call active state")
-            fan.inPhoneCall = true
+            log.d("Phone call active state")
+            fan.active = true
         }
 
-        tellaToMgr.displayManager.apply {
-            state = newState
-            writeStateCode(
+        tellaToMgr.timeChar.apply {
+            fanState = newState
+            sendCommand(
                 StateCodeBuilder.buildStateCode(
                     newState,
 
-                    speedSetting,
+                    volume,
 
-                    voiceNotesEnabled,
+                    pending,
 
-                    currentSpeed,
+                    dynamicMode,
 
-                    band1,
+                    fanLowThreshold,
 
-                    band2,
+                    fanMidThreshold,
 
-                    band3,
+                    fanHighThreshold,
 
-                    band4,
+                    ledStep,
 
-                    band5,
+                    volumeStep,
 
-                    rangeMin,
+                    maxVolumeDelay,
 
-                    rangeMax
+                    maxVolumeLimit
                 )
             )
         }
 
         val calls = voiceCallManager
         // Restarted on every state change with 1000 ms and 100 ms.
-        calls.timer.start(1000L, 100L, CallTimerTick.INSTANCE, CallStateUpdate(calls, newState))
+        calls.scheduler.start(1000L, 100L, SilentTickHandler, CurrentStateSetter(calls, newState))
 
         val phoneCalls = phoneCallManager
         // 0 is PackageManager.PERMISSION_GRANTED. Without contacts access there is no lookup and
         // no announcement.
-        if (newState is CalvoNoState.IncomingCall &&
+        if (newState is PhoneState.PhoneCallIncoming &&
             ContextCompat.checkSelfPermission(phoneCalls.context, "android.permission.READ_CONTACTS") == 0
         ) {
-            val number = newState.number
+            val number = newState.phoneNumber
             val knownCaller: Boolean
             if (number != null && !number.isBlank()) {
-                log.b("isContactExist: $number")
+                log.d("isContactExist: $number")
                 val uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number))
                 val contentResolver = phoneCalls.context.contentResolver
                 // use closes the cursor. A null cursor, no matching row, or a blank or missing
@@ -1137,7 +1168,7 @@ class ArmorController(
                     if (cursor != null && cursor.count > 0) {
                         cursor.moveToNext()
                         val displayName = cursor.getString(cursor.getColumnIndex("display_name"))
-                        log.b("NAME: $displayName")
+                        log.d("NAME: $displayName")
                         displayName
                     } else {
                         null
@@ -1147,52 +1178,51 @@ class ArmorController(
             } else {
                 knownCaller = false
             }
-            phoneCalls.isKnownCaller = knownCaller
+            phoneCalls.autoAnswerEnabled = knownCaller
             // The arguments are 5000 ms and 1000 ms. Any state other than IncomingCall cancels a
             // running announcer.
-            phoneCalls.timer.start(5000L, 1000L, CallerTimerTick.INSTANCE, CallerAnnounceTask(phoneCalls))
+            phoneCalls.executor.start(5000L, 1000L, NoOpLongHandler, CallActionHandler(phoneCalls))
         } else {
-            val timer = phoneCalls.timer
-            if (timer.isRunning) timer.cancel()
+            val timer = phoneCalls.executor
+            if (timer.running) timer.cancel()
         }
 
         val pillions = melnoliaController
         // Leaving the melnolia call turns InCall back into Connected. DUMMY is used when no melnolia
         // is known.
-        if (newState == CalvoNoState.MelnoliaCall) {
-            pillions.searchTimer.reset()
-            pillions.status.update(MelnoliaStatus.InCall(pillions.melnolia ?: Melnolia.Builder.DUMMY))
-        } else if (pillions.status.current is MelnoliaStatus.InCall) {
-            pillions.status.update(MelnoliaStatus.Connected(pillions.melnolia ?: Melnolia.Builder.DUMMY))
+        if (newState == PhoneState.RingPlayingState) {
+            pillions.getState().updateState(MelnoliaConnectionState.ConnectionState.InCall(pillions.connectedMelnolia ?: Melnolia.Builder.DUMMY))
+        } else if (pillions.getState().state is MelnoliaConnectionState.ConnectionState.InCall) {
+            pillions.getState().updateState(MelnoliaConnectionState.ConnectionState.Connected(pillions.connectedMelnolia ?: Melnolia.Builder.DUMMY))
         }
 
         sessionManager.onStateChanged(device, newState)
         BluetoothActionLog(device, "onStateChanged", newState::class.java.simpleName, getCurrentState())
 
         val music = musicController
-        val counter = music.counter
-        // Each MusicPause or MusicPlay uses one unit of counter.remaining. Once it reaches 0, the
+        val counter = music.state
+        // Each MusicPause or MusicPlay uses one unit of counter.position. Once it reaches 0, the
         // counter is deactivated and no more play/pause hooks or toasts run.
-        if (counter.remaining <= 0) {
-            counter.active = false
-            counter.j(counter)
+        if (counter.position <= 0) {
+            counter.playing = false
+            counter.postValue(counter)
         } else {
             // Cancelling the previous toast keeps toasts from queuing up.
             music.toast?.cancel()
-            if (newState == CalvoNoState.MusicPause) {
-                music.onPause()
-                music.counter.apply {
-                    remaining--
-                    j(this)
+            if (newState == PhoneState.UnknownState) {
+                music.pauseMusic()
+                music.state.apply {
+                    position--
+                    postValue(this)
                 }
                 val toast = Toast.makeText(music.context, "Music Paused !", Toast.LENGTH_LONG)
                 music.toast = toast
                 toast.show()
-            } else if (newState == CalvoNoState.MusicPlay) {
-                music.onPlay()
-                music.counter.apply {
-                    remaining--
-                    j(this)
+            } else if (newState == PhoneState.MusicState) {
+                music.playMusic()
+                music.state.apply {
+                    position--
+                    postValue(this)
                 }
                 val toast = Toast.makeText(music.context, "Music Played !", Toast.LENGTH_LONG)
                 music.toast = toast
@@ -1201,47 +1231,47 @@ class ArmorController(
         }
     }
 
-    override fun onOtaDataWritten(device: BluetoothDevice, value: ByteArray) {
+    override fun onDataReceived(device: BluetoothDevice, value: ByteArray) {
         val ota = otaUpdater
         ota.bytesSent += value.size
         val sentTimes100 = ota.bytesSent * 100
         try {
             // The percent uses integer division, so 512 of 2048 bytes gives 25. An empty binary
-            // divides by zero; that exception is caught and progress stays as it was. Values above
-            // 100 are not published.
-            val percent = sentTimes100 / ota.otaBinaryArray.size
+            // or missing binary throws; that exception is caught and progress stays as it was.
+            // Values above 100 are not published.
+            val percent = sentTimes100 / ota.firmwareBinary!!.size
             if (percent <= 100) {
-                ota.status.apply {
+                ota.statusData.apply {
                     progress = percent
-                    j(this)
+                    postValue(this)
                 }
             }
         } catch (e: Exception) {
         }
-        val firmware = ota.firmwareManager
+        val firmware = ota.otaUpdate
         // Completion needs all three firmware flags. Until then, a write whose bytes equal the
-        // UTF-8 ack message marks the image as received.
-        if (firmware.isUploaded && firmware.isValidated && firmware.isApplied) {
-            ota.status.setState(OtaState.Completed)
+        // UTF-8 erase command marks the image as being installed.
+        if (firmware.eraseSent && firmware.writeSent && firmware.uploadSent) {
+            ota.statusData.state = OtaState.Finished
         } else {
-            val bytes = firmware.ackMessage.toByteArray(Charsets.UTF_8)
+            val bytes = firmware.eraseCommand.toByteArray(Charsets.UTF_8)
             if (value.contentEquals(bytes)) {
-                ota.status.setState(OtaState.Received)
+                ota.statusData.state = OtaState.Installing
             }
         }
     }
 
-    override fun onOtaEventReceived(device: BluetoothDevice, update: String) {
-        u.a.a.d.b("onOtaEventReceived")
+    override fun onAsciiReceived(device: BluetoothDevice, update: String) {
+        Timber.d("onOtaEventReceived")
         BluetoothActionLog(device, "onOtaEventReceived", update, getCurrentState())
     }
 
     override fun onDeviceFailedToConnect(device: BluetoothDevice, reason: Int) {
-        u.a.a.d.b("onDeviceFailedToConnect ($reason)")
+        Timber.d("onDeviceFailedToConnect ($reason)")
     }
 
     override fun onDeviceConnecting(device: BluetoothDevice) {
-        u.a.a.d.b("onDeviceConnecting")
+        Timber.d("onDeviceConnecting")
         connectionManager.onDeviceConnecting(device)
     }
 
@@ -1250,49 +1280,49 @@ class ArmorController(
         val speed = (3.6f * d).roundToInt()
         speedKmh = speed
         val manager = tellaToMgr
-        if (manager.connection.isConnected && !manager.inOtaMode) {
-            val fan = manager.fanManager
+        if (manager.isConnected && !manager.hasOtaService) {
+            val fan = manager.alertChar
             // An unknown battery level counts as 100, so the saver never applies before the first
             // reading.
-            val battery = manager.batteryManager.currentBattery.value ?: 100
-            val lowBattery = battery < 20 && bluConfig.getBoolean(Setting.BatterySaver)
-            var mode: PowerMode = PowerMode.RegularMode
+            val battery = manager.batteryChar.getLevelData().value ?: 100
+            val lowBattery = battery < 20 && bluConfig.getBoolean(Setting.BluPowerSaverSetting)
+            var mode: PowerMode = PowerMode.TurboMode
             // Automatic speed applies only while onStateChanged holds no saved speed, so the ride
             // speed does not replace a call-time override. Bands in km/h: 0–10 gives Beast
-            // (Regular when the battery saver applies), 11–40 Regular, 41–60 Low, and anything
+            // (Turbo when the battery saver applies), 11–40 Turbo, 41–60 Regular, and anything
             // else, negatives included, Off.
-            if (fan.autoMode && fan.lastFanSpeed == null) {
+            if (!fan.speedHeld && fan.lastSpeed == null) {
                 if (speed !in 0..10) {
                     if (speed !in 11..40) {
-                        mode = if (speed !in 41..60) PowerMode.OffMode else PowerMode.LowMode
+                        mode = if (speed !in 41..60) PowerMode.OffMode else PowerMode.RegularMode
                     }
                 } else if (!lowBattery) {
                     mode = PowerMode.BeastMode
                 }
-                fan.setSpeed(mode)
+                fan.writeSpeed(mode)
             }
             // With voice notes on, the speed setting is resent. Otherwise the full state code
             // carries the new speed, using MusicPlay when no state has been reported yet.
-            val display = tellaToMgr.displayManager
-            display.currentSpeed = speedKmh
-            val currentSpeed = display.currentSpeed
-            val voiceNotes = display.voiceNotesEnabled
+            val display = tellaToMgr.timeChar
+            display.dynamicMode = speedKmh
+            val currentSpeed = display.dynamicMode
+            val voiceNotes = display.pending
             if (voiceNotes) {
-                display.updateSpeedSetting(display.speedSetting)
+                display.animateVolume(display.volume)
             } else {
-                display.writeStateCode(
+                display.sendCommand(
                     StateCodeBuilder.buildStateCode(
-                        display.state ?: CalvoNoState.MusicPlay,
-                        display.speedSetting,
+                        display.fanState ?: PhoneState.MusicState,
+                        display.volume,
                         voiceNotes,
                         currentSpeed,
-                        display.band1,
-                        display.band2,
-                        display.band3,
-                        display.band4,
-                        display.band5,
-                        display.rangeMin,
-                        display.rangeMax
+                        display.fanLowThreshold,
+                        display.fanMidThreshold,
+                        display.fanHighThreshold,
+                        display.ledStep,
+                        display.volumeStep,
+                        display.maxVolumeDelay,
+                        display.maxVolumeLimit
                     )
                 )
             }
@@ -1301,86 +1331,86 @@ class ArmorController(
             // 41–80 gives 400/200, and faster or negative speeds give 500/250.
             when (speedKmh) {
                 in 0..20 -> {
-                    searcher.searchArea = 100
-                    searcher.searchEveryNSecond = 50
+                    searcher.searchRadius = 100
+                    searcher.minMoveDistance = 50
                 }
                 in 21..40 -> {
-                    searcher.searchArea = 200
-                    searcher.searchEveryNSecond = 100
+                    searcher.searchRadius = 200
+                    searcher.minMoveDistance = 100
                 }
                 in 41..80 -> {
-                    searcher.searchArea = 400
-                    searcher.searchEveryNSecond = 200
+                    searcher.searchRadius = 400
+                    searcher.minMoveDistance = 200
                 }
                 else -> {
-                    searcher.searchArea = 500
-                    searcher.searchEveryNSecond = 250
+                    searcher.searchRadius = 500
+                    searcher.minMoveDistance = 250
                 }
             }
-            u.a.a.d.a("searchArea : ${searcher.searchArea}, searchEveryNSecond : ${searcher.searchEveryNSecond}")
+            Timber.i("searchArea : ${searcher.searchRadius}, searchEveryNSecond : ${searcher.minMoveDistance}")
         }
     }
 
     override fun onDeviceDisconnecting(device: BluetoothDevice) {
-        u.a.a.d.b("onDeviceDisconnecting")
+        Timber.d("onDeviceDisconnecting")
         connectionManager.onDeviceDisconnecting(device)
     }
 
     override fun onBonded(device: BluetoothDevice) {
-        u.a.a.d.b("onBonded")
+        Timber.d("onBonded")
         connectionManager.setState(BluetoothConnectionManager.ConnectionState.BONDED)
         // Records the bond, then connects only if shouldConnect agrees.
-        if (connectionManager.shouldConnect(device)) connectionManager.connect(device)
+        if (connectionManager.canConnectBle(device)) connectionManager.connect(device)
         BluetoothActionLog(device, "onBonded", device.address, getCurrentState())
     }
 
     override fun onBondingFailed(device: BluetoothDevice) {
-        u.a.a.d.b("onBondingFailed")
+        Timber.d("onBondingFailed")
         connectionManager.setState(BluetoothConnectionManager.ConnectionState.DISCONNECTED)
     }
 
-    override fun onMelnoliaStateChanged(device: BluetoothDevice, melnoliaState: MelnoliaState, melnolia: Melnolia?) {
-        u.a.a.d.b("onMelnoliaStateChanged")
+    override fun onMelnoliaFound(device: BluetoothDevice, melnoliaState: ConnectionState, melnolia: Melnolia?) {
+        Timber.d("onMelnoliaStateChanged")
         val melnoliaListener = melnoliaController
-        if (melnoliaState == MelnoliaState.Connected || melnoliaState == MelnoliaState.Paired) {
+        if (melnoliaState == ConnectionState.Connected || melnoliaState == ConnectionState.ServiceConnected) {
             // Keeps the known melnolia when the event carries none. Saving runs through the device
             // store's execute.
-            val current = melnolia ?: melnoliaListener.melnolia
-            melnoliaListener.melnolia = current
+            val current = melnolia ?: melnoliaListener.connectedMelnolia
+            melnoliaListener.connectedMelnolia = current
             if (current != null) {
-                val store = melnoliaListener.deviceStore
+                val store = melnoliaListener.deviceDataSource
                 store.execute(SaveMelnoliaTask(store, current))
             }
-            // A reconnect event does not downgrade an active melnolia call to Connected.
-            if (melnoliaListener.status.current !is MelnoliaStatus.InCall) {
-                melnoliaListener.status.update(MelnoliaStatus.Connected(melnolia ?: Melnolia.Builder.DUMMY))
+            // A reconnect event does not downgrade an active melnolia call to Connected, and keeps
+            // the known melnolia when the event carries none.
+            if (melnoliaListener.getState().state !is MelnoliaConnectionState.ConnectionState.InCall) {
+                melnoliaListener.getState().updateState(MelnoliaConnectionState.ConnectionState.Connected(current ?: Melnolia.Builder.DUMMY))
             }
-            melnoliaListener.searchTimer.reset()
-        } else if (melnoliaState == MelnoliaState.Disconnected || melnoliaState == MelnoliaState.Lost ||
-            melnoliaState == MelnoliaState.Failed
+        } else if (melnoliaState == ConnectionState.Disconnected || melnoliaState == ConnectionState.ServiceDisconnected ||
+            melnoliaState == ConnectionState.Failed
         ) {
-            // Any loss clears the melnolia and calls refresh.
-            melnoliaListener.status.update(MelnoliaStatus.None)
-            melnoliaListener.melnolia = null
-            melnoliaListener.refresh()
+            // Any loss clears the melnolia and starts a new scan.
+            melnoliaListener.getState().updateState(MelnoliaConnectionState.ConnectionState.Idle)
+            melnoliaListener.connectedMelnolia = null
+            melnoliaListener.startScan()
         }
         BluetoothActionLog(device, "onMelnoliaStateChanged", melnoliaState::class.java.simpleName, getCurrentState())
     }
 
-    override fun onOtaSwitchDataWritten(device: BluetoothDevice, value: Int) {
-        u.a.a.d.b("onOtaSwitchDataWritten")
+    override fun onBatteryLevel(device: BluetoothDevice, value: Int) {
+        Timber.d("onOtaSwitchDataWritten")
     }
 
     override fun onDeviceConnected(device: BluetoothDevice) {
-        u.a.a.d.b("onDeviceConnected")
+        Timber.d("onDeviceConnected")
         connectionManager.onDeviceConnected(device)
         BluetoothActionLog(device, "onDeviceConnected", device.address, getCurrentState())
     }
 
     override fun onBondingRequired(device: BluetoothDevice) {
-        val log = u.a.a.d
-        log.b("onBondingRequired")
-        log.b("onBondingRequired")
+        val log = Timber.asTree()
+        log.d("onBondingRequired")
+        log.d("onBondingRequired")
     }
 
     class BatteryLevelReceiver(val onBatteryChange: (Int) -> Unit) : BroadcastReceiver() {
@@ -1394,11 +1424,11 @@ class ArmorController(
                     // Computes level * 100 / scale, so 45 of 50 gives 90. A null intent reports
                     // nothing, and any exception here is logged rather than thrown.
                     val percent = (level * 100).toFloat() / scale
-                    u.a.a.d.a("BatteryLevelReceiver $level")
+                    Timber.i("BatteryLevelReceiver $level")
                     onBatteryChange(percent.roundToInt())
                 }
             } catch (e: Exception) {
-                u.a.a.d.c(e)
+                Timber.e(e)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.ble.state.LiveLocationTracker
  */
 internal class AudioLinkSupplier(private val liveLocationTracker: LiveLocationTracker) : () -> String? {
     /**
-     * Calls generateLink on every invocation; nothing is cached, and null passes through.
+     * Calls getShareLink on every invocation; nothing is cached, and null passes through.
      */
-    override fun invoke(): String? = liveLocationTracker.generateLink()
+    override fun invoke(): String? = liveLocationTracker.getShareLink()
 }

@@ -1,8 +1,10 @@
 package app.calvono.control
 
+import androidx.lifecycle.MutableLiveData
+
 /**
  * Each call creates a new instance typed for Boolean values.
  */
-internal object BooleanLiveDataFactory : () -> l.q.s_2<Boolean> {
-    override fun invoke(): l.q.s_2<Boolean> = l.q.s_2()
+internal object BooleanLiveDataFactory : () -> MutableLiveData<Boolean> {
+    override fun invoke(): MutableLiveData<Boolean> = MutableLiveData()
 }

@@ -1,14 +1,16 @@
 package app.calvono.control
 
+import androidx.lifecycle.Observer
+
 /**
  * LiveData Observer which accepts a callback method.
  * @param callback the method which will be called with each changed value.
  */
-internal class CallbackObserver(private val callback: (Any?) -> Unit) : l.q.t_2<Any?> {
+internal class CallbackObserver(private val callback: (Any?) -> Unit) : Observer<Any?> {
     /**
      * Every value is forwarded unchanged to the callback, null included.
      */
-    override fun a(t: Any?) {
+    override fun onChanged(t: Any?) {
         callback(t)
     }
 }

@@ -1,12 +1,12 @@
 package app.calvono.control
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.ble.state.PhoneState
 
 /**
  * LiveData class for holding device state information
  */
-class DeviceStateLiveData : LiveData<DeviceStateLiveData>() {
+class DeviceStateLiveData : MutableLiveData<DeviceStateLiveData>() {
     /**
      * The value type is this class itself, so instances carry their own fields.
      */

@@ -6,7 +6,7 @@ import app.ble.control.BatteryLevelFeature
 import app.ble.control.FanSpeedControl
 import app.ble.control.VolumeController
 import app.ble.state.PowerMode
-import app.tellato.VoiceNoteRecorder
+import app.tellato.VoiceNoteRecorderRaw
 import app.data.RideRepository
 import app.data.user.repo.UserRepository
 import app.fan.state.FanCommand
@@ -21,19 +21,19 @@ import speech.message.BaseMessage
  * Applies requested fan power modes through fanControl and maps each request to a status for the
  * user.
  */
-class FanModeController(
-    private val context: Context,
-    private val fanControl: FanSpeedControl,
-    private val volumeControl: VolumeController,
-    private val batteryReader: BatteryLevelFeature,
-    private val voiceNoteRecorder: VoiceNoteRecorder,
-    private val preferenceDataSource: SettingsStore,
-    private val bluDeviceData: RideRepository,
-    private val userData: UserRepository,
-    private val pushMessage: (BaseMessage) -> Unit,
-    private val activateDevice: () -> BluDeviceMin,
-    private val activateMelnoliaCall: () -> Unit,
-    private val turnOffDevice: () -> Unit
+class FanModeController internal constructor(
+    val context: Context,
+    val fanControl: FanSpeedControl,
+    val volumeControl: VolumeController,
+    internal val batteryReader: BatteryLevelFeature,
+    val voiceNoteRecorder: VoiceNoteRecorderRaw,
+    val preferenceDataSource: SettingsStore,
+    val bluDeviceData: RideRepository,
+    val userData: UserRepository,
+    val pushMessage: (BaseMessage) -> Unit,
+    val activateDevice: () -> BluDeviceMin,
+    val activateMelnoliaCall: () -> Unit,
+    val turnOffDevice: () -> Unit
 ) {
     val fanModeHolder = SingleEventLiveData<FanCommand>()
 
@@ -56,7 +56,7 @@ class FanModeController(
             // `?:` binds tighter than `<`, so this reads (d() ?: 100) < 20, and an unknown level
             // never triggers the cap. For example, at level 15 with power saver on, a BeastMode
             // request applies TurboMode.
-            if (batteryReader.getLevelData().d() ?: 100 < 20
+            if (batteryReader.getLevelData().value ?: 100 < 20
                 && mode == PowerMode.BeastMode
                 && preferenceDataSource.getBoolean(Setting.BluPowerSaverSetting)
             ) {
@@ -72,7 +72,7 @@ class FanModeController(
                 PowerMode.BeastMode -> {
                     // This repeats the cap test above without the mode check. Keep the two in
                     // sync, or the status will not match the speed that was applied.
-                    if (batteryReader.getLevelData().d() ?: 100 < 20
+                    if (batteryReader.getLevelData().value ?: 100 < 20
                         && preferenceDataSource.getBoolean(Setting.BluPowerSaverSetting)
                     )
                         FanStatus.FanBeastLimitStatus

@@ -1,16 +1,17 @@
 package app.calvono.control
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.ble.state.PowerMode
 
 /**
  * Starts with the fan off, zero volume and battery, unmuted, and an empty media state.
  */
-class FanStateLiveData : LiveData<FanStateLiveData>() {
+class FanStateLiveData : MutableLiveData<FanStateLiveData>() {
     var fanMode: PowerMode = PowerMode.OffMode
     var volumeLevel: Int = 0
     var batteryLevel: Int = 0
     var muted: Boolean = false
     var mediaState: MediaStateReceiver.MediaState = MediaStateReceiver.MediaState(null)
     var pending: Boolean = false
+    var rssi: Int = 0
 }

@@ -1,6 +1,6 @@
 package app.calvono.control
 
-import app.calvono.control.MediaPlayerBroadcastReceiver.MediaState
+import app.calvono.control.MediaStateReceiver.MediaState
 
 /**
  * Handler for media state changes from the receiver
@@ -8,8 +8,8 @@ import app.calvono.control.MediaPlayerBroadcastReceiver.MediaState
 internal class MediaStateHandler(private val receiver: ArmorController) : (MediaState) -> Unit {
     override fun invoke(state: MediaState) {
         val currentState = receiver.getDeviceState()
-        // The shared state object is changed in place, then passed to its own j.
+        // The shared state object is changed in place, then posted as its own value.
         currentState.mediaState = state
-        currentState.j(currentState)
+        currentState.postValue(currentState)
     }
 }

@@ -1,5 +1,6 @@
 package app.calvono.control
 
+import timber.log.Timber
 import androidx.lifecycle.LiveData
 import app.feature.device.CountdownHelper
 import app.data.BytesSuccessListener
@@ -12,23 +13,23 @@ import com.zalnelia.brabetix.model.OtaConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.security.MessageDigest
+import no.nordicsemi.android.ble.data.Data
 import java.util.Formatter
-import u.a.a.d
 
 /**
  * Fetches the OTA config, downloads and checks the firmware, then hands it to otaUpdate. Progress
  * is reported through statusData.
  */
-class OtaManager(
+class OtaManager internal constructor(
     val otaUpdate: OtaUpdateControl,
     val otaUpdateSwitch: OtaSwitchControl,
-    val bluFirmwareVersionReader: FirmwareVersionFeature,
+    internal val bluFirmwareVersionReader: FirmwareVersionFeature,
     val isInOtaMode: LiveData<Boolean>,
     val disconnect: () -> Unit
 ) {
     val storage = FirebaseStorageSource()
     val configSettings = FirebaseRemoteConfigSettings.Builder().apply {
-        a(30L)
+        setMinimumFetchIntervalInSeconds(30L)
     }
     val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance().apply {
         setConfigSettingsAsync(configSettings.build())
@@ -46,8 +47,13 @@ class OtaManager(
     var firmwareBinary: ByteArray? = null
     var attempts = 0
 
+    /**
+     * Bytes of the image the helmet has taken so far; the progress is this part of the binary.
+     */
+    var bytesSent = 0
+
     fun startOta() {
-        d.b("startOta")
+        Timber.d("startOta")
 
         // State becomes Starting even when no binary or config is present and nothing is written.
         statusData.state =
@@ -59,23 +65,23 @@ class OtaManager(
             // other holders of that lock never see new firmware with old flags.
             synchronized(otaUpdate) {
                 otaUpdate.apply {
-                    erased = false
-                    uploaded = false
-                    verified = false
+                    eraseSent = false
+                    writeSent = false
+                    uploadSent = false
                     otaConfig = this@OtaManager.otaConfig
                     firmware = binary
-                    writer(characteristic, q.a.a.a.i1.a.a(applicationErase), this)
+                    writer(characteristic, Data.from(eraseCommand), this)
                 }
             }
         }
     }
 
     fun downloadOta() {
-        d.b("downloadOta ${hasValidConfig()}")
+        Timber.d("downloadOta ${hasValidConfig()}")
         if (hasValidConfig()) {
             val otaPath = otaConfig.otaPath
             val onSuccess: (ByteArray?) -> Unit = { firmware ->
-                d.b("onOtaDownloaded")
+                Timber.d("onOtaDownloaded")
                 if (firmware != null) {
                     // SHA-1 of the download as lowercase hex, compared with the configured checksum
                     val digest = MessageDigest.getInstance("SHA-1").digest(firmware)
@@ -93,7 +99,7 @@ class OtaManager(
                             startOta()
                         } else {
                             otaUpdateSwitch.apply {
-                                writer(characteristic, q.a.a.a.i1.a.d(OTA_SWITCH), this)
+                                writer(characteristic, Data.opCode(enableValue), this)
                             }
                         }
                         // Set after any checksum match, whether or not the update was started.
@@ -108,7 +114,7 @@ class OtaManager(
             // Failures, including an object over the 2 MiB limit, are only logged. State is not
             // set to DownloadFailed.
             val onFail: (Exception) -> Unit = {
-                d.c(it)
+                Timber.e(it)
             }
             // Downloads at most 2 MiB
             storage.storage.getReferenceFromUrl(otaPath)

@@ -1,32 +1,32 @@
 package app.calvono.control
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
-class OtaStatusData : LiveData<OtaStatusData>() {
+class OtaStatusData : MutableLiveData<OtaStatusData>() {
     /**
-     * Unlike the other fields, progress has no setter, so writing it does not call j(this).
+     * Unlike the other fields, progress has no setter, so writing it does not post the holder.
      */
     var progress: Int = 0
     var state: OtaState =
         OtaState.Idle
         set(state) {
             field = state
-            j(this)
+            postValue(this)
         }
 
     var currentVersion = ""
         set(version) {
             field = version
-            j(this)
+            postValue(this)
         }
     var latestVersion = ""
         set(version) {
             field = version
-            j(this)
+            postValue(this)
         }
     var changeLogs = emptyArray<String>()
         set(changeLog) {
             field = changeLog
-            j(this)
+            postValue(this)
         }
 }

@@ -2,7 +2,7 @@ package app.calvono.control
 
 import android.content.Context
 import android.widget.Toast
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 class PlaybackController(val context: Context, val playMusic: () -> Unit, val pauseMusic: () -> Unit) {
 
@@ -12,7 +12,7 @@ class PlaybackController(val context: Context, val playMusic: () -> Unit, val pa
     /**
      * These are plain fields with no setters, so changing them notifies no observer.
      */
-    class PlaybackState : LiveData<PlaybackState>() {
+    class PlaybackState : MutableLiveData<PlaybackState>() {
         var playing = false
         var position: Int = 0
     }

@@ -1,10 +1,10 @@
 package app.calvono.control
 
+import timber.log.Timber
 import com.zalnelia.brabetix.model.OtaConfig
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
-import u.a.a.d
 
 class RemoteConfigListener(val manager: OtaManager) : OnCompleteListener<Boolean> {
     override fun onComplete(task: Task<Boolean>) {
@@ -25,7 +25,7 @@ class RemoteConfigListener(val manager: OtaManager) : OnCompleteListener<Boolean
                     manager.statusData.currentVersion = it
                 }
             } catch (e: Exception) {
-                d.d(e, "fetchLatestConfig")
+                Timber.e(e, "fetchLatestConfig")
             }
 
             // The download starts here only if the device is already in OTA mode.
@@ -33,10 +33,10 @@ class RemoteConfigListener(val manager: OtaManager) : OnCompleteListener<Boolean
                 manager.downloadOta()
             }
 
-            d.b("Remote config fetched successfully ${manager.remoteConfig.getString("ota_upgrade_v2")}, ${manager.isInOtaMode.value}")
+            Timber.d("Remote config fetched successfully ${manager.remoteConfig.getString("ota_upgrade_v2")}, ${manager.isInOtaMode.value}")
 
         } else {
-            d.b("Remote config fetch failed")
+            Timber.d("Remote config fetch failed")
         }
     }
 }

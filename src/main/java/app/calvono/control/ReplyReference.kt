@@ -10,10 +10,11 @@ class ReplyReference(val receiver: WhatsAppReplyAction) : (Context, String) -> U
     override fun invoke(context: Context, reply: String) {
         val localIntent = Intent()
         val localBundle = Bundle()
-        // The reply is stored under "direct_reply_input", so only a remote input with that result
-        // key receives it.
-        localBundle.putCharSequence("direct_reply_input", reply)
-        RemoteInput.addResultsToIntent(receiver.findReplyAction()?.remoteInputs, localIntent, localBundle)
+        val remoteInputs = receiver.findReplyAction()?.remoteInputs
+        // The reply is stored under each remote input's own result key, which is the key
+        // addResultsToIntent reads for it.
+        remoteInputs?.forEach { localBundle.putCharSequence(it.resultKey, reply) }
+        RemoteInput.addResultsToIntent(remoteInputs, localIntent, localBundle)
         // If no reply action is found, nothing is sent.
         receiver.findReplyAction()?.actionIntent?.send(context, 0, localIntent)
     }

@@ -75,7 +75,7 @@ class WhatsAppReplyAction(
             return result
         }
 
-        class MessageCreator : Parcelable.Creator<WhatsAppMessage?> {
+        class MessageCreator : Parcelable.Creator<WhatsAppMessage> {
             override fun createFromParcel(source: Parcel): WhatsAppMessage {
                 return WhatsAppMessage(source)
             }

@@ -1,5 +1,6 @@
 package app.reader.voice
 
+import timber.log.Timber
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
@@ -12,8 +13,8 @@ import app.tellato.SessionManager
 import app.prefs.SettingsStore
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.MiscellaneousEvent
-import j.a.k0
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ import speech.message.MessageQueue
 import speech.message.RoutineMessage
 import speech.message.SystemMessage
 import speech.message.VoiceNoteMessage
-import speech.message.WhatsAppHeaderMessage
+import speech.message.WhatsAppMessageHeader
 import speech.message.WhatsAppMessage
 import java.util.EmptyStackException
 import kotlin.coroutines.CoroutineContext
@@ -39,18 +40,20 @@ class VoiceNoteReader(
 
     private var ttsReady: Boolean = false
     private var focusGranted: Boolean = false
-    private var mediaPlaying: Boolean = false
-    private var speaking: Boolean = false
+    var mediaPlaying: Boolean = false
+        private set
+    var speaking: Boolean = false
+        private set
     var delayPending: Boolean = false
     private val job = Job()
     override val coroutineContext: CoroutineContext
-        get() = job.plus(k0.b)
+        get() = job.plus(Dispatchers.Main)
     val messageQueue: MessageQueue = MessageQueue()
-    private val mediaPlayer: MediaPlayer = MediaPlayer()
+    val mediaPlayer: MediaPlayer = MediaPlayer()
     private val audioFocusHelper: AudioFocusHelper = AudioFocusHelper(context, ::onAudioFocusGain, ::onAudioFocusLoss)
     private var lastUtterance = "" to 0
 
-    private val tts: TextToSpeech = TextToSpeech(context, InitListener(::onTtsInitialised), "com.google.android.tts")
+    val tts: TextToSpeech = TextToSpeech(context, InitListener(::onTtsInitialised), "com.google.android.tts")
 
     init {
         mediaPlayer.setOnPreparedListener(PreparedListener(::onMediaPlayerReady))
@@ -59,7 +62,7 @@ class VoiceNoteReader(
     }
 
     private fun onAudioFocusGain() {
-        u.a.a.d.b("onAudioFocusGain")
+        Timber.d("onAudioFocusGain")
         // focusGranted stops a second gain from activating voice notifications twice.
         if (currentState() in listOf(PhoneState.IdleState, PhoneState.MusicState) && !focusGranted) {
             voiceNotificationActivate()
@@ -68,7 +71,7 @@ class VoiceNoteReader(
     }
 
     private fun onAudioFocusLoss() {
-        u.a.a.d.b("onAudioFocusLoss")
+        Timber.d("onAudioFocusLoss")
         releaseAudioFocus()
     }
 
@@ -87,7 +90,7 @@ class VoiceNoteReader(
     }
 
     private fun onMediaPlayerReady(m: MediaPlayer?) {
-        u.a.a.d.b("onMediaPlayerReady")
+        Timber.d("onMediaPlayerReady")
         m?.let {
             try {
                 // Set before start() so canPlayVoiceNote and needsAudioFocus treat the player as
@@ -101,7 +104,7 @@ class VoiceNoteReader(
     }
 
     private fun onMediaFinished(m: MediaPlayer?) {
-        u.a.a.d.b("onMediaFinished")
+        Timber.d("onMediaFinished")
         mediaPlaying = false
         m?.apply {
             try {
@@ -114,7 +117,7 @@ class VoiceNoteReader(
     }
 
     private fun onMediaError(m: MediaPlayer?, w: Int, e: Int): Boolean {
-        u.a.a.d.b("onMediaError")
+        Timber.d("onMediaError")
         mediaPlaying = false
         // Handled only when there was no current message to drop
         var current: speech.message.BaseMessage? = null
@@ -165,7 +168,7 @@ class VoiceNoteReader(
         // The lock covers only the launch. The lookup, logging, delay and next-message step run
         // later on the coroutine.
         launch {
-            u.a.a.d.b("remove: $utteranceId")
+            Timber.d("remove: $utteranceId")
             var removed: speech.message.BaseMessage? = null
             messageQueue.queue.find { it.uuid == utteranceId }?.let {
                 removed = it
@@ -181,7 +184,7 @@ class VoiceNoteReader(
                 is BatteryAlertMessage, is RoutineMessage, is SystemMessage -> sessionManager.logVnOtherEvent()
                 is VoiceNoteMessage -> {
                     // Voice Notes
-                    sessionManager.getSession()?.let { session ->
+                    sessionManager.currentSession?.let { session ->
                         sessionManager.bluSessionData.logMiscellaneousEvent(
                             MiscellaneousEvent(
                                 session.id,
@@ -193,7 +196,7 @@ class VoiceNoteReader(
                 }
                 is WhatsAppMessage -> {
                     // WA Message Read
-                    sessionManager.getSession()?.let { session ->
+                    sessionManager.currentSession?.let { session ->
                         sessionManager.bluSessionData.logMiscellaneousEvent(
                             MiscellaneousEvent(
                                 session.id,
@@ -217,7 +220,7 @@ class VoiceNoteReader(
                         delay(1000)
                     }
                 }
-                is WhatsAppHeaderMessage -> {
+                is WhatsAppMessageHeader -> {
                     // Pauses: 0.5 s after a header, 2 s after anything else. The next message is
                     // spoken only after the pause.
                     delay(500)
@@ -271,13 +274,13 @@ class VoiceNoteReader(
             // again. QUEUE_ADD keeps any utterance still playing.
             tts.speak(message, TextToSpeech.QUEUE_ADD, null, nextMessage.uuid)
         } catch (ioobe: EmptyStackException) {
-            u.a.a.d.c(ioobe)
+            Timber.e(ioobe)
         }
     }
 
     @Synchronized
     fun seekAudioFocus() {
-        u.a.a.d.b("seekAudioFocus: ${needsAudioFocus()}")
+        Timber.d("seekAudioFocus: ${needsAudioFocus()}")
         if (needsAudioFocus()) {
             // needsAudioFocus is checked when this is called, not after the 5 s wait.
             launch {
@@ -307,13 +310,13 @@ class VoiceNoteReader(
     }
 
     override fun onDone(s: String?) {
-        u.a.a.d.b("onDone $s")
+        Timber.d("onDone $s")
         speaking = false
         s?.let {
             messageQueue.findByUtteranceId(it)?.run {
                 if (this is VoiceNoteMessage) {
                     try {
-                        u.a.a.d.b("VoiceNoteMessage: ${this.message}")
+                        Timber.d("VoiceNoteMessage: ${this.message}")
                         // message holds the voice note's data source. prepare() is synchronous, so
                         // the prepared listener starts playback. Completion then removes the
                         // message.
@@ -322,7 +325,7 @@ class VoiceNoteReader(
                     }
                     catch (e: Exception) {
                         removeMessage(it)
-                        u.a.a.d.c(e)
+                        Timber.e(e)
                     }
                 }
                 else removeMessage(it)
@@ -331,32 +334,32 @@ class VoiceNoteReader(
     }
 
     override fun onError(s: String?) {
-        u.a.a.d.b("onError $s")
+        Timber.d("onError $s")
         speaking = false
         s?.let { removeMessage(it) }
     }
 
     override fun onStart(s: String?) {
-        u.a.a.d.b("onStart $s")
+        Timber.d("onStart $s")
         speaking = true
         s?.let {
             messageQueue.findByUtteranceId(it)?.run {
                 if (this is WhatsAppMessage) {
                     // WhatsApp messages are marked read when speech starts, not when it ends.
-                    this.markAsReadAction.perform(context)
+                    this.markAsRead(context)
                 }
             }
         }
     }
 
     override fun onStop(s: String?, b: Boolean) {
-        u.a.a.d.b("onStop")
+        Timber.d("onStop")
         speaking = false
         super.onStop(s, b)
     }
 
     override fun onError(s: String?, i: Int) {
-        u.a.a.d.b("onError $s: $i")
+        Timber.d("onError $s: $i")
         speaking = false
         s?.let {
             removeMessage(it)

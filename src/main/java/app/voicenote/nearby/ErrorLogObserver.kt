@@ -1,5 +1,6 @@
 package app.voicenote.nearby
 
+import timber.log.Timber
 import io.reactivex.functions.Consumer
 
 object ErrorLogObserver : Consumer<Throwable> {
@@ -7,6 +8,6 @@ object ErrorLogObserver : Consumer<Throwable> {
      * Handles the error without rethrowing; the failed stream still terminates.
      */
     override fun accept(t: Throwable) {
-        u.a.a.d.b("error -> $t")
+        Timber.d("error -> $t")
     }
 }

@@ -1,5 +1,6 @@
 package app.voicenote.nearby
 
+import timber.log.Timber
 import app.voicenote.nearby.quadtree.WeightedLatLng
 import com.zalnelia.brabetix.model.VoiceNote
 import com.google.android.gms.maps.model.LatLng
@@ -13,18 +14,18 @@ class QuadTreeInsertObserver constructor(val scanner: VoiceNoteScanner) : Consum
                 // The note is recorded even if its point lies outside the tree bounds below, so it
                 // is never retried.
                 scanner.notes.add(it)
-                u.a.a.d.b("insertInQuadTree is called")
+                Timber.d("insertInQuadTree is called")
                 val item = WeightedLatLng(LatLng(it.latitude, it.longitude), 1.0, it.fileName)
-                u.a.a.d.b("added in quadtree -> $item")
+                Timber.d("added in quadtree -> $item")
                 val point = item.getPoint()
                 // only points inside the world bounds can be stored in the tree
                 if (scanner.quadTree.bounds.contains(point.x, point.y)) {
-                    u.a.a.d.b("inserting point")
+                    Timber.d("inserting point")
                     scanner.quadTree.insert(point.x, point.y, item)
                 } else {
-                    u.a.a.d.b("point is not withing world boundries")
+                    Timber.d("point is not withing world boundries")
                 }
-                u.a.a.d.b("Voice note observer is triggred")
+                Timber.d("Voice note observer is triggred")
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.voicenote.nearby
 
+import timber.log.Timber
 import android.location.Location
 import android.text.format.DateFormat
 import app.data.VoiceNoteRepository
@@ -13,6 +14,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.projection.SphericalMercatorProjection
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import kotlin.math.asin
@@ -21,7 +23,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
+class VoiceNoteScanner (val voiceNoteData: VoiceNoteRepository,
                         private val pushMessage: (VoiceNoteMessage) -> Unit) :
     LocationFilter.LocationListener {
 
@@ -43,7 +45,7 @@ class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
     lateinit var quadTree : QuadTree<WeightedLatLng>
 
     private fun searchNearby(location: Location) {
-        u.a.a.d.b("searching the quad tree")
+        Timber.d("searching the quad tree")
         val center = LatLng(location.latitude, location.longitude)
 
         // offsetLatLng adds 90 degrees: 225 becomes bearing 315 (north-west) and 45 becomes 135
@@ -60,12 +62,12 @@ class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
         quadTree.search(querySearchBound, foundItems)
         foundItems
             .forEach {
-                u.a.a.d.b("found fileName : ${it.displayName}")
+                Timber.d("found fileName : ${it.displayName}")
 
                 voiceNoteData
                     .findWhereFileNameEqual(it.displayName)
                     .filter(OldNoteFilter)
-                    .subscribeOn(n.c.s.a.b)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(FoundObserver(it, this, enter, location), ErrorObserver)
             }
     }
@@ -76,14 +78,14 @@ class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
         override fun accept(t: VoiceNote) {
             val endTime = System.currentTimeMillis()
             val timeTakenToScan = endTime - startTime
-            u.a.a.d.b("found the voice note ${item.displayName}")
+            Timber.d("found the voice note ${item.displayName}")
             val cord = Location("")
             cord.latitude = t.latitude
             cord.longitude = t.longitude
 
             val distance = cord.distanceTo(location)
 
-            u.a.a.a("vn_log").b(
+            Timber.tag("vn_log").d(
                 DateFormat.format("yyyy-MM-dd hh:mm:ss a", t.timeStamp).toString() + ", " +
                         "${t.latitude} : ${t.longitude}, " +
                         DateFormat.format("yyyy-MM-dd hh:mm:ss a", System.currentTimeMillis()).toString() +
@@ -92,7 +94,7 @@ class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
                         "$timeTakenToScan ms"
             )
 
-            u.a.a.d.b("Distance of Voice note from scanned location $distance")
+            Timber.d("Distance of Voice note from scanned location $distance")
 
             scanner.pushMessage(VoiceNoteMessage(t.fileName, t.timeStamp))
             scanner.notesSubject.onNext(t)
@@ -119,7 +121,7 @@ class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
 
     object ErrorObserver : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            u.a.a.d.b("error -> $t")
+            Timber.d("error -> $t")
         }
     }
 
@@ -154,9 +156,9 @@ class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
         if(this::quadTree.isInitialized) {
             lastLocation?.let {
                 // lastLocation moves only when a search runs, so small moves add up until they
-                // reach minMoveDistance from it.
+                // reach minMoveDistance from it; the search is made around the new location.
                 if (location.distanceTo(it) >= minMoveDistance) {
-                    searchNearby(it)
+                    searchNearby(location)
                     lastLocation = location
                 }
             } ?: run {

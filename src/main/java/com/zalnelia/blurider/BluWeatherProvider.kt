@@ -9,7 +9,7 @@ import app.ride.RiderApplication
 import app.di.module.WeatherRepositoryProvider
 import app.prefs.PrefsStore
 import app.weather.data.WeatherData
-import app.weather.data.WeatherResource.Status
+import app.weather.data.WeatherResource.Status2
 import com.zalnelia.brabetix.model.weather.City
 import com.google.gson.Gson
 import kotlin.coroutines.CoroutineContext
@@ -50,8 +50,8 @@ class BluWeatherProvider(val context : Context) : BroadcastReceiver(), Coroutine
         override suspend fun doWork(): Result {
 
             // Bind the shared preferences store to the user config
-            if(PrefsStore.INSTANCE==null) PrefsStore.INSTANCE = PrefsStore()
-            val prefsStore = PrefsStore.INSTANCE!!
+            if(PrefsStore.instance==null) PrefsStore.instance = PrefsStore()
+            val prefsStore = PrefsStore.instance!!
             // Rebinds the shared store to the user_config file on every run, replacing whatever
             // preferences it held before.
             prefsStore.sharedPreferences = applicationContext.getSharedPreferences("user_config", Context.MODE_PRIVATE)
@@ -60,19 +60,19 @@ class BluWeatherProvider(val context : Context) : BroadcastReceiver(), Coroutine
             // Gson returns null for a missing string, so a city that was never saved retries
             // rather than fetching weather.
             val city = Gson().fromJson(prefsStore.sharedPreferences.getString("USER_CITY", null), City::class.java)
-                ?: return Result.Retry()
+                ?: return Result.retry()
 
             val repositoryComponent = RiderApplication.createRepositoryComponent(applicationContext) as WeatherRepositoryProvider
             repository = repositoryComponent.provideWeatherRepository()
 
 
-            // LOADING is treated as finished, so only ERROR or a null resource makes WorkManager
+            // ABORT is treated as finished, so only RETRY or a null resource makes WorkManager
             // run this job again.
             return when(repository.getCurrentWeather(city)?.status){
-                Status.SUCCESS   -> Result.Success()
-                Status.ERROR     -> Result.Retry()
-                Status.LOADING   -> Result.Success()
-                null -> Result.Retry()
+                Status2.SUCCESS   -> Result.success()
+                Status2.RETRY     -> Result.retry()
+                Status2.ABORT     -> Result.success()
+                null -> Result.retry()
             }
         }
 

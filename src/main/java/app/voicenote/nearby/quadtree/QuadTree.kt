@@ -1,5 +1,7 @@
 package app.voicenote.nearby.quadtree
 
+import timber.log.Timber
+
 class QuadTree<T: QuadTree.Item>
 constructor(val bounds: Bounds, private val depth: Int = 0) {
 
@@ -33,7 +35,7 @@ constructor(val bounds: Bounds, private val depth: Int = 0) {
     fun insert (x : Double, y : Double, item : T) {
         // Children are indexed 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right; a
         // coordinate equal to the center goes right or bottom. remove must route the same way.
-        u.a.a.d.b("insert is called")
+        Timber.d("insert is called")
 
         //if children is null if does not split yet
         if(mChildren != null) {
@@ -63,7 +65,7 @@ constructor(val bounds: Bounds, private val depth: Int = 0) {
         //if item more than a limit, split to 4 quads
         if(mItems!!.size > MAX_ITEMS) {
 
-            u.a.a.d.b("splitting")
+            Timber.d("splitting")
             mChildren = ArrayList(4)
 
             // add four sub quads
@@ -127,24 +129,24 @@ constructor(val bounds: Bounds, private val depth: Int = 0) {
         // Prunes whole subtrees; edges compare strictly, so a search box that only touches this
         // node's edge skips it.
         if(!intersect(searchBounds, bounds)) {
-            u.a.a.d.b("doesn't intersact")
+            Timber.d("doesn't intersact")
             return
         }
 
         if(mChildren != null) {
-            u.a.a.d.b("mChildren!=null")
+            Timber.d("mChildren!=null")
             for (quadTree in mChildren!!) {
                 quadTree.search(searchBounds, foundItems)
             }
         } else if(mItems != null) {
 
-            u.a.a.d.b("mItem!=null")
+            Timber.d("mItem!=null")
             // A leaf lying wholly inside the search box is added without testing each item.
             if(contains(searchBounds, bounds)) {
-                u.a.a.d.b("found ${mItems!!.size}of the searching bound")
+                Timber.d("found ${mItems!!.size}of the searching bound")
                 foundItems.addAll(mItems!!)
             } else {
-                u.a.a.d.b("for loop")
+                Timber.d("for loop")
                 for(item in mItems!!) {
                     if(searchBounds.contains(item.getPoint()))
                         foundItems.add(item)

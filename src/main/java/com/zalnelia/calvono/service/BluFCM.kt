@@ -2,18 +2,18 @@ package com.zalnelia.calvono.service
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.navigation.NavDeepLinkBuilder
-import app.core.main.glide.GlideRequests
 import app.calvono.callbacks.CloudCampaignTarget
 import app.calvono.callbacks.ReferralRewardTarget
 import app.profile.landing.ProfileLandingFragmentArgs
 import app.feature.device.AppExecutors
 import app.data.user.repo.NotificationSaveTask
 import app.data.user.repo.UserRepository
-import app.cache.notification.AppNotificationCache
+import app.cache.notification.NotificationDao
 import app.prefs.AppPreferences
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
@@ -51,13 +51,9 @@ class BluFCM : FirebaseMessagingService() {
                 bundle.putString("GOOGLE_ACTION_VER_KEY", message.data["action_version"])
                 val i = Intent("GOOGLE_ACTION_COMMAND", null, this, BluService::class.java)
                 i.putExtras(bundle)
-                // From API 26 a background start must use startForegroundService, and BluService
-                // must then call startForeground soon or the system stops the app.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    startForegroundService(i)
-                } else {
-                    startService(i)
-                }
+                // This action does not put BluService in the foreground, so it is started as a plain
+                // service; a high-priority message lets the app start it from the background.
+                startService(i)
             }
         }
         // The type checks are independent; a message matching none of them is only logged.
@@ -109,7 +105,10 @@ class BluFCM : FirebaseMessagingService() {
                     .setGraph(R.navigation.nav_graph_profile)
                     .setDestination(R.id.profileLandingFragment)
                     .setArguments(arguments)
-                val resultPendingIntent = builder.createPendingIntent()
+                // The task stack's PendingIntent is made immutable, which targets from API 31 on
+                // require.
+                val resultPendingIntent = builder.createTaskStackBuilder()
+                    .getPendingIntent(R.id.profileLandingFragment, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 // Both notification paths share this channel id. Creating a channel that already
                 // exists only refreshes its name and description, so a change to importance here
@@ -126,7 +125,7 @@ class BluFCM : FirebaseMessagingService() {
                 }
 
                 val bluNotificationNew = CloudCampaignTarget(this , it , resultPendingIntent)
-                (Glide.with(applicationContext) as GlideRequests)
+                Glide.with(applicationContext)
                     .asBitmap()
                     .load(it.media.posterUrl)
                     .into(bluNotificationNew)
@@ -146,7 +145,7 @@ class BluFCM : FirebaseMessagingService() {
             // Only approved rewards are saved, but every status still produces a notification
             // below.
             if (rewardData.rewardStatus == ReferralRewardData.ReferralRewardStatus.REWARD_APPROVED) {
-                userData.rewardRepository.saveReward(Reward(
+                userData.referralRepository.saveReward(Reward(
                     rewardData.rewardId ,
                     rewardData.orderData ,
                     rewardData.rewardStatus ,
@@ -166,7 +165,7 @@ class BluFCM : FirebaseMessagingService() {
                 ArrayList()
             )
             // Insert the notification, or update it when it is already stored
-            val notificationCache = userData.notificationRepository.dao as AppNotificationCache
+            val notificationCache = userData.notificationRepository.appNotificationsDao as NotificationDao
             // A -1 from insert means the row was not inserted, so the stored notification is
             // updated instead. The transaction keeps insert and update together, and
             // endTransaction in finally rolls both back if setTransactionSuccessful is not
@@ -191,7 +190,8 @@ class BluFCM : FirebaseMessagingService() {
                 .setGraph(R.navigation.nav_graph_profile)
                 .setDestination(R.id.profileLandingFragment)
                 .setArguments(arguments)
-            val resultPendingIntent = builder.createPendingIntent()
+            val resultPendingIntent = builder.createTaskStackBuilder()
+                .getPendingIntent(R.id.profileLandingFragment, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val channelId = "com.zalnelia.calvono.C#2"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -205,7 +205,7 @@ class BluFCM : FirebaseMessagingService() {
             }
 
             val bluNotificationNew = ReferralRewardTarget(this , rewardData , resultPendingIntent)
-            (Glide.with(applicationContext) as GlideRequests)
+            Glide.with(applicationContext)
                 .asBitmap()
                 .load(R.drawable.referral_asset)
                 .into(bluNotificationNew)
@@ -220,9 +220,9 @@ class BluFCM : FirebaseMessagingService() {
         // globalDataSource gets a value from AppPreferences first; the injection that follows then
         // sets both @Inject fields, so userData can be used only after it.
         lazyInitDependencies()
-        BluApp.getComponent(applicationContext).inject(this)
+        BluApp.getComponent(applicationContext).injectFcmService(this)
     }
     private fun lazyInitDependencies () {
-        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getGlobalDataSource(AppExecutors() ,applicationContext)
+        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getInstance(AppExecutors() ,applicationContext)
     }
 }

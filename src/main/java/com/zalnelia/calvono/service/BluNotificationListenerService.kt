@@ -1,7 +1,6 @@
 package com.zalnelia.calvono.service
 
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
@@ -25,7 +24,7 @@ class BluNotificationListenerService : NotificationListenerService() {
         // Each field is assigned only when it is still unset, so a second call keeps the existing
         // instances.
         if (!::notificationHandler.isInitialized) notificationHandler = DeviceSetup(applicationContext)
-        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getGlobalDataSource(AppExecutors() , applicationContext)
+        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getInstance(AppExecutors() , applicationContext)
     }
 
 
@@ -40,19 +39,16 @@ class BluNotificationListenerService : NotificationListenerService() {
         if (sbn == null || sbn.notification.actions == null) return
         // The second parse argument is false for a posted notification and true in
         // onNotificationRemoved. A null result forwards nothing.
-        ParsedNotification.PARSER.parse(sbn, false)?.also {
+        ParsedNotification.Parser.parse(sbn, false)?.also {
             applicationContext.apply {
                 val bundle = Bundle()
                 bundle.putParcelable("KEY_STATUS_NOTIFICATION", it)
                 // Posted and removed events both reach BluService as ACTION_BLU_WP_MSG, with the
-                // parsed notification stored under KEY_STATUS_NOTIFICATION.
+                // parsed notification stored under KEY_STATUS_NOTIFICATION. This action does not
+                // put the service in the foreground, so it is started as a plain service.
                 val intent = Intent("ACTION_BLU_WP_MSG", null, this, BluService::class.java)
                 intent.putExtras(bundle)
-                if (Build.VERSION.SDK_INT >= 26) {
-                    startForegroundService(intent)
-                } else {
-                    startService(intent)
-                }
+                startService(intent)
             }
         }
     }
@@ -60,17 +56,13 @@ class BluNotificationListenerService : NotificationListenerService() {
     override fun onNotificationRemoved(sbn: StatusBarNotification?, rankingMap: RankingMap?) {
         super.onNotificationRemoved(sbn, rankingMap)
         if (sbn == null || sbn.notification.actions == null) return
-        ParsedNotification.PARSER.parse(sbn, true)?.also {
+        ParsedNotification.Parser.parse(sbn, true)?.also {
             applicationContext.apply {
                 val bundle = Bundle()
                 bundle.putParcelable("KEY_STATUS_NOTIFICATION", it)
                 val i = Intent("ACTION_BLU_WP_MSG", null, this, BluService::class.java)
                 i.putExtras(bundle)
-                if (Build.VERSION.SDK_INT >= 26) {
-                    startForegroundService(i)
-                } else {
-                    startService(i)
-                }
+                startService(i)
             }
         }
     }

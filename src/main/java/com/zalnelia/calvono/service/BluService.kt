@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import android.location.Geocoder
 import android.location.Location
 import android.os.Binder
@@ -22,42 +23,41 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.helmet.data.InsertAssistantActionTask
 import app.prefs.AppPreferences
-import app.helmet.data.store.prefs.UserConfig
-import app.helmet.device.CallTimerFinish
-import app.helmet.device.CallTimerTick
-import app.helmet.device.ContactUtils
+import app.prefs.PrefsStore
+import app.tellato.DeactivateVoiceCall
+import app.tellato.SilentTickHandler
+import app.tellato.ContactNames
 import app.calvono.control.ArmorController
-import app.helmet.device.armor.ConnectState
-import app.helmet.device.armor.GoogleActionManager.ActionResponse
+import app.calvono.control.FanStateLiveData
+import app.calvono.control.FanModeController.FanStatus
 import app.calvono.control.MarkAsReadReference
 import app.calvono.control.ReplyReference
-import app.helmet.device.armor.feature.model.AssistantCommand
-import app.helmet.device.armor.feature.model.state.CallState
-import app.helmet.device.armor.feature.model.state.FanSpeed
+import app.fan.state.FanCommand
+import app.ble.state.PhoneState
+import app.ble.state.PowerMode
 import notifications.NotificationHandler
-import speech.message.BaseMessage
+import speech.message.SystemMessage
 import speech.message.RoutineMessage
-import app.helmet.device.voice.message.WhatsAppMessage
-import app.helmet.mobile.common.asMutable
-import app.helmet.mobile.common.notification.StatusNotification
-import app.helmet.mobile.common.notification.whatsapp.CallEndedNotification
-import app.helmet.mobile.common.notification.whatsapp.IncomingCallNotification
-import app.helmet.mobile.common.notification.whatsapp.OngoingCallNotification
-import app.helmet.mobile.common.notification.whatsapp.WhatsAppCallNotification
-import app.helmet.mobile.common.notification.whatsapp.WhatsAppMsgNotification
+import speech.message.WhatsAppMessage
+import app.feature.asMutableLiveData
+import app.feature.notify.ParsedNotification
+import app.notification.action.CallAnswerAction
+import app.notification.action.CallDeclineAction
+import app.notification.action.CallHangUpAction
+import app.notification.action.CallActionBase
+import app.notification.action.WhatsAppReplyAction
 import app.feature.device.AppExecutors
 import app.feature.device.CountdownHelper
-import app.helmet.mobile.common.util.PermissionChecker
+import app.feature.device.PermissionUtils
 import app.calvono.callbacks.ConnectHandler
 import app.calvono.callbacks.DisconnectHandler
 import app.calvono.callbacks.StartLocationHandler
 import app.calvono.callbacks.StopLocationHandler
 import app.notification.ServiceNotification
 import app.ride.LocationFilter
-import app.helmet.motion.LocationWatchdogFinish
-import app.helmet.motion.LocationWatchdogTick
+import app.ride.NoOpCallback
+import app.ride.SpeedAverager
 import app.ride.RideActivityMonitor
 import app.ride.RideMetricsTracker
 import com.zalnelia.calvono.BluApp
@@ -87,16 +87,19 @@ import kotlin.system.exitProcess
 class BluService
     : Service(), LocationFilter.LocationListener {
 
-    private val lastUpdateTime = MutableLiveData<Long>()
-    private val sessionStore = CountdownHelper()
+    val lastUpdateTime = MutableLiveData<Long>()
+    val sessionStore = CountdownHelper()
 
     private var powerManager: PowerManager? = null
     private var wakeLock: PowerManager.WakeLock? = null
 
     private lateinit var globalDataSource: AppPreferences
-    private var deviceManager: ArmorController? = null
-    private var locationTracker: RideMetricsTracker? = null
-    private var notificationManager: ServiceNotification? = null
+    var deviceManager: ArmorController? = null
+        private set
+    var locationTracker: RideMetricsTracker? = null
+        private set
+    var notificationManager: ServiceNotification? = null
+        private set
 
     companion object {
         const val NONE = 0
@@ -112,10 +115,11 @@ class BluService
         @JvmStatic
         fun startBluServiceAction(context: Context, action: String?, bundle: Bundle?) {
             val intent = Intent(action,null,context, BluService::class.java)
+            bundle?.let { intent.putExtras(it) }
 
             // From API 26 (O), a service started in the background must be started as a foreground
-            // service.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // service. Only the start action calls startForeground, so the others start it plainly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && action == "BLU_SERVICE_ACTION_START") {
                 context.startForegroundService(intent)
             } else {
                 context.startService(intent)
@@ -136,12 +140,12 @@ class BluService
 
         override fun onRiding() {
             deviceManager?.let { deviceManager ->
-                deviceManager.notificationHandler.also { deviceLogHandler ->
+                deviceManager.messageNotifier.also { deviceLogHandler ->
                     if (!deviceLogHandler.dirty) {
                         // The greeting is built only once: dirty is set after it is sent. When
                         // permissions are not fulfilled, dirty stays false and the greeting is
                         // tried again on the next onRiding.
-                        if (deviceLogHandler.permissionsFulfilment.isFulfilled()) {
+                        if (deviceLogHandler.permissionsFulfilment.arePermissionsGranted()) {
                             // The buffer is cleared so text from an earlier attempt is not
                             // repeated.
                             deviceLogHandler.buffer.setLength(0)
@@ -157,9 +161,9 @@ class BluService
                             // ... battery is at 80% ”. A null full name leaves only the trailing
                             // space.
                             deviceLogHandler.buffer.append("\u201cGood ")
-                                .append(dayPeriod.label).append(" ").append(deviceLogHandler.userData.getUser().fullName ?: "").append("\u201d ").append("\u201cToday’s looking great,")
+                                .append(dayPeriod.label).append(" ").append(deviceLogHandler.userData.currentUser.fullName ?: "").append("\u201d ").append("\u201cToday’s looking great,")
                             deviceLogHandler.buffer.append("  CalvoNo battery is at ")
-                                .append(deviceLogHandler.tellaToState.batteryLevel).append("% ")
+                                .append(deviceLogHandler.tellaToStateLiveData.batteryLevel).append("% ")
 
                             // An exception while reading the calendar drops the rest of the event
                             // text. The greeting is still sent with whatever was appended before
@@ -214,7 +218,7 @@ class BluService
                                             val time =
                                                 cursor.getString(cursor.getColumnIndex("dtstart"))
 
-                                            Timber.d.b("title -> $title, startTime -> $time")
+                                            Timber.d("title -> $title, startTime -> $time")
 
                                             events.add(NotificationHandler.Events(title, time))
                                         }
@@ -240,13 +244,13 @@ class BluService
                                                 )
                                             } ?: deviceLogHandler.buffer.append("“${eve.title}” ")
                                         }
-                                        Timber.d.b("event size : ${events.size}")
+                                        Timber.d("event size : ${events.size}")
                                     }
                                 }
                             } catch (ex: Exception) {
                             }
 
-                            deviceLogHandler.messages.invoke(
+                            deviceLogHandler.pushMessage.invoke(
                                 RoutineMessage(
                                     deviceLogHandler.buffer.toString(),
                                     System.currentTimeMillis()
@@ -265,8 +269,8 @@ class BluService
     }
 
     // After onDestroy deviceManager is null, so this does nothing.
-    override fun onLocationChanged(location: Location){
-        deviceManager?.onLocationChanged(location)
+    override fun onLocationUpdated(location: Location){
+        deviceManager?.onLocationUpdated(location)
     }
 
     @SuppressLint("MissingPermission")
@@ -286,29 +290,29 @@ class BluService
         }
 
         locationTracker?.run {
-            locationFilter()?.let { manager->
+            this.locationTracker.let { manager->
                 manager.lastTimestamp = SystemClock.elapsedRealtimeNanos() / 1000000
                 // The fused client is created once and reused on later calls.
-                if (manager.client == null) {
-                    manager.client = LocationServices.getFusedLocationProviderClient(context)
+                if (manager.locationClient == null) {
+                    manager.locationClient = LocationServices.getFusedLocationProviderClient(context)
                 }
 
-                manager.client?.run {
+                manager.locationClient?.run {
                     // Updates are delivered on the looper of the thread that calls this method.
-                    requestLocationUpdates(manager.locationRequest(), manager, Looper.myLooper())
+                    requestLocationUpdates(manager.getLocationRequest(), manager, Looper.myLooper()!!)
                 }
                 // 31536000000 ms is 365 days, so the watchdog keeps running with a tick every 7000
-                // ms for as long as updates are active.
-                manager.timer.start(31536000000L, 7000L, LocationWatchdogTick(manager), LocationWatchdogFinish)
+                // ms for as long as updates are active; each tick hands the average speed on.
+                manager.filter.start(31536000000L, 7000L, SpeedAverager(manager), NoOpCallback.instance)
 
                 Geocoder(context)
 
-                // The UserConfig singleton is created once, but its SharedPreferences file
+                // The PrefsStore singleton is created once, but its SharedPreferences file
                 // "user_config" is assigned again on each call.
-                if (UserConfig.instance == null) {
-                    UserConfig.instance = UserConfig()
+                if (PrefsStore.instance == null) {
+                    PrefsStore.instance = PrefsStore()
                 }
-                UserConfig.instance?.sharedPreferences =
+                PrefsStore.instance?.sharedPreferences =
                     context.getSharedPreferences("user_config", Context.MODE_PRIVATE)
 
             }
@@ -322,20 +326,10 @@ class BluService
 
     override fun onCreate() {
         super.onCreate()
-        Timber.d.b("onCreate")
+        Timber.d("onCreate")
         // The AppPreferences singleton is created once. It is backed by the private
         // "general_config" file.
-        globalDataSource = AppExecutors().run {
-            if (AppPreferences.instance == null) {
-                AppPreferences.instance = AppPreferences(this)
-            }
-            AppPreferences.instance!!.also { preferences ->
-                preferences.sharedPreferences = applicationContext.getSharedPreferences(
-                    "general_config",
-                    Context.MODE_PRIVATE
-                )
-            }
-        }
+        globalDataSource = AppPreferences.getInstance(AppExecutors(), applicationContext)
         powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         powerManager?.apply {
             // The wake lock is created here but only acquired at the end of onCreate.
@@ -351,32 +345,32 @@ class BluService
         locationTracker = RideMetricsTracker(applicationContext, activityCallback)
         notificationManager = ServiceNotification(applicationContext)
 
-        BluApp.getComponent(applicationContext).inject(this)
+        BluApp.getComponent(applicationContext).injectBluService(this)
 
-        locationTracker?.locationFilter()?.run {
+        locationTracker?.locationTracker?.run {
             // Held weakly, so the filter's listener list does not keep the service alive.
-            bluLocationListeners.add(WeakReference(this@BluService))
+            locationListeners.add(WeakReference(this@BluService))
         }
 
-        locationTracker?.rideDetector()
+        locationTracker?.activityMonitor
 
         deviceManager?.let { controller ->
-            locationTracker?.locationFilter()?.run {
+            locationTracker?.locationTracker?.run {
                 // The controller is registered weakly as well; the service field is what keeps it
                 // reachable.
-                listeners.add(WeakReference(controller))
+                speedListeners.add(WeakReference(controller))
             }
         }
 
-        locationTracker?.locationFilter()?.run {
-            locationRequest().O(100)
+        locationTracker?.locationTracker?.run {
+            getLocationRequest().priority = 100
         }
         
         deviceManager?.apply {
-            connectStateLiveData()?.run{
+            getDeviceState().run{
                 // connectStateObserver is declared further down, but property initializers run at
                 // construction, before onCreate, so it is set by this point.
-                g(connectStateObserver)
+                observeForever(connectStateObserver)
             }
         }
         // The partial wake lock keeps the CPU running with the screen off. The 43200000 ms timeout
@@ -388,7 +382,7 @@ class BluService
     // Nulling the fields turns the ?. callbacks in this class into no-ops once the service is
     // destroyed.
     override fun onDestroy() {
-        Timber.d.b("onDestroy")
+        Timber.d("onDestroy")
         super.onDestroy()
         powerManager = null
         wakeLock = null
@@ -398,46 +392,51 @@ class BluService
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Timber.d.b("onStartCommand")
+        Timber.d("onStartCommand")
         // Under START_STICKY the system may restart the service with a null intent. No branch then
         // matches, and the method just returns START_STICKY.
         if(intent?.action=="BLU_SERVICE_ACTION_START") {
             // Records that the service was started, in the "general_config" preferences.
-            globalDataSource.put(
-                AppPreferences.PrefKey.ServiceStarted,
+            globalDataSource.putSetting(
+                AppPreferences.PrefKey.ServiceAutoStart,
                 true
             )
             // This stays null if notificationManager has not been set.
             var notification: Notification? = null
             notificationManager?.let { serviceNotification ->
                 val builder = NotificationCompat.Builder(serviceNotification.context, serviceNotification.channelId)
-                builder.m = "service"
-                builder.e(serviceNotification.context.getString(R.string.app_name))
+                builder.setCategory("service")
+                builder.setContentTitle(serviceNotification.context.getString(R.string.app_name))
                 // On API level 23 (M) and below a fixed resource id is used in place of
                 // R.drawable.ic_blusnap.
-                builder.s.icon = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) 2131230980 else R.drawable.ic_blusnap
-                builder.f = serviceNotification.contentIntent
-                builder.i = 1
-                builder.i(serviceNotification.context.getString(R.string.app_name))
+                builder.setSmallIcon(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) 2131230980 else R.drawable.ic_blusnap)
+                builder.setContentIntent(serviceNotification.contentPendingIntent)
+                builder.setPriority(1)
+                builder.setTicker(serviceNotification.context.getString(R.string.app_name))
                 builder.setOnlyAlertOnce(true)
                 serviceNotification.notificationBuilder = builder
-                serviceNotification.notificationStyle = l.i.b.j_2()
-                serviceNotification.applyStyle()
-                serviceNotification.notificationStyle.c(serviceNotification.context.getString(R.string.app_name))
-                serviceNotification.notificationStyle.b(serviceNotification.context.getString(R.string.notification_disconnected))
-                serviceNotification.notificationBuilder.e(serviceNotification.context.getString(R.string.app_name))
-                serviceNotification.notificationBuilder.d(serviceNotification.context.getString(R.string.notification_disconnected))
-                notification = serviceNotification.notificationBuilder.b()
+                serviceNotification.notificationStyle = NotificationCompat.BigTextStyle()
+                serviceNotification.notificationBuilder.setStyle(serviceNotification.notificationStyle)
+                serviceNotification.notificationStyle.setBigContentTitle(serviceNotification.context.getString(R.string.app_name))
+                serviceNotification.notificationStyle.bigText(serviceNotification.context.getString(R.string.notification_disconnected))
+                serviceNotification.notificationBuilder.setContentTitle(serviceNotification.context.getString(R.string.app_name))
+                serviceNotification.notificationBuilder.setContentText(serviceNotification.context.getString(R.string.notification_disconnected))
+                notification = serviceNotification.notificationBuilder.build()
             }
             // startForegroundService on API 26 and above requires this call soon after the start.
-            // Notification id 1 is the one the service notification uses.
-            startForeground(1, notification)
+            // Notification id 1 is the one the service notification uses. From API 29 the service
+            // names its type, the helmet link.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startForeground(1, notification!!, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
+            } else {
+                startForeground(1, notification)
+            }
         } else if(intent?.action=="BLU_NOTIFICATION_ACTION_EXIT") {
-            notificationManager?.handleAction("BLU_NOTIFICATION_ACTION_EXIT")
+            notificationManager?.onNotificationAction("BLU_NOTIFICATION_ACTION_EXIT")
         } else if(intent?.action=="BLU_NOTIFICATION_ACTION_CANCEL") {
-            notificationManager?.handleAction("BLU_NOTIFICATION_ACTION_CANCEL")
+            notificationManager?.onNotificationAction("BLU_NOTIFICATION_ACTION_CANCEL")
         } else if(intent?.action=="BLU_NOTIFICATION_ACTION_OK") {
-            deviceManager?.connector?.disconnect()
+            deviceManager?.connectionManager?.disconnect()
             applicationContext.sendBroadcast(Intent("BLU_NOTIFICATION_ACTION_EXIT"))
             // The exit broadcast and wake-lock release come before exitProcess, because nothing
             // after exitProcess runs.
@@ -450,178 +449,180 @@ class BluService
         } else if(intent?.action=="GOOGLE_ACTION_COMMAND"){
             deviceManager?.let { manager->
                 intent.extras?.let { bundle->
-                    Timber.d.b("performAction ${bundle.getString("GOOGLE_ACTION_COMMAND_KEY")}")
-                    val actionManager = manager.googleActionManager
+                    Timber.d("performAction ${bundle.getString("GOOGLE_ACTION_COMMAND_KEY")}")
+                    val actionManager = manager.commandHandler
                     bundle.getString("GOOGLE_ACTION_COMMAND_KEY")?.let { command ->
                         val version = bundle.getString("GOOGLE_ACTION_VER_KEY")?.toIntOrNull() ?: 0
 
-                        // Unknown commands answer Default and change nothing on the device.
-                        val response: ActionResponse = when (command) {
-                            "on" -> if (actionManager.fanController.currentSpeed().value != FanSpeed.Off) {
-                                ActionResponse.FanAlreadyOn
+                        // Unknown commands answer UnknownStatus and change nothing on the device.
+                        val response: FanStatus = when (command) {
+                            "on" -> if (actionManager.fanControl.speedState.value != PowerMode.OffMode) {
+                                FanStatus.FanOnWarningStatus
                             } else {
-                                actionManager.fanController.applySpeed(FanSpeed.Regular, true)
-                                ActionResponse.FanTurnedOn
+                                actionManager.fanControl.applySpeed(PowerMode.RegularMode, true)
+                                FanStatus.FanOnStatus
                             }
-                            "off" -> if (actionManager.fanController.currentSpeed().value == FanSpeed.Off) {
-                                ActionResponse.FanAlreadyOff
+                            "off" -> if (actionManager.fanControl.speedState.value == PowerMode.OffMode) {
+                                FanStatus.FanOffWarningStatus
                             } else {
-                                actionManager.fanController.applySpeed(FanSpeed.Off, true)
-                                ActionResponse.FanTurnedOff
+                                actionManager.fanControl.applySpeed(PowerMode.OffMode, true)
+                                FanStatus.FanOffStatus
                             }
-                            "SPEED_BEAST" -> actionManager.setFanSpeed(FanSpeed.Beast)
-                            "SPEED_TURBO" -> actionManager.setFanSpeed(FanSpeed.Turbo)
-                            "SPEED_REGULAR" -> actionManager.setFanSpeed(FanSpeed.Regular)
+                            "SPEED_BEAST" -> actionManager.resolveFanStatus(PowerMode.BeastMode)
+                            "SPEED_TURBO" -> actionManager.resolveFanStatus(PowerMode.TurboMode)
+                            "SPEED_REGULAR" -> actionManager.resolveFanStatus(PowerMode.RegularMode)
                             "SPEED_INCREASE" -> {
-                                Timber.d.b("GoogleActionManager increaseFanSpeed currentFanSpeed ${actionManager.fanController.currentSpeed().value}")
-                                // With BeastModeLock on, a voice increase stops at Turbo.
-                                if (actionManager.fanController.currentSpeed().value == FanSpeed.Turbo &&
-                                    actionManager.settings.isEnabled(Setting.BeastModeLock)
+                                Timber.d("GoogleActionManager increaseFanSpeed currentFanSpeed ${actionManager.fanControl.speedState.value}")
+                                // With the power saver on, a voice increase stops at Turbo.
+                                if (actionManager.fanControl.speedState.value == PowerMode.TurboMode &&
+                                    actionManager.preferenceDataSource.getBoolean(Setting.BluPowerSaverSetting)
                                 ) {
-                                    ActionResponse.BeastModeLocked
-                                } else if (actionManager.fanController.lastFanSpeed == FanSpeed.Beast) {
-                                    ActionResponse.FanAtMaxSpeed
+                                    FanStatus.FanBeastLimitStatus
+                                } else if (actionManager.fanControl.lastSpeed == PowerMode.BeastMode) {
+                                    FanStatus.FanIncreaseWarningStatus
                                 } else {
-                                    val fanController = actionManager.fanController
+                                    val fanController = actionManager.fanControl
                                     // Dynamic fan is switched off before stepping, so the step
                                     // does not compete with automatic speed changes.
-                                    fanController.disableDynamicFan()
-                                    Timber.d.b("increaseFanSpeed lastFanSpeed ${fanController.lastFanSpeed}")
-                                    Timber.d.b("increaseFanSpeed currentSpeed.value ${fanController.currentSpeed().value}")
+                                    fanController.holdSpeed()
+                                    Timber.d("increaseFanSpeed lastFanSpeed ${fanController.lastSpeed}")
+                                    Timber.d("increaseFanSpeed currentSpeed.value ${fanController.speedState.value}")
                                     // Restore the speed that was active before dynamic mode
-                                    if (fanController.lastFanSpeed != null) {
-                                        fanController.currentSpeed().l(fanController.lastFanSpeed)
-                                        fanController.lastFanSpeed = null
+                                    if (fanController.lastSpeed != null) {
+                                        fanController.speedState.value = fanController.lastSpeed
+                                        fanController.lastSpeed = null
                                     }
-                                    Timber.d.b("increaseFanSpeed after lastFanSpeed ${fanController.lastFanSpeed}")
-                                    Timber.d.b("increaseFanSpeed after currentSpeed.value ${fanController.currentSpeed().value}")
-                                    Timber.d.b("increaseFanSpeed lastFanSpeed ${fanController.lastFanSpeed}")
-                                    Timber.d.b("increaseFanSpeed currentSpeed.value ${fanController.currentSpeed().value}")
+                                    Timber.d("increaseFanSpeed after lastFanSpeed ${fanController.lastSpeed}")
+                                    Timber.d("increaseFanSpeed after currentSpeed.value ${fanController.speedState.value}")
+                                    Timber.d("increaseFanSpeed lastFanSpeed ${fanController.lastSpeed}")
+                                    Timber.d("increaseFanSpeed currentSpeed.value ${fanController.speedState.value}")
                                     // Step up is Off -> Regular -> Turbo -> Beast. Beast has no
                                     // entry, so the speed is left as it is.
-                                    when (fanController.currentSpeed().value) {
-                                        FanSpeed.Off -> fanController.changeSpeed(FanSpeed.Regular)
-                                        FanSpeed.Regular -> fanController.changeSpeed(FanSpeed.Turbo)
-                                        FanSpeed.Turbo -> fanController.changeSpeed(FanSpeed.Beast)
+                                    when (fanController.speedState.value) {
+                                        PowerMode.OffMode -> fanController.writeSpeed(PowerMode.RegularMode)
+                                        PowerMode.RegularMode -> fanController.writeSpeed(PowerMode.TurboMode)
+                                        PowerMode.TurboMode -> fanController.writeSpeed(PowerMode.BeastMode)
+                                        else -> Unit
                                     }
-                                    ActionResponse.FanSpeedIncreased
+                                    FanStatus.FanIncreaseStatus
                                 }
                             }
-                            "SPEED_DECREASE" -> if (actionManager.fanController.currentSpeed().value == FanSpeed.Off) {
-                                ActionResponse.FanAtMinSpeed
+                            "SPEED_DECREASE" -> if (actionManager.fanControl.speedState.value == PowerMode.OffMode) {
+                                FanStatus.FanDecreaseWarningStatus
                             } else {
-                                val fanController = actionManager.fanController
-                                fanController.disableDynamicFan()
-                                if (fanController.lastFanSpeed != null) {
-                                    fanController.currentSpeed().l(fanController.lastFanSpeed)
-                                    fanController.lastFanSpeed = null
+                                val fanController = actionManager.fanControl
+                                fanController.holdSpeed()
+                                if (fanController.lastSpeed != null) {
+                                    fanController.speedState.value = fanController.lastSpeed
+                                    fanController.lastSpeed = null
                                 }
                                 // Step down is Beast -> Turbo -> Regular -> Off. Off was answered
-                                // earlier with FanAtMinSpeed.
-                                when (fanController.currentSpeed().value) {
-                                    FanSpeed.Regular -> fanController.changeSpeed(FanSpeed.Off)
-                                    FanSpeed.Turbo -> fanController.changeSpeed(FanSpeed.Regular)
-                                    FanSpeed.Beast -> fanController.changeSpeed(FanSpeed.Turbo)
+                                // earlier with the decrease warning.
+                                when (fanController.speedState.value) {
+                                    PowerMode.RegularMode -> fanController.writeSpeed(PowerMode.OffMode)
+                                    PowerMode.TurboMode -> fanController.writeSpeed(PowerMode.RegularMode)
+                                    PowerMode.BeastMode -> fanController.writeSpeed(PowerMode.TurboMode)
+                                    else -> Unit
                                 }
-                                ActionResponse.FanSpeedDecreased
+                                FanStatus.FanDecreaseStatus
                             }
-                            "dy_fan_on" -> if (actionManager.fanController.isDynamicFanOn) {
-                                ActionResponse.DynamicFanAlreadyOn
+                            "dy_fan_on" -> if (!actionManager.fanControl.speedHeld) {
+                                FanStatus.DynamicFanOnWarningStatus
                             } else {
-                                actionManager.fanController.enableDynamicFan()
-                                ActionResponse.DynamicFanTurnedOn
+                                actionManager.fanControl.releaseHold()
+                                FanStatus.DynamicFanOnStatus
                             }
-                            "dy_fan_off" -> if (!actionManager.fanController.isDynamicFanOn) {
-                                ActionResponse.DynamicFanAlreadyOff
+                            "dy_fan_off" -> if (actionManager.fanControl.speedHeld) {
+                                FanStatus.DynamicFanOffWarningStatus
                             } else {
-                                actionManager.fanController.disableDynamicFan()
-                                ActionResponse.DynamicFanTurnedOff
+                                actionManager.fanControl.holdSpeed()
+                                FanStatus.DynamicFanOffStatus
                             }
-                            "DYNAMIC_VOLUME_ON" -> if (actionManager.volumeController.isDynamicVolumeOn) {
-                                ActionResponse.DynamicVolumeAlreadyOn
+                            "DYNAMIC_VOLUME_ON" -> if (actionManager.volumeControl.pending) {
+                                FanStatus.DynamicVolumeOnWarningStatus
                             } else {
-                                actionManager.volumeController.isDynamicVolumeOn = true
-                                ActionResponse.DynamicVolumeTurnedOn
+                                actionManager.volumeControl.pending = true
+                                FanStatus.DynamicVolumeOnStatus
                             }
-                            "DYNAMIC_VOLUME_OFF" -> if (!actionManager.volumeController.isDynamicVolumeOn) {
-                                ActionResponse.DynamicVolumeAlreadyOff
+                            "DYNAMIC_VOLUME_OFF" -> if (!actionManager.volumeControl.pending) {
+                                FanStatus.DynamicVolumeOffStatus
                             } else {
-                                actionManager.volumeController.disableDynamicVolume()
-                                ActionResponse.DynamicVolumeTurnedOff
+                                actionManager.volumeControl.resetPending()
+                                FanStatus.DynamicVolumeOffStatus
                             }
-                            "VOLUME_INCREASE", "VOLUME_DECREASE" -> ActionResponse.NotSupported
+                            "VOLUME_INCREASE", "VOLUME_DECREASE" -> FanStatus.UnknownStatus
                             "PILL_CALL" -> {
-                                actionManager.melnoliaCall()
-                                ActionResponse.Default
+                                actionManager.activateMelnoliaCall()
+                                FanStatus.UnknownStatus
                             }
-                            "CHECK_BATTERY" -> actionManager.batterySource.batteryLevel().value?.let { level ->
-                                ActionResponse.BatteryLevel(level)
-                            } ?: ActionResponse.NotSupported
+                            "CHECK_BATTERY" -> actionManager.batteryReader.getLevelData().value?.let { level ->
+                                FanStatus.FanOnWithLevelStatus(level)
+                            } ?: FanStatus.UnknownStatus
                             "DEVICE_OFF" -> {
                                 actionManager.turnOffDevice()
-                                ActionResponse.DeviceTurnedOff
+                                FanStatus.FanOffNoticeStatus
                             }
                             "VOICE_REC" -> {
-                                actionManager.voiceRecognizer.start()
-                                ActionResponse.Default
+                                actionManager.voiceNoteRecorder.startRecording()
+                                FanStatus.UnknownStatus
                             }
-                            else -> ActionResponse.Default
+                            else -> FanStatus.UnknownStatus
                         }
 
                         // A missing or non-numeric version parses as 0 and takes the on-screen
                         // message path. Above 1, the result goes to the remote device record as
-                        // lastCmd "<response name>@<epoch millis>", for example
-                        // "FanTurnedOn@1700000000000". On that path nothing is updated, and no
-                        // message is shown, when there is no current device or the user has no
-                        // email.
+                        // responseCode "<status code>@<epoch millis>", for example
+                        // "1001@1700000000000". On that path nothing is updated, and no
+                        // message is shown, when the user has no email. A status without a
+                        // message (resource id 0) shows nothing.
                         if(version>1) {
-                            actionManager.currentDevice()?.let { bluDeviceMin ->
-                                actionManager.userRepository.getUser().let { user ->
+                            actionManager.activateDevice().let { bluDeviceMin ->
+                                actionManager.userData.currentUser.let { user ->
                                     user.email?.let {
-                                        actionManager.deviceRepository.remoteSource.update(
+                                        actionManager.bluDeviceData.dao.update(
                                             BluDevice(
                                                 macAddress = bluDeviceMin.macAddress,
                                                 deviceName = bluDeviceMin.deviceName,
                                                 userId = user.userId,
                                                 email = it,
-                                                lastCmd = "${response.name}@${System.currentTimeMillis()}"
+                                                responseCode = "${response.code}@${System.currentTimeMillis()}"
                                             )
                                         )
                                     }
                                 }
                             }
-                        } else {
-                            actionManager.showMessage(BaseMessage(actionManager.context.getString(response.resId),System.currentTimeMillis()))
+                        } else if (response.messageResId != 0) {
+                            actionManager.pushMessage(SystemMessage(actionManager.context.getString(response.messageResId),System.currentTimeMillis()))
                         }
-                        // Every command updates lastCommand; unknown commands post null.
+                        // Every command updates the command holder; unknown commands post null.
                         // FAN_SPEED_FOUND maps to a command here, but the response above is
-                        // Default.
-                        actionManager.lastCommand.j(
+                        // UnknownStatus.
+                        actionManager.fanModeHolder.postValue(
                             when (command) {
-                                "on" -> AssistantCommand.FanOn
-                                "off" -> AssistantCommand.FanOff
-                                "dy_fan_on" -> AssistantCommand.DynamicFanOn
-                                "dy_fan_off" -> AssistantCommand.DynamicFanOff
-                                "SPEED_INCREASE" -> AssistantCommand.SpeedIncrease
-                                "SPEED_DECREASE" -> AssistantCommand.SpeedDecrease
-                                "SPEED_TURBO" -> AssistantCommand.SpeedTurbo
-                                "SPEED_BEAST" -> AssistantCommand.SpeedBeast
-                                "SPEED_REGULAR" -> AssistantCommand.SpeedRegular
-                                "FAN_SPEED_FOUND" -> AssistantCommand.FanSpeedFound
-                                "DYNAMIC_VOLUME_ON" -> AssistantCommand.DynamicVolumeOn
-                                "DYNAMIC_VOLUME_OFF" -> AssistantCommand.DynamicVolumeOff
-                                "VOLUME_INCREASE" -> AssistantCommand.VolumeIncrease
-                                "VOLUME_DECREASE" -> AssistantCommand.VolumeDecrease
-                                "PILL_CALL" -> AssistantCommand.MelnoliaCall
-                                "CHECK_BATTERY" -> AssistantCommand.CheckBattery
-                                "DEVICE_OFF" -> AssistantCommand.DeviceOff
-                                "VOICE_REC" -> AssistantCommand.VoiceRecognition
+                                "on" -> FanCommand.PowerOn
+                                "off" -> FanCommand.PowerOff
+                                "dy_fan_on" -> FanCommand.FanOn
+                                "dy_fan_off" -> FanCommand.FanOff
+                                "SPEED_INCREASE" -> FanCommand.SpeedUp
+                                "SPEED_DECREASE" -> FanCommand.SpeedDown
+                                "SPEED_TURBO" -> FanCommand.SpeedTurbo
+                                "SPEED_BEAST" -> FanCommand.SpeedBeast
+                                "SPEED_REGULAR" -> FanCommand.SpeedRegular
+                                "FAN_SPEED_FOUND" -> FanCommand.FanSpeedFound
+                                "DYNAMIC_VOLUME_ON" -> FanCommand.DynamicVolumeOn
+                                "DYNAMIC_VOLUME_OFF" -> FanCommand.DynamicVolumeOff
+                                "VOLUME_INCREASE" -> FanCommand.VolumeUp
+                                "VOLUME_DECREASE" -> FanCommand.VolumeDown
+                                "PILL_CALL" -> FanCommand.PillCall
+                                "CHECK_BATTERY" -> FanCommand.CheckBattery
+                                "DEVICE_OFF" -> FanCommand.DeviceOff
+                                "VOICE_REC" -> FanCommand.VoiceRecognition
                                 else -> null
                             }
                         )
                     }
 
-                    val sessionTracker = manager.sessionTracker
+                    val sessionTracker = manager.sessionManager
                     // The command key is read again here, so the action is logged even when the
                     // first block produced no response, provided the key is present.
                     bundle.getString("GOOGLE_ACTION_COMMAND_KEY")?.let { command ->
@@ -640,7 +641,7 @@ class BluService
                                 actionType.value,
                                 System.currentTimeMillis()
                             )
-                            bluSessionData.execute(InsertAssistantActionTask(bluSessionData, assistantAction))
+                            bluSessionData.execute { bluSessionData.assistantDao.insert(assistantAction) }
                         }
                     }
                 }
@@ -649,32 +650,32 @@ class BluService
             // On API levels below 24 (N) this action is ignored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.extras?.let { bundle->
-                    bundle.getParcelable<StatusNotification>("KEY_STATUS_NOTIFICATION")?.let { statusNotification ->
-                        Timber.d.b("WhatsApp Notification ${statusNotification::class.java.simpleName}")
+                    bundle.getParcelable<ParsedNotification>("KEY_STATUS_NOTIFICATION")?.let { statusNotification ->
+                        Timber.d("WhatsApp Notification ${statusNotification::class.java.simpleName}")
                         deviceManager?.let { manager ->
-                            if (statusNotification is WhatsAppMsgNotification) {
+                            if (statusNotification is WhatsAppReplyAction) {
                                 // Messages are dropped when the controller has no WhatsApp
                                 // handler.
-                                manager.whatsAppHandler?.let { handler ->
-                                    val replyMessageSetting = Setting.WhatsAppReplyMessage
+                                manager.notificationRouter.let { handler ->
+                                    val replyMessageSetting = Setting.WpDefaultMessageSetting
                                     val notificationEnabled =
-                                        handler.featureChecker.settings.isEnabled(Setting.WhatsAppNotification) &&
-                                            PermissionChecker.hasPermissions(
-                                                handler.featureChecker.context,
-                                                Permission.NotificationAccess.permissions
+                                        handler.preferenceDataSource.getBoolean(Setting.WpAnnounceSetting) &&
+                                            PermissionUtils.isPermissionGranted(
+                                                handler.context,
+                                                Permission.NotificationPermission
                                             )
                                     // Messages are pushed only when the notification setting is
                                     // on, notification access is granted and the handler is
                                     // active. Otherwise they are dropped.
-                                    if (notificationEnabled && handler.isActive) {
-                                        Timber.d.b("filterAndPushWhatsAppMessage")
+                                    if (notificationEnabled && handler.initialized) {
+                                        Timber.d("filterAndPushWhatsAppMessage")
                                         // Each message in the notification becomes its own
                                         // WhatsAppMessage. Because repliedSenders is updated
                                         // inside the loop, only the first message from a sender
                                         // can trigger a reply.
                                         for (message in statusNotification.messages) {
                                             val whatsAppMessage = WhatsAppMessage(
-                                                statusNotification.title,
+                                                statusNotification.sender,
                                                 message,
                                                 ReplyReference(statusNotification),
                                                 MarkAsReadReference(statusNotification)
@@ -682,24 +683,24 @@ class BluService
                                             // Live location needs both its setting and the
                                             // location permissions.
                                             val liveLocationEnabled =
-                                                handler.featureChecker.settings.isEnabled(Setting.WhatsAppLiveLocation) &&
-                                                    PermissionChecker.hasPermissions(
-                                                        handler.featureChecker.context,
-                                                        Permission.Location.permissions
+                                                handler.preferenceDataSource.getBoolean(Setting.WpAutoLocShareSetting) &&
+                                                    PermissionUtils.isPermissionGranted(
+                                                        handler.context,
+                                                        Permission.LocationSharePermission
                                                     )
                                             // Each sender gets at most one automatic answer
                                             val sendLiveLocation = if (liveLocationEnabled &&
-                                                ContactUtils.getContactName(
+                                                ContactNames.getDisplayName(
                                                     handler.context,
-                                                    handler.preferences.get(Setting.WhatsAppLocationContact)
-                                                ) == whatsAppMessage.sender &&
-                                                !handler.repliedSenders.contains(whatsAppMessage.sender)
+                                                    handler.preferenceDataSource.getLong(Setting.WpLocShareContactSetting)
+                                                ) == whatsAppMessage.senderName &&
+                                                !handler.pending.contains(whatsAppMessage.senderName)
                                             ) {
                                                 // The sender is recorded here too, so a location
                                                 // reply uses up that sender's one automatic answer.
                                                 // Later messages from them get neither a location
                                                 // reply nor an auto-reply.
-                                                handler.repliedSenders.add(whatsAppMessage.sender)
+                                                handler.pending.add(whatsAppMessage.senderName)
                                                 true
                                             } else {
                                                 false
@@ -711,8 +712,8 @@ class BluService
                                                 // base_wp_def_msg is used.
                                                 whatsAppMessage.reply(
                                                     handler.context,
-                                                    "Live Location: ${handler.liveLocationLink()}\n\n${
-                                                        handler.preferences.getString(replyMessageSetting)
+                                                    "Live Location: ${handler.generateLink()}\n\n${
+                                                        handler.preferenceDataSource.getString(replyMessageSetting)
                                                             ?: handler.context.getString(R.string.base_wp_def_msg)
                                                     }"
                                                 )
@@ -721,10 +722,10 @@ class BluService
                                                 // needs the auto-reply setting and a sender not yet
                                                 // in repliedSenders.
                                                 val sendAutoReply =
-                                                    if (handler.featureChecker.settings.isEnabled(Setting.WhatsAppAutoReply) &&
-                                                        !handler.repliedSenders.contains(whatsAppMessage.sender)
+                                                    if (handler.preferenceDataSource.getBoolean(Setting.WpAutoReplySetting) &&
+                                                        !handler.pending.contains(whatsAppMessage.senderName)
                                                     ) {
-                                                        handler.repliedSenders.add(whatsAppMessage.sender)
+                                                        handler.pending.add(whatsAppMessage.senderName)
                                                         true
                                                     } else {
                                                         false
@@ -732,69 +733,66 @@ class BluService
                                                 if (sendAutoReply) {
                                                     whatsAppMessage.reply(
                                                         handler.context,
-                                                        handler.preferences.getString(replyMessageSetting)
+                                                        handler.preferenceDataSource.getString(replyMessageSetting)
                                                             ?: handler.context.getString(R.string.base_wp_def_msg)
                                                     )
-                                                    // Only auto-replies are reported to replyListener;
+                                                    // Only auto-replies are logged as quick replies;
                                                     // location replies are not.
-                                                    handler.replyListener.onAutoReplied()
+                                                    handler.sessionManager.logQuickReply()
                                                 }
                                             }
                                             // Every message is forwarded, whether or not a reply
                                             // was sent.
-                                            handler.messageCallback(whatsAppMessage)
+                                            handler.pushMessage(whatsAppMessage)
                                         }
                                     }
                                 }
-                            } else if(statusNotification is WhatsAppCallNotification) {
-                                manager.callHandler?.let { callHandler ->
+                            } else if(statusNotification is CallActionBase) {
+                                manager.voiceCallManager.let { callHandler ->
                                     synchronized(callHandler) {
                                         // This is stored before the state check below, so that
                                         // check and later handlers see the notification that just
                                         // arrived.
-                                        callHandler.currentNotification = statusNotification
+                                        callHandler.connectionSource = statusNotification
                                         // Cancel first, so that a follow-up notification (for
                                         // example, ongoing after incoming) stops a pending finish
                                         // that an earlier removal started.
-                                        callHandler.timer.cancel()
-                                        if (callHandler.currentNotification is IncomingCallNotification) {
-                                            val callState = callHandler.callState
-                                            if (callState == CallState.Ringing || callState == CallState.Answering ||
-                                                callState == CallState.Connecting || callState == CallState.Connected
-                                            ) {
-                                                (callHandler.currentNotification as? IncomingCallNotification)
-                                                    ?.respond(callHandler.pendingResponse)
+                                        callHandler.scheduler.cancel()
+                                        if (callHandler.connectionSource is CallDeclineAction) {
+                                            val callState = callHandler.state
+                                            if (callState == PhoneState.PhoneCallActive) {
+                                                (callHandler.connectionSource as? CallDeclineAction)
+                                                    ?.decline(callHandler.context)
                                                 // Returning here ends onStartCommand early and
                                                 // leaves the synchronized block. While a call is
-                                                // already Ringing, Answering, Connecting or
-                                                // Connected, a new incoming-call notification is
-                                                // only answered with pendingResponse. onIncomingCall
-                                                // is not run again and the timer is not restarted.
+                                                // already active, a new incoming-call notification
+                                                // is only declined. voiceCallIncoming is not run
+                                                // again and the timer is not restarted.
                                                 return START_STICKY
                                             }
                                         }
-                                        if (statusNotification is IncomingCallNotification) {
-                                            if (!statusNotification.isRemoved()) {
-                                                callHandler.onIncomingCall()
+                                        if (statusNotification is CallDeclineAction) {
+                                            if (!statusNotification.isEnabled()) {
+                                                callHandler.voiceCallIncoming()
                                             } else {
                                                 // A removed incoming-call notification does not end
                                                 // the call at once. The timer runs 1200 ms with a
                                                 // tick every 200 ms (six ticks) before
-                                                // CallTimerFinish runs. Any call notification
+                                                // DeactivateVoiceCall runs. Any call notification
                                                 // arriving within that window cancels it at the
-                                                // timer.cancel() call above.
-                                                callHandler.timer.start(1200L, 200L, CallTimerTick, CallTimerFinish(callHandler))
+                                                // scheduler.cancel() call above.
+                                                callHandler.scheduler.start(1200L, 200L, SilentTickHandler, DeactivateVoiceCall(callHandler))
                                             }
-                                        } else if (statusNotification is OngoingCallNotification) {
+                                        } else if (statusNotification is CallHangUpAction) {
                                             // Removal of an ongoing-call notification counts as
                                             // the end of the call.
-                                            if (!statusNotification.isRemoved()) {
-                                                callHandler.onCallStarted()
+                                            if (!statusNotification.isEnabled()) {
+                                                callHandler.voiceCallActive()
                                             } else {
-                                                callHandler.onCallEnded()
+                                                callHandler.voiceCallDeactivate()
                                             }
-                                        } else if (statusNotification is CallEndedNotification && !statusNotification.isRemoved()) {
-                                            callHandler.onCallEnded()
+                                        } else if (statusNotification is CallAnswerAction && !statusNotification.isEnabled()) {
+                                            callHandler.voiceCallDeactivate()
                                         }
                                     }
                                 }
@@ -804,7 +802,7 @@ class BluService
                 }
             }
         } else if(intent?.action=="BLU_SERVICE_ACTION_ACTIVITY_RESULT"){
-            locationTracker?.activityMonitor()?.let { monitor ->
+            locationTracker?.activityMonitor?.let { monitor ->
                 val context = applicationContext
                 // Transition results are checked before recognition results. Each transition
                 // re-requests activity updates with an interval that depends on the activity:
@@ -812,59 +810,59 @@ class BluService
                 // 10000 ms when still.
                 if (ActivityTransitionResult.hasResult(intent)) {
                     intent?.let { ActivityTransitionResult.extractResult(it) }?.let { result ->
-                        for (event in result.f_4) {
-                            val entered = event.g == ActivityTransition.ACTIVITY_TRANSITION_ENTER
-                            when (event.f_4) {
+                        for (event in result.transitionEvents) {
+                            val entered = event.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER
+                            when (event.activityType) {
                                 DetectedActivity.IN_VEHICLE, DetectedActivity.ON_BICYCLE -> {
-                                    monitor.requestActivityUpdates(context, 60000L, BluService::class.java)
+                                    monitor.requestUpdates(context, 60000L, BluService::class.java)
                                     if (entered) {
                                         // Listeners are held weakly; entries whose listener has
                                         // been collected are skipped. Entering STILL does not
                                         // notify listeners.
                                         monitor.listeners.map { it.get()?.onTransitionEntered() }
                                     }
-                                    Timber.d.b(if (entered) "moved in IN_VEHICLE state" else "exited the IN_VEHICLE state")
+                                    Timber.d(if (entered) "moved in IN_VEHICLE state" else "exited the IN_VEHICLE state")
                                 }
                                 DetectedActivity.ON_FOOT, DetectedActivity.WALKING -> {
-                                    monitor.requestActivityUpdates(context, 24000L, BluService::class.java)
+                                    monitor.requestUpdates(context, 24000L, BluService::class.java)
                                     if (entered) {
                                         monitor.listeners.map { it.get()?.onTransitionEntered() }
                                     }
-                                    Timber.d.b(if (entered) "moved in WALKING state" else "exited the WALKING state")
+                                    Timber.d(if (entered) "moved in WALKING state" else "exited the WALKING state")
                                 }
                                 DetectedActivity.RUNNING -> {
-                                    monitor.requestActivityUpdates(context, 24000L, BluService::class.java)
+                                    monitor.requestUpdates(context, 24000L, BluService::class.java)
                                     if (entered) {
                                         monitor.listeners.map { it.get()?.onTransitionEntered() }
                                     }
-                                    Timber.d.b(if (entered) "moved in RUNNING state" else "exited the RUNNING state")
+                                    Timber.d(if (entered) "moved in RUNNING state" else "exited the RUNNING state")
                                 }
                                 DetectedActivity.STILL -> {
-                                    monitor.requestActivityUpdates(context, 10000L, BluService::class.java)
-                                    Timber.d.b(if (entered) "moved in STILL state" else "exited the STILL state")
+                                    monitor.requestUpdates(context, 10000L, BluService::class.java)
+                                    Timber.d(if (entered) "moved in STILL state" else "exited the STILL state")
                                 }
                             }
                         }
                     }
                 } else if (ActivityRecognitionResult.hasResult(intent)) {
                     intent?.let { ActivityRecognitionResult.extractResult(it) }?.let { result ->
-                        val detectedActivity = result.f_4[0]
+                        val detectedActivity = result.probableActivities[0]
                         // Only confident detections change the rider state
-                        if (detectedActivity.g > 50) {
-                            when (detectedActivity.O()) {
+                        if (detectedActivity.confidence > 50) {
+                            when (detectedActivity.type) {
                                 DetectedActivity.IN_VEHICLE, DetectedActivity.ON_BICYCLE -> {
                                     monitor.listeners.map { it.get()?.onRiding() }
                                     // Listeners are called before riderActivityState changes, so
                                     // they see the previous state while running.
-                                    monitor.riderActivityState().asMutable()?.j(RiderActivityState.RIDING)
+                                    monitor.getActivityState().asMutableLiveData()?.postValue(RiderActivityState.RIDING)
                                 }
                                 DetectedActivity.STILL -> {
                                     monitor.listeners.map { it.get()?.onStill() }
-                                    monitor.riderActivityState().asMutable()?.j(RiderActivityState.STILL)
+                                    monitor.getActivityState().asMutableLiveData()?.postValue(RiderActivityState.STILL)
                                 }
                                 DetectedActivity.ON_FOOT, DetectedActivity.WALKING, DetectedActivity.RUNNING -> {
                                     monitor.listeners.map { it.get()?.onWalking() }
-                                    monitor.riderActivityState().asMutable()?.j(RiderActivityState.WALKING)
+                                    monitor.getActivityState().asMutableLiveData()?.postValue(RiderActivityState.WALKING)
                                 }
                             }
                         }
@@ -877,9 +875,12 @@ class BluService
         return START_STICKY
     }
 
-    // An inner class, so it holds a reference to this service. It adds no members of its own.
+    // An inner class, so it holds a reference to this service, which it hands to bound clients.
     inner class LocalBinder
-        : Binder()
+        : Binder() {
+        val service: BluService
+            get() = this@BluService
+    }
 
     // Created on first bind; every client gets the same binder.
     private val localBinder
@@ -890,13 +891,13 @@ class BluService
     // Null states are ignored. A new battery level is pushed into the notification, which is then
     // redrawn with its current connection status.
     private val connectStateObserver
-        : Observer<ConnectState?> = Observer<ConnectState?> { status ->
+        : Observer<FanStateLiveData?> = Observer<FanStateLiveData?> { status ->
             if (status != null) {
-                Timber.d.b("tellaToStateLiveDataObserver: ${status.batteryLevel}")
+                Timber.d("tellaToStateLiveDataObserver: ${status.batteryLevel}")
                 notificationManager?.let { serviceNotification ->
-                    Timber.d.b("pushBatteryUpdate")
+                    Timber.d("pushBatteryUpdate")
                     serviceNotification.batteryLevel = status.batteryLevel
-                    serviceNotification.update(serviceNotification.connectionStatus)
+                    serviceNotification.updateNotification(serviceNotification.state)
                 }
             }
         }
