@@ -32,7 +32,7 @@ class ResolutionListener(private val activity: AppCompatActivity, private val re
                         // The dialog starts only when the status carries a resolution; otherwise
                         // nothing is shown.
                         if (status.hasResolution()) {
-                            val resolution = Objects.requireNonNull(status.resolution, "null reference")
+                            val resolution = Objects.requireNonNull(status.resolution, "null reference")!!
                             activity.startIntentSenderForResult(
                                 resolution.intentSender,
                                 requestCode,

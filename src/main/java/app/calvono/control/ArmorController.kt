@@ -19,6 +19,7 @@ import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Setting
 import com.zalnelia.brabetix.model.MiscellaneousEvent
 import com.zalnelia.brabetix.model.Melnolia
+import com.zalnelia.brabetix.model.VoiceNote
 import com.zalnelia.brabetix.model.bludevice.BluDevice
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import app.tellato.CurrentStateSetter
@@ -718,7 +719,7 @@ class ArmorController(
                 "Off" -> AssistMode.OffMode
                 "Turbo" -> AssistMode.TurboMode
                 "Beast" -> AssistMode.BeastMode
-                "Dynamic" -> AssistMode.DynamicMode
+                "Dynamic" -> AssistMode.DynamicMode2
                 else -> AssistMode.RegularMode
             }
             val speed = bluConfig.getInt(Setting.VolumeLevelSetting)
@@ -754,7 +755,7 @@ class ArmorController(
             val tables = arrayOf("_voice_note")
             val callable = VoiceNoteListCallable(dao, query)
             val queryScheduler = Schedulers.from(database.queryExecutor)
-            val maybe = Maybe.fromCallable(callable)
+            val maybe = Maybe.fromCallable<MutableList<VoiceNote>> { callable.call() }
             // Emits once now and again each time the voice note table changes.
             val tableChanges = Flowable.create<Any>({ emitter ->
                 val observer = object : InvalidationTracker.Observer(tables) {

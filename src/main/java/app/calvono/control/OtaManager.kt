@@ -119,7 +119,7 @@ class OtaManager internal constructor(
             // Downloads at most 2 MiB
             storage.storage.getReferenceFromUrl(otaPath)
                 .getBytes(2097152L)
-                .addOnSuccessListener(BytesSuccessListener(onSuccess))
+                .addOnSuccessListener(BytesSuccessListener<ByteArray>(onSuccess))
                 .addOnFailureListener(FailureListener(onFail))
         }
     }

@@ -802,7 +802,7 @@ class BluService
                 }
             }
         } else if(intent?.action=="BLU_SERVICE_ACTION_ACTIVITY_RESULT"){
-            locationTracker?.activityMonitor?.let { monitor ->
+            locationTracker?.activityMonitor?.also { monitor ->
                 val context = applicationContext
                 // Transition results are checked before recognition results. Each transition
                 // re-requests activity updates with an interval that depends on the activity:
