@@ -19,7 +19,7 @@ public abstract class AbstractAppBarBinding extends ViewDataBinding
     public final TextView titleText;
     public static final int NO_ID=0;
 
-    public OtaUpdateViewModel viewModel;
+    protected OtaUpdateViewModel viewModel;
 
     public AbstractAppBarBinding(Object oValWhitelist, View oTextWhitelist, int MicExposureListenerList, AppBarLayout appBarLayout, Toolbar toolbar, TextView oValTextWhitelist, TextView oTextValWhitelist) {
         super((Object) oValWhitelist, oTextWhitelist, MicExposureListenerList);

@@ -17,7 +17,7 @@ import app.bellelin.StatsViewModel;
 public abstract class AbstractDashboardBinding extends ViewDataBinding {
 
     public final Toolbar toolbar;
-    public StatsViewModel model;
+    protected StatsViewModel model;
 
     public AbstractDashboardBinding(final Object bindingComponent, final View root, final int localFieldCount
             , final AppBarLayout abPrimary

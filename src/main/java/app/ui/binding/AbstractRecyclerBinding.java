@@ -17,7 +17,7 @@ public abstract class AbstractRecyclerBinding extends ViewDataBinding
     public final RecyclerView recyclerView;
     public static final int NO_ID=0;
 
-    public FeedbackViewModel viewModel;
+    protected FeedbackViewModel viewModel;
 
     /**
      * The int argument is the observable slot count for ViewDataBinding.

@@ -14,7 +14,7 @@ import app.referral.reward.ReferralActions;
 public abstract class AbstractToolbarBinding extends ViewDataBinding {
 
     public final static int INVALID_ID = 0;
-    public ReferralActions model;
+    protected ReferralActions model;
 
     public AbstractToolbarBinding(final Object bindingComponent, final View root, final int localFieldCount
             , final Toolbar tbReferral

@@ -12,7 +12,7 @@ import app.manual.detail.adapter.ManualDetailViewModel;
 public abstract class AbstractUserManualItemBinding extends ViewDataBinding {
 
     public final static int INVALID_ID = 0;
-    public ManualDetailViewModel item;
+    protected ManualDetailViewModel item;
 
     public AbstractUserManualItemBinding(final Object bindingComponent, final View root, final int localFieldCount
     ) {

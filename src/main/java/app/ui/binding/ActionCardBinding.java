@@ -11,7 +11,10 @@ import app.setup.feature.FeatureSetupViewModel;
 
 import com.zalnelia.calvono.R;
 
-import repo.source.GlobalDataSource;
+import app.prefs.AppPreferences;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingComponent;
+import androidx.navigation.Navigation;
 
 /**
  * Binds two card clicks to a FeatureSetupViewModel. No view is observed. Dirty bits: 0x1 means the
@@ -37,7 +40,7 @@ public class ActionCardBinding extends CardSelectionBinding  {
         @Override
         public void onClick(android.view.View arg0) {
             Context context = arg0.getContext();
-            NavController controller = l.i.b.e.s(arg0);
+            NavController controller = Navigation.findNavController(arg0);
             model.navigateToNextFeature(context, controller);
         }
     }
@@ -49,25 +52,25 @@ public class ActionCardBinding extends CardSelectionBinding  {
         public app.setup.feature.FeatureSetupViewModel model;
         @Override
         public void onClick(android.view.View arg0) {
-            GlobalDataSource globalDataSource = model.globalDataSource;
-            globalDataSource.update(((GlobalDataSource.Keys.Key) null).value);
-            NavController controller = l.i.b.e.s(arg0);
-            controller.f();
+            AppPreferences globalDataSource = model.globalDataSource;
+            globalDataSource.enable(AppPreferences.PrefKey.AdvanceSetupDone.INSTANCE);
+            NavController controller = Navigation.findNavController(arg0);
+            controller.navigateUp();
             Context context = arg0.getContext();
-            // A context that is not an l.b.c.e gives null here, and the activity is then left
+            // A context that is not an AppCompatActivity gives null here, and the activity is then left
             // running.
-            Activity activity = (l.b.c.e) (context instanceof l.b.c.e ? context : null);
+            Activity activity = (AppCompatActivity) (context instanceof AppCompatActivity ? context : null);
             if (activity != null) {
                 activity.finish();
             }
         }
     }
 
-    public ActionCardBinding(l.l.e bindingComponent, View root) {
+    public ActionCardBinding(DataBindingComponent bindingComponent, View root) {
         // There is no id map: the three bound views fill slots 0 to 2, which matches the count 3.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
-    private ActionCardBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private ActionCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.coordinator = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
@@ -150,4 +153,21 @@ public class ActionCardBinding extends CardSelectionBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((FeatureSetupViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a layout with no observed fields. p() always returns false and g() only clears the flags,
  * so nothing is redrawn after setup.
  */
-public class AssetImageBinding extends AbstractAssetBinding {
+public class AssetImageBinding extends AbstractImageBinding {
 
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
@@ -28,12 +29,12 @@ public class AssetImageBinding extends AbstractAssetBinding {
     public long dirtyFlags = -1;
 
 
-    public AssetImageBinding(l.l.e bindingComponent, View root) {
+    public AssetImageBinding(DataBindingComponent bindingComponent, View root) {
         // 2 slots: the root layout at 0 and the asset image at 1, taken from VIEW_IDS.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, VIEW_IDS));
     }
 
-    private AssetImageBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private AssetImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
         );
@@ -43,27 +44,39 @@ public class AssetImageBinding extends AbstractAssetBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

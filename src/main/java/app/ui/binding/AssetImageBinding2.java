@@ -5,12 +5,13 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Has no bound variable. Its only state is the first-bind bit 0x2, which the first executeBindings
  * clears.
  */
-public class AssetImageBinding2 extends AssetImageBinding  {
+public class AssetImageBinding2 extends AbstractImageBinding  {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -22,10 +23,10 @@ public class AssetImageBinding2 extends AssetImageBinding  {
     public final android.widget.LinearLayout rootLayout;
 
 
-    public AssetImageBinding2(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, sViewsWithIds));
+    public AssetImageBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
-    private AssetImageBinding2(l.l.e bindingComponent, View root, Object[] bindings) {
+    private AssetImageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             );
@@ -63,4 +64,17 @@ public class AssetImageBinding2 extends AssetImageBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -14,7 +14,7 @@ import app.notification.detail.NotificationTextSource;
  */
 public abstract class AudioStatusBinding extends ViewDataBinding {
     public static final int DEFAULT_STATE = 0;
-    public NotificationTextSource status;
+    protected NotificationTextSource status;
     public final ImageView icon;
     public final TextView primaryText;
     public final TextView secondaryText;

@@ -14,6 +14,8 @@ import com.google.android.material.button.MaterialButton;
 
 import app.feature.ViewExtensionsKt;
 import app.notification.detail.ButtonActionHandler;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableArrayList;
 
 public class CampaignBinding extends CampaignBindingBase  {
 
@@ -32,12 +34,12 @@ public class CampaignBinding extends CampaignBindingBase  {
     // listeners
     public CampaignClickListener clickListener;
 
-    public CampaignBinding(l.l.e bindingComponent, View root) {
+    public CampaignBinding(DataBindingComponent bindingComponent, View root) {
         // The array size 4 must cover the highest slot used, which is 3.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, VIEW_IDS));
     }
 
-    private CampaignBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private CampaignBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (ImageView) bindings[3], (RecyclerView) bindings[2]);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -74,12 +76,12 @@ public class CampaignBinding extends CampaignBindingBase  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Local field 0 is the buttons node passed to B(0, ...) in executeBindings.
-                return onChangeCampaignOldActionButtonsNode((l.l.j_2<CloudCampaignData.CloudCampaignButtonData>) object, fieldId);
+                // Local field 0 is the buttons node passed to updateRegistration(0, ...) in executeBindings.
+                return onChangeCampaignOldActionButtonsNode((ObservableArrayList<CloudCampaignData.CloudCampaignButtonData>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeCampaignOldActionButtonsNode(l.l.j_2<CloudCampaignData.CloudCampaignButtonData> CampaignOldActionButtonsNode, int fieldId) {
+    private boolean onChangeCampaignOldActionButtonsNode(ObservableArrayList<CloudCampaignData.CloudCampaignButtonData> CampaignOldActionButtonsNode, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -98,7 +100,7 @@ public class CampaignBinding extends CampaignBindingBase  {
             // cause another pass.
             this.dirtyFlags = 0;
         }
-        l.l.j_2<CloudCampaignData.CloudCampaignButtonData> campaignOldActionButtonsNode = null;
+        ObservableArrayList<CloudCampaignData.CloudCampaignButtonData> campaignOldActionButtonsNode = null;
         ButtonActionHandler campaign = this.campaign;
         CampaignClickListener campaignSlClickBind = null;
 
@@ -107,7 +109,7 @@ public class CampaignBinding extends CampaignBindingBase  {
                     campaignOldActionButtonsNode = campaign.getButtons();
                 }
                 // Runs even when campaign is null, and then passes null.
-                B(0, campaignOldActionButtonsNode);
+                updateRegistration(0, campaignOldActionButtonsNode);
             if ((dirtyFlags & 0x6L) != 0 && campaign != null) {
                     // One listener per binding is reused, and only its target is swapped.
                     if (clickListener == null) {
@@ -136,4 +138,21 @@ public class CampaignBinding extends CampaignBindingBase  {
     }
     // dirtyFlags
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setCampaign((ButtonActionHandler) variable);
+            return true;
+        }
+        return false;
+    }
 }

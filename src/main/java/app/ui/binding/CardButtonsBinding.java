@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import app.referral.reward.ReferralActions;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
 
 /**
  * Binds a ReferralActions model to two cards, an image and a container. Dirty bits: 0x1 means the
@@ -62,11 +64,11 @@ public class CardButtonsBinding extends AbstractToolbarBinding  {
         }
     }
 
-    public CardButtonsBinding(l.l.e bindingComponent, View root) {
+    public CardButtonsBinding(DataBindingComponent bindingComponent, View root) {
         // The count 6 must cover every slot the private constructor reads, 0 through 5.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private CardButtonsBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private CardButtonsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One field is observed: termsState, in slot 0.
         super(bindingComponent, root, 1
             , (androidx.appcompat.widget.Toolbar) bindings[5]
@@ -118,11 +120,11 @@ public class CardButtonsBinding extends AbstractToolbarBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelTermsState((l.l.k_2) object, fieldId);
+                return onChangeModelTermsState((ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelTermsState(l.l.k_2 ModelTermsState, int fieldId) {
+    private boolean onChangeModelTermsState(ObservableBoolean ModelTermsState, int fieldId) {
         // Only field id 0 marks the visibility stale. Any other id is ignored and reported as
         // unchanged.
         if (fieldId == 0) {
@@ -149,7 +151,7 @@ public class CardButtonsBinding extends AbstractToolbarBinding  {
         app.ui.binding.CardButtonsBinding.PrimaryClickListener androidViewViewOnClickListenerImageViewJavaLangObjectNullCastAppUiBindingCardButtonsBindingPrimaryClickListener = null;
         app.ui.binding.CardButtonsBinding.SecondaryClickListener androidViewViewOnClickListenerCardTwoViewJavaLangObjectNullCastAppUiBindingCardButtonsBindingSecondaryClickListener = null;
         app.ui.binding.CardButtonsBinding.TertiaryClickListener androidViewViewOnClickListenerCardOneViewJavaLangObjectNullCastAppUiBindingCardButtonsBindingTertiaryClickListener = null;
-        l.l.k_2 modelTermsState = null;
+        ObservableBoolean modelTermsState = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -163,7 +165,7 @@ public class CardButtonsBinding extends AbstractToolbarBinding  {
 
                     if (modelTermsState != null) {
                         // read model.termsState value
-                        modelTermsStateGet = modelTermsState.g;
+                        modelTermsStateGet = modelTermsState.get();
                     }
                 if((dirtyFlags & 0x7L) != 0) {
                     if(modelTermsStateGet) {
@@ -215,4 +217,21 @@ public class CardButtonsBinding extends AbstractToolbarBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((ReferralActions) variable);
+            return true;
+        }
+        return false;
+    }
 }

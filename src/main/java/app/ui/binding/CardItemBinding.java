@@ -44,7 +44,7 @@ public class CardItemBinding extends FrameBinding  {
     public CardItemBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root
     ) {
         // 7 slots cover indices 0 through 6.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 7, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private CardItemBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings
@@ -68,21 +68,21 @@ public class CardItemBinding extends FrameBinding  {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
     public void setViewModel(@Nullable final app.setup.feature.FeatureSetupViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.model = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,13 +92,13 @@ public class CardItemBinding extends FrameBinding  {
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // There are no observed local fields (the count is 0), so no change is ever reported.
         return false;
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -107,7 +107,7 @@ public class CardItemBinding extends FrameBinding  {
         int viewModelCurrentFeatureDescRes = 0;
         int viewModelCurrentFeatureTitleRes = 0;
         int viewModelCurrentFeatureIconRes = 0;
-        app.setup.feature.FeatureSetupViewModel viewModel = mViewModel;
+        app.setup.feature.FeatureSetupViewModel viewModel = model;
         app.ui.binding.CardItemBinding.SecondClickListener viewModelFirstListener = null;
         app.feature.FeatureItem viewModelCurrentFeature = null;
         app.ui.binding.CardItemBinding.FirstClickListener viewModelSecondListener = null;
@@ -128,11 +128,11 @@ public class CardItemBinding extends FrameBinding  {
                 // A null current feature binds 0 for the icon, title and description.
                 if(viewModelCurrentFeature != null) {
                     // read viewModel.currentFeature.iconRes
-                    viewModelCurrentFeatureIconRes = viewModelCurrentFeature.iconRes;
+                    viewModelCurrentFeatureIconRes = viewModelCurrentFeature.getIconRes();
                     // read viewModel.currentFeature.titleRes
-                    viewModelCurrentFeatureTitleRes = viewModelCurrentFeature.titleRes;
+                    viewModelCurrentFeatureTitleRes = viewModelCurrentFeature.getTitleRes();
                     // read viewModel.currentFeature.descRes
-                    viewModelCurrentFeatureDescRes = viewModelCurrentFeature.descRes;
+                    viewModelCurrentFeatureDescRes = viewModelCurrentFeature.getDescRes();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -162,5 +162,22 @@ public class CardItemBinding extends FrameBinding  {
         public void onClick(android.view.View arg0) {
             this.value.onSkipClicked(arg0);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((app.setup.feature.FeatureSetupViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

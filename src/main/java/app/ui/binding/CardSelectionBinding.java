@@ -12,7 +12,7 @@ import app.setup.feature.FeatureSetupViewModel;
  */
 public abstract class CardSelectionBinding extends ViewDataBinding  {
     public static final int NONE;
-    public FeatureSetupViewModel model;
+    protected FeatureSetupViewModel model;
 
     static {
         NONE = 0;

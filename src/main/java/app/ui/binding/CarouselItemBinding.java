@@ -13,6 +13,7 @@ import com.zalnelia.calvono.R;
 import app.feature.FeatureItem;
 import app.feature.ViewExtensionsKt;
 import app.setup.feature.FeatureSetupViewModel;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one carousel page: icon, title and description from the view model's current feature, plus
@@ -30,12 +31,12 @@ public class CarouselItemBinding
   public SecondaryActionListener secondaryListener;
   public long dirtyFlags;
 
-  public CarouselItemBinding(final l.l.e bindingComponent, final View root) {
+  public CarouselItemBinding(final DataBindingComponent bindingComponent, final View root) {
     // 6 slots and no extra id map, so every view in the layout is bound.
-    this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, null));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null));
   }
 
-  private CarouselItemBinding(final l.l.e bindingComponent, final View root, final Object[] array) {
+  private CarouselItemBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
     // 0 observed fields, so onFieldChange always returns false and only setViewModel triggers a
     // rebind.
     super(bindingComponent, root, 0);
@@ -109,9 +110,9 @@ public class CarouselItemBinding
         primaryActionListener = null;
       }
       if (currentFeature != null) {
-        iconRes = currentFeature.iconRes;
-        titleRes = currentFeature.titleRes;
-        descRes = currentFeature.descRes;
+        iconRes = currentFeature.getIconRes();
+        titleRes = currentFeature.getTitleRes();
+        descRes = currentFeature.getDescRes();
       }
       else {
         // Without a feature, icon, title and description ids all stay 0.
@@ -164,4 +165,21 @@ public class CarouselItemBinding
       this.viewModel.onSkipClicked(view);
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((FeatureSetupViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

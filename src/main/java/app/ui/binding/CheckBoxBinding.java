@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a checkbox row: the title goes on the checkbox, and the detail text shows only while
@@ -18,11 +20,11 @@ public class CheckBoxBinding
   public final LinearLayout rootLayout;
   public long dirtyFlags;
 
-  public CheckBoxBinding(final l.l.e bindingComponent, final View root) {
-    this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null));
+  public CheckBoxBinding(final DataBindingComponent bindingComponent, final View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
   }
 
-  private CheckBoxBinding(final l.l.e bindingComponent, final View root, final Object[] array) {
+  private CheckBoxBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
     // Slot 0 root, 1 checkbox, 2 detail text. There are no observed fields, so only the setters
     // trigger rebinds.
     super(bindingComponent, root, 0, (CheckBox)array[1], (TextView)array[2]);
@@ -95,7 +97,7 @@ public class CheckBoxBinding
     }
     // 0x6 = title | initial.
     if ((dirtyFlags & 0x6L) != 0x0L) {
-      l.i.b.e.O(checkBox, title);
+      TextViewBindingAdapter.setText(checkBox, title);
     }
     if ((dirtyFlags & 0x5L) != 0x0L) {
       detailText.setVisibility(visibility);
@@ -108,4 +110,25 @@ public class CheckBoxBinding
       return this.dirtyFlags != 0L;
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setChecked((Boolean) variable);
+            return true;
+        }
+        if (variableId == 2) {
+            setTitle((String) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -18,7 +18,7 @@ public class CoordinatorBinding extends ViewBindingBase  {
 
     public CoordinatorBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root
     ) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 1, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
     }
 
     private CoordinatorBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings
@@ -32,11 +32,11 @@ public class CoordinatorBinding extends ViewBindingBase  {
             // 0x1 is the only bit and means the first bind is pending.
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -46,14 +46,27 @@ public class CoordinatorBinding extends ViewBindingBase  {
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

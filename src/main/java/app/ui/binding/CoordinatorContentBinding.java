@@ -6,6 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Holds only the root coordinator. With no variables, the flags only record whether the first bind
@@ -17,18 +18,18 @@ public class CoordinatorContentBinding extends CoordinatorBaseBinding  {
     public long mDirtyFlags = -1L;
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // There is nothing to write. Clearing the flags makes i() report false from then on.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
-    public CoordinatorContentBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 1, null));
+    public CoordinatorContentBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private CoordinatorContentBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private CoordinatorContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 );
         this.rootLayout = (CoordinatorLayout) bindings[0];
@@ -38,11 +39,11 @@ public class CoordinatorContentBinding extends CoordinatorBaseBinding  {
             // Set so that i() reports pending work until g first runs.
             mDirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,7 +53,20 @@ public class CoordinatorContentBinding extends CoordinatorBaseBinding  {
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -15,6 +15,9 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.bellelin.StatsViewModel;
 import app.util.text.StringHelper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the dashboard greeting to StatsViewModel. Dirty bits: 0x1 user observable changed, 0x2
@@ -40,11 +43,11 @@ public class DashboardBinding extends AbstractDashboardBinding {
     public long dirtyFlags = -1;
 
 
-    public DashboardBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 5, VIEW_IDS));
+    public DashboardBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, VIEW_IDS));
     }
 
-    private DashboardBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private DashboardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, the user observable, which is id 0 in both p() and A().
         super(bindingComponent, root, 1
                 , (AppBarLayout) bindings[3]
@@ -59,17 +62,17 @@ public class DashboardBinding extends AbstractDashboardBinding {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    private boolean onChangeModelUser(l.l.l_2 user, int fieldId) {
+    private boolean onChangeModelUser(ObservableField user, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -80,10 +83,10 @@ public class DashboardBinding extends AbstractDashboardBinding {
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeModelUser(((l.l.l_2) object), fieldId);
+                return onChangeModelUser(((ObservableField) object), fieldId);
         }
         return false;
     }
@@ -96,12 +99,12 @@ public class DashboardBinding extends AbstractDashboardBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -115,14 +118,14 @@ public class DashboardBinding extends AbstractDashboardBinding {
         // Any null along model, user observable, User or full name leaves hasFullName false, so
         // the greeting uses "Rider".
         if ((dirtyFlags & 0x7L) != 0) {
-            l.l.l_2 modelUser = null;
+            ObservableField modelUser = null;
             if (model != null) {
-                modelUser = model.user;
+                modelUser = model.getUser();
             }
-            A(0, modelUser);
+            updateRegistration(0, modelUser);
             User modelUserGet = null;
             if (modelUser != null) {
-                modelUserGet = (User) modelUser.g;
+                modelUserGet = (User) modelUser.get();
             }
             if (modelUserGet != null) {
                 modelUserFullName = modelUserGet.getFullName();
@@ -134,8 +137,24 @@ public class DashboardBinding extends AbstractDashboardBinding {
             greeting = StringHelper.concatStrings("Hi, ", hasFullName ? modelUserFullName : "Rider");
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            l.i.b.e.O(this.greetingText, greeting);
+            TextViewBindingAdapter.setText(this.greetingText, greeting);
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((StatsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -10,12 +10,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalnelia.calvono.R;
 import com.google.android.material.appbar.AppBarLayout;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a coordinator layout holding an app bar, toolbar and pager. No variables are bound,
  * so g only clears the dirty flags and p never reports a change.
  */
-public class DashboardBinding2 extends DashboardBindingBase  {
+public class DashboardBinding2 extends AppBarPagerBinding  {
 
     /**
      * Maps view ids to slots in the bindings array. Slot 0 is the root, so o is asked for four
@@ -30,12 +31,12 @@ public class DashboardBinding2 extends DashboardBindingBase  {
     public long mDirtyFlags = -1L;
     public final CoordinatorLayout mRoot;
 
-    public DashboardBinding2(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, sViewsWithIds));
+    public DashboardBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     // the layout's views are mapped once, before the superclass constructor runs
-    private DashboardBinding2(l.l.e bindingComponent, View root, Object[] bindings) {
+    private DashboardBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AppBarLayout) bindings[2]
             , (Toolbar) bindings[3]
@@ -48,28 +49,41 @@ public class DashboardBinding2 extends DashboardBindingBase  {
                 // Bit 0x2 marks the first pass. i reports true until g clears it.
                 this.mDirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

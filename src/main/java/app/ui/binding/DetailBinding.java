@@ -19,6 +19,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import app.feature.ViewExtensionsKt;
 import app.manual.wizard.ManualWizardViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
 /**
  * Binds ManualWizardViewModel to the manual detail screen. The dirty bits are 0x1 for a loading
@@ -38,12 +41,12 @@ public class DetailBinding extends VideoDetailBinding  {
     public final CoordinatorLayout mRoot;
     public final Space mSpacer;
 
-    public DetailBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 10, sViewsWithIds));
+    public DetailBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
     // the layout's views are mapped once, before the superclass constructor runs
-    private DetailBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private DetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (ImageView) bindings[7]
             , (CardView) bindings[4]
@@ -70,22 +73,22 @@ public class DetailBinding extends VideoDetailBinding  {
                 // sets every view.
                 this.mDirtyFlags = 0x8L;
         }
-        u();
+        requestRebind();
     }
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is loadingState and 1 is manualLiveData, the same indices passed to A in
         // g.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoadingState((l.l.k_2) object, fieldId);
+                return onChangeViewModelLoadingState((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelManualLiveData((l.l.l_2) object, fieldId);
+                return onChangeViewModelManualLiveData((ObservableField) object, fieldId);
         }
         return false;
     }
     // field id 0 marks a change of the whole observable
-    private boolean onChangeViewModelLoadingState(l.l.k_2 ViewModelLoadingState, int fieldId) {
+    private boolean onChangeViewModelLoadingState(ObservableBoolean ViewModelLoadingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     this.mDirtyFlags |= 0x1L;
@@ -98,7 +101,7 @@ public class DetailBinding extends VideoDetailBinding  {
      * Follows the same rule as the loading state but marks 0x2, so only the title, subtitle and
      * video views refresh.
      */
-    private boolean onChangeViewModelManualLiveData(l.l.l_2 ViewModelManualLiveData, int fieldId) {
+    private boolean onChangeViewModelManualLiveData(ObservableField ViewModelManualLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     this.mDirtyFlags |= 0x2L;
@@ -109,7 +112,7 @@ public class DetailBinding extends VideoDetailBinding  {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock. A change that arrives during the update
         // marks the binding dirty again instead of being lost.
         long dirtyFlags = 0;
@@ -120,11 +123,11 @@ public class DetailBinding extends VideoDetailBinding  {
         int viewModelManualSubTitle = 0;
         boolean viewModelLoadingStateLoading = false;
         float viewModelLoadingStateLoadingViewGetResourcesGetDimensionViewModelLoadingStateLoadingDimen_48Dimen_16 = 0;
-        l.l.k_2 viewModelLoadingState = null;
-        l.l.l_2 viewModelManualLiveData = null;
+        ObservableBoolean viewModelLoadingState = null;
+        ObservableField viewModelManualLiveData = null;
         UserManual viewModelManualLiveDataValue = null;
         String viewModelManualYoutubeVideoId = null;
-        ManualWizardViewModel viewModel = this.viewModel;
+        ManualWizardViewModel viewModel = this.mViewModel;
         int viewModelLoadingStateLoadingVISIBLEGONE = 0;
         int viewModelLoadingStateLoadingGONEVISIBLE = 0;
         int viewModelManualTitle = 0;
@@ -134,12 +137,12 @@ public class DetailBinding extends VideoDetailBinding  {
             // 0xd covers a loading change, a new view model or the first pass.
             if ((dirtyFlags & 0xdL) != 0) {
                     // read viewModel.loadingState
-                    viewModelLoadingState = (viewModel != null) ? viewModel.loadingState : null;
-                    A(0, viewModelLoadingState);
+                    viewModelLoadingState = (viewModel != null) ? viewModel.getLoadingState() : null;
+                    updateRegistration(0, viewModelLoadingState);
 
 
                     if (viewModelLoadingState != null) {
-                        viewModelLoadingStateLoading = viewModelLoadingState.g;
+                        viewModelLoadingStateLoading = viewModelLoadingState.get();
                     }
                 if((dirtyFlags & 0xdL) != 0) {
                     if(viewModelLoadingStateLoading) {
@@ -162,11 +165,11 @@ public class DetailBinding extends VideoDetailBinding  {
             // 0xe covers a manual data change, a new view model or the first pass.
             if ((dirtyFlags & 0xeL) != 0) {
                     // read viewModel.manualLiveData
-                    viewModelManualLiveData = (viewModel != null) ? viewModel.manualLiveData : null;
-                    A(1, viewModelManualLiveData);
+                    viewModelManualLiveData = (viewModel != null) ? viewModel.getManualLiveData() : null;
+                    updateRegistration(1, viewModelManualLiveData);
 
                     if (viewModelManualLiveData != null) {
-                        viewModelManualLiveDataValue = (UserManual) viewModelManualLiveData.g;
+                        viewModelManualLiveDataValue = (UserManual) viewModelManualLiveData.get();
                     }
 
                 // With no view model, no live data or no value, title and subtitle stay 0 and the
@@ -209,19 +212,36 @@ public class DetailBinding extends VideoDetailBinding  {
     @Override
     public void setViewModel(ManualWizardViewModel ViewModel) {
         // Bit 0x4 makes both groups in g read again from the new view model, even when it is null.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x4L;
         }
-        e(5);
-        super.u();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((ManualWizardViewModel) variable);
+            return true;
         }
         return false;
     }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a layout with one root view and no variables.
@@ -15,12 +16,12 @@ public class EmptyLinearBinding
   public final LinearLayout rootLayout;
   public long dirtyFlags;
 
-  public EmptyLinearBinding(final l.l.e bindingComponent, final View root) {
+  public EmptyLinearBinding(final DataBindingComponent bindingComponent, final View root) {
     // 1 slot: the root LinearLayout only.
-    this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 1, null));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
   }
 
-  private EmptyLinearBinding(final l.l.e bindingComponent, final View root, final Object[] array) {
+  private EmptyLinearBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
     super(bindingComponent, root, 0);
     this.dirtyFlags = -1L;
     (this.rootLayout = (LinearLayout)array[0]).setTag((Object)null);
@@ -52,4 +53,17 @@ public class EmptyLinearBinding
       return this.dirtyFlags != 0L;
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

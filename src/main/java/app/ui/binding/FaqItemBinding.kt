@@ -10,7 +10,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 
 import app.feature.setupYouTubePlayer
 import app.help.ui.FaqViewModel
@@ -21,10 +27,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import java.util.Objects
 
-import l.a0.l_2
-import l.i.b.e
-
-class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bindings: Array<Any?>) : AbstractVideoCardBinding(bindingComponent, root, 1, bindings[8] as CardView?, bindings[3] as CardView?, bindings[9] as ImageView?, bindings[5] as LinearLayout?, bindings[7] as LinearLayout?, bindings[6] as View?, bindings[4] as YouTubePlayerView?) {
+class FaqItemBinding private constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any?>) : AbstractVideoCardBinding(bindingComponent, root, 1, bindings[8] as CardView?, bindings[3] as CardView?, bindings[9] as ImageView?, bindings[5] as LinearLayout?, bindings[7] as LinearLayout?, bindings[6] as View?, bindings[4] as YouTubePlayerView?) {
     /**
      * Bits: 1 = faqs changed, 2 = view model set, 4 = initial full bind. Masks 7 (any) and 6 (view
      * model or initial) select work in g.
@@ -40,7 +43,7 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
      * come from s_FaqItemBindings.
      */
     init {
-        cvVideoContainer.setTag(null)
+        cardView.setTag(null)
         mboundView0 = bindings[0] as CardView
         mboundView0.setTag(null)
         mboundView1 = bindings[1] as TextView
@@ -54,10 +57,10 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
             // before a view model is set.
             mDirtyFlags = 4
         }
-        u()
+        requestRebind()
     }
 
-    override fun i(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
@@ -66,9 +69,9 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
     /**
      * Only id 0, the faqs field, is observed; any other id reports no change.
      */
-    override fun p(i: Int, obj: Any?, i2: Int): Boolean {
+    override fun onFieldChange(i: Int, obj: Any?, i2: Int): Boolean {
         when (i) {
-            0 -> return onChangeViewModelFaqs(obj as l.l.l_2<Faq>?, i2)
+            0 -> return onChangeViewModelFaqs(obj as ObservableField<Faq>?, i2)
             else -> return false
         }
     }
@@ -76,7 +79,7 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
     /**
      * Only change code 0 marks the faqs dirty; other codes are ignored and return false.
      */
-    private fun onChangeViewModelFaqs(modelFaqs: l.l.l_2<Faq>?, i: Int): Boolean {
+    private fun onChangeViewModelFaqs(modelFaqs: ObservableField<Faq>?, i: Int): Boolean {
         when (i) {
             0 -> {
                 synchronized(this) {
@@ -89,17 +92,17 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
     }
 
     override fun setViewModel(viewModel2: FaqViewModel?) {
-        mViewModel = viewModel2
+        viewModel = viewModel2
         synchronized(this) {
             // Bit 2 is inside both masks 6 and 7, so a new view model rebinds text, video and the
             // listener.
             mDirtyFlags = mDirtyFlags or 2L
         }
-        e(5)
-        super.u()
+        notifyPropertyChanged(5)
+        super.requestRebind()
     }
 
-    override fun g() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         var toggleListener: ToggleClickListenerImpl? = null
         var query: String? = null
@@ -113,12 +116,12 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
             mDirtyFlags = 0
         }
 
-        val faqViewModel: FaqViewModel? = mViewModel
+        val faqViewModel: FaqViewModel? = viewModel
 
         if (dirtyFlags and 7L != 0L) {
-            val modelFaqs: l.l.l_2<Faq>? = faqViewModel?.faqs
-            A(0, modelFaqs)
-            val faq: Faq? = modelFaqs?.g
+            val modelFaqs: ObservableField<Faq>? = faqViewModel?.faqs
+            updateRegistration(0, modelFaqs)
+            val faq: Faq? = modelFaqs?.get()
             if (faq != null) {
                 query = faq.query
                 response = faq.response
@@ -146,9 +149,9 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
             }
         }
         if (dirtyFlags and 7L != 0L) {
-            this.cvVideoContainer.setVisibility(videoVisibility)
-            e.O(this.mboundView1, query)
-            e.O(this.mboundView2, response)
+            this.cardView.setVisibility(videoVisibility)
+            TextViewBindingAdapter.setText(this.mboundView1, query)
+            TextViewBindingAdapter.setText(this.mboundView2, response)
             setupYouTubePlayer(playerView, youtubeVideoId)
         }
         if (dirtyFlags and 6L != 0L) {
@@ -172,10 +175,10 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
             try {
                 val viewChild = view.rootView as ViewGroup
 
-                val transition: l.a0.n_2 = l.a0.a()
-                transition.Q(AccelerateDecelerateInterpolator())
-                transition.P(160)
-                l_2.a(viewChild, transition)
+                val transition: Transition = AutoTransition()
+                transition.setInterpolator(AccelerateDecelerateInterpolator())
+                transition.setDuration(160)
+                TransitionManager.beginDelayedTransition(viewChild, transition)
 
                 // Views are looked up inside the clicked view; without llResponse the click does
                 // nothing. INVISIBLE matches neither branch.
@@ -216,5 +219,20 @@ class FaqItemBinding private constructor(bindingComponent: l.l.e, root: View, bi
     /**
      * 10 is the total number of views, covering indices 0 through 9 of bindings.
      */
-    constructor(bindingComponent: l.l.e, root: View) : this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 10, s_FaqItemBindings))
+    constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, s_FaqItemBindings))
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 4
+        }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 5) {
+            setViewModel(variable as FaqViewModel?)
+            return true
+        }
+        return false
+    }
 }

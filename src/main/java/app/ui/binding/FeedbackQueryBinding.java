@@ -24,6 +24,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.databinding.DataBindingComponent;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 /**
  * Binds the feedback query card. Title, description and the optional free-text input come from the
  * feedback's internal negative-track data. The close and continue buttons are wired to
@@ -52,31 +60,31 @@ public class FeedbackQueryBinding
   public final TextView actionButton;
   public QueryNavigationListener navigationListener;
   public PresenterClickListener presenterListener;
-  public l.l.g inputListener;
+  public InverseBindingListener inputListener;
   public long dirtyFlags;
 
-  public FeedbackQueryBinding(final l.l.e bindingComponent, final View root) {
+  public FeedbackQueryBinding(final DataBindingComponent bindingComponent, final View root) {
     // 9 view slots: 0–6 are the bound views, 7–8 come from VIEW_ID_MAP.
-    this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 9, VIEW_ID_MAP));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, VIEW_ID_MAP));
   }
 
-  private FeedbackQueryBinding(final l.l.e bindingComponent, final View root, final Object[] array) {
+  private FeedbackQueryBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
     // 2 observed fields, matching the onFieldChange cases: slot 0 is the feedback live data, slot
     // 1 the message live data.
     super(bindingComponent, root, 2, (RecyclerView)array[8], (Toolbar)array[7]);
     // Writes each text change back into messageLiveData. It does nothing while the view model or
     // its message live data is null.
-    this.inputListener = new l.l.g() {
+    this.inputListener = new InverseBindingListener() {
       @Override
-      public void a() {
+      public void onChange() {
         final String toString = FeedbackQueryBinding.this.feedbackInput.getText().toString();
         final FeedbackViewModel viewModel = FeedbackQueryBinding.this.viewModel;
         final boolean b = viewModel != null && true;
         if (b) {
-          final l.l.l_2<String> messageLiveData = viewModel.messageLiveData;
+          final ObservableField<String> messageLiveData = viewModel.getMessageLiveData();
           final boolean b2 = messageLiveData != null && true;
           if (b2) {
-            messageLiveData.g(toString);
+            messageLiveData.set(toString);
           }
         }
       }
@@ -176,9 +184,9 @@ public class FeedbackQueryBinding
       // input visibility.
       final long feedbackDirty = dirtyFlags & 0xDL;
       if (feedbackDirty != 0x0L) {
-        l.l.l_2<Feedback> feedbackLiveData;
+        ObservableField<Feedback> feedbackLiveData;
         if (viewModel != null) {
-          feedbackLiveData = viewModel.feedbackLiveData;
+          feedbackLiveData = viewModel.getFeedbackLiveData();
         }
         else {
           feedbackLiveData = null;
@@ -188,7 +196,7 @@ public class FeedbackQueryBinding
         this.updateRegistration(0, feedbackLiveData);
         Feedback feedback;
         if (feedbackLiveData != null) {
-          feedback = feedbackLiveData.g;
+          feedback = feedbackLiveData.get();
         }
         else {
           feedback = null;
@@ -274,16 +282,16 @@ public class FeedbackQueryBinding
       }
       // 0xE = message | view model | initial.
       if ((dirtyFlags & 0xEL) != 0x0L) {
-        l.l.l_2<String> messageLiveData;
+        ObservableField<String> messageLiveData;
         if (viewModel != null) {
-          messageLiveData = viewModel.messageLiveData;
+          messageLiveData = viewModel.getMessageLiveData();
         }
         else {
           messageLiveData = null;
         }
         this.updateRegistration(1, messageLiveData);
         if (messageLiveData != null) {
-          message = messageLiveData.g;
+          message = messageLiveData.get();
         }
         else {
           message = null;
@@ -306,20 +314,20 @@ public class FeedbackQueryBinding
       this.actionButton.setOnClickListener(queryListener);
     }
     if ((dirtyFlags & 0xDL) != 0x0L) {
-      l.i.b.e.O(this.titleText, (CharSequence)title);
-      l.i.b.e.O(this.descText, (CharSequence)desc);
+      TextViewBindingAdapter.setText(this.titleText, (CharSequence)title);
+      TextViewBindingAdapter.setText(this.descText, (CharSequence)desc);
       this.inputLabel.setVisibility(visibility);
       this.feedbackInput.setVisibility(visibility);
     }
     if ((dirtyFlags & 0xEL) != 0x0L) {
       // The field shows messageLiveData, and inputListener writes edits back into the same live
       // data, so both directions share one value.
-      l.i.b.e.O(this.feedbackInput, (CharSequence)message);
+      TextViewBindingAdapter.setText(this.feedbackInput, (CharSequence)message);
     }
     if ((dirtyFlags & 0x8L) != 0x0L) {
       // Only on the first pass (0x8), so the listener is installed once rather than on every
       // rebind.
-      l.i.b.e.P(this.feedbackInput, null, null, null, this.inputListener);
+      TextViewBindingAdapter.setTextWatcher(this.feedbackInput, null, null, null, this.inputListener);
     }
   }
 
@@ -354,9 +362,9 @@ public class FeedbackQueryBinding
     public void onClick(final View view) {
       final FeedbackViewModel viewModel = this.viewModel;
       Objects.requireNonNull(viewModel);
-      p.l.b.k_2.e(view, "v");
+      Intrinsics.checkNotNullParameter(view, "v");
       // Reads the feedback value current at click time, not the value from the last binding pass.
-      final Feedback feedback = viewModel.feedbackLiveData.g;
+      final Feedback feedback = viewModel.getFeedbackLiveData().get();
       FeedbackNegativeTrackData negativeTrackData;
       if (feedback != null) {
         negativeTrackData = feedback.getNegativeTrackData();
@@ -380,8 +388,8 @@ public class FeedbackQueryBinding
         if (expectedIssues != null && !expectedIssues.isEmpty()) {
           final Iterator<FeedbackIssueData> iterator = expectedIssues.iterator();
           while (iterator.hasNext()) {
-            if (p.l.b.k_2.a(iterator.next().getUserAction(), true) && ++size2 < 0) {
-              p.h.e.s();
+            if (Intrinsics.areEqual(iterator.next().getUserAction(), true) && ++size2 < 0) {
+              CollectionsKt.throwCountOverflow();
               throw null;
             }
           }
@@ -390,17 +398,34 @@ public class FeedbackQueryBinding
       // Example: 3 expected issues, 1 acted on, gives a count of 1 and opens the instructions
       // screen.
       if (size2 > 0) {
-        p.l.b.k_2.f(view, "$this$findNavController");
-        final NavController navController = l.i.b.e.s(view);
-        p.l.b.k_2.b(navController, "Navigation.findNavController(this)");
-        navController.e(new l.u.a(R.id.action_feedbackQueryFragment_to_feedbackInstructionsFragment));
+        Intrinsics.checkNotNullParameter(view, "$this$findNavController");
+        final NavController navController = Navigation.findNavController(view);
+        Intrinsics.checkNotNullExpressionValue(navController, "Navigation.findNavController(this)");
+        navController.navigate(new ActionOnlyNavDirections(R.id.action_feedbackQueryFragment_to_feedbackInstructionsFragment));
       }
       else {
-        p.l.b.k_2.f(view, "$this$findNavController");
-        final NavController navController2 = l.i.b.e.s(view);
-        p.l.b.k_2.b(navController2, "Navigation.findNavController(this)");
-        navController2.e(new l.u.a(R.id.action_feedbackQueryFragment_to_feedbackThanksFragment));
+        Intrinsics.checkNotNullParameter(view, "$this$findNavController");
+        final NavController navController2 = Navigation.findNavController(view);
+        Intrinsics.checkNotNullExpressionValue(navController2, "Navigation.findNavController(this)");
+        navController2.navigate(new ActionOnlyNavDirections(R.id.action_feedbackQueryFragment_to_feedbackThanksFragment));
       }
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((FeedbackViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

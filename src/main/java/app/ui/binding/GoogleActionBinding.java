@@ -20,6 +20,8 @@ import app.setup.feature.FeatureSetupViewModel;
 import app.glide.request.GoogleSignInHelper;
 
 import java.util.Objects;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 
 /**
  * Bits of dirtyFlags: 0x1 actionState changed, 0x2 view model replaced, 0x4 first full pass. Bits
@@ -42,11 +44,11 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
     public final LinearLayout thirdActionContainer;
     public final CardView fourthActionCard;
 
-    public GoogleActionBinding(final l.l.e dataBindingComponent, final View view) {
-        this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 9, null));
+    public GoogleActionBinding(final DataBindingComponent dataBindingComponent, final View view) {
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 9, null, null));
     }
 
-    private GoogleActionBinding(final l.l.e dataBindingComponent, final View view, final Object[] array) {
+    private GoogleActionBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         super(dataBindingComponent, view, 1);
         this.dirtyFlags = -1L;
         (this.rootLayout = (FrameLayout)array[0]).setTag((Object)null);
@@ -63,11 +65,11 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        this.u();
+        this.requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Snapshot and clear happen under the lock. The branch bits added below never reach the
         // field.
         long dirtyFlags;
@@ -128,7 +130,7 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
                     cardOneListener = null;
                 }
                 // No current feature gives resource 0.
-                iconRes = currentFeature != null ? currentFeature.iconRes : 0;
+                iconRes = currentFeature != null ? currentFeature.getIconRes() : 0;
             }
             else {
                 iconRes = 0;
@@ -137,17 +139,17 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
                 cardTwoListener = null;
                 cardOneListener = null;
             }
-            l.l.l_2 actionStateField;
+            ObservableField actionStateField;
             if (fragment != null) {
-                actionStateField = fragment.actionState;
+                actionStateField = fragment.getActionState();
             }
             else {
                 actionStateField = null;
             }
             // Slot 0 is the localFieldId that p turns into bit 0x1.
-            this.A(0, actionStateField);
+            this.updateRegistration(0, actionStateField);
             if (actionStateField != null) {
-                actionState = (GoogleActionFragment.ActionState)actionStateField.g;
+                actionState = (GoogleActionFragment.ActionState)actionStateField.get();
             }
             else {
                 actionState = null;
@@ -225,19 +227,19 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         boolean handled = false;
         if (localFieldId != 0) {
             return false;
         }
-        l.l.l_2 actionState = (l.l.l_2) object;
+        ObservableField actionState = (ObservableField) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -253,8 +255,8 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.e(5);
-        this.u();
+        this.notifyPropertyChanged(5);
+        this.requestRebind();
     }
 
     public static class CardTwoClickListener implements View.OnClickListener
@@ -290,13 +292,12 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
                 intent.setPackage(null);
                 view.getContext().startActivity(intent);
             }
-            final l.l.l_2 actionState = fragment.actionState;
+            final ObservableField actionState = fragment.getActionState();
             final GoogleActionFragment.ActionState.SuccessState success = GoogleActionFragment.ActionState.SuccessState.INSTANCE;
             // Moves to SuccessState only when not already there, so repeated taps leave the state
             // as it is.
-            if (success != actionState.g) {
-                actionState.g = success;
-                actionState.d();
+            if (success != actionState.get()) {
+                actionState.set(success);
             }
         }
     }
@@ -318,10 +319,26 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
             final FeatureSetupViewModel fragment = this.value;
             // A null view model throws before sign-in starts. 5001 is passed through unchanged.
             Objects.requireNonNull(fragment);
-            final GoogleSignInHelper signInHelper = fragment.getSignInHelper();
+            final GoogleSignInHelper signInHelper = fragment.getAuthRepository();
             final Context context = view.getContext();
             signInHelper.startSignIn(context, 5001);
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setFragment((FeatureSetupViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -14,7 +14,9 @@ import com.zalnelia.calvono.ui.aadock.DashActivity;
 
 import app.ui.click.ClickListener;
 import app.landing.ManualViewModel;
-import repo.prefs.LaunchScreen;
+import app.prefs.AppPreferences;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Home screen with five cards. Cards one to four reach onItemClick through ClickListener, and card
@@ -41,9 +43,9 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
             ManualViewModel viewModel = this.viewModel;
             // The launch screen preference is written before this activity finishes and the dash
             // activity starts.
-            viewModel.appPreferences.setLaunchScreen(LaunchScreen.DASH);
+            viewModel.getGlobalConfig().enable(AppPreferences.PrefKey.DeviceInstallationDone.INSTANCE);
             Context context = view.getContext();
-            Activity activity = context instanceof l.b.c.e ? (l.b.c.e) context : null;
+            Activity activity = context instanceof AppCompatActivity ? (AppCompatActivity) context : null;
             if (activity != null) {
                 activity.finish();
             }
@@ -51,7 +53,7 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
             // dash activity here.
             view.getContext().startActivity(new Intent(view.getContext(), DashActivity.class));
             Context newContext = view.getContext();
-            Activity newActivity = newContext instanceof l.b.c.e ? (l.b.c.e) newContext : null;
+            Activity newActivity = newContext instanceof AppCompatActivity ? (AppCompatActivity) newContext : null;
             if (newActivity != null) {
                 // The fade replaces the default transition. It must follow startActivity to apply
                 // to that start.
@@ -60,10 +62,10 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
         }
     }
 
-    public HomeBinding(l.l.e bindingComponent, View root) {
+    public HomeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0
             );
-        Object[] bindings = ViewDataBinding.o(bindingComponent, root, 6, null);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null);
         this.cardFive = (CardView) bindings[5];
         this.cardFour = (CardView) bindings[4];
         this.cardOne = (CardView) bindings[1];
@@ -87,21 +89,21 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
                 // only then.
                 this.mDirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ManualViewModel viewModel = this.viewModel;
+        ManualViewModel viewModel = this.mViewModel;
         ClickHandler viewModelViewModels = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -126,7 +128,7 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
     }
     @Override
     public final void onItemClick(int position, View view) {
-        ManualViewModel viewModel = this.viewModel;
+        ManualViewModel viewModel = this.mViewModel;
 
         // Position n opens the wizard with n - 1. Other positions, and any click while no view
         // model is set, do nothing.
@@ -171,15 +173,15 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
     public long mDirtyFlags = -1L;
     @Override
     public void setViewModel(ManualViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x1L;
         }
-        e(5);
-        super.u();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -193,4 +195,21 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
     public final View.OnClickListener mListenerFour;
     public final View.OnClickListener mListenerOne;
     public final View.OnClickListener mListenerTwo;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((ManualViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -12,7 +12,7 @@ import app.calmetia.CalmeTiaViewModel;
  */
 public abstract class ImageBinding extends ViewDataBinding  {
     public static final int NONE;
-    public CalmeTiaViewModel model;
+    protected CalmeTiaViewModel model;
 
     static {
         NONE = 0;

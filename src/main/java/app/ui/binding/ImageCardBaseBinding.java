@@ -18,7 +18,7 @@ public abstract class ImageCardBaseBinding extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    public NotificationContentSource item;
+    protected NotificationContentSource item;
 
     public final TextView subtitleText;
 

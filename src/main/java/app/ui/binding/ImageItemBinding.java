@@ -9,6 +9,8 @@ import com.zalnelia.calvono.R;
 
 import app.feature.ViewExtensionsKt;
 import app.notification.list.PosterViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 
 /**
  * Binds an image view to the image of the item.
@@ -24,11 +26,11 @@ public class ImageItemBinding extends NotificationItemBase {
 
     public final ImageView posterImage;
 
-    public ImageItemBinding(l.l.e bindings, View root) {
-        this(bindings, root, ViewDataBinding.o(bindings, root, 1, null));
+    public ImageItemBinding(DataBindingComponent bindings, View root) {
+        this(bindings, root, ViewDataBinding.mapBindings(bindings, root, 1, null, null));
     }
 
-    private ImageItemBinding(l.l.e bindings, View root, Object[] objects) {
+    private ImageItemBinding(DataBindingComponent bindings, View root, Object[] objects) {
         // One watched field, matching case 0 in p.
         super(bindings, root, 1);
 
@@ -40,7 +42,7 @@ public class ImageItemBinding extends NotificationItemBase {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        u();
+        requestRebind();
     }
 
     @Override
@@ -49,20 +51,20 @@ public class ImageItemBinding extends NotificationItemBase {
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        e(5);
-        super.u();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemTitle((l.l.l_2) object, fieldId);
+                return onChangeItemTitle((ObservableField) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeItemTitle(l.l.l_2 ItemTitle, int fieldId) {
+    private boolean onChangeItemTitle(ObservableField ItemTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1;
@@ -73,7 +75,7 @@ public class ImageItemBinding extends NotificationItemBase {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock, so changes raised during the update wait
         // for the next pass.
         long dirtyFlags = 0;
@@ -82,7 +84,7 @@ public class ImageItemBinding extends NotificationItemBase {
             mDirtyFlags = 0;
         }
         PosterViewModel item = this.item;
-        l.l.l_2 ItemTitle = null;
+        ObservableField ItemTitle = null;
         String itemTitleGet = null;
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -90,14 +92,14 @@ public class ImageItemBinding extends NotificationItemBase {
             // With a null item the title stays null, and the image is still loaded with null.
             if (item != null) {
                 // read item.title
-                ItemTitle = item.title;
+                ItemTitle = item.getTitle();
             }
-            A(0, ItemTitle);
+            updateRegistration(0, ItemTitle);
 
 
             if (ItemTitle != null) {
                 // read item.title.get()
-                itemTitleGet = (String) ItemTitle.g;
+                itemTitleGet = (String) ItemTitle.get();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -109,7 +111,7 @@ public class ImageItemBinding extends NotificationItemBase {
 
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -118,4 +120,20 @@ public class ImageItemBinding extends NotificationItemBase {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setItem((PosterViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

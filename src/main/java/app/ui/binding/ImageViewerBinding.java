@@ -13,6 +13,10 @@ import com.zalnelia.calvono.R;
 import com.google.android.material.button.MaterialButton;
 
 import app.feature.ViewExtensionsKt;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a layout of two text views, an image and a button.
@@ -44,11 +48,11 @@ public class ImageViewerBinding extends TextCardBinding {
         sViewsWithIds.put(R.id.igContainer, 6);
     }
 
-    public ImageViewerBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 7, sViewsWithIds));
+    public ImageViewerBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private ImageViewerBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private ImageViewerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Four watched fields, matching cases 0 to 3 in p.
         super(bindingComponent, root, 4, (ImageView) bindings[5], (CardView) bindings[6],
                 (TextView) bindings[3], (TextView) bindings[1]);
@@ -67,27 +71,27 @@ public class ImageViewerBinding extends TextCardBinding {
         synchronized (this) {
             mDirtyFlags = 32;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each watched slot maps to one flag bit. A change with a field id other than 0 is
         // ignored.
         switch (localFieldId) {
             case 0:
-                return onChangeSourceCloseVisibility((l.l.l_2) object, fieldId);
+                return onChangeSourceCloseVisibility((ObservableField) object, fieldId);
             case 1:
-                return onChangeSourceTitle((l.l.l_2) object, fieldId);
+                return onChangeSourceTitle((ObservableField) object, fieldId);
             case 2:
-                return onChangeSourceCloseText((l.l.j_2) object, fieldId);
+                return onChangeSourceCloseText((ObservableArrayList) object, fieldId);
             case 3:
-                return onChangeSourceCloseIcon((l.l.l_2) object, fieldId);
+                return onChangeSourceCloseIcon((ObservableField) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeSourceCloseVisibility(l.l.l_2 SourceCloseVisibility, int fieldId) {
+    private boolean onChangeSourceCloseVisibility(ObservableField SourceCloseVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1;
@@ -97,7 +101,7 @@ public class ImageViewerBinding extends TextCardBinding {
         return false;
     }
 
-    private boolean onChangeSourceTitle(l.l.l_2 SourceTitle, int fieldId) {
+    private boolean onChangeSourceTitle(ObservableField SourceTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2;
@@ -107,7 +111,7 @@ public class ImageViewerBinding extends TextCardBinding {
         return false;
     }
 
-    private boolean onChangeSourceCloseText(l.l.j_2 SourceCloseText, int fieldId) {
+    private boolean onChangeSourceCloseText(ObservableArrayList SourceCloseText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 4;
@@ -117,7 +121,7 @@ public class ImageViewerBinding extends TextCardBinding {
         return false;
     }
 
-    private boolean onChangeSourceCloseIcon(l.l.l_2 SourceCloseIcon, int fieldId) {
+    private boolean onChangeSourceCloseIcon(ObservableField SourceCloseIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 8;
@@ -128,7 +132,7 @@ public class ImageViewerBinding extends TextCardBinding {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock, so changes raised during the update wait
         // for the next pass.
         long dirtyFlags = 0;
@@ -136,10 +140,10 @@ public class ImageViewerBinding extends TextCardBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        l.l.j_2 SourceCloseText = null;
-        l.l.l_2 SourceCloseVisibility = null;
-        l.l.l_2 SourceCloseIcon = null;
-        l.l.l_2 sourceTitle = null;
+        ObservableArrayList SourceCloseText = null;
+        ObservableField SourceCloseVisibility = null;
+        ObservableField SourceCloseIcon = null;
+        ObservableField sourceTitle = null;
 
         String sourceTitleGet = null;
         String SourceCloseVisibilityGet = null;
@@ -149,21 +153,21 @@ public class ImageViewerBinding extends TextCardBinding {
 
 
             if ((dirtyFlags & 0x31L) != 0) {
-                A(0, SourceCloseVisibility);
+                updateRegistration(0, SourceCloseVisibility);
 
 
             }
             if ((dirtyFlags & 0x32L) != 0) {
 
-                A(1, sourceTitle);
+                updateRegistration(1, sourceTitle);
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                B(2, SourceCloseText);
+                updateRegistration(2, SourceCloseText);
 
 
             }
             if ((dirtyFlags & 0x38L) != 0) {
-                A(3, SourceCloseIcon);
+                updateRegistration(3, SourceCloseIcon);
 
 
             }
@@ -182,16 +186,16 @@ public class ImageViewerBinding extends TextCardBinding {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            l.i.b.e.O(mTitle, sourceTitleGet);
+            TextViewBindingAdapter.setText(mTitle, sourceTitleGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            l.i.b.e.O(mSubtitle, SourceCloseVisibilityGet);
+            TextViewBindingAdapter.setText(mSubtitle, SourceCloseVisibilityGet);
         }
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -200,4 +204,16 @@ public class ImageViewerBinding extends TextCardBinding {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 32;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -12,7 +12,7 @@ import app.notification.detail.NotificationItemViewModel;
 public abstract class ItemBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
-    public NotificationItemViewModel mItem;
+    protected NotificationItemViewModel mItem;
 
     static {
         DEFAULT_VALUE = 0;

@@ -11,6 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ItemCardBinding extends ItemCardBindingBase  {
     // views
@@ -29,11 +32,11 @@ public class ItemCardBinding extends ItemCardBindingBase  {
         VIEW_IDS.put(R.id.rvContainer, 5);
     }
 
-    public ItemCardBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, VIEW_IDS));
+    public ItemCardBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, VIEW_IDS));
     }
 
-    private ItemCardBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private ItemCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (RecyclerView) bindings[5], (Toolbar) bindings[4]);
         this.cardView = (CardView) bindings[0];
@@ -64,13 +67,13 @@ public class ItemCardBinding extends ItemCardBindingBase  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitle((l.l.l_2<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeSubTitle((l.l.l_2<String>) object, fieldId);
+                return onChangeSubTitle((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitle(l.l.l_2<String> Title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> Title, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -79,7 +82,7 @@ public class ItemCardBinding extends ItemCardBindingBase  {
         }
         return false;
     }
-    private boolean onChangeSubTitle(l.l.l_2<String> SubTitle, int fieldId) {
+    private boolean onChangeSubTitle(ObservableField<String> SubTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -98,16 +101,16 @@ public class ItemCardBinding extends ItemCardBindingBase  {
         }
         // Both stay null in this class, so each pass passes null for fields 0 and 1 and sets null
         // text.
-        l.l.l_2<String> title = null;
-        l.l.l_2<String> subTitle = null;
+        ObservableField<String> title = null;
+        ObservableField<String> subTitle = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
                 // 0xd covers title, 0x4 or the first pass. 0xe covers the same with subtitle.
                 if ((dirtyFlags & 0xdL) != 0) {
-                    A(0, title);
+                    updateRegistration(0, title);
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
-                    A(1, subTitle);
+                    updateRegistration(1, subTitle);
                 }
         }
         if ((dirtyFlags & 0xcL) != 0) {
@@ -115,12 +118,25 @@ public class ItemCardBinding extends ItemCardBindingBase  {
             this.iconView.setOnClickListener(null);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            l.i.b.e.O(this.titleText, null);
+            TextViewBindingAdapter.setText(this.titleText, null);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            l.i.b.e.O(this.subtitleText, null);
+            TextViewBindingAdapter.setText(this.subtitleText, null);
         }
     }
     // dirtyFlags
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

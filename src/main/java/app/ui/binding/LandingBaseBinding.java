@@ -19,7 +19,7 @@ import app.profile.landing.ProfileLandingViewModel;
 public abstract class LandingBaseBinding extends ViewDataBinding  {
 
     public static final int DEFAULT_VALUE;
-    public ProfileLandingViewModel mViewModel;
+    protected ProfileLandingViewModel mViewModel;
     public final AppBarLayout appBar;
     public final LinearLayout headerLayout;
     public final Toolbar toolbar;

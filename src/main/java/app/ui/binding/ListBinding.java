@@ -6,6 +6,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding whose root is a single RecyclerView. No variables are bound, so g only clears the flags.
@@ -14,38 +15,51 @@ public class ListBinding extends RecyclerBinding2  {
 
     public long mDirtyFlags = -1L;
 
-    public ListBinding(l.l.e bindingComponent, View root) {
+    public ListBinding(DataBindingComponent bindingComponent, View root) {
         // With no id map, the bindings array has one slot, the root, which is cast straight to
         // RecyclerView.
         super(bindingComponent, root, 0
-            , (RecyclerView) ViewDataBinding.o(bindingComponent, root, 1, null)[0]
+            , (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]
             );
         this.listView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
                 this.mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

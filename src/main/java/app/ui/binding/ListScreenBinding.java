@@ -12,6 +12,7 @@ import com.zalnelia.calvono.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.voicenote.ui.VoiceNotePlayerViewModel;
+import androidx.databinding.DataBindingComponent;
 
 public class ListScreenBinding extends ListScreenBindingBase  {
 
@@ -31,11 +32,11 @@ public class ListScreenBinding extends ListScreenBindingBase  {
     // views
     public final CoordinatorLayout rootLayout;
 
-    public ListScreenBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, VIEW_IDS));
+    public ListScreenBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, VIEW_IDS));
     }
 
-    private ListScreenBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private ListScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // With zero local fields there is nothing to watch, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (AppBarLayout) bindings[2], (RecyclerView) bindings[1], (Toolbar) bindings[3]);
@@ -69,4 +70,21 @@ public class ListScreenBinding extends ListScreenBindingBase  {
     }
     // dirtyFlags
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setScreenState((VoiceNotePlayerViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.zalnelia.calvono.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a layout of an app bar, tabs and a view pager.
@@ -38,11 +39,11 @@ public class MainActivityBinding extends TabsLayoutBinding {
         sViewsWithIds.put(R.id.tlContainer, 5);
     }
 
-    public MainActivityBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, sViewsWithIds));
+    public MainActivityBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private MainActivityBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private MainActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No watched fields, so p always reports no change.
         super(bindingComponent, root, 0, (AppBarLayout) bindings[2], (LinearLayout) bindings[3],
                 (Toolbar) bindings[4], (TabLayout) bindings[5], (ViewPager2) bindings[1]);
@@ -55,11 +56,11 @@ public class MainActivityBinding extends TabsLayoutBinding {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Nothing here is bound to data, so a pass only clears the first-pass flag set by the
         // constructor.
         synchronized (this) {
@@ -68,7 +69,7 @@ public class MainActivityBinding extends TabsLayoutBinding {
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,8 +79,20 @@ public class MainActivityBinding extends TabsLayoutBinding {
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

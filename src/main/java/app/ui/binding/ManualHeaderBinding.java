@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zalnelia.brabetix.model.UserManual;
 
 import app.manual.wizard.ManualWizardFragment;
+import timber.log.Timber;
 
 /**
  * Shows the selected manual's icon and title. Clicking the row opens the manual wizard for that
@@ -41,7 +42,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
     public ManualHeaderBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root
     ) {
         // 3 slots cover indices 0 through 2.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private ManualHeaderBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings
@@ -58,7 +59,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
@@ -67,12 +68,12 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,7 +83,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelManuals((ObservableField<UserManual>) object, fieldId);
@@ -103,7 +104,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -120,13 +121,13 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.manuals
-                    viewModelManuals = viewModel.manuals;
+                    viewModelManuals = viewModel.getManuals();
                 }
-                A(0, viewModelManuals);
+                updateRegistration(0, viewModelManuals);
 
                 if (viewModelManuals != null) {
                     // read viewModel.manuals.get()
-                    viewModelManualsGetManual = (UserManual) viewModelManuals.g;
+                    viewModelManualsGetManual = (UserManual) viewModelManuals.get();
                 }
 
                 if(viewModelManualsGetManual != null) {
@@ -165,22 +166,39 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
             app.ui.manual.ManualSelectionViewModel viewModel = this.value;
             Context context = arg0.getContext();
             // If no manual is selected, the click does nothing.
-            if ((UserManual) viewModel.manuals.g != null) {
+            if ((UserManual) viewModel.getManuals().get() != null) {
                 // The view's context must be an AppCompatActivity, or this cast throws
                 // ClassCastException.
                 FragmentActivity activity = (AppCompatActivity) context;
-                FragmentManager fragmentManager = activity.s();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // The same tag is used to look up the fragment and to show it, so both must stay
                 // equal.
-                Fragment fragment = (ManualWizardFragment) (fragmentManager != null ? fragmentManager.H("ManualWizardFragment") : null);
+                Fragment fragment = (ManualWizardFragment) (fragmentManager != null ? fragmentManager.findFragmentByTag("ManualWizardFragment") : null);
                 // The message ends in "true" when no wizard fragment was found.
                 String message = new StringBuilder("showMelnoliaDialog ").append(fragment == null).toString();
-                u.a.a.d.b(message, new Object[0]);
+                Timber.d(message, new Object[0]);
                 // open the wizard unless it is already attached
-                if ((fragment == null || !fragment.F()) && activity.s() != null) {
-                    ManualWizardFragment.newInstance(false, (UserManual) viewModel.manuals.g).K0(activity.s(), "ManualWizardFragment");
+                if ((fragment == null || !fragment.isAdded()) && activity.getSupportFragmentManager() != null) {
+                    ManualWizardFragment.Companion.newInstance(false, (UserManual) viewModel.getManuals().get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
                 }
             }
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((app.ui.manual.ManualSelectionViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

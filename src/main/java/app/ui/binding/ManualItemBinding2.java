@@ -11,6 +11,13 @@ import app.manual.wizard.ManualWizardFragment;
 
 import com.zalnelia.calvono.R;
 import com.zalnelia.brabetix.model.UserManual;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingComponent;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import timber.log.Timber;
 
 /**
  * Binds selectedManual to the icon and title and query to the subtitle, and opens the manual
@@ -36,10 +43,10 @@ public class ManualItemBinding2 extends ManualItemBinding  {
     public ManualClickListener manualListener;
 
 
-    public ManualItemBinding2(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 5, sViewsWithIds));
+    public ManualItemBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    private ManualItemBinding2(l.l.e bindingComponent, View root, Object[] bindings) {
+    private ManualItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two fields are observed: selectedManual in slot 0 and query in slot 1.
         super(bindingComponent, root, 2
             , (android.widget.ImageView) bindings[4]
@@ -86,13 +93,13 @@ public class ManualItemBinding2 extends ManualItemBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelSelectedManual((l.l.l_2) object, fieldId);
+                return onChangeModelSelectedManual((ObservableField) object, fieldId);
             case 1 :
-                return onChangeModelQuery((l.l.l_2) object, fieldId);
+                return onChangeModelQuery((ObservableField) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelSelectedManual(l.l.l_2 ModelSelectedManual, int fieldId) {
+    private boolean onChangeModelSelectedManual(ObservableField ModelSelectedManual, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -101,7 +108,7 @@ public class ManualItemBinding2 extends ManualItemBinding  {
         }
         return false;
     }
-    private boolean onChangeModelQuery(l.l.l_2 ModelQuery, int fieldId) {
+    private boolean onChangeModelQuery(ObservableField ModelQuery, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -125,9 +132,9 @@ public class ManualItemBinding2 extends ManualItemBinding  {
         int modelSelectedManualGetIcon = 0;
         UserManual modelSelectedManualGet = null;
         int modelSelectedManualGetTitle = 0;
-        l.l.l_2 modelSelectedManual = null;
+        ObservableField modelSelectedManual = null;
         android.view.View.OnClickListener androidViewViewOnClickListenerRootLayoutJavaLangObjectNullCastAppUiBindingManualItemBinding2ManualClickListener = null;
-        l.l.l_2 modelQuery = null;
+        ObservableField modelQuery = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -138,14 +145,14 @@ public class ManualItemBinding2 extends ManualItemBinding  {
 
                         if (model != null) {
                             // read model.selectedManual
-                            modelSelectedManual = model.selectedManual;
+                            modelSelectedManual = model.getSelectedManual();
                         }
                         updateRegistration(0, modelSelectedManual);
 
 
                         if (modelSelectedManual != null) {
                             // read model.selectedManual value
-                            modelSelectedManualGet = (UserManual) modelSelectedManual.g;
+                            modelSelectedManualGet = (UserManual) modelSelectedManual.get();
                         }
 
 
@@ -173,14 +180,14 @@ public class ManualItemBinding2 extends ManualItemBinding  {
 
                         if (model != null) {
                             // read model.query
-                            modelQuery = model.query;
+                            modelQuery = model.getQuery();
                         }
                         updateRegistration(1, modelQuery);
 
 
                         if (modelQuery != null) {
                             // read model.query value
-                            modelQueryGet = (java.lang.String) modelQuery.g;
+                            modelQueryGet = (java.lang.String) modelQuery.get();
                         }
                 }
         }
@@ -193,7 +200,7 @@ public class ManualItemBinding2 extends ManualItemBinding  {
                 this.titleText.setText(modelSelectedManualGetTitle);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-                l.i.b.e.O(this.subtitleText, modelQueryGet);
+                TextViewBindingAdapter.setText(this.subtitleText, modelQueryGet);
         }
     }
     /**
@@ -205,20 +212,37 @@ public class ManualItemBinding2 extends ManualItemBinding  {
         public void onClick(android.view.View arg0) {
             ManualViewModel model = this.value;
             Context context = arg0.getContext();
-            l.n.b.e activity = (l.b.c.e) context;
-            l.n.b.r_2 fragmentManager = activity.s();
+            FragmentActivity activity = (AppCompatActivity) context;
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // This lookup tag must equal the tag given when the wizard is created below, or the
             // already-shown check never matches.
-            Fragment fragment = (ManualWizardFragment) (fragmentManager != null ? fragmentManager.H("ManualWizardFragment") : null);
-            u.a.a.d.b("showMelnoliaDialog " + (fragment == null), new Object[0]);
+            Fragment fragment = (ManualWizardFragment) (fragmentManager != null ? fragmentManager.findFragmentByTag("ManualWizardFragment") : null);
+            Timber.d("showMelnoliaDialog " + (fragment == null), new Object[0]);
             // show the wizard only if it is not already shown
-            if ((fragment == null || !fragment.F()) && activity.s() != null) {
+            if ((fragment == null || !fragment.isAdded()) && activity.getSupportFragmentManager() != null) {
                 // The manual is read from model.selectedManual at click time, not taken from the
                 // value bound into the views.
-                ManualWizardFragment.newInstance(false, model.selectedManual.g).K0(activity.s(), "ManualWizardFragment");
+                ManualWizardFragment.Companion.newInstance(false, (UserManual) model.getSelectedManual().get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
             }
         }
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((ManualViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -66,7 +66,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
     ) {
         // 15 is the slot count. It must exceed every index read from bindings below, and the
         // highest index used here is 14.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 15, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds));
     }
 
     private ManualPanelBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings
@@ -115,19 +115,19 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
     public void setModel(@Nullable final app.ui.manual.ManualListViewModel Model) {
         // Setting a model marks 0x2. That reruns the content block in g() but does not rewire the
         // listeners, which read mModel at click time.
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
                     // model != null
                     boolean modelJavaLangObjectNull = false;
                     // model
-                    app.ui.manual.ManualListViewModel model = mModel;
+                    app.ui.manual.ManualListViewModel model = this.model;
 
                     modelJavaLangObjectNull = (model) != (null);
                     if (modelJavaLangObjectNull) {
@@ -151,7 +151,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
                     // model != null
                     boolean modelJavaLangObjectNull = false;
                     // model
-                    app.ui.manual.ManualListViewModel model = mModel;
+                    app.ui.manual.ManualListViewModel model = this.model;
 
                     modelJavaLangObjectNull = (model) != (null);
                     if (modelJavaLangObjectNull) {
@@ -164,7 +164,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
                     // model != null
                     boolean modelJavaLangObjectNull = false;
                     // model
-                    app.ui.manual.ManualListViewModel model = mModel;
+                    app.ui.manual.ManualListViewModel model = this.model;
 
                     modelJavaLangObjectNull = (model) != (null);
                     if (modelJavaLangObjectNull) {
@@ -177,7 +177,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
                     // model != null
                     boolean modelJavaLangObjectNull = false;
                     // model
-                    app.ui.manual.ManualListViewModel model = mModel;
+                    app.ui.manual.ManualListViewModel model = this.model;
 
                     modelJavaLangObjectNull = (model) != (null);
                     if (modelJavaLangObjectNull) {
@@ -189,7 +189,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -199,7 +199,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModelManuals((androidx.databinding.ObservableList<com.zalnelia.brabetix.model.UserManual>) object, fieldId);
@@ -221,7 +221,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // The flags are copied and cleared under the same lock the setters use. A bit set while
         // binding runs is therefore kept for the next pass.
         long dirtyFlags = 0;
@@ -238,7 +238,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
         int modelManualsInt1DrawableId = 0;
         int modelManualsInt1Title = 0;
         com.zalnelia.brabetix.model.UserManual modelManualsInt1 = null;
-        app.ui.manual.ManualListViewModel model = mModel;
+        app.ui.manual.ManualListViewModel model = this.model;
         androidx.databinding.ObservableList<com.zalnelia.brabetix.model.UserManual> modelManuals = null;
         com.zalnelia.brabetix.model.UserManual modelManualsInt3 = null;
         com.zalnelia.brabetix.model.UserManual modelManualsInt2 = null;
@@ -250,9 +250,9 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
 
                 if (model != null) {
                     // read model.manuals
-                    modelManuals = model.manuals;
+                    modelManuals = model.getManuals();
                 }
-                B(0, modelManuals);
+                updateRegistration(0, modelManuals);
 
                 // A non-null list must hold at least four entries, because get(3) on a shorter
                 // list throws IndexOutOfBoundsException.
@@ -313,5 +313,22 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
             app.feature.ViewExtensionsKt.loadResourceImage(this.iconItem5, modelManualsInt2DrawableId);
             this.titleItem5.setText(modelManualsInt2Title);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((app.ui.manual.ManualListViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -13,7 +13,7 @@ public abstract class NotificationItemBase extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    public PosterViewModel item;
+    protected PosterViewModel item;
 
     static {
         DEFAULT_ID = 0;

@@ -22,6 +22,10 @@ import java.util.Locale;
 
 import app.feature.ViewExtensionsKt;
 import app.notification.detail.NotificationItemViewModel;
+import androidx.databinding.DataBindingComponent;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the contents of the Notification item layout.
@@ -47,12 +51,12 @@ public class NotificationItemBinding extends ItemBinding {
 
     public final ImageView posterImage;
 
-    public NotificationItemBinding(l.l.e bindingComponent, View root) {
+    public NotificationItemBinding(DataBindingComponent bindingComponent, View root) {
         // The count of six must cover every array index the next constructor reads, 0 to 5.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null));
     }
 
-    private NotificationItemBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private NotificationItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One watched field, matching the single case handled in p.
         super(bindingComponent, root, 1);
 
@@ -75,7 +79,7 @@ public class NotificationItemBinding extends ItemBinding {
             // Marks the first pass so g fills every view once.
             mDirtyFlags = 4;
         }
-        u();
+        requestRebind();
     }
 
     @Override
@@ -85,20 +89,20 @@ public class NotificationItemBinding extends ItemBinding {
             // Flag 2 makes the next g read every value again from the new item.
             mDirtyFlags |= 2;
         }
-        e(5);
-        super.u();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemNotification((l.l.l_2) object, fieldId);
+                return onChangeItemNotification((ObservableField) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeItemNotification(l.l.l_2 ItemNotification, int fieldId) {
+    private boolean onChangeItemNotification(ObservableField ItemNotification, int fieldId) {
         // Only field id 0 counts as a change and raises flag 1.
         if (fieldId == 0) {
             synchronized (this) {
@@ -110,7 +114,7 @@ public class NotificationItemBinding extends ItemBinding {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -126,9 +130,9 @@ public class NotificationItemBinding extends ItemBinding {
         // With a null item or notification every value stays null or zero, and the views are still
         // written with those values.
         if ((dirtyFlags & 0x7L) != 0) {
-            l.l.l_2 itemNotification = item != null ? item.notification : null;
-            A(0, itemNotification);
-            AppNotification notification = itemNotification != null ? (AppNotification) itemNotification.g : null;
+            ObservableField itemNotification = item != null ? item.getNotification() : null;
+            updateRegistration(0, itemNotification);
+            AppNotification notification = itemNotification != null ? (AppNotification) itemNotification.get() : null;
             AppNotification itemNotificationGet = notification;
             if (itemNotificationGet != null) {
 
@@ -151,7 +155,7 @@ public class NotificationItemBinding extends ItemBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             View v = frameLayout;
-            p.l.b.k_2.e(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             ViewGroup.MarginLayoutParams marginLayoutParams =
                     (ViewGroup.MarginLayoutParams) (lp instanceof ViewGroup.MarginLayoutParams ? lp :
@@ -164,10 +168,10 @@ public class NotificationItemBinding extends ItemBinding {
             } else {
                 if (marginLayoutParams != null) {
                     Context context = v.getContext();
-                    p.l.b.k_2.d(context, "v.context");
-                    p.l.b.k_2.e(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "v.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     Resources resources = context.getResources();
-                    p.l.b.k_2.d(resources, "context.resources");
+                    Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
                     float f = 3;
                     float density = resources.getDisplayMetrics().density;
                     // Adding 0.5 before the int cast rounds to the nearest pixel. At density 2.0,
@@ -177,26 +181,26 @@ public class NotificationItemBinding extends ItemBinding {
                 }
             }
             v.setLayoutParams(marginLayoutParams);
-            l.i.b.e.O(titleText, title);
-            l.i.b.e.O(descriptionText, description);
+            TextViewBindingAdapter.setText(titleText, title);
+            TextViewBindingAdapter.setText(descriptionText, description);
             TextView v1 = timeText;
             Long longTime = time;
 
-            p.l.b.k_2.e(v1, "v");
+            Intrinsics.checkNotNullParameter(v1, "v");
             if (longTime != null) {
 
                 long time1 = longTime.longValue();
                 Calendar cal = Calendar.getInstance();
                 Calendar cal2 = Calendar.getInstance();
-                p.l.b.k_2.d(cal, "currentTime");
+                Intrinsics.checkNotNullExpressionValue(cal, "currentTime");
                 cal.setTimeInMillis(System.currentTimeMillis());
-                p.l.b.k_2.d(cal2, "parsedTime");
+                Intrinsics.checkNotNullExpressionValue(cal2, "parsedTime");
                 cal2.setTimeInMillis(longTime);
                 Date time2 = cal.getTime();
-                p.l.b.k_2.d(time2, "currentTime.time");
+                Intrinsics.checkNotNullExpressionValue(time2, "currentTime.time");
                 long time3 = time2.getTime();
                 Date time4 = cal2.getTime();
-                p.l.b.k_2.d(time4, "parsedTime.time");
+                Intrinsics.checkNotNullExpressionValue(time4, "parsedTime.time");
 
                 // Elapsed time in whole minutes, truncated, so 59 min 59 s after posting gives 59.
                 long diff = time3 - time4.getTime();
@@ -233,7 +237,7 @@ public class NotificationItemBinding extends ItemBinding {
 
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -242,4 +246,20 @@ public class NotificationItemBinding extends ItemBinding {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setItem((NotificationItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -43,7 +43,7 @@ public class PermissionItemBinding extends ImageBinding  {
     public PermissionItemBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root
     ) {
         // 7 slots cover indices 0 through 6. null means there are no views that have only an id.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 7, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, null));
     }
 
     private PermissionItemBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings
@@ -69,21 +69,21 @@ public class PermissionItemBinding extends ImageBinding  {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
     public void setModel(@Nullable final app.calmetia.CalmeTiaViewModel Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -93,7 +93,7 @@ public class PermissionItemBinding extends ImageBinding  {
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModelPermission((ObservableField<Permission>) object, fieldId);
@@ -114,14 +114,14 @@ public class PermissionItemBinding extends ImageBinding  {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Copying and clearing under the lock keeps any bit set during binding for the next pass.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        app.calmetia.CalmeTiaViewModel model = mModel;
+        app.calmetia.CalmeTiaViewModel model = this.model;
         int permissionIconRes = 0;
         int permissionTitleRes = 0;
         int subtitleVisibility = 0;
@@ -134,19 +134,19 @@ public class PermissionItemBinding extends ImageBinding  {
                 ObservableField<Permission> modelPermission = null;
                 if (model != null) {
                     // read model.permission
-                    modelPermission = model.permission;
+                    modelPermission = model.getPermission();
                 }
-                A(0, modelPermission);
+                updateRegistration(0, modelPermission);
 
                 Permission permission = null;
                 if (modelPermission != null) {
                     // read model.permission.get()
-                    permission = (Permission) modelPermission.g;
+                    permission = (Permission) modelPermission.get();
                 }
 
                 // This is an identity comparison with the singleton. Only Permission.Described
                 // shows the subtitle, and a null permission hides it.
-                boolean isDescribed = permission == Permission.Described.INSTANCE;
+                boolean isDescribed = permission == Permission.NotificationPermission.INSTANCE;
                 if ((dirtyFlags & 0x7L) != 0) {
                     dirtyFlags |= isDescribed ? 0x40L : 0x20L;
                 }
@@ -154,9 +154,9 @@ public class PermissionItemBinding extends ImageBinding  {
                 // A null permission binds icon and title 0, with background false.
                 boolean background = false;
                 if (permission != null) {
-                    permissionIconRes = permission.iconRes;
-                    background = permission.background;
-                    permissionTitleRes = permission.titleRes;
+                    permissionIconRes = permission.getIconRes();
+                    background = permission.getBackground();
+                    permissionTitleRes = permission.getDescriptionRes();
                 }
                 if ((dirtyFlags & 0x7L) != 0) {
                     if (background) {
@@ -204,14 +204,31 @@ public class PermissionItemBinding extends ImageBinding  {
         public app.calmetia.CalmeTiaViewModel value;
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.decision.j(Boolean.FALSE);
+            this.value.getGranted().setValue(Boolean.FALSE);
         }
     }
     public static class SecondClickListener implements android.view.View.OnClickListener{
         public app.calmetia.CalmeTiaViewModel value;
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.decision.j(Boolean.TRUE);
+            this.value.getGranted().setValue(Boolean.TRUE);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((app.calmetia.CalmeTiaViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

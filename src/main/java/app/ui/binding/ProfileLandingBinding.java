@@ -24,6 +24,11 @@ import java.text.DecimalFormat;
 import app.feature.ViewExtensionsKt;
 import app.feature.device.FormatUtils;
 import app.profile.landing.ProfileLandingViewModel;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.databinding.DataBindingComponent;
+import androidx.navigation.Navigation;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Bits: 0x1 means totalRideStats changed, 0x2 means user changed, 0x4 means a new view model and
@@ -61,12 +66,12 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -82,17 +87,17 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
         String userProfileUrl;
         if ((dirtyFlags & 0xfL) != 0) {
             if ((dirtyFlags & 0xdL) != 0) {
-                l.l.l_2 viewModelTotalRideStats;
+                ObservableField viewModelTotalRideStats;
                 if (viewModel != null) {
-                    viewModelTotalRideStats = viewModel.totalRideStats;
+                    viewModelTotalRideStats = viewModel.getTotalRideStats();
                 } else {
                     viewModelTotalRideStats = null;
                 }
                 // The stats observable is local field 0, and p maps its change to bit 0x1.
-                A(0, viewModelTotalRideStats);
+                updateRegistration(0, viewModelTotalRideStats);
                 TotalRideStats totalRideStats;
                 if (viewModelTotalRideStats != null) {
-                    totalRideStats = (TotalRideStats) viewModelTotalRideStats.g;
+                    totalRideStats = (TotalRideStats) viewModelTotalRideStats.get();
                 } else {
                     totalRideStats = null;
                 }
@@ -109,8 +114,8 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
                     duration = 0L;
                     distance = 0L;
                 }
-                durationValue = FormatUtils.formatDuration(duration);
-                distanceValue = FormatUtils.formatDistance(distance);
+                durationValue = FormatUtils.Companion.formatDuration(duration);
+                distanceValue = FormatUtils.Companion.formatDistance(distance);
                 // m/s to km/h
                 if (averageSpeed > 0) {
                     // Example: 10 m/s times 3.6 gives "36 kmph", and 12.345 m/s gives 44.442,
@@ -126,17 +131,17 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
                 distanceValue = null;
             }
             if ((dirtyFlags & 0xeL) != 0) {
-                l.l.l_2 viewModelUser;
+                ObservableField viewModelUser;
                 if (viewModel != null) {
-                    viewModelUser = viewModel.user;
+                    viewModelUser = viewModel.getUser();
                 } else {
                     viewModelUser = null;
                 }
                 // The user observable is local field 1, and p maps its change to bit 0x2.
-                A(1, viewModelUser);
+                updateRegistration(1, viewModelUser);
                 User user;
                 if (viewModelUser != null) {
-                    user = (User) viewModelUser.g;
+                    user = (User) viewModelUser.get();
                 } else {
                     user = null;
                 }
@@ -180,13 +185,13 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
         // views untouched, and the other way round.
         if ((dirtyFlags & 0xeL) != 0) {
             ViewExtensionsKt.loadImageUrl(this.profileImage, userProfileUrl);
-            l.i.b.e.O(this.fullNameText, fullName);
-            l.i.b.e.O(this.userNameText, userName);
+            TextViewBindingAdapter.setText(this.fullNameText, fullName);
+            TextViewBindingAdapter.setText(this.userNameText, userName);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            l.i.b.e.O(this.distanceText, distanceValue);
-            l.i.b.e.O(this.durationText, durationValue);
-            l.i.b.e.O(this.averageSpeedText, averageSpeedValue);
+            TextViewBindingAdapter.setText(this.distanceText, distanceValue);
+            TextViewBindingAdapter.setText(this.durationText, durationValue);
+            TextViewBindingAdapter.setText(this.averageSpeedText, averageSpeedValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.referralCard.setOnClickListener(viewModelClickReferralListener);
@@ -197,18 +202,18 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
         public ProfileLandingViewModel viewModel;
         @Override
         public void onClick(android.view.View view) {
-            NavController controller = l.i.b.e.s(view);
+            NavController controller = Navigation.findNavController(view);
             // Navigates with a fixed action id.
-            controller.e(new l.u.a(R.id.action_profileLandingFragment_to_referralFragment));
+            controller.navigate(new ActionOnlyNavDirections(R.id.action_profileLandingFragment_to_referralFragment));
         }
     }
-    public ProfileLandingBinding(l.l.e bindingComponent, View root) {
+    public ProfileLandingBinding(DataBindingComponent bindingComponent, View root) {
         // Thirteen slots: 0 to 7 are tagged views and 8 to 12 come from sViewsWithIds (vpContainer
         // 8, abPrimary 9, tbPrimary 10, llHeader 11, tlContainer 12).
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 13, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
-    private ProfileLandingBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private ProfileLandingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows the base constructor: app bar 9, header 11, toolbar 10, tabs
         // 12, pager 8. The local field count of 2 covers the two observables.
         super(bindingComponent, root, 2
@@ -238,11 +243,11 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
             // The first-bind bit is in every mask, so the first pass fills every view.
             mDirtyFlags = 0x8L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -252,7 +257,7 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Local field 0 maps to bit 0x1 and local field 1 to bit 0x2. Only field id 0 counts;
         // anything else returns false.
@@ -277,4 +282,20 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
         return changed;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((ProfileLandingViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

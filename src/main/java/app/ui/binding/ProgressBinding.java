@@ -14,6 +14,10 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.calvono.control.OtaState;
 import app.ui.ota.OtaUpdateViewModel;
+import androidx.databinding.DataBindingComponent;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 
 /**
  * Binds the OTA update screen: circular progress from viewModel.progress and a title chosen from
@@ -36,11 +40,11 @@ public class ProgressBinding extends AbstractAppBarBinding {
   public final CircleProgressBar progressBar;
   public long dirtyFlags;
 
-  public ProgressBinding(final l.l.e bindingComponent, final View root) {
-    this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, VIEW_ID_MAP));
+  public ProgressBinding(final DataBindingComponent bindingComponent, final View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, VIEW_ID_MAP));
   }
 
-  private ProgressBinding(final l.l.e bindingComponent, final View root, final Object[] array) {
+  private ProgressBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
     // 2 observed fields: slot 0 is the update status, slot 1 the progress.
     super(bindingComponent, root, 2, (AppBarLayout)array[4], (Toolbar)array[5], (TextView)array[3], (TextView)array[1]);
     this.dirtyFlags = -1L;
@@ -112,14 +116,14 @@ public class ProgressBinding extends AbstractAppBarBinding {
     final OtaUpdateViewModel viewModel = this.viewModel;
     // Defaults when nothing is read: progress 0, and a null state, which shows the preparing text.
     int progressValue = 0;
-    l.l.m_2 progress = null;
+    ObservableInt progress = null;
     OtaState state = null;
     if ((dirtyFlags & 0xFL) != 0x0L) {
       OtaState currentState;
       if ((dirtyFlags & 0xDL) != 0x0L) {
-        l.l.l_2<OtaState> statusLiveData;
+        ObservableField<OtaState> statusLiveData;
         if (viewModel != null) {
-          statusLiveData = viewModel.updateStatus;
+          statusLiveData = viewModel.getUpdateStatus();
         }
         else {
           statusLiveData = null;
@@ -127,7 +131,7 @@ public class ProgressBinding extends AbstractAppBarBinding {
         // Re-registering follows the current view model's status; null stops observing slot 0.
         this.updateRegistration(0, statusLiveData);
         if (statusLiveData != null) {
-          currentState = statusLiveData.g;
+          currentState = statusLiveData.get();
         }
         else {
           currentState = null;
@@ -138,11 +142,11 @@ public class ProgressBinding extends AbstractAppBarBinding {
       }
       if ((dirtyFlags & 0xEL) != 0x0L) {
         if (viewModel != null) {
-          progress = viewModel.progress;
+          progress = viewModel.getProgress();
         }
         this.updateRegistration(1, progress);
         if (progress != null) {
-          progressValue = progress.g;
+          progressValue = progress.get();
         }
       }
       state = currentState;
@@ -153,20 +157,20 @@ public class ProgressBinding extends AbstractAppBarBinding {
     }
     if ((dirtyFlags & 0xDL) != 0x0L) {
       final TextView titleText = this.titleText;
-      p.l.b.k_2.e(titleText, "view");
+      Intrinsics.checkNotNullParameter(titleText, "view");
       int textRes;
       // Compared against the singleton state instances. Any other state, including null, falls
       // through to the preparing text.
-      if (p.l.b.k_2.a(state, OtaState.Installing.instance)) {
+      if (Intrinsics.areEqual(state, OtaState.Installing.INSTANCE)) {
         textRes = R.string.downloading_update;
       }
-      else if (p.l.b.k_2.a(state, OtaState.Starting.instance)) {
+      else if (Intrinsics.areEqual(state, OtaState.Starting.INSTANCE)) {
         textRes = R.string.uploading_to_calvono;
       }
-      else if (p.l.b.k_2.a(state, OtaState.Finished.instance)) {
+      else if (Intrinsics.areEqual(state, OtaState.Finished.INSTANCE)) {
         textRes = R.string.finalising;
       }
-      else if (p.l.b.k_2.a(state, OtaState.Checking.instance)) {
+      else if (Intrinsics.areEqual(state, OtaState.Checking.INSTANCE)) {
         textRes = R.string.completed;
       }
       else {
@@ -182,4 +186,21 @@ public class ProgressBinding extends AbstractAppBarBinding {
       return this.dirtyFlags != 0L;
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((OtaUpdateViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -13,7 +13,7 @@ import app.ui.manual.ManualListViewModel;
  */
 public abstract class RecyclerBinding extends ViewDataBinding  {
     public static final int NONE;
-    public ManualListViewModel model;
+    protected ManualListViewModel model;
     /**
      * Final and set once, from the rvItems argument.
      */

@@ -1,7 +1,6 @@
 package app.ui.binding;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -25,6 +24,18 @@ import app.referral.reward.ReferralViewModel;
 import app.referral.reward.ShareLinkSuccessListener;
 
 import java.util.concurrent.Executor;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import androidx.databinding.DataBindingComponent;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the referral screen to a ReferralViewModel. Dirty bits: 0x1 loading changed, 0x2 busy
@@ -64,12 +75,12 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
     public long dirtyFlags = -1;
 
 
-    public ReferralFragmentBinding(l.l.e bindingComponent, View root) {
+    public ReferralFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // 12 slots cover indexes 0 through 11, which the private constructor reads.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 12, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, null, VIEW_IDS));
     }
 
-    private ReferralFragmentBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private ReferralFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the local field count. It must cover ids 0 to 2, which p() handles and g() passes
         // to A().
         super(bindingComponent, root, 3
@@ -101,11 +112,11 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             // writes every view.
             dirtyFlags = 0x10L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -115,7 +126,7 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
      * Each handler marks its own bit only for field id 0. For any other field id it returns false
      * and leaves the flags untouched.
      */
-    private boolean onChangeModelBusy(l.l.k_2 busy, int fieldId) {
+    private boolean onChangeModelBusy(ObservableBoolean busy, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -125,7 +136,7 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
         return false;
     }
 
-    private boolean onChangeModelLoading(l.l.k_2 loading, int fieldId) {
+    private boolean onChangeModelLoading(ObservableBoolean loading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -135,7 +146,7 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
         return false;
     }
 
-    private boolean onChangeModelReferralCode(l.l.l_2 referralCode, int fieldId) {
+    private boolean onChangeModelReferralCode(ObservableField referralCode, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -146,14 +157,14 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeModelLoading(((l.l.k_2) object), fieldId);
+                return onChangeModelLoading(((ObservableBoolean) object), fieldId);
             case 1:
-                return onChangeModelBusy(((l.l.k_2) object), fieldId);
+                return onChangeModelBusy(((ObservableBoolean) object), fieldId);
             case 2:
-                return onChangeModelReferralCode(((l.l.l_2) object), fieldId);
+                return onChangeModelReferralCode(((ObservableField) object), fieldId);
         }
         return false;
     }
@@ -166,12 +177,12 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock. A change arriving during this pass then
         // sets a fresh bit for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -222,16 +233,16 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             }
 
             if ((dirtyFlags & 0x19L) != 0) {
-                l.l.k_2 modelLoading = null;
+                ObservableBoolean modelLoading = null;
                 if (model != null) {
-                    modelLoading = model.loading;
+                    modelLoading = model.getLoading();
                 }
-                A(0, modelLoading);
+                updateRegistration(0, modelLoading);
                 // A null model or null observable counts as not loading: the greeting is shown and
                 // the progress bar hidden.
                 boolean modelLoadingGet = false;
                 if (modelLoading != null) {
-                    modelLoadingGet = modelLoading.g;
+                    modelLoadingGet = modelLoading.get();
                 }
                 dirtyFlags |= modelLoadingGet ? 0x400L : 0x200L;
                 dirtyFlags |= modelLoadingGet ? 0x800L : 0x1000L;
@@ -245,15 +256,15 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             }
 
             if ((dirtyFlags & 0x1aL) != 0) {
-                l.l.k_2 modelBusy = null;
+                ObservableBoolean modelBusy = null;
                 if (model != null) {
-                    modelBusy = model.busy;
+                    modelBusy = model.getBusy();
                 }
-                A(1, modelBusy);
+                updateRegistration(1, modelBusy);
                 // A null busy state hides the hint.
                 boolean modelBusyGet = false;
                 if (modelBusy != null) {
-                    modelBusyGet = modelBusy.g;
+                    modelBusyGet = modelBusy.get();
                 }
                 dirtyFlags |= modelBusyGet ? 0x40L : 0x20L;
                 hintTextVisibility = modelBusyGet ? View.VISIBLE : View.GONE;
@@ -262,13 +273,13 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             }
 
             if ((dirtyFlags & 0x1cL) != 0) {
-                l.l.l_2 modelReferralCode = null;
+                ObservableField modelReferralCode = null;
                 if (model != null) {
-                    modelReferralCode = model.referralCode;
+                    modelReferralCode = model.getReferralCode();
                 }
-                A(2, modelReferralCode);
+                updateRegistration(2, modelReferralCode);
                 if (modelReferralCode != null) {
-                    referralCode = (String) modelReferralCode.g;
+                    referralCode = (String) modelReferralCode.get();
                 } else {
                     referralCode = null;
                 }
@@ -303,7 +314,7 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             this.generateCard.setVisibility(generateCardVisibility);
-            l.i.b.e.O(this.codeText, referralCode);
+            TextViewBindingAdapter.setText(this.codeText, referralCode);
             this.codeText.setVisibility(codeTextVisibility);
         }
         if ((dirtyFlags & 0x19L) != 0) {
@@ -323,11 +334,11 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
 
         @Override
         public void onClick(final View view) {
-            NavController controller = l.i.b.e.s(view);
-            l.u.o_2 destination = controller.c();
+            NavController controller = Navigation.findNavController(view);
+            NavDestination destination = controller.getCurrentDestination();
             // only navigate while the referral screen is the current destination
-            if (destination != null && destination.h == R.id.referralFragment) {
-                controller.e(new ReferralToRewardTermsAction(true));
+            if (destination != null && destination.getId() == R.id.referralFragment) {
+                controller.navigate(new ReferralToRewardTermsAction(true));
             }
         }
     }
@@ -352,9 +363,9 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             // The code is read from the model at click time, not from the shown text. With no code
             // a toast asks for one. With a code but no offer the click does nothing.
             ReferralViewModel model = this.model;
-            String referralCode = model.referralCode.g;
+            String referralCode = model.getReferralCode().get();
             if (referralCode != null) {
-                String offer = model.offer.g;
+                String offer = model.getDiscountLabel().get();
                 if (offer != null) {
                     // The message carries the code and offer. It becomes the "sd" entry and is
                     // also handed to the success listener.
@@ -362,72 +373,33 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
                             + referralCode + "\u201d to get a " + offer + " off. Here\u2019s the link";
 
                     // long dynamic link pointing to the discount page
-                    f.e.c.r.a longLinkBuilder = f.e.c.r.b.b().a();
+                    DynamicLink.Builder longLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
                     // Each code gets its own discount link, with the code appended to the path.
                     Uri discountLink = Uri.parse("https://referral.example/discount/" + referralCode);
-                    longLinkBuilder.c_4.putParcelable("link", discountLink);
-                    longLinkBuilder.a("https://links.example/");
-                    f.e.c.r.d.f_2.c(longLinkBuilder.b);
-                    Bundle longLinkParameters = longLinkBuilder.b;
+                    longLinkBuilder.setLink(discountLink);
+                    longLinkBuilder.setDomainUriPrefix("https://links.example/");
+                    Uri longLink = longLinkBuilder.buildDynamicLink().getUri();
 
                     // short link built from the long one
-                    f.e.c.r.a shortLinkBuilder = f.e.c.r.b.b().a();
-                    f.e.c.r.d.f_2.c(longLinkParameters);
-                    Uri longLink = (Uri) longLinkParameters.getParcelable("dynamicLink");
-                    // When no explicit long link is stored, one is assembled from the domain
-                    // prefix's scheme, authority and path. Every non-null entry of the
-                    // "parameters" bundle is added as a query parameter, and null values are
-                    // dropped.
-                    if (longLink == null) {
-                        Uri.Builder uriBuilder = new Uri.Builder();
-                        Uri prefix = Uri.parse(longLinkParameters.getString("domainUriPrefix"));
-                        uriBuilder.scheme(prefix.getScheme());
-                        uriBuilder.authority(prefix.getAuthority());
-                        uriBuilder.path(prefix.getPath());
-                        Bundle linkParameters = longLinkParameters.getBundle("parameters");
-                        for (String key : linkParameters.keySet()) {
-                            Object value = linkParameters.get(key);
-                            if (value != null) {
-                                uriBuilder.appendQueryParameter(key, value.toString());
-                            }
-                        }
-                        longLink = uriBuilder.build();
-                    }
-                    shortLinkBuilder.b.putParcelable("dynamicLink", longLink);
-                    shortLinkBuilder.a("https://links.example/");
+                    DynamicLink.Builder shortLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+                    shortLinkBuilder.setLongLink(longLink);
+                    shortLinkBuilder.setDomainUriPrefix("https://links.example/");
 
-                    Bundle analyticsParameters = new Bundle();
-                    analyticsParameters.putString("utm_source", "Android App");
-                    analyticsParameters.putString("utm_medium", "Referral");
                     // The campaign is the referral code, so each code's traffic is tagged
                     // separately.
-                    analyticsParameters.putString("utm_campaign", referralCode);
-                    shortLinkBuilder.c_4.putAll(analyticsParameters);
+                    shortLinkBuilder.setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder()
+                            .setSource("Android App").setMedium("Referral").setCampaign(referralCode).build());
+                    shortLinkBuilder.setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                            .setDescription(message).build());
 
-                    Bundle socialParameters = new Bundle();
-                    // socialParameters is new at this point, so "st" is always stored as an empty
-                    // string.
-                    socialParameters.putString("st", socialParameters.getString("sd", ""));
-                    socialParameters.putString("sd", message);
-                    shortLinkBuilder.c_4.putAll(socialParameters);
-
-                    // This check runs before any task is started, so a missing key throws straight
-                    // out of onClick.
-                    if (shortLinkBuilder.b.getString("apiKey") == null) {
-                        throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
-                    }
-                    shortLinkBuilder.b.putInt("suffix", 2);
-                    f.e.c.r.d.f_2 dynamicLinks = shortLinkBuilder.a;
-                    Bundle shortLinkParameters = shortLinkBuilder.b;
-                    f.e.c.r.d.f_2.c(shortLinkParameters);
-                    f.e.a.b.n.h shortLinkTask = dynamicLinks.a.c(1, new f.e.c.r.d.i(shortLinkParameters));
+                    // A missing API key throws straight out of onClick, before any task is started.
+                    Task<ShortDynamicLink> shortLinkTask = shortLinkBuilder.buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT);
                     // Success and failure callbacks use the same executor. The success listener
                     // receives the message and the clicked view.
                     ShareLinkSuccessListener successListener = new ShareLinkSuccessListener<>(message, view);
-                    f.e.a.b.n.h0 task = (f.e.a.b.n.h0) shortLinkTask;
-                    Executor mainThread = f.e.a.b.n.j_2.a;
-                    task.h(mainThread, successListener);
-                    task.f(mainThread, DynamicLinkFailureListener.INSTANCE);
+                    Executor mainThread = TaskExecutors.MAIN_THREAD;
+                    shortLinkTask.addOnSuccessListener(mainThread, successListener);
+                    shortLinkTask.addOnFailureListener(mainThread, DynamicLinkFailureListener.INSTANCE);
                 }
             } else {
                 Toast.makeText(view.getContext(), "Generate Referral code first", Toast.LENGTH_SHORT).show();
@@ -435,4 +407,20 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((ReferralViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

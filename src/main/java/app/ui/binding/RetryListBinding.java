@@ -13,6 +13,9 @@ import com.zalnelia.calvono.R;
 
 import app.bluetooth.passive.MelnoliaConnectionState;
 import app.ui.changelog.state.ChangeLogStateSource;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Bits: 0x1 means the state's observable changed, 0x2 means a new state was set, and 0x4 means the
@@ -41,12 +44,12 @@ public class RetryListBinding extends AbstractRetryListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -59,16 +62,16 @@ public class RetryListBinding extends AbstractRetryListBinding  {
         String messageText;
         RetryClickListener clickListener;
         if (stateDirtyFlags != 0) {
-            l.l.l_2 connectionState;
+            ObservableField connectionState;
             if (state != null) {
                 connectionState = state.getState();
             } else {
                 connectionState = null;
             }
-            A(0, connectionState);
+            updateRegistration(0, connectionState);
             // Any value other than Scanned counts as not scanned. This includes a null state and a
             // null observable value.
-            isScanned = (connectionState != null ? connectionState.g : null) instanceof MelnoliaConnectionState.ConnectionState.Scanned;
+            isScanned = (connectionState != null ? connectionState.get() : null) instanceof MelnoliaConnectionState.ConnectionState.Scanned;
             if (stateDirtyFlags != 0) {
                 if (isScanned) {
                     dirtyFlags |= 0x10L | 0x40L;
@@ -112,8 +115,8 @@ public class RetryListBinding extends AbstractRetryListBinding  {
             titleText = isScanned ? titleView.getResources().getString(R.string.scanning) : notScannedTitle;
         }
         if (titleDirtyFlags != 0) {
-            l.i.b.e.O(this.titleView, titleText);
-            l.i.b.e.O(this.messageView, messageText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.messageView, messageText);
         }
         // Runs for a new state or the first bind but not for bit 0x1 alone, because the listener
         // depends only on the state object.
@@ -130,13 +133,13 @@ public class RetryListBinding extends AbstractRetryListBinding  {
             this.model.onRetryClick(view);
         }
     }
-    public RetryListBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 5, sViewsWithIds));
+    public RetryListBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private RetryListBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private RetryListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Five slots: 0 to 3 are tagged views, and 4 is rvContainer from sViewsWithIds, handed to
-        // the superclass. The local field count of 1 is the observable passed to A(0, ...).
+        // the superclass. The local field count of 1 is the observable passed to updateRegistration(0, ...).
         super(bindingComponent, root, 1, (RecyclerView) bindings[4]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -150,11 +153,11 @@ public class RetryListBinding extends AbstractRetryListBinding  {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -164,7 +167,7 @@ public class RetryListBinding extends AbstractRetryListBinding  {
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only local field 0 with field id 0 sets bit 0x1. Every other notification is ignored and
         // returns false.
@@ -180,4 +183,20 @@ public class RetryListBinding extends AbstractRetryListBinding  {
         return changed;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setState((ChangeLogStateSource) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -27,6 +27,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingComponent;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Bits of dirtyFlags: 0x1 user changed, 0x2 rewards changed, 0x4 view model replaced, 0x8 first
@@ -53,13 +59,13 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
     public final TextView giftEmailText;
     public final CardView giftCard;
 
-    public RewardDialogBinding(final l.l.e dataBindingComponent, final View view) {
+    public RewardDialogBinding(final DataBindingComponent dataBindingComponent, final View view) {
         // The 7 must stay one above the highest slot the private constructor reads, which is slot
         // 6.
-        this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 7, RewardDialogBinding.VIEW_ID_MAP));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, RewardDialogBinding.VIEW_ID_MAP));
     }
 
-    private RewardDialogBinding(final l.l.e dataBindingComponent, final View view, final Object[] array) {
+    private RewardDialogBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         super(dataBindingComponent, view, 2, (Toolbar)array[6]);
         this.dirtyFlags = -1L;
         this.rootLayout = (CoordinatorLayout)array[0];
@@ -79,11 +85,11 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        this.u();
+        this.requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Takes and clears the pending bits under the lock, so a bit set during this pass waits
         // for the next pass instead of being lost.
         final long dirtyFlags;
@@ -122,17 +128,17 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             }
             // 0xD means user changed, view model replaced or first pass.
             if ((dirtyFlags & 0xDL) != 0x0L) {
-                l.l.l_2 user;
+                ObservableField user;
                 if (fragment != null) {
-                    user = fragment.user;
+                    user = fragment.getUser();
                 } else {
                     user = null;
                 }
                 // Slot 0 is the localFieldId that p turns into bit 0x1.
-                this.A(0, user);
+                this.updateRegistration(0, user);
                 User user2;
                 if (user != null) {
-                    user2 = (User)user.g;
+                    user2 = (User)user.get();
                 } else {
                     user2 = null;
                 }
@@ -145,17 +151,17 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             // 0xE means rewards changed, view model replaced or first pass. A missing reward or
             // reward body leaves both the code and the expiry null.
             if ((dirtyFlags & 0xEL) != 0x0L) {
-                l.l.l_2 rewards;
+                ObservableField rewards;
                 if (fragment != null) {
-                    rewards = fragment.rewards;
+                    rewards = fragment.getRewards();
                 } else {
                     rewards = null;
                 }
                 // Slot 1 is the localFieldId that p turns into bit 0x2.
-                this.A(1, rewards);
+                this.updateRegistration(1, rewards);
                 Reward reward;
                 if (rewards != null) {
-                    reward = (Reward)rewards.g;
+                    reward = (Reward)rewards.get();
                 }
                 else {
                     reward = null;
@@ -194,7 +200,7 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             this.giftCard.setOnClickListener((View.OnClickListener)emailListener);
         }
         if ((dirtyFlags & 0xEL) != 0x0L) {
-            l.i.b.e.O((TextView)this.rewardCodeText, rewardCode);
+            TextViewBindingAdapter.setText((TextView)this.rewardCodeText, rewardCode);
             final TextView expiryText = this.expiryText;
             if (expiryText != null) {
                 FormatUtils.Companion companion = FormatUtils.Companion;
@@ -209,25 +215,25 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             }
         }
         if ((dirtyFlags & 0xDL) != 0x0L) {
-            l.i.b.e.O((TextView)this.giftEmailText, emailMessage);
+            TextViewBindingAdapter.setText((TextView)this.giftEmailText, emailMessage);
         }
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         boolean handled = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 return false;
             }
-            l.l.l_2 rewards = (l.l.l_2) object;
+            ObservableField rewards = (ObservableField) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 0x2L;
@@ -236,7 +242,7 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             }
             return handled;
         }
-        l.l.l_2 user = (l.l.l_2) object;
+        ObservableField user = (ObservableField) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -252,8 +258,8 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        this.e(5);
-        this.u();
+        this.notifyPropertyChanged(5);
+        this.requestRebind();
     }
 
     public static class EmailClickListener implements View.OnClickListener
@@ -278,16 +284,32 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             // nothing.
             Objects.requireNonNull(this.value);
             Context context = view.getContext();
-            l.b.c.e activity = ViewExtensionsKt.findActivity(context);
+            AppCompatActivity activity = ViewExtensionsKt.asAppCompactActivity(context);
             if (activity != null) {
-                NavController controller = l.i.b.e.t(activity, R.id.fragContainer);
-                l.u.o_2 destination = controller.c();
+                NavController controller = Navigation.findNavController(activity, R.id.fragContainer);
+                NavDestination destination = controller.getCurrentDestination();
                 // only leave when the reward dialog is the current destination
-                if (destination != null && destination.h == R.id.rewardDialogFragment) {
-                    controller.f();
+                if (destination != null && destination.getId() == R.id.rewardDialogFragment) {
+                    controller.navigateUp();
                 }
             }
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setRewardData((RewardDialogViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -24,6 +24,11 @@ import app.bellelin.BelleLinViewModel;
 import app.bellelin.HapticClickAction;
 import app.bellelin.TimestampChangeLambda;
 import app.feature.device.FormatUtils;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import timber.log.Timber;
 
 /**
  * Binds the daily ride stats layout. Each bit in mDirtyFlags picks which view groups refresh. The
@@ -65,12 +70,12 @@ public class RideStatsBinding extends ViewBindingBase2 {
     public final TextView dynamicPercentText;
     public final ChipGroup chipGroup;
 
-    public RideStatsBinding(final l.l.e bindingComponent, final View root) {
+    public RideStatsBinding(final DataBindingComponent bindingComponent, final View root) {
         // 21 view slots, indexes 0 to 20; the constructor below reads every one of them.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 21, RideStatsBinding.sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, RideStatsBinding.sViewsWithIds));
     }
 
-    private RideStatsBinding(final l.l.e bindingComponent, final View root, final Object[] bindings) {
+    private RideStatsBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // 2 is the observable slot count: slot 0 holds the refreshing field and slot 1 the stats
         // field, matching updateRegistration and onFieldChange.
         super(bindingComponent, root, 2, (DoughNutChartView) bindings[20]);
@@ -160,15 +165,15 @@ public class RideStatsBinding extends ViewBindingBase2 {
                 listener.viewModel = viewModel;
             }
             if ((dirtyFlags & 0xDL) != 0x0L) {
-                l.l.k_2 refreshingField = null;
+                ObservableBoolean refreshingField = null;
                 if (viewModel != null) {
-                    refreshingField = viewModel.refreshing;
+                    refreshingField = viewModel.getRefreshing();
                 }
                 // Slot 0 follows whichever refreshing field the current view model holds;
                 // onFieldChange maps changes in this slot to bit 0x1.
                 this.updateRegistration(0, refreshingField);
                 if (refreshingField != null) {
-                    refreshing = refreshingField.g;
+                    refreshing = refreshingField.get();
                 }
                 if ((dirtyFlags & 0xDL) != 0x0L) {
                     long n2;
@@ -208,16 +213,16 @@ public class RideStatsBinding extends ViewBindingBase2 {
                 }
             }
             if ((dirtyFlags & 0xEL) != 0x0L) {
-                l.l.l_2 statsField = null;
+                ObservableField statsField = null;
                 DayRideStats day = null;
                 if (viewModel != null) {
-                    statsField = viewModel.stats;
+                    statsField = viewModel.getStats();
                 }
                 // Slot 1 follows the current stats field; onFieldChange maps changes in this slot
                 // to bit 0x2.
                 this.updateRegistration(1, statsField);
                 if (statsField != null) {
-                    day = (DayRideStats) statsField.g;
+                    day = (DayRideStats) statsField.get();
                 }
                 // Without day stats, int values stay 0 and boxed counts stay null. safeUnbox turns
                 // null into 0 for the plural tests only; the text prefixes use the boxed value as
@@ -259,7 +264,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                     rideCount = day.getRideCount();
                 }
                 fanOffLabel = fanOffDurationPercent + "%";
-                durationLabel = FormatUtils.formatDuration(durationMilliSec);
+                durationLabel = FormatUtils.Companion.formatDuration(durationMilliSec);
                 // Plural only above 1, so 0 and 1 take the singular unit: "1 min", "2 mins".
                 final boolean phCallMinsPlural = phCallDurationMin > 1;
                 fanRegularLabel = fanRegularDurationPercent + "%";
@@ -303,7 +308,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                     }
                 }
                 catch (final Exception ex) {
-                    u.a.a.d.c(ex);
+                    Timber.e(ex);
                     dateLabel = null;
                 }
                 fanBeastLabel = fanBeastDurationPercent + "%";
@@ -324,7 +329,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                 final boolean vnPlural = vnPlays > 1;
                 final boolean waMsgPlural = waMsgs > 1;
                 final String melnoliaUnit = this.melnoliaCallText.getResources().getString(rpCallMinsPlural ? R.string.mins_melnolia_call : R.string.min_melnolia_call);
-                distanceLabel = FormatUtils.formatDistance(distanceValue);
+                distanceLabel = FormatUtils.Companion.formatDistance(distanceValue);
                 final String musicUnit = this.musicText.getResources().getString(musicMinsPlural ? R.string.mins : R.string.min);
                 final boolean waReplyPlural = waReplies > 1;
                 final boolean phCallPlural = phCalls > 1;
@@ -375,21 +380,21 @@ public class RideStatsBinding extends ViewBindingBase2 {
         // Labels are written only when stats, view model or initial bits were dirty. A change to
         // refreshing alone leaves them untouched.
         if ((dirtyFlags & 0xEL) != 0x0L) {
-            l.i.b.e.O(this.ridesText, ridesLabel);
-            l.i.b.e.O(this.musicText, musicLabel);
-            l.i.b.e.O(this.callText, callLabel);
-            l.i.b.e.O(this.voiceRequestText, voiceRequestLabel);
-            l.i.b.e.O(this.msgReadText, msgReadLabel);
-            l.i.b.e.O(this.msgRepliedText, msgRepliedLabel);
-            l.i.b.e.O(this.voiceNoteText, voiceNoteLabel);
-            l.i.b.e.O(this.melnoliaCallText, melnoliaCallLabel);
-            l.i.b.e.O(this.durationText, durationLabel);
-            l.i.b.e.O(this.distanceText, distanceLabel);
-            l.i.b.e.O(this.fanOffPercentText, fanOffLabel);
-            l.i.b.e.O(this.fanRegularPercentText, fanRegularLabel);
-            l.i.b.e.O(this.fanTurboPercentText, fanTurboLabel);
-            l.i.b.e.O(this.fanBeastPercentText, fanBeastLabel);
-            l.i.b.e.O(this.dynamicPercentText, dynamicLabel);
+            TextViewBindingAdapter.setText(this.ridesText, ridesLabel);
+            TextViewBindingAdapter.setText(this.musicText, musicLabel);
+            TextViewBindingAdapter.setText(this.callText, callLabel);
+            TextViewBindingAdapter.setText(this.voiceRequestText, voiceRequestLabel);
+            TextViewBindingAdapter.setText(this.msgReadText, msgReadLabel);
+            TextViewBindingAdapter.setText(this.msgRepliedText, msgRepliedLabel);
+            TextViewBindingAdapter.setText(this.voiceNoteText, voiceNoteLabel);
+            TextViewBindingAdapter.setText(this.melnoliaCallText, melnoliaCallLabel);
+            TextViewBindingAdapter.setText(this.durationText, durationLabel);
+            TextViewBindingAdapter.setText(this.distanceText, distanceLabel);
+            TextViewBindingAdapter.setText(this.fanOffPercentText, fanOffLabel);
+            TextViewBindingAdapter.setText(this.fanRegularPercentText, fanRegularLabel);
+            TextViewBindingAdapter.setText(this.fanTurboPercentText, fanTurboLabel);
+            TextViewBindingAdapter.setText(this.fanBeastPercentText, fanBeastLabel);
+            TextViewBindingAdapter.setText(this.dynamicPercentText, dynamicLabel);
         }
         // Attached on a view model change or the initial bind; a null listener removes any earlier
         // one.
@@ -398,7 +403,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
         }
         // Hint text and both visibilities follow the refreshing state computed above.
         if ((dirtyFlags & 0xDL) != 0x0L) {
-            l.i.b.e.O(this.tapHoldHint, hintLabel);
+            TextViewBindingAdapter.setText(this.tapHoldHint, hintLabel);
             this.hintLayout.setVisibility(hintVisibility);
             this.chipGroup.setVisibility(chipVisibility);
         }
@@ -423,7 +428,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
         boolean b = false;
         switch (n) {
             case 0: {
-                final l.l.k_2 observableBoolean = (l.l.k_2)o;
+                final ObservableBoolean observableBoolean = (ObservableBoolean)o;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x1L;
@@ -433,7 +438,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                 return b;
             }
             case 1: {
-                final l.l.l_2 observableField = (l.l.l_2)o;
+                final ObservableField observableField = (ObservableField)o;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x2L;
@@ -474,17 +479,34 @@ public class RideStatsBinding extends ViewBindingBase2 {
             // move.
             if (value == null || value.intValue() != 0) {
                 if (value == null || value.intValue() != 2) {
-                    viewModel.repository.cancel();
+                    viewModel.getRepository().cancel();
                     // Clearing refreshing flips the hint and chips back on the next bind.
-                    viewModel.refreshing.g(false);
+                    viewModel.getRefreshing().set(false);
                 }
             }
             else {
-                viewModel.repository.schedule(400L, 100L, TimestampChangeLambda.INSTANCE, new HapticClickAction(viewModel, view));
+                viewModel.getRepository().start(400L, 100L, TimestampChangeLambda.INSTANCE, new HapticClickAction(viewModel, view));
             }
             // Returns true for every event, so the button keeps receiving the gesture through to
             // up or cancel.
             return true;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setViewModel((BelleLinViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a layout with no observables and no binding expressions. Its only work is clearing the
@@ -19,13 +20,13 @@ public class SelectAddressBinding extends AbstractTextBinding {
     public long mDirtyFlags;
     public final RelativeLayout rootLayout;
 
-    public SelectAddressBinding(final l.l.e bindingComponent, final View root) {
+    public SelectAddressBinding(final DataBindingComponent bindingComponent, final View root) {
         // Two view slots: the root layout at 0, and the R.id.tv_select_address text at 1 through
         // sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, SelectAddressBinding.sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, SelectAddressBinding.sViewsWithIds));
     }
 
-    private SelectAddressBinding(final l.l.e bindingComponent, final View root, final Object[] bindings) {
+    private SelectAddressBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // 0 observable slots, which is why onFieldChange never asks for a rebind.
         super(bindingComponent, root, 0, (TextView) bindings[1]);
         this.mDirtyFlags = -1L;
@@ -60,5 +61,18 @@ public class SelectAddressBinding extends AbstractTextBinding {
 
     static {
         (sViewsWithIds = new SparseIntArray()).put(R.id.tv_select_address, 1);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import app.ui.tips.TipsBarViewModel;
  */
 public abstract class SettingsToolbarBinding extends ViewDataBinding {
     public static final int DEFAULT_STATE = 0;
-    public TipsBarViewModel settings;
+    protected TipsBarViewModel settings;
 
     public SettingsToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Toolbar toolbar

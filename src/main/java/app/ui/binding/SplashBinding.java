@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a layout whose images scale up and fade in when first bound.
@@ -27,11 +29,11 @@ public class SplashBinding extends ImageBinding2 {
 
     public final ImageView iconView;
 
-    public SplashBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null));
+    public SplashBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
 
-    private SplashBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private SplashBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No watched fields, so p always reports no change.
         super(bindingComponent, root, 0, (ImageView) bindings[1]);
         mImage.setTag(null);
@@ -45,11 +47,11 @@ public class SplashBinding extends ImageBinding2 {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -59,7 +61,7 @@ public class SplashBinding extends ImageBinding2 {
         if ((dirtyFlags & 0x2L) != 0) {
 
             ImageView imageView = mImage;
-            p.l.b.k_2.e(imageView, "v");
+            Intrinsics.checkNotNullParameter(imageView, "v");
             ObjectAnimator scaleX =
                     ObjectAnimator.ofFloat(imageView, View.SCALE_X, new float[]{0.0f, 1.0f});
             ObjectAnimator scaleY =
@@ -73,10 +75,10 @@ public class SplashBinding extends ImageBinding2 {
             set.start();
 
             ImageView imageView1 = iconView;
-            p.l.b.k_2.e(imageView1, "v");
+            Intrinsics.checkNotNullParameter(imageView1, "v");
             ObjectAnimator alpha =
                     ObjectAnimator.ofFloat(imageView1, View.ALPHA, new float[]{0.0f, 1.0f});
-            p.l.b.k_2.d(alpha, "alpha");
+            Intrinsics.checkNotNullExpressionValue(alpha, "alpha");
             // The icon fades in over 400 ms, starting slowly and speeding up, at the same time as
             // the scale.
             alpha.setDuration(400);
@@ -89,7 +91,7 @@ public class SplashBinding extends ImageBinding2 {
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,8 +101,20 @@ public class SplashBinding extends ImageBinding2 {
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

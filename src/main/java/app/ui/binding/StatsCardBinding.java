@@ -7,17 +7,18 @@ import androidx.databinding.ViewDataBinding;
 import app.setup.feature.FeatureSetupViewModel;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds FeatureSetupViewModel.currentFeature to an icon, a title and a value text, plus two card
  * clicks. Dirty bits: 0x1 means the model was replaced and 0x2 marks the first bind.
  */
-public class StatsCardBinding extends FeatureFrameBinding  {
+public class StatsCardBinding extends AbstractFrameBinding  {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        // flContainer fills slot 6 and is passed up to FeatureFrameBinding. The count 7 in the
+        // flContainer fills slot 6 and is passed up to AbstractFrameBinding. The count 7 in the
         // public constructor covers slots 0 to 6.
         sViewsWithIds.put(R.id.flContainer, 6);
     }
@@ -52,10 +53,10 @@ public class StatsCardBinding extends FeatureFrameBinding  {
         }
     }
 
-    public StatsCardBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 7, sViewsWithIds));
+    public StatsCardBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
-    private StatsCardBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private StatsCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No fields are observed. currentFeature is read once per pass and not watched, so a new
         // feature shows only after the next setModel.
         super(bindingComponent, root, 0
@@ -149,11 +150,11 @@ public class StatsCardBinding extends FeatureFrameBinding  {
                     // With no current feature, all three resource ids stay 0.
                     if (modelCurrentFeature != null) {
                         // read model.currentFeature.iconRes
-                        modelCurrentFeatureIconRes = modelCurrentFeature.iconRes;
+                        modelCurrentFeatureIconRes = modelCurrentFeature.getIconRes();
                         // read model.currentFeature.titleRes
-                        modelCurrentFeatureTitleRes = modelCurrentFeature.titleRes;
+                        modelCurrentFeatureTitleRes = modelCurrentFeature.getTitleRes();
                         // read model.currentFeature.descRes
-                        modelCurrentFeatureDescRes = modelCurrentFeature.descRes;
+                        modelCurrentFeatureDescRes = modelCurrentFeature.getDescRes();
                     }
         }
         // firstCard calls onStartClicked and secondCard calls onSkipClicked. Both bits share the
@@ -168,4 +169,21 @@ public class StatsCardBinding extends FeatureFrameBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((FeatureSetupViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

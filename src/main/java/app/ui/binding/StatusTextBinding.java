@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnelia.calvono.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a status string to statusView. Bit 0x1 marks a new status and bit 0x2 marks the first full
@@ -23,12 +25,12 @@ public class StatusTextBinding extends AbstractCheckBoxBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(3);
-        u();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the lock. A status set while binding is running
         // therefore dirties the next pass instead of being lost.
@@ -38,15 +40,15 @@ public class StatusTextBinding extends AbstractCheckBoxBinding  {
         }
         String status = mStatus;
         if ((dirtyFlags & 0x3L) != 0) {
-            l.i.b.e.O(this.statusView, status);
+            TextViewBindingAdapter.setText(this.statusView, status);
         }
     }
 
-    public StatusTextBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, null));
+    public StatusTextBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private StatusTextBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private StatusTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (CheckBox) bindings[1]);
         this.statusView.setTag(null);
         this.statusLayout = (LinearLayout) bindings[0];
@@ -57,11 +59,11 @@ public class StatusTextBinding extends AbstractCheckBoxBinding  {
             // the first pass always writes the text.
             mDirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,9 +73,26 @@ public class StatusTextBinding extends AbstractCheckBoxBinding  {
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observable fields (local field count 0), so no change notification ever
         // dirties this binding.
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 3) {
+            setStatus((String) variable);
+            return true;
+        }
         return false;
     }
 }

@@ -13,6 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zalnelia.calvono.R;
 
 import app.feedback.FeedbackViewModel;
+import androidx.databinding.DataBindingComponent;
+import timber.log.Timber;
 
 /**
  * Bits: 0x1 means a new model and 0x2 means the first bind. Either one rebuilds every listener, so
@@ -42,12 +44,12 @@ public class SupportCardsBinding extends AbstractSupportBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -92,7 +94,7 @@ public class SupportCardsBinding extends AbstractSupportBinding  {
         public void onClick(android.view.View view) {
             FeedbackViewModel model = this.model;
             Object[] args = new Object[0];
-            u.a.a.d.b("contactViaWhatsApp", args);
+            Timber.d("contactViaWhatsApp", args);
             // Opens the chat link in an outside app. The new-task flag lets startActivity work
             // even when the view's context is not an activity.
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -119,11 +121,11 @@ public class SupportCardsBinding extends AbstractSupportBinding  {
             this.model.clickCloseFeedbackDialog(view);
         }
     }
-    public SupportCardsBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 5, sViewsWithIds));
+    public SupportCardsBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private SupportCardsBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private SupportCardsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 4 is the tbPrimary toolbar from sViewsWithIds, and slots 0 to 3 are tagged views.
         // The local field count is 0 because nothing is observed.
         super(bindingComponent, root, 0, (Toolbar) bindings[4]);
@@ -141,11 +143,11 @@ public class SupportCardsBinding extends AbstractSupportBinding  {
             // listener.
             mDirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -155,8 +157,24 @@ public class SupportCardsBinding extends AbstractSupportBinding  {
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((FeedbackViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

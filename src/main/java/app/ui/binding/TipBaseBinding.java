@@ -14,7 +14,7 @@ public abstract class TipBaseBinding extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    public TipsBarViewModel tip;
+    protected TipsBarViewModel tip;
 
     static {
         DEFAULT_ID = 0;

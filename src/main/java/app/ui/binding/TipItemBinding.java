@@ -15,6 +15,12 @@ import com.zalnelia.brabetix.model.cloudconfig.tips.TipTemplate;
 import java.util.Objects;
 
 import app.ui.tips.TipsBarViewModel;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.databinding.DataBindingComponent;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.NavDestination;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the contents of the tip item layout.
@@ -44,11 +50,11 @@ public class TipItemBinding extends ToolbarBinding {
 
     public final TextView subtitleText;
 
-    public TipItemBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 5, null));
+    public TipItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
-    private TipItemBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private TipItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two watched fields, matching cases 0 and 1 in p.
         super(bindingComponent, root, 2, (Toolbar) bindings[1]);
 
@@ -67,7 +73,7 @@ public class TipItemBinding extends ToolbarBinding {
         synchronized (this) {
             mDirtyFlags = 8;
         }
-        u();
+        requestRebind();
     }
 
     @Override
@@ -77,22 +83,22 @@ public class TipItemBinding extends ToolbarBinding {
             // Flag 4 is in every mask in g, so a new state refreshes the listeners and both texts.
             mDirtyFlags |= 4;
         }
-        e(5);
-        super.u();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeStateTitle((l.l.l_2) object, fieldId);
+                return onChangeStateTitle((ObservableField) object, fieldId);
             case 1:
-                return onChangeStateHeader((l.l.l_2) object, fieldId);
+                return onChangeStateHeader((ObservableField) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeStateTitle(l.l.l_2 StateTitle, int fieldId) {
+    private boolean onChangeStateTitle(ObservableField StateTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1;
@@ -102,7 +108,7 @@ public class TipItemBinding extends ToolbarBinding {
         return false;
     }
 
-    private boolean onChangeStateHeader(l.l.l_2 StateHeader, int fieldId) {
+    private boolean onChangeStateHeader(ObservableField StateHeader, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2;
@@ -113,16 +119,16 @@ public class TipItemBinding extends ToolbarBinding {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         TipsBarViewModel state = mState;
-        l.l.l_2 StateTitle = null;
+        ObservableField StateTitle = null;
         TipItemBinding.TipCloseListener tipCloseListenerAndroidxDatabindingViewDataBindingUpdateListener0 = null;
-        l.l.l_2 StateHeader = null;
+        ObservableField StateHeader = null;
         TipItemBinding.TipNavigationListener tipNavigationListenerAndroidxDatabindingViewDataBindingUpdateListener1 = null;
         String stateHeaderGet = null;
         String stateTitleGet = null;
@@ -163,14 +169,14 @@ public class TipItemBinding extends ToolbarBinding {
 
                 if (state != null) {
                     // read state.title
-                    StateTitle = state.title;
+                    StateTitle = state.getTitle();
                 }
-                A(0, StateTitle);
+                updateRegistration(0, StateTitle);
 
 
                 if (StateTitle != null) {
                     // read state.title.get()
-                    stateTitleGet = (String) StateTitle.g;
+                    stateTitleGet = (String) StateTitle.get();
                 }
             }
             // 0xe: the header changed, a new state was set, or this is the first pass.
@@ -178,14 +184,14 @@ public class TipItemBinding extends ToolbarBinding {
 
                 if (state != null) {
                     // read state.header
-                    StateHeader = state.header;
+                    StateHeader = state.getHeader();
                 }
-                A(1, StateHeader);
+                updateRegistration(1, StateHeader);
 
 
                 if (StateHeader != null) {
                     // read state.header.get()
-                    stateHeaderGet = (String) StateHeader.g;
+                    stateHeaderGet = (String) StateHeader.get();
                 }
             }
         }
@@ -199,16 +205,16 @@ public class TipItemBinding extends ToolbarBinding {
         if ((dirtyFlags & 0xeL) != 0) {
 
             // The header goes into titleText and the title into subtitleText.
-            l.i.b.e.O(titleText, stateHeaderGet);
+            TextViewBindingAdapter.setText(titleText, stateHeaderGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            l.i.b.e.O(subtitleText, stateTitleGet);
+            TextViewBindingAdapter.setText(subtitleText, stateTitleGet);
         }
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -228,26 +234,26 @@ public class TipItemBinding extends ToolbarBinding {
             TipsBarViewModel value1 = value;
             // Throws NullPointerException if no state has been bound.
             Objects.requireNonNull(value1);
-            p.l.b.k_2.e(arg0, "v");
-            p.l.b.k_2.f(arg0, "$this$findNavController");
-            NavController controller = l.i.b.e.s(arg0);
-            p.l.b.k_2.b(controller, "Navigation.findNavController(this)");
-            l.u.o_2 destination = controller.c();
+            Intrinsics.checkNotNullParameter(arg0, "v");
+            Intrinsics.checkNotNullParameter(arg0, "$this$findNavController");
+            NavController controller = Navigation.findNavController(arg0);
+            Intrinsics.checkNotNullExpressionValue(controller, "Navigation.findNavController(this)");
+            NavDestination destination = controller.getCurrentDestination();
             // Only navigates while the tips bar is the current destination
-            if (destination != null && destination.h == R.id.tipsBarFragment) {
-                TipTemplate template = (TipTemplate) value1.template.g;
+            if (destination != null && destination.getId() == R.id.tipsBarFragment) {
+                TipTemplate template = (TipTemplate) value1.getTemplate().get();
                 if (template != null) {
                     // The first two templates both open the text detail screen
                     switch (template.ordinal()) {
                         case 0:
                         case 1:
-                            controller.e(new l.u.a(R.id.action_tipsBarFragment_to_tipsDetailedTextFragment));
+                            controller.navigate(new ActionOnlyNavDirections(R.id.action_tipsBarFragment_to_tipsDetailedTextFragment));
                             break;
                         case 2:
-                            controller.e(new l.u.a(R.id.action_tipsBarFragment_to_tipsDetailedVideoFragment));
+                            controller.navigate(new ActionOnlyNavDirections(R.id.action_tipsBarFragment_to_tipsDetailedVideoFragment));
                             break;
                         case 3:
-                            controller.e(new l.u.a(R.id.action_tipsBarFragment_to_tipsDetailedImageFragment));
+                            controller.navigate(new ActionOnlyNavDirections(R.id.action_tipsBarFragment_to_tipsDetailedImageFragment));
                             break;
                     }
                 }
@@ -263,5 +269,22 @@ public class TipItemBinding extends ToolbarBinding {
             // g sets value before this listener is attached to the view.
             this.value.onCloseClicked(arg0);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setState((TipsBarViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

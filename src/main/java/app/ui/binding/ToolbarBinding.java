@@ -14,7 +14,7 @@ import app.ui.tips.TipsBarViewModel;
 public abstract class ToolbarBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
-    public TipsBarViewModel mState;
+    protected TipsBarViewModel mState;
     public final Toolbar mToolbar;
 
     static {

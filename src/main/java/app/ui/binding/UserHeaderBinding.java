@@ -10,6 +10,10 @@ import app.manual.tabs.ManualTabsViewModel;
 
 import com.zalnelia.calvono.R;
 import com.zalnelia.brabetix.model.User;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import timber.log.Timber;
 
 /**
  * Binds a ManualTabsViewModel to the greeting text and the avatar click. Dirty bits: 0x1 means the
@@ -39,11 +43,11 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
     public WhatsAppClickListener whatsAppListener;
 
 
-    public UserHeaderBinding(l.l.e bindingComponent, View root) {
+    public UserHeaderBinding(DataBindingComponent bindingComponent, View root) {
         // The count 8 covers slots 0 through 7.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
-    private UserHeaderBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private UserHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.google.android.material.appbar.AppBarLayout) bindings[4]
             , (android.widget.LinearLayout) bindings[5]
@@ -90,11 +94,11 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelUserData((l.l.l_2) object, fieldId);
+                return onChangeModelUserData((ObservableField) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelUserData(l.l.l_2 ModelUserData, int fieldId) {
+    private boolean onChangeModelUserData(ObservableField ModelUserData, int fieldId) {
         // Only field id 0 marks the greeting stale.
         if (fieldId == 0) {
             synchronized(this) {
@@ -120,7 +124,7 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
         User modelUserDataGet = null;
         ManualTabsViewModel model = this.model;
         boolean modelUserDataGetFullNameRiderEmptyModelUserDataGetFullNameNull = false;
-        l.l.l_2 modelUserData = null;
+        ObservableField modelUserData = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -137,7 +141,7 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
 
                     if (model != null) {
                         // read model.userData
-                        modelUserData = model.userData;
+                        modelUserData = model.getUserData();
                     }
                     // Slot 0 pairs with case 0 in onFieldChange.
                     updateRegistration(0, modelUserData);
@@ -145,7 +149,7 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
 
                     if (modelUserData != null) {
                         // read model.userData value
-                        modelUserDataGet = (User) modelUserData.g;
+                        modelUserDataGet = (User) modelUserData.get();
                     }
 
 
@@ -175,7 +179,7 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
                 stringConcatStringsHipJavaLangObjectNullCastModelUserDataGetFullNameRiderEmpty = "Hi, " + stringConcatStringsHipModelUserDataGetFullNameRiderEmpty;
         }
         if ((dirtyFlags & 0x7L) != 0) {
-                l.i.b.e.O(this.greetingText, stringConcatStringsHipJavaLangObjectNullCastModelUserDataGetFullNameRiderEmpty);
+                TextViewBindingAdapter.setText(this.greetingText, stringConcatStringsHipJavaLangObjectNullCastModelUserDataGetFullNameRiderEmpty);
         }
         if ((dirtyFlags & 0x6L) != 0) {
                 // With a null model the listener is null and the avatar click is cleared.
@@ -186,7 +190,7 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
         public ManualTabsViewModel value;
         @Override
         public void onClick(android.view.View arg0) {
-            u.a.a.d.b("contactViaWhatsApp", new Object[0]);
+            Timber.d("contactViaWhatsApp", new Object[0]);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=15550100000"));
             // NEW_TASK lets the start succeed even when the view's context is not an Activity.
@@ -196,4 +200,21 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((ManualTabsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

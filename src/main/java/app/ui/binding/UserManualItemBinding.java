@@ -13,6 +13,10 @@ import com.zalnelia.brabetix.model.UserManualItem;
 import app.feature.ViewExtensionsKt;
 import app.manual.detail.adapter.ManualDetailViewModel;
 import app.util.text.StringHelper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one manual row. Dirty bits: 0x1 items changed, 0x2 position changed, 0x4 item replaced,
@@ -31,12 +35,12 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
     public long dirtyFlags = -1;
 
 
-    public UserManualItemBinding(l.l.e bindingComponent, View root) {
+    public UserManualItemBinding(DataBindingComponent bindingComponent, View root) {
         // 2 local fields: items as id 0 and position as id 1, matching p() and the A() calls.
         super(bindingComponent, root, 2
         );
         // There is no id map. The 4 slots are root 0, number 1, title 2 and icon 3.
-        final Object[] bindings = ViewDataBinding.o(bindingComponent, root, 4, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null);
         this.iconImage = (ImageView) bindings[3];
         this.iconImage.setTag(null);
         this.numberText = (TextView) bindings[1];
@@ -49,17 +53,17 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    private boolean onChangeItemItems(l.l.l_2 items, int fieldId) {
+    private boolean onChangeItemItems(ObservableField items, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -69,7 +73,7 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
         return false;
     }
 
-    private boolean onChangeItemPosition(l.l.m_2 position, int fieldId) {
+    private boolean onChangeItemPosition(ObservableInt position, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -80,12 +84,12 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
     }
 
     @Override
-    public boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemItems(((l.l.l_2) object), fieldId);
+                return onChangeItemItems(((ObservableField) object), fieldId);
             case 1:
-                return onChangeItemPosition(((l.l.m_2) object), fieldId);
+                return onChangeItemPosition(((ObservableInt) object), fieldId);
         }
         return false;
     }
@@ -96,12 +100,12 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        e(5);
-        u();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -109,11 +113,11 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
         }
         int itemItemsGetTitleRes = 0;
         ManualDetailViewModel item = this.item;
-        l.l.l_2 itemItems = null;
+        ObservableField itemItems = null;
         String stringHelperConcatIntsPosition = null;
         int itemItemsGetAssetRes = 0;
         UserManualItem itemItemsGet = null;
-        l.l.m_2 itemPosition = null;
+        ObservableInt itemPosition = null;
         int itemPositionGet = 0;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -121,11 +125,11 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
             // are still applied below.
             if ((dirtyFlags & 0xdL) != 0) {
                 if (item != null) {
-                    itemItems = item.items;
+                    itemItems = item.getItems();
                 }
-                A(0, itemItems);
+                updateRegistration(0, itemItems);
                 if (itemItems != null) {
-                    itemItemsGet = (UserManualItem) itemItems.g;
+                    itemItemsGet = (UserManualItem) itemItems.get();
                 }
                 if (itemItemsGet != null) {
                     itemItemsGetAssetRes = itemItemsGet.getImageAsset();
@@ -135,17 +139,17 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
             // A null position counts as 0. The number is shown as stored, with no offset added.
             if ((dirtyFlags & 0xeL) != 0) {
                 if (item != null) {
-                    itemPosition = item.position;
+                    itemPosition = item.getPosition();
                 }
-                A(1, itemPosition);
+                updateRegistration(1, itemPosition);
                 if (itemPosition != null) {
-                    itemPositionGet = itemPosition.g;
+                    itemPositionGet = itemPosition.get();
                 }
-                stringHelperConcatIntsPosition = StringHelper.concatInts("", itemPositionGet);
+                stringHelperConcatIntsPosition = StringHelper.concatInt("", itemPositionGet);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            l.i.b.e.O(this.numberText, stringHelperConcatIntsPosition);
+            TextViewBindingAdapter.setText(this.numberText, stringHelperConcatIntsPosition);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.titleText.setText(itemItemsGetTitleRes);
@@ -153,4 +157,20 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setModel((ManualDetailViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

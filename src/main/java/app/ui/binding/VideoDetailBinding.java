@@ -28,7 +28,7 @@ public abstract class VideoDetailBinding extends ViewDataBinding  {
     @NonNull
     public final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView playerView;
     // variables
-    public app.manual.wizard.ManualWizardViewModel mViewModel;
+    protected app.manual.wizard.ManualWizardViewModel mViewModel;
     /**
      * Subclasses store the view model in mViewModel and mark it dirty.
      */

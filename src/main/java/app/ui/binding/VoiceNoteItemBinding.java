@@ -30,6 +30,10 @@ import app.voicenote.ui.HideActionsListener;
 import app.voicenote.ui.NoOpAnimatorListener;
 import app.voicenote.ui.ShowActionsListener;
 import app.voicenote.ui.VoiceNoteItemViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import timber.log.Timber;
 
 public class VoiceNoteItemBinding extends PlayerCardBinding  {
 
@@ -59,11 +63,11 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
     public PlayPauseClickListener playPauseClickListener;
     public MenuClickListener menuClickListener;
 
-    public VoiceNoteItemBinding(l.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 13, VIEW_IDS));
+    public VoiceNoteItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, VIEW_IDS));
     }
 
-    private VoiceNoteItemBinding(l.l.e bindingComponent, View root, Object[] bindings) {
+    private VoiceNoteItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3
             , (CardView) bindings[4], (LinearLayout) bindings[12]);
         this.cardView.setTag(null);
@@ -118,15 +122,15 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVoiceNotes((l.l.l_2<VoiceNote>) object, fieldId);
+                return onChangeVoiceNotes((ObservableField<VoiceNote>) object, fieldId);
             case 1 :
-                return onChangeActiveVoiceNote((l.l.l_2<String>) object, fieldId);
+                return onChangeActiveVoiceNote((ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeVoiceNoteMediaPlayerContentActiveVoiceNote((l.l.l_2<String>) object, fieldId);
+                return onChangeVoiceNoteMediaPlayerContentActiveVoiceNote((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVoiceNotes(l.l.l_2<VoiceNote> VoiceNotes, int fieldId) {
+    private boolean onChangeVoiceNotes(ObservableField<VoiceNote> VoiceNotes, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -135,7 +139,7 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
         }
         return false;
     }
-    private boolean onChangeActiveVoiceNote(l.l.l_2<String> ActiveVoiceNote, int fieldId) {
+    private boolean onChangeActiveVoiceNote(ObservableField<String> ActiveVoiceNote, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -144,7 +148,7 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
         }
         return false;
     }
-    private boolean onChangeVoiceNoteMediaPlayerContentActiveVoiceNote(l.l.l_2<String> VoiceNoteMediaPlayerContentActiveVoiceNote, int fieldId) {
+    private boolean onChangeVoiceNoteMediaPlayerContentActiveVoiceNote(ObservableField<String> VoiceNoteMediaPlayerContentActiveVoiceNote, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -212,10 +216,10 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
                 playPauseClick = null;
                 menuClick = null;
             }
-            l.l.l_2<VoiceNote> voiceNotes = state != null ? state.voiceNotes : null;
+            ObservableField<VoiceNote> voiceNotes = state != null ? state.getVoiceNotes() : null;
             // The field ids 0, 1 and 2 passed to A must match the cases in onFieldChange.
-            A(0, voiceNotes);
-            VoiceNote voiceNote = voiceNotes != null ? voiceNotes.g : null;
+            updateRegistration(0, voiceNotes);
+            VoiceNote voiceNote = voiceNotes != null ? voiceNotes.get() : null;
             String voiceNoteId = voiceNote != null ? voiceNote.getId() : null;
             if ((dirtyFlags & 0x19L) != 0) {
                 // A null state gives null text, and a state without a note gives an empty string.
@@ -289,17 +293,17 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
             if ((dirtyFlags & 0x1bL) != 0) {
                 // When neither an active id nor a note id exists, both sides are null and isActive
                 // comes out true.
-                l.l.l_2<String> activeVoiceNote = state != null ? state.activeVoiceNote : null;
-                A(1, activeVoiceNote);
+                ObservableField<String> activeVoiceNote = state != null ? state.getActiveVoiceNote() : null;
+                updateRegistration(1, activeVoiceNote);
                 // reference comparison of the ids
-                isActive = (activeVoiceNote != null ? activeVoiceNote.g : null) == voiceNoteId;
+                isActive = (activeVoiceNote != null ? activeVoiceNote.get() : null) == voiceNoteId;
             } else {
                 isActive = false;
             }
             if ((dirtyFlags & 0x1dL) != 0) {
-                l.l.l_2<String> mediaPlayerActiveVoiceNote = state != null ? state.mediaPlayerActiveVoiceNote : null;
-                A(2, mediaPlayerActiveVoiceNote);
-                String playingId = mediaPlayerActiveVoiceNote != null ? mediaPlayerActiveVoiceNote.g : null;
+                ObservableField<String> mediaPlayerActiveVoiceNote = state != null ? state.getMediaPlayerActiveVoiceNote() : null;
+                updateRegistration(2, mediaPlayerActiveVoiceNote);
+                String playingId = mediaPlayerActiveVoiceNote != null ? mediaPlayerActiveVoiceNote.get() : null;
                 // A note without an id never counts as playing.
                 if (voiceNoteId != null) {
                     isPlaying = voiceNoteId.equals(playingId);
@@ -329,10 +333,10 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
                 this.cardView.setAlpha(cardAlpha);
             }
             this.soundIcon.setVisibility(mutedVisibility);
-            l.i.b.e.O(this.muteText, muteLabel);
-            l.i.b.e.O(this.locationText, locationValue);
-            l.i.b.e.O(this.dateText, dateValue);
-            l.i.b.e.O(this.elapsedText, durationValue);
+            TextViewBindingAdapter.setText(this.muteText, muteLabel);
+            TextViewBindingAdapter.setText(this.locationText, locationValue);
+            TextViewBindingAdapter.setText(this.dateText, dateValue);
+            TextViewBindingAdapter.setText(this.elapsedText, durationValue);
         }
         // Runs on every pass touching the note, the active id, the state or the first bind, even
         // if isActive did not change, so the slide replays.
@@ -348,11 +352,10 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
                 String message = new StringBuilder().append("collapseVoiceNoteCard True ").append(view.getX()).append(' ')
                         .append(view.getWidth()).toString();
                 Object[] args = new Object[0];
-                u.a.a.c logger = u.a.a.d;
-                logger.b(message, args);
+                Timber.d(message, args);
                 // Made visible before the fade-in so the alpha animation can be seen.
                 actions.setVisibility(View.VISIBLE);
-                logger.b("setOnTouchListener: " + actions.getX() + " ");
+                Timber.d("setOnTouchListener: " + actions.getX() + " ");
                 // Shifts the player by the actions' x minus the root width: a width of 1000 with
                 // actions at 700 gives -300.
                 ObjectAnimator slide = ObjectAnimator.ofFloat(player, View.TRANSLATION_X,
@@ -367,7 +370,7 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
                 String message = new StringBuilder().append("collapseVoiceNoteCard False ").append(view.getX()).append(' ')
                         .append(view.getWidth()).toString();
                 Object[] args = new Object[0];
-                u.a.a.d.b(message, args);
+                Timber.d(message, args);
                 ObjectAnimator slide = ObjectAnimator.ofFloat(player, View.TRANSLATION_X, new float[]{0.0f});
                 ObjectAnimator fade = ObjectAnimator.ofFloat(actions, View.ALPHA, new float[]{0.0f});
                 AnimatorSet set = new AnimatorSet();
@@ -395,9 +398,9 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
             // Shows the pause icon while this note is the one the media player holds, and the play
             // icon otherwise.
             if (view != null && playing != null) {
-                ViewExtensionsKt.imageLoader(view).t().M()
-                        .O(playing.booleanValue() ? R.drawable.ic_control_pause
-                        : R.drawable.ic_control_play).I(view);
+                ViewExtensionsKt.getRequestManager(view).asDrawable()
+                        .load(playing.booleanValue() ? R.drawable.ic_control_pause
+                        : R.drawable.ic_control_play).into(view);
             }
         }
     }
@@ -410,11 +413,11 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
             VoiceNoteItemViewModel state = this.value;
             // Does nothing when voiceNotes.g is null. value is set only while state is non-null,
             // since the listener is attached only then.
-            if (state.voiceNotes.g != null) {
-                StringBuilder builder = new StringBuilder().append("geo:$0,0?q=");
-                VoiceNote first = state.voiceNotes.g;
+            if (state.getVoiceNotes().get() != null) {
+                StringBuilder builder = new StringBuilder().append("geo:0,0?q=");
+                VoiceNote first = state.getVoiceNotes().get();
                 StringBuilder withLatitude = builder.append(first.getLatitude()).append(',');
-                VoiceNote second = state.voiceNotes.g;
+                VoiceNote second = state.getVoiceNotes().get();
                 // The query carries latitude,longitude and the label, e.g. 12.5,77.25(Voice Note).
                 // startActivity throws if no app handles the ACTION_VIEW intent.
                 Uri uri = Uri.parse(withLatitude.append(second.getLongitude()).append("(Voice Note)").toString());
@@ -431,7 +434,7 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
         public void onClick(View arg0) {
             VoiceNoteItemViewModel state = this.value;
             // Passes the current note, which may be null, to the action callback.
-            state.actionCallback.c(state.voiceNotes.g);
+            state.get_onDelete().invoke(state.getVoiceNotes().get());
         }
     }
 
@@ -441,19 +444,19 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
         @Override
         public void onClick(View arg0) {
             VoiceNoteItemViewModel state = this.value;
-            VoiceNote voiceNote = state.voiceNotes.g;
+            VoiceNote voiceNote = state.getVoiceNotes().get();
             String none = null;
             // Toggles playback: it pauses when this note's id equals the player's active id, and
             // otherwise plays, including when the note or its id is null.
             if ((voiceNote != null ? voiceNote.getId() : null) != null) {
-                String playingId = state.mediaPlayerActiveVoiceNote.g;
-                VoiceNote current = state.voiceNotes.g;
+                String playingId = state.getMediaPlayerActiveVoiceNote().get();
+                VoiceNote current = state.getVoiceNotes().get();
                 if (Objects.equals(playingId, current != null ? current.getId() : none)) {
-                    state.pauseCallback.a();
+                    state.get_onPause().invoke();
                     return;
                 }
             }
-            state.playCallback.c(state.voiceNotes.g);
+            state.get_onPlay().invoke(state.getVoiceNotes().get());
         }
     }
 
@@ -464,9 +467,26 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
         public void onClick(View arg0) {
             VoiceNoteItemViewModel state = this.value;
             // Passes the current note, which may be null, to the menu callback.
-            state.menuCallback.c(state.voiceNotes.g);
+            state.get_onMute().invoke(state.getVoiceNotes().get());
         }
     }
     // dirtyFlags
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setPlayerState((VoiceNoteItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -3,6 +3,8 @@ package com.zalnelia.calvono;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.ActivityAdvanceSetupBinding;
@@ -58,11 +60,11 @@ import app.ui.binding.ManualPanelBinding;
 import app.ui.binding.MainActivityBinding;
 import app.ui.binding.NotificationItemBinding;
 import app.ui.binding.PermissionItemBinding;
-import app.ui.binding.MelnoliaActionBinding;
 import app.ui.binding.ProfileLandingBinding;
 import app.ui.binding.ProgressBinding;
 import app.ui.binding.ActivityProfileBinding;
 import app.ui.binding.ReferralFragmentBinding;
+import app.ui.binding.RetryListBinding;
 import app.ui.binding.RewardDialogBinding;
 import app.ui.binding.RideStatsBinding;
 import app.ui.binding.SelectAddressBinding;
@@ -80,21 +82,18 @@ import app.ui.binding.VoiceNoteItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.l.d;
-import l.l.e;
-
 /**
  * Resolves a layout resource id and its inflated root view to the binding object for that layout,
  * in two steps. First, INTERNAL_LAYOUT_ID_LOOKUP turns the resource id into a local index from 1
- * to 71. Then the switch in b() turns that index into one constructor call. Both tables must list
+ * to 71. Then the switch in getDataBinder(View) turns that index into one constructor call. Both tables must list
  * the same layouts. A layout with a case but no put is never reached. A layout with a put but no
  * case falls through to null.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Local indices start at 1, never 0. SparseIntArray.get returns 0 for a key it does not hold,
-   * and b() and c() use "> 0" to tell a layout of this module from any other id. A layout given
-   * index 0 could not be told apart from an unknown id, so b() would return null for it.
+   * and getDataBinder(View) and getDataBinder(View[]) use "> 0" to tell a layout of this module from any other id. A layout given
+   * index 0 could not be told apart from an unknown id, so getDataBinder(View) would return null for it.
    */
   private static final int LAYOUT_ACTIVITYADVANCESETUP = 1;
 
@@ -239,18 +238,18 @@ public class DataBinderMapperImpl extends d {
   /**
    * 71 is the highest index and also the number of layouts, which is why the table below is
    * created with capacity 71. Values must stay unique, because equal values would clash as
-   * duplicate case labels in b(). A new layout takes 72 and needs its own constant, its own put
+   * duplicate case labels in getDataBinder(View). A new layout takes 72 and needs its own constant, its own put
    * and its own case. The capacity is only the starting size, so a 72nd entry grows the array
    * rather than failing.
    */
   private static final int LAYOUT_USERMANUALFRAGMENT = 71;
 
-  // Maps layout resource ids to the local indices used by the switch in b().
+  // Maps layout resource ids to the local indices used by the switch in getDataBinder(View).
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(71);
 
   static {
-    // This block runs once, when the class is initialised, so the table is complete before b() or
-    // c() can consult it. The order of the puts does not affect lookups. Putting the same layout
+    // This block runs once, when the class is initialised, so the table is complete before getDataBinder(View) or
+    // getDataBinder(View[]) can consult it. The order of the puts does not affect lookups. Putting the same layout
     // id twice would keep only the later index.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_advance_setup, LAYOUT_ACTIVITYADVANCESETUP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_daily_dash_board, LAYOUT_ACTIVITYDAILYDASHBOARD);
@@ -326,10 +325,10 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The capacity of 1 matches the single entry added below. Each call builds a new list, so a
     // caller that changes the returned list does not affect later calls.
-    ArrayList<d> result = new ArrayList<d>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // The name is fully qualified because this class has the same simple name. An unqualified "new
     // DataBinderMapperImpl()" would construct this class again instead of the androidx
     // base-adapters mapper.
@@ -338,7 +337,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding b(e bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // A layout id absent from the table yields 0 and skips straight to the null at the end. The
     // view is then never read, so an untagged view of an unknown layout raises no exception here.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -520,7 +519,7 @@ public class DataBinderMapperImpl extends d {
         }
         case  LAYOUT_DIALOGPILLIONACTION: {
           if ("layout/dialog_melnolia_action_0".equals(tag)) {
-            return new MelnoliaActionBinding(bindingComponent, view);
+            return new RetryListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_melnolia_action is invalid. Received: " + tag);
         }
@@ -813,13 +812,13 @@ public class DataBinderMapperImpl extends d {
 
   // No layout has a multi-view binding; only the first view's tag is checked.
   @Override
-  public ViewDataBinding c(e bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup. This guarantees views[0] below never
     // indexes an empty array.
     if(views == null || views.length == 0) {
       return null;
     }
-    // This is the same lookup as in b(). An id outside this module's 71 layouts yields 0, skips
+    // This is the same lookup as in getDataBinder(View). An id outside this module's 71 layouts yields 0, skips
     // the tag check and returns null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -831,9 +830,37 @@ public class DataBinderMapperImpl extends d {
         throw new RuntimeException("view must have a tag");
       }
     }
-    // Every path of c() ends here or throws, so it never returns a binding. A known layout whose
+    // Every path of getDataBinder(View[]) ends here or throws, so it never returns a binding. A known layout whose
     // first view carries a tag also gets null. The only outcome that differs is the exception for
     // an untagged first view.
+    return null;
+  }
+
+  // Turns a root tag "layout/<name>_0" back into the layout id, for DataBindingUtil.bind on a view
+  // inflated without binding. A tag of another module's layout gives 0.
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  // The variable ids that the bindings pass to notifyPropertyChanged and setVariable.
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case 0: return "_all";
+      case 1: return "checked";
+      case 2: return "title";
+      case 3: return "status";
+      case 5: return "viewModel";
+    }
     return null;
   }
 }
