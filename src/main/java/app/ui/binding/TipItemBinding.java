@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.zalnelia.calvono.R;
 import com.zalnelia.brabetix.model.cloudconfig.tips.TipTemplate;
