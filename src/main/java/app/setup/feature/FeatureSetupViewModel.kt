@@ -153,6 +153,7 @@ class FeatureSetupViewModel : ViewModel() {
                 FeatureItem.RideRoutine -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_rideRoutineFragment))
                 FeatureItem.VoiceNote2 -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_voiceNoteFragment))
                 FeatureItem.WpAnnounce -> navController.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_wpAnnouncementFragment))
+                else -> {}
             }
         } else {
             // No branch leads out of rideMetricFragment; moving past the last feature is handled
@@ -244,6 +245,7 @@ class FeatureSetupViewModel : ViewModel() {
                             preferenceDataSource.enableSetting(WpAnnounceSetting)
                         }
                     }
+                    else -> {}
                 }
             } else if (!grantedPermissions.contains(permission) && !enabledPermissions.contains(permission)) {
                 // A missing permission already in grantedPermissions skips this branch and reaches
@@ -289,6 +291,7 @@ class FeatureSetupViewModel : ViewModel() {
                         return
 
                     }
+                    else -> {}
                 }
                 // A missing permission with no matching action stops here; the step stays Active
                 // and no navigation happens.

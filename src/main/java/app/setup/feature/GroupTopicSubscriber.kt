@@ -45,6 +45,7 @@ class GroupTopicSubscriber<TResult>(val owner: AdvanceSetupActivity.SignInResult
                                 Toast.makeText(owner.activity.baseContext, message, Toast.LENGTH_SHORT).show()
                             }
                         })
+                    else -> {}
                 }
             }
         }

@@ -77,7 +77,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
 
     liveData.observe(this, voiceNoteObserver)
 
-    val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)
+    val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)!!
     rvContainer.addItemDecoration(adapterLazy)
     rvContainer.adapter = viewModel.adapter
 

@@ -47,7 +47,7 @@ class VoiceNotesActivity: AppCompatActivity() {
         binding.setScreenState(viewModel)
 
         viewModel.voiceNotes.observe(this, observer)
-        val rvContainer = findViewById<RecyclerView>(R.id.rvContainer)
+        val rvContainer = findViewById<RecyclerView>(R.id.rvContainer)!!
         rvContainer.addItemDecoration(itemAdapter)
         rvContainer.adapter = viewModel.adapter
 
@@ -55,7 +55,7 @@ class VoiceNotesActivity: AppCompatActivity() {
         supportActionBar?.setDisplayShowCustomEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        findViewById<Toolbar>(R.id.tbPrimary).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.tbPrimary)!!.setNavigationOnClickListener {
             super.onBackPressed()
         }
     }

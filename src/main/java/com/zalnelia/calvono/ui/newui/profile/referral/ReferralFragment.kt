@@ -80,7 +80,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
         viewModel.rewards.observe(viewLifecycleOwner, rewardsObserver)
         // The lazy decoration is built once per fragment instance and added to each newly inflated
         // RecyclerView.
-        val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)
+        val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)!!
         rvContainer.addItemDecoration(adapterLazy)
         rvContainer.adapter = viewModel.rewardAdapter
 
