@@ -33,13 +33,13 @@ import com.zalnelia.brabetix.model.DayRideStats
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import com.zalnelia.brabetix.model.cloudconfig.ChangeLogType
 import app.calvono.control.MediaStateReceiver
-import app.bluetooth.passive.ConnectionState
+import app.bluetooth.passive.MelnoliaConnectionState.ConnectionState
 import app.ble.state.PhoneState
 import app.bluetooth.scan.ScannedDevice
 import app.data.user.repo.UserRepository
 import app.ralnotro.MelnoliaActionDialog
 import app.feature.SingleEventLiveData
-import app.dash.feature.asAppCompatActivity
+import app.feature.asAppCompatActivity
 import app.settings.modes.AssistMode
 import app.melnolia.MelnoliaAdapter
 import app.ui.changelog.ChangeLogDialogListener
@@ -71,9 +71,9 @@ class DashViewModel : ViewModel(),
     override val pairingState get() = isLoading
     override val changeLogTypes get() = changeLogType
     override val scanState get() = elapsedTime
-    override val pairingEventsState get() = pairingEvents
-    override val dayRideStatsState get() = dayRideStats
-    override val melnoliaConnectionState get() = state
+    val pairingEventsState get() = pairingEvents
+    val dayRideStatsState get() = dayRideStats
+    val melnoliaConnectionState get() = state
 
     // delegate
     val melnoliaDelegate by lazy { MelnoliaAdapter(MelnoliaConnectRef(this)) }
@@ -91,14 +91,14 @@ class DashViewModel : ViewModel(),
     val melnoliaCount = ObservableInt()
 
     val stateEvents = ObservableField<AssistMode>()
-    val state = ObservableField<ConnectionState>()
+    override val state = ObservableField<ConnectionState>()
     val isBluConnected = ObservableBoolean()
     var connectCount = ObservableInt(0)
     val elapsedTime = ObservableLong(0L)
     val isOtaAvailable = ObservableBoolean(false)
-    val pairingEvents = ObservableField<PairingFragment.StatusMessage>(PairingFragment.StatusMessage.LookingForDeviceState)
+    override val pairingEvents = ObservableField<PairingFragment.StatusMessage>(PairingFragment.StatusMessage.LookingForDeviceState)
 
-    val rideCounter = ObservableInt(0)
+    val rideCounter = ObservableField<String>("0.0")
     val warningText = ObservableField<String>()
     val errorMessage = ObservableArrayList<String>()
     val statusText = ObservableField<String>()
@@ -106,7 +106,12 @@ class DashViewModel : ViewModel(),
     val changeLogType = ObservableField<ChangeLogType>()
     override val changeLogText = ObservableField<String>()
 
-    val dayRideStats = ObservableField<DayRideStats>()
+    override val dayRideStats = ObservableField<DayRideStats>()
+    val dayRideStats2 = ObservableLong(0L)
+    val isLongRide = ObservableBoolean(false)
+    val riderTime = ObservableField<String>()
+    val speedLabel = ObservableInt(0)
+    val riderActivityLabel = ObservableField<String>()
 
     val dialogEvents = ObservableField<AssistMode>()
     val navigateEvents = SingleEventLiveData<Unit>()
@@ -140,8 +145,8 @@ class DashViewModel : ViewModel(),
             R.id.action_user_profile -> {
                 // Profile opens only for signed-in users. Otherwise an event goes out on navigator
                 // instead.
-                if (!userdata.isSignedIn) {
-                    navigator.l(null)
+                if (!userdata.isSignedIn()) {
+                    navigator.value = null
                 } else {
                     view.context.startActivity(Intent(view.context, ProfileActivity::class.java))
                 }
@@ -219,7 +224,7 @@ class DashViewModel : ViewModel(),
         val activity = v.context.asAppCompatActivity()
         // If the context is not an AppCompatActivity, only the setting write happens.
         if(activity != null) {
-            activity.findNavController(R.id.fragContainer).f()
+            activity.findNavController(R.id.fragContainer).navigateUp()
         }
     }
 
@@ -231,7 +236,7 @@ class DashViewModel : ViewModel(),
     }
 
     override fun onStopClick(v: View) {
-        navigateEvents.l(null)
+        navigateEvents.value = null
     }
 
     /**
@@ -242,7 +247,7 @@ class DashViewModel : ViewModel(),
         if(changeLogType.get() == ChangeLogType.OTA) {
             // An unknown battery level (no service, manager or state) counts as 0 and blocks the
             // update.
-            val battLevel = bluService?.deviceManager?.armorStateLive?.batteryLevel ?: 0
+            val battLevel = bluService?.deviceManager?.getDeviceState()?.batteryLevel ?: 0
             // Below 50 the user is told the minimum. A level of exactly 50 passes.
             if (battLevel < 50) {
                 Toast.makeText(v.context, v.context.getString(R.string.ota_blu_battery_min_50), Toast.LENGTH_LONG).show()
@@ -270,7 +275,7 @@ class DashViewModel : ViewModel(),
             appDataSource.putSetting(AppSettings.AppSettingKey.ChangeLogEngaged, 32)
             val activity = v.context.asAppCompatActivity()
             if(activity != null) {
-                activity.findNavController(R.id.fragContainer).f()
+                activity.findNavController(R.id.fragContainer).navigateUp()
             }
         }
     }
@@ -282,23 +287,23 @@ class DashViewModel : ViewModel(),
     override fun onRetryClick(v: View) {
         // A scanned device or a positive count routes to the open MelnoliaActionDialog instead of a
         // new scan. v.context must be an AppCompatActivity, because the cast is unchecked.
-        if (state.get() is ConnectionState.Scanned || melnoliaDelegate.c() > 0) {
+        if (state.get() is ConnectionState.Scanned || melnoliaDelegate.itemCount > 0) {
             val dialog = (v.context as AppCompatActivity).supportFragmentManager.findFragmentByTag("MelnoliaActionDialog")
             if (dialog is MelnoliaActionDialog) {
-                if (dialog.J()) {
-                    dialog.E0(false, false)
+                if (dialog.isVisible) {
+                    dialog.dismiss()
                 }
             }
         } else {
-            // The scan starts only when bluDeviceState and its melnoliaStateManager both exist.
-            bluDeviceState?.melnoliaStateManager?.startScan()
+            // The scan starts only when bluDeviceState and its melnoliaController both exist.
+            bluDeviceState?.melnoliaController?.startScan()
         }
     }
 
-    override fun onNotificationsClick(v: View) {
+    override fun onRetryClick2(v: View) {
         // Unsigned users get the navigator event and never reach the notifications screen.
-        if (!userdata.isSignedIn) {
-            navigator.l(null)
+        if (!userdata.isSignedIn()) {
+            navigator.value = null
             return
         }
         v.context.startActivity(Intent(v.context, ProfileActivity::class.java).apply {

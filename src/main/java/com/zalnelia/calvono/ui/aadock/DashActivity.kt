@@ -11,6 +11,7 @@ import android.os.IBinder
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.Navigation
@@ -21,25 +22,24 @@ import app.prefs.AppSettings
 import app.prefs.RecentDeviceStore
 import app.prefs.SettingsStore
 import app.data.user.repo.UserRepository
-import app.core.link.device.Connected
+import android.os.Build
+import app.calvono.control.BluetoothConnectionManager.ConnectionState
+import app.calvono.control.DeviceStateLiveData
 import app.calvono.control.ConnectionStateLiveData
-import app.core.link.device.ConnectionStatus
 import app.calvono.control.FanStateLiveData
 import app.calvono.control.OtaManager
 import app.calvono.control.OtaStatusData
-import app.core.link.device.PopupController
-import app.calvono.control.ToggleLiveData
 import app.bluetooth.passive.MelnoliaConnectionState
 import app.ble.state.PowerMode
 import app.glide.request.GoogleSignInHelper
-import app.core.main.databinding.ActivityDashBinding
+import app.ui.binding.CoordinatorBinding
 import app.dash.ui.DashViewModel
-import app.core.main.ui.dash.SubscribeFailureListener
+import app.dash.ui.LoginTopicSubscriber
 import app.ui.changelog.DashboardToPairingAction
-import app.core.main.util.device.mode.PowerModeState
+import app.settings.modes.AssistMode
 import app.feature.device.AppExecutors
 import app.feature.device.PermissionUtils
-import app.core.main.util.navController
+import app.feature.navController
 import app.ride.ResolutionListener
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
@@ -85,42 +85,43 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         override fun onChanged(state: ConnectionStateLiveData) {
             val gpsResId = PairingFragment.StatusMessage.GpsOffState
             val scanResId = PairingFragment.StatusMessage.LookingForDeviceState
-            Timber.i("connectionStateObserver: ${state.status}, ${state.isBluetoothOn}, ${state.isLocationOn}, ${
+            Timber.i("connectionStateObserver: ${state.state}, ${state.connected}, ${state.reconnecting}, ${
                 PermissionUtils.isPermissionGranted(applicationContext, Permission.BackgroundLocationPermission)
             }"
             )
-            when (state.status) {
-                ConnectionStatus.Initialised -> {
-                    navController(this@DashActivity).currentDestination?.let {
+            when (state.state) {
+                // Not connected: the pairing screen tells what keeps the helmet from being found.
+                ConnectionState.DISCONNECTED -> {
+                    this@DashActivity.navController().currentDestination?.let {
                         if (it.id == R.id.dashboardFragment) {
-                            navController(this@DashActivity).navigate(DashboardToPairingAction(false))
+                            this@DashActivity.navController().navigate(DashboardToPairingAction(false))
                         }
                     }
                     // Status priority: Bluetooth off first, then location off. Missing background
                     // location permission shows the same GPS message as location off. Scanning is
                     // shown only when all three checks pass.
-                    if (!state.isBluetoothOn) {
-                        viewModel.statusMessage.set(PairingFragment.StatusMessage.BluetoothOffState)
-                    } else if (!state.isLocationOn) {
-                        viewModel.statusMessage.set(gpsResId)
+                    if (!state.connected) {
+                        viewModel.pairingEvents.set(PairingFragment.StatusMessage.BluetoothOffState)
+                    } else if (!state.reconnecting) {
+                        viewModel.pairingEvents.set(gpsResId)
                     } else if (!PermissionUtils.isPermissionGranted(
                             applicationContext,
                             Permission.BackgroundLocationPermission
                         )
                     ) {
-                        viewModel.statusMessage.set(gpsResId)
+                        viewModel.pairingEvents.set(gpsResId)
                     } else {
-                        viewModel.statusMessage.set(scanResId)
+                        viewModel.pairingEvents.set(scanResId)
                     }
                 }
 
-                ConnectionStatus.Disconnected -> {
-                    // On disconnect, melnolia events are cleared and the suggestion container is
-                    // popped back to dashSuggestionFragment. The pairing screen goes to the
-                    // dashboard and a permission screen is popped. Advance setup opens only if it
+                ConnectionState.READY -> {
+                    // Once the helmet is ready, melnolia events are cleared and the suggestion
+                    // container is popped back to dashSuggestionFragment. The pairing screen goes
+                    // to the dashboard and a permission screen is popped. Advance setup opens only if it
                     // was neither done nor skipped.
                     viewModel.melnoliaEvents.clear()
-                    val destinationId = navController(this@DashActivity).currentDestination?.id
+                    val destinationId = this@DashActivity.navController().currentDestination?.id
                     if (destinationId == R.id.pairingFragment || destinationId == R.id.otaUpdateFragment ||
                         destinationId == R.id.dashboardFragment
                     ) {
@@ -138,36 +139,36 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                     }
 
                     if (destinationId == R.id.pairingFragment) {
-                        navController(this@DashActivity).navigate(
+                        this@DashActivity.navController().navigate(
                             ActionOnlyNavDirections(R.id.action_pairingFragment_to_dashboardFragment)
                         )
                     } else if (destinationId == R.id.calmeTiaFragment) {
-                        navController(this@DashActivity).popBackStack()
+                        this@DashActivity.navController().popBackStack()
                     }
-                    if (!globalDataSource.isFlagSet(AppPreferences.PrefKey.AdvanceSetupDone)
-                        && !globalDataSource.isFlagSet(AppPreferences.PrefKey.AdvanceSetupSkip)
+                    if (!globalDataSource.getBoolean(AppPreferences.PrefKey.AdvanceSetupDone)
+                        && !globalDataSource.getBoolean(AppPreferences.PrefKey.AdvanceSetupSkip)
                     ) {
                         startActivity(Intent(applicationContext, AdvanceSetupActivity::class.java))
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
                 }
 
-                ConnectionStatus.Pairing -> {
-                    viewModel.statusMessage.set(PairingFragment.StatusMessage.ConnectingState)
+                ConnectionState.CONNECTING -> {
+                    viewModel.pairingEvents.set(PairingFragment.StatusMessage.ConnectingState)
                 }
 
-                ConnectionStatus.Scanning -> {
+                ConnectionState.SCANNING -> {
                     Navigation.findNavController(this@DashActivity, R.id.fragContainer).currentDestination?.let {
                         if (it.id == R.id.dashboardFragment) {
                             Navigation.findNavController(this@DashActivity, R.id.fragContainer)
                                 .navigate(DashboardToPairingAction(false))
                         }
                     }
-                    viewModel.statusMessage.set(scanResId)
+                    viewModel.pairingEvents.set(scanResId)
                 }
 
-                ConnectionStatus.Bonded -> {
-                    viewModel.statusMessage.set(PairingFragment.StatusMessage.AwaitingPairingAcceptState)
+                ConnectionState.BONDING -> {
+                    viewModel.pairingEvents.set(PairingFragment.StatusMessage.AwaitingPairingAcceptState)
                 }
 
                 else -> {
@@ -175,77 +176,66 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                 }
             }
             // Runs for every status, including the ones ignored by the `when` above.
-            viewModel.connectedDevice.set(state.device)
+            viewModel.connectedDevice.set(state.lastConnectedDevice)
         }
     }
 
     private val firmwareInfoObserver = object : Observer<FanStateLiveData> {
         override fun onChanged(state: FanStateLiveData) {
             val powerSate = PowerMode.RegularMode
-            viewModel.connectionStep.set(state.peerInfo)
-            // Compared with `== true` so that null flags count as not connected. When neither peer
-            // is connected, both names are cleared.
-            if (state.peerInfo.isPairedConnected == true || state.peerInfo.isMelnoliaConnected == true) {
-                viewModel.melnoliaName.set(state.peerInfo.melnoliaName)
-                viewModel.pairingName.set(state.peerInfo.pairedName)
-            } else {
-                viewModel.melnoliaName.set(null)
-                viewModel.pairingName.set(null)
-            }
+            viewModel.connectionStep.set(state.mediaState)
 
-            // While the mode is changing, stateEvents holds Changing and dialogEvents holds the
-            // target mode. Once the change settles, the dialog is cleared and stateEvents holds
-            // the current mode.
-            if (state.isModeChanging) {
-                viewModel.stateEvents.set(PowerModeState.Changing)
+            // While the mode is changing, stateEvents keeps the last mode and dialogEvents holds
+            // the target mode. Once the change settles, the dialog is cleared and stateEvents
+            // holds the current mode.
+            if (state.pending) {
                 viewModel.dialogEvents.set(
-                    when (state.powerMode) {
-                        PowerMode.RegularMode -> PowerModeState.Regular
-                        PowerMode.TurboMode -> PowerModeState.Turbo
-                        PowerMode.EcoMode -> PowerModeState.Eco
-                        PowerMode.OffMode -> PowerModeState.Off
+                    when (state.fanMode) {
+                        PowerMode.RegularMode -> AssistMode.RegularMode
+                        PowerMode.TurboMode -> AssistMode.TurboMode
+                        PowerMode.BeastMode -> AssistMode.BeastMode
+                        PowerMode.OffMode -> AssistMode.OffMode
                     }
                 )
-            } else if (state.powerMode == powerSate) {
+            } else if (state.fanMode == powerSate) {
                 viewModel.dialogEvents.set(null)
-                viewModel.stateEvents.set(PowerModeState.Regular)
-            } else if (state.powerMode == PowerMode.TurboMode) {
+                viewModel.stateEvents.set(AssistMode.RegularMode)
+            } else if (state.fanMode == PowerMode.TurboMode) {
                 viewModel.dialogEvents.set(null)
-                viewModel.stateEvents.set(PowerModeState.Turbo)
-            } else if (state.powerMode == PowerMode.EcoMode) {
+                viewModel.stateEvents.set(AssistMode.TurboMode)
+            } else if (state.fanMode == PowerMode.BeastMode) {
                 viewModel.dialogEvents.set(null)
-                viewModel.stateEvents.set(PowerModeState.Eco)
-            } else if (state.powerMode == PowerMode.OffMode) {
+                viewModel.stateEvents.set(AssistMode.BeastMode)
+            } else if (state.fanMode == PowerMode.OffMode) {
                 viewModel.dialogEvents.set(null)
-                viewModel.stateEvents.set(PowerModeState.Off)
+                viewModel.stateEvents.set(AssistMode.OffMode)
             }
-            // Scale the 0-15 battery level to percent
-            if (viewModel.isLoading.get() && (viewModel.batteryLevel.get() * 0.15).roundToInt() != state.batteryLevel) {
-                viewModel.batteryLevel.set(state.batteryLevel * 100 / 15)
+            // The helmet reports its battery in percent
+            if (viewModel.isLoading.get() && viewModel.batteryLevel.get() != state.batteryLevel.toLong()) {
+                viewModel.batteryLevel.set(state.batteryLevel.toLong())
             }
             Timber.d("firmwareInfoLiveDataObserver: ${viewModel.stateEvents.get()},  ${viewModel.dialogEvents.get()}")
         }
     }
 
-    private val batteryObserver = object : Observer<ToggleLiveData> {
-        override fun onChanged(connState: ToggleLiveData) {
-            viewModel.isLoading.set(connState.isEnabled)
+    private val batteryObserver = object : Observer<Boolean?> {
+        override fun onChanged(isReady: Boolean?) {
+            viewModel.isLoading.set(isReady == true)
         }
     }
 
-    private val xxxObserver = object : Observer<Connected> {
-        override fun onChanged(t: Connected) {
-            Timber.d("XXX: ${t.progress.value}")
-            viewModel.elapsedTime.set(t.elapsedTime)
-            viewModel.otaProgress.set(t.progress)
-            Timber.d("XXX: ${t.progress.value}")
+    private val xxxObserver = object : Observer<DeviceStateLiveData> {
+        override fun onChanged(t: DeviceStateLiveData) {
+            Timber.d("XXX: ${t.mediaState}")
+            viewModel.firmwareVersion.set(t.mediaState)
+            viewModel.connectCount.set(t.count)
         }
     }
 
     private val locationObserver = object : Observer<MelnoliaConnectionState?> {
         override fun onChanged(melnoliaState: MelnoliaConnectionState?) {
             if (melnoliaState != null) {
-                viewModel.melnoliaDelegate.set(melnoliaState.delegate)
+                viewModel.state.set(melnoliaState.state)
             }
         }
     }
@@ -265,14 +255,6 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
     private val navigateObserver = LocationObserver(1, this@DashActivity)
     private val locationSettingsObserver = LocationObserver(0, this@DashActivity)
 
-    private val bluSettingsObserver = object : Observer<PopupController.PopupStatus?> {
-        override fun onChanged(setting: PopupController.PopupStatus?) {
-            // A null status shows a count of 0 and no popup.
-            viewModel.popupCount.set(setting?.count ?: 0)
-            viewModel.isPopupShown.set(setting?.isShown ?: false)
-        }
-    }
-
     private val riderActivityObserver = object : Observer<RiderActivityState?> {
         override fun onChanged(state: RiderActivityState?) {
             if (state != null) {
@@ -282,6 +264,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                     RiderActivityState.PARKED -> "PARKED"
                     // IDLE, STILL and UNKNOWN all show the same "IDLE" label.
                     RiderActivityState.IDLE, RiderActivityState.STILL, RiderActivityState.UNKNOWN -> "IDLE"
+                    else -> "IDLE"
                 }
                 viewModel.riderActivityLabel.set(label)
             }
@@ -314,10 +297,6 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                 viewModel.isOtaAvailable.set(
                     OtaManager.compareVersions(state.latestVersion, state.currentVersion) > 0
                 )
-                viewModel.firmwareVersion.set(state.latestVersion)
-                // addAll appends, so each emission adds its change log to the entries already in
-                // the list.
-                viewModel.changeLogText.addAll(state.changeLog)
             }
         }
     }
@@ -344,39 +323,35 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         Timber.d("onCreate")
         super.onCreate(savedInstanceState)
         // Injection must happen before anything reads userData, bluSessionData or bluDeviceData.
-        BluApp.component(applicationContext).inject(this)
+        BluApp.getComponent(applicationContext).injectDash(this)
         // Setup datasource
-        deviceDataSource = RecentDeviceStore.instance(AppExecutors(), applicationContext).apply {
+        deviceDataSource = (RecentDeviceStore.instance ?: RecentDeviceStore(AppExecutors()).also { RecentDeviceStore.instance = it }).apply {
             this.sharedPreferences =
                 applicationContext.getSharedPreferences("devices", MODE_PRIVATE)
         }
-        globalDataSource = AppPreferences.instance(AppExecutors(), applicationContext).apply {
-            this.sharedPreferences =
-                applicationContext.getSharedPreferences("general_config", MODE_PRIVATE)
-        }
-        appDataSource = AppSettings.instance(AppExecutors(), applicationContext).apply {
+        globalDataSource = AppPreferences.getInstance(AppExecutors(), applicationContext)
+        appDataSource = (AppSettings.instance ?: AppSettings(AppExecutors()).also { AppSettings.instance = it }).apply {
             this.sharedPreferences =
                 applicationContext.getSharedPreferences("app_config", MODE_PRIVATE)
         }
 
-        preferenceDataSource = SettingsStore.instance(AppExecutors(), applicationContext).apply {
+        preferenceDataSource = (SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it }).apply {
             this.sharedPreferences =
                 applicationContext.getSharedPreferences("blu_config", MODE_PRIVATE)
         }
 
         viewModel = ViewModelProvider(this)[DashViewModel::class.java]
-        DataBindingUtil.setContentView<ActivityDashBinding>(this, R.layout.activity_dash)
-        // Dependencies are handed to the view model before observing signInRequest, which may
-        // trigger sign-in.
-        viewModel.userData = userData
+        DataBindingUtil.setContentView<CoordinatorBinding>(this, R.layout.activity_dash)
+        // Dependencies are handed to the view model before observing its sign-in requests (a
+        // signed-out user opening the profile), which trigger sign-in.
+        viewModel.userdata = userData
         viewModel.appDataSource = appDataSource
 
-        viewModel.signInRequest().observe(this, locationSettingsObserver)
+        viewModel.navigator.observe(this, locationSettingsObserver)
     }
 
     override fun onPause() {
         super.onPause()
-        bluService?.deviceManager?.connection?.isActivityVisible = false
         Timber.d("unregisterFinishActivityReceiver")
         // Pairs with the registration in onResume, so the exit broadcast only finishes the
         // activity while it is resumed. Unregistering a receiver that is not registered throws,
@@ -389,7 +364,6 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
 
     override fun onResume() {
         super.onResume()
-        bluService?.deviceManager?.connection?.isActivityVisible = true
         Timber.d("registerFinishActivityReceiver")
         // Unregisters first so the receiver is never registered twice. unregisterReceiver throws
         // if the receiver is not registered, so that exception is ignored. The finally block makes
@@ -404,7 +378,13 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         } finally {
             val filter = IntentFilter()
             filter.addAction("BLU_NOTIFICATION_ACTION_EXIT")
-            registerReceiver(finishReceiver, filter)
+            // The exit broadcast comes from this app's own notification; from Android 13 a runtime
+            // receiver must say it is not exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(finishReceiver, filter)
+            }
         }
     }
 
@@ -414,35 +394,32 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             bluService = (service).service
             viewModel.bluService = bluService
             Timber.d("onServiceConnected Done")
-            bluService?.deviceManager?.connection?.connectionState?.observe(this, connectionStateObserver)
+            bluService?.deviceManager?.connectionManager?.uiState?.observe(this, connectionStateObserver)
             bluService?.deviceManager?.getDeviceState()?.observe(this, firmwareInfoObserver)
-            bluService?.deviceManager?.getDeviceReadyLive()?.observe(this, batteryObserver)
-            bluService?.deviceManager?.getArmorStateLive()?.observe(this, xxxObserver)
-            bluService?.deviceManager?.melnoliaConnectionManager?.getConnectionState()?.observe(this, locationObserver)
-            bluService?.sessionDuration?.observe(this, sessionTimeObserver)
-            bluService?.rideTracker?.distanceMeters?.observe(this, speedObserver)
-            bluService?.rideTracker?.activityRecognition()?.getActivityState()?.observe(this, riderActivityObserver)
-            bluService?.deviceManager?.getVoiceNoteLive()?.observe(this, otaAvailableObserver)
-            bluService?.deviceManager?.otaManager?.otaStatus?.observe(this, otaProgressObserver)
-            viewModel.locationSettingsRequest.observe(this, navigateObserver)
-            userData.localData.notificationDao.getUnreadCount().observe(this, notificationCountObserver)
-            bluService?.deviceManager?.popupController?.popupStatus?.observe(this, bluSettingsObserver)
+            bluService?.deviceManager?.deviceReadyLive?.observe(this, batteryObserver)
+            bluService?.deviceManager?.deviceStateLive?.observe(this, xxxObserver)
+            bluService?.deviceManager?.melnoliaController?.getConnectionState()?.observe(this, locationObserver)
+            bluService?.lastUpdateTime?.observe(this, sessionTimeObserver)
+            bluService?.locationTracker?.distanceData?.observe(this, speedObserver)
+            bluService?.locationTracker?.activityMonitor?.getActivityState()?.observe(this, riderActivityObserver)
+            bluService?.deviceManager?.otaUpdater?.isInOtaMode?.observe(this, otaAvailableObserver)
+            bluService?.deviceManager?.otaUpdater?.statusData?.observe(this, otaProgressObserver)
+            viewModel.navigateEvents.observe(this, navigateObserver)
+            userData.notificationRepository.appNotificationsDao.getUnreadCount().observe(this, notificationCountObserver)
             try {
-                (if (preferenceDataSource.isEnabled(Setting.RideMetricSetting)) {
-                    bluSessionData.getRideDuration().observe(this@DashActivity, ridingTimeObserver)
-                    bluSessionData.getDayRideStats().observe(this@DashActivity, dayRideStatsObserver)
+                (if (preferenceDataSource.getBoolean(Setting.RideMetricSetting)) {
+                    Transformations.map(bluSessionData.getRideStats()) { it?.durationMilliSec }
+                        .observe(this@DashActivity, ridingTimeObserver)
+                    bluSessionData.getRideStats().observe(this@DashActivity, dayRideStatsObserver)
                 } else {
-                    bluSessionData.getDayRideStats().removeObserver(dayRideStatsObserver)
+                    bluSessionData.getRideStats().removeObserver(dayRideStatsObserver)
                 })
             } catch (ex: Exception) {
             }
-            // onResume may run before the service is bound, when bluService is still null. This
-            // sets visibility again once the connection exists.
-            bluService?.deviceManager?.connection?.isActivityVisible = true
             // A logged-in user with GoogleActionSetup still set has the flag cleared, and the
             // device record is written again by setGlobalLoggedIn.
-            if (userData.isLoggedIn()) {
-                if (globalDataSource.isFlagSet(AppPreferences.PrefKey.GoogleActionSetup)) {
+            if (userData.isSignedIn()) {
+                if (globalDataSource.getBoolean(AppPreferences.PrefKey.GoogleActionSetup)) {
                     setGlobalLoggedIn(false)
                 }
             }
@@ -485,31 +462,30 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         // true sets the GoogleActionSetup flag and false clears it. The value is also stored as
         // isSetup on the device record.
         if (isAdvanceSetup) {
-            globalDataSource.setFlag(AppPreferences.PrefKey.GoogleActionSetup)
+            globalDataSource.enable(AppPreferences.PrefKey.GoogleActionSetup)
         } else {
-            globalDataSource.clearFlag(AppPreferences.PrefKey.GoogleActionSetup)
+            globalDataSource.disable(AppPreferences.PrefKey.GoogleActionSetup)
         }
         // Uses the live connection's device, or failing that the last remembered device. If there
         // is neither, nothing is written. A missing email or FCM token also returns without
         // writing.
-        val currentDevice = bluService?.deviceManager?.connection?.connectionState?.device
-            ?: deviceDataSource.getDevices().lastOrNull()
+        val currentDevice = bluService?.deviceManager?.connectionManager?.uiState?.lastConnectedDevice
+            ?: deviceDataSource.devices.lastOrNull()
         currentDevice?.let { device ->
-            val userId = userData.getCurrentUser().userId
-            val userEmail = userData.getCurrentUser().email ?: return
+            val userId = userData.currentUser.userId
+            val userEmail = userData.currentUser.email ?: return
             val fcmToken = globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: return
             val deviceDetail = BluDevice(
                 macAddress = device.macAddress,
-                modelName = device.deviceName,
+                deviceName = device.deviceName,
                 userId = userId,
-                userName = userEmail,
-                isActive = true,
-                lastActiveTime = System.currentTimeMillis(),
-                fcmToken = fcmToken,
-                deviceType = 32,
-                isSetup = isAdvanceSetup
+                email = userEmail,
+                isDeviceConnected = true,
+                lastConnectedTime = System.currentTimeMillis(),
+                token = fcmToken,
+                assistantSetupMode = isAdvanceSetup
             )
-            bluDeviceData.dao.insertDevice(deviceDetail)
+            bluDeviceData.dao.save(deviceDetail)
         }
     }
 
@@ -518,18 +494,19 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
      * stored. setGlobalLoggedIn(false) runs on every successful task, even when the built user is
      * not logged in. A failed task is only logged.
      */
-    class SignInCallback(private val activity: DashActivity) : (Task<AuthResult>) -> Unit {
+    class SignInCallback(val activity: DashActivity) : (Task<AuthResult>) -> Unit {
         override fun invoke(task: Task<AuthResult>) {
             if (task.isSuccessful) {
-                val logInUser = User.Builder.build(task.result?.D())
+                val logInUser = User.Builder.build(task.result?.user)
                 val firebaseToken =
                     activity.globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: ""
-                if (logInUser.isLoggedIn()) {
+                if (logInUser.isLoggedIn) {
 
-                    activity.userData.remote.saveUser(UserDocument.Builder.build(logInUser, firebaseToken))
+                    activity.userData.userDataSource.updateUserDocument(UserDocument.Builder.build(logInUser, firebaseToken))
 
-                    val subscribeTasks = activity.userData.remote.subscribeToUser(logInUser.userId)
-                    subscribeTasks.addOnFailureListener(SubscribeFailureListener(this))
+                    // The user's document is read back for its groups (admin topic subscription)
+                    val subscribeTasks = activity.userData.userDataSource.collection.document(logInUser.userId).get()
+                    subscribeTasks.addOnCompleteListener(LoginTopicSubscriber(this))
                 }
                 activity.setGlobalLoggedIn(false)
                 Timber.i("signInWithCredential:success")
@@ -550,10 +527,10 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         override fun onChanged(event: Any?) {
             when (kind) {
                 0 -> {
-                    activity.permissionHelper.signIn(activity, 5001)
+                    activity.permissionHelper.startSignIn(activity, 5001)
                 }
                 1 -> {
-                    activity.bluService?.rideTracker?.locationProvider()?.let { state ->
+                    activity.bluService?.locationTracker?.locationTracker?.let { state ->
                         val lr = mutableListOf<LocationRequest>()
                         // When the provider has no request, the settings check runs with an empty
                         // request list.
@@ -568,7 +545,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                             client.checkLocationSettings(builder.build())
                         task.addOnSuccessListener { }
                         // Request code for resolving location settings
-                        task.addOnFailureListener(ResolutionListener(activity, 6051))
+                        task.addOnCompleteListener(ResolutionListener(activity, 6051))
                     }
                 }
                 else -> throw IllegalStateException()
@@ -612,7 +589,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
 
                         if (this != null && this > 0) {
                             val speedValue = activity.viewModel.speedLabel
-                            val speed = activity.bluService?.rideTracker?.distanceMeters?.value?.toFloat() ?: 0.0f
+                            val speed = activity.bluService?.locationTracker?.distanceData?.value?.toFloat() ?: 0.0f
                             val roundedSpeed: Int =
                                 ((speed / (this / 1000f)) * 3.6f).toInt()
                             speedValue.set(roundedSpeed)

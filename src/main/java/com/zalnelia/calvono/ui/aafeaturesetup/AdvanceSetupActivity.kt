@@ -40,7 +40,7 @@ class AdvanceSetupActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BluApp.getComponent(applicationContext).inject(this)
+        BluApp.getComponent(applicationContext).injectAdvanceSetup(this)
         globalDataSource = AppPreferences.getInstance(AppExecutors(), applicationContext)
         val settings = SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it }
         settings.sharedPreferences = applicationContext.getSharedPreferences("blu_config", MODE_PRIVATE)

@@ -78,7 +78,7 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BluApp.getComponent(applicationContext).inject(this)
+        BluApp.getComponent(applicationContext).injectLanding(this)
 
         val propertyExecutors = AppExecutors()
         // The singleton is reused across activity recreations, but its sharedPreferences is

@@ -51,7 +51,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
   //region@Injection
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    BluApp.getComponent(applicationContext).inject(this)
+    BluApp.getComponent(applicationContext).injectDailyDashBoard(this)
     // Must come before rvContainer and tbPrimary are touched, as those views only exist once the
     // layout is set.
     binder = DataBindingUtil.setContentView<AbstractDashboardBinding>(

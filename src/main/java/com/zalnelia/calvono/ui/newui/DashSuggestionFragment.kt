@@ -201,7 +201,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         super.onActivityCreated(savedInstanceState)
         // Injected fields are not set until this call, and the preference sources must be assigned
         // before getVariableValue reads them.
-        BluApp.getComponent(requireContext()).inject(this)
+        BluApp.getComponent(requireContext()).injectDashSuggestion(this)
         globalDataSource = AppPreferences.getInstance(AppExecutors(), requireContext())
         appDataSource = (AppSettings.instance ?: AppSettings(AppExecutors()).also { AppSettings.instance = it }).apply {
             sharedPreferences =

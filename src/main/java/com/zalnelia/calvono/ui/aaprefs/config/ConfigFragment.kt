@@ -82,7 +82,7 @@ class ConfigFragment : Fragment(), ServiceConnection {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        BluApp.getComponent(requireContext()).inject(this)
+        BluApp.getComponent(requireContext()).injectConfig(this)
         globalDataSource = AppPreferences.getInstance(AppExecutors(), requireContext())
         val settings = SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it }
         settings.sharedPreferences = requireContext().getSharedPreferences("blu_config", Context.MODE_PRIVATE)

@@ -33,7 +33,7 @@ class ManualFragment : Fragment() {
   //region@Injection
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    BluApp.getComponent(requireContext()).inject(this)
+    BluApp.getComponent(requireContext()).injectManual(this)
     (requireActivity() as? AppCompatActivity)?.setSupportActionBar(binder.toolbar)
     (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayShowTitleEnabled(false)
     (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayShowHomeEnabled(true)

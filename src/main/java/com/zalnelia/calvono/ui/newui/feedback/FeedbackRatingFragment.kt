@@ -49,7 +49,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
         // access throws.
         BluApp.getComponent(
             requireContext()
-        ).inject(this)
+        ).injectFeedbackRating(this)
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
 
         binder.setViewModel(viewModel)

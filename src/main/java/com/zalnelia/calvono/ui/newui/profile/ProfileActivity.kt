@@ -28,7 +28,7 @@ class ProfileActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection must run before the factory below reads bluSessionData and userData; touching
         // either lateinit field earlier throws.
-        BluApp.getComponent(applicationContext).inject(this)
+        BluApp.getComponent(applicationContext).injectProfile(this)
         val vmf = ProfileLandingViewModelFactory(
             bluSessionData, userData, supportFragmentManager, lifecycle
         )

@@ -52,7 +52,7 @@ class ProfileLandingFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context: Context = requireContext()
-        BluApp.getComponent(context).inject(this)
+        BluApp.getComponent(context).injectProfileLanding(this)
         // No factory is given, so this relies on ProfileActivity having already created the
         // instance with ProfileLandingViewModelFactory.
         viewModel = ViewModelProvider(requireActivity())[ProfileLandingViewModel::class.java]

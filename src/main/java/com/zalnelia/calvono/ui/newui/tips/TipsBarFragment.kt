@@ -51,7 +51,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
         super.onActivityCreated(savedInstanceState)
         requireContext().run {
             // Injection must come before the repository assignment below reads bluDatabase.
-            BluApp.getComponent(this).inject(this@TipsBarFragment)
+            BluApp.getComponent(this).injectTipsBar(this@TipsBarFragment)
         }
         // Scoped to this fragment, so this model is not shared with the detail sheets.
         viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)

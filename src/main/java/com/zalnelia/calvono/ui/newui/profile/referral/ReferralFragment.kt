@@ -52,7 +52,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context: Context = requireContext()
-        BluApp.getComponent(context).inject(this)
+        BluApp.getComponent(context).injectReferral(this)
         val vmf = ReferralViewModelFactory(userData)
         // Held in the activity's store, so it outlives this fragment and is shared with other
         // fragments of the same activity.

@@ -39,7 +39,7 @@ class RewardDialogFragment : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context: Context = requireContext()
-        BluApp.getComponent(context).inject(this)
+        BluApp.getComponent(context).injectRewardDialog(this)
         // Scoped to this dialog, so it is not shared with the referral screen's view model.
         viewModel = ViewModelProvider(this)[RewardDialogViewModel::class.java]
         viewModel.rewards.set(reward)
