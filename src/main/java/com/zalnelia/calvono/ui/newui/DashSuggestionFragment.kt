@@ -207,7 +207,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
             sharedPreferences =
                 requireContext().getSharedPreferences("app_config", Context.MODE_PRIVATE)
         }
-        viewModel = ViewModelProvider(requireActivity()).get(DashboardViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java)
         bluSessionData.getTotalRideStats().observe(requireActivity(), statsObserver)
     }
 
