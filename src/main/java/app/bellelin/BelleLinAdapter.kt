@@ -2,35 +2,37 @@ package app.bellelin
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.AdapterBelleLinBinding
+import app.ui.binding.RideStatsBinding
+import com.zalnelia.calvono.R
 import com.zalnelia.calvono.ui.view.DoughNutChartView
 import com.zalnelia.brabetix.model.DayRideStats
-import u.a.a.d
+import timber.log.Timber
 
 class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
     diffCallback
 ) {
 
-    class BelleLinViewHolder(val binding: AdapterBelleLinBinding, val viewModel: BelleLinViewModel) :
+    class BelleLinViewHolder(val binding: RideStatsBinding, val viewModel: BelleLinViewModel) :
         RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.setRecordState(viewModel)
+            binding.setViewModel(viewModel)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val binding = AdapterBelleLinBinding.inflate(layoutInflater, parent, false)
+        val binding = DataBindingUtil.inflate<RideStatsBinding>(layoutInflater, R.layout.adapter_daily_ride, parent, false)
         return BelleLinViewHolder(binding, BelleLinViewModel())
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         val viewHolder = holder as BelleLinViewHolder
-        d.b("onBindViewHolder $position : ${viewHolder.e()}")
+        Timber.d("onBindViewHolder $position : ${viewHolder.adapterPosition}")
 
         // getItem can return null for a paged item not yet loaded, hence the safe calls below.
         val stats = getItem(position)
@@ -56,12 +58,12 @@ class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<DayRideStats>() {
-            // a compares whole items with ==; b compares only timeStamp.
-            override fun a(oldItem: DayRideStats, newItem: DayRideStats): Boolean {
+            // Contents compare whole items with ==; items compare only timeStamp.
+            override fun areContentsTheSame(oldItem: DayRideStats, newItem: DayRideStats): Boolean {
                 return oldItem == newItem
             }
 
-            override fun b(oldItem: DayRideStats, newItem: DayRideStats): Boolean {
+            override fun areItemsTheSame(oldItem: DayRideStats, newItem: DayRideStats): Boolean {
                 return oldItem.timeStamp == newItem.timeStamp
             }
         }

@@ -1,15 +1,16 @@
 package app.bellelin
 
+import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class SpacingItemDecoration(host: DecorationHost) : RecyclerView.ItemDecoration() {
+class SpacingItemDecoration(host: Activity) : RecyclerView.ItemDecoration() {
 
     private val spacing: Int
 
     init {
-        val ctx = host.outer.applicationContext
+        val ctx = host.applicationContext
         val resources = ctx.getResources()
         val metrics = resources.displayMetrics
         // 16dp in pixels
@@ -17,7 +18,7 @@ class SpacingItemDecoration(host: DecorationHost) : RecyclerView.ItemDecoration(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.J(view)
+        val position = parent.getChildAdapterPosition(view)
 
         outRect.left = spacing
         outRect.right = spacing

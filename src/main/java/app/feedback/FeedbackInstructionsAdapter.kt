@@ -2,8 +2,10 @@ package app.feedback
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.zalnelia.calvono.databinding.AdapterFeedbackInstructionsBinding
+import app.ui.binding.CheckBoxBinding
+import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.feedback.UserManualAction
 import com.google.gson.Gson
 import timber.log.Timber
@@ -14,14 +16,14 @@ import timber.log.Timber
  */
 class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = ArrayList<FeedbackSuggestionData>()
+    val items = ArrayList<FeedbackSuggestionData>()
 
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binder = AdapterFeedbackInstructionsBinding.inflate(
-            inflater, parent, false
+        val binder = DataBindingUtil.inflate<CheckBoxBinding>(
+            inflater, R.layout.adapter_feedback_instructions, parent, false
         )
         return InstructionsViewHolder(binder)
     }
@@ -29,21 +31,21 @@ class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = items[position]
         val viewHolder = holder as InstructionsViewHolder
-        viewHolder.binder.setSuggestionText(data.suggestion)
-        viewHolder.binder.cbQuery.isChecked = data.userSuggestionAction
+        viewHolder.binder.setTitle(data.suggestion)
+        viewHolder.binder.checkBox.isChecked = data.userSuggestionAction
         // The click listener is attached even when the button is hidden; a null action makes the
         // click do nothing.
-        viewHolder.binder.setShowManualAction(data.userManualAction != null)
+        viewHolder.binder.setChecked(data.userManualAction != null)
         // The listener is replaced on every bind so a recycled row writes to the item it now
         // shows.
-        viewHolder.binder.cbQuery.setOnCheckedChangeListener(SuggestionCheckedListener(this, data))
+        viewHolder.binder.checkBox.setOnCheckedChangeListener(SuggestionCheckedListener(this, data))
         Timber.d("TEST 1: ${Gson().toJson(data)} ${data.userManualAction}")
-        viewHolder.binder.btnOpenManual.setOnClickListener(
+        viewHolder.binder.detailText.setOnClickListener(
             SuggestionClickListener(viewHolder, data)
         )
     }
 
-    class InstructionsViewHolder(val binder: AdapterFeedbackInstructionsBinding) :
+    class InstructionsViewHolder(val binder: CheckBoxBinding) :
         RecyclerView.ViewHolder(binder.root)
 
     /**

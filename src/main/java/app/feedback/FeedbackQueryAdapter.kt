@@ -2,8 +2,10 @@ package app.feedback
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.zalnelia.calvono.databinding.AdapterFeedbackQueryBinding
+import app.ui.binding.StatusTextBinding
+import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.feedback.FeedbackNegativeTrackInternalData
 
 class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
@@ -13,14 +15,15 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
      * isn't FeedbackNegativeTrackInternalData.
      */
     override fun getItemCount() =
-        (viewModel.feedback.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.size
+        (viewModel.feedbackLiveData.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.size
             ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return QueryViewHolder(
-            AdapterFeedbackQueryBinding.inflate(
+            DataBindingUtil.inflate<StatusTextBinding>(
                 inflater,
+                R.layout.adapter_feedback_query,
                 parent,
                 false
             )
@@ -31,15 +34,15 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
         val viewHolder = holder as QueryViewHolder
         // The issue is re-read on every bind, so a rebound row shows the stored answer.
         val data =
-            (viewModel.feedback.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.get(
+            (viewModel.feedbackLiveData.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.get(
                 position
             )
         data?.let {
-            viewHolder.binder.setTitle(it.title)
+            viewHolder.binder.setStatus(it.title)
             // A null userAction shows as unchecked.
-            viewHolder.binder.cbQuery.isChecked = it.userAction ?: false
+            viewHolder.binder.statusView.isChecked = it.userAction ?: false
             // The listener keeps the position from bind time and writes to that index.
-            viewHolder.binder.cbQuery.setOnCheckedChangeListener(
+            viewHolder.binder.statusView.setOnCheckedChangeListener(
                 QueryCheckedListener(
                     this,
                     position
@@ -48,5 +51,5 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
         }
     }
 
-    class QueryViewHolder(val binder: AdapterFeedbackQueryBinding) : RecyclerView.ViewHolder(binder.root)
+    class QueryViewHolder(val binder: StatusTextBinding) : RecyclerView.ViewHolder(binder.root)
 }

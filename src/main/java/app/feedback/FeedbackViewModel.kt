@@ -11,20 +11,23 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 
+import androidx.room.CoroutinesRoom
+import app.brabetix.store.MarkTriggerCompleted
+import app.brabetix.store.MarkTriggerDismissed
 import app.brabetix.store.TriggerCache
+import app.brabetix.store.TriggerDao
 import app.feature.device.CountdownHelper
 
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.User
 import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback
 
-import j.a.k0
-
 import java.net.URLEncoder
 
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -53,7 +56,9 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
         navController.popBackStack(R.id.dashSuggestionFragment, false)
         launch {
             feedbackLiveData.get()?.sheetName?.let {
-                triggerCache?.markDismissed(System.currentTimeMillis(), it)
+                (triggerCache as TriggerDao?)?.let { dao ->
+                    CoroutinesRoom.execute(dao.database, true, MarkTriggerDismissed(dao, System.currentTimeMillis(), it))
+                }
             }
 
         }
@@ -63,7 +68,9 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
         ratingState.set(0)
         launch {
             feedbackLiveData.get()?.sheetName?.let {
-                triggerCache?.markCompleted(System.currentTimeMillis(), it)
+                (triggerCache as TriggerDao?)?.let { dao ->
+                    CoroutinesRoom.execute(dao.database, true, MarkTriggerCompleted(dao, System.currentTimeMillis(), it))
+                }
             }
 
             // The pop happens inside the coroutine, so it runs only after markCompleted returns.
@@ -78,10 +85,10 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
 
         ratingState.set(rating)
 
-        tracker.start2(
+        tracker.start(
             500,
             100,
-            y = {
+            onTimerTick = {
             }
         ) {
 
@@ -128,5 +135,5 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
         }
     }
     override val coroutineContext: CoroutineContext
-        get() = supervisorJob + k0.b_3
+        get() = supervisorJob + Dispatchers.IO
 }

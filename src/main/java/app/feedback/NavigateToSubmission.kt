@@ -1,14 +1,18 @@
 package app.feedback
 
+import androidx.room.CoroutinesRoom
+import app.brabetix.store.MarkTriggerCompleted
+import app.brabetix.store.TriggerDao
+
 class NavigateToSubmission(
     private val viewModel: FeedbackViewModel
 ) {
 
     suspend operator fun invoke() {
-        viewModel.triggerCache?.apply {
+        (viewModel.triggerCache as TriggerDao?)?.apply {
             // Nothing is recorded when there is no cache or no sheet name.
             val trackId = viewModel.feedbackLiveData.get()?.sheetName ?: return
-            markCompleted(System.currentTimeMillis(), trackId)
+            CoroutinesRoom.execute(database, true, MarkTriggerCompleted(this, System.currentTimeMillis(), trackId))
         }
     }
 

@@ -8,7 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import app.bluetooth.passive.MelnoliaConnectionState
@@ -18,35 +21,36 @@ import app.ui.binding.MelnoliaActionBinding
 
 import com.zalnelia.calvono.R
 
-import l.q.c0
-import l.q.t_2
+import kotlin.math.roundToInt
 
-class MelnoliaActionDialog : l.n.b.c() {
+import timber.log.Timber
+
+class MelnoliaActionDialog : DialogFragment() {
 
     lateinit var binder: MelnoliaActionBinding
     lateinit var viewModel: DashViewModel
     private var viewCache: HashMap<Int, View?>? = null
 
     /**
-     * binder must already be set by T, and viewModel must be set before the observers below are
+     * binder must already be set by onCreateView, and viewModel must be set before the observers below are
      * attached.
      */
-    override fun K(bundle: Bundle?) {
-        super.K(bundle)
-        if (j() != null) {
-            viewModel = c0(r0()).a(DashViewModel::class.java).also {
-                binder.z(this)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        if (activity != null) {
+            viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java).also {
+                binder.lifecycleOwner = this
                 binder.setViewModel(it)
             }
         }
-        viewModel.bluService?.deviceManager?.melnoliaStateManager?.state?.f(this, deviceObserver)
-        viewModel.bluService?.deviceManager?.melnoliaStateManager?.melnoliaScanner?.resultsData?.f(this, MelnoliaListObserver<List<ScannedDevice?>>(this))
+        viewModel.bluService?.deviceManager?.melnoliaController?.getState()?.observe(this, deviceObserver)
+        viewModel.bluService?.deviceManager?.melnoliaController?.melnoliaScanner?.resultsData?.observe(this, MelnoliaListObserver<List<ScannedDevice?>>(this))
 
         // views looked up once are kept until the view is destroyed
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         var containerView = cache[R.id.rvContainer]
         if (containerView == null) {
-            val fragmentView = I
+            val fragmentView = view
             if (fragmentView != null) {
                 containerView = fragmentView.findViewById<View>(R.id.rvContainer)
                 cache[R.id.rvContainer] = containerView
@@ -57,58 +61,58 @@ class MelnoliaActionDialog : l.n.b.c() {
         rvPillions.adapter = viewModel.melnoliaDelegate
     }
 
-    override fun N(context: Context) {
-        super.N(context)
-        u.a.a.d.b("onAttach")
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        Timber.d("onAttach")
     }
 
-    override fun T(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val inflater1 = LayoutInflater.from(o())
-        binder = ViewDataBinding.j(inflater1, R.layout.dialog_melnolia_action, container, false, null) as MelnoliaActionBinding
+        val inflater1 = LayoutInflater.from(context)
+        binder = DataBindingUtil.inflate(inflater1, R.layout.dialog_melnolia_action, container, false)
         // System display metrics give the full screen width, e.g. 1080 px times 0.80 gives 864.0
-        // before n.c.q.a.Z.
+        // before rounding.
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
-        binder.k.minimumWidth = n.c.q.a.Z(screenWidth * 0.80f)
-        return binder.k
+        binder.root.minimumWidth = (screenWidth * 0.80f).roundToInt()
+        return binder.root
     }
 
 
-    override fun V() {
-        super.V()
-        // Dropping entries makes a later K look up rvContainer again instead of reusing a view
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping entries makes a later onActivityCreated look up rvContainer again instead of reusing a view
         // from an old layout.
         viewCache?.clear()
     }
 
-    override fun g0() {
-        G = true
-        u.a.a.d.b("onResume")
+    override fun onResume() {
+        super.onResume()
+        Timber.d("onResume")
         // The list is emptied before scanning starts, so results from an earlier scan are not
         // shown.
         viewModel.melnoliaDelegate.setPillions(arrayListOf())
-        viewModel.bluDeviceState?.melnoliaStateManager?.startScan()
+        viewModel.bluDeviceState?.melnoliaController?.startScan()
     }
 
-    private val deviceObserver = object : t_2<MelnoliaConnectionState> {
-        override fun a(t: MelnoliaConnectionState) {
+    private val deviceObserver = object : Observer<MelnoliaConnectionState> {
+        override fun onChanged(t: MelnoliaConnectionState) {
             // Only the Connecting state acts; all other states are ignored.
             if (t.state is MelnoliaConnectionState.ConnectionState.Connecting) {
-                if (J()) E0(false, false)
+                if (isVisible) dismiss()
             }
         }
 
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        if (!k0) E0(true, true)
-        u.a.a.d.b("onDismiss")
+        super.onDismiss(dialog)
+        Timber.d("onDismiss")
         // The list is cleared and scanning stopped on every dismissal, so no scan continues after
         // the dialog closes.
         viewModel.melnoliaDelegate.setPillions(arrayListOf())
-        viewModel.bluDeviceState?.melnoliaStateManager?.melnoliaScanner.stopScan()
+        viewModel.bluDeviceState?.melnoliaController?.melnoliaScanner?.stopScan()
     }
 }

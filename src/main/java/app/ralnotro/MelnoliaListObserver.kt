@@ -1,18 +1,18 @@
 package app.ralnotro
 
+import androidx.lifecycle.Observer
+
 import app.bluetooth.scan.ScannedDevice
 import app.feature.isBtConnected
 
 import com.zalnelia.brabetix.model.Melnolia
 
-import l.q.t_2
-
-class MelnoliaListObserver<T>(val component: MelnoliaActionDialog) : t_2<List<ScannedDevice?>> {
+class MelnoliaListObserver<T>(val component: MelnoliaActionDialog) : Observer<List<ScannedDevice?>> {
     /**
      * Rebuilds the whole list each time. Null entries, missing devices, connected devices and null
      * builds are dropped; a null input gives an empty list.
      */
-    override fun a(t: List<ScannedDevice?>?) {
+    override fun onChanged(t: List<ScannedDevice?>?) {
         val list = mutableListOf<Melnolia>()
         t?.forEach { scan ->
             scan?.device?.let { device ->

@@ -8,15 +8,15 @@ class GridSpacingDecoration(fragment: UserManualFragment) : RecyclerView.ItemDec
 
     /**
      * Same 16 dp conversion as SpacingItemDecoration. Density 3.0 gives 48 + 0.5 = 48.5, truncated
-     * to 48 px. The value is 100 px when o() is null.
+     * to 48 px. The value is 100 px when there is no context.
      */
-    private val spacing = if (fragment.o() != null) {
-        (16*(fragment.o()!!.resources.displayMetrics.density) + 0.5f).toInt()
+    private val spacing = if (fragment.context != null) {
+        (16*(fragment.requireContext().resources.displayMetrics.density) + 0.5f).toInt()
         // convert the dps to pixels, based on density scale
     } else 100
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.J(view) // item position
+        val position = parent.getChildAdapterPosition(view) // item position
 
         // Even positions get a wide left and narrow right inset, and odd positions the mirror
         // image. With two spans, the outer edges get 2x spacing and the inner gap gets 1x, as

@@ -2,8 +2,8 @@ package ui.usermanual
 
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
-import ui.usermanual.components.FaqItemAdapter
-import ui.usermanual.components.ManualItemAdapter
+import app.help.ui.FaqAdapter
+import app.help.ui.ManualAdapter
 
 class ManualViewModel(typeOfManual: UserManualFragment.ManualType) : ViewModel() {
     /**
@@ -11,7 +11,7 @@ class ManualViewModel(typeOfManual: UserManualFragment.ManualType) : ViewModel()
      * mapped here. The adapter casts in UserManualFragment depend on this mapping.
      */
     val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder> = when (typeOfManual) {
-        UserManualFragment.ManualType.SetupType, UserManualFragment.ManualType.FeaturesType -> ManualItemAdapter()
-        UserManualFragment.ManualType.FaqType -> FaqItemAdapter()
+        UserManualFragment.ManualType.SetupType, UserManualFragment.ManualType.FeaturesType -> ManualAdapter()
+        UserManualFragment.ManualType.FaqType -> FaqAdapter()
     }
 }

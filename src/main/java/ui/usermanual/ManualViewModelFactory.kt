@@ -9,7 +9,7 @@ class ManualViewModelFactory(private val type: UserManualFragment.ManualType) : 
      * request for another ViewModel class fails only where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ManualViewModel(type) as T
     }
 }

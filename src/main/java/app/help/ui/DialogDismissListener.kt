@@ -5,7 +5,9 @@ import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import com.zalnelia.calvono.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.jvm.internal.Ref
+import timber.log.Timber
 
 /**
  * Returns the player from the fullscreen dialog to the row and resets the screen to portrait.
@@ -17,7 +19,7 @@ class DialogDismissListener(
     val holder: FaqAdapter.FaqViewHolder
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialogInterface: DialogInterface?) {
-        u.a.a.d.b("setOnDismissListener")
+        Timber.d("setOnDismissListener")
 
         // This is null once the player has left the dialog. Then nothing moves and the orientation
         // stays as it is.
@@ -27,10 +29,10 @@ class DialogDismissListener(
             FaqAdapter.reparentView(
                 adapter,
                 ref.element as YouTubePlayerView,
-                holder.binder.cvYtContainer
+                holder.binder.cardView
             )
-            ref.element.i()
-            (holder.binder.root.context as? l.b.c.e)?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            ref.element.exitFullScreen()
+            (holder.binder.root.context as? AppCompatActivity)?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
     }
 }

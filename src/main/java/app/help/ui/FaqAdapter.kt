@@ -4,13 +4,14 @@ import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.AdapterFaqItemBinding
+import app.ui.binding.FaqItemBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.Faq
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.jvm.internal.Ref
+import timber.log.Timber
 
 /**
  * Each row gets its own FaqViewModel and a fullscreen Dialog; the row's player view moves into
@@ -22,7 +23,7 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
      */
     val items = arrayListOf<Faq>()
 
-    class FaqViewHolder(val binder: AdapterFaqItemBinding, val viewModel: FaqViewModel) :
+    class FaqViewHolder(val binder: FaqItemBinding, val viewModel: FaqViewModel) :
         RecyclerView.ViewHolder(binder.root) {
         init {
             binder.setViewModel(viewModel)
@@ -30,11 +31,11 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: FaqViewHolder, position: Int) {
-        u.a.a.d.b("onBindViewHolder $position")
-        holder.viewModel.faqs.g(items[position])
+        Timber.d("onBindViewHolder $position")
+        holder.viewModel.faqs.set(items[position])
         // Both listeners share this ref, so they agree on which view currently holds the player.
         val fullScreenView = Ref.ObjectRef<YouTubePlayerView>()
-        fullScreenView.element = holder.binder.ytPlayer
+        fullScreenView.element = holder.binder.playerView
 
         val fullScreenDialog =
             Dialog(holder.binder.root.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
@@ -43,14 +44,14 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
         // On dismiss, the player goes back into this row's cvYtContainer.
         fullScreenDialog.setOnDismissListener(DialogDismissListener(this, fullScreenView, fullScreenDialog, holder))
 
-        holder.binder.ytPlayer.h(PlayerReadyListener(this, holder, fullScreenView, fullScreenDialog))
+        holder.binder.playerView.addFullScreenListener(PlayerReadyListener(this, holder, fullScreenView, fullScreenDialog))
     }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding: AdapterFaqItemBinding =
-            ViewDataBinding.j(inflater, R.layout.adapter_faq_item, parent, false, null)
+        val binding: FaqItemBinding =
+            DataBindingUtil.inflate(inflater, R.layout.adapter_faq_item, parent, false)
         val viewModel = FaqViewModel()
         return FaqViewHolder(binding, viewModel)
     }

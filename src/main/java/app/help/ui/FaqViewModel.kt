@@ -1,12 +1,12 @@
 package app.help.ui
 
 import com.zalnelia.brabetix.model.Faq
-import l.l.l_2
-import l.q.b0
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
 
 /**
  * FaqAdapter creates one per view holder, so rows never share state.
  */
-class FaqViewModel : b0() {
-    val faqs = l_2<Faq>()
+class FaqViewModel : ViewModel() {
+    val faqs = ObservableField<Faq>()
 }

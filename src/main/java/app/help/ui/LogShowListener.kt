@@ -1,13 +1,14 @@
 package app.help.ui
 
 import android.content.DialogInterface
+import timber.log.Timber
 
 /**
  * It holds no state, so one instance serves every FAQ dialog.
  */
 object LogShowListener : DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface?) {
-        u.a.a.d.b("setOnShowListener")
+        Timber.d("setOnShowListener")
     }
 
 }

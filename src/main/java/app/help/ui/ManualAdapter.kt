@@ -2,11 +2,12 @@ package app.help.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.AdapterManualItemBinding
+import app.ui.binding.ManualItemBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManual
+import timber.log.Timber
 
 class ManualAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<ManualAdapter.ManualViewHolder>() {
     /**
@@ -14,7 +15,7 @@ class ManualAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<ManualAd
      */
     var manuals = arrayOf<UserManual>()
 
-    class ManualViewHolder(val binder: AdapterManualItemBinding, val viewModel: ManualViewModel) :
+    class ManualViewHolder(val binder: ManualItemBinding, val viewModel: ManualViewModel) :
         RecyclerView.ViewHolder(binder.root) {
         init {
             binder.setModel(viewModel)
@@ -22,18 +23,18 @@ class ManualAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<ManualAd
     }
 
     override fun onBindViewHolder(holder: ManualViewHolder, position: Int) {
-        u.a.a.d.b(" Position: $position")
-        holder.viewModel.selectedManual.g(manuals[position])
+        Timber.d(" Position: $position")
+        holder.viewModel.selectedManual.set(manuals[position])
         // The position is passed as text, so row 3 passes "3".
-        holder.viewModel.query.g("$position")
+        holder.viewModel.query.set("$position")
     }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManualViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
-        val binding: AdapterManualItemBinding =
-            ViewDataBinding.j(inflater, R.layout.adapter_manual_item, parent, false, null)
+        val binding: ManualItemBinding =
+            DataBindingUtil.inflate(inflater, R.layout.adapter_manual_item, parent, false)
         // Each holder gets its own ManualViewModel, and the binding keeps it for the holder's
         // life.
         val viewModel = ManualViewModel()

@@ -5,6 +5,10 @@ import android.content.pm.ActivityInfo
 import android.widget.FrameLayout
 import com.zalnelia.calvono.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import androidx.appcompat.app.AppCompatActivity
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 import kotlin.jvm.internal.Ref
 
 class PlayerReadyListener(
@@ -13,23 +17,23 @@ class PlayerReadyListener(
     val ref: Ref.ObjectRef<YouTubePlayerView>,
     val dialog: Dialog
 ) :
-    f.a.a.a.b.h.c {
+    YouTubePlayerFullScreenListener {
     /**
      * Moves the player back to the row before dismissing. By the time DialogDismissListener runs,
      * the dialog no longer holds the player.
      */
-    override fun c() {
+    override fun onYouTubePlayerExitFullScreen() {
         dialog.findViewById<YouTubePlayerView>(R.id.ytPlayer)?.run {
             ref.element = this
 
             FaqAdapter.reparentView(
                 adapter,
                 ref.element as YouTubePlayerView,
-                holder.binder.cvYtContainer
+                holder.binder.cardView
             )
 
             dialog.dismiss()
-            (holder.binder.root.context as? l.b.c.e)?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            (holder.binder.root.context as? AppCompatActivity)?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
     }
 
@@ -37,8 +41,8 @@ class PlayerReadyListener(
      * Lets the sensor rotate the screen and wraps the player in a new FrameLayout with id
      * vpContainer.
      */
-    override fun i() {
-        (holder.binder.root.context as? l.b.c.e)?.setRequestedOrientation(
+    override fun onYouTubePlayerEnterFullScreen() {
+        (holder.binder.root.context as? AppCompatActivity)?.setRequestedOrientation(
             ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         )
         val frameLayout = FrameLayout(holder.binder.root.context)
@@ -48,14 +52,14 @@ class PlayerReadyListener(
 
         dialog.setContentView(frameLayout)
         dialog.show()
-        ref.element.j(PlayVideoListener())
+        ref.element.getYouTubePlayerWhenReady(PlayVideoListener())
     }
 
     class PlayVideoListener :
-        f.a.a.a.b.h.b {
+        YouTubePlayerCallback {
 
-        override fun a(youTubePlayer: f.a.a.a.b.f_2) {
-            youTubePlayer.d()
+        override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
+            youTubePlayer.play()
         }
 
     }

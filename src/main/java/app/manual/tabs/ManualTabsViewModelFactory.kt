@@ -19,6 +19,6 @@ class ManualTabsViewModelFactory(
     /**
      * Create the Manual Tabs View Model.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         ManualTabsViewModel(fragmentManager, lifecycle) as T
 }

@@ -26,7 +26,7 @@ internal class FullscreenListener(
     override fun onYouTubePlayerExitFullScreen() {
         dialog.findViewById<YouTubePlayerView>(R.id.ytPlayer)?.let {
             playerRef.element = it
-            fragment.moveView(playerRef.element!!, fragment.binder.cvYtContainer)
+            fragment.moveView(playerRef.element!!, fragment.binder.cardView)
             dialog.dismiss()
             fragment.requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
@@ -50,7 +50,7 @@ internal class FullscreenListener(
      */
     private class PlayerReadyListener : YouTubePlayerCallback {
         override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
-            youTubePlayer.d()
+            youTubePlayer.play()
         }
     }
 }

@@ -6,9 +6,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import com.zalnelia.calvono.databinding.FragmentManualWizardBinding
+import app.ui.binding.DetailBinding
+import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManual
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.jvm.internal.Ref
@@ -25,7 +27,7 @@ class ManualWizardFragment : DialogFragment() {
     /**
      * The binder holding the UI views.
      */
-    internal lateinit var binder: FragmentManualWizardBinding
+    internal lateinit var binder: DetailBinding
 
     /**
      * The View Mode instance used to hold UI related data.
@@ -43,14 +45,14 @@ class ManualWizardFragment : DialogFragment() {
 
         // Scoped to this fragment, so the model outlives configuration changes such as rotation.
         viewModel = ViewModelProvider(this).get(ManualWizardViewModel::class.java)
-        binder.viewModel = viewModel
+        binder.setViewModel(viewModel)
 
         arguments?.getBoolean("full_screen")
         // A missing or wrongly typed argument gives null, leaving the steps list and manual field
         // unset.
         val manual = arguments?.getSerializable("manual") as? UserManual
         manual?.instructions?.let {
-            binder.rvContainer.adapter = viewModel.stepsAdapter
+            binder.listView.adapter = viewModel.stepsAdapter
             // Items are replaced whole, so the full list is redrawn.
             viewModel.stepsAdapter.items = it
             viewModel.stepsAdapter.notifyDataSetChanged()
@@ -60,12 +62,12 @@ class ManualWizardFragment : DialogFragment() {
         }
 
         // This ties the player to the view's lifecycle rather than the fragment's.
-        viewLifecycleOwner.lifecycle.addObserver(binder.ytPlayer)
+        viewLifecycleOwner.lifecycle.addObserver(binder.playerView)
 
         // Both listeners share this reference, so each moves whichever player view the other last
         // found.
         val playerRef = Ref.ObjectRef<YouTubePlayerView>()
-        playerRef.element = binder.ytPlayer
+        playerRef.element = binder.playerView
 
         // One title-less full-screen dialog is built per activity creation and reused on every
         // full-screen entry.
@@ -74,7 +76,7 @@ class ManualWizardFragment : DialogFragment() {
         dialog.setOnDismissListener(PlayerDismissListener(this, playerRef, dialog))
 
         val playerFullScreenListener = FullscreenListener(this, playerRef, dialog)
-        binder.ytPlayer.h(playerFullScreenListener)
+        binder.playerView.addFullScreenListener(playerFullScreenListener)
 
         binder.iconView.setOnClickListener {
             dismiss()
@@ -85,7 +87,7 @@ class ManualWizardFragment : DialogFragment() {
      * Inflates the layout and sizes it to most of the screen width.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = FragmentManualWizardBinding.inflate(layoutInflater, container, false)
+        binder = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_manual_wizard, container, false)
         // Width is 90% of the system display width, so 1080 px gives 972.
         binder.root.minimumWidth = (Resources.getSystem().displayMetrics.widthPixels * 0.9f).roundToInt()
         return binder.root
@@ -120,6 +122,7 @@ class ManualWizardFragment : DialogFragment() {
          * A simple factory method used to create instances of the ManualWizardFragment.
          * @return An instance of this class.
          */
+        @JvmStatic
         fun newInstance(fullScreen: Boolean, manual: UserManual?) =
             ManualWizardFragment().apply {
                 // These keys must match the ones read in onActivityCreated.

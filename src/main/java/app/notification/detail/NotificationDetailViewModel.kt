@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import app.notification.list.PosterAdapter
 import com.zalnelia.brabetix.model.fcm.cloudcampaign.CloudCampaignData
 import com.zalnelia.brabetix.model.profile.notification.AppNotification
+import timber.log.Timber
 
 /**
  * One view model serves every dialog type. Members declared by several interfaces (title, buttons,
@@ -35,7 +36,7 @@ class NotificationDetailViewModel: ViewModel(),
 
     fun setNotification(notification: AppNotification) {
 
-        u.a.a.d.b("setNotification ${ notification.button.size }")
+        Timber.d("setNotification ${ notification.button.size }")
 
         // ObservableField notifies only when the value changes. Clearing first makes setting the
         // same notification again still notify observers.
@@ -59,18 +60,18 @@ class NotificationDetailViewModel: ViewModel(),
 
         // Poster images are loaded only for MIXED and POSTER and their dark variants. A null image
         // list counts as empty.
-        if(n.c.q.a.q(arrayOf(CloudCampaignData.CloudCampaignTemplate.MIXED,
+        if(arrayOf(CloudCampaignData.CloudCampaignTemplate.MIXED,
                 CloudCampaignData.CloudCampaignTemplate.MIXED_DARK,
                 CloudCampaignData.CloudCampaignTemplate.POSTER,
                 CloudCampaignData.CloudCampaignTemplate.POSTER_DARK
-            ), notification.template)) {
+            ).contains(notification.template)) {
             val imagesPoster = notification.media.images ?: arrayListOf()
             posterAdapter.apply {
                 images?.clear()
                 images?.addAll(imagesPoster)
                 notifyDataSetChanged()
             }
-            images.set(notification.media.images?.let { p.h.e.j(it) })
+            images.set(notification.media.images?.firstOrNull())
         }
     }
 

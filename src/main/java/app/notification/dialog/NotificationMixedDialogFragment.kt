@@ -38,7 +38,7 @@ class NotificationMixedDialogFragment : DialogFragment() {
         // The view model is scoped to the activity. Dialogs in the same activity share one
         // NotificationDetailViewModel, and each one overwrites its notification.
         viewModel = ViewModelProvider(  this.requireActivity()).get(NotificationDetailViewModel::class.java)
-        binder.item = viewModel
+        binder.setItem(viewModel)
         binder.imageView.setOnClickListener( NotificationMixedDismissListener(this))
         notification?.let {
             viewModel.setNotification(it)
@@ -54,7 +54,7 @@ class NotificationMixedDialogFragment : DialogFragment() {
             // Nothing is recorded without a notification or an id. The view time is the current
             // epoch milliseconds.
             notification?.id?.let {
-                userData.notificationRepository.markViewed(it,System.currentTimeMillis())
+                userData.notificationRepository.deleteNotification(it,System.currentTimeMillis())
             }
         }
     }
@@ -83,10 +83,7 @@ class NotificationMixedDialogFragment : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        if(!k0)
-        {
-            dismissInternal(true, true)
-        }
+        super.onDismiss(dialog)
         // A cancel runs onCancel and then onDismiss, so markViewed is called twice in that case.
         recordDismissal()
     }

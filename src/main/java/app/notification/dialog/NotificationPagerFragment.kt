@@ -45,7 +45,7 @@ class NotificationPagerFragment : Fragment() {
         viewModel.notifications.observe(requireActivity(), observer)
 
         binder.rvContainer.adapter = viewModel.notificationAdapter
-        binder.rvContainer.g(decoration)
+        binder.rvContainer.addItemDecoration(decoration)
 
     }
 

@@ -58,7 +58,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
 		if(::userData.isInitialized)
 		{
 			notification?.id?.let {
-				userData.notificationRepository.markViewed(it,System.currentTimeMillis())
+				userData.notificationRepository.deleteNotification(it,System.currentTimeMillis())
 			}
 		}
 	}
@@ -84,10 +84,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
 	}
 
 	override fun onDismiss(dialog: DialogInterface) {
-		if(!k0)
-		{
-			dismissInternal(true, true)
-		}
+		super.onDismiss(dialog)
 
 		// A cancel runs onCancel and then onDismiss, so markViewed is called twice in that case.
 		recordDismissal()

@@ -13,7 +13,7 @@ class NotificationSpacingDecoration(fragment: NotificationPagerFragment) : Recyc
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 
-        parent.J(view)
+        parent.getChildAdapterPosition(view)
 
         // Half the spacing goes on top and half on bottom, so adjacent items end up one full
         // spacing apart.

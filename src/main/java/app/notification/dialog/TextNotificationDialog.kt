@@ -12,7 +12,7 @@ import app.data.user.repo.UserRepository
 import app.notification.detail.NotificationDetailViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
-import com.zalnelia.calvono.databinding.FragmentNotificationDialogTextBinding
+import app.ui.binding.FragmentNotificationDialogTextBinding
 import com.zalnelia.brabetix.model.fcm.cloudcampaign.CloudCampaignData.CloudCampaignTemplate
 import com.zalnelia.brabetix.model.profile.notification.AppNotification
 import javax.inject.Inject
@@ -56,7 +56,7 @@ class TextNotificationDialog : DialogFragment() {
         if (this::userData.isInitialized) {
             // Without a notification id nothing is recorded.
             notification?.id?.let {
-                userData.notificationRepository.setDismissedAt(it, System.currentTimeMillis())
+                userData.notificationRepository.deleteNotification(it, System.currentTimeMillis())
             }
         }
     }
@@ -78,7 +78,7 @@ class TextNotificationDialog : DialogFragment() {
 
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(requireActivity()).get(NotificationDetailViewModel::class.java)
-        binder.summary = viewModel
+        binder.setSummary(viewModel)
         // The activity-scoped view model only receives a notification when one was parsed.
         notification?.let { viewModel.setNotification(it) }
 

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import com.zalnelia.calvono.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.jvm.internal.Ref
+import timber.log.Timber
 
 class VideoDismissListener(
     private val videoFragment: VideoNotificationDialog,
@@ -14,15 +15,15 @@ class VideoDismissListener(
 ) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(di: DialogInterface?) {
-        u.a.a.d.b("setOnDismissListener")
+        Timber.d("setOnDismissListener")
         val currentPlayer = dialog.findViewById<YouTubePlayerView>(R.id.ytPlayer)
-        // This is null when the player has already left the dialog, as in c(), which moves it back
+        // This is null when the player has already left the dialog, as in onYouTubePlayerExitFullScreen(), which moves it back
         // before dismissing. That keeps it from being reparented twice.
         if (currentPlayer != null) {
             // Keeps the shared holder pointing at the view actually in use.
             playerRef.element = currentPlayer
             VideoNotificationDialog.reparentView(videoFragment, playerRef.element!!, videoFragment.binder.cvYtContainer)
-            playerRef.element!!.i()
+            playerRef.element!!.exitFullScreen()
 
             // reset orientation
             videoFragment.requireActivity().requestedOrientation =

@@ -5,24 +5,24 @@ import android.content.pm.ActivityInfo
 import android.widget.FrameLayout
 import com.zalnelia.calvono.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import f.a.a.a.b.f_2
-import f.a.a.a.b.h.b
-import f.a.a.a.b.h.c
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 import kotlin.jvm.internal.Ref
 
 class VideoFullscreenCallbacks(
     private val videoFragment: VideoNotificationDialog,
     private val playerRef: Ref.ObjectRef<YouTubePlayerView>,
     private val dialog: Dialog
-) : c {
+) : YouTubePlayerFullScreenListener {
 
-    class AutoPlayListener: b {
-        override fun a(youTubePlayer: f_2) {
-            youTubePlayer.d()
+    class AutoPlayListener: YouTubePlayerCallback {
+        override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
+            youTubePlayer.play()
         }
     }
 
-    override fun i() {
+    override fun onYouTubePlayerEnterFullScreen() {
         videoFragment.requireActivity().requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
 
@@ -41,10 +41,10 @@ class VideoFullscreenCallbacks(
         dialog.setContentView(parent)
         dialog.show()
 
-        playerRef.element!!.j(AutoPlayListener())
+        playerRef.element!!.getYouTubePlayerWhenReady(AutoPlayListener())
     }
 
-    override fun c() {
+    override fun onYouTubePlayerExitFullScreen() {
         val currentPlayer = dialog.findViewById<YouTubePlayerView>(R.id.ytPlayer)
         // This is null if the dialog no longer holds the player, and then nothing is moved.
         if (currentPlayer != null) {

@@ -13,7 +13,7 @@ import app.data.user.repo.UserRepository
 import app.notification.detail.NotificationDetailViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
-import com.zalnelia.calvono.databinding.FragmentNotificationDialogVideoBinding
+import app.ui.binding.FragmentNotificationDialogVideoBinding
 import com.zalnelia.brabetix.model.fcm.cloudcampaign.CloudCampaignData.CloudCampaignTemplate
 import com.zalnelia.brabetix.model.profile.notification.AppNotification
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
@@ -72,7 +72,7 @@ class VideoNotificationDialog : DialogFragment() {
         // userData is only available once injection in onCreate has run
         if (this::userData.isInitialized) {
             notification?.id?.let {
-                userData.notificationRepository.setDismissedAt(it, System.currentTimeMillis())
+                userData.notificationRepository.deleteNotification(it, System.currentTimeMillis())
             }
         }
         // binder is lateinit, so this relies on onCreateView having run.
@@ -91,7 +91,7 @@ class VideoNotificationDialog : DialogFragment() {
 
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(requireActivity()).get(NotificationDetailViewModel::class.java)
-        binder.summary = viewModel
+        binder.setSummary(viewModel)
         binder.icon.setOnClickListener(CloseClickListener(this))
         notification?.let { viewModel.setNotification(it) }
 
@@ -117,7 +117,7 @@ class VideoNotificationDialog : DialogFragment() {
             VideoDismissListener(this, playerRef, dialog)
         )
 
-        binder.ytPlayer.h(VideoFullscreenCallbacks(this, playerRef, dialog))
+        binder.ytPlayer.addFullScreenListener(VideoFullscreenCallbacks(this, playerRef, dialog))
     }
 
     override fun onCreateView(

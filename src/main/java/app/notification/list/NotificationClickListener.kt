@@ -46,10 +46,10 @@ class NotificationClickListener(
                     // dialog. isVisible is false when no fragment holds the tag or that fragment
                     // is not a DialogFragment.
                     val isVisible = (fragmentManager.findFragmentByTag(
-                        tag) as? DialogFragment)?.F() ?: false
+                        tag) as? DialogFragment)?.isAdded ?: false
 
 
-                    // A new dialog is shown only when F() did not return true for the tagged
+                    // A new dialog is shown only when isAdded did not return true for the tagged
                     // fragment. This keeps repeated taps from stacking copies of the same kind.
                     if (! isVisible) {
                         // Create the notification dialog

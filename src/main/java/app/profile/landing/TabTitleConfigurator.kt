@@ -9,7 +9,7 @@ object TabTitleConfigurator : TabLayoutMediator.TabConfigurationStrategy
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // Positions must match the order of ProfilePagerAdapter.tabs. Every position after 0 gets
         // the notifications title.
-        tab.a( when(position){
+        tab.setText( when(position){
             0-> R.string.timeline
             else->R.string.notifications
         })

@@ -1,12 +1,13 @@
 package app.referral.reward
 
 import com.google.android.gms.tasks.OnFailureListener
+import timber.log.Timber
 
 /**
  * Failures end here, and no share sheet is opened.
  */
 object DynamicLinkFailureListener : OnFailureListener {
     override fun onFailure(it: Exception) {
-        u.a.a.d.b("DYNAMIC LINK 4: ${it.localizedMessage}")
+        Timber.d("DYNAMIC LINK 4: ${it.localizedMessage}")
     }
 }

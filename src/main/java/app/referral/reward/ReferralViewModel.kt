@@ -12,8 +12,8 @@ import androidx.room.RoomSQLiteQuery
 import app.cache.referral.RewardDao
 import app.cache.referral.RewardDataSourceFactory
 import app.feature.asAppCompatActivity
-import app.prefs.ReferralCodeProperty
-import app.prefs.ReferralEnrolledProperty
+import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
+import app.prefs.UserPropertyStore.UserProperty.ReferralEnrolledProperty
 import app.data.user.repo.UserRepository
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.ApiStatus
@@ -21,8 +21,8 @@ import com.zalnelia.brabetix.model.User
 import com.zalnelia.brabetix.model.profile.referral.GenerateReferralCodeReq
 import com.zalnelia.brabetix.model.profile.referral.GenerateReferralCodeRes
 import com.zalnelia.brabetix.model.profile.referral.Reward
-import j.a.k0
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import retrofit2.Response
@@ -37,7 +37,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
     val coroutineScope = SupervisorJob()
 
     override val coroutineContext: CoroutineContext
-        get() = coroutineScope + k0.b_3
+        get() = coroutineScope + Dispatchers.IO
 
     val referralCode = ObservableField<String>()
 
@@ -57,7 +57,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
 
 
     init {
-        val dao = userData.referralRepository.rewardDao as RewardDao
+        val dao = userData.referralRepository.referralRewardDao as RewardDao
         // Newest rewards come first. The 0 is the count of bound arguments, which this SQL has
         // none of, and pages load 10 rows at a time.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM _rewards ORDER BY time DESC", 0)
@@ -81,10 +81,10 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
                     val date = Calendar.getInstance(TimeZone.getDefault())
                     date.timeInMillis = System.currentTimeMillis()
 
-                    val response : Response<GenerateReferralCodeRes?> =
+                    val response : Response<GenerateReferralCodeRes> =
                         userData.authDataSource.generateReferralCode(
                             GenerateReferralCodeReq(
-                                userId = userData.getCurrentUser().userId
+                                userId = userData.currentUser.userId
                             )
                         )
 
@@ -119,7 +119,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
                 when (it.id) {
                     R.id.rewardTermsDialogFragment -> {
                         if (termsEnrolled.get()) {
-                            controller.f()
+                            controller.navigateUp()
                         } else {
                             controller.popBackStack(R.id.profileLandingFragment, false)
                         }
@@ -142,7 +142,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
                 when (it.id) {
                     R.id.rewardTermsDialogFragment -> {
                         if (termsEnrolled.get()) {
-                            controller.f()
+                            controller.navigateUp()
                         } else {
                             controller.popBackStack(R.id.referralFragment, false)
                         }

@@ -6,7 +6,7 @@ import app.data.user.repo.UserRepository
 
 class ReferralViewModelFactory(val userData: UserRepository): ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored and a ReferralViewModel is always built, so the cast is unchecked.
         return ReferralViewModel(userData) as T
     }

@@ -20,7 +20,7 @@ class RewardItemDecoration(fragment: ReferralFragment): RecyclerView.ItemDecorat
         state: RecyclerView.State
     ) {
         // Left spacing before every item except the first
-        if (parent.J(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.left = spacing
         }
     }

@@ -17,7 +17,7 @@ suspend fun DashSuggestionFragment.refreshData() {
 		return
 	}
 	rideStats = stats
-	val triggers = bluDatabase.stateTransitionDao().getTriggerSorted()
+	val triggers = bluDatabase.triggerDao().getTriggerSorted()
 	triggers.forEach {
 
 		// check condition here and show it
@@ -53,7 +53,7 @@ suspend fun DashSuggestionFragment.refreshData() {
 				if (it.triggerCount == 0 && (evaluateCondition(condition) || it.type == TriggerType.TIP)) {
 					Timber.d("checkCondition: SHOW ${it.resId}")
 					navigate(it)
-					bluDatabase.stateTransitionDao().incrementTriggerCount(it.resId)
+					bluDatabase.triggerDao().incrementTriggerCount(it.resId)
 					return
 				}
 				return@forEach

@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.R
-import com.zalnelia.calvono.databinding.IntroLayout0FragmentBinding
-import com.zalnelia.calvono.databinding.IntroLayout1FragmentBinding
-import com.zalnelia.calvono.databinding.IntroLayout2FragmentBinding
+import app.ui.binding.AssetImageBinding
+import app.ui.binding.AssetImageBinding2
+import app.ui.binding.CoordinatorContentBinding
 
 /**
  * Shows one of three intro layouts, picked by the "pos" argument that IntroPagerAdapter sets.
@@ -28,13 +28,13 @@ class IntroFragment : Fragment() {
 		val viewModel = ViewModelProvider(this)[IntroViewModel::class.java]
 
 		when (binder) {
-			is IntroLayout0FragmentBinding -> {
+			is CoordinatorContentBinding -> {
 
 			}
-			is IntroLayout1FragmentBinding -> {
+			is AssetImageBinding -> {
 
 			}
-			is IntroLayout2FragmentBinding -> {
+			is AssetImageBinding2 -> {
 
 			}
 			else -> {
@@ -59,7 +59,7 @@ class IntroFragment : Fragment() {
 					R.layout.intro_layout_1_fragment,
 					container,
 					false
-				) as IntroLayout1FragmentBinding
+				) as AssetImageBinding
 			}
 			2 -> {
 				DataBindingUtil.inflate(
@@ -67,7 +67,7 @@ class IntroFragment : Fragment() {
 					R.layout.intro_layout_2_fragment,
 					container,
 					false
-				) as IntroLayout2FragmentBinding
+				) as AssetImageBinding2
 			}
 			else -> {
 				DataBindingUtil.inflate(
@@ -75,7 +75,7 @@ class IntroFragment : Fragment() {
 					R.layout.intro_layout_0_fragment,
 					container,
 					false
-				) as IntroLayout0FragmentBinding
+				) as CoordinatorContentBinding
 			}
 		}
 

@@ -16,7 +16,7 @@ class ManualItemSpacingDecoration(fragment: Fragment) : RecyclerView.ItemDecorat
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val index = parent.J(view)
+        val index = parent.getChildAdapterPosition(view)
         // Every view except the one at index 0 gets the 24dp left gap.
         if (index != 0) {
             outRect.left = spacing

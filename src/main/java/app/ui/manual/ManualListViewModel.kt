@@ -6,6 +6,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.ViewModel
 import app.manual.wizard.ManualWizardFragment
 import com.zalnelia.brabetix.model.UserManual
+import timber.log.Timber
 import ui.usermanual.UserManualFragment
 
 class ManualListViewModel : ViewModel() {
@@ -29,13 +30,13 @@ class ManualListViewModel : ViewModel() {
                 fragmentManager?.findFragmentByTag("ManualWizardFragment") as ManualWizardFragment?
 
             val bool = currentFragment == null
-            u.a.a.d.b("showMelnoliaDialog $bool")
+            Timber.d("showMelnoliaDialog $bool")
 
             // The same tag is used to look up and to show, so an existing wizard can block a new
             // one.
-            if ((currentFragment == null || !currentFragment.F()) && context.supportFragmentManager != null) {
+            if ((currentFragment == null || !currentFragment.isAdded) && context.supportFragmentManager != null) {
                 val userManualDialogFragment = ManualWizardFragment.newInstance(false, manuals[position])
-                userManualDialogFragment.K0(context.supportFragmentManager, "ManualWizardFragment")
+                userManualDialogFragment.show(context.supportFragmentManager, "ManualWizardFragment")
             }
         }
     }

@@ -12,7 +12,7 @@ class OtaUpdateClickListener(private val fragment: OtaUpdateFragment) : View.OnC
 
     override fun onClick(view: View?) {
         Toast.makeText(fragment.requireContext(),
-                fragment.C(R.string.ota_wait_until_completed),
+                fragment.getString(R.string.ota_wait_until_completed),
                 Toast.LENGTH_SHORT).show()
     }
 }

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.databinding.ObservableField
 import com.zalnelia.calvono.ui.aadock.pairing.PairingFragment
 import com.zalnelia.brabetix.model.DayRideStats
-import l.l.k_2
-import l.l.o_2
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableLong
 
 /**
  * Binding contract for the pairing screen's five click handlers and the state it observes.
@@ -16,8 +16,8 @@ interface PairingFragmentCallbacks {
     fun onCancelClick(view: View)
     fun onRetryClick2(view: View)
     fun onSkipClick(view: View)
-    val pairingState: k_2
-    val scanState: o_2
+    val pairingState: ObservableBoolean
+    val scanState: ObservableLong
     val pairingEvents: ObservableField<PairingFragment.StatusMessage>
     val dayRideStats: ObservableField<DayRideStats>
 }

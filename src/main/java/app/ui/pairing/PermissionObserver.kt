@@ -2,6 +2,7 @@ package app.ui.pairing
 
 import androidx.lifecycle.Observer
 import com.zalnelia.calvono.base.Permission
+import timber.log.Timber
 
 object PermissionObserver : Observer<Any?> {
 
@@ -10,7 +11,7 @@ object PermissionObserver : Observer<Any?> {
         @Suppress("UNCHECKED_CAST")
         val status = (value as Pair<Permission, Boolean>?)
         status?.let {
-            u.a.a.d.b("initCalmeTiaViewModel: ${status.first.name}, ${status.second}")
+            Timber.d("initCalmeTiaViewModel: ${status.first.name}, ${status.second}")
         }
     }
 

@@ -8,23 +8,23 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
-import androidx.recyclerview.widget.RecyclerView
 import app.profile.landing.ProfileLandingViewModel
 import app.profile.landing.ProfileStatsSource
-import app.ui.binding.FragmentTimelinePagerBinding
+import app.ui.binding.ListBinding
+import androidx.databinding.DataBindingUtil
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.DayRideStats
 
 class TimelinePagerFragment : Fragment() {
 
     private lateinit var viewModel: ProfileStatsSource
-    private lateinit var binder: FragmentTimelinePagerBinding
+    private lateinit var binder: ListBinding
 
     /**
      * The lambda argument is the PagedList, not a view model. Each new page list goes into the
      * repository, which is also the RecyclerView's adapter.
      */
-    private val viewModelObserver = Observer<PagedList<DayRideStats>> { viewModel -> this.viewModel.repository.submitList(viewModel) }
+    private val viewModelObserver = Observer<PagedList<DayRideStats>> { viewModel -> this.viewModel.getRepository().submitList(viewModel) }
     private val spacingDecoration by lazy { SpacingDecoration(this) }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -36,8 +36,8 @@ class TimelinePagerFragment : Fragment() {
         viewModel.getDayRideStats().observe(viewLifecycleOwner, viewModelObserver)
         // One lazily built decoration per fragment, added to whichever RecyclerView the current
         // view holds.
-        requireView().findViewById<RecyclerView>(R.id.rvContainer).addItemDecoration(spacingDecoration)
-        requireView().findViewById<RecyclerView>(R.id.rvContainer).adapter = viewModel.repository
+        binder.listView.addItemDecoration(spacingDecoration)
+        binder.listView.adapter = viewModel.getRepository()
     }
 
     override fun onDestroyView() {
@@ -50,7 +50,7 @@ class TimelinePagerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = FragmentTimelinePagerBinding.inflate(inflater, container, false)
+        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_timeline_pager, container, false)
         return binder.root
     }
 

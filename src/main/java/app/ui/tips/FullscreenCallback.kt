@@ -7,27 +7,27 @@ import android.widget.FrameLayout
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.ui.newui.tips.TipsDetailedVideoFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import f.a.a.a.b.f_2
-import f.a.a.a.b.h.b
-import f.a.a.a.b.h.c
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 import kotlin.jvm.internal.Ref
 
 class FullscreenCallback(
-        private val fragment: TipsDetailedVideoFragment,
-        private val playerRef: Ref.ObjectRef<YouTubePlayerView?>,
+        private val dialogFragment: TipsDetailedVideoFragment,
+        private val player: Ref.ObjectRef<YouTubePlayerView>,
         private val dialog: Dialog
-) : c {
+) : YouTubePlayerFullScreenListener {
 
     /**
      * The player is reparented before dismiss(). The dialog then no longer contains ytPlayer, so
      * PlayerDismissListener finds nothing and does not move it twice.
      */
-    override fun c() {
+    override fun onYouTubePlayerExitFullScreen() {
         dialog.findViewById<YouTubePlayerView?>(R.id.ytPlayer)?.also { released ->
-            playerRef.element = released
-            fragment.reparentView(released, fragment.binder.cvYtContainer)
+            player.element = released
+            dialogFragment.reparentView(released, dialogFragment.binder.cvYtContainer)
             dialog.dismiss()
-            fragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
+            dialogFragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
 
         }
     }
@@ -36,18 +36,18 @@ class FullscreenCallback(
      * Fullscreen entry lets the sensor rotate the screen and wraps the player in a fresh
      * FrameLayout as the dialog content.
      */
-    override fun i() {
-        fragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_FULL_SENSOR
+    override fun onYouTubePlayerEnterFullScreen() {
+        dialogFragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_FULL_SENSOR
 
-        FrameLayout(fragment.requireContext()).also { fl ->
+        FrameLayout(dialogFragment.requireContext()).also { fl ->
             fl.id = R.id.vpContainer
-            fragment.reparentView(playerRef.element, fl)
+            dialogFragment.reparentView(player.element, fl)
             dialog.setContentView(fl)
             dialog.show()
-            // playerRef.element must already hold the player here, or this throws.
-            playerRef.element!!.j(object : b {
-                override fun a(youTubePlayer: f_2) {
-                    youTubePlayer.d()
+            // player.element must already hold the player here, or this throws.
+            player.element!!.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
+                override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
+                    youTubePlayer.play()
                 }
             })
         }

@@ -5,7 +5,7 @@ import com.zalnelia.calvono.ui.newui.tips.TipsBarFragment
 class LoadTipCoroutine(private val fragment: TipsBarFragment) {
 
     suspend fun load() {
-        val tipDao = fragment.bluDatabase.fanSpeedDao()
+        val tipDao = fragment.bluDatabase.tipsDao()
         // Nothing changes when there is no tip id or the DAO finds no tip for it.
         fragment.titleDelegate.value?.also { tipId ->
             tipDao
@@ -29,10 +29,12 @@ class LoadTipCoroutine(private val fragment: TipsBarFragment) {
                             vvm.images.also { currentImages ->
                                 if (!tipData.images.isNullOrEmpty()) {
                                     // A null or empty image list skips this block. Otherwise the
-                                    // adapter items are replaced wholesale and fully refreshed.
+                                    // images and adapter items are replaced wholesale and fully
+                                    // refreshed.
+                                    currentImages.clear()
                                     currentImages.addAll(tipData.images!!.toTypedArray())
-                                    vvm.imagesAdapter.items.clear()
-                                    vvm.imagesAdapter.items.addAll(tipData.images!!)
+                                    vvm.imagesAdapter.images.clear()
+                                    vvm.imagesAdapter.images.addAll(tipData.images!!)
                                     vvm.imagesAdapter.notifyDataSetChanged()
                                 }
                             }

@@ -7,25 +7,25 @@ import com.zalnelia.calvono.R
 import com.zalnelia.calvono.ui.newui.tips.TipsDetailedVideoFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.jvm.internal.Ref
-import u.a.a.d
+import timber.log.Timber
 
 class PlayerDismissListener(
-    private val fragment: TipsDetailedVideoFragment,
-    private val playerRef: Ref.ObjectRef<YouTubePlayerView?>,
+    private val dialogFragment: TipsDetailedVideoFragment,
+    private val player: Ref.ObjectRef<YouTubePlayerView>,
     private val dialog: Dialog
 ) : DialogInterface.OnDismissListener {
 
     /**
      * Moves the player out of the dialog back into the fragment's container and stores it in
-     * playerRef, so the next fullscreen entry finds it. Then the screen returns to portrait.
+     * player, so the next fullscreen entry finds it. Then the screen returns to portrait.
      */
     override fun onDismiss(di: DialogInterface) {
-        d.b("setOnDismissListener")
+        Timber.d("setOnDismissListener")
         dialog.findViewById<YouTubePlayerView?>(R.id.ytPlayer)?.also { released ->
-            playerRef.element = released
-            fragment.reparentView(released, fragment.binder.cvYtContainer)
-            released.i()
-            fragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
+            player.element = released
+            dialogFragment.reparentView(released, dialogFragment.binder.cvYtContainer)
+            released.exitFullScreen()
+            dialogFragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.voicenote.ui
 
+import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -7,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * @property spacing Spacing between elements in pixels.
  */
-class SpacingItemDecoration(source: SpacingSource) : RecyclerView.l_2() {
+class SpacingItemDecoration(source: Activity) : RecyclerView.ItemDecoration() {
 
     /**
      * 16dp converted to pixels and rounded to the nearest whole value: density 1.33 gives 21.28 +
      * 0.5, truncated to 21.
      */
     private val spacing: Int =
-        ((source.owner.applicationContext!!.resources.displayMetrics.density * 16f) + 0.5f).toInt()
+        ((source.applicationContext!!.resources.displayMetrics.density * 16f) + 0.5f).toInt()
 
     /**
      * Gets the size of spaces which should be left around the specified [view].
@@ -28,9 +29,9 @@ class SpacingItemDecoration(source: SpacingSource) : RecyclerView.l_2() {
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        @Suppress("VisibleForTests") state: RecyclerView.y
+        @Suppress("VisibleForTests") state: RecyclerView.State
     ) {
-        parent.J(view).let { position ->
+        parent.getChildAdapterPosition(view).let { position ->
             outRect.apply {
                 left = spacing
                 right = spacing

@@ -6,26 +6,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
-import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ObservableField
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.AdapterVoiceNoteBinding
+import app.ui.binding.PlayerCardBinding
 import com.zalnelia.brabetix.model.VoiceNote
 import com.zalnelia.calvono.R
-import l.l.l_2
-import l.w.b.o_2
-import u.a.a.d
+import timber.log.Timber
 
 /**
- * diffCallback compares rows two ways: full equality in a and fileName alone in b.
+ * diffCallback compares rows two ways: full equality for contents and fileName alone for items.
  */
 class VoiceNoteAdapter(
     private val _onDelete: (VoiceNote?) -> Unit,
     private val _onMute: (VoiceNote?) -> Unit,
     private val _onPlay: (VoiceNote?) -> Unit,
     private val _onPause: () -> Unit,
-    private val activeVoiceNote: l_2<String?>,
-    private val mediaPlayerActiveVoiceNote: l_2<String?>
-) : l.v.i<VoiceNote, RecyclerView.ViewHolder>(
+    private val activeVoiceNote: ObservableField<String?>,
+    private val mediaPlayerActiveVoiceNote: ObservableField<String?>
+) : PagedListAdapter<VoiceNote, RecyclerView.ViewHolder>(
     diffCallback
 ) {
 
@@ -36,13 +37,12 @@ class VoiceNoteAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         parent.context.run {
             VoiceNoteViewHolder(
-                ViewDataBinding.j(
+                DataBindingUtil.inflate(
                     LayoutInflater.from(this),
                     R.layout.adapter_voice_note,
                     parent,
-                    false,
-                    null
-                ) as AdapterVoiceNoteBinding,
+                    false
+                ),
                 VoiceNoteItemViewModel(
                     activeVoiceNote,
                     mediaPlayerActiveVoiceNote,
@@ -58,30 +58,29 @@ class VoiceNoteAdapter(
         // Every holder is built by onCreateViewHolder, which always returns VoiceNoteViewHolder,
         // so this cast holds.
         val voiceNoteHolder: VoiceNoteViewHolder = holder as VoiceNoteViewHolder
-        d.b("onBindViewHolder ${position} : " + voiceNoteHolder.e())
+        Timber.d("onBindViewHolder ${position} : " + voiceNoteHolder.adapterPosition)
         val voiceNoteStore = voiceNoteHolder.viewModel.voiceNoteStore
         // Only notify observers when the stored position actually changes
-        if (position != voiceNoteStore.g) {
-            voiceNoteStore.g = position
-            voiceNoteStore.d()
+        if (position != voiceNoteStore.get()) {
+            voiceNoteStore.set(position)
         }
-        voiceNoteHolder.viewModel.voiceNotes.g(n(position))
+        voiceNoteHolder.viewModel.voiceNotes.set(getItem(position))
     }
 
 
     class VoiceNoteViewHolder(
-        binding: AdapterVoiceNoteBinding,
+        binding: PlayerCardBinding,
         val viewModel: VoiceNoteItemViewModel
-    ) : RecyclerView.ViewHolder(binding.k) {
+    ) : RecyclerView.ViewHolder(binding.root) {
         /**
          * Compared with raw event x values, so this is 30 pixels at any screen density.
          */
         private val swipeThreshold = 30
         private var touchDownX: Float = 0F
         private var touchUpX: Float = 0F
-        private val root: View = binding.k
-        private val actionsLayout: LinearLayout = binding.llActions
-        private val playerCard: CardView = binding.cvPlayer
+        private val root: View = binding.root
+        private val actionsLayout: LinearLayout = binding.contentLayout
+        private val playerCard: CardView = binding.cardView
 
         init {
             binding.setPlayerState(viewModel)
@@ -91,9 +90,8 @@ class VoiceNoteAdapter(
                 } else {
                     actionsLayout.visibility = View.GONE
                 }
-                d.b(
-                    "setOnTouchListener:" + (if (g == -1) c else g
-                            .toString()) + " " + actionsLayout.x + " " +
+                Timber.d(
+                    "setOnTouchListener:" + layoutPosition + " " + actionsLayout.x + " " +
                             (playerCard.x + playerCard.width) + " " + event.x + " " + root.x +
                             " " +
                             root.width
@@ -110,9 +108,9 @@ class VoiceNoteAdapter(
                         // Only a leftward move over 30 pixels, e.g. down at 500 and up at 460,
                         // marks this row active. Any other lift clears the id shared by all rows.
                         if (touchDownX - touchUpX > swipeThreshold) {
-                            viewModel.activeVoiceNote.g(viewModel.voiceNotes.g?.id)
+                            viewModel.activeVoiceNote.set(viewModel.voiceNotes.get()?.id)
                         } else {
-                            viewModel.activeVoiceNote.g(null)
+                            viewModel.activeVoiceNote.set(null)
                         }
                     }
                 }
@@ -123,11 +121,11 @@ class VoiceNoteAdapter(
     }
 
     companion object {
-        private val diffCallback = object : o_2.d<VoiceNote>() {
-            override fun a(oldItem: VoiceNote, newItem: VoiceNote) =
+        private val diffCallback = object : DiffUtil.ItemCallback<VoiceNote>() {
+            override fun areContentsTheSame(oldItem: VoiceNote, newItem: VoiceNote) =
                 oldItem == newItem
 
-            override fun b(oldItem: VoiceNote, newItem: VoiceNote) =
+            override fun areItemsTheSame(oldItem: VoiceNote, newItem: VoiceNote) =
                 oldItem.fileName == newItem.fileName
 
         }

@@ -1,23 +1,25 @@
 package app.voicenote.ui
 
 import android.media.MediaPlayer
+import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
-import app.data.DeleteVoiceNoteTask
-import app.data.MuteVoiceNoteTask
+import androidx.lifecycle.ViewModel
+import androidx.paging.PagedList
+import androidx.paging.toLiveData
+import androidx.room.RoomSQLiteQuery
+import app.data.ResetBooleanQueryTask
+import app.data.UpdateBooleanQueryTask
 import app.data.VoiceNoteRepository
 import app.database.dao.VoiceNoteDao
 import app.database.dao.VoiceNoteDataSourceFactory
 import com.zalnelia.brabetix.model.VoiceNote
-import l.l.l_2
-import l.q.b0
-import l.u.y
 
 /**
  * Holds at most one MediaPlayer, so only one note plays at a time.
  */
-class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) : b0() {
-    val activeVoiceNote: l_2<String?> = l_2()
-    val mediaPlayerActiveVoiceNote: l_2<String?> = l_2()
+class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) : ViewModel() {
+    val activeVoiceNote: ObservableField<String?> = ObservableField()
+    val mediaPlayerActiveVoiceNote: ObservableField<String?> = ObservableField()
     val adapter =
         VoiceNoteAdapter(
             this::onDelete,
@@ -30,16 +32,16 @@ class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) :
 
     private fun onMute(voiceNote: VoiceNote?) {
         voiceNote?.let {
-            activeVoiceNote.g(null)
+            activeVoiceNote.set(null)
             // Passes the inverse of the current flag, so each call toggles mute.
-            voiceNoteData.execute(MuteVoiceNoteTask(voiceNoteData, it.fileName, !it.isMuted))
+            voiceNoteData.execute(UpdateBooleanQueryTask(voiceNoteData, it.fileName, !it.isMuted))
         }
     }
 
     private fun onDelete(voiceNote: VoiceNote?) {
         voiceNote?.let {
-            activeVoiceNote.g(null)
-            voiceNoteData.execute(DeleteVoiceNoteTask(voiceNoteData, it.fileName, true))
+            activeVoiceNote.set(null)
+            voiceNoteData.execute(ResetBooleanQueryTask(voiceNoteData, it.fileName, true))
         }
     }
 
@@ -53,7 +55,7 @@ class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) :
             }
             // Must follow releasePlayer, which clears this id. The other order would leave no note
             // marked as playing.
-            mediaPlayerActiveVoiceNote.g(it.id)
+            mediaPlayerActiveVoiceNote.set(it.id)
 
             try {
                 mediaPlayer = MediaPlayer()
@@ -72,12 +74,12 @@ class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) :
     private fun onPause() {
         // The player is only paused, not released. Only the playing id is cleared.
         mediaPlayer?.pause()
-        mediaPlayerActiveVoiceNote.g(null)
+        mediaPlayerActiveVoiceNote.set(null)
     }
 
     private fun releasePlayer() {
         mediaPlayer?.release()
-        mediaPlayerActiveVoiceNote.g(null)
+        mediaPlayerActiveVoiceNote.set(null)
     }
 
     /**
@@ -100,18 +102,12 @@ class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) :
      * Lists notes not marked deleted, unmuted ones before muted, and oldest first within each
      * group.
      */
-    val voiceNotes: LiveData<l.v.h<VoiceNote>> = y.m(
+    val voiceNotes: LiveData<PagedList<VoiceNote>> =
         VoiceNoteDataSourceFactory(
             voiceNoteData.dao as VoiceNoteDao,
-            l.x.l_2.k(
+            RoomSQLiteQuery.acquire(
                 "SELECT * FROM _voice_note WHERE isDeleted=0 ORDER BY isMuted ASC, timeStamp ASC",
                 0
             )
-        ),
-        10,
-        null,
-        null,
-        null,
-        14
-    )
+        ).toLiveData(10)
 }

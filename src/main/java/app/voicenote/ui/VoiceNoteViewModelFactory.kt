@@ -4,16 +4,16 @@ import android.content.Context
 import app.data.VoiceNoteRepository
 import com.zalnelia.calvono.BluApp
 import javax.inject.Inject
-import l.q.b0
-import l.q.c0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
-class VoiceNoteViewModelFactory(private val applicationContext: Context) : c0.b {
+class VoiceNoteViewModelFactory(private val applicationContext: Context) : ViewModelProvider.Factory {
 
     @Inject
     lateinit var voiceNoteData: VoiceNoteRepository
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : b0?> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         applicationContext.let {
             // Injection runs on every call, filling voiceNoteData before it is read. The result is
             // always VoiceNotePlayerViewModel, whatever modelClass asks for.

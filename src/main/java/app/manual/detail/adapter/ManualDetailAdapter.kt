@@ -10,7 +10,6 @@ import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManualItem
 
 import app.ui.binding.AbstractUserManualItemBinding
-import app.ui.binding.ManualDetailLeftBinding
 
 /**
  * Shows user manual items alternating between a left and a right row layout; each holder owns its
@@ -32,11 +31,11 @@ class ManualDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is RightViewHolder) {
-            holder.viewModel.items.g(items[position])
-            holder.viewModel.position.g(position + 1)
+            holder.viewModel.items.set(items[position])
+            holder.viewModel.position.set(position + 1)
         }else if (holder is LeftViewHolder) {
-            holder.viewModel.items.g(items[position])
-            holder.viewModel.position.g(position + 1)
+            holder.viewModel.items.set(items[position])
+            holder.viewModel.position.set(position + 1)
         }
     }
 
@@ -46,7 +45,7 @@ class ManualDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     ): RecyclerView.ViewHolder {
         // Type 0 comes only from even positions in getItemViewType.
         if (viewType==0) {
-            val binding = DataBindingUtil.inflate<ManualDetailLeftBinding>(
+            val binding = DataBindingUtil.inflate<AbstractUserManualItemBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.adapter_manual_detail_item_left,
                 parent,
@@ -73,14 +72,14 @@ class ManualDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
 
     class LeftViewHolder(
-        val binder: ManualDetailLeftBinding,
+        val binder: AbstractUserManualItemBinding,
         val viewModel: ManualDetailViewModel
         ): RecyclerView.ViewHolder(binder.root) {
 
         init {
 
             // Set once per holder; later binds of this holder reuse the same view model.
-            binder.model = viewModel
+            binder.setModel(viewModel)
 
         }
 
@@ -92,7 +91,7 @@ class ManualDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
         init {
 
-            binder.model = viewModel
+            binder.setModel(viewModel)
 
         }
 
