@@ -9,7 +9,7 @@ import com.zalnelia.calvono.ui.newui.feedback.FeedbackRatingFragment
 
 suspend fun FeedbackRatingFragment.loadFeedbackCoroutine() {
     // Returns without querying when lazyTitle has no value.
-    val sheetName: String = lazyTitle ?: return
+    val sheetName: String = lazyTitle.value ?: return
     val dao = bluDatabase.feedbackDao() as FeedbackDao
     val query = RoomSQLiteQuery.acquire("SELECT * FROM _feedback WHERE sheetName = ?", 1)
     query.bindString(1, sheetName)

@@ -66,7 +66,7 @@ class NotificationMixedDialogFragment : DialogFragment() {
             // A missing argument leaves notification null. A value of any other type throws
             // ClassCastException.
             notification = arguments?.getSerializable("notification") as AppNotification?
-            BluApp.getComponent(requireContext()).inject(this)
+            BluApp.getComponent(requireContext()).injectStatusItem(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -40,8 +40,8 @@ class NotificationPosterDialogFragment : DialogFragment() {
 		// setNotification overwrites the previous notification.
 		viewModel = ViewModelProvider(  this.requireActivity()).get(NotificationDetailViewModel::class.java)
 
-		binder.setItem (viewModel)
-		binder.closeButton.setOnClickListener(NotificationPosterDismissListener( this ) )
+		binder.setCampaign(viewModel)
+		binder.btnClose.setOnClickListener(NotificationPosterDismissListener( this ) )
 
         // The poster adapter is attached only when a notification exists. Otherwise rvContainer
         // has no adapter.
@@ -68,7 +68,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
         // A missing argument leaves notification null. A value of any other type throws
         // ClassCastException.
         notification = arguments?.getSerializable("notification") as AppNotification?
-        BluApp.getComponent(requireContext()).inject(this)
+        BluApp.getComponent(requireContext()).injectSetupItem(this)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -67,7 +67,7 @@ class TextNotificationDialog : DialogFragment() {
         // throwing.
         notification = arguments?.getSerializable("notification") as? AppNotification
         // Injection happens after super.onCreate, which is why markDismissed checks isInitialized.
-        BluApp.getComponent(requireContext()).inject(this)
+        BluApp.getComponent(requireContext()).injectConfigItem(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

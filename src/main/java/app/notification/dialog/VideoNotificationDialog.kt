@@ -84,7 +84,7 @@ class VideoNotificationDialog : DialogFragment() {
         // A missing or mistyped argument leaves notification null.
         notification = arguments?.getSerializable("notification") as? AppNotification
         // Injection comes after super.onCreate, which is why markDismissed checks isInitialized.
-        BluApp.getComponent(requireContext()).inject(this)
+        BluApp.getComponent(requireContext()).injectLocalSetup(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

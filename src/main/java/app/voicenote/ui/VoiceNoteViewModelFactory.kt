@@ -17,7 +17,7 @@ class VoiceNoteViewModelFactory(private val applicationContext: Context) : ViewM
         applicationContext.let {
             // Injection runs on every call, filling voiceNoteData before it is read. The result is
             // always VoiceNotePlayerViewModel, whatever modelClass asks for.
-            BluApp.getComponent(it).inject(this)
+            BluApp.getComponent(it).injectSettingsItem(this)
         }
         return VoiceNotePlayerViewModel(voiceNoteData) as T
     }
