@@ -21,7 +21,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         // Further observers still register. Whichever runs first takes the value and the rest get
         // nothing.
         if (hasActiveObservers()) {
-            u.a.a.d.j("Multiple observers registered but only one will be notified of changes.")
+            timber.log.Timber.w("Multiple observers registered but only one will be notified of changes.")
         }
 
         // Only forward a value that has not been consumed yet

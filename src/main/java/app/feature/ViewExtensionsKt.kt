@@ -24,6 +24,13 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.databinding.ObservableArrayList
+import androidx.navigation.Navigation
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import com.bumptech.glide.Glide
+import timber.log.Timber
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -58,123 +65,15 @@ import java.util.Objects
 import kotlin.reflect.KClass
 
 fun getRequestManager(view: View): AppRequestManager {
-    val context = view.context
-    Objects.requireNonNull(
-        context,
-        "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null " +
-                "(which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
-    )
-    val result: f.d.a.h
-    val manager = f.d.a.c.b(context).k
-    Objects.requireNonNull(manager)
-    // When this check holds, the application context is used and no activity or fragment lookup
-    // happens.
-    if (f.d.a.r.j_2.g()) {
-        result = manager.f(view.context.applicationContext)
-    } else {
-        Objects.requireNonNull(
-            view.context,
-            "Unable to obtain a request manager for a view without a Context"
-        )
-        val activity =
-            f.d.a.m.l_2.a(view.context)
-        if (activity != null) {
-            // Activities of this type are searched through their androidx Fragment tree. Every
-            // other activity goes through the platform android.app.Fragment tree below.
-            if (activity is l.n.b.e) {
-                // The lookup map is emptied before it is filled and again after the walk, so no
-                // View or Fragment from this call stays held by the manager.
-                manager.k.clear()
-                f.d.a.m.l_2.c(
-                    activity.s().M(),
-                    manager.k
-                )
-                val activityRoot = activity.findViewById<View>(android.R.id.content)
-                var currentView = view
-                var fragment: Fragment? = null
-                // walk up from the view until a fragment owning it is found
-                while (currentView != activityRoot) {
-                    // The walk stops at the content root, at the first view that maps to a
-                    // fragment, or when a parent is not a View. A view outside any fragment
-                    // therefore resolves to the activity.
-                    fragment = manager.k.getOrDefault(currentView, null)
-                    if (fragment != null || currentView.parent !is View) {
-                        break
-                    }
-                    currentView = currentView.parent as View
-                }
-                manager.k.clear()
-                if (fragment != null) {
-                    Objects.requireNonNull(
-                        fragment.o(),
-                        "You cannot start a load on a fragment before it is attached or after it is destroyed"
-                    )
-                    // The same check as above picks between the application context and the
-                    // fragment's child fragment manager.
-                    result = if (f.d.a.r.j_2.g()) {
-                        manager.f(fragment.o().applicationContext)
-                    } else {
-                        val childFragmentManager = fragment.m()
-                        manager
-                            .k(
-                                fragment.o(),
-                                childFragmentManager,
-                                fragment,
-                                fragment.J()
-                            )
-                    }
-                } else {
-                    result = manager.g(activity)
-                }
-            } else {
-                manager.l.clear()
-                manager.b(
-                    activity.fragmentManager,
-                    manager.l
-                )
-                val activityRoot = activity.findViewById<View>(android.R.id.content)
-                var currentView = view
-                var fragment: android.app.Fragment? = null
-                while (currentView != activityRoot) {
-                    fragment = manager.l.getOrDefault(currentView, null)
-                    if (fragment != null || currentView.parent !is View) {
-                        break
-                    }
-                    currentView = currentView.parent as View
-                }
-                manager.l.clear()
-                result = if (fragment == null) {
-                    manager.e(activity)
-                } else {
-                    // A platform fragment with no activity makes the load fail with
-                    // IllegalArgumentException instead of falling back to the activity.
-                    if (fragment.activity == null) {
-                        throw IllegalArgumentException("You cannot start a load on a fragment before it is attached")
-                    }
-                    if (!f.d.a.r.j_2.g()) {
-                        val childFragmentManager: FragmentManager = fragment.childFragmentManager
-                        manager.d(
-                            fragment.activity,
-                            childFragmentManager,
-                            fragment,
-                            fragment.isVisible
-                        )
-                    } else {
-                        manager.f(fragment.activity.applicationContext)
-                    }
-                }
-            }
-        } else {
-            // A context that yields no activity falls back to the application context.
-            result = manager.f(view.context.applicationContext)
-        }
-    }
+    // Glide picks the manager of the fragment or activity that holds the view, or of the
+    // application context when there is none.
+    val result = Glide.with(view)
     // Throws ClassCastException if the manager returns anything other than an AppRequestManager.
     return result as AppRequestManager
 }
 
 
-fun <T> l.l.j_2<T>.addUnique(o: T) {
+fun <T> ObservableArrayList<T>.addUnique(o: T) {
     // Duplicates are judged by contains, so an element equal to one already present is dropped.
     if (this.contains(o))
         return
@@ -215,7 +114,7 @@ fun <T> LiveData<T>.asMutableLiveData(): MutableLiveData<T>? {
  */
 fun animateButtonVisibility(v: View, state: PhoneState) {
 
-    u.a.a.d.b("stateButtonVisibility ${state.label}")
+    Timber.d("stateButtonVisibility ${state.label}")
     when (v.id) {
         R.id.btnPlayMusic, R.id.btnPreviousMusic, R.id.btnNextMusic -> {
             // Require Music control enabled states which includes also Idle state
@@ -398,7 +297,7 @@ fun animateButtonAlpha(v: View, state: PhoneState) {
 
 
 fun animateCollapseExpand(parent: ViewGroup, firstItemId: Int?) {
-    u.a.a.d.b("animateCollapseExpand ${firstItemId != null && parent.id == firstItemId}")
+    Timber.d("animateCollapseExpand ${firstItemId != null && parent.id == firstItemId}")
 
     // Layout contract: child 0 is the header, child 1 is the content, and child 2 of the header is
     // the arrow.
@@ -408,13 +307,13 @@ fun animateCollapseExpand(parent: ViewGroup, firstItemId: Int?) {
     val expandCollapseArrowView: View
 
     // put them in a new auto transition
-    val autoTransition = l.a0.a()
+    val autoTransition = AutoTransition()
 
-    autoTransition.Q(AccelerateDecelerateInterpolator())
-    autoTransition.P(160L)
+    autoTransition.setInterpolator(AccelerateDecelerateInterpolator())
+    autoTransition.setDuration(160L)
 
     // start the transition
-    l.a0.l_2.a(parent, autoTransition)
+    TransitionManager.beginDelayedTransition(parent, autoTransition)
 
     try {
 
@@ -445,15 +344,15 @@ fun animateCollapseExpand(parent: ViewGroup, firstItemId: Int?) {
     } catch (e: Exception) {
         // A header that is not a ViewGroup fails the cast. The failure is logged here and the
         // content visibility stays as it was.
-        u.a.a.d.c(e)
+        Timber.e(e)
     }
 }
 
 
 fun contactIdToName(textView: TextView, contactId: Long?) {
-    u.a.a.d.b("contactIdToName: $contactId")
+    Timber.d("contactIdToName: $contactId")
     // Any result other than 0 returns at once and leaves whatever text the view already holds.
-    if (l.i.c.a.a(textView.context, "android.permission.READ_CONTACTS") != 0) {
+    if (ContextCompat.checkSelfPermission(textView.context, "android.permission.READ_CONTACTS") != 0) {
         return
     }
     try {
@@ -464,7 +363,7 @@ fun contactIdToName(textView: TextView, contactId: Long?) {
         val nameStart = builder.length
         // A null id and a lookup that finds nothing both show the placeholder string.
         val contactName = if (contactId != null) {
-            ContactNames.getContactName(textView.context, contactId)
+            ContactNames.getDisplayName(textView.context, contactId)
                 ?: textView.context.getString(R.string.whatsapp_location_share_contact)
         } else {
             textView.context.getString(R.string.whatsapp_location_share_contact)
@@ -480,7 +379,7 @@ fun contactIdToName(textView: TextView, contactId: Long?) {
     } catch (e: Exception) {
         // plain text fallback when the styled text cannot be built
         val contactName = if (contactId != null) {
-            ContactNames.getContactName(textView.context, contactId)
+            ContactNames.getDisplayName(textView.context, contactId)
                 ?: textView.context.getString(R.string.whatsapp_location_share_contact)
         } else {
             textView.context.getString(R.string.whatsapp_location_share_contact)
@@ -494,21 +393,20 @@ fun loadImageUrl(v: ImageView, uri: String?) {
     // A null uri starts no load and leaves the previous image in place.
     uri?.let {
         val requestBuilder = getRequestManager(v)
-            .t()
-            .M()
-        requestBuilder.K = it
-        requestBuilder.N = true
-        requestBuilder.I(v)
+            .asDrawable()
+            .dontAnimate()
+        requestBuilder.load(it)
+            .into(v)
     }
 }
 
 
 fun loadResourceImage(v: ImageView, resId: Int) {
     getRequestManager(v)
-        .t()
-        .M()
-        .O(resId)
-        .I(v)
+        .asDrawable()
+        .dontAnimate()
+        .load(resId)
+        .into(v)
 }
 
 
@@ -537,12 +435,11 @@ fun setBatteryIcon(v: ImageView, percentage: Int) {
     }
 
     val requestBuilder = requestManager
-        .t()
-        .M()
-    requestBuilder.K = v.context.getDrawable(dialerDrawable)
-    requestBuilder.N = true
-    (requestBuilder.D_2(f.d.a.p.e.C(f.d.a.l.t.k_2.a_4)) as AppRequestBuilder<*>)
-        .I(v)
+        .asDrawable()
+        .dontAnimate()
+    // A drawable model is not cached on disk.
+    requestBuilder.load(v.context.getDrawable(dialerDrawable))
+        .into(v)
 }
 
 
@@ -573,11 +470,10 @@ fun loadImage(v: ImageView, url: String?) {
     // A null url starts no load and leaves the previous image in place.
     url?.let {
         val requestBuilder = getRequestManager(v)
-            .t()
-            .M()
-        requestBuilder.K = it
-        requestBuilder.N = true
-        requestBuilder.I(v)
+            .asDrawable()
+            .dontAnimate()
+        requestBuilder.load(it)
+            .into(v)
     }
 }
 
@@ -625,7 +521,7 @@ fun showPermissionAlert(
     permissionsDisabled: ArrayList<Permission>?
 ) {
 
-    u.a.a.d.b(
+    Timber.d(
         "permissionsRequired \n ${permissionRequired.joinToString { it.name }}" +
                 "\n ${permissionsDisabled?.joinToString {
             (it::class as KClass<*>).simpleName + it.hashCode() + " : " + it.name
@@ -706,7 +602,7 @@ private fun unwrapActivity(context: Context): AppCompatActivity? {
 }
 
 
-inline fun Activity.navController(): NavController = l.i.b.e.t(this, R.id.fragContainer)
+inline fun Activity.navController(): NavController = Navigation.findNavController(this, R.id.fragContainer)
 
 
 fun BluetoothDevice.isBonded(): Boolean {
@@ -768,6 +664,6 @@ fun updateEnabledState(
 fun setupYouTubePlayer(v: YouTubePlayerView, videoId: String?) {
     (v.context as? AppCompatActivity)?.lifecycle?.addObserver(v)
     if (videoId != null) {
-        v.j(CueVideoListener(videoId))
+        v.getYouTubePlayerWhenReady(CueVideoListener(videoId))
     }
 }

@@ -1,60 +1,49 @@
 package app.glide.request;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.res.Configuration;
-import android.util.Log;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-import f.d.a.h;
-import f.d.a.l.l_2;
-import f.d.a.l.m_2;
-import f.d.a.l.r_2;
-import f.d.a.l.v.c.k_2;
-import f.d.a.l.v.c.p_2;
-
-import java.util.ArrayList;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentMap;
+import android.graphics.Bitmap;
 
 /**
  * Request builder whose chained option methods return this type.
  */
-public class AppRequestBuilder<TranscodeType> extends f.d.a.g<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder(f.d.a.c glide, h requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public f.d.a.p.a A(final boolean isTransitionEnabled) {
-        return (AppRequestBuilder<TranscodeType>) super.A(isTransitionEnabled);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(final boolean isTransitionEnabled) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(isTransitionEnabled);
     }
 
     @Override
-    public f.d.a.g C(f.d.a.p.d requestListener) {
-        // A null listener is ignored; others are appended to L, which is created on first use, so
-        // earlier listeners are kept.
-        if (requestListener != null) {
-            if (L == null) {
-                L = new ArrayList<>();
-            }
-            L.add(requestListener);
-        }
-        return this;
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        // A null listener is ignored; others are appended, so earlier listeners are kept.
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public f.d.a.g D_2(f.d.a.p.a requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.D_2(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public f.d.a.g J(Object model) {
+    public AppRequestBuilder<TranscodeType> load(Object model) {
         // Changes this builder in place and returns it; no copy is made.
-        K = model;
-        N = true;
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -63,126 +52,76 @@ public class AppRequestBuilder<TranscodeType> extends f.d.a.g<TranscodeType> imp
     }
 
     public AppRequestBuilder<TranscodeType> dontTransition() {
-        f.d.a.p.a dontTransition = this.y(k_2.a, new p_2());
-        // D is set on whatever y returned, and the cast assumes y returned this builder's type.
-        dontTransition.D = true;
-        return (AppRequestBuilder<TranscodeType>) dontTransition;
+        // Scales to fit the center, and only scales.
+        return (AppRequestBuilder<TranscodeType>) this.fitCenter();
     }
 
     // Sets the model and adds a signature built from the app version and the night mode.
     public AppRequestBuilder<TranscodeType> withAppVersionSignature(Integer signature) {
-        K = signature;
-        N = true;
-        Context context = F;
-        int signatureValue = f.d.a.q.a.d;
-        ConcurrentMap<String, l_2> versionKeys = f.d.a.q.b.a;
-        String packageName = context.getPackageName();
-        // The version key is cached per package name in a static map, so the package lookup runs
-        // only when the map has no entry.
-        l_2 versionKey = f.d.a.q.b.a.get(packageName);
-        if (versionKey == null) {
-            PackageInfo packageInfo;
-            try {
-                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException e) {
-                Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
-                packageInfo = null;
-            }
-            // Without package info a random UUID is used; later calls reuse whatever key the map
-            // then holds.
-            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            f.d.a.q.d newKey = new f.d.a.q.d(version);
-            // putIfAbsent keeps the key stored first if another thread raced here, so all callers
-            // share one key.
-            versionKey = f.d.a.q.b.a.putIfAbsent(packageName, newKey);
-            if (versionKey == null) {
-                versionKey = newKey;
-            }
-        }
-
-        // Only the night-mode bits of uiMode are kept, so switching night mode changes the
-        // signature while other uiMode bits do not.
-        int conf = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        f.d.a.q.a resourceSignature = new f.d.a.q.a(conf, versionKey);
-        return (AppRequestBuilder<TranscodeType>) D_2(
-                (f.d.a.p.e) new f.d.a.p.e().u(resourceSignature));
+        return (AppRequestBuilder<TranscodeType>) super.load(signature);
     }
 
     public AppRequestBuilder<TranscodeType> loadUrl(String url) {
-        K = url;
-        N = true;
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(url);
     }
 
     @Override
-    public f.d.a.p.a b(f.d.a.p.a options) {
-        // Routes to D_2 rather than super.b.
-        return (AppRequestBuilder<TranscodeType>) super.D_2(options);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
-    public f.d.a.p.a d_5() {
-        // Copies via clone() so the copy stays an AppRequestBuilder.
-        return clone();
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public f.d.a.p.a e(Class decodeClass) {
-        return (AppRequestBuilder<TranscodeType>) super.e(decodeClass);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public f.d.a.p.a f(f.d.a.l.t.k_2 diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.f(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public f.d.a.p.a g(k_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(strategy);
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public f.d.a.p.a j() {
-        return (AppRequestBuilder<TranscodeType>) super.j();
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
-    public f.d.a.p.a l() {
-        return (AppRequestBuilder<TranscodeType>) super.l();
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public f.d.a.p.a m() {
-        return (AppRequestBuilder<TranscodeType>) super.m();
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public f.d.a.p.a q(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.q(width, height);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public f.d.a.p.a r(f.d.a.f_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.r(priority);
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public f.d.a.p.a t(m_2 option, Object value) {
-        return (AppRequestBuilder<TranscodeType>) super.t(option, value);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
     }
 
     @Override
-    public f.d.a.p.a u(l_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.u(key);
-    }
-
-    @Override
-    public f.d.a.p.a v(boolean enabled) {
-        return (AppRequestBuilder<TranscodeType>) super.v(enabled);
-    }
-
-    @Override
-    public f.d.a.p.a w(r_2 transformation) {
-        return (AppRequestBuilder<TranscodeType>) x(transformation, true);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 }

@@ -4,44 +4,48 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import f.d.a.h;
-import f.d.a.m.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that creates {@link AppRequestBuilder} requests and wraps default options in
  * {@link AppRequestOptions}.
  */
-public class AppRequestManager extends h {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(f.d.a.c glide, f.d.a.m.h lifecycle,
-                             m_2 requestManagerTreeNode, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle,
+                             RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public f.d.a.g l(Class resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every builder is an AppRequestBuilder, so its overrides apply to all requests from this
         // manager.
-        return new AppRequestBuilder<>(f_4, this, resourceClass, g);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public void q(f.d.a.p.e requestOptions) {
+    protected synchronized void setRequestOptions(RequestOptions requestOptions) {
         // Options of another class are merged into a fresh AppRequestOptions, so stored defaults
         // are always that type.
         if (requestOptions instanceof AppRequestOptions) {
-            super.q(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.q(new AppRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> m() {
-        return (AppRequestBuilder) this.l(Bitmap.class).D_2(h.q);
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
+    @Override
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder) this.l(Drawable.class);
+        return (AppRequestBuilder<Drawable>) this.as(Drawable.class);
     }
 }

@@ -1,114 +1,107 @@
 package app.glide.request;
 
-import f.d.a.l.l_2;
-import f.d.a.l.m_2;
-import f.d.a.l.r_2;
-import f.d.a.l.t.k_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained option methods return this type.
  */
-public final class AppRequestOptions extends f.d.a.p.e implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Each override only narrows the result to this type so option chains stay typed; the cast
      * throws ClassCastException if the superclass ever returns a different class.
      */
     @Override
-    public f.d.a.p.a A(boolean isTransitionEnabled) {
-        return (AppRequestOptions) super.A(isTransitionEnabled);
-    }
-
-    public AppRequestOptions apply(f.d.a.p.a<?> options) {
-        return (AppRequestOptions) super.b(options);
+    public AppRequestOptions skipMemoryCache(boolean isTransitionEnabled) {
+        return (AppRequestOptions) super.skipMemoryCache(isTransitionEnabled);
     }
 
     @Override
-    public f.d.a.p.a b(f.d.a.p.a options) {
-        return (AppRequestOptions) super.b(options);
+    public AppRequestOptions apply(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public f.d.a.p.a c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public Object clone() {
-        // Copies through d_5 rather than Object.clone, so clone and d_5 produce the same kind of
-        // copy.
-        return (AppRequestOptions) super.d_5();
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public f.d.a.p.a d_5() {
-        return (AppRequestOptions) super.d_5();
+    public AppRequestOptions decode(Class<?> decodeClass) {
+        return (AppRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public f.d.a.p.a e(Class decodeClass) {
-        return (AppRequestOptions) super.e(decodeClass);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public f.d.a.p.a f(k_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.f(diskCacheStrategy);
+    public AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public f.d.a.p.a g(f.d.a.l.v.c.k_2 strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions lock() {
+        // Locks this same instance and returns it.
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public f.d.a.p.a i() {
-        // Sets y on this same instance and returns it, without calling the superclass method.
-        y = true;
-        return this;
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public f.d.a.p.a j() {
-        return (AppRequestOptions) super.j();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public f.d.a.p.a l() {
-        return (AppRequestOptions) super.l();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public f.d.a.p.a m() {
-        return (AppRequestOptions) super.m();
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public f.d.a.p.a q(int width, int height) {
-        return (AppRequestOptions) super.q(width, height);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public f.d.a.p.a r(f.d.a.f_2 priority) {
-        return (AppRequestOptions) super.r(priority);
+    public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public f.d.a.p.a t(m_2 option, Object value) {
-        return (AppRequestOptions) super.t(option, value);
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public f.d.a.p.a u(l_2 key) {
-        return (AppRequestOptions) super.u(key);
+    public AppRequestOptions useAnimationPool(boolean enabled) {
+        return (AppRequestOptions) super.useAnimationPool(enabled);
     }
 
     @Override
-    public f.d.a.p.a v(boolean enabled) {
-        return (AppRequestOptions) super.v(enabled);
-    }
-
-    @Override
-    public f.d.a.p.a w(r_2 transformation) {
-        // Goes through x with true instead of super.w.
-        return (AppRequestOptions) x(transformation, true);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 }

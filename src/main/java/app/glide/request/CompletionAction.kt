@@ -1,14 +1,14 @@
 package app.glide.request
 
-import f.e.a.b.n.d
-import f.e.a.b.n.h
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 /**
  * Runs the action on every completion and ignores the task and its result.
  */
-class CompletionAction<T>(private val action: () -> Unit) : d<Void> {
+class CompletionAction<T>(private val action: () -> Unit) : OnCompleteListener<Void> {
 
-    override fun a(task: h<Void>) {
+    override fun onComplete(task: Task<Void>) {
         action()
     }
 }

@@ -1,15 +1,16 @@
 package app.glide.request
 
-import f.e.a.b.n.d
-import f.e.a.b.n.h
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 
 /**
  * Hands every finished task to the callback as is, so the callback itself must check whether it
  * succeeded.
  */
-class LoginResultListener(private val callback: (h<f.e.c.m.d>) -> Unit) : d<f.e.c.m.d> {
+class LoginResultListener(private val callback: (Task<AuthResult>) -> Unit) : OnCompleteListener<AuthResult> {
 
-    override fun a(task: h<f.e.c.m.d>) {
+    override fun onComplete(task: Task<AuthResult>) {
         callback(task)
     }
 }

@@ -13,7 +13,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import l.x.x.c;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -25,8 +26,8 @@ public class StringHelper {
      * The statement call comes before the builder is made, so if it throws, no builder is
      * returned.
      */
-    public static StringBuilder execAndAppend(u.a.a.c db, String sql, Object[] args, String message){
-        db.b(sql, args);
+    public static StringBuilder execAndAppend(SupportSQLiteDatabase db, String sql, Object[] args, String message){
+        db.execSQL(sql, args);
         return new StringBuilder().append(message);
     }
 
@@ -35,7 +36,7 @@ public class StringHelper {
      * the map. size is only the set's initial capacity; a negative size throws
      * IllegalArgumentException.
      */
-    public static HashSet putAndCreateSet(HashMap map, String key, c.a value, int size){
+    public static HashSet putAndCreateSet(HashMap map, String key, TableInfo.Column value, int size){
         map.put(key, value);
         return new HashSet(size);
     }
@@ -95,7 +96,8 @@ public class StringHelper {
     }
 
     public static String appendViewName(RecyclerView recyclerView, StringBuilder builder){
-        return builder.append(recyclerView.A()).toString();
+        return builder.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter())
+                .append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext()).toString();
     }
 
     public static String appendSimpleNames(Class<?> clazz, StringBuilder builder, String middle, String suffix){
@@ -148,7 +150,7 @@ public class StringHelper {
         return new StringBuilder().append(part1).append(fragment).append(part2).toString();
     }
 
-    public static String concatSources(String part1, c oldSources, String part2, c newSources){
+    public static String concatSources(String part1, TableInfo oldSources, String part2, TableInfo newSources){
         return new StringBuilder().append(part1).append(oldSources).append(part2).append(newSources).toString();
     }
 
