@@ -17,10 +17,10 @@ sealed class Setting<T>(val key: String, val value: T) {
     object AnswerPhoneSetting : Setting<AnswerPhoneOptions>("phone_answer", AnswerPhoneOptions.Manual)
     object RejectPhoneSetting : Setting<RejectPhoneOptions>("phone_reject", RejectPhoneOptions.Never)
     /**
-     * T is String because the default is AssistMode.DynamicMode.label, so stored fan speeds must
+     * T is String because the default is AssistMode.DynamicMode2.value, so stored fan speeds must
      * match AssistMode values.
      */
-    object FanSpeedSetting : Setting<String>("fan_speed", AssistMode.DynamicMode.label)
+    object FanSpeedSetting : Setting<String>("fan_speed", AssistMode.DynamicMode2.value)
     object VolumeLevelSetting : Setting<Int>("volume_level", 8)
     object VolumeDynamicSetting : Setting<Boolean>("volume_dynamic", true)
     object RideMetricSetting : Setting<Boolean>("ride_metric", true)
