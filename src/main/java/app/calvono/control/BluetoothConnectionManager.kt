@@ -53,7 +53,7 @@ class BluetoothConnectionManager(
      */
     internal var state = ConnectionState.DISCONNECTED
     internal var autoConnect = false
-    private var lastDevice : BluetoothDevice? = null
+    internal var lastDevice : BluetoothDevice? = null
     private val scanner = BleScanner(context)
     internal val locationMonitor = CountdownHelper()
     private val scanResults by lazy {
