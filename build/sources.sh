@@ -1,10 +1,17 @@
 #!/bin/bash
-# Copies src/main/java into app/target/java-src, leaving out the files that build/excluded.txt (or $EXCLUDED) lists, first field a line.
+# Copies src/main/java into app/target/java-src and src/test/java into app/target/test-src, leaving out the files that
+# build/excluded.txt (or $EXCLUDED) lists, first field a line: main files relative to src/main/java, tests as src/test/java/...
 set -euo pipefail
 cd "$(dirname "$0")/.."
-out=app/target/java-src
-rm -rf $out; mkdir -p $out
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > app/target/all-sources.txt
-{ grep -v '^\s*#' "${EXCLUDED:-build/excluded.txt}" || true; } | awk 'NF{print $1}' | sort -u > app/target/excluded-sources.txt
-comm -23 app/target/all-sources.txt app/target/excluded-sources.txt > app/target/included-sources.txt
-tar -C src/main/java -cf - -T app/target/included-sources.txt | tar -C $out -xf -
+t=app/target
+mkdir -p $t
+{ grep -v '^\s*#' "${EXCLUDED:-build/excluded.txt}" || true; } | awk 'NF{print $1}' | sort -u > $t/excluded-sources.txt
+copy() { # source folder, target folder, the list's lines for that folder
+  rm -rf "$2"; mkdir -p "$2"; [ -d "$1" ] || return 0
+  (cd "$1" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) | comm -23 - "$3" > $t/in.txt
+  tar -C "$1" -cf - -T $t/in.txt | tar -C "$2" -xf -
+}
+grep -v '^src/test/java/' $t/excluded-sources.txt > $t/main-ex.txt || true
+sed -n 's#^src/test/java/##p' $t/excluded-sources.txt > $t/test-ex.txt
+copy src/main/java $t/java-src $t/main-ex.txt
+copy src/test/java $t/test-src $t/test-ex.txt
