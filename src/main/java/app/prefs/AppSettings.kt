@@ -1,6 +1,7 @@
 package app.prefs
 
 import timber.log.Timber
+import android.content.Context
 import android.content.SharedPreferences
 import app.feature.device.AppExecutors
 
@@ -50,5 +51,14 @@ class AppSettings(private val appExecutors: AppExecutors) {
 
     companion object {
         var instance: AppSettings? = null
+
+        /**
+         * One instance is reused, but its preferences are reassigned to the "app_config" file on every call.
+         */
+        fun getInstance(appExecutors: AppExecutors, context: Context): AppSettings {
+            if (instance == null) instance = AppSettings(appExecutors)
+            instance!!.sharedPreferences = context.getSharedPreferences("app_config", Context.MODE_PRIVATE)
+            return instance!!
+        }
     }
 }

@@ -1,6 +1,7 @@
 package app.prefs
 
 import timber.log.Timber
+import android.content.Context
 import android.content.SharedPreferences
 import app.feature.device.AppExecutors
 import com.zalnelia.brabetix.model.Melnolia
@@ -84,5 +85,14 @@ class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gso
 
     companion object {
         var instance: RecentDeviceStore? = null
+
+        /**
+         * One instance is reused, but its preferences are reassigned to the "devices" file on every call.
+         */
+        fun getInstance(appExecutors: AppExecutors, context: Context): RecentDeviceStore {
+            if (instance == null) instance = RecentDeviceStore(appExecutors)
+            instance!!.sharedPreferences = context.getSharedPreferences("devices", Context.MODE_PRIVATE)
+            return instance!!
+        }
     }
 }

@@ -1,6 +1,7 @@
 package app.prefs
 
 import timber.log.Timber
+import android.content.Context
 import android.content.SharedPreferences
 import app.feature.ValueHolder
 import app.feature.device.AppExecutors
@@ -110,5 +111,14 @@ class SettingsStore(private val appExecutors: AppExecutors) {
 
     companion object {
         var instance: SettingsStore? = null
+
+        /**
+         * One instance is reused, but its preferences are reassigned to the "blu_config" file on every call.
+         */
+        fun getInstance(appExecutors: AppExecutors, context: Context): SettingsStore {
+            if (instance == null) instance = SettingsStore(appExecutors)
+            instance!!.sharedPreferences = context.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
+            return instance!!
+        }
     }
 }

@@ -23,7 +23,8 @@ class WeatherData(
     suspend fun getCurrentWeather(city: City): WeatherResource<Weather> {
         Timber.d("getCurrentWeather ${city.name}")
         //check cache
-        val cachedData = cache.loadWeather(city.name, System.currentTimeMillis())
+        // Stored hours carry the forecast's dt in Unix seconds, so now is compared in seconds too.
+        val cachedData = cache.loadWeather(city.name, System.currentTimeMillis() / 1000)
 
         if (cachedData != null) {
             return WeatherResource(
@@ -58,7 +59,7 @@ class WeatherData(
                 }
             }
 
-            val current = cache.loadWeather(city.name, System.currentTimeMillis())
+            val current = cache.loadWeather(city.name, System.currentTimeMillis() / 1000)
             return WeatherResource(
                 WeatherResource.Status2.RETRY,
                 current

@@ -1,0 +1,61 @@
+package app.weather
+
+import app.data.freshDatabase
+import app.data.offMain
+import app.network.ReferralApi
+import app.network.WeatherApi
+import app.weather.data.WeatherData
+import blu.functions.FunctionsServer
+import com.zalnelia.brabetix.model.ApiStatus
+import com.zalnelia.brabetix.model.profile.referral.GenerateReferralCodeReq
+import com.zalnelia.brabetix.model.weather.City
+import com.zalnelia.brabetix.model.weather.Location
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@RunWith(RobolectricTestRunner::class)
+class WeatherAndReferralTest {
+    private val server = FunctionsServer.start(0).pointAppHere()
+
+    @After
+    fun stop() = server.stop()
+
+    /** Built as the app's DI modules build the APIs, on the base URL that the property names. */
+    private fun <T> api(property: String, type: Class<T>): T = Retrofit.Builder().baseUrl(System.getProperty(property)!!)
+        .addConverterFactory(GsonConverterFactory.create()).build().create(type)
+
+    @Test
+    fun currentWeatherIsFetchedStoredAndThenReadFromTheCache() {
+        val db = freshDatabase()
+        val repository = WeatherData(api(FunctionsServer.WEATHER_URL_PROPERTY, WeatherApi::class.java), db.weatherDao())
+        val city = City(Location(12.97, 77.59), "Bengaluru")
+        val now = System.currentTimeMillis() / 1000
+        val fetched = offMain { runBlocking { repository.getCurrentWeather(city) } }.data!!
+        assertEquals("Bengaluru", fetched.city)
+        assertTrue(fetched.dt <= now && now - fetched.dt < 3600)
+        assertEquals(48L, offMain { db.openHelper.readableDatabase.query("SELECT count(*) FROM weather").use { it.moveToFirst(); it.getLong(0) } })
+
+        server.stop()
+        val cached = offMain { runBlocking { repository.getCurrentWeather(city) } }.data!!
+        assertEquals(fetched.dt, cached.dt)
+        assertEquals(fetched.temp, cached.temp, 0.0)
+    }
+
+    @Test
+    fun referralCodeComesFromTheUserId() = runBlocking {
+        val api = api(FunctionsServer.FUNCTIONS_URL_PROPERTY, ReferralApi::class.java)
+        val first = api.generateReferralCode(GenerateReferralCodeReq("user-1")).body()!!
+        assertEquals(ApiStatus.SUCCESS, first.status)
+        assertEquals(8, first.referralCode!!.length)
+        assertEquals(first.referralCode, api.generateReferralCode(GenerateReferralCodeReq("user-1")).body()!!.referralCode)
+        assertTrue(first.referralCode != api.generateReferralCode(GenerateReferralCodeReq("user-2")).body()!!.referralCode)
+        assertEquals(ApiStatus.FAIL, api.generateReferralCode(GenerateReferralCodeReq("")).body()!!.status)
+    }
+}
