@@ -40,8 +40,8 @@ class NotificationPosterDialogFragment : DialogFragment() {
 		// setNotification overwrites the previous notification.
 		viewModel = ViewModelProvider(  this.requireActivity()).get(NotificationDetailViewModel::class.java)
 
-		binder.setItem (viewModel)
-		binder.closeButton.setOnClickListener(NotificationPosterDismissListener( this ) )
+		binder.setCampaign(viewModel)
+		binder.btnClose.setOnClickListener(NotificationPosterDismissListener( this ) )
 
         // The poster adapter is attached only when a notification exists. Otherwise rvContainer
         // has no adapter.
@@ -58,7 +58,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
 		if(::userData.isInitialized)
 		{
 			notification?.id?.let {
-				userData.notificationRepository.markViewed(it,System.currentTimeMillis())
+				userData.notificationRepository.deleteNotification(it,System.currentTimeMillis())
 			}
 		}
 	}
@@ -68,7 +68,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
         // A missing argument leaves notification null. A value of any other type throws
         // ClassCastException.
         notification = arguments?.getSerializable("notification") as AppNotification?
-        BluApp.getComponent(requireContext()).inject(this)
+        BluApp.getComponent(requireContext()).injectSetupItem(this)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -84,10 +84,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
 	}
 
 	override fun onDismiss(dialog: DialogInterface) {
-		if(!k0)
-		{
-			dismissInternal(true, true)
-		}
+		super.onDismiss(dialog)
 
 		// A cancel runs onCancel and then onDismiss, so markViewed is called twice in that case.
 		recordDismissal()
