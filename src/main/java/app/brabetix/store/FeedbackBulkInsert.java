@@ -15,7 +15,7 @@ public class FeedbackBulkInsert implements Callable {
     }
 
     /**
-     * l() is reached only if the insert call returned normally. g() runs on every path, including
+     * setTransactionSuccessful() is reached only if the insert call returned normally. endTransaction() runs on every path, including
      * a failed insert.
      */
     @Override

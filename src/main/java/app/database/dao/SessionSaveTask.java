@@ -18,7 +18,7 @@ public class SessionSaveTask implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        // l() is reached only if the save returns normally. g() runs on every path, including when
+        // setTransactionSuccessful() is reached only if the save returns normally. endTransaction() runs on every path, including when
         // e throws.
         this.database.database.beginTransaction();
         try {
