@@ -52,7 +52,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context: Context = requireContext()
-        BluApp.getComponent(context).inject(this)
+        BluApp.getComponent(context).injectReferral(this)
         val vmf = ReferralViewModelFactory(userData)
         // Held in the activity's store, so it outlives this fragment and is shared with other
         // fragments of the same activity.
@@ -80,7 +80,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
         viewModel.rewards.observe(viewLifecycleOwner, rewardsObserver)
         // The lazy decoration is built once per fragment instance and added to each newly inflated
         // RecyclerView.
-        val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)
+        val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)!!
         rvContainer.addItemDecoration(adapterLazy)
         rvContainer.adapter = viewModel.rewardAdapter
 
