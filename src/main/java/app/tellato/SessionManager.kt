@@ -10,6 +10,8 @@ import app.cache.AppDataModule
 import app.calvono.control.DeviceStateLiveData
 import app.calvono.control.FanStateLiveData
 import app.data.RideStatsRepository
+import app.database.dao.BluSessionDao
+import app.database.dao.SessionSaveTask
 import com.zalnelia.brabetix.model.FanSpeed
 import com.zalnelia.brabetix.model.MiscellaneousEvent
 import com.zalnelia.brabetix.model.StateTransition
@@ -207,7 +209,7 @@ class SessionManager(
     }
 
     private fun save(session: BluSession) {
-        bluSessionData.execute { bluSessionData.sessionDao.update(session) }
+        bluSessionData.execute { SessionSaveTask(bluSessionData.sessionDao as BluSessionDao, session).call() }
     }
 
     private fun addStateDuration(session: BluSession, now: Long) {

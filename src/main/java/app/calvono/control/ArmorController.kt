@@ -78,6 +78,7 @@ import app.data.user.repo.UserRepository
 import app.ride.LocationFilter.LocationListener
 import app.ride.LocationFilter.SpeedListener
 import androidx.room.InvalidationTracker
+import com.google.firebase.firestore.SetOptions
 import androidx.room.RoomSQLiteQuery
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -128,10 +129,14 @@ class ArmorController(
     val tellaToMgr = TellaToManager(context, this)
 
     // --- Device Configuration ---
-    val appConfig = AppSettings.getInstance(AppExecutors(), context) // get instance of AppSettings
+    // Each store is created once; its preferences file is bound again here.
+    val appConfig = (AppSettings.instance ?: AppSettings(AppExecutors()).also { AppSettings.instance = it })
+        .apply { sharedPreferences = context.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
     val generalConfig = AppPreferences.getInstance(AppExecutors(), context) // get instance of AppPreferences
-    val bluConfig = SettingsStore.getInstance(AppExecutors(), context) // get instance of SettingsStore
-    val devicesConfig = RecentDeviceStore.getInstance(AppExecutors(), context)
+    val bluConfig = (SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it })
+        .apply { sharedPreferences = context.getSharedPreferences("blu_config", Context.MODE_PRIVATE) }
+    val devicesConfig = (RecentDeviceStore.instance ?: RecentDeviceStore(AppExecutors()).also { RecentDeviceStore.instance = it })
+        .apply { sharedPreferences = context.getSharedPreferences("devices", Context.MODE_PRIVATE) }
 
     val scheduler = CountdownHelper()
 
@@ -164,9 +169,11 @@ class ArmorController(
      */
     init {
         val dataModule = SessionApp.createRepositoryComponent(context) as AppDataModule
-        liveLocationData = ProfileRepository.getInstance(LiveLocationRepository.getInstance())
+        liveLocationData = ProfileRepository.instance
+            ?: ProfileRepository(LiveLocationRepository.getInstance()).also { ProfileRepository.instance = it }
         userData = dataModule.userRepository
-        bluDeviceData = RideRepository.getInstance(BluDeviceRepository.getInstance())
+        bluDeviceData = RideRepository.instance
+            ?: RideRepository(BluDeviceRepository.getInstance()).also { RideRepository.instance = it }
         voiceNoteData = dataModule.voiceNoteRepository
         dataModule.dataRepository
         tellaToMgr.setConnectionObserver(this)
@@ -585,7 +592,7 @@ class ArmorController(
 
                 appVersion = 30
             )
-        bluDeviceData.dao.save(mStatusSetRunner)
+        bluDeviceData.dao.collection.document(mStatusSetRunner.entityKey).set(mStatusSetRunner.fireStoreMap, SetOptions.merge())
         if (active) {
             devicesConfig.addRecentDevice(device)
             // The arguments are 24 h and 4 h in milliseconds (86,400,000 and 14,400,000). Each
@@ -610,7 +617,7 @@ class ArmorController(
 
                             appVersion = 30
                         )
-                    bluDeviceData.dao.save(mStatusSetRunner)
+                    bluDeviceData.dao.collection.document(mStatusSetRunner.entityKey).set(mStatusSetRunner.fireStoreMap, SetOptions.merge())
                 }, {}
             )
         } else {

@@ -579,15 +579,15 @@ class BluService
                             actionManager.activateDevice().let { bluDeviceMin ->
                                 actionManager.userData.currentUser.let { user ->
                                     user.email?.let {
-                                        actionManager.bluDeviceData.dao.update(
-                                            BluDevice(
+                                        val device = BluDevice(
                                                 macAddress = bluDeviceMin.macAddress,
                                                 deviceName = bluDeviceMin.deviceName,
                                                 userId = user.userId,
                                                 email = it,
                                                 responseCode = "${response.code}@${System.currentTimeMillis()}"
                                             )
-                                        )
+                                        actionManager.bluDeviceData.dao.collection.document(device.entityKey)
+                                            .update(device.fireStoreMap as Map<String, Any>)
                                     }
                                 }
                             }
