@@ -14,12 +14,14 @@ import com.zalnelia.calvono.R;
 public class FragmentNotificationPagerBinding extends RecyclerBinding2 {
 
     public long mDirtyFlags = -1L;
+    public final RecyclerView rvContainer;
 
     public FragmentNotificationPagerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0
             , (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]
             );
         this.listView.setTag(null);
+        this.rvContainer = this.listView;
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
