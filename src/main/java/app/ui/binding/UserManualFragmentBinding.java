@@ -24,6 +24,7 @@ public class UserManualFragmentBinding extends ListBaseBinding {
     }
     public long mDirtyFlags = -1L;
     public final LinearLayout rootLayout;
+    public final RecyclerView rvContainer;
     public ManualViewModel item;
 
     public UserManualFragmentBinding(DataBindingComponent bindingComponent, View root) {
@@ -34,6 +35,7 @@ public class UserManualFragmentBinding extends ListBaseBinding {
         super(bindingComponent, root, 0, (RecyclerView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
+        this.rvContainer = this.recyclerView;
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
