@@ -53,12 +53,6 @@ class AdvanceSetupActivity : AppCompatActivity() {
         binding.setViewModel(viewModel)
     }
 
-    override fun onBackPressed() {
-        // Leaving the wizard counts as skipping it, so the dash does not open it again.
-        globalDataSource.enable(AppPreferences.PrefKey.AdvanceSetupSkip)
-        super.onBackPressed()
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Google sign-in request code
