@@ -60,6 +60,7 @@ import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
+import com.google.firebase.firestore.SetOptions
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.roundToInt
@@ -398,7 +399,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             bluService?.deviceManager?.getDeviceState()?.observe(this, firmwareInfoObserver)
             bluService?.deviceManager?.deviceReadyLive?.observe(this, batteryObserver)
             bluService?.deviceManager?.deviceStateLive?.observe(this, xxxObserver)
-            bluService?.deviceManager?.melnoliaController?.getConnectionState()?.observe(this, locationObserver)
+            bluService?.deviceManager?.melnoliaController?.getState()?.observe(this, locationObserver)
             bluService?.lastUpdateTime?.observe(this, sessionTimeObserver)
             bluService?.locationTracker?.distanceData?.observe(this, speedObserver)
             bluService?.locationTracker?.activityMonitor?.getActivityState()?.observe(this, riderActivityObserver)
@@ -485,7 +486,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                 token = fcmToken,
                 assistantSetupMode = isAdvanceSetup
             )
-            bluDeviceData.dao.save(deviceDetail)
+            bluDeviceData.dao.collection.document(deviceDetail.entityKey).set(deviceDetail.fireStoreMap, SetOptions.merge())
         }
     }
 

@@ -49,8 +49,6 @@ class AdvanceSetupActivity : AppCompatActivity() {
         viewModel.globalDataSource = globalDataSource
         viewModel.preferenceDataSource = settings
         val binding = DataBindingUtil.setContentView<ActivityAdvanceSetupBinding>(this, R.layout.activity_advance_setup)
-        binding.lifecycleOwner = this
-        binding.setViewModel(viewModel)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -96,7 +96,7 @@ class ConfigFragment : Fragment(), ServiceConnection {
         setHasOptionsMenu(true)
         (requireActivity() as? AppCompatActivity)?.setSupportActionBar(binder.mToolbar)
         binder.mToolbar.setNavigationOnClickListener(BackClickListener(this))
-        binder.abPrimary.addOnOffsetChangedListener(AppBarOffsetListener(this))
+        binder.mAppBar.addOnOffsetChangedListener(AppBarOffsetListener(this))
         binder.mEngineSettings.addOnChangeListener(RangeSliderChangeListener(this))
 
         ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)

@@ -37,7 +37,7 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
         viewLifecycleOwner.lifecycle.addObserver(binder.ytPlayer)
 
         // Shared with the dismiss and fullscreen listeners below.
-        val youTubePlayerView = Ref.ObjectRef<YouTubePlayerView?>()
+        val youTubePlayerView = Ref.ObjectRef<YouTubePlayerView>()
         // Set before the listeners are built, so both start with the bound player.
         youTubePlayerView.element = binder.ytPlayer
         // Built up front and handed to the callback below. Its theme is full screen with no title
