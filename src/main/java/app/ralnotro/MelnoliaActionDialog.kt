@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bluetooth.passive.MelnoliaConnectionState
 import app.bluetooth.scan.ScannedDevice
 import app.dash.ui.DashViewModel
-import app.ui.binding.MelnoliaActionBinding
+import app.ui.binding.RetryListBinding
 
 import com.zalnelia.calvono.R
 
@@ -27,7 +27,7 @@ import timber.log.Timber
 
 class MelnoliaActionDialog : DialogFragment() {
 
-    lateinit var binder: MelnoliaActionBinding
+    lateinit var binder: RetryListBinding
     lateinit var viewModel: DashViewModel
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -40,7 +40,7 @@ class MelnoliaActionDialog : DialogFragment() {
         if (activity != null) {
             viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java).also {
                 binder.lifecycleOwner = this
-                binder.setViewModel(it)
+                binder.setState(it)
             }
         }
         viewModel.bluService?.deviceManager?.melnoliaController?.getState()?.observe(this, deviceObserver)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -66,7 +67,7 @@ class UserManualFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        binding = UserManualFragmentBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.user_manual_fragment, container, false)
         return binding.root
     }
 
@@ -95,7 +96,7 @@ class UserManualFragment : Fragment() {
                 manuals = getSetupManuals()
                 notifyDataSetChanged()
             }
-            binding.rvContainer.apply {
+            binding.recyclerView.apply {
                 addItemDecoration(gridDecoration)
                 // Two vertical spans. GridSpacingDecoration picks its side insets by even or odd
                 // position to suit this span count.
@@ -108,7 +109,7 @@ class UserManualFragment : Fragment() {
                 manuals = getFeatureManuals()
                 notifyDataSetChanged()
             }
-            binding.rvContainer.apply {
+            binding.recyclerView.apply {
                 addItemDecoration(gridDecoration)
                 layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             }
@@ -280,7 +281,7 @@ class UserManualFragment : Fragment() {
                 this.items.clear()
                 this.items.addAll(items.data)
             }
-            binding.rvContainer.apply {
+            binding.recyclerView.apply {
                 addItemDecoration(listDecoration)
                 // A single vertical column, in which every row gets the same insets from
                 // SpacingItemDecoration.
@@ -289,7 +290,7 @@ class UserManualFragment : Fragment() {
         }
 
         // Attached last, after the data and layout manager are in place, for every manual type.
-        binding.rvContainer.adapter = viewModel.adapter
+        binding.recyclerView.adapter = viewModel.adapter
     }
 
     override fun onDestroyView() {

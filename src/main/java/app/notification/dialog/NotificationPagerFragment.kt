@@ -44,8 +44,8 @@ class NotificationPagerFragment : Fragment() {
         viewModel = ViewModelProvider(  this.requireActivity()).get(ProfileLandingViewModel::class.java)
         viewModel.notifications.observe(requireActivity(), observer)
 
-        binder.rvContainer.adapter = viewModel.notificationAdapter
-        binder.rvContainer.addItemDecoration(decoration)
+        binder.listView.adapter = viewModel.notificationAdapter
+        binder.listView.addItemDecoration(decoration)
 
     }
 
