@@ -49,14 +49,6 @@ class AdvanceSetupActivity : AppCompatActivity() {
         viewModel.globalDataSource = globalDataSource
         viewModel.preferenceDataSource = settings
         val binding = DataBindingUtil.setContentView<ActivityAdvanceSetupBinding>(this, R.layout.activity_advance_setup)
-        binding.lifecycleOwner = this
-        binding.setViewModel(viewModel)
-    }
-
-    override fun onBackPressed() {
-        // Leaving the wizard counts as skipping it, so the dash does not open it again.
-        globalDataSource.enable(AppPreferences.PrefKey.AdvanceSetupSkip)
-        super.onBackPressed()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
