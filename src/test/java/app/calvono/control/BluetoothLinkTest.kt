@@ -6,15 +6,18 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
+import app.ble.state.ConnectionState as PillionState
 import app.ble.state.ExtendedCode
 import app.ble.state.PhoneState
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
+import app.bluetooth.passive.MelnoliaConnectionManager
 import app.fan.state.TellaToManager
 import app.feature.device.AppExecutors
 import app.feature.device.FormatUtils
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.prefs.RecentDeviceStore
 import com.google.gson.Gson
+import com.zalnelia.brabetix.model.Melnolia
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,6 +122,27 @@ class BluetoothLinkTest {
         assertEquals(ConnectionState.BONDING, link.state)
         pass(30)
         assertEquals(ConnectionState.SCANNING, link.state)
+    }
+
+    @Test
+    fun storedPillionInRangeIsConnectedThroughTheHelmet() {
+        val link = link(helmet.address)
+        helmet.advertise()
+        pass(10)
+        val pillion = StandInHelmet("11:22:33:44:55:66", "BLU3E20_5566")
+        val store = RecentDeviceStore.getInstance(AppExecutors(), context)
+        store.preferences.edit().putStringSet("pillions", setOf(Gson().toJson(Melnolia.Builder.build(pillion.device)))).commit()
+        MelnoliaConnectionManager(context, manager.sensorChar, store, { link.uiState.lastConnectedDevice }, { true }).startScan()
+        pillion.advertise()
+        // The connect command goes out after a random wait of up to 4.8 s on a worker thread.
+        val connect = "CONNECT".toByteArray() + byteArrayOf(0x11, 0x22, 0x33, 0x44, 0x55, 0x66)
+        for (i in 0 until 80) {
+            pass(1)
+            if (helmet.writes[StandInHelmet.PILLION].orEmpty().any { it.contentEquals(connect) }) break
+            Thread.sleep(100)
+        }
+        pass(1)
+        assertTrue(events.contains(listOf("onMelnoliaFound", PillionState.Connected, null)))
     }
 
     @Test
