@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.Looper
 import app.ble.state.ConnectionState as PillionState
 import app.ble.state.ExtendedCode
+import app.ble.state.ModeCode
 import app.ble.state.PhoneState
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
 import app.bluetooth.passive.MelnoliaConnectionManager
@@ -63,19 +64,25 @@ class BluetoothLinkTest {
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test
-    fun advertLeadsToReadyThenStateNotificationAndCommand() {
+    fun advertLeadsToReadyThenNotificationsAndACommand() {
         val link = link(helmet.address)
         helmet.advertise()
         pass(10)
         assertEquals(ConnectionState.READY, link.state)
         assertEquals(helmet.address, connects.single()?.macAddress)
+        // Read on READY: battery, firmware and hardware versions.
+        assertTrue(events.containsAll(listOf(listOf("onMtuChanged", 80), listOf("onNameRead", "BLU_1.4.2"), listOf("onSerialRead", "HW_2"))))
         events.clear()
         helmet.state(8)
+        helmet.tap(1)
+        helmet.notify(StandInHelmet.I2C, byteArrayOf(0x0A, 0x0B))
+        helmet.notify(StandInHelmet.FAN_DIAGNOSIS, "FAN OK".toByteArray())
         pass(1)
         manager.deviceInfoChar.sendState(ExtendedCode.FirstExtended)
         pass(1)
         assertEquals(listOf(0x81), helmet.commands)
-        assertEquals(listOf(listOf("onStateChanged", PhoneState.VoiceRecognitionState),
+        assertEquals(listOf(listOf("onStateChanged", PhoneState.VoiceRecognitionState), listOf("onCharacteristicChanged", ModeCode.FirstMode),
+            listOf("onModelRead", "0a0b"), listOf("onVersionRead", "FAN OK"),
             listOf("onServiceFound", ExtendedCode.FirstExtended), listOf("onStateChanged", PhoneState.MusicState)), events)
     }
 
