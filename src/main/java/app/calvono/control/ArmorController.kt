@@ -898,7 +898,7 @@ class ArmorController(
                 // Calls react only in PhoneCallOngoing or MusicPlay. Single, double and triple
                 // taps respond to an incoming call or fire the "Answer" action of an ongoing one.
                 // A long tap responds to an incoming call or declines an ongoing one.
-                if (calls.currentState() == PhoneState.PhoneCallActive ||
+                if (calls.currentState() == PhoneState.VoiceActiveState ||
                     calls.currentState() == PhoneState.MusicState
                 ) {
                     val call = calls.connectionSource
@@ -914,7 +914,7 @@ class ArmorController(
                         calls.connectionSource = null
                     }
                 }
-            } else if (tap == ModeCode.FourthMode && (calls.currentState() == PhoneState.PhoneCallActive ||
+            } else if (tap == ModeCode.FourthMode && (calls.currentState() == PhoneState.VoiceActiveState ||
                         calls.currentState() == PhoneState.MusicState)
             ) {
                 val call = calls.connectionSource
@@ -1090,7 +1090,7 @@ class ArmorController(
         // fan to Low and remembers the old speed. If PhoneCallOngoing set inPhoneCall earlier, the
         // saved speed is taken from lastFanSpeedTemp instead. Any other state with a saved speed
         // restores it once and clears it. PhoneCallOngoing itself only sets inPhoneCall.
-        if (newState != PhoneState.PhoneCallActive) {
+        if (newState != PhoneState.VoiceActiveState) {
             if (newState in arrayOf(PhoneState.IdleState, PhoneState.VoiceRecognitionState) &&
                 fan.speedState.value in arrayOf(PowerMode.TurboMode, PowerMode.BeastMode)
             ) {

@@ -760,7 +760,7 @@ class BluService
                                         callHandler.scheduler.cancel()
                                         if (callHandler.connectionSource is CallDeclineAction) {
                                             val callState = callHandler.state
-                                            if (callState == PhoneState.PhoneCallActive) {
+                                            if (callState == PhoneState.VoiceActiveState) {
                                                 (callHandler.connectionSource as? CallDeclineAction)
                                                     ?.decline(callHandler.context)
                                                 // Returning here ends onStartCommand early and
