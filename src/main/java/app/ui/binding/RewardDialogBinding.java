@@ -284,7 +284,7 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             // nothing.
             Objects.requireNonNull(this.value);
             Context context = view.getContext();
-            AppCompatActivity activity = ViewExtensionsKt.asAppCompactActivity(context);
+            AppCompatActivity activity = ViewExtensionsKt.asAppCompatActivity(context);
             if (activity != null) {
                 NavController controller = Navigation.findNavController(activity, R.id.fragContainer);
                 NavDestination destination = controller.getCurrentDestination();
