@@ -20,9 +20,9 @@ class DoughNutChartView(context: Context, attrs: AttributeSet?) : View(context, 
      * Each entry is one segment colored by the same index in colors, so there can be at most four.
      * A zero sum makes every ratio NaN, and roundToInt throws on NaN.
      */
-    private var values: Array<Long> = arrayOf(1L, 0L, 0L, 0L)
+    var values: Array<Long> = arrayOf(1L, 0L, 0L, 0L)
     private val colors: IntArray
-    private var percentage = 0
+    var percentage = 0
     private val paint = Paint()
 
 
