@@ -34,6 +34,8 @@ class ProgramStart {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        // The weather and referral APIs are answered by the local functions server of stubs/.
+        println("functions server: ${blu.functions.FunctionsServer.start(0).pointAppHere().url()}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent().setClassName(app, "com.zalnelia.calvono.ui.aalanding.LandingActivity")
         var shown = 0
