@@ -77,7 +77,7 @@ class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) :
         mediaPlayerActiveVoiceNote.set(null)
     }
 
-    private fun releasePlayer() {
+    fun releasePlayer() {
         mediaPlayer?.release()
         mediaPlayerActiveVoiceNote.set(null)
     }
