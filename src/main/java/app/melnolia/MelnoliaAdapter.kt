@@ -2,11 +2,9 @@ package app.melnolia
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.AdapterDeviceBinding
+import app.ui.binding.AdapterDeviceBinding as AdapterCalvonoDeviceBinding
 import com.zalnelia.brabetix.model.Melnolia
-import com.zalnelia.calvono.R
 
 class MelnoliaAdapter(
     private val connectMelnolia: (Melnolia) -> Unit,
@@ -16,7 +14,7 @@ class MelnoliaAdapter(
     /**
      * Each holder gets its own MelnoliaViewModel, bound once when the holder is created.
      */
-    class MelnoliaViewHolder(binding: AdapterDeviceBinding, val viewModel: MelnoliaViewModel) :
+    class MelnoliaViewHolder(binding: AdapterCalvonoDeviceBinding, val viewModel: MelnoliaViewModel) :
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.setPreviewState(viewModel);
@@ -25,7 +23,7 @@ class MelnoliaAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val binding = DataBindingUtil.inflate<AdapterDeviceBinding>(layoutInflater, R.layout.adapter_calvono_device, parent, false)
+        val binding = AdapterCalvonoDeviceBinding.inflate(layoutInflater, parent, false)
         // Every row's model shares the same connectMelnolia callback.
         return MelnoliaViewHolder(binding, MelnoliaViewModel(connectMelnolia))
     }
