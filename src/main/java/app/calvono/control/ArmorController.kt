@@ -1386,7 +1386,7 @@ class ArmorController(
             val current = melnolia ?: melnoliaListener.connectedMelnolia
             melnoliaListener.connectedMelnolia = current
             if (current != null) {
-                val store = melnoliaListener.deviceDataSource
+                val store = devicesConfig
                 store.execute(SaveMelnoliaTask(store, current))
             }
             // A reconnect event does not downgrade an active melnolia call to Connected, and keeps
