@@ -1,30 +1,53 @@
 package app.ui.binding;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import app.calmetia.CalmeTiaViewModel;
+import app.calvono.control.OtaState;
+import app.feature.device.AppExecutors;
+import app.feedback.FeedbackViewModel;
+import app.prefs.AppPreferences;
+import app.setup.feature.FeatureSetupViewModel;
+import app.ui.ota.OtaUpdateViewModel;
+import app.voicenote.ui.VoiceNoteItemViewModel;
+import com.zalnelia.brabetix.model.VoiceNote;
 import com.zalnelia.calvono.R;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import com.zalnelia.calvono.base.Permission;
+import com.zalnelia.calvono.ui.aafeaturesetup.googleaction.GoogleActionFragment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import kotlin.Unit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.zalnelia.calvono.DataBinderMapperImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Every layout of the app's mapper inflates through DataBindingUtil to its binding with its views, and the binding logic
+ * the screens' jobs rest on: rebinding on variable and observable changes, and the clicks.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class BindingLayoutsTest {
+public class BindingsTest {
+
 
     /** Each layout of the app's mapper and the binding class it must give. */
     private static final String LAYOUTS = ""
@@ -84,12 +107,14 @@ public class BindingLayoutsTest {
                 return onCreateView(null, name, c, attrs);
             }
         });
+        DataBinderMapperImpl mapper = new DataBinderMapperImpl();
         for (String entry : LAYOUTS.split(",\\s*")) {
             String[] parts = entry.split(" ");
             int layoutId = R.layout.class.getField(parts[0]).getInt(null);
             ViewDataBinding binding = DataBindingUtil.inflate(inflater, layoutId, new FrameLayout(context), false);
             assertNotNull(parts[0], binding);
             assertEquals(parts[0], parts[1], binding.getClass().getSimpleName());
+            assertEquals(parts[0], layoutId, mapper.getLayoutId("layout/" + parts[0] + "_0"));
             for (Class<?> c = binding.getClass(); c != ViewDataBinding.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     if (View.class.isAssignableFrom(field.getType()) && Modifier.isFinal(field.getModifiers())) {
@@ -99,5 +124,101 @@ public class BindingLayoutsTest {
                 }
             }
         }
+    }
+
+
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        activity.setTheme(R.style.AppTheme);
+    }
+
+    private <T extends androidx.databinding.ViewDataBinding> T inflate(int layoutId) {
+        return DataBindingUtil.inflate(LayoutInflater.from(activity), layoutId, null, false);
+    }
+
+    @Test
+    public void feedbackInputAndMessageFollowEachOther() {
+        FeedbackQueryBinding binding = inflate(R.layout.fragment_feedback_query);
+        FeedbackViewModel viewModel = new FeedbackViewModel();
+        binding.setViewModel(viewModel);
+        binding.executePendingBindings();
+        binding.feedbackInput.setText("Fan too loud");
+        assertEquals("Fan too loud", viewModel.getMessageLiveData().get());
+        viewModel.getMessageLiveData().set("Noise at speed");
+        binding.executePendingBindings();
+        assertEquals("Noise at speed", binding.feedbackInput.getText().toString());
+    }
+
+    @Test
+    public void otaTitleFollowsTheUpdateState() {
+        ProgressBinding binding = inflate(R.layout.fragment_ota_update);
+        OtaUpdateViewModel viewModel = new OtaUpdateViewModel();
+        binding.setViewModel(viewModel);
+        binding.executePendingBindings();
+        assertEquals(activity.getString(R.string.preparing_calvono), binding.titleText.getText().toString());
+        viewModel.getUpdateStatus().set(OtaState.Installing.INSTANCE);
+        binding.executePendingBindings();
+        assertEquals(activity.getString(R.string.downloading_update), binding.titleText.getText().toString());
+    }
+
+    @Test
+    public void googleActionShowsTheContainerOfItsState() {
+        GoogleActionBinding binding = inflate(R.layout.fragment_google_action);
+        FeatureSetupViewModel viewModel = new FeatureSetupViewModel();
+        binding.setFragment(viewModel);
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.actionsContainer.getVisibility());
+        assertEquals(View.GONE, binding.thirdActionContainer.getVisibility());
+        viewModel.getActionState().set(GoogleActionFragment.ActionState.FailureState.INSTANCE);
+        binding.executePendingBindings();
+        assertEquals(View.GONE, binding.actionsContainer.getVisibility());
+        assertEquals(View.VISIBLE, binding.thirdActionContainer.getVisibility());
+    }
+
+    @Test
+    public void permissionCardsGiveTheDecision() {
+        PermissionItemBinding binding = inflate(R.layout.seek_permission_fragment);
+        CalmeTiaViewModel viewModel = new CalmeTiaViewModel();
+        viewModel.getPermission().set(Permission.NotificationPermission.INSTANCE);
+        binding.setModel(viewModel);
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.subtitleView.getVisibility());
+        binding.cardFirst.performClick();
+        assertEquals(Boolean.TRUE, viewModel.getGranted().getValue());
+        binding.cardSecond.performClick();
+        assertEquals(Boolean.FALSE, viewModel.getGranted().getValue());
+    }
+
+    @Test
+    public void voiceNoteThumbnailOpensItsPlaceOnTheMap() {
+        VoiceNoteItemBinding binding = inflate(R.layout.adapter_voice_note);
+        VoiceNoteItemViewModel viewModel = new VoiceNoteItemViewModel(new ObservableField<>(), new ObservableField<>(),
+                note -> Unit.INSTANCE, note -> Unit.INSTANCE, note -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        viewModel.getVoiceNotes().set(new VoiceNote("note.m4a", 12.5, 77.25, 0L, "Rider", "rider@example.com", false, false, "n1"));
+        binding.setPlayerState(viewModel);
+        binding.executePendingBindings();
+        binding.thumbnail.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("geo:0,0?q=12.5,77.25(Voice Note)", intent.getData().toString());
+    }
+
+    @Test
+    public void finishSetupCardRecordsTheSetupAndClosesTheScreen() throws Exception {
+        ActionCardBinding binding = inflate(R.layout.fragment_advance_setup_list);
+        Navigation.setViewNavController(binding.getRoot(), new NavController(activity));
+        FeatureSetupViewModel viewModel = new FeatureSetupViewModel();
+        AppPreferences preferences = AppPreferences.Companion.getInstance(new AppExecutors(), activity);
+        viewModel.globalDataSource = preferences;
+        binding.setViewModel(viewModel);
+        binding.executePendingBindings();
+        binding.secondCard.performClick();
+        for (int i = 0; i < 50 && !preferences.getBoolean(AppPreferences.PrefKey.AdvanceSetupDone.INSTANCE); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(preferences.getBoolean(AppPreferences.PrefKey.AdvanceSetupDone.INSTANCE));
+        assertTrue(activity.isFinishing());
     }
 }
