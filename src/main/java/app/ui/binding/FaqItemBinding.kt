@@ -27,7 +27,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import java.util.Objects
 
-class FaqItemBinding private constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any?>) : AbstractVideoCardBinding(bindingComponent, root, 1, bindings[8] as CardView?, bindings[3] as CardView?, bindings[9] as ImageView?, bindings[5] as LinearLayout?, bindings[7] as LinearLayout?, bindings[6] as View?, bindings[4] as YouTubePlayerView?) {
+class FaqItemBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : AbstractVideoCardBinding(bindingComponent, root, 1, bindings[8] as CardView?, bindings[3] as CardView?, bindings[9] as ImageView?, bindings[5] as LinearLayout?, bindings[7] as LinearLayout?, bindings[6] as View?, bindings[4] as YouTubePlayerView?) {
     /**
      * Bits: 1 = faqs changed, 2 = view model set, 4 = initial full bind. Masks 7 (any) and 6 (view
      * model or initial) select work in g.
@@ -219,7 +219,7 @@ class FaqItemBinding private constructor(bindingComponent: DataBindingComponent,
     /**
      * 10 is the total number of views, covering indices 0 through 9 of bindings.
      */
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, s_FaqItemBindings))
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, s_FaqItemBindings))
 
     override fun invalidateAll() {
         synchronized(this) {
