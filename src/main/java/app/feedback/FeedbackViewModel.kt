@@ -12,7 +12,6 @@ import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 
 import androidx.room.CoroutinesRoom
-import app.brabetix.store.MarkTriggerCompleted
 import app.brabetix.store.MarkTriggerDismissed
 import app.brabetix.store.TriggerCache
 import app.brabetix.store.TriggerDao
@@ -68,9 +67,7 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
         ratingState.set(0)
         launch {
             feedbackLiveData.get()?.sheetName?.let {
-                (triggerCache as TriggerDao?)?.let { dao ->
-                    CoroutinesRoom.execute(dao.database, true, MarkTriggerCompleted(dao, System.currentTimeMillis(), it))
-                }
+                triggerCache?.markTriggerCompleted(it, System.currentTimeMillis())
             }
 
             // The pop happens inside the coroutine, so it runs only after markCompleted returns.
