@@ -51,7 +51,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the database and repositories. Each repository is kept in its companion instance and is
+ * Builds the database and repositories. Each repository is kept in a static INSTANCE and is
  * created only on the first call; later calls return that object and drop the dependencies built
  * during the call.
  */
@@ -110,15 +110,15 @@ public final class AppDataModule implements CacheStore {
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         // Created only when no instance exists; otherwise the DAOs and executors read above are
         // discarded.
-        if (RideStatsRepository.Companion.getInstance() == null) {
-            RideStatsRepository.Companion.setInstance(new RideStatsRepository(belleLinStatsDao, stateTransitionDao, fanSpeedDao, miscellaneousEventDao, surfaceClickDao, volumeLevelDao, assistantActionDao, locationDao, appExecutors));
+        if (RideStatsRepository.INSTANCE == null) {
+            RideStatsRepository.INSTANCE = new RideStatsRepository(belleLinStatsDao, stateTransitionDao, fanSpeedDao, miscellaneousEventDao, surfaceClickDao, volumeLevelDao, assistantActionDao, locationDao, appExecutors);
         }
-        RideStatsRepository rideStatsRepository = RideStatsRepository.Companion.getInstance();
+        RideStatsRepository rideStatsRepository = RideStatsRepository.INSTANCE;
         if (rideStatsRepository != null) {
             return rideStatsRepository;
         }
         // Reached only if INSTANCE is still null; throw null raises NullPointerException should
-        // throwUninitializedPropertyAccessException return, so the method never ends without a value.
+        // k_2.k return, so the method never ends without a value.
         Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
         throw null;
     }
@@ -140,10 +140,10 @@ public final class AppDataModule implements CacheStore {
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         Intrinsics.checkNotNullParameter(context, "context");
         // Shared store; created once, but its preferences below are reassigned on every call.
-        if (UserPropertyStore.Companion.getInstance() == null) {
-            UserPropertyStore.Companion.setInstance(new UserPropertyStore(appExecutors));
+        if (UserPropertyStore.INSTANCE == null) {
+            UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors);
         }
-        UserPropertyStore userPropertyStore = UserPropertyStore.Companion.getInstance();
+        UserPropertyStore userPropertyStore = UserPropertyStore.INSTANCE;
         if (userPropertyStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
             throw null;
@@ -152,7 +152,7 @@ public final class AppDataModule implements CacheStore {
         SharedPreferences sharedPreferences = context.getSharedPreferences("user_config", 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ODE_PRIVATE\n            )");
         userPropertyStore.sharedPreferences = sharedPreferences;
-        UserPropertyStore userDataSource = UserPropertyStore.Companion.getInstance();
+        UserPropertyStore userDataSource = UserPropertyStore.INSTANCE;
         if (userDataSource == null) {
             Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
             throw null;
@@ -203,7 +203,7 @@ public final class AppDataModule implements CacheStore {
         Intrinsics.checkNotNullExpressionValue(endPointService, "retrofit.create(UserProfileEndPoint::class.java)");
         ReferralApi userProfileEndPoint = (ReferralApi) endPointService;
         // getDatabase runs again for each dependency, each time going through
-        // BluDatabase.Companion.getInstance.
+        // BluDatabase.companion.getInstance.
         BluDatabase bluDatabase = getDatabase();
         AppState appState3 = this.databaseModule;
         BluDatabase bluDatabase2 = getDatabase();
@@ -218,10 +218,10 @@ public final class AppDataModule implements CacheStore {
         Intrinsics.checkNotNullParameter(appVoiceNotificationsDao, "appVoiceNotificationsDao");
         Intrinsics.checkNotNullParameter(appExecutors2, "appExecutors");
         // Same create-once pattern: an existing repository keeps its original DAOs and executors.
-        if (AppNotificationRepository.Companion.getInstance() == null) {
-            AppNotificationRepository.Companion.setInstance(new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors2));
+        if (AppNotificationRepository.INSTANCE == null) {
+            AppNotificationRepository.INSTANCE = new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors2);
         }
-        AppNotificationRepository notificationData = AppNotificationRepository.Companion.getInstance();
+        AppNotificationRepository notificationData = AppNotificationRepository.INSTANCE;
         if (notificationData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
             throw null;
@@ -235,10 +235,10 @@ public final class AppDataModule implements CacheStore {
         RewardCache referralRewardDao = bluDatabase3.rewardDao();
         Intrinsics.checkNotNullParameter(referralRewardDao, "referralRewardDao");
         Intrinsics.checkNotNullParameter(appExecutors3, "appExecutors");
-        if (ReferralRewardRepository.Companion.getInstance() == null) {
-            ReferralRewardRepository.Companion.setInstance(new ReferralRewardRepository(referralRewardDao, appExecutors3));
+        if (ReferralRewardRepository.INSTANCE == null) {
+            ReferralRewardRepository.INSTANCE = new ReferralRewardRepository(referralRewardDao, appExecutors3);
         }
-        ReferralRewardRepository referralRewardData = ReferralRewardRepository.Companion.getInstance();
+        ReferralRewardRepository referralRewardData = ReferralRewardRepository.INSTANCE;
         if (referralRewardData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
             throw null;
@@ -261,10 +261,10 @@ public final class AppDataModule implements CacheStore {
         Intrinsics.checkNotNullParameter(appExecutors4, "appExecutors");
         // Everything above runs on every call, including the new HTTP client and the webCache
         // directory, even when UserRepository already exists and those objects are then dropped.
-        if (UserRepository.Companion.getInstance() == null) {
-            UserRepository.Companion.setInstance(new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, appExecutors4));
+        if (UserRepository.INSTANCE == null) {
+            UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, appExecutors4);
         }
-        UserRepository userRepository = UserRepository.Companion.getInstance();
+        UserRepository userRepository = UserRepository.INSTANCE;
         if (userRepository != null) {
             return userRepository;
         }
@@ -286,10 +286,10 @@ public final class AppDataModule implements CacheStore {
         VoiceNoteTimestamp voiceNoteDao = bluDatabase.voiceNoteDao();
         Intrinsics.checkNotNullParameter(voiceNoteDao, "voiceNoteDao");
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
-        if (VoiceNoteRepository.Companion.getInstance() == null) {
-            VoiceNoteRepository.Companion.setInstance(new VoiceNoteRepository(voiceNoteDao, appExecutors));
+        if (VoiceNoteRepository.INSTANCE == null) {
+            VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors);
         }
-        VoiceNoteRepository voiceNoteRepository = VoiceNoteRepository.Companion.getInstance();
+        VoiceNoteRepository voiceNoteRepository = VoiceNoteRepository.INSTANCE;
         if (voiceNoteRepository != null) {
             return voiceNoteRepository;
         }

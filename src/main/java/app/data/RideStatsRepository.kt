@@ -46,7 +46,7 @@ class RideStatsRepository(
     }
 
     companion object {
-        var instance: RideStatsRepository? = null
+        @JvmField var INSTANCE: RideStatsRepository? = null
     }
 
     fun getRideStats(): LiveData<DayRideStats> {

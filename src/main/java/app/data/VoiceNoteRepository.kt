@@ -22,6 +22,6 @@ class VoiceNoteRepository(
     }
 
     companion object{
-        var instance: VoiceNoteRepository? = null
+        @JvmField var INSTANCE: VoiceNoteRepository? = null
     }
 }

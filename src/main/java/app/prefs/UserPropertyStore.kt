@@ -63,6 +63,6 @@ class UserPropertyStore(val analytics: AppExecutors) {
     }
 
     companion object {
-        var instance: UserPropertyStore? = null
+        @JvmField var INSTANCE: UserPropertyStore? = null
     }
 }

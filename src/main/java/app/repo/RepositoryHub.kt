@@ -10,6 +10,7 @@ class RepositoryHub {
          * Stays null until assigned by the DI module that builds the hub.
          */
         var instance: RepositoryHub? = null
+        var INSTANCE: RepositoryHub? by this::instance
     }
 
     val userRepository: UserRepository

@@ -635,7 +635,7 @@ public final class BluSessionDao extends BluSessionTimestamp {
         final BluSession session = (BluSession) entity;
         this.database.assertNotMainThread();
         this.database.beginTransaction();
-        // `setTransactionSuccessful()` runs only after `insertAndReturnId` returns normally. `endTransaction()` in the finally block runs on both
+        // `l()` runs only after `f` returns normally. `g()` in the finally block runs on both
         // success and exception. That keeps the calls paired even when the insert throws.
         try {
             // The value returned here is passed back to the caller unchanged.

@@ -54,6 +54,6 @@ class AppNotificationRepository(
     }
 
     companion object{
-        var instance: AppNotificationRepository? = null
+        @JvmField var INSTANCE: AppNotificationRepository? = null
     }
 }

@@ -8,7 +8,7 @@ import timber.log.Timber
 class ReferralRewardRepository(val referralRewardDao: RewardCache, val appExecutors: AppExecutors) {
 
     companion object{
-        var instance: ReferralRewardRepository? = null
+        @JvmField var INSTANCE: ReferralRewardRepository? = null
     }
 
     /**

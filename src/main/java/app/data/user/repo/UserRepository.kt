@@ -18,7 +18,7 @@ class UserRepository(val userDataSource: UserDataSource, val authDataSource: Ref
                      appExecutors: AppExecutors) {
 
     companion object {
-        var instance: UserRepository? = null
+        @JvmField var INSTANCE: UserRepository? = null
     }
 
     /**

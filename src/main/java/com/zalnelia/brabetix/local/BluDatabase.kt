@@ -6,6 +6,22 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import app.database.dao.AssistantActionTimestamp as AssistantActionDao
+import app.database.dao.FanSpeedTimestamp as FanSpeedDao
+import app.brabetix.store.FeedbackCache as FeedbackDao
+import app.database.dao.LocationTimestamp as LocationDao
+import app.database.dao.MiscellaneousEventTimestamp as MiscEventDao
+import app.cache.referral.RewardCache as RewardDao
+import app.database.dao.StateTransitionTimestamp as StateTransitionDao
+import app.brabetix.store.TipCache as TipsDao
+import app.brabetix.store.TriggerCache as TriggerDao
+import app.cache.notification.AppNotificationCache as NotificationDao
+import app.cache.notification.VoiceNoteNotificationCache as VoiceNotificationDao
+import app.database.dao.BluSessionTimestamp as SessionDao
+import app.database.dao.BelleLinStatsTimestamp as BelleLinStatsDao
+import app.database.dao.VoiceNoteTimestamp as VoiceNoteDao
+import app.cache.weather.WeatherCache as WeatherDao
+import app.database.dao.VolumeLevelTimestamp as VolumeLevelDao
 import app.brabetix.store.FeedbackCache
 import app.brabetix.store.TipCache
 import app.brabetix.store.TriggerCache
@@ -61,22 +77,22 @@ abstract class BluDatabase : RoomDatabase() {
     /**
      * Each getter returns a DAO bound to this database instance.
      */
-    abstract fun voiceNotificationDao(): VoiceNoteNotificationCache
-    abstract fun notificationDao(): AppNotificationCache
-    abstract fun assistantActionDao(): AssistantActionTimestamp
-    abstract fun miscEventDao(): MiscellaneousEventTimestamp
-    abstract fun fanSpeedDao(): FanSpeedTimestamp
-    abstract fun belleLinStatsDao(): BelleLinStatsTimestamp
-    abstract fun stateTransitionDao(): StateTransitionTimestamp
-    abstract fun locationDao(): LocationTimestamp
-    abstract fun sessionDao(): BluSessionTimestamp
-    abstract fun feedbackDao(): FeedbackCache
-    abstract fun tipsDao(): TipCache
-    abstract fun voiceNoteDao(): VoiceNoteTimestamp
-    abstract fun weatherDao(): WeatherCache
-    abstract fun triggerDao(): TriggerCache
-    abstract fun rewardDao(): RewardCache
-    abstract fun volumeLevelDao(): VolumeLevelTimestamp
+    abstract fun voiceNotificationDao(): VoiceNotificationDao
+    abstract fun notificationDao(): NotificationDao
+    abstract fun assistantActionDao(): AssistantActionDao
+    abstract fun miscEventDao(): MiscEventDao
+    abstract fun fanSpeedDao(): FanSpeedDao
+    abstract fun belleLinStatsDao(): BelleLinStatsDao
+    abstract fun stateTransitionDao(): StateTransitionDao
+    abstract fun locationDao(): LocationDao
+    abstract fun sessionDao(): SessionDao
+    abstract fun feedbackDao(): FeedbackDao
+    abstract fun tipsDao(): TipsDao
+    abstract fun voiceNoteDao(): VoiceNoteDao
+    abstract fun weatherDao(): WeatherDao
+    abstract fun triggerDao(): TriggerDao
+    abstract fun rewardDao(): RewardDao
+    abstract fun volumeLevelDao(): VolumeLevelDao
     abstract fun surfaceClickDao(): SurfaceClickTimestamp
 
     companion object {
