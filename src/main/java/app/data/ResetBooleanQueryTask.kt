@@ -9,8 +9,8 @@ class ResetBooleanQueryTask(val repository: VoiceNoteRepository, val key: String
         // SQLite has no boolean type, so the flag is stored as 1 or 0.
         val flagValue = if (flag) 1 else 0
         dao.db.assertNotMainThread()
-        // Same binding order as the update task, but against updateDeletedStatement.
-        val statement = dao.updateDeletedStatement.acquire()
+        // Same binding order as the update task, but against resetStatement.
+        val statement = dao.resetStatement.acquire()
         statement.bindLong(1, flagValue.toLong())
         if (key == null) {
             statement.bindNull(2)
@@ -24,7 +24,9 @@ class ResetBooleanQueryTask(val repository: VoiceNoteRepository, val key: String
         } finally {
             dao.db.endTransaction()
             // Released in finally so the shared statement can be reused even after a failure.
-            dao.updateDeletedStatement.release(statement)
+            dao.resetStatement.release(statement)
         }
     }
 }
+
+private val VoiceNoteDao.resetStatement get() = updateDeletedStatement

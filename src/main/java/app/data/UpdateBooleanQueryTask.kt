@@ -10,8 +10,8 @@ class UpdateBooleanQueryTask(val repository: VoiceNoteRepository, val key: Strin
         val flagValue = if (flag) 1 else 0
         dao.db.assertNotMainThread()
         // Parameter 1 takes the flag and parameter 2 the key, so this order must follow
-        // updateMutedStatement's placeholders.
-        val statement = dao.updateMutedStatement.acquire()
+        // updateStatement's placeholders.
+        val statement = dao.updateStatement.acquire()
         statement.bindLong(1, flagValue.toLong())
         if (key == null) {
             statement.bindNull(2)
@@ -26,7 +26,9 @@ class UpdateBooleanQueryTask(val repository: VoiceNoteRepository, val key: Strin
             dao.db.endTransaction()
             // Released in finally so the shared statement can be reused even when the update
             // throws.
-            dao.updateMutedStatement.release(statement)
+            dao.updateStatement.release(statement)
         }
     }
 }
+
+private val VoiceNoteDao.updateStatement get() = updateMutedStatement

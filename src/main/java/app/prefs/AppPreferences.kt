@@ -90,6 +90,8 @@ class AppPreferences(private val appExecutors: AppExecutors) {
 
     companion object {
         var instance: AppPreferences? = null
+        var INSTANCE: AppPreferences? get() = instance; set(value) { instance = value }
+        fun instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
 
         /**
          * One instance is reused, but its preferences are reassigned on every call.

@@ -51,6 +51,8 @@ class AppSettings(private val appExecutors: AppExecutors) {
 
     companion object {
         var instance: AppSettings? = null
+        var INSTANCE: AppSettings? get() = instance; set(value) { instance = value }
+        fun instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
 
         /**
          * One instance is reused, but its preferences are reassigned to the "app_config" file on every call.

@@ -85,6 +85,8 @@ class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gso
 
     companion object {
         var instance: RecentDeviceStore? = null
+        var INSTANCE: RecentDeviceStore? get() = instance; set(value) { instance = value }
+        fun instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
 
         /**
          * One instance is reused, but its preferences are reassigned to the "devices" file on every call.

@@ -10,7 +10,7 @@ class RepositoryHub {
          * Stays null until assigned by the DI module that builds the hub.
          */
         var instance: RepositoryHub? = null
-        var INSTANCE: RepositoryHub? by this::instance
+        var INSTANCE: RepositoryHub? get() = instance; set(value) { instance = value }
     }
 
     val userRepository: UserRepository

@@ -15,7 +15,7 @@ public class FeedbackBulkInsert implements Callable {
     }
 
     /**
-     * setTransactionSuccessful() is reached only if the insert call returned normally. endTransaction() runs on every path, including
+     * l() is reached only if the insert call returned normally. g() runs on every path, including
      * a failed insert.
      */
     @Override

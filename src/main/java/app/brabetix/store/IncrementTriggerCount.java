@@ -17,7 +17,7 @@ public class IncrementTriggerCount implements Callable {
 
     /**
      * Adds one inside SQL, so the count comes from the stored value. Every row matching by LIKE is
-     * raised, and a null resId changes nothing. On failure, endTransaction() and release(stmt) run before rethrowing.
+     * raised, and a null resId changes nothing. On failure, g() and c(stmt) run before rethrowing.
      */
     @Override
     public Object call() {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * setTransactionSuccessful() is reached only if the insert call returned normally. endTransaction() runs on every path.
+ * l() is reached only if the insert call returned normally. g() runs on every path.
  */
 public class TipBulkInsert implements Callable {
     public final TipDao dao;

@@ -13,7 +13,7 @@ public class TriggerBulkInsert implements Callable {
     }
 
     /**
-     * setTransactionSuccessful() is reached only if the insert call returned normally. endTransaction() runs on every path.
+     * l() is reached only if the insert call returned normally. g() runs on every path.
      */
     @Override
     public Object call() {

@@ -150,7 +150,7 @@ public final class NotificationDao extends AppNotificationCache {
   @Override
   public long insert(final AppNotification o) {
     final AppNotification notification = (AppNotification) o;
-    // setTransactionSuccessful() is reached only when the insert returns normally. endTransaction() sits in finally, so it runs
+    // l() is reached only when the insert returns normally. g() sits in finally, so it runs
     // whether or not the insert throws.
     database.assertNotMainThread();
     database.beginTransaction();

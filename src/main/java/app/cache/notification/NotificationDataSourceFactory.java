@@ -6,7 +6,7 @@ import com.zalnelia.brabetix.model.profile.notification.AppNotification;
 
 
 /**
- * Each call to create() builds a fresh mapper over the same query and database, naming `_notifications`
+ * Each call to a() builds a fresh mapper over the same query and database, naming `_notifications`
  * as the table it reads.
  */
 public class NotificationDataSourceFactory extends DataSource.Factory<Integer, AppNotification> {

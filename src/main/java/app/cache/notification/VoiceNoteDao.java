@@ -104,7 +104,7 @@ public final class VoiceNoteDao extends VoiceNoteNotificationCache {
   @Override
   public long insert(final AppVoiceNoteNotification o) {
     final AppVoiceNoteNotification notification = (AppVoiceNoteNotification) o;
-    // setTransactionSuccessful() runs only after the insert returns normally. endTransaction() runs in every case through finally.
+    // l() runs only after the insert returns normally. g() runs in every case through finally.
     database.assertNotMainThread();
     database.beginTransaction();
     try {

@@ -113,7 +113,7 @@ public final class RewardDao extends RewardCache {
   @Override
   public long insert(final Reward o) {
     final Reward reward = (Reward) o;
-    // setTransactionSuccessful() is reached only when the insert returns normally. endTransaction() runs in every case.
+    // l() is reached only when the insert returns normally. g() runs in every case.
     database.assertNotMainThread();
     database.beginTransaction();
     try {

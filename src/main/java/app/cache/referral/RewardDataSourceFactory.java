@@ -6,7 +6,7 @@ import com.zalnelia.brabetix.model.profile.referral.Reward;
 
 
 /**
- * create() makes a new mapper on each call. All of them share one query and database and name
+ * a() makes a new mapper on each call. All of them share one query and database and name
  * `_rewards` as the table.
  */
 public class RewardDataSourceFactory extends DataSource.Factory<Integer, Reward> {

@@ -106,7 +106,7 @@ public final class WeatherDaoImpl extends WeatherCache {
     public long insert(Weather weather) {
         __db.assertNotMainThread();
         __db.beginTransaction();
-        // setTransactionSuccessful() is reached only when the insert returns normally, while endTransaction() runs on every path,
+        // l() is reached only when the insert returns normally, while g() runs on every path,
         // including a thrown exception.
         try {
             long _result = __insertionAdapterOfWeather.insertAndReturnId((Weather) weather);

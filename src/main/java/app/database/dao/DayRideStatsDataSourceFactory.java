@@ -5,7 +5,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.zalnelia.brabetix.model.DayRideStats;
 
 /**
- * Each create() call builds a new data source over "blu_session", and every such data source shares
+ * Each a() call builds a new data source over "blu_session", and every such data source shares
  * this one query object.
  */
 public class DayRideStatsDataSourceFactory extends DataSource.Factory<Integer, DayRideStats> {

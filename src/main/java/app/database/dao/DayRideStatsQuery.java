@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps each row of the query to one DayRideStats. The cursor is closed and query.release() is called
+ * Maps each row of the query to one DayRideStats. The cursor is closed and query.O() is called
  * even when reading a row throws.
  */
 public class DayRideStatsQuery implements Callable<List<DayRideStats>> {
@@ -72,7 +72,7 @@ public class DayRideStatsQuery implements Callable<List<DayRideStats>> {
             }
             return arrayList;
         } finally {
-            // The cursor is closed before query.release() is called.
+            // The cursor is closed before query.O() is called.
             cursor.close();
             query.release();
         }

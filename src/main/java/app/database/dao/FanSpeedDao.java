@@ -83,7 +83,7 @@ public final class FanSpeedDao extends FanSpeedTimestamp {
 
     @Override
     public long insert(FanSpeed fanSpeed) {
-        // assertNotMainThread() is called before beginTransaction(), and endTransaction() runs even if the insert throws.
+        // b() is called before c(), and g() runs even if the insert throws.
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {

@@ -70,7 +70,7 @@ public final class LocationDao extends LocationTimestamp {
 
     @Override
     public long insert(Location location) {
-        // assertNotMainThread() comes before beginTransaction(). endTransaction() is reached on every path, and setTransactionSuccessful() only after the insert
+        // b() comes before c(). g() is reached on every path, and l() only after the insert
         // returns.
         this.database.assertNotMainThread();
         this.database.beginTransaction();

@@ -44,7 +44,7 @@ public class LocationQuery implements Callable<List<Location>> {
             }
             return arrayList;
         } finally {
-            // The cursor is closed before query.release(), on both the normal and the exception path.
+            // The cursor is closed before query.O(), on both the normal and the exception path.
             cursor.close();
             query.release();
         }

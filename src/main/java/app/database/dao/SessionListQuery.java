@@ -126,7 +126,7 @@ public class SessionListQuery implements Callable<List<BluSession>> {
             }
             return arrayList;
         } finally {
-            // The cursor is closed and then release() is called on the statement, on both the normal and
+            // The cursor is closed and then O() is called on the statement, on both the normal and
             // the exception path.
             _cursor.close();
             this.statement.release();

@@ -131,7 +131,7 @@ public class SessionQuery implements Callable<BluSession> {
             }
             return _result;
         } finally {
-            // Cleanup order is fixed: the cursor is closed first, then release() is called on the
+            // Cleanup order is fixed: the cursor is closed first, then O() is called on the
             // statement, whether the mapping returned or threw.
             _cursor.close();
             this.statement.release();

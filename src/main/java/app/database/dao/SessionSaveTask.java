@@ -6,7 +6,7 @@ import com.zalnelia.brabetix.model.ridemetric.BluSession;
 import java.util.concurrent.Callable;
 
 /**
- * Saves one session through updateAdapter.handle, wrapped in a transaction.
+ * Saves one session through sessionAdapter.e, wrapped in c(), l() and g().
  */
 public class SessionSaveTask implements Callable<Unit> {
     private final BluSessionDao database;
@@ -18,7 +18,7 @@ public class SessionSaveTask implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        // setTransactionSuccessful() is reached only if the save returns normally. endTransaction() runs on every path, including when
+        // l() is reached only if the save returns normally. g() runs on every path, including when
         // e throws.
         this.database.database.beginTransaction();
         try {

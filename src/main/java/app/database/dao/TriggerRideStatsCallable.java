@@ -46,7 +46,7 @@ public class TriggerRideStatsCallable implements Callable<TriggerRideStats> {
 			return res;
 		} finally {
 			cursor.close();
-			// Runs after close() on every call(), unlike the callables that call release() only from
+			// Runs after close() on every call(), unlike the callables that call O() only from
 			// finalize().
 			query.release();
 		}

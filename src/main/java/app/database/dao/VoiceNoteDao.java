@@ -186,7 +186,7 @@ public final class VoiceNoteDao extends VoiceNoteTimestamp {
         try {
             // Goes through the OR IGNORE adapter, so a conflicting note does not throw here.
             long rowId = this.insertIgnoreAdapter.insertAndReturnId(value);
-            // setTransactionSuccessful() is reached only after the insert returns; endTransaction() in the finally block runs whether
+            // l() is reached only after the insert returns; g() in the finally block runs whether
             // the insert succeeded or threw.
             this.db.setTransactionSuccessful();
             return rowId;

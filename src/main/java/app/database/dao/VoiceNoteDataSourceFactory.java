@@ -5,7 +5,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.zalnelia.brabetix.model.VoiceNote;
 
 /**
- * Each create() call builds a new data source over "_voice_note", and every such data source shares
+ * Each a() call builds a new data source over "_voice_note", and every such data source shares
  * this one query object.
  */
 public class VoiceNoteDataSourceFactory extends DataSource.Factory<Integer, VoiceNote> {

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps every row of the query to a VoiceNote. query.release() is not called from call(); it is called
+ * Maps every row of the query to a VoiceNote. query.O() is not called from call(); it is called
  * only from finalize().
  */
 public class VoiceNoteListCallable implements Callable {

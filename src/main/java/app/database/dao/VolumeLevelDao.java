@@ -83,7 +83,7 @@ public final class VolumeLevelDao extends VolumeLevelTimestamp {
 
     @Override
     public long insert(final VolumeLevel volumeLevel) {
-        // setTransactionSuccessful() is reached only if the cast and insertAndReturnId() do not throw. endTransaction() runs on every path, including
+        // l() is reached only if the cast and f() do not throw. g() runs on every path, including
         // after a ClassCastException from the cast.
         this.database.assertNotMainThread();
         this.database.beginTransaction();

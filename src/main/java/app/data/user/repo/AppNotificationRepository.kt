@@ -30,10 +30,10 @@ class AppNotificationRepository(
     fun deleteNotification(id: String, timestamp: Long){
         execute(Runnable {
             val dao = appNotificationsDao as NotificationDao
-            dao.database.assertNotMainThread()
-            // Binds timestamp first and id second, so the order must follow markReadStatement's
+            dao.db.assertNotMainThread()
+            // Binds timestamp first and id second, so the order must follow deleteStatement's
             // placeholders.
-            val statement = dao.markReadStatement.acquire()
+            val statement = dao.deleteStatement.acquire()
             statement.bindLong(1, timestamp)
             if (id == null) {
                 statement.bindNull(2)
@@ -41,14 +41,14 @@ class AppNotificationRepository(
                 statement.bindString(2, id)
             }
             // The update is committed only if executeUpdateDelete returns normally.
-            dao.database.beginTransaction()
+            dao.db.beginTransaction()
             try {
                 statement.executeUpdateDelete()
-                dao.database.setTransactionSuccessful()
+                dao.db.setTransactionSuccessful()
             } finally {
-                dao.database.endTransaction()
+                dao.db.endTransaction()
                 // Released in finally so the shared statement stays reusable after errors.
-                dao.markReadStatement.release(statement)
+                dao.deleteStatement.release(statement)
             }
         })
     }
@@ -57,3 +57,6 @@ class AppNotificationRepository(
         @JvmField var INSTANCE: AppNotificationRepository? = null
     }
 }
+
+private val NotificationDao.db get() = database
+private val NotificationDao.deleteStatement get() = markReadStatement

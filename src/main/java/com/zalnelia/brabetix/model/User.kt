@@ -56,22 +56,27 @@ data class User(
         }
     }
 
-    // The key is the hash of a fixed string, so every User instance returns the same key
-    // whatever its userId.
     @get:Exclude
     override val entityKey: String
-        get() = FormatUtils.Encoding.md5("someUser")
+        get() {
+        // The key is the hash of a fixed string, so every User instance returns the same key
+        // whatever its userId.
+        return FormatUtils.Encoding.md5("someUser")
+    }
 
     /**
      * Always returns an empty map.
      */
     @get:Exclude
     override var fireStoreMap: HashMap<String, Any>
-        get() = HashMap()
+        get() {
+        return HashMap()
+    }
 
     /**
      * Ignores the given map.
      */
         set(value) {
-        }
+
+    }
 }

@@ -114,7 +114,7 @@ data class BluSession(
         const val VN_OTHER_COUNT = "vn_other_count"
 
 
-        // Joins userId, the instance id and the current millisecond, then MD5-hashes the result. The 16 digest
+        // Joins userId, f() and the current millisecond, then MD5-hashes the result. The 16 digest
         // bytes become 32 hex characters, and "%02x" prints a negative byte unsigned, so -1 gives
         // ff.
         fun generateId(userId: String):String{
