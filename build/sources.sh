@@ -4,6 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=app/target
+rm -rf $t/classes $t/test-classes   # a clean compile every time, so that no class left from an earlier build hides an error
 mkdir -p $t
 { grep -v '^\s*#' "${EXCLUDED:-build/excluded.txt}" || true; } | awk 'NF{print $1}' | sort -u > $t/excluded-sources.txt
 copy() { # source folder, target folder, the list's lines for that folder
