@@ -77,6 +77,7 @@ class AppPreferences(private val appExecutors: AppExecutors) {
         object RideMetricSyncTime : PrefKey<Long>("ride_metric_sync_time", 0L)
         object FcmToken : PrefKey<String?>("fcm_token", null)
         object MigrationV1 : PrefKey<Boolean>("migration_v1", false)
+        object SettingSync : PrefKey<Boolean>("setting_sync", false)
 
         object FwVersion : PrefKey<String?>("fw_version", null)
 
