@@ -90,7 +90,8 @@ public final class AppDataModule implements CacheStore {
         Objects.requireNonNull(appState);
         Intrinsics.checkNotNullParameter(bluDatabase, "bluDatabase");
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
-        // Each DAO reaches the constructor by position, not by name.
+        // Each DAO reaches the constructor by position, not by name; keep each accessor paired
+        // with the argument slot it fills now.
         BluSessionTimestamp belleLinStatsDao = bluDatabase.sessionDao();
         StateTransitionTimestamp stateTransitionDao = bluDatabase.stateTransitionDao();
         FanSpeedTimestamp fanSpeedDao = bluDatabase.fanSpeedDao();
@@ -211,7 +212,8 @@ public final class AppDataModule implements CacheStore {
         Objects.requireNonNull(appState3);
         Intrinsics.checkNotNullParameter(bluDatabase2, "bluDatabase");
         Intrinsics.checkNotNullParameter(appExecutors2, "appExecutors");
-        // As above, the DAOs reach the repository by position.
+        // As above, the DAOs reach the repository by position, so keep each accessor with its
+        // current argument.
         AppNotificationCache appNotificationsDao = bluDatabase2.notificationDao();
         VoiceNoteNotificationCache appVoiceNotificationsDao = bluDatabase2.voiceNotificationDao();
         Intrinsics.checkNotNullParameter(appNotificationsDao, "appNotificationsDao");

@@ -6,9 +6,9 @@ import app.database.dao.AssistantActionTimestamp
 import app.database.dao.BluSessionDao
 import app.database.dao.BluSessionTimestamp
 import app.database.dao.DayRideStatsCallable
-import app.database.dao.FanSpeedTimestamp
+import app.database.dao.FanSpeedTimestamp as AbstractFanSpeedDao
 import app.database.dao.FirstLongCallable
-import app.database.dao.LocationTimestamp
+import app.database.dao.LocationTimestamp as AbstractLocationDao
 import app.database.dao.MiscellaneousEventTimestamp
 import app.database.dao.StateTransitionTimestamp
 import app.database.dao.SurfaceClickTimestamp
@@ -23,12 +23,12 @@ import timber.log.Timber
 class RideStatsRepository(
     val sessionDao: BluSessionTimestamp,
     val stateDao:StateTransitionTimestamp,
-    val fanDao:FanSpeedTimestamp,
+    val fanDao:AbstractFanSpeedDao,
     val eventDao: MiscellaneousEventTimestamp,
     val surfaceDao: SurfaceClickTimestamp,
     val volumeDao: VolumeLevelTimestamp,
     val assistantDao: AssistantActionTimestamp,
-    val locationDao: LocationTimestamp,
+    val locationDao: AbstractLocationDao,
     val executors: AppExecutors
 ) {
 
@@ -62,7 +62,7 @@ class RideStatsRepository(
         )
         // Re-runs the query whenever blu_session is invalidated. false means the query runs
         // outside a transaction.
-        return dao.database.invalidationTracker.createLiveData(arrayOf("blu_session"), false, DayRideStatsCallable(dao, query))
+        return dao.db.invalidationTracker.createLiveData(arrayOf("blu_session"), false, DayRideStatsCallable(dao, query))
     }
 
     val totalDistance: LiveData<Long>
@@ -70,7 +70,7 @@ class RideStatsRepository(
             val dao = sessionDao as BluSessionDao
             // Sums every session, including temporary and unfinished ones, unlike getRideStats.
             val query = RoomSQLiteQuery.acquire("SELECT sum(distance) from blu_session LIMIT 1", 0)
-            return dao.database.invalidationTracker.createLiveData(arrayOf("blu_session"), false, FirstLongCallable(dao, query))
+            return dao.db.invalidationTracker.createLiveData(arrayOf("blu_session"), false, FirstLongCallable(dao, query))
         }
 
     fun getTotalRideStats(): LiveData<TotalRideStats> {
@@ -81,7 +81,7 @@ class RideStatsRepository(
             "SELECT sum(distance) as distance, sum((end_timestamp - start_timestamp )) as duration from blu_session LIMIT 1",
             0
         )
-        return dao.database.invalidationTracker.createLiveData(arrayOf("blu_session"), false, TotalRideStatsCallable(dao, query))
+        return dao.db.invalidationTracker.createLiveData(arrayOf("blu_session"), false, TotalRideStatsCallable(dao, query))
     }
 
     fun logMiscellaneousEvent(

@@ -13,7 +13,7 @@ class VoiceNoteInsertTask(val repository: VoiceNoteRepository,  val note: VoiceN
         // rolls back.
         dao.db.beginTransaction()
         try {
-            dao.insertAdapter.insert(note)
+            dao.insertionAdapter.insert(note)
             dao.db.setTransactionSuccessful()
         } finally {
             dao.db.endTransaction()
@@ -21,3 +21,5 @@ class VoiceNoteInsertTask(val repository: VoiceNoteRepository,  val note: VoiceN
     }
 
 }
+
+private val VoiceNoteDao.insertionAdapter get() = insertAdapter

@@ -1,11 +1,11 @@
 package app.data
 
-import app.database.dao.VoiceNoteTimestamp
+import app.database.dao.VoiceNoteTimestamp as AbstractVoiceNoteDao
 import app.feature.device.AppExecutors
 import timber.log.Timber
 
 class VoiceNoteRepository(
-    val dao: VoiceNoteTimestamp,
+    val dao: AbstractVoiceNoteDao,
     val executors: AppExecutors
     ) {
 

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class BluSessionDao extends BluSessionTimestamp {
     public final RoomDatabase database;
+    public RoomDatabase getDb() { return database; }
 
     public final EntityInsertionAdapter<BluSession> insertAdapter;
 

@@ -9,7 +9,7 @@ import com.zalnelia.brabetix.model.ridemetric.TriggerRideStats;
 
 import java.util.concurrent.Callable;
 
-public class TriggerRideStatsCallable implements Callable<TriggerRideStats> {
+public class TriggerRideStatsCallable implements Callable {
 	public final RoomSQLiteQuery query;
     public final BluSessionDao database;
 

@@ -51,6 +51,8 @@ class FormatUtils {
 
     companion object {
         private val HEX_ARRAY = "0123456789ABCDEF".toCharArray()
+        fun md5(string: String) = Encoding.md5(string)
+        fun md5String(string: String) = Encoding.md5(string)
 
         fun formatDistance(distance: Long): String {
             // Takes metres: 1500 gives "1.50 kms". The decimal separator follows the default

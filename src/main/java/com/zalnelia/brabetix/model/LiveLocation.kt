@@ -17,7 +17,9 @@ class LiveLocation(
      * changes the key.
      */
     override val entityKey: String
-        get() = FormatUtils.Encoding.md5("$userName$email")
+        get() {
+        return FormatUtils.md5("$userName$email")
+    }
 
     /**
      * Only keys present in the map overwrite fields; a value of the wrong type throws

@@ -13,7 +13,7 @@ data class VoiceNote(
     var isDeleted: Boolean = false,
     var isMuted: Boolean = false,
     var id: String =
-        FormatUtils.Encoding.md5(
+        FormatUtils.md5String(
             "$userName${"_"}$timeStamp${"_"}${latitude}${"_"}${longitude}"
         )
 ) : FirestoreEntity<String> {
@@ -68,7 +68,9 @@ data class VoiceNote(
      * Differs from id because it hashes userName and fileName, with no separator between them.
      */
     override val entityKey: String
-        get() = FormatUtils.Encoding.md5("${userName}${fileName}")
+        get() {
+        return FormatUtils.md5String("${userName}${fileName}")
+    }
 
     override fun toString(): String {
         return ("\n "

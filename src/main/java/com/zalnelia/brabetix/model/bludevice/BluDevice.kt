@@ -99,7 +99,7 @@ data class BluDevice(
      * the same key, and changing either changes it.
      */
     override val entityKey: String
-        get() = FormatUtils.Encoding.md5(userId + macAddress)
+        get() = FormatUtils.md5(userId + macAddress)
 
     companion object {
         const val TABLE_NAME = "Blu_devices"
