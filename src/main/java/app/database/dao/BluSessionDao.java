@@ -19,8 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * columns in the same order, and each binding step uses that position as its index. Adding,
  * removing or reordering a column means changing the SQL text and every index below together.
  */
-public final class BluSessionDao extends BluSessionTimestamp {
-    public final RoomDatabase database;
+public final class BluSessionDao extends RideDatabase {
     public RoomDatabase getDb() { return database; }
 
     public final EntityInsertionAdapter<BluSession> insertAdapter;
@@ -36,7 +35,7 @@ public final class BluSessionDao extends BluSessionTimestamp {
     public final SharedSQLiteStatement updateEndTimestampStatement;
 
     public BluSessionDao(RoomDatabase database) {
-        this.database = database;
+        super(database);
         // Writes new rows with INSERT OR IGNORE. If a row conflicts on a unique or primary key,
         // SQLite keeps the existing row and silently drops the new one, so calling this again with
         // the same session leaves the stored values unchanged.

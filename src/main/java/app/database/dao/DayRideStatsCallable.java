@@ -16,9 +16,9 @@ import java.util.concurrent.Callable;
  */
 public class DayRideStatsCallable implements Callable<DayRideStats> {
     public final RoomSQLiteQuery query;
-    public final BluSessionDao database;
+    public final RideDatabase database;
 
-	public DayRideStatsCallable(BluSessionDao database, RoomSQLiteQuery query) {
+	public DayRideStatsCallable(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

@@ -10,9 +10,9 @@ import com.zalnelia.brabetix.model.DayRideStats;
  */
 public class DayRideStatsDataSourceFactory extends DataSource.Factory<Integer, DayRideStats> {
     public final RoomSQLiteQuery query;
-    public final BluSessionDao database;
+    public final RideDatabase database;
 
-    public DayRideStatsDataSourceFactory(BluSessionDao database, RoomSQLiteQuery query) {
+    public DayRideStatsDataSourceFactory(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

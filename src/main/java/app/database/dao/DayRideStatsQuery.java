@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public class DayRideStatsQuery implements Callable<List<DayRideStats>> {
     private final RoomSQLiteQuery query;
-    private final BluSessionDao database;
+    private final RideDatabase database;
 
-    public DayRideStatsQuery(BluSessionDao database, RoomSQLiteQuery query) {
+    public DayRideStatsQuery(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

@@ -12,9 +12,9 @@ import java.util.concurrent.Callable;
 public class FirstLongCallable implements Callable<Long> {
 
     public final RoomSQLiteQuery query;
-    public final BluSessionDao database;
+    public final RideDatabase database;
 
-    public FirstLongCallable(BluSessionDao database, RoomSQLiteQuery query) {
+    public FirstLongCallable(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

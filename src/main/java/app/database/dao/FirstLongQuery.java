@@ -12,9 +12,9 @@ import java.util.concurrent.Callable;
  */
 public class FirstLongQuery implements Callable<Long> {
     private final RoomSQLiteQuery query;
-    private final BluSessionDao database;
+    private final RideDatabase database;
 
-    public FirstLongQuery(BluSessionDao database, RoomSQLiteQuery query) {
+    public FirstLongQuery(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

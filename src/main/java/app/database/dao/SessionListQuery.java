@@ -16,10 +16,10 @@ import java.util.concurrent.Callable;
  * Maps every row of the result to a BluSession. An empty result gives an empty list, never null.
  */
 public class SessionListQuery implements Callable<List<BluSession>> {
-    public final BluSessionDao database;
+    public final RideDatabase database;
     public final RoomSQLiteQuery statement;
 
-    public SessionListQuery(BluSessionDao rideDatabase, RoomSQLiteQuery query) {
+    public SessionListQuery(RideDatabase rideDatabase, RoomSQLiteQuery query) {
         this.database = rideDatabase;
         this.statement = query;
     }

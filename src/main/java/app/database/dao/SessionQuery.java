@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
  * gives null rather than an exception.
  */
 public class SessionQuery implements Callable<BluSession> {
-    public final BluSessionDao database;
+    public final RideDatabase database;
     public final RoomSQLiteQuery statement;
 
-    public SessionQuery(BluSessionDao database, RoomSQLiteQuery query) {
+    public SessionQuery(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.statement = query;
     }

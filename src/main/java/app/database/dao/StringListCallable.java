@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
 public class StringListCallable implements Callable {
 
     public final RoomSQLiteQuery query;
-    public final BluSessionDao database;
+    public final RideDatabase database;
 
-    public StringListCallable(BluSessionDao database, RoomSQLiteQuery query) {
+    public StringListCallable(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

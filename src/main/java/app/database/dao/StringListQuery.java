@@ -13,10 +13,10 @@ import java.util.concurrent.Callable;
  * null.
  */
 public class StringListQuery implements Callable<List<String>> {
-    public final BluSessionDao database;
+    public final RideDatabase database;
     public final RoomSQLiteQuery statement;
 
-    public StringListQuery(BluSessionDao rideDatabase, RoomSQLiteQuery query) {
+    public StringListQuery(RideDatabase rideDatabase, RoomSQLiteQuery query) {
         this.database = rideDatabase;
         this.statement = query;
     }

@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
  */
 public class TotalRideStatsCallable implements Callable<TotalRideStats> {
     public final RoomSQLiteQuery query;
-    public final BluSessionDao database;
+    public final RideDatabase database;
 
-    public TotalRideStatsCallable(BluSessionDao database, RoomSQLiteQuery query) {
+    public TotalRideStatsCallable(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }

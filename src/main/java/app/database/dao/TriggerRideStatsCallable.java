@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 
 public class TriggerRideStatsCallable implements Callable {
 	public final RoomSQLiteQuery query;
-    public final BluSessionDao database;
+    public final RideDatabase database;
 
-	public TriggerRideStatsCallable(BluSessionDao database, RoomSQLiteQuery query) {
+	public TriggerRideStatsCallable(RideDatabase database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
