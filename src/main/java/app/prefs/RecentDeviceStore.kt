@@ -61,7 +61,8 @@ class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gso
                     gson.fromJson(it, BluDeviceMin::class.java)
                 }.filter {
                     it.macAddress != bluDevice.macAddress
-                }.sortedByDescending { it.lastConnectedTime }
+                }
+                    .sortedByDescending { it.lastConnectedTime }
                 slice.addAll(filtered)
             }
             slice.add(0, bluDevice)

@@ -18,7 +18,8 @@ class SaveMelnoliaTask(private val store: RecentDeviceStore, private val melnoli
                 store.gson.fromJson(it, Melnolia::class.java)
             }.filter {
                 it.macAddress != melnolia.macAddress
-            }.sortedByDescending { it.lastConnectedTimeStamp }
+            }
+                .sortedByDescending { it.lastConnectedTimeStamp }
             slice.addAll(filtered)
         }
         slice.add(0, melnolia)

@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
  * Saves one session through sessionAdapter.e, wrapped in c(), l() and g().
  */
 public class SessionSaveTask implements Callable<Unit> {
-    private final BluSessionDao database;
+    private final RideDatabase database;
     private final BluSession session;
-    public SessionSaveTask(BluSessionDao database, BluSession session){
+    public SessionSaveTask(RideDatabase database, BluSession session){
         this.database = database;
         this.session = session;
     }
@@ -22,7 +22,7 @@ public class SessionSaveTask implements Callable<Unit> {
         // e throws.
         this.database.database.beginTransaction();
         try {
-            this.database.updateAdapter.handle(session);
+            ((BluSessionDao) this.database).updateAdapter.handle(session);
             this.database.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
