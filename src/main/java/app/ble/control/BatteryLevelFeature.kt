@@ -67,6 +67,8 @@ internal class BatteryLevelFeature(
         }
     }
 
+    fun reset() = onDisconnect()
+
     /**
      * Clean up when the BLE connection is lost
      */

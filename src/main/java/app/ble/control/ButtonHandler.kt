@@ -18,7 +18,7 @@ import timber.log.Timber
 @SuppressLint("MissingPermission")
 internal class ButtonHandler(
     callback: MelnoliaEventListener, val writeAction: BleWriteFunction
-) : ReadWriteCharacteristic(ServiceUuid.MainServiceChars.MainChar42.uuid), CharacteristicCallback {
+) : ReadWriteCharacteristic(ServiceUuid.MainService.BUTTONS.uuid), CharacteristicCallback {
 
     /**
      * This is assigned in init from the constructor parameter.

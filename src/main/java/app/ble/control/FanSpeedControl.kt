@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import androidx.lifecycle.MutableLiveData
 import app.ble.state.PhoneState
 import app.ble.state.PowerMode
-import app.ble.state.ServiceUuid.MainServiceChars.MainChar25 as FanSpeed
+import app.ble.state.ServiceUuid.ControlService.Characteristics.FanSpeed
 import app.melnolia.connect.callback.NotificationCallback
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.ReadWriteCharacteristic
@@ -31,6 +31,8 @@ class FanSpeedControl(
   val callback: MelnoliaEventListener = tellaToManagerCallback
   val writer = write
   val reader = read
+  val read: OnCharacteristicRead get() = reader
+  val configCharacteristic get() = characteristic
 
   init {
     val state = PhoneState.IdleState
@@ -126,7 +128,7 @@ class FanSpeedControl(
     // speedState changes only on device reports or onNotify, so repeated calls before a report
     // each write again.
     if (speedState.value != speed) {
-      writer(characteristic, Data.opCode(speed.level.toByte()), this)
+      writer(characteristic, Data.opCode(speed.value.toByte()), this)
     }
   }
 

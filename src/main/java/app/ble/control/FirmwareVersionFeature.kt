@@ -21,6 +21,7 @@ internal class FirmwareVersionFeature(
     private val read: (BluetoothGattCharacteristic?, ProfileDataCallback) -> Unit
 ) : ReadableCharacteristic(FirmwareVersion.uuid),
     NameCallback {
+    fun read(characteristic: BluetoothGattCharacteristic?, callback: ProfileDataCallback) = read.invoke(characteristic, callback)
 
     /**
      * null means no version since the last reset.

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import app.ble.state.ConnectionState
 import app.ble.state.ServiceUuid
-import app.feature.device.FormatUtils.Encoding.toHexString
+import app.feature.device.FormatUtils.Encoding as ByteHex
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.MelnoliaFoundCallback
 import app.melnolia.connect.callback.ReadWriteCharacteristic
@@ -26,6 +26,10 @@ class MelnoliaStatusHandler(
 	val job = Job()
 	val statusKey = "STATUS"
 	val connectKey = "CONNECT"
+	val writeAction get() = write
+	val writeCharacteristic get() = write
+	val commandPrefix get() = connectKey
+	val STATUS_COMMAND get() = statusKey
 	
 	override fun onDataSent(device: BluetoothDevice, data: Data) {
 		Timber.d("onDataSent MELNOLIA : ${data.getStringValue(0)}")
@@ -61,7 +65,7 @@ class MelnoliaStatusHandler(
 				val statusBytes: ByteArray? = data.value
 				if (statusBytes != null) {
 					melnolia = try {
-						val rawDataStr = toHexString(statusBytes)
+						val rawDataStr = ByteHex.byteToHex(statusBytes)
 						
 						// Hex pairs arrive in reverse byte order
 						val ee = rawDataStr.chunked(2)

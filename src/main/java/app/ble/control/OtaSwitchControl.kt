@@ -1,7 +1,7 @@
 package app.ble.control
 
 import android.bluetooth.BluetoothDevice
-import app.ble.state.ServiceUuid.MainServiceChars.MainChar38 as OtaSwitch
+import app.ble.state.ServiceUuid.ControlService.Characteristics.OtaSwitch
 import app.melnolia.connect.callback.BatteryCallback
 import app.melnolia.connect.callback.ReadWriteCharacteristic
 import app.melnolia.connect.callback.MelnoliaEventListener

@@ -27,6 +27,7 @@ internal class OtaSwitchFeature(
     private val read: (BluetoothGattCharacteristic?, ProfileDataCallback) -> Unit
 ) : ReadWriteCharacteristic(OtaSwitchButton.uuid),
     RssiCallback {
+    fun read(characteristic: BluetoothGattCharacteristic?, callback: ProfileDataCallback) = read.invoke(characteristic, callback)
 
     /**
      * Starts at 0 and returns to 0 on disconnect, so observers see 0 whenever no switch value is
@@ -104,6 +105,8 @@ internal class OtaSwitchFeature(
             )
         }
     }
+
+    fun reset() = onDisconnect()
 
     /**
      * Clean up when the BLE connection is lost

@@ -98,7 +98,7 @@ object StateCodeBuilder {
         }
       }
     // Second character: the speed digit when accelerationBit is set, otherwise batLow passed
-    // through toHexString.
+    // through r.q0.c.w.
     val sub = if (accelerationBit) speedDigits[0] else batLow.toHexString()
     // With an unmatched state, speed 50, batMedLow 60 and accelerationBit true this gives
     // "7"+"7"+"0"+"D"+"7"+"9"+"B"+"9"+"8"+"5" = "770D79B985".

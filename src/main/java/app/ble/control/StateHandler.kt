@@ -23,7 +23,8 @@ internal class StateHandler(
     private val callback: MelnoliaEventListener,
     private val writeAction: BleWriteFunction,
     private val readAction: BleReadFunction
-) : ReadWriteCharacteristic(ServiceUuid.MainServiceChars.MainChar35.uuid), ServiceCallback {
+) : ReadWriteCharacteristic(ServiceUuid.MainService.STATE.uuid), ServiceCallback {
+    val read: BleReadFunction get() = readAction
 
     /**
      * Calls [startMusic] once music was followed by ringing for more than a minute
@@ -107,7 +108,7 @@ internal class StateHandler(
         data.value?: return
         // A null value returns silently above. A present but empty payload is reported as invalid.
         if (data.size() == 0) {
-            onInvalidDataReceived(device, data)
+            onInvalidData(device, data)
             return
         }
         // A failed read yields -1, which lands in the unknown branch.
@@ -138,7 +139,7 @@ internal class StateHandler(
         }
 
         if (progress == null) {
-            onInvalidDataReceived(device, data)
+            onInvalidData(device, data)
             return
         }
 
@@ -185,7 +186,7 @@ internal class StateHandler(
         Timber.d("isInterrupted: " + state.javaClass.name + " | " + isInterrupted)
 
         // set interruption flag
-        state.flagged = isInterrupted
+        state.interrupted = isInterrupted
 
         // Send on callback
         onStateChanged(device, state)
@@ -235,13 +236,15 @@ internal class StateHandler(
         getStateStore().value = null
     }
 
+    fun onInvalidData(device: BluetoothDevice, data: Data) = onInvalidDataReceived(device, data)
+
     override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
         Timber.d("onInvalidDataReceived " + data.getIntValue(Data.FORMAT_UINT8, 0))
     }
 
     internal fun sendState(state: ExtendedCode) {
         // toByte keeps the low 8 bits, so a value of 129 is sent as the single byte 0x81.
-        this.writeAction.invoke(characteristic, Data.opCode(state.code.toByte()), this)
+        this.writeAction.invoke(characteristic, Data.opCode(state.value.toByte()), this)
     }
 
     @JvmName("readStateStore")

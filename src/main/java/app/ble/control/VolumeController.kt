@@ -25,6 +25,7 @@ class VolumeController(
     val readAction: BleReadFunction
 ) : ReadWriteCharacteristic(ServiceUuid.MainServiceChars.MainChar46), ConnectionCallback {
 
+    val read: BleReadFunction get() = readAction
     var volume: Int = 0
     var dynamicMode: Int = 0
     var fanState: PhoneState? = null
@@ -75,7 +76,7 @@ class VolumeController(
         )
         // The target volume is the state code's first byte minus 112, the same offset
         // parseResponse removes. For example, 0x7A (122) gives 10.
-        val intVal = FormatUtils.Encoding.hexToBytes(stateCode)[0] - 112
+        val intVal = FormatUtils.hexToBytes(stateCode)[0] - 112
         // Stop and detach the previous fade so its frames can't keep writing alongside the new
         // one.
         fadeAnimator?.let {

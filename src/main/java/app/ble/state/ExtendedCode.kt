@@ -4,6 +4,7 @@ package app.ble.state
  * Codes follow declaration order, not the ordinal in each name, so match on code rather than name.
  */
 sealed class ExtendedCode(val code: Int) {
+    val value get() = code
     object FirstExtended : ExtendedCode(code = 0x81)
     object SecondExtended : ExtendedCode(code = 0x82)
     object FifthExtended : ExtendedCode(code = 0x83)

@@ -1,6 +1,7 @@
 package app.ble.state
 
 sealed class PowerMode(val level: Int, val label: String) {
+    val value get() = level
     object OffMode : PowerMode(0, "off")
     object RegularMode : PowerMode(1, "regular")
     object TurboMode : PowerMode(2, "turbo")

@@ -8,6 +8,9 @@ import java.util.UUID
  * Subclasses fix the UUID through the constructor; it never changes afterwards.
  */
 sealed class ServiceUuid(val uuid: UUID) {
+    companion object {
+        val BATTERY_SERVICE get() = BatteryService
+    }
 
     sealed class MainServiceChars(uuid: UUID) : Identified(uuid) {
         /**
@@ -24,6 +27,17 @@ sealed class ServiceUuid(val uuid: UUID) {
     }
 
     data object MainService : ServiceUuid(UUID.fromString("69206f24-308d-11e7-93ae-92361f002671"))
+    {
+        val STATE = MainServiceChars.MainChar35
+        val BUTTONS = MainServiceChars.MainChar42
+    }
+
+    object ControlService {
+        object Characteristics {
+            val FanSpeed = MainServiceChars.MainChar25
+            val OtaSwitch = MainServiceChars.MainChar38
+        }
+    }
 
     sealed class SecondaryServiceChars(uuid: UUID) : Identified(uuid) {
         data object SecondaryCharA : SecondaryServiceChars(UUID.fromString("9e67e32a-7cc7-11e7-bb31-be2e44b06b34"))

@@ -29,7 +29,7 @@ import no.nordicsemi.android.ble.data.Data
 class MelnoliaConnectionManager(
     context: Context,
     private val melnoliaControl: MelnoliaStatusHandler,
-    internal val deviceDataSource: RecentDeviceStore,
+    private val deviceDataSource: RecentDeviceStore,
     private val getActiveDevice: () -> BluDeviceMin,
     private val isConnected: () -> Boolean
 ) : CoroutineScope {
@@ -90,14 +90,14 @@ class MelnoliaConnectionManager(
             val output = StringBuilder("")
             // Each prefix character becomes at least two lowercase hex digits of its code. For
             // example, prefix "C" with address "01:02:03:04:05:06" gives "43010203040506".
-            for (ch in melnoliaControl.connectKey.toCharArray()) {
+            for (ch in melnoliaControl.commandPrefix.toCharArray()) {
                 output.append(String.format("%02x", ch.toInt()))
             }
             val command = StringBuilder()
                 .append(output.toString())
                 .append(macAddress.replace(":", ""))
                 .toString()
-            melnoliaControl.write(
+            melnoliaControl.writeCharacteristic(
                 melnoliaControl.characteristic,
                 Data(FormatUtils.Encoding.hexToBytes(command)),
                 melnoliaControl

@@ -12,7 +12,7 @@ import android.os.Looper
 import android.os.ParcelUuid
 import app.ble.state.ServiceUuid
 import app.bluetooth.passive.PassiveBluetoothScanReceiver
-import app.feature.device.PermissionUtils
+import app.feature.device.PermissionUtils as LocationStatus
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
 import no.nordicsemi.android.support.v18.scanner.ScanCallback
 import no.nordicsemi.android.support.v18.scanner.ScanFilter
@@ -28,7 +28,7 @@ class BleScanner(private val context: Context) {
     val resultsData = ScanResultsLiveData(true, false)
     private val stateData = ScanStateLiveData(
         BluetoothAdapter.getDefaultAdapter()?.isEnabled == true,
-        PermissionUtils.isGpsEnabled(context))
+        LocationStatus.isLocationEnabled(context))
 
     @Synchronized
     fun startScan() {
@@ -48,11 +48,11 @@ class BleScanner(private val context: Context) {
             .setUseHardwareCallbackTypesIfSupported(true).setMatchOptions(10000L, 10000L).build()
         val scanner = BluetoothLeScannerCompat.getScanner()
         val filters = ArrayList<ScanFilter>()
-        val uuid = ParcelUuid(ServiceUuid.BatteryService.uuid)
+        val uuid = ParcelUuid(ServiceUuid.BATTERY_SERVICE.uuid)
         filters.add(ScanFilter.Builder().setServiceUuid(uuid).build())
         filters.add(ScanFilter.Builder().setDeviceName("Blu_OTA").build())
         scanner.startScan(filters, settings, scanCallback, Handler(Looper.getMainLooper()))
-        // The flag is set only after startScan returns, so if that call throws, the state stays not
+        // The flag is set only after b() returns, so if that call throws, the state stays not
         // scanning.
         stateData.scanning = true
         stateData.value = stateData
@@ -89,7 +89,7 @@ class BleScanner(private val context: Context) {
     private val scanCallback = object : ScanCallback() {
 
         override fun onBatchScanResults(results: MutableList<ScanResult>) {
-            Timber.i("onBatchScanResults: ${PermissionUtils.isGpsEnabled(context)}"
+            Timber.i("onBatchScanResults: ${LocationStatus.isLocationEnabled(context)}"
                     + " ${results.joinToString(", ", transform = DeviceAddressFunction)}")
             // An empty batch still prunes stale devices, but stateData is not re-published.
             if (results.isEmpty()) {
@@ -196,7 +196,7 @@ class BleScanner(private val context: Context) {
     // Monitor location state changes.
     private val locationReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            PermissionUtils.isGpsEnabled(context)
+            LocationStatus.isLocationEnabled(context)
             stateData.value = stateData
        }
     }

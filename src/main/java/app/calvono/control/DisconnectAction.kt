@@ -6,8 +6,8 @@ package app.calvono.control
  */
 class DisconnectAction(private val manager: BluetoothConnectionManager) : () -> Unit {
     /**
-     * Delegates to the manager, which sets DISCONNECTING before sending its request, then puts it
-     * back into DISCONNECTED, which restarts scanning.
+     * Delegates to the manager, which sets DISCONNECTING before sending its request.
+     * Then it puts the manager back into DISCONNECTED, which restarts scanning.
      */
     override fun invoke() {
         manager.disconnect()

@@ -31,6 +31,8 @@ import no.nordicsemi.android.ble.callback.DataReceivedCallback
 import no.nordicsemi.android.ble.callback.DataSentCallback
 import no.nordicsemi.android.ble.callback.profile.ProfileDataCallback
 import no.nordicsemi.android.ble.data.Data
+import no.nordicsemi.android.ble.observer.BondingObserver
+import no.nordicsemi.android.ble.observer.ConnectionObserver
 import timber.log.Timber
 
 class TellaToManager(
@@ -45,6 +47,10 @@ class TellaToManager(
 
     internal var hasOtaService: Boolean = false
     private var gattCallback: BleManagerGattCallback? = null
+    var deviceListener: ConnectionObserver? = null
+        set(value) { field = value; setConnectionObserver(value) }
+    var bondingListener: BondingObserver? = null
+        set(value) { field = value; setBondingObserver(value) }
 
     override fun getGattCallback(): BleManagerGattCallback = ManagerCallback()
 
@@ -64,7 +70,7 @@ class TellaToManager(
     internal val sensorChar: MelnoliaStatusHandler = MelnoliaStatusHandler(
         tellaToManagerCallback, ::write, ::read)
 
-    internal val pairingChar: ButtonHandler = ButtonHandler(
+    private val pairingChar: ButtonHandler = ButtonHandler(
         tellaToManagerCallback, ::write)
 
     internal val notifyChar: OtaSwitchFeature = OtaSwitchFeature(
@@ -77,16 +83,16 @@ class TellaToManager(
     internal val dataChar: FirmwareVersionFeature = FirmwareVersionFeature(
         tellaToManagerCallback, ::read)
 
-    internal val statusChar: HardwareVersionFeature = HardwareVersionFeature(
+    private val statusChar: HardwareVersionFeature = HardwareVersionFeature(
         tellaToManagerCallback, ::read)
 
-    internal val firmwareChar: FanDiagnosisFeature = FanDiagnosisFeature(
+    private val firmwareChar: FanDiagnosisFeature = FanDiagnosisFeature(
         tellaToManagerCallback, ::read)
 
 
-    internal val serialChar: I2cDiagnosisFeature = I2cDiagnosisFeature(
+    private val serialChar: I2cDiagnosisFeature = I2cDiagnosisFeature(
         tellaToManagerCallback, ::write, ::read)
-    internal val controlChar: RebootFeature = RebootFeature(
+    private val controlChar: RebootFeature = RebootFeature(
         tellaToManagerCallback, ::write, ::read)
     internal val extraChar: DataSentFeature = DataSentFeature(
         tellaToManagerCallback, ::write)
@@ -169,10 +175,12 @@ class TellaToManager(
                 registerChar(firmwareChar)
                 registerChar(pairingChar)
 
-                read(deviceInfoChar.characteristic, deviceInfoChar)
-                read(batteryChar.characteristic, batteryChar)
-                read(alertChar.characteristic, alertChar)
-                read(timeChar.characteristic, timeChar)
+                deviceInfoChar.read(deviceInfoChar.characteristic, deviceInfoChar)
+                batteryChar.read(batteryChar.characteristic, batteryChar)
+                // This one reads the configuration characteristic rather than the main
+                // characteristic.
+                alertChar.read(alertChar.configCharacteristic, alertChar)
+                timeChar.read(timeChar.characteristic, timeChar)
 
                 enableNotifications(deviceInfoChar.characteristic).enqueue()
                 enableNotifications(batteryChar.characteristic).enqueue()
@@ -183,10 +191,10 @@ class TellaToManager(
                 enableNotifications(pairingChar.characteristic).enqueue()
                 // The state read runs in the sensor handler's own coroutine scope, so
                 // onDeviceReady returns without waiting for it.
-                sensorChar.launch { readState(sensorChar) }
+                sensorChar.launch { sensorChar.readState() }
 
-                read(dataChar.characteristic, dataChar)
-                read(notifyChar.characteristic, notifyChar)
+                dataChar.read(dataChar.characteristic, dataChar)
+                notifyChar.read(notifyChar.characteristic, notifyChar)
                 read(statusChar.characteristic, statusChar)
             }
 
@@ -206,7 +214,7 @@ class TellaToManager(
             configChar.characteristic = null
             pairingChar.characteristic = null
             Timber.d("onDisConnect3")
-            notifyChar.onDisconnect()
+            notifyChar.reset()
             Timber.d("onDisConnect4")
             dataChar.reset()
             statusChar.reset()
@@ -214,18 +222,18 @@ class TellaToManager(
             firmwareChar.reset()
             controlChar.characteristic = null
             extraChar.characteristic = null
-            batteryChar.onDisconnect()
+            batteryChar.reset()
             otaChar.characteristic = null
         }
     }
     //endregion gatt
 
     private fun write(biChar: BluetoothGattCharacteristic?, data: Data, callback: DataSentCallback) {
-        // The write is dropped, and its callback never called, when not connected or the
+        // The write is dropped, and its callback never called, when n_3 is false or the
         // characteristic is null.
         if (isConnected) {
             Timber.d("SIZE: " + data.size() )
-            // The payload is only logged when size() is below 72, which keeps large writes out of the
+            // The payload is only logged when e() is below 72, which keeps large writes out of the
             // log.
             if(data.size()  < 72)
                 Timber.d("write: " + isConnected + " | " + data.getIntValue(Data.FORMAT_UINT8, 0) + " | "
@@ -239,7 +247,7 @@ class TellaToManager(
         }
     }
     /**
-     * Follows the same rules as write: no request and no callback when not connected or the
+     * Follows the same rules as write: no request and no callback when n_3 is false or the
      * characteristic is null.
      */
     private fun  read(biChar: BluetoothGattCharacteristic?, callback: ProfileDataCallback) {

@@ -27,6 +27,8 @@ class FormatUtils {
             return bytes
         }
 
+        fun byteToHex(bytes: ByteArray?) = toHexString(bytes)
+
         fun md5(string: String): String {
             val md5: MessageDigest = MessageDigest.getInstance("MD5")
             val bytes: ByteArray = md5.digest(string.toByteArray())
@@ -52,12 +54,19 @@ class FormatUtils {
     companion object {
         private val HEX_ARRAY = "0123456789ABCDEF".toCharArray()
 
+        fun hexToBytes(hexString: String) = Encoding.hexToBytes(hexString)
+        fun hexToByteArray(hexString: String) = Encoding.hexToBytes(hexString)
+        fun md5(string: String) = Encoding.md5(string)
+        fun md5String(string: String) = Encoding.md5(string)
+
+        @JvmStatic
         fun formatDistance(distance: Long): String {
             // Takes metres: 1500 gives "1.50 kms". The decimal separator follows the default
             // locale.
             return String.format("%.2f kms", distance / 1000.0)
         }
 
+        @JvmStatic
         fun formatDuration(milliseconds: Long): String {
             var seconds = TimeUnit.MILLISECONDS.toSeconds(milliseconds)
             // For example, 3,725,000 ms gives 1 h 2 m 5 s, shown as "1 h 2 m".

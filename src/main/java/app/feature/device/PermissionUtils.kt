@@ -32,6 +32,8 @@ object PermissionUtils {
         return listeners.isNotEmpty() && listeners.contains(packageName)
     }
 
+    fun isLocationEnabled(context: Context) = isGpsEnabled(context)
+
     fun isGpsEnabled(context: Context): Boolean {
         // A missing location service counts as GPS being off.
         return (context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.isProviderEnabled(

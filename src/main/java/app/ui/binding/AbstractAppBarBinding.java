@@ -21,6 +21,8 @@ public abstract class AbstractAppBarBinding extends ViewDataBinding
 
     protected OtaUpdateViewModel viewModel;
 
+    public OtaUpdateViewModel getViewModel() { return viewModel; }
+
     public AbstractAppBarBinding(Object oValWhitelist, View oTextWhitelist, int MicExposureListenerList, AppBarLayout appBarLayout, Toolbar toolbar, TextView oValTextWhitelist, TextView oTextValWhitelist) {
         super((Object) oValWhitelist, oTextWhitelist, MicExposureListenerList);
         this.toolbar = toolbar;

@@ -18,6 +18,7 @@ public abstract class AbstractDashboardBinding extends ViewDataBinding {
 
     public final Toolbar toolbar;
     protected StatsViewModel model;
+    public StatsViewModel getModel() { return model; }
 
     public AbstractDashboardBinding(final Object bindingComponent, final View root, final int localFieldCount
             , final AppBarLayout abPrimary

@@ -15,6 +15,7 @@ public abstract class AbstractFrameBinding extends ViewDataBinding {
 
     public final static int INVALID_ID = 0;
     protected FeatureSetupViewModel model;
+    public FeatureSetupViewModel getModel() { return model; }
 
     public AbstractFrameBinding(final Object bindingComponent, final View root, final int localFieldCount
             , final FrameLayout flContainer

@@ -14,7 +14,7 @@ public abstract class AbstractItemBinding extends ViewDataBinding
 {
     public static final int NO_ID=0;
 
-    protected FeatureSetupViewModel viewModel;
+    public FeatureSetupViewModel viewModel;
 
     public AbstractItemBinding(Object oValWhitelist, View oTextWhitelist, int MicExposureListenerList) {
         super((Object) oValWhitelist, oTextWhitelist, MicExposureListenerList);

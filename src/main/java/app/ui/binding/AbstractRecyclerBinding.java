@@ -19,6 +19,8 @@ public abstract class AbstractRecyclerBinding extends ViewDataBinding
 
     protected FeedbackViewModel viewModel;
 
+    public FeedbackViewModel getViewModel() { return viewModel; }
+
     /**
      * The int argument is the observable slot count for ViewDataBinding.
      */

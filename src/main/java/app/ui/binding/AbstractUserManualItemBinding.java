@@ -12,7 +12,8 @@ import app.manual.detail.adapter.ManualDetailViewModel;
 public abstract class AbstractUserManualItemBinding extends ViewDataBinding {
 
     public final static int INVALID_ID = 0;
-    protected ManualDetailViewModel item;
+    public ManualDetailViewModel item;
+    public ManualDetailViewModel getModel() { return item; }
 
     public AbstractUserManualItemBinding(final Object bindingComponent, final View root, final int localFieldCount
     ) {

@@ -57,7 +57,7 @@ public class ActionCardBinding extends CardSelectionBinding  {
             NavController controller = Navigation.findNavController(arg0);
             controller.navigateUp();
             Context context = arg0.getContext();
-            // A context that is not an AppCompatActivity gives null here, and the activity is then left
+            // A context that is not an l.b.c.e gives null here, and the activity is then left
             // running.
             Activity activity = (AppCompatActivity) (context instanceof AppCompatActivity ? context : null);
             if (activity != null) {

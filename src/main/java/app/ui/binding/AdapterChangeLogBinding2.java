@@ -16,7 +16,8 @@ public class AdapterChangeLogBinding2 extends EmptyBindingBase {
 
     public long mDirtyFlags = -1L;
     public final TextView textView;
-    public String text;
+    protected String text;
+    public String getText() { return text; }
 
     public AdapterChangeLogBinding2(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));

@@ -76,7 +76,7 @@ public class CampaignBinding extends CampaignBindingBase  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Local field 0 is the buttons node passed to updateRegistration(0, ...) in executeBindings.
+                // Local field 0 is the buttons node passed to B(0, ...) in executeBindings.
                 return onChangeCampaignOldActionButtonsNode((ObservableArrayList<CloudCampaignData.CloudCampaignButtonData>) object, fieldId);
         }
         return false;

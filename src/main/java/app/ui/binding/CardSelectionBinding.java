@@ -12,7 +12,8 @@ import app.setup.feature.FeatureSetupViewModel;
  */
 public abstract class CardSelectionBinding extends ViewDataBinding  {
     public static final int NONE;
-    protected FeatureSetupViewModel model;
+    public FeatureSetupViewModel model;
+    public FeatureSetupViewModel getViewModel() { return model; }
 
     static {
         NONE = 0;

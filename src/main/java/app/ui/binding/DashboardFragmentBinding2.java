@@ -33,7 +33,8 @@ public class DashboardFragmentBinding2 extends EmptyBindingBase {
     public final DiscreteSeekBar fanSpeedBar;
     public final Toolbar toolbar;
     public final AppBarLayout appBar;
-    public DashViewModel viewModel;
+    protected DashViewModel viewModel;
+    public DashViewModel getViewModel() { return viewModel; }
     public FanSpeedOptionListener fanSpeedListener;
 
     public DashboardFragmentBinding2(DataBindingComponent bindingComponent, View root) {

@@ -31,7 +31,8 @@ public class DialogChangeLogsBinding extends EmptyBaseBinding {
     public final TextView primaryButton;
     public final TextView secondaryButton;
     public final RecyclerView rvContainer;
-    public ChangeLogDialogListener viewModel;
+    protected ChangeLogDialogListener viewModel;
+    public ChangeLogDialogListener getViewModel() { return viewModel; }
     public PrimaryClickListener primaryListener;
     public SecondaryClickListener secondaryListener;
 

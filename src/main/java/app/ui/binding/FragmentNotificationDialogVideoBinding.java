@@ -41,7 +41,8 @@ public class FragmentNotificationDialogVideoBinding extends EmptyBaseBinding {
     public final CardView cvYtContainer;
     public final YouTubePlayerView ytPlayer;
     public final MaterialButton actionButton;
-    public NotificationMediaSource summary;
+    protected NotificationMediaSource summary;
+    public NotificationMediaSource getSummary() { return summary; }
     public ActionClickListener actionListener;
 
     public FragmentNotificationDialogVideoBinding(DataBindingComponent bindingComponent, View root) {

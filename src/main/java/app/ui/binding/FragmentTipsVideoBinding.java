@@ -34,7 +34,8 @@ public class FragmentTipsVideoBinding extends EmptyBaseBinding {
     public final TextView titleText;
     public final CardView cvYtContainer;
     public final YouTubePlayerView ytPlayer;
-    public TipsBarViewModel viewModel;
+    protected TipsBarViewModel viewModel;
+    public TipsBarViewModel getViewModel() { return viewModel; }
 
     public FragmentTipsVideoBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));

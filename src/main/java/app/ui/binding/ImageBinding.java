@@ -13,6 +13,7 @@ import app.calmetia.CalmeTiaViewModel;
 public abstract class ImageBinding extends ViewDataBinding  {
     public static final int NONE;
     protected CalmeTiaViewModel model;
+    public CalmeTiaViewModel getModel() { return model; }
 
     static {
         NONE = 0;

@@ -20,6 +20,8 @@ public abstract class ImageCardBaseBinding extends ViewDataBinding {
 
     protected NotificationContentSource item;
 
+    public NotificationContentSource getItem() { return item; }
+
     public final TextView subtitleText;
 
     public final TextView titleText;

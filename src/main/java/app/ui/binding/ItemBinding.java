@@ -12,7 +12,8 @@ import app.notification.detail.NotificationItemViewModel;
 public abstract class ItemBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
-    protected NotificationItemViewModel mItem;
+    public NotificationItemViewModel mItem;
+    public NotificationItemViewModel getItem() { return mItem; }
 
     static {
         DEFAULT_VALUE = 0;

@@ -19,7 +19,8 @@ import app.profile.landing.ProfileLandingViewModel;
 public abstract class LandingBaseBinding extends ViewDataBinding  {
 
     public static final int DEFAULT_VALUE;
-    protected ProfileLandingViewModel mViewModel;
+    public ProfileLandingViewModel mViewModel;
+    public ProfileLandingViewModel getViewModel() { return mViewModel; }
     public final AppBarLayout appBar;
     public final LinearLayout headerLayout;
     public final Toolbar toolbar;

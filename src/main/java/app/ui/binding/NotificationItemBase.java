@@ -15,6 +15,8 @@ public abstract class NotificationItemBase extends ViewDataBinding {
 
     protected PosterViewModel item;
 
+    public PosterViewModel getItem() { return item; }
+
     static {
         DEFAULT_ID = 0;
     }

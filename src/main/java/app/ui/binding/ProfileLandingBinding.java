@@ -114,8 +114,8 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
                     duration = 0L;
                     distance = 0L;
                 }
-                durationValue = FormatUtils.Companion.formatDuration(duration);
-                distanceValue = FormatUtils.Companion.formatDistance(distance);
+                durationValue = FormatUtils.formatDuration(duration);
+                distanceValue = FormatUtils.formatDistance(distance);
                 // m/s to km/h
                 if (averageSpeed > 0) {
                     // Example: 10 m/s times 3.6 gives "36 kmph", and 12.345 m/s gives 44.442,

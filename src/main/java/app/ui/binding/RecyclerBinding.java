@@ -14,6 +14,7 @@ import app.ui.manual.ManualListViewModel;
 public abstract class RecyclerBinding extends ViewDataBinding  {
     public static final int NONE;
     protected ManualListViewModel model;
+    public ManualListViewModel getModel() { return model; }
     /**
      * Final and set once, from the rvItems argument.
      */

@@ -139,7 +139,7 @@ public class RetryListBinding extends AbstractRetryListBinding  {
 
     private RetryListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Five slots: 0 to 3 are tagged views, and 4 is rvContainer from sViewsWithIds, handed to
-        // the superclass. The local field count of 1 is the observable passed to updateRegistration(0, ...).
+        // the superclass. The local field count of 1 is the observable passed to A(0, ...).
         super(bindingComponent, root, 1, (RecyclerView) bindings[4]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -264,7 +264,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                     rideCount = day.getRideCount();
                 }
                 fanOffLabel = fanOffDurationPercent + "%";
-                durationLabel = FormatUtils.Companion.formatDuration(durationMilliSec);
+                durationLabel = FormatUtils.formatDuration(durationMilliSec);
                 // Plural only above 1, so 0 and 1 take the singular unit: "1 min", "2 mins".
                 final boolean phCallMinsPlural = phCallDurationMin > 1;
                 fanRegularLabel = fanRegularDurationPercent + "%";
@@ -329,7 +329,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                 final boolean vnPlural = vnPlays > 1;
                 final boolean waMsgPlural = waMsgs > 1;
                 final String melnoliaUnit = this.melnoliaCallText.getResources().getString(rpCallMinsPlural ? R.string.mins_melnolia_call : R.string.min_melnolia_call);
-                distanceLabel = FormatUtils.Companion.formatDistance(distanceValue);
+                distanceLabel = FormatUtils.formatDistance(distanceValue);
                 final String musicUnit = this.musicText.getResources().getString(musicMinsPlural ? R.string.mins : R.string.min);
                 final boolean waReplyPlural = waReplies > 1;
                 final boolean phCallPlural = phCalls > 1;

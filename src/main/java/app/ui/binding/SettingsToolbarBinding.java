@@ -12,7 +12,8 @@ import app.ui.tips.TipsBarViewModel;
  */
 public abstract class SettingsToolbarBinding extends ViewDataBinding {
     public static final int DEFAULT_STATE = 0;
-    protected TipsBarViewModel settings;
+    public TipsBarViewModel settings;
+    public TipsBarViewModel getSettingsState() { return settings; }
 
     public SettingsToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Toolbar toolbar

@@ -18,7 +18,7 @@ public class StatsCardBinding extends AbstractFrameBinding  {
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        // flContainer fills slot 6 and is passed up to AbstractFrameBinding. The count 7 in the
+        // flContainer fills slot 6 and is passed up to FeatureFrameBinding. The count 7 in the
         // public constructor covers slots 0 to 6.
         sViewsWithIds.put(R.id.flContainer, 6);
     }

@@ -16,6 +16,8 @@ public abstract class TipBaseBinding extends ViewDataBinding {
 
     protected TipsBarViewModel tip;
 
+    public TipsBarViewModel getTip() { return tip; }
+
     static {
         DEFAULT_ID = 0;
     }

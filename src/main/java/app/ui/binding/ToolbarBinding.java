@@ -14,7 +14,8 @@ import app.ui.tips.TipsBarViewModel;
 public abstract class ToolbarBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
-    protected TipsBarViewModel mState;
+    public TipsBarViewModel mState;
+    public TipsBarViewModel getState() { return mState; }
     public final Toolbar mToolbar;
 
     static {

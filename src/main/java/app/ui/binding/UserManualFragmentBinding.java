@@ -28,7 +28,8 @@ public class UserManualFragmentBinding extends ListBaseBinding {
     public long mDirtyFlags = -1L;
     public final LinearLayout rootLayout;
     public final RecyclerView rvContainer;
-    public ManualViewModel item;
+    protected ManualViewModel item;
+    public ManualViewModel getItem() { return item; }
 
     public static UserManualFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.user_manual_fragment, root, attachToRoot);

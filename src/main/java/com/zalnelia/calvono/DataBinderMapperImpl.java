@@ -85,15 +85,15 @@ import java.util.List;
 /**
  * Resolves a layout resource id and its inflated root view to the binding object for that layout,
  * in two steps. First, INTERNAL_LAYOUT_ID_LOOKUP turns the resource id into a local index from 1
- * to 71. Then the switch in getDataBinder(View) turns that index into one constructor call. Both tables must list
+ * to 71. Then the switch in b() turns that index into one constructor call. Both tables must list
  * the same layouts. A layout with a case but no put is never reached. A layout with a put but no
  * case falls through to null.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Local indices start at 1, never 0. SparseIntArray.get returns 0 for a key it does not hold,
-   * and getDataBinder(View) and getDataBinder(View[]) use "> 0" to tell a layout of this module from any other id. A layout given
-   * index 0 could not be told apart from an unknown id, so getDataBinder(View) would return null for it.
+   * and b() and c() use "> 0" to tell a layout of this module from any other id. A layout given
+   * index 0 could not be told apart from an unknown id, so b() would return null for it.
    */
   private static final int LAYOUT_ACTIVITYADVANCESETUP = 1;
 
@@ -238,18 +238,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * 71 is the highest index and also the number of layouts, which is why the table below is
    * created with capacity 71. Values must stay unique, because equal values would clash as
-   * duplicate case labels in getDataBinder(View). A new layout takes 72 and needs its own constant, its own put
+   * duplicate case labels in b(). A new layout takes 72 and needs its own constant, its own put
    * and its own case. The capacity is only the starting size, so a 72nd entry grows the array
    * rather than failing.
    */
   private static final int LAYOUT_USERMANUALFRAGMENT = 71;
 
-  // Maps layout resource ids to the local indices used by the switch in getDataBinder(View).
+  // Maps layout resource ids to the local indices used by the switch in b().
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(71);
 
   static {
-    // This block runs once, when the class is initialised, so the table is complete before getDataBinder(View) or
-    // getDataBinder(View[]) can consult it. The order of the puts does not affect lookups. Putting the same layout
+    // This block runs once, when the class is initialised, so the table is complete before b() or
+    // c() can consult it. The order of the puts does not affect lookups. Putting the same layout
     // id twice would keep only the later index.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_advance_setup, LAYOUT_ACTIVITYADVANCESETUP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_daily_dash_board, LAYOUT_ACTIVITYDAILYDASHBOARD);
@@ -818,7 +818,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(views == null || views.length == 0) {
       return null;
     }
-    // This is the same lookup as in getDataBinder(View). An id outside this module's 71 layouts yields 0, skips
+    // This is the same lookup as in b(). An id outside this module's 71 layouts yields 0, skips
     // the tag check and returns null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -830,7 +830,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
-    // Every path of getDataBinder(View[]) ends here or throws, so it never returns a binding. A known layout whose
+    // Every path of c() ends here or throws, so it never returns a binding. A known layout whose
     // first view carries a tag also gets null. The only outcome that differs is the exception for
     // an untagged first view.
     return null;

@@ -5,7 +5,7 @@ import no.nordicsemi.android.ble.callback.DataSentCallback
 import java.util.UUID
 
 /**
- * A characteristic handler that also implements DataSentCallback.
+ * A characteristic handler that also implements q.a.a.a.h1.b.
  */
 abstract class NotifiableCharacteristic(tellaToChar: Identified) :
     CharacteristicHandler(tellaToChar),

@@ -6,7 +6,7 @@ import no.nordicsemi.android.ble.callback.DataSentCallback
 import java.util.UUID
 
 /**
- * A characteristic handler that implements both ProfileDataCallback and DataSentCallback.
+ * A characteristic handler that implements both q.a.a.a.h1.i.a and q.a.a.a.h1.b.
  */
 abstract class ReadWriteCharacteristic(tellaToChar: Identified) :
     CharacteristicHandler(tellaToChar),

@@ -5,7 +5,7 @@ import no.nordicsemi.android.ble.callback.profile.ProfileDataCallback
 import java.util.UUID
 
 /**
- * A characteristic handler that also implements ProfileDataCallback.
+ * A characteristic handler that also implements q.a.a.a.h1.i.a.
  */
 abstract class ReadableCharacteristic(tellaToChar: Identified) :
     CharacteristicHandler(tellaToChar),
