@@ -37,13 +37,17 @@ class FaqItemBinding private constructor(bindingComponent: DataBindingComponent?
     private val mboundView1: TextView
     private val mboundView2: TextView
     private var mViewModelToggleListener: ToggleClickListenerImpl? = null
+    private val cvVideoContainer get() = cardView
+    private var mViewModel: FaqViewModel?
+        get() = viewModel
+        set(value) { viewModel = value }
 
     /**
      * bindings indices 0-2 are the bound views; 3 and 4 are cvVideoContainer and playerView; 5-9
      * come from s_FaqItemBindings.
      */
     init {
-        cardView.setTag(null)
+        cvVideoContainer.setTag(null)
         mboundView0 = bindings[0] as CardView
         mboundView0.setTag(null)
         mboundView1 = bindings[1] as TextView
@@ -92,7 +96,7 @@ class FaqItemBinding private constructor(bindingComponent: DataBindingComponent?
     }
 
     override fun setViewModel(viewModel2: FaqViewModel?) {
-        viewModel = viewModel2
+        mViewModel = viewModel2
         synchronized(this) {
             // Bit 2 is inside both masks 6 and 7, so a new view model rebinds text, video and the
             // listener.
@@ -116,7 +120,7 @@ class FaqItemBinding private constructor(bindingComponent: DataBindingComponent?
             mDirtyFlags = 0
         }
 
-        val faqViewModel: FaqViewModel? = viewModel
+        val faqViewModel: FaqViewModel? = mViewModel
 
         if (dirtyFlags and 7L != 0L) {
             val modelFaqs: ObservableField<Faq>? = faqViewModel?.faqs
@@ -149,7 +153,7 @@ class FaqItemBinding private constructor(bindingComponent: DataBindingComponent?
             }
         }
         if (dirtyFlags and 7L != 0L) {
-            this.cardView.setVisibility(videoVisibility)
+            this.cvVideoContainer.setVisibility(videoVisibility)
             TextViewBindingAdapter.setText(this.mboundView1, query)
             TextViewBindingAdapter.setText(this.mboundView2, response)
             setupYouTubePlayer(playerView, youtubeVideoId)
@@ -188,13 +192,13 @@ class FaqItemBinding private constructor(bindingComponent: DataBindingComponent?
                     anim.interpolator = AccelerateDecelerateInterpolator()
                     anim.duration = 200
                     anim.start()
-                    v1.visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.llResponse).visibility = View.VISIBLE
                 } else if (v1.visibility == View.VISIBLE) {
                     val anim = ObjectAnimator.ofFloat(view.findViewById<View>(R.id.vDirection), View.ROTATION, 270f)
                     anim.interpolator = AccelerateDecelerateInterpolator()
                     anim.duration = 200
                     anim.start()
-                    v1.visibility = View.GONE
+                    view.findViewById<LinearLayout>(R.id.llResponse).visibility = View.GONE
                 }
             } catch (e: Exception) {
                 // Any failure during the animation ends the click silently with the layout left as

@@ -392,7 +392,8 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
                     shortLinkBuilder.setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
                             .setDescription(message).build());
 
-                    // A missing API key throws straight out of onClick, before any task is started.
+                    // This check runs before any task is started, so a missing key throws straight
+                    // out of onClick.
                     Task<ShortDynamicLink> shortLinkTask = shortLinkBuilder.buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT);
                     // Success and failure callbacks use the same executor. The success listener
                     // receives the message and the clicked view.
