@@ -10,9 +10,12 @@ class BelleLinViewModel : ViewModel() {
     /**
      * Starts false; each row holder creates its own model, with its own CountdownHelper.
      */
+    @JvmField
     val refreshing: ObservableBoolean = ObservableBoolean(false)
+    @JvmField
     val stats = ObservableField<DayRideStats>()
 
+    @JvmField
     val repository: CountdownHelper = CountdownHelper()
 
 }

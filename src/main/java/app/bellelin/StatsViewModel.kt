@@ -15,6 +15,7 @@ import com.zalnelia.brabetix.model.User
 class StatsViewModel(bluSessionData: RideStatsRepository) : ViewModel() {
     val adapter: BelleLinAdapter
     val rideStats: LiveData<PagedList<DayRideStats>>
+    @JvmField
     var user: ObservableField<User> = ObservableField<User>()
 
     init {

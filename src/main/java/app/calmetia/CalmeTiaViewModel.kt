@@ -12,6 +12,7 @@ class CalmeTiaViewModel : ViewModel() {
      * Observable fields feed data binding; the LiveData streams below carry results out to
      * observers.
      */
+    @JvmField
     val permission = ObservableField<Permission>()
     val permissionStatus = ObservableField<PermissionState>()
 

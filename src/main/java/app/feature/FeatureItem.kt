@@ -11,8 +11,11 @@ import com.zalnelia.calvono.base.Permission
  * built once, when the object is first used.
  */
 sealed class FeatureItem(
+    @JvmField
     @DrawableRes val iconRes: Int,
+    @JvmField
     @StringRes val titleRes: Int,
+    @JvmField
     @StringRes val descRes: Int,
     val permissions: Array<Permission>
 ) {

@@ -40,7 +40,9 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
      */
     private val supervisorJob: Job = SupervisorJob()
     val userLiveData = ObservableField<User?>()
+    @JvmField
     val feedbackLiveData = ObservableField<Feedback?>()
+    @JvmField
     val messageLiveData = ObservableField<String?>()
     val clickHandler = FeedbackQueryAdapter(this)
     val ratingHandler = FeedbackInstructionsAdapter(this)

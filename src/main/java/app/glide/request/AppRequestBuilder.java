@@ -31,7 +31,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @Override
     public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
-        // A null listener is ignored; others are appended, so earlier listeners are kept.
+        // A null listener is ignored; others are appended to L, which is created on first use, so
+        // earlier listeners are kept.
         return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
@@ -52,8 +53,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     public AppRequestBuilder<TranscodeType> dontTransition() {
-        // Scales to fit the center, and only scales.
-        return (AppRequestBuilder<TranscodeType>) this.fitCenter();
+        BaseRequestOptions<?> dontTransition = this.fitCenter();
+        // fitCenter scales to fit the center, and only scales.
+        return (AppRequestBuilder<TranscodeType>) dontTransition;
     }
 
     // Sets the model and adds a signature built from the app version and the night mode.

@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel
  * Per-row state for ManualAdapter, with each holder owning one instance.
  */
 class ManualViewModel : ViewModel() {
+    @JvmField
     val query = ObservableField<String>("")
+    @JvmField
     val selectedManual = ObservableField<UserManual>()
 }

@@ -21,6 +21,7 @@ internal class ManualTabsViewModel(
     /**
      * The current user's data.
      */
+    @JvmField
     val userData = ObservableField<User>()
 
     /**

@@ -22,10 +22,12 @@ class ManualWizardViewModel : ViewModel() {
     /**
      * An observable field containing the manual selected by the user.
      */
+    @JvmField
     val manualLiveData = ObservableField<UserManual>()
 
     /**
      * Starts as true, so bindings see the loading state before any manual is set.
      */
+    @JvmField
     val loadingState = ObservableBoolean(true)
 }

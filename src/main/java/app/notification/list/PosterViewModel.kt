@@ -8,5 +8,6 @@ import androidx.lifecycle.ViewModel
  */
 class PosterViewModel: ViewModel() {
 
+    @JvmField
     val title = ObservableField<String>()
 }

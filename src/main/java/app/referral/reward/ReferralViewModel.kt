@@ -39,10 +39,12 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
     override val coroutineContext: CoroutineContext
         get() = coroutineScope + Dispatchers.IO
 
+    @JvmField
     val referralCode = ObservableField<String>()
 
     val user = ObservableField<User>()
 
+    @JvmField
     val loading = ObservableBoolean()
 
     val discountLabel = ObservableField<String>("25%")
@@ -53,6 +55,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
      * The adapter shares this user field but reads it only when a row holder is created.
      */
     val rewardAdapter = RewardAdapter(user)
+    @JvmField
     val busy = ObservableBoolean()
 
 

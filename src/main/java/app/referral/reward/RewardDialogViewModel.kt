@@ -9,7 +9,9 @@ class RewardDialogViewModel : ViewModel() {
     /**
      * Holds one card's reward, which RewardAdapter replaces on every bind.
      */
+    @JvmField
     val rewards = ObservableField<Reward>()
 
+    @JvmField
     val user = ObservableField<User>()
 }

@@ -60,6 +60,7 @@ class FeatureSetupViewModel : ViewModel() {
     val authRepository by lazy {
         GoogleSignInHelper()
     }
+    val signInHelper get() = authRepository
     /**
      * Both must be assigned before checkPermissions or navigateToNextFeature run, or lateinit
      * access throws.
@@ -108,6 +109,7 @@ class FeatureSetupViewModel : ViewModel() {
             addAll(features.map { WizardStatusView.StepState.Pending })
         }
     }
+    @JvmField
     val actionState = ObservableField<GoogleActionFragment.ActionState>(
         GoogleActionFragment.ActionState.IdleState
     )

@@ -19,7 +19,7 @@ public abstract class AbstractAppBarBinding extends ViewDataBinding
     public final TextView titleText;
     public static final int NO_ID=0;
 
-    protected OtaUpdateViewModel viewModel;
+    public OtaUpdateViewModel viewModel;
 
     public OtaUpdateViewModel getViewModel() { return viewModel; }
 

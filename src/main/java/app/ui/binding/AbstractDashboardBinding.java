@@ -17,7 +17,7 @@ import app.bellelin.StatsViewModel;
 public abstract class AbstractDashboardBinding extends ViewDataBinding {
 
     public final Toolbar toolbar;
-    protected StatsViewModel model;
+    public StatsViewModel model;
     public StatsViewModel getModel() { return model; }
 
     public AbstractDashboardBinding(final Object bindingComponent, final View root, final int localFieldCount

@@ -14,7 +14,7 @@ import app.setup.feature.FeatureSetupViewModel;
 public abstract class AbstractFrameBinding extends ViewDataBinding {
 
     public final static int INVALID_ID = 0;
-    protected FeatureSetupViewModel model;
+    public FeatureSetupViewModel model;
     public FeatureSetupViewModel getModel() { return model; }
 
     public AbstractFrameBinding(final Object bindingComponent, final View root, final int localFieldCount

@@ -17,7 +17,7 @@ public abstract class AbstractRecyclerBinding extends ViewDataBinding
     public final RecyclerView recyclerView;
     public static final int NO_ID=0;
 
-    protected FeedbackViewModel viewModel;
+    public FeedbackViewModel viewModel;
 
     public FeedbackViewModel getViewModel() { return viewModel; }
 

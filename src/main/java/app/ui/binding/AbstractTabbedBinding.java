@@ -25,7 +25,7 @@ public  abstract class AbstractTabbedBinding extends ViewDataBinding {
     public final Toolbar toolbar;
     public final TabLayout tabs;
     public final ViewPager2 pager;
-    protected ManualTabsViewModel model;
+    public ManualTabsViewModel model;
     public ManualTabsViewModel getModel() { return model; }
 
     public AbstractTabbedBinding(final Object bindingComponent, final View root, final int localFieldCount

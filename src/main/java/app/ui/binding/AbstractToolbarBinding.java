@@ -14,7 +14,7 @@ import app.referral.reward.ReferralActions;
 public abstract class AbstractToolbarBinding extends ViewDataBinding {
 
     public final static int INVALID_ID = 0;
-    protected ReferralActions model;
+    public ReferralActions model;
     public ReferralActions getModel() { return model; }
 
     public AbstractToolbarBinding(final Object bindingComponent, final View root, final int localFieldCount

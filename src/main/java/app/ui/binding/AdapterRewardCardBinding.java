@@ -84,7 +84,7 @@ public class AdapterRewardCardBinding extends EmptyBaseBinding {
         String expiry = null;
         OpenRewardClickListener listener = null;
         if ((dirtyFlags & 0x7L) != 0) {
-            ObservableField<Reward> rewards = viewModel != null ? viewModel.getRewards() : null;
+            ObservableField<Reward> rewards = viewModel != null ? viewModel.rewards : null;
             updateRegistration(0, rewards);
             Reward reward = rewards != null ? rewards.get() : null;
             ReferralRewardData.ReferralRewardBodyData rewardBody = reward != null ? reward.getRewardBody() : null;
@@ -121,7 +121,7 @@ public class AdapterRewardCardBinding extends EmptyBaseBinding {
             NavController controller = Navigation.findNavController(view);
             NavDestination destination = controller.getCurrentDestination();
             if (destination != null && destination.getId() == R.id.referralFragment) {
-                controller.navigate(new ReferralToRewardDialogAction(value.getRewards().get()));
+                controller.navigate(new ReferralToRewardDialogAction(value.rewards.get()));
             }
         }
     }

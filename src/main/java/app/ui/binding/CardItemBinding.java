@@ -128,11 +128,11 @@ public class CardItemBinding extends FrameBinding  {
                 // A null current feature binds 0 for the icon, title and description.
                 if(viewModelCurrentFeature != null) {
                     // read viewModel.currentFeature.iconRes
-                    viewModelCurrentFeatureIconRes = viewModelCurrentFeature.getIconRes();
+                    viewModelCurrentFeatureIconRes = viewModelCurrentFeature.iconRes;
                     // read viewModel.currentFeature.titleRes
-                    viewModelCurrentFeatureTitleRes = viewModelCurrentFeature.getTitleRes();
+                    viewModelCurrentFeatureTitleRes = viewModelCurrentFeature.titleRes;
                     // read viewModel.currentFeature.descRes
-                    viewModelCurrentFeatureDescRes = viewModelCurrentFeature.getDescRes();
+                    viewModelCurrentFeatureDescRes = viewModelCurrentFeature.descRes;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -18,7 +18,7 @@ import app.landing.ManualViewModel;
 public abstract class CarouselBindingBase extends ViewDataBinding {
   public final CarouselDotsView carouselDots;
   public final ViewPager2 viewPager;
-  protected ManualViewModel viewModel;
+  public ManualViewModel viewModel;
   public ManualViewModel getViewModel() { return viewModel; }
 
   public CarouselBindingBase(final Object o, final View view, final int n, final AppBarLayout appBarLayout, final CarouselDotsView carouselDots, final Toolbar toolbar, final ViewPager2 viewPager) {

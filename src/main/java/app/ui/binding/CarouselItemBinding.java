@@ -110,9 +110,9 @@ public class CarouselItemBinding
         primaryActionListener = null;
       }
       if (currentFeature != null) {
-        iconRes = currentFeature.getIconRes();
-        titleRes = currentFeature.getTitleRes();
-        descRes = currentFeature.getDescRes();
+        iconRes = currentFeature.iconRes;
+        titleRes = currentFeature.titleRes;
+        descRes = currentFeature.descRes;
       }
       else {
         // Without a feature, icon, title and description ids all stay 0.

@@ -120,7 +120,7 @@ public class DashboardBinding extends AbstractDashboardBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             ObservableField modelUser = null;
             if (model != null) {
-                modelUser = model.getUser();
+                modelUser = model.user;
             }
             updateRegistration(0, modelUser);
             User modelUserGet = null;

@@ -127,7 +127,7 @@ public class DetailBinding extends VideoDetailBinding  {
         ObservableField viewModelManualLiveData = null;
         UserManual viewModelManualLiveDataValue = null;
         String viewModelManualYoutubeVideoId = null;
-        ManualWizardViewModel viewModel = this.mViewModel;
+        ManualWizardViewModel viewModel = this.viewModel;
         int viewModelLoadingStateLoadingVISIBLEGONE = 0;
         int viewModelLoadingStateLoadingGONEVISIBLE = 0;
         int viewModelManualTitle = 0;
@@ -137,7 +137,7 @@ public class DetailBinding extends VideoDetailBinding  {
             // 0xd covers a loading change, a new view model or the first pass.
             if ((dirtyFlags & 0xdL) != 0) {
                     // read viewModel.loadingState
-                    viewModelLoadingState = (viewModel != null) ? viewModel.getLoadingState() : null;
+                    viewModelLoadingState = (viewModel != null) ? viewModel.loadingState : null;
                     updateRegistration(0, viewModelLoadingState);
 
 
@@ -165,7 +165,7 @@ public class DetailBinding extends VideoDetailBinding  {
             // 0xe covers a manual data change, a new view model or the first pass.
             if ((dirtyFlags & 0xeL) != 0) {
                     // read viewModel.manualLiveData
-                    viewModelManualLiveData = (viewModel != null) ? viewModel.getManualLiveData() : null;
+                    viewModelManualLiveData = (viewModel != null) ? viewModel.manualLiveData : null;
                     updateRegistration(1, viewModelManualLiveData);
 
                     if (viewModelManualLiveData != null) {
@@ -212,7 +212,7 @@ public class DetailBinding extends VideoDetailBinding  {
     @Override
     public void setViewModel(ManualWizardViewModel ViewModel) {
         // Bit 0x4 makes both groups in g read again from the new view model, even when it is null.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x4L;
         }

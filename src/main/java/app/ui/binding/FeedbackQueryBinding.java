@@ -82,7 +82,7 @@ public class FeedbackQueryBinding
         final FeedbackViewModel viewModel = FeedbackQueryBinding.this.viewModel;
         final boolean b = viewModel != null && true;
         if (b) {
-          final ObservableField<String> messageLiveData = viewModel.getMessageLiveData();
+          final ObservableField<String> messageLiveData = viewModel.messageLiveData;
           final boolean b2 = messageLiveData != null && true;
           if (b2) {
             messageLiveData.set(toString);
@@ -187,7 +187,7 @@ public class FeedbackQueryBinding
       if (feedbackDirty != 0x0L) {
         ObservableField<Feedback> feedbackLiveData;
         if (viewModel != null) {
-          feedbackLiveData = viewModel.getFeedbackLiveData();
+          feedbackLiveData = viewModel.feedbackLiveData;
         }
         else {
           feedbackLiveData = null;
@@ -285,7 +285,7 @@ public class FeedbackQueryBinding
       if ((dirtyFlags & 0xEL) != 0x0L) {
         ObservableField<String> messageLiveData;
         if (viewModel != null) {
-          messageLiveData = viewModel.getMessageLiveData();
+          messageLiveData = viewModel.messageLiveData;
         }
         else {
           messageLiveData = null;
@@ -365,7 +365,7 @@ public class FeedbackQueryBinding
       Objects.requireNonNull(viewModel);
       Intrinsics.checkNotNullParameter(view, "v");
       // Reads the feedback value current at click time, not the value from the last binding pass.
-      final Feedback feedback = viewModel.getFeedbackLiveData().get();
+      final Feedback feedback = viewModel.feedbackLiveData.get();
       FeedbackNegativeTrackData negativeTrackData;
       if (feedback != null) {
         negativeTrackData = feedback.getNegativeTrackData();

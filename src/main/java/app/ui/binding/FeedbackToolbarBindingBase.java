@@ -15,7 +15,7 @@ import app.feedback.FeedbackViewModel;
 public abstract class FeedbackToolbarBindingBase extends ViewDataBinding {
   public static final int NO_ID = 0;
   public final TextView titleText;
-  protected FeedbackViewModel viewModel;
+  public FeedbackViewModel viewModel;
   public FeedbackViewModel getViewModel() { return viewModel; }
 
   public FeedbackToolbarBindingBase(final Object o, final View view, final int n, final LinearLayout linearLayout, final Toolbar toolbar, final TextView titleText) {

@@ -86,7 +86,7 @@ public class FragmentFeedbackPositiveBinding extends FeedbackToolbarBindingBase 
         FragmentFeedbackInstructionsBinding.CloseClickListener close = null;
         FragmentFeedbackInstructionsBinding.FinishClickListener finish = null;
         if ((dirtyFlags & 0x7L) != 0) {
-            ObservableField<Feedback> feedbackLiveData = viewModel != null ? viewModel.getFeedbackLiveData() : null;
+            ObservableField<Feedback> feedbackLiveData = viewModel != null ? viewModel.feedbackLiveData : null;
             updateRegistration(0, feedbackLiveData);
             Feedback feedback = feedbackLiveData != null ? feedbackLiveData.get() : null;
             positiveText = feedback != null ? feedback.getPositiveTrackData() : null;

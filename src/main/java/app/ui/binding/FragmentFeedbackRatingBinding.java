@@ -91,7 +91,7 @@ public class FragmentFeedbackRatingBinding extends FeedbackToolbarBindingBase {
         String title = null;
         int rating = 0;
         if ((dirtyFlags & 0xDL) != 0) {
-            ObservableField<Feedback> feedbackLiveData = viewModel != null ? viewModel.getFeedbackLiveData() : null;
+            ObservableField<Feedback> feedbackLiveData = viewModel != null ? viewModel.feedbackLiveData : null;
             updateRegistration(0, feedbackLiveData);
             Feedback feedback = feedbackLiveData != null ? feedbackLiveData.get() : null;
             title = feedback != null ? feedback.getTitle() : null;

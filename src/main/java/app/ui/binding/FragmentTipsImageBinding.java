@@ -80,12 +80,12 @@ public class FragmentTipsImageBinding extends TipBaseBinding {
         }
         TipsBarViewModel tip = this.tip;
         if ((dirtyFlags & 0xDL) != 0) {
-            ObservableField<String> header = tip != null ? tip.getHeader() : null;
+            ObservableField<String> header = tip != null ? tip.header : null;
             updateRegistration(0, header);
             TextViewBindingAdapter.setText(this.headerText, header != null ? header.get() : null);
         }
         if ((dirtyFlags & 0xEL) != 0) {
-            ObservableField<String> title = tip != null ? tip.getTitle() : null;
+            ObservableField<String> title = tip != null ? tip.title : null;
             updateRegistration(1, title);
             TextViewBindingAdapter.setText(this.titleText, title != null ? title.get() : null);
         }

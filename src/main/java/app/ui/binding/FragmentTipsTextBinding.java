@@ -79,12 +79,12 @@ public class FragmentTipsTextBinding extends SettingsToolbarBinding {
         }
         TipsBarViewModel tip = this.settings;
         if ((dirtyFlags & 0x19L) != 0) {
-            ObservableField<String> header = tip != null ? tip.getHeader() : null;
+            ObservableField<String> header = tip != null ? tip.header : null;
             updateRegistration(0, header);
             TextViewBindingAdapter.setText(this.headerText, header != null ? header.get() : null);
         }
         if ((dirtyFlags & 0x1AL) != 0) {
-            ObservableField<String> title = tip != null ? tip.getTitle() : null;
+            ObservableField<String> title = tip != null ? tip.title : null;
             updateRegistration(1, title);
             TextViewBindingAdapter.setText(this.titleText, title != null ? title.get() : null);
         }

@@ -130,7 +130,7 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
                     cardOneListener = null;
                 }
                 // No current feature gives resource 0.
-                iconRes = currentFeature != null ? currentFeature.getIconRes() : 0;
+                iconRes = currentFeature != null ? currentFeature.iconRes : 0;
             }
             else {
                 iconRes = 0;
@@ -141,7 +141,7 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
             }
             ObservableField actionStateField;
             if (fragment != null) {
-                actionStateField = fragment.getActionState();
+                actionStateField = fragment.actionState;
             }
             else {
                 actionStateField = null;
@@ -292,7 +292,7 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
                 intent.setPackage(null);
                 view.getContext().startActivity(intent);
             }
-            final ObservableField actionState = fragment.getActionState();
+            final ObservableField actionState = fragment.actionState;
             final GoogleActionFragment.ActionState.SuccessState success = GoogleActionFragment.ActionState.SuccessState.INSTANCE;
             // Moves to SuccessState only when not already there, so repeated taps leave the state
             // as it is.
@@ -319,7 +319,7 @@ public class GoogleActionBinding extends AbstractGoogleActionBinding  {
             final FeatureSetupViewModel fragment = this.value;
             // A null view model throws before sign-in starts. 5001 is passed through unchanged.
             Objects.requireNonNull(fragment);
-            final GoogleSignInHelper signInHelper = fragment.getAuthRepository();
+            final GoogleSignInHelper signInHelper = fragment.getSignInHelper();
             final Context context = view.getContext();
             signInHelper.startSignIn(context, 5001);
         }

@@ -103,7 +103,7 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ManualViewModel viewModel = this.mViewModel;
+        ManualViewModel viewModel = this.viewModel;
         ClickHandler viewModelViewModels = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -128,7 +128,7 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
     }
     @Override
     public final void onItemClick(int position, View view) {
-        ManualViewModel viewModel = this.mViewModel;
+        ManualViewModel viewModel = this.viewModel;
 
         // Position n opens the wizard with n - 1. Other positions, and any click while no view
         // model is set, do nothing.
@@ -173,7 +173,7 @@ public class HomeBinding extends ItemDetailBinding implements ClickListener.Item
     public long mDirtyFlags = -1L;
     @Override
     public void setViewModel(ManualViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x1L;
         }

@@ -12,8 +12,8 @@ import app.calmetia.CalmeTiaViewModel;
  */
 public abstract class ImageBinding extends ViewDataBinding  {
     public static final int NONE;
-    protected CalmeTiaViewModel model;
-    public CalmeTiaViewModel getModel() { return model; }
+    protected CalmeTiaViewModel mModel;
+    public CalmeTiaViewModel getModel() { return mModel; }
 
     static {
         NONE = 0;

@@ -18,7 +18,7 @@ public abstract class ImageCardBaseBinding extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    protected NotificationContentSource item;
+    public NotificationContentSource item;
 
     public NotificationContentSource getItem() { return item; }
 

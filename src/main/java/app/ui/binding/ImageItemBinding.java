@@ -92,7 +92,7 @@ public class ImageItemBinding extends NotificationItemBase {
             // With a null item the title stays null, and the image is still loaded with null.
             if (item != null) {
                 // read item.title
-                ItemTitle = item.getTitle();
+                ItemTitle = item.title;
             }
             updateRegistration(0, ItemTitle);
 

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ItemDetailBinding extends ViewDataBinding  {
     public static final int sDefaultFlag = 0;
     // variables
-    public app.landing.ManualViewModel mViewModel;
-    public app.landing.ManualViewModel getViewModel() { return mViewModel; }
+    protected app.landing.ManualViewModel viewModel;
+    public app.landing.ManualViewModel getViewModel() { return viewModel; }
     public abstract void setViewModel(@Nullable final app.landing.ManualViewModel viewModel);
     public ItemDetailBinding(final Object bindingComponent, final View root, final int localFieldCount
     ) {

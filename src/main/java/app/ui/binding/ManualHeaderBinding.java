@@ -121,7 +121,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.manuals
-                    viewModelManuals = viewModel.getManuals();
+                    viewModelManuals = viewModel.manuals;
                 }
                 updateRegistration(0, viewModelManuals);
 
@@ -166,7 +166,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
             app.ui.manual.ManualSelectionViewModel viewModel = this.value;
             Context context = arg0.getContext();
             // If no manual is selected, the click does nothing.
-            if ((UserManual) viewModel.getManuals().get() != null) {
+            if ((UserManual) viewModel.manuals.get() != null) {
                 // The view's context must be an AppCompatActivity, or this cast throws
                 // ClassCastException.
                 FragmentActivity activity = (AppCompatActivity) context;
@@ -179,7 +179,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
                 Timber.d(message, new Object[0]);
                 // open the wizard unless it is already attached
                 if ((fragment == null || !fragment.isAdded()) && activity.getSupportFragmentManager() != null) {
-                    ManualWizardFragment.Companion.newInstance(false, (UserManual) viewModel.getManuals().get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
+                    ManualWizardFragment.Companion.newInstance(false, (UserManual) viewModel.manuals.get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
                 }
             }
         }

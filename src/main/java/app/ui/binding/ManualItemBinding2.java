@@ -145,7 +145,7 @@ public class ManualItemBinding2 extends ManualItemBinding  {
 
                         if (model != null) {
                             // read model.selectedManual
-                            modelSelectedManual = model.getSelectedManual();
+                            modelSelectedManual = model.selectedManual;
                         }
                         updateRegistration(0, modelSelectedManual);
 
@@ -180,7 +180,7 @@ public class ManualItemBinding2 extends ManualItemBinding  {
 
                         if (model != null) {
                             // read model.query
-                            modelQuery = model.getQuery();
+                            modelQuery = model.query;
                         }
                         updateRegistration(1, modelQuery);
 
@@ -222,7 +222,7 @@ public class ManualItemBinding2 extends ManualItemBinding  {
             if ((fragment == null || !fragment.isAdded()) && activity.getSupportFragmentManager() != null) {
                 // The manual is read from model.selectedManual at click time, not taken from the
                 // value bound into the views.
-                ManualWizardFragment.Companion.newInstance(false, (UserManual) model.getSelectedManual().get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
+                ManualWizardFragment.Companion.newInstance(false, (UserManual) model.selectedManual.get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
             }
         }
     }

@@ -122,7 +122,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
     public void setModel(@Nullable final app.ui.manual.ManualListViewModel Model) {
         // Setting a model marks 0x2. That reruns the content block in g() but does not rewire the
         // listeners, which read mModel at click time.
-        this.model = Model;
+        this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -138,7 +138,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
                     // model != null
                     boolean modelJavaLangObjectNull = false;
                     // model
-                    app.ui.manual.ManualListViewModel model = this.model;
+                    app.ui.manual.ManualListViewModel model = mModel;
 
                     modelJavaLangObjectNull = (model) != (null);
                     if (modelJavaLangObjectNull) {
@@ -151,7 +151,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
                     // model != null
                     boolean modelJavaLangObjectNull = false;
                     // model
-                    app.ui.manual.ManualListViewModel model = this.model;
+                    app.ui.manual.ManualListViewModel model = mModel;
 
                     modelJavaLangObjectNull = (model) != (null);
                     if (modelJavaLangObjectNull) {
@@ -164,7 +164,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
                     // model != null
                     boolean modelJavaLangObjectNull = false;
                     // model
-                    app.ui.manual.ManualListViewModel model = this.model;
+                    app.ui.manual.ManualListViewModel model = mModel;
 
                     modelJavaLangObjectNull = (model) != (null);
                     if (modelJavaLangObjectNull) {
@@ -177,7 +177,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
                     // model != null
                     boolean modelJavaLangObjectNull = false;
                     // model
-                    app.ui.manual.ManualListViewModel model = this.model;
+                    app.ui.manual.ManualListViewModel model = mModel;
 
                     modelJavaLangObjectNull = (model) != (null);
                     if (modelJavaLangObjectNull) {
@@ -238,7 +238,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
         int modelManualsInt1DrawableId = 0;
         int modelManualsInt1Title = 0;
         com.zalnelia.brabetix.model.UserManual modelManualsInt1 = null;
-        app.ui.manual.ManualListViewModel model = this.model;
+        app.ui.manual.ManualListViewModel model = mModel;
         androidx.databinding.ObservableList<com.zalnelia.brabetix.model.UserManual> modelManuals = null;
         com.zalnelia.brabetix.model.UserManual modelManualsInt3 = null;
         com.zalnelia.brabetix.model.UserManual modelManualsInt2 = null;
@@ -250,7 +250,7 @@ public class ManualPanelBinding extends RecyclerBinding implements app.ui.click.
 
                 if (model != null) {
                     // read model.manuals
-                    modelManuals = model.getManuals();
+                    modelManuals = model.manuals;
                 }
                 updateRegistration(0, modelManuals);
 

@@ -13,7 +13,7 @@ public abstract class NotificationItemBase extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    protected PosterViewModel item;
+    public PosterViewModel item;
 
     public PosterViewModel getItem() { return item; }
 

@@ -74,7 +74,7 @@ public class PermissionItemBinding extends ImageBinding  {
 
     @Override
     public void setModel(@Nullable final app.calmetia.CalmeTiaViewModel Model) {
-        this.model = Model;
+        this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -121,7 +121,7 @@ public class PermissionItemBinding extends ImageBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        app.calmetia.CalmeTiaViewModel model = this.model;
+        app.calmetia.CalmeTiaViewModel model = mModel;
         int permissionIconRes = 0;
         int permissionTitleRes = 0;
         int subtitleVisibility = 0;
@@ -134,7 +134,7 @@ public class PermissionItemBinding extends ImageBinding  {
                 ObservableField<Permission> modelPermission = null;
                 if (model != null) {
                     // read model.permission
-                    modelPermission = model.getPermission();
+                    modelPermission = model.permission;
                 }
                 updateRegistration(0, modelPermission);
 
@@ -154,8 +154,8 @@ public class PermissionItemBinding extends ImageBinding  {
                 // A null permission binds icon and title 0, with background false.
                 boolean background = false;
                 if (permission != null) {
-                    permissionIconRes = permission.getIconRes();
-                    background = permission.getBackground();
+                    permissionIconRes = permission.iconRes;
+                    background = permission.background;
                     permissionTitleRes = permission.getDescriptionRes();
                 }
                 if ((dirtyFlags & 0x7L) != 0) {

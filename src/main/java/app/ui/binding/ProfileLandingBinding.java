@@ -89,7 +89,7 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
             if ((dirtyFlags & 0xdL) != 0) {
                 ObservableField viewModelTotalRideStats;
                 if (viewModel != null) {
-                    viewModelTotalRideStats = viewModel.getTotalRideStats();
+                    viewModelTotalRideStats = viewModel.totalRideStats;
                 } else {
                     viewModelTotalRideStats = null;
                 }
@@ -133,7 +133,7 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
             if ((dirtyFlags & 0xeL) != 0) {
                 ObservableField viewModelUser;
                 if (viewModel != null) {
-                    viewModelUser = viewModel.getUser();
+                    viewModelUser = viewModel.user;
                 } else {
                     viewModelUser = null;
                 }

@@ -123,7 +123,7 @@ public class ProgressBinding extends AbstractAppBarBinding {
       if ((dirtyFlags & 0xDL) != 0x0L) {
         ObservableField<OtaState> statusLiveData;
         if (viewModel != null) {
-          statusLiveData = viewModel.getUpdateStatus();
+          statusLiveData = viewModel.updateStatus;
         }
         else {
           statusLiveData = null;
@@ -142,7 +142,7 @@ public class ProgressBinding extends AbstractAppBarBinding {
       }
       if ((dirtyFlags & 0xEL) != 0x0L) {
         if (viewModel != null) {
-          progress = viewModel.getProgress();
+          progress = viewModel.progress;
         }
         this.updateRegistration(1, progress);
         if (progress != null) {

@@ -13,8 +13,8 @@ import app.ui.manual.ManualListViewModel;
  */
 public abstract class RecyclerBinding extends ViewDataBinding  {
     public static final int NONE;
-    protected ManualListViewModel model;
-    public ManualListViewModel getModel() { return model; }
+    protected ManualListViewModel mModel;
+    public ManualListViewModel getModel() { return mModel; }
     /**
      * Final and set once, from the rvItems argument.
      */

@@ -235,7 +235,7 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                 ObservableBoolean modelLoading = null;
                 if (model != null) {
-                    modelLoading = model.getLoading();
+                    modelLoading = model.loading;
                 }
                 updateRegistration(0, modelLoading);
                 // A null model or null observable counts as not loading: the greeting is shown and
@@ -258,7 +258,7 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
                 ObservableBoolean modelBusy = null;
                 if (model != null) {
-                    modelBusy = model.getBusy();
+                    modelBusy = model.busy;
                 }
                 updateRegistration(1, modelBusy);
                 // A null busy state hides the hint.
@@ -275,7 +275,7 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
                 ObservableField modelReferralCode = null;
                 if (model != null) {
-                    modelReferralCode = model.getReferralCode();
+                    modelReferralCode = model.referralCode;
                 }
                 updateRegistration(2, modelReferralCode);
                 if (modelReferralCode != null) {
@@ -363,7 +363,7 @@ public class ReferralFragmentBinding extends AbstractReferralBinding {
             // The code is read from the model at click time, not from the shown text. With no code
             // a toast asks for one. With a code but no offer the click does nothing.
             ReferralViewModel model = this.model;
-            String referralCode = model.getReferralCode().get();
+            String referralCode = model.referralCode.get();
             if (referralCode != null) {
                 String offer = model.getDiscountLabel().get();
                 if (offer != null) {

@@ -130,7 +130,7 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             if ((dirtyFlags & 0xDL) != 0x0L) {
                 ObservableField user;
                 if (fragment != null) {
-                    user = fragment.getUser();
+                    user = fragment.user;
                 } else {
                     user = null;
                 }
@@ -153,7 +153,7 @@ public class RewardDialogBinding extends AbstractRewardDialogBinding  {
             if ((dirtyFlags & 0xEL) != 0x0L) {
                 ObservableField rewards;
                 if (fragment != null) {
-                    rewards = fragment.getRewards();
+                    rewards = fragment.rewards;
                 } else {
                     rewards = null;
                 }

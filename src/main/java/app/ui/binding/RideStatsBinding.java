@@ -167,7 +167,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
             if ((dirtyFlags & 0xDL) != 0x0L) {
                 ObservableBoolean refreshingField = null;
                 if (viewModel != null) {
-                    refreshingField = viewModel.getRefreshing();
+                    refreshingField = viewModel.refreshing;
                 }
                 // Slot 0 follows whichever refreshing field the current view model holds;
                 // onFieldChange maps changes in this slot to bit 0x1.
@@ -216,7 +216,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                 ObservableField statsField = null;
                 DayRideStats day = null;
                 if (viewModel != null) {
-                    statsField = viewModel.getStats();
+                    statsField = viewModel.stats;
                 }
                 // Slot 1 follows the current stats field; onFieldChange maps changes in this slot
                 // to bit 0x2.
@@ -479,13 +479,13 @@ public class RideStatsBinding extends ViewBindingBase2 {
             // move.
             if (value == null || value.intValue() != 0) {
                 if (value == null || value.intValue() != 2) {
-                    viewModel.getRepository().cancel();
+                    viewModel.repository.cancel();
                     // Clearing refreshing flips the hint and chips back on the next bind.
-                    viewModel.getRefreshing().set(false);
+                    viewModel.refreshing.set(false);
                 }
             }
             else {
-                viewModel.getRepository().start(400L, 100L, TimestampChangeLambda.INSTANCE, new HapticClickAction(viewModel, view));
+                viewModel.repository.schedule(400L, 100L, TimestampChangeLambda.INSTANCE, new HapticClickAction(viewModel, view));
             }
             // Returns true for every event, so the button keeps receiving the gesture through to
             // up or cancel.

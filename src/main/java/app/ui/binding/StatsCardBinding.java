@@ -150,11 +150,11 @@ public class StatsCardBinding extends AbstractFrameBinding  {
                     // With no current feature, all three resource ids stay 0.
                     if (modelCurrentFeature != null) {
                         // read model.currentFeature.iconRes
-                        modelCurrentFeatureIconRes = modelCurrentFeature.getIconRes();
+                        modelCurrentFeatureIconRes = modelCurrentFeature.iconRes;
                         // read model.currentFeature.titleRes
-                        modelCurrentFeatureTitleRes = modelCurrentFeature.getTitleRes();
+                        modelCurrentFeatureTitleRes = modelCurrentFeature.titleRes;
                         // read model.currentFeature.descRes
-                        modelCurrentFeatureDescRes = modelCurrentFeature.getDescRes();
+                        modelCurrentFeatureDescRes = modelCurrentFeature.descRes;
                     }
         }
         // firstCard calls onStartClicked and secondCard calls onSkipClicked. Both bits share the

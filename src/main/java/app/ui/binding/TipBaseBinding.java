@@ -14,7 +14,7 @@ public abstract class TipBaseBinding extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    protected TipsBarViewModel tip;
+    public TipsBarViewModel tip;
 
     public TipsBarViewModel getTip() { return tip; }
 

@@ -170,7 +170,7 @@ public class TipItemBinding extends ToolbarBinding {
 
                 if (state != null) {
                     // read state.title
-                    StateTitle = state.getTitle();
+                    StateTitle = state.title;
                 }
                 updateRegistration(0, StateTitle);
 
@@ -185,7 +185,7 @@ public class TipItemBinding extends ToolbarBinding {
 
                 if (state != null) {
                     // read state.header
-                    StateHeader = state.getHeader();
+                    StateHeader = state.header;
                 }
                 updateRegistration(1, StateHeader);
 
@@ -242,7 +242,7 @@ public class TipItemBinding extends ToolbarBinding {
             NavDestination destination = controller.getCurrentDestination();
             // Only navigates while the tips bar is the current destination
             if (destination != null && destination.getId() == R.id.tipsBarFragment) {
-                TipTemplate template = (TipTemplate) value1.getTemplate().get();
+                TipTemplate template = (TipTemplate) value1.template.get();
                 if (template != null) {
                     // The first two templates both open the text detail screen
                     switch (template.ordinal()) {

@@ -141,7 +141,7 @@ public class UserHeaderBinding extends AbstractTabbedBinding  {
 
                     if (model != null) {
                         // read model.userData
-                        modelUserData = model.getUserData();
+                        modelUserData = model.userData;
                     }
                     // Slot 0 pairs with case 0 in onFieldChange.
                     updateRegistration(0, modelUserData);

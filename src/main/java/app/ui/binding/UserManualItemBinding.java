@@ -125,7 +125,7 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
             // are still applied below.
             if ((dirtyFlags & 0xdL) != 0) {
                 if (item != null) {
-                    itemItems = item.getItems();
+                    itemItems = item.items;
                 }
                 updateRegistration(0, itemItems);
                 if (itemItems != null) {
@@ -139,13 +139,13 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
             // A null position counts as 0. The number is shown as stored, with no offset added.
             if ((dirtyFlags & 0xeL) != 0) {
                 if (item != null) {
-                    itemPosition = item.getPosition();
+                    itemPosition = item.position;
                 }
                 updateRegistration(1, itemPosition);
                 if (itemPosition != null) {
                     itemPositionGet = itemPosition.get();
                 }
-                stringHelperConcatIntsPosition = StringHelper.concatInt("", itemPositionGet);
+                stringHelperConcatIntsPosition = StringHelper.concatInts("", itemPositionGet);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {

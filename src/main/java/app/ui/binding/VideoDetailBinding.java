@@ -28,8 +28,8 @@ public abstract class VideoDetailBinding extends ViewDataBinding  {
     @NonNull
     public final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView playerView;
     // variables
-    public app.manual.wizard.ManualWizardViewModel mViewModel;
-    public app.manual.wizard.ManualWizardViewModel getViewModel() { return mViewModel; }
+    protected app.manual.wizard.ManualWizardViewModel viewModel;
+    public app.manual.wizard.ManualWizardViewModel getViewModel() { return viewModel; }
     /**
      * Subclasses store the view model in mViewModel and mark it dirty.
      */

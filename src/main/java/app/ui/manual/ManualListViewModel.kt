@@ -10,6 +10,7 @@ import timber.log.Timber
 import ui.usermanual.UserManualFragment
 
 class ManualListViewModel : ViewModel() {
+    @JvmField
     val manuals = ObservableArrayList<UserManual>()
 
     init {

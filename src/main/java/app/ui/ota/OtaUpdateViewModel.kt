@@ -10,7 +10,9 @@ class OtaUpdateViewModel: ViewModel() {
     /**
      * Progress starts at 0; status and info stay null until first set.
      */
+    @JvmField
     val progress = ObservableInt(0)
+    @JvmField
     val updateStatus = ObservableField<OtaState>()
     val updateInfo = ObservableField<OtaStatusData>()
 }

@@ -33,8 +33,11 @@ class TipsBarViewModel : ViewModel(), CoroutineScope {
     private val job = SupervisorJob()
     val currentTip = ObservableField<TipData>()
     val imagesAdapter = PosterAdapter()
+    @JvmField
     val header = ObservableField<String>()
+    @JvmField
     val template = ObservableField<TipTemplate>()
+    @JvmField
     val title = ObservableField<String>()
     val description = ObservableField<String>()
     val images = ObservableArrayList<String>()

@@ -122,6 +122,8 @@ public class StringHelper {
         return index * dp / scale + offset;
     }
 
+    public static String concatInts(String prefix, int value){ return concatInt(prefix, value); }
+
     public static String concatInt(String prefix, int value){
         return new StringBuilder().append(prefix).append(value).toString();
     }

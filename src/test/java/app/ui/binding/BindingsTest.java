@@ -146,8 +146,8 @@ public class BindingsTest {
         binding.setViewModel(viewModel);
         binding.executePendingBindings();
         binding.feedbackInput.setText("Fan too loud");
-        assertEquals("Fan too loud", viewModel.getMessageLiveData().get());
-        viewModel.getMessageLiveData().set("Noise at speed");
+        assertEquals("Fan too loud", viewModel.messageLiveData.get());
+        viewModel.messageLiveData.set("Noise at speed");
         binding.executePendingBindings();
         assertEquals("Noise at speed", binding.feedbackInput.getText().toString());
     }
@@ -159,7 +159,7 @@ public class BindingsTest {
         binding.setViewModel(viewModel);
         binding.executePendingBindings();
         assertEquals(activity.getString(R.string.preparing_calvono), binding.titleText.getText().toString());
-        viewModel.getUpdateStatus().set(OtaState.Installing.INSTANCE);
+        viewModel.updateStatus.set(OtaState.Installing.INSTANCE);
         binding.executePendingBindings();
         assertEquals(activity.getString(R.string.downloading_update), binding.titleText.getText().toString());
     }
@@ -172,7 +172,7 @@ public class BindingsTest {
         binding.executePendingBindings();
         assertEquals(View.VISIBLE, binding.actionsContainer.getVisibility());
         assertEquals(View.GONE, binding.thirdActionContainer.getVisibility());
-        viewModel.getActionState().set(GoogleActionFragment.ActionState.FailureState.INSTANCE);
+        viewModel.actionState.set(GoogleActionFragment.ActionState.FailureState.INSTANCE);
         binding.executePendingBindings();
         assertEquals(View.GONE, binding.actionsContainer.getVisibility());
         assertEquals(View.VISIBLE, binding.thirdActionContainer.getVisibility());
@@ -182,7 +182,7 @@ public class BindingsTest {
     public void permissionCardsGiveTheDecision() {
         PermissionItemBinding binding = inflate(R.layout.seek_permission_fragment);
         CalmeTiaViewModel viewModel = new CalmeTiaViewModel();
-        viewModel.getPermission().set(Permission.NotificationPermission.INSTANCE);
+        viewModel.permission.set(Permission.NotificationPermission.INSTANCE);
         binding.setModel(viewModel);
         binding.executePendingBindings();
         assertEquals(View.VISIBLE, binding.subtitleView.getVisibility());

@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModel
  * One instance per adapter row holder, holding the row's item and its one-based position.
  */
 class ManualDetailViewModel : ViewModel() {
+    @JvmField
     val items = ObservableField<UserManualItem>()
+    @JvmField
     val position = ObservableInt(0)
 }

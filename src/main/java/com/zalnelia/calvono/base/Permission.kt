@@ -15,7 +15,9 @@ import java.io.Serializable
  */
 sealed class Permission(
     val name: String,
+    @JvmField
     val background: Boolean,
+    @JvmField
     @DrawableRes val iconRes: Int,
     @StringRes val descriptionRes: Int
 ) : Serializable {
