@@ -9,9 +9,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.internal.ApiExceptionUtil
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
@@ -51,8 +55,30 @@ class GoogleSignInHelper {
     }
 
     fun handleSignInResult(data: Intent?, context: Context, onLoginComplete: (Task<AuthResult>) -> Unit) {
-        // A null intent, or one without an account, gives a failed task that carries the status.
-        val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(data)
+        // A null intent counts as a failed result that carries Status.l.
+        val signInResult = if (data == null) {
+            GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR)
+        } else {
+            val resultStatus = data.getParcelableExtra<Status>("googleSignInStatus")
+            val resultAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
+            // An account in the extras means success; without one the returned status is kept,
+            // with Status.l when it is missing.
+            if (resultAccount == null) {
+                GoogleSignInResult(null, resultStatus ?: Status.RESULT_INTERNAL_ERROR)
+            } else {
+                GoogleSignInResult(resultAccount, Status.RESULT_SUCCESS)
+            }
+        }
+        val account = signInResult.signInAccount
+        val task: Task<GoogleSignInAccount>
+
+        // Success needs both a passing status check and a non-null account; otherwise the task
+        // fails with an exception built from the status.
+        task = if (signInResult.status.isSuccess && account != null) {
+            Tasks.forResult(account)
+        } else {
+            Tasks.forException(ApiExceptionUtil.fromStatus(signInResult.status))
+        }
 
         try {
             val signInAccount = task.getResult(ApiException::class.java)
