@@ -73,7 +73,7 @@ public class CardItemBinding extends FrameBinding  {
 
     @Override
     public void setViewModel(@Nullable final app.setup.feature.FeatureSetupViewModel viewModel) {
-        this.model = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -107,7 +107,7 @@ public class CardItemBinding extends FrameBinding  {
         int viewModelCurrentFeatureDescRes = 0;
         int viewModelCurrentFeatureTitleRes = 0;
         int viewModelCurrentFeatureIconRes = 0;
-        app.setup.feature.FeatureSetupViewModel viewModel = model;
+        app.setup.feature.FeatureSetupViewModel viewModel = mViewModel;
         app.ui.binding.CardItemBinding.SecondClickListener viewModelFirstListener = null;
         app.feature.FeatureItem viewModelCurrentFeature = null;
         app.ui.binding.CardItemBinding.FirstClickListener viewModelSecondListener = null;

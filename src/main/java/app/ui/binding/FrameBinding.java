@@ -13,7 +13,7 @@ import app.setup.feature.FeatureSetupViewModel;
  */
 public abstract class FrameBinding extends ViewDataBinding  {
     public static final int NONE;
-    public FeatureSetupViewModel model;
+    public FeatureSetupViewModel mViewModel;
 
     static {
         NONE = 0;
