@@ -53,8 +53,6 @@ class FormatUtils {
 
     companion object {
         private val HEX_ARRAY = "0123456789ABCDEF".toCharArray()
-        fun md5(string: String) = Encoding.md5(string)
-        fun md5String(string: String) = Encoding.md5(string)
 
         fun hexToBytes(hexString: String) = Encoding.hexToBytes(hexString)
         fun hexToByteArray(hexString: String) = Encoding.hexToBytes(hexString)
