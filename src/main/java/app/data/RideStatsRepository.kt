@@ -47,6 +47,7 @@ class RideStatsRepository(
 
     companion object {
         @JvmField var INSTANCE: RideStatsRepository? = null
+        var instance: RideStatsRepository? get() = INSTANCE; set(value) { INSTANCE = value }
     }
 
     fun getRideStats(): LiveData<DayRideStats> {

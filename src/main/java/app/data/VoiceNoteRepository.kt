@@ -23,5 +23,6 @@ class VoiceNoteRepository(
 
     companion object{
         @JvmField var INSTANCE: VoiceNoteRepository? = null
+        var instance: VoiceNoteRepository? get() = INSTANCE; set(value) { INSTANCE = value }
     }
 }

@@ -45,7 +45,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import app.tellato.ContactNames
 import app.ble.state.PhoneState
 import app.context.AppModule
-import app.context.ContextHolder as ContextModule
+import app.context.ContextHolder
 import app.feature.device.AppExecutors
 import app.glide.request.AppRequestBuilder
 import app.glide.request.AppRequestManager
@@ -88,21 +88,19 @@ fun createAdapter(module: AppModule): AppExecutors {
 }
 
 
-@JvmName("getAppContext")
-fun provideApplicationContext(module: ContextModule): Context {
+fun provideApplicationContext(module: ContextHolder): Context {
     val applicationContext = module.context.applicationContext
     return applicationContext
 }
 
 
-@JvmName("getInstance")
 fun provideRepositoryHub(module: AppModule): RepositoryHub {
     Objects.requireNonNull(module)
     // the shared instance is created on first use
-    if (RepositoryHub.INSTANCE == null) {
-        RepositoryHub.INSTANCE = RepositoryHub()
+    if (RepositoryHub.instance == null) {
+        RepositoryHub.instance = RepositoryHub()
     }
-    return RepositoryHub.INSTANCE!!
+    return RepositoryHub.instance!!
 }
 
 
@@ -351,8 +349,6 @@ fun animateCollapseExpand(parent: ViewGroup, firstItemId: Int?) {
 }
 
 
-private fun ContactNames.getContactName(context: Context, id: Long) = getDisplayName(context, id)
-
 fun contactIdToName(textView: TextView, contactId: Long?) {
     Timber.d("contactIdToName: $contactId")
     // Any result other than 0 returns at once and leaves whatever text the view already holds.
@@ -367,7 +363,7 @@ fun contactIdToName(textView: TextView, contactId: Long?) {
         val nameStart = builder.length
         // A null id and a lookup that finds nothing both show the placeholder string.
         val contactName = if (contactId != null) {
-            ContactNames.getContactName(textView.context, contactId)
+            ContactNames.getDisplayName(textView.context, contactId)
                 ?: textView.context.getString(R.string.whatsapp_location_share_contact)
         } else {
             textView.context.getString(R.string.whatsapp_location_share_contact)
@@ -383,7 +379,7 @@ fun contactIdToName(textView: TextView, contactId: Long?) {
     } catch (e: Exception) {
         // plain text fallback when the styled text cannot be built
         val contactName = if (contactId != null) {
-            ContactNames.getContactName(textView.context, contactId)
+            ContactNames.getDisplayName(textView.context, contactId)
                 ?: textView.context.getString(R.string.whatsapp_location_share_contact)
         } else {
             textView.context.getString(R.string.whatsapp_location_share_contact)

@@ -64,5 +64,6 @@ class UserPropertyStore(val analytics: AppExecutors) {
 
     companion object {
         @JvmField var INSTANCE: UserPropertyStore? = null
+        var instance: UserPropertyStore? get() = INSTANCE; set(value) { INSTANCE = value }
     }
 }

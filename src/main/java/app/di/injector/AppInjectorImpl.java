@@ -92,10 +92,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     VoiceNoteTimestamp voiceNoteDao = database.voiceNoteDao();
-    if (VoiceNoteRepository.INSTANCE == null) {
-      VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors);
+    if (VoiceNoteRepository.Companion.getInstance() == null) {
+      VoiceNoteRepository.Companion.setInstance(new VoiceNoteRepository(voiceNoteDao, appExecutors));
     }
-    return VoiceNoteRepository.INSTANCE;
+    return VoiceNoteRepository.Companion.getInstance();
   }
 
   /**
@@ -103,21 +103,21 @@ public final class AppInjectorImpl implements ComponentInjector {
    * only reach the constructor while INSTANCE is null.
    */
   public final UserRepository provideUserRepository() {
-    RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
-    Context context = ViewExtensionsKt.getAppContext(contextModule);
+    RepositoryHub fireStoreDataSource = ViewExtensionsKt.provideRepositoryHub(appModule);
+    Context context = ViewExtensionsKt.provideApplicationContext(contextModule);
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    if (UserPropertyStore.INSTANCE == null) {
-      UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors);
+    if (UserPropertyStore.Companion.getInstance() == null) {
+      UserPropertyStore.Companion.setInstance(new UserPropertyStore(appExecutors));
     }
     // The preferences are reassigned on every call, even when the store already exists. The store
     // therefore always ends up on the private "user_config" file of the current application
     // context.
     SharedPreferences sharedPreferences = context.getSharedPreferences("user_config", Context.MODE_PRIVATE);
-    UserPropertyStore.INSTANCE.sharedPreferences = sharedPreferences;
-    UserPropertyStore userDataSource = UserPropertyStore.INSTANCE;
+    UserPropertyStore.Companion.getInstance().sharedPreferences = sharedPreferences;
+    UserPropertyStore userDataSource = UserPropertyStore.Companion.getInstance();
 
     // HTTP client with a 100 MiB on-disk cache
-    Context cacheContext = ViewExtensionsKt.getAppContext(contextModule);
+    Context cacheContext = ViewExtensionsKt.provideApplicationContext(contextModule);
     File cacheFile = new File(cacheContext.getCacheDir(), "webCache");
     // mkdirs returns false when the directory already exists. The result is not checked, so an
     // existing cache directory is reused as is.
@@ -159,10 +159,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     app.repo.firestore.UserRepository userCollection = fireStoreDataSource.getUserRepository();
     // The first successful call fixes the collection, endpoint, preference store and repositories
     // this instance uses for the rest of the process.
-    if (UserRepository.INSTANCE == null) {
-      UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors);
+    if (UserRepository.Companion.getInstance() == null) {
+      UserRepository.Companion.setInstance(new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors));
     }
-    return UserRepository.INSTANCE;
+    return UserRepository.Companion.getInstance();
   }
 
   /**
@@ -170,7 +170,7 @@ public final class AppInjectorImpl implements ComponentInjector {
    * caller's context.
    */
   public final BluDatabase provideBluDatabase() {
-    Context context = ViewExtensionsKt.getAppContext(contextModule);
+    Context context = ViewExtensionsKt.provideApplicationContext(contextModule);
     BluDatabase database = BluDatabase.Companion.getInstance(context);
     // Throws NullPointerException with this message if getInstance returns null, so callers never
     // receive null.
@@ -185,10 +185,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     RewardCache referralRewardDao = database.rewardDao();
-    if (ReferralRewardRepository.INSTANCE == null) {
-      ReferralRewardRepository.INSTANCE = new ReferralRewardRepository(referralRewardDao, appExecutors);
+    if (ReferralRewardRepository.Companion.getInstance() == null) {
+      ReferralRewardRepository.Companion.setInstance(new ReferralRewardRepository(referralRewardDao, appExecutors));
     }
-    return ReferralRewardRepository.INSTANCE;
+    return ReferralRewardRepository.Companion.getInstance();
   }
 
   /**
@@ -200,10 +200,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     AppNotificationCache appNotificationsDao = database.notificationDao();
     VoiceNoteNotificationCache appVoiceNotificationsDao = database.voiceNotificationDao();
-    if (AppNotificationRepository.INSTANCE == null) {
-      AppNotificationRepository.INSTANCE = new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors);
+    if (AppNotificationRepository.Companion.getInstance() == null) {
+      AppNotificationRepository.Companion.setInstance(new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors));
     }
-    return AppNotificationRepository.INSTANCE;
+    return AppNotificationRepository.Companion.getInstance();
   }
 
   /**
@@ -211,7 +211,7 @@ public final class AppInjectorImpl implements ComponentInjector {
    * dependency.
    */
   public final RideRepository provideRideRepository() {
-    RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
+    RepositoryHub fireStoreDataSource = ViewExtensionsKt.provideRepositoryHub(appModule);
     BluDeviceRepository bluDeviceCollection = fireStoreDataSource.getBluDeviceRepository();
     if (RideRepository.Companion.getInstance() == null) {
       RideRepository.Companion.setInstance(new RideRepository(bluDeviceCollection));
@@ -234,10 +234,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     VolumeLevelTimestamp volumeLevelsDao = database.volumeLevelDao();
     AssistantActionTimestamp assistantActionsDao = database.assistantActionDao();
     LocationTimestamp locationDao = database.locationDao();
-    if (RideStatsRepository.INSTANCE == null) {
-      RideStatsRepository.INSTANCE = new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors);
+    if (RideStatsRepository.Companion.getInstance() == null) {
+      RideStatsRepository.Companion.setInstance(new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors));
     }
-    return RideStatsRepository.INSTANCE;
+    return RideStatsRepository.Companion.getInstance();
   }
 
   @Override

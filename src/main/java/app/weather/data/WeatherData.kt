@@ -48,14 +48,14 @@ class WeatherData(
                 val dao = cache as WeatherDaoImpl
                 // Raw transaction calls, so this must not run inside a suspending transaction. The
                 // begin, success, end order makes the batch all-or-nothing.
-                dao.database.assertNotSuspendingTransaction()
-                dao.database.beginTransaction()
+                dao.__db.assertNotSuspendingTransaction()
+                dao.__db.beginTransaction()
                 try {
-                    dao.insertionAdapter.insert(list)
-                    dao.database.setTransactionSuccessful()
+                    dao.__insertionAdapterOfWeather.insert(list)
+                    dao.__db.setTransactionSuccessful()
                 } finally {
                     // Runs even when insert throws, so an unfinished batch is not committed.
-                    dao.database.endTransaction()
+                    dao.__db.endTransaction()
                 }
             }
 
@@ -73,9 +73,6 @@ class WeatherData(
         }
     }
     companion object {
-        @JvmField var INSTANCE: WeatherData? = null
+        var instance: WeatherData? = null
     }
 }
-
-private val WeatherDaoImpl.database get() = __db
-private val WeatherDaoImpl.insertionAdapter get() = __insertionAdapterOfWeather

@@ -55,6 +55,7 @@ class AppNotificationRepository(
 
     companion object{
         @JvmField var INSTANCE: AppNotificationRepository? = null
+        var instance: AppNotificationRepository? get() = INSTANCE; set(value) { INSTANCE = value }
     }
 }
 

@@ -9,6 +9,7 @@ class ReferralRewardRepository(val referralRewardDao: RewardCache, val appExecut
 
     companion object{
         @JvmField var INSTANCE: ReferralRewardRepository? = null
+        var instance: ReferralRewardRepository? get() = INSTANCE; set(value) { INSTANCE = value }
     }
 
     /**

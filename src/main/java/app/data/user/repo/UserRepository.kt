@@ -19,6 +19,7 @@ class UserRepository(val userDataSource: UserDataSource, val authDataSource: Ref
 
     companion object {
         @JvmField var INSTANCE: UserRepository? = null
+        var instance: UserRepository? get() = INSTANCE; set(value) { INSTANCE = value }
     }
 
     /**
