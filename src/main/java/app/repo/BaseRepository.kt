@@ -10,4 +10,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 abstract class BaseRepository<T>(val entityClass: Class<T>, val collectionPath: String) {
 
     val collection: CollectionReference = FirebaseFirestore.getInstance().collection(collectionPath)
+
+    fun insert(entity: T): com.google.android.gms.tasks.Task<Void> = collection.document((entity as FirestoreEntity<*>).entityKey.toString()).set(entity.fireStoreMap)
+    fun update(entity: T): com.google.android.gms.tasks.Task<Void> = collection.document((entity as FirestoreEntity<*>).entityKey.toString()).set(entity.fireStoreMap, com.google.firebase.firestore.SetOptions.merge())
 }

@@ -9,8 +9,7 @@ import com.zalnelia.calvono.base.Setting
 
 class DeviceSetup(val context: Context) {
     // shared settings instance backed by the "blu_config" preferences
-    val preferenceStore: SettingsStore = (SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it })
-        .apply { sharedPreferences = context.getSharedPreferences("blu_config", Context.MODE_PRIVATE) }
+    val preferenceStore: SettingsStore = SettingsStore.getInstance(AppExecutors(), context)
 
     /**
      * False when the RideRoutine setting is off; otherwise true only if all its permissions are

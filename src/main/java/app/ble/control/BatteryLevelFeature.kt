@@ -21,7 +21,7 @@ internal class BatteryLevelFeature(
 ) : ReadableCharacteristic(BatteryLevel.uuid),
     MtuCallback {
 
-    private val converter = CountdownHelper()
+    val converter = CountdownHelper()
 
     // Battery level data
     private val levelLiveData by lazy { MutableLiveData<Int>() }

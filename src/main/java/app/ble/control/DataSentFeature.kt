@@ -14,7 +14,7 @@ import timber.log.Timber
  */
 internal class DataSentFeature(
     private val tellaToManagerCallback: ConnectManagerCallback,
-    private val write: (BluetoothGattCharacteristic?, Data, DataSentCallback) -> Unit
+    val write: (BluetoothGattCharacteristic?, Data, DataSentCallback) -> Unit
 ) : NotifiableCharacteristic(DataSent.uuid) {
 
     /**
@@ -34,6 +34,6 @@ internal class DataSentFeature(
         /**
          * Compared against the first byte of sent data, read unsigned.
          */
-        private const val EXPECTED_VALUE = 1
+        const val EXPECTED_VALUE = 1
     }
 }

@@ -25,7 +25,7 @@ internal class FirmwareVersionFeature(
     /**
      * null means no version since the last reset.
      */
-    private val firmwareVersion = MutableLiveData<String?>()
+    val firmwareVersion = MutableLiveData<String?>()
 
     /**
      * Handle firmware version notification from the device

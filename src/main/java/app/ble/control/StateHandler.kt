@@ -46,7 +46,7 @@ internal class StateHandler(
         var lastState: PhoneState = PhoneState.OffState
     }
 
-    private val stateStore: MutableLiveData<PhoneState> by lazy {
+    val stateStore: MutableLiveData<PhoneState> by lazy {
         MutableLiveData<PhoneState>()
     }
 

@@ -29,14 +29,14 @@ import no.nordicsemi.android.ble.data.Data
 class MelnoliaConnectionManager(
     context: Context,
     private val melnoliaControl: MelnoliaStatusHandler,
-    private val deviceDataSource: RecentDeviceStore,
+    val deviceDataSource: RecentDeviceStore,
     private val getActiveDevice: () -> BluDeviceMin,
     private val isConnected: () -> Boolean
 ) : CoroutineScope {
 
-    private val melnoliaScanner = BleScanner(context)
+    val melnoliaScanner = BleScanner(context)
 
-    private lateinit var macAddresses: Array<String>
+    lateinit var macAddresses: Array<String>
 
     private val stateHolder by lazy {
         MelnoliaConnectionState()
@@ -106,7 +106,7 @@ class MelnoliaConnectionManager(
         }
     }
 
-    private var connectedMelnolia: Melnolia? = null
+    var connectedMelnolia: Melnolia? = null
 
     //-- start scanning for melnolia devices
     fun startScan() {

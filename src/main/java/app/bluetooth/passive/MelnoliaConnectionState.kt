@@ -28,5 +28,6 @@ class MelnoliaConnectionState : LiveData<MelnoliaConnectionState>() {
         class Pairing(melnolia: Melnolia) : ConnectionState()
         class Connecting(melnolia: Melnolia) : ConnectionState()
         class Connected(melnolia: Melnolia) : ConnectionState()
+        class InCall(melnolia: Melnolia) : ConnectionState()
     }
 }

@@ -129,14 +129,10 @@ class ArmorController(
     val tellaToMgr = TellaToManager(context, this)
 
     // --- Device Configuration ---
-    // Each store is created once; its preferences file is bound again here.
-    val appConfig = (AppSettings.instance ?: AppSettings(AppExecutors()).also { AppSettings.instance = it })
-        .apply { sharedPreferences = context.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
+    val appConfig = AppSettings.getInstance(AppExecutors(), context) // get instance of AppSettings
     val generalConfig = AppPreferences.getInstance(AppExecutors(), context) // get instance of AppPreferences
-    val bluConfig = (SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it })
-        .apply { sharedPreferences = context.getSharedPreferences("blu_config", Context.MODE_PRIVATE) }
-    val devicesConfig = (RecentDeviceStore.instance ?: RecentDeviceStore(AppExecutors()).also { RecentDeviceStore.instance = it })
-        .apply { sharedPreferences = context.getSharedPreferences("devices", Context.MODE_PRIVATE) }
+    val bluConfig = SettingsStore.getInstance(AppExecutors(), context) // get instance of SettingsStore
+    val devicesConfig = RecentDeviceStore.getInstance(AppExecutors(), context)
 
     val scheduler = CountdownHelper()
 

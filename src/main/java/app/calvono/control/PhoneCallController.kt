@@ -16,10 +16,7 @@ class PhoneCallController(
      */
     var autoAnswerEnabled: Boolean = false
 
-    val preferences: SettingsStore =
-        (SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it }).apply {
-            sharedPreferences = context.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
-        }
+    val preferences: SettingsStore = SettingsStore.getInstance(AppExecutors(), context)
 
     val executor = CountdownHelper()
 

@@ -1,0 +1,90 @@
+package com.zalnelia.calvono.service
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Looper
+import app.ble.state.PhoneState
+import app.calvono.control.BluetoothConnectionManager.ConnectionState
+import app.feature.device.AppExecutors
+import app.prefs.RecentDeviceStore
+import app.prefs.SettingsStore
+import com.google.gson.Gson
+import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
+import com.zalnelia.calvono.BluApp
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import speech.message.SystemMessage
+import standin.helmet.StandInHelmet
+import java.time.Duration
+
+/** The device jobs of the service and its controller, run against the stand-in helmet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BluApp::class)
+class HelmetJobsTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val helmet by lazy { StandInHelmet() }
+
+    @Before
+    fun helmetKnownAndLinkPossible() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        RecentDeviceStore.getInstance(AppExecutors(), app).preferences.edit()
+            .putStringSet("devices", setOf(Gson().toJson(BluDeviceMin.Builder.build(helmet.device)))).commit()
+    }
+
+    private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun connected(): BluService {
+        val service = Robolectric.buildService(BluService::class.java,
+            Intent("BLU_SERVICE_ACTION_START", null, app, BluService::class.java)).create().startCommand(0, 1).get()
+        helmet.advertise()
+        pass(10)
+        assertEquals(ConnectionState.READY, service.deviceManager!!.connectionManager.state)
+        return service
+    }
+
+    @Test
+    fun assistantCommandIsWrittenToTheHelmetFan() {
+        val service = connected()
+        service.onStartCommand(Intent("GOOGLE_ACTION_COMMAND", null, app, BluService::class.java)
+            .putExtra("GOOGLE_ACTION_COMMAND_KEY", "SPEED_TURBO"), 0, 2)
+        pass(1)
+        assertArrayEquals(byteArrayOf(2), helmet.writes[StandInHelmet.FAN]!!.last())
+    }
+
+    @Test
+    fun messageToReadPutsTheHelmetInVoiceNotificationMode() {
+        val controller = connected().deviceManager!!
+        pass(5)
+        controller.pushMessage(SystemMessage("Fuel station ahead", System.currentTimeMillis()))
+        pass(6)
+        assertTrue(helmet.commands.toString(), 0x83 in helmet.commands)
+        assertEquals(PhoneState.VoiceNoneState, controller.getCurrentState())
+    }
+
+    @Test
+    fun unknownCallerIsDeclinedWhenTheSettingSaysSo() {
+        SettingsStore.getInstance(AppExecutors(), app).preferences.edit().putInt("phone_reject", 2).commit()
+        connected()
+        helmet.notify(StandInHelmet.STATE, byteArrayOf(20) + "5550100".toByteArray() + byteArrayOf(0))
+        pass(1)
+        assertTrue(0x90 !in helmet.commands)
+        pass(5)
+        assertTrue(helmet.commands.toString(), 0x90 in helmet.commands)
+    }
+}
