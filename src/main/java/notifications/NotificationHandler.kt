@@ -10,6 +10,7 @@ import speech.message.RoutineMessage
 class NotificationHandler(val context: Context, val userData: UserRepository, val pushMessage: (RoutineMessage) -> Unit, val permissionsFulfilment: DeviceSetup, val tellaToStateLiveData: FanStateLiveData) {
     val buffer = StringBuffer()
     var dirty = false
+    var enabled by this::dirty
 
     init {
         // This runs once per handler, on construction.

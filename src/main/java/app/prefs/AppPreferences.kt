@@ -34,6 +34,8 @@ class AppPreferences(private val appExecutors: AppExecutors) {
         putSetting(setting, false)
     }
 
+    fun putString(setting: PrefKey<String?>, value: String?) = putSetting(setting, value)
+
     /**
      * Writes are queued on the disk executor, so a read just after may still see the old value.
      */

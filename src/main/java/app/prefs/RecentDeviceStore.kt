@@ -49,6 +49,8 @@ class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gso
         }
     }
 
+    fun save(device: BluDeviceMin) = addRecentDevice(device)
+
     fun addRecentDevice(bluDevice: BluDeviceMin) {
         // Newest first, one entry per MAC address, at most five entries
         execute(Runnable {

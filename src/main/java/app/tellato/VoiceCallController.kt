@@ -13,6 +13,7 @@ class VoiceCallController(
     val voiceCallDeactivate: () -> Unit
 ) {
     var connectionSource: CallActionBase? = null
+    var activeCall by this::connectionSource
     val scheduler = CountdownHelper()
     val workScheduler = CountdownHelper()
     /**

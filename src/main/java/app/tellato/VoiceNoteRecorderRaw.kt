@@ -77,6 +77,7 @@ class VoiceNoteRecorderRaw(
         })
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
+    val scoReceiver get() = scoStateReceiver
     // Starts recording once the Bluetooth SCO link is up during voice recognition, and drops it when the link goes away.
     val scoStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

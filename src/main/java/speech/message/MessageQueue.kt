@@ -7,6 +7,10 @@ class MessageQueue {
     var current: BaseMessage? = null
     var last: BaseMessage? = null
     var announced: Boolean = false
+    val messages get() = queue
+    var lastMessage by this::last
+    var isReading by this::announced
+    fun add(element: BaseMessage) = enqueue(element)
     fun enqueue(element: BaseMessage) {
         // A message with the same sender and text as one already queued is dropped, whatever its
         // type or timestamp.

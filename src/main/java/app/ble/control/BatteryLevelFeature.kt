@@ -22,6 +22,8 @@ internal class BatteryLevelFeature(
     MtuCallback {
 
     internal val converter = CountdownHelper()
+    internal val timer get() = converter
+    val currentBattery get() = getLevelData()
 
     // Battery level data
     private val levelLiveData by lazy { MutableLiveData<Int>() }

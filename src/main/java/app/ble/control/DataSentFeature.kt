@@ -30,6 +30,8 @@ internal class DataSentFeature(
         Timber.d("onDataSent ${value == EXPECTED_VALUE}")
     }
 
+    val enableCode get() = EXPECTED_VALUE
+
     companion object {
         /**
          * Compared against the first byte of sent data, read unsigned.

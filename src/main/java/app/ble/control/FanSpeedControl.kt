@@ -28,6 +28,10 @@ class FanSpeedControl(
 
   var active = false
   var lastSpeed: PowerMode? = null
+  var lastFanSpeed by this::lastSpeed
+  var inPhoneCall by this::active
+  var lastFanSpeedTemp: PowerMode? = null
+  val autoMode get() = !speedHeld
   val callback: MelnoliaEventListener = tellaToManagerCallback
   val writer = write
   val reader = read
@@ -74,6 +78,10 @@ class FanSpeedControl(
   }
 
   val speedState: MutableLiveData<PowerMode> by lazy { MutableLiveData<PowerMode>() }
+  val currentSpeed get() = speedState
+  fun setSpeed(speed: PowerMode) = writeSpeed(speed)
+  fun setAssistMode(mode: AssistMode) = onDiscreteSpeed(mode)
+  fun turnOff() = writeSpeed(PowerMode.OffMode)
 
   override fun onNotify(device: BluetoothDevice, value: PowerMode, state: Boolean) {
     speedState.value = value

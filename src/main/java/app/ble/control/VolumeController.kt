@@ -39,6 +39,20 @@ class VolumeController(
     var volumeStep = 7
     var maxVolumeDelay = 60
     var maxVolumeLimit = 80
+    var band1 by this::fanLowThreshold
+    var band2 by this::fanMidThreshold
+    var band3 by this::fanHighThreshold
+    var band4 by this::ledStep
+    var band5 by this::volumeStep
+    var rangeMin by this::maxVolumeDelay
+    var rangeMax by this::maxVolumeLimit
+    var state by this::fanState
+    var speedSetting by this::volume
+    var voiceNotesEnabled by this::pending
+    var currentSpeed by this::dynamicMode
+    fun writeStateCode(code: String) = sendCommand(code)
+    fun updateSpeedSetting(speed: Int) = animateVolume(speed)
+    fun disableVoiceNotes() = resetPending()
 
     override fun onDataReceived(device: BluetoothDevice, data: Data) {
         parseResponse(device, data, false)

@@ -23,6 +23,8 @@ class LiveLocationTracker(
     private var lastUpdateTime: Long = 0
 
     private val baseUrl = "https://share.example/"
+    fun getLiveLocationUrl() = getShareLink()
+    fun onLocationChanged(location: Location) = onLocationUpdated(location)
 
     /**
      * The first call makes the session id and link; later calls return the same link. Both paths

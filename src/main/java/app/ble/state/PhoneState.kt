@@ -4,6 +4,7 @@ package app.ble.state
  * Phone and media states, each with a numeric code and a label.
  */
 sealed class PhoneState(val code: Int, val label: String, var flagged: Boolean = false) {
+    val interruptsAudio get() = flagged
 
     /**
      * Each object is a singleton, so setting flagged here is seen by every holder of this state.

@@ -37,6 +37,10 @@ class MelnoliaConnectionManager(
     internal val melnoliaScanner = BleScanner(context)
 
     internal lateinit var macAddresses: Array<String>
+    internal var melnoliaAddresses by this::macAddresses
+    internal val deviceStore get() = deviceDataSource
+    val status get() = getState()
+    fun refresh() = startScan()
 
     private val stateHolder by lazy {
         MelnoliaConnectionState()
@@ -107,6 +111,7 @@ class MelnoliaConnectionManager(
     }
 
     internal var connectedMelnolia: Melnolia? = null
+    internal var melnolia by this::connectedMelnolia
 
     //-- start scanning for melnolia devices
     fun startScan() {

@@ -10,6 +10,8 @@ import timber.log.Timber
 class MelnoliaConnectionState : LiveData<MelnoliaConnectionState>() {
 
     var state: ConnectionState = ConnectionState.Idle
+    val current get() = state
+    fun update(state: ConnectionState) = updateState(state)
 
     fun updateState(state: ConnectionState) {
         Timber.d("updateState $state")

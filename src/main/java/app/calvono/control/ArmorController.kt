@@ -28,19 +28,18 @@ import app.tellato.DeviceSetup
 import app.tellato.SessionApp
 import app.tellato.SessionManager
 import app.tellato.VoiceCallController
-import app.tellato.VoiceNoteRecorderRaw
+import app.tellato.VoiceNoteRecorderRaw as VoiceNoteRecorder
 import app.bluetooth.passive.MelnoliaConnectionManager
-import app.bluetooth.passive.MelnoliaConnectionState
-import app.melnolia.connect.callback.MelnoliaEventListener
+import app.bluetooth.passive.MelnoliaConnectionState.ConnectionState as MelnoliaStatus
+import app.melnolia.connect.callback.MelnoliaEventListener as CalvoNoCallback
 import app.ble.control.UnitAction
 import app.ble.control.BatteryTickHandler
-import app.ble.control.DataSentFeature
 import app.ble.control.StateCodeBuilder
 import app.fan.state.TellaToManager
 import app.ble.state.ExtendedCode
-import app.ble.state.PhoneState
+import app.ble.state.PhoneState as CalvoNoState
 import app.ble.state.LiveLocationTracker
-import app.ble.state.ConnectionState
+import app.ble.state.ConnectionState as MelnoliaState
 import app.ble.state.PowerMode
 import app.ble.state.ModeCode
 import app.cache.AppDataModule
@@ -48,27 +47,29 @@ import app.bluetooth.log.BatteryLog
 import app.bluetooth.log.BluetoothActionLog
 import notifications.NotificationHandler
 import app.reader.voice.VoiceNoteReader
-import speech.message.BaseMessage
+import speech.message.BaseMessage as VoiceReaderMsg
 import speech.message.BatteryAlertMessage
-import speech.message.SystemMessage
-import speech.message.WhatsAppMessage
+import speech.message.SystemMessage as PhoneBatterySaverMessage
+import speech.message.WhatsAppMessage as ReplyableMessage
 import app.voicenote.nearby.ErrorLogObserver
 import app.voicenote.nearby.QuadTreeInsertObserver
 import app.voicenote.nearby.VoiceNoteScanner
 import app.voicenote.nearby.quadtree.Bounds
 import app.voicenote.nearby.quadtree.QuadTree
-import app.notification.action.CallHangUpAction
-import app.notification.action.CallDeclineAction
+import app.notification.action.CallHangUpAction as IncomingCallNotification
+import app.notification.action.CallDeclineAction as OngoingCallNotification
 import app.settings.modes.AssistMode
 import app.feature.device.AppExecutors
-import app.feature.device.CountdownHelper
+import app.feature.device.CountdownHelper as RepeatingTimer
 import app.data.ProfileRepository
 import app.repo.firestore.BluDeviceRepository
 import app.repo.firestore.LiveLocationRepository
 import app.data.RideRepository
 import app.data.VoiceNoteRepository
-import app.database.dao.VoiceNoteDao
-import app.database.dao.VoiceNoteListCallable
+import app.calvono.control.FanStateLiveData as VolumeStateLiveData
+import app.calvono.control.FanModeController as DeviceCommandHandler
+import app.database.dao.VoiceNoteDao as VoiceNoteDaoImpl
+import app.database.dao.VoiceNoteListCallable as VoiceNoteQueryCallable
 import app.prefs.AppPreferences
 import app.prefs.AppSettings
 import app.prefs.RecentDeviceStore
@@ -108,7 +109,7 @@ class ArmorController(
     val onBleDisconnect: () -> Unit, // Callback for device disconnect
     val startLocation: () -> Unit, // Callback to start location
     val stopLocation: () -> Unit // Callback to stop location
-) : BondingObserver, ConnectionObserver, MelnoliaEventListener, LocationListener, SpeedListener, CoroutineScope {
+) : BondingObserver, ConnectionObserver, CalvoNoCallback, LocationListener, SpeedListener, CoroutineScope {
 
     var lastLocation: Location? = null
     var phoneCriticalActive = false
@@ -118,11 +119,6 @@ class ArmorController(
      * The last average speed in km/h, rounded; the battery logs and the display read it.
      */
     var speedKmh = 0
-
-    /**
-     * The fan speed saved when a call lowered the fan, kept for a voice call that started first.
-     */
-    var lastFanSpeedTemp: PowerMode? = null
 
     val job = Job()
 
@@ -134,10 +130,10 @@ class ArmorController(
     val bluConfig = SettingsStore.getInstance(AppExecutors(), context) // get instance of SettingsStore
     val devicesConfig = RecentDeviceStore.getInstance(AppExecutors(), context)
 
-    val scheduler = CountdownHelper()
+    val scheduler = RepeatingTimer()
 
     // --- Device State ---
-    val volumeStateLive: FanStateLiveData by lazy { FanStateLiveData() }
+    val volumeStateLive: VolumeStateLiveData by lazy { VolumeStateLiveData() }
 
     val deviceStateLive: DeviceStateLiveData by lazy { DeviceStateLiveData() }
 
@@ -194,7 +190,7 @@ class ArmorController(
 
     val voiceReader = VoiceNoteReader(
         bluConfig,
-        { locationTracker.getShareLink() },
+        { locationTracker.getLiveLocationUrl() },
         ::getCurrentState,
         ::voiceNotificationActivate,
         ::voiceNotificationDeactivate,
@@ -202,7 +198,7 @@ class ArmorController(
         sessionManager
     )
 
-    val voiceRecordController = VoiceNoteRecorderRaw(
+    val voiceRecordController = VoiceNoteRecorder(
         context,
         ::voiceRecorderActivate,
         ::voiceRecorderDeactivate,
@@ -229,14 +225,14 @@ class ArmorController(
     )
 
     val notificationRouter = NotificationRouter(
-        context, bluConfig, notifier, ::pushMessage, { locationTracker.getShareLink() }, sessionManager
+        context, bluConfig, notifier, ::pushMessage, { locationTracker.getLiveLocationUrl() }, sessionManager
     )
 
-    val commandHandler = FanModeController(
+    val commandHandler = DeviceCommandHandler(
         context,
-        tellaToMgr.alertChar,
-        tellaToMgr.timeChar,
-        tellaToMgr.batteryChar,
+        tellaToMgr.fanManager,
+        tellaToMgr.displayManager,
+        tellaToMgr.batteryManager,
         voiceRecordController,
         bluConfig,
         bluDeviceData,
@@ -248,13 +244,13 @@ class ArmorController(
     )
 
     val melnoliaController = MelnoliaConnectionManager(
-        context, tellaToMgr.sensorChar, devicesConfig, ::getConnectedDevice, ::isReady
+        context, tellaToMgr.melnoliaManager, devicesConfig, ::getConnectedDevice, ::isReady
     )
 
     val otaUpdater = OtaManager(
-        tellaToMgr.otaChar,
-        tellaToMgr.configChar,
-        tellaToMgr.dataChar,
+        tellaToMgr.firmwareManager,
+        tellaToMgr.deviceInfoManager,
+        tellaToMgr.dataTransferManager,
         deviceReadyLive,
         { connectionManager.disconnect() }
     )
@@ -281,13 +277,13 @@ class ArmorController(
         // Critical mode at 10 % or less turns the fan off, disables voice notes, stops location
         // and queues one spoken notice. Location restarts only once the level rises above 10 %.
         if (!phoneCriticalActive && level <= 10 && bluConfig.getBoolean(Setting.PhnPowerSaverSetting)) {
-            tellaToMgr.alertChar.writeSpeed(PowerMode.OffMode)
-            tellaToMgr.timeChar.resetPending()
+            tellaToMgr.fanManager.turnOff()
+            tellaToMgr.displayManager.disableVoiceNotes()
             phoneCriticalActive = true
             stopLocation()
             val text = context.getString(R.string.phn_battery_saver_notification)
             val now = System.currentTimeMillis()
-            pushMessage(SystemMessage(text, now))
+            pushMessage(PhoneBatterySaverMessage(text, now))
         } else if (phoneCriticalActive && level > 10) {
             phoneCriticalActive = false
             startLocation()
@@ -297,7 +293,7 @@ class ArmorController(
     private fun onConnect(device: BluDeviceMin?) {
         Timber.d("stopScan 3")
         onBleConnect()
-        if (!tellaToMgr.hasOtaService) {
+        if (!tellaToMgr.inOtaMode) {
             device?.let { markDeviceActive(true, it) }
             try {
                 // The saved equalizer and speed range are replayed only when both preferences
@@ -324,9 +320,9 @@ class ArmorController(
             } catch (e: Exception) {
             }
             setCvsdRestriction(bluConfig.getBoolean(Setting.WideBandSetting))
-            messageNotifier.dirty = false
-            notificationRouter.initialized = true
-            melnoliaController.startScan()
+            messageNotifier.enabled = false
+            notificationRouter.enabled = true
+            melnoliaController.refresh()
             try {
                 // Unregistering first keeps repeated connects from registering the receiver twice.
                 // unregisterReceiver throws when the receiver is not registered; that is caught,
@@ -374,30 +370,30 @@ class ArmorController(
         }
         // This runs in OTA mode too, so every connection starts a release check.
         val ota = otaUpdater
-        ota.executor.cancel()
+        ota.timer.cancel()
         ota.remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigListener(ota))
     }
 
     private fun onDisconnect(device: BluDeviceMin?) {
         onBleDisconnect()
         deviceReadyLive.postValue(false)
-        if (!tellaToMgr.hasOtaService) {
+        if (!tellaToMgr.inOtaMode) {
             device?.let { markDeviceActive(false, it) }
-            messageNotifier.dirty = false
-            val queue = voiceReader.messageQueue
+            messageNotifier.enabled = false
+            val queue = voiceReader.queue
             // Drops queued and current voice messages so nothing is read after the connection
             // ends.
-            queue.queue.clear()
+            queue.messages.clear()
             queue.current = null
-            queue.last = null
-            queue.announced = false
+            queue.lastMessage = null
+            queue.isReading = false
             val router = notificationRouter
-            router.initialized = false
+            router.enabled = false
             router.pending.clear()
             val pillions = melnoliaController
-            pillions.getState().updateState(MelnoliaConnectionState.ConnectionState.Idle)
-            pillions.macAddresses = emptyArray()
-            voiceCallManager.connectionSource = null
+            pillions.status.update(MelnoliaStatus.Idle)
+            pillions.melnoliaAddresses = emptyArray()
+            voiceCallManager.activeCall = null
             // The battery shows 0 while disconnected.
             volumeStateLive.apply {
                 batteryLevel = 0
@@ -406,15 +402,15 @@ class ArmorController(
         }
         // OTA progress is reset on every disconnect, in OTA mode too.
         val ota = otaUpdater
-        ota.executor.cancel()
-        ota.statusData.currentVersion = ""
-        ota.statusData.apply {
+        ota.timer.cancel()
+        ota.status.setFirmwareVersion("")
+        ota.status.apply {
             progress = 0
             postValue(this)
         }
-        ota.statusData.state = OtaState.Idle
+        ota.status.state = OtaState.Idle
         ota.bytesSent = 0
-        ota.downloaded = false
+        ota.pending = false
         try {
             context.unregisterReceiver(phoneBatteryReceiver)
         } catch (e: Exception) {
@@ -485,85 +481,85 @@ class ArmorController(
 
     private fun getRecentLocation(): Location? = lastLocation
 
-    private fun getConnectedDevice(): BluDeviceMin = BluDeviceMin.Builder.build(connectionManager.lastDevice)
+    private fun getConnectedDevice(): BluDeviceMin = BluDeviceMin.Builder.build(connectionManager.device)
 
     /**
      * This depends on the declaration order of the phase enum: the constant at ordinal 1 counts as
      * ready.
      */
-    private fun isReady(): Boolean = connectionManager.uiState.state.ordinal == 1
+    private fun isReady(): Boolean = connectionManager.status.phase.ordinal == 1
 
-    fun getCurrentState(): PhoneState =
-        tellaToMgr.deviceInfoChar.stateStore.value ?: PhoneState.OffState
+    fun getCurrentState(): CalvoNoState =
+        tellaToMgr.deviceInfoChar.stateStore.value ?: CalvoNoState.OffState
 
     /**
      * The helmet's battery, volume, fan and music state, which the dashboard and the media
      * receiver share.
      */
-    fun getDeviceState(): FanStateLiveData = volumeStateLive
+    fun getDeviceState(): VolumeStateLiveData = volumeStateLive
 
     fun setSettingValue(key: Int, value: Int) {
-        val mng = tellaToMgr.timeChar
+        val mng = tellaToMgr.displayManager
         when (key) {
-            1 -> mng.fanLowThreshold = value
-            2 -> mng.fanMidThreshold = value
-            3 -> mng.fanHighThreshold = value
-            4 -> mng.ledStep = value
-            5 -> mng.volumeStep = value
+            1 -> mng.band1 = value
+            2 -> mng.band2 = value
+            3 -> mng.band3 = value
+            4 -> mng.band4 = value
+            5 -> mng.band5 = value
         }
-        val ststate = mng.fanState
+        val ststate = mng.state
         // The state code reaches the device only after it has reported a state; the preference
         // below is saved either way. Keys outside 1..5 change no band but still resend and resave.
-        if (ststate != null) mng.sendCommand(
+        if (ststate != null) mng.writeStateCode(
             StateCodeBuilder.buildStateCode(
                 ststate,
 
-                mng.volume,
+                mng.speedSetting,
 
-                mng.pending,
+                mng.voiceNotesEnabled,
 
-                mng.dynamicMode,
+                mng.currentSpeed,
 
-                mng.fanLowThreshold,
+                mng.band1,
 
-                mng.fanMidThreshold,
+                mng.band2,
 
-                mng.fanHighThreshold,
+                mng.band3,
 
-                mng.ledStep,
+                mng.band4,
 
-                mng.volumeStep,
+                mng.band5,
 
-                mng.maxVolumeDelay,
+                mng.rangeMin,
 
-                mng.maxVolumeLimit
+                mng.rangeMax
             )
         )
         // Stored as "b1,b2,b3,b4,b5", for example "0,2,4,2,0", which is the form onConnect parses
         // back.
-        generalConfig.putSetting(
+        generalConfig.putString(
             AppPreferences.PrefKey.Equalizer,
-            "${tellaToMgr.timeChar.fanLowThreshold},${tellaToMgr.timeChar.fanMidThreshold},${tellaToMgr.timeChar.fanHighThreshold},${tellaToMgr.timeChar.ledStep},${tellaToMgr.timeChar.volumeStep}"
+            "${tellaToMgr.displayManager.band1},${tellaToMgr.displayManager.band2},${tellaToMgr.displayManager.band3},${tellaToMgr.displayManager.band4},${tellaToMgr.displayManager.band5}"
         )
     }
 
     fun setCvsdRestriction(enabled: Boolean) {
         if (enabled) {
-            val cvsd = tellaToMgr.extraChar
+            val cvsd = tellaToMgr.cvsdManager
             cvsd.write(cvsd.characteristic, Data.opCode(0.toByte()), cvsd)
-            BluetoothActionLog(connectionManager.lastDevice, "disableCvsdRestriction", "DISABLED", getCurrentState())
+            BluetoothActionLog(connectionManager.device, "disableCvsdRestriction", "DISABLED", getCurrentState())
         } else {
-            val cvsd = tellaToMgr.extraChar
-            // toByte keeps only the low 8 bits of the enable code.
-            cvsd.write(cvsd.characteristic, Data.opCode(DataSentFeature.EXPECTED_VALUE.toByte()), cvsd)
-            BluetoothActionLog(connectionManager.lastDevice, "enableCvsdRestriction", "ENABLED", getCurrentState())
+            val cvsd = tellaToMgr.cvsdManager
+            // toByte keeps only the low 8 bits of enableCode.
+            cvsd.write(cvsd.characteristic, Data.opCode(cvsd.enableCode.toByte()), cvsd)
+            BluetoothActionLog(connectionManager.device, "enableCvsdRestriction", "ENABLED", getCurrentState())
         }
     }
 
     fun markDeviceActive(active: Boolean, device: BluDeviceMin) {
         // The device is stored locally before the sign-in checks, so it is kept even for a
         // signed-out user.
-        if (active) devicesConfig.addRecentDevice(device)
+        if (active) devicesConfig.save(device)
         // Remote status is written only for a signed-in user with a non-blank MAC, an email and a
         // stored FCM token. Any missing value returns silently.
         if (!userData.isSignedIn() || device.macAddress.isBlank()) return
@@ -590,7 +586,7 @@ class ArmorController(
             )
         bluDeviceData.dao.collection.document(mStatusSetRunner.entityKey).set(mStatusSetRunner.fireStoreMap, SetOptions.merge())
         if (active) {
-            devicesConfig.addRecentDevice(device)
+            devicesConfig.save(device)
             // The arguments are 24 h and 4 h in milliseconds (86,400,000 and 14,400,000). Each
             // tick saves a fresh record with the current time; the inactive path below cancels it.
             scheduler.start(24 * 60 * 60 * 1_000L, 4 * 60 * 60 * 1_000L,
@@ -622,7 +618,7 @@ class ArmorController(
         Timber.d("markDeviceAsActive $active, ${device.macAddress}")
     }
 
-    fun pushMessage(e: BaseMessage) {
+    fun pushMessage(e: VoiceReaderMsg) {
         val log = Timber.asTree()
         log.d("pushMessage")
         val reader = voiceReader
@@ -630,8 +626,8 @@ class ArmorController(
         // synchronizes on the same reader, such as the replay in onSurfaceTapped.
         synchronized(reader) {
             log.d("insert :" + e.message)
-            reader.messageQueue.enqueue(e)
-            reader.seekAudioFocus()
+            reader.queue.add(e)
+            reader.readNext()
         }
     }
 
@@ -641,15 +637,15 @@ class ArmorController(
      */
     fun setVoiceNoteEnabled(enabled: Boolean) {
         if (enabled) {
-            var dat = tellaToMgr.timeChar
-            if (!dat.pending) dat.pending = true
+            var dat = tellaToMgr.displayManager
+            if (!dat.voiceNotesEnabled) dat.voiceNotesEnabled = true
             bluConfig.putSetting(Setting.VolumeDynamicSetting, true)
             voiceNoteLive.apply {
                 this.enabled = true
                 postValue(this)
             }
         } else {
-            tellaToMgr.timeChar.resetPending()
+            tellaToMgr.displayManager.disableVoiceNotes()
             bluConfig.putSetting(Setting.VolumeDynamicSetting, false)
             voiceNoteLive.apply {
                 this.enabled = false
@@ -659,31 +655,31 @@ class ArmorController(
     }
 
     fun setAutoSpeedRange(min: Int, max: Int) {
-        val mng = tellaToMgr.timeChar
-        mng.maxVolumeDelay = min
-        mng.maxVolumeLimit = max
-        val ststate = mng.fanState
+        val mng = tellaToMgr.displayManager
+        mng.rangeMin = min
+        mng.rangeMax = max
+        val ststate = mng.state
         // Uses the new bounds directly. The code is sent only once the device has reported a
         // state; the preference is saved regardless.
-        if (ststate != null) mng.sendCommand(
+        if (ststate != null) mng.writeStateCode(
             StateCodeBuilder.buildStateCode(
                 ststate,
 
-                mng.volume,
+                mng.speedSetting,
 
-                mng.pending,
+                mng.voiceNotesEnabled,
 
-                mng.dynamicMode,
+                mng.currentSpeed,
 
-                mng.fanLowThreshold,
+                mng.band1,
 
-                mng.fanMidThreshold,
+                mng.band2,
 
-                mng.fanHighThreshold,
+                mng.band3,
 
-                mng.ledStep,
+                mng.band4,
 
-                mng.volumeStep,
+                mng.band5,
 
                 min,
 
@@ -691,7 +687,7 @@ class ArmorController(
             )
         )
         // Stored as "min,max", for example "20,60", the form onConnect reads back.
-        generalConfig.putSetting(
+        generalConfig.putString(
             AppPreferences.PrefKey.DynamicVolRange,
             "${min},${max}"
         )
@@ -705,15 +701,15 @@ class ArmorController(
         connectionManager.onDeviceReady(device)
         // In OTA mode the device is reported ready, a pending upload resumes, and the normal setup
         // below is skipped. Outside OTA mode deviceReadyLive is set to false.
-        if (tellaToMgr.hasOtaService) {
+        if (tellaToMgr.inOtaMode) {
             deviceReadyLive.postValue(true)
             val ota = otaUpdater
-            if (ota.downloaded) ota.startOta()
+            if (ota.pending) ota.resume()
         } else {
             deviceReadyLive.postValue(false)
-            val batteryManager = tellaToMgr.batteryChar
+            val batteryManager = tellaToMgr.batteryManager
             // The arguments are 24 h and 3 min in milliseconds.
-            batteryManager.converter.start(
+            batteryManager.timer.start(
                 24 * 60 * 60 * 1_000L, 3 * 60 * 1_000L,
                 BatteryTickHandler(batteryManager), UnitAction
             )
@@ -727,10 +723,10 @@ class ArmorController(
             }
             val speed = bluConfig.getInt(Setting.VolumeLevelSetting)
             val voiceActive = bluConfig.getBoolean(Setting.VolumeDynamicSetting)
-            tellaToMgr.alertChar.onDiscreteSpeed(mode)
-            val dat = tellaToMgr.timeChar
+            tellaToMgr.fanManager.setAssistMode(mode)
+            val dat = tellaToMgr.displayManager
             // Only a changed speed setting is sent.
-            if (speed != dat.volume) dat.animateVolume(speed)
+            if (speed != dat.speedSetting) dat.updateSpeedSetting(speed)
             setVoiceNoteEnabled(voiceActive)
 
             // World bounds in spherical Mercator coordinates for the voice note quad tree
@@ -752,11 +748,11 @@ class ArmorController(
             searcher.quadTree = QuadTree(bounds)
 
             // Subscribes to the voice notes that are neither muted nor deleted
-            val dao = searcher.voiceNoteData.dao as VoiceNoteDao
+            val dao = searcher.repository.dao as VoiceNoteDaoImpl
             val query = RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE isMuted = 0 AND isDeleted = 0", 0)
             val database = dao.db
             val tables = arrayOf("_voice_note")
-            val callable = VoiceNoteListCallable(dao, query)
+            val callable = VoiceNoteQueryCallable(dao, query)
             val queryScheduler = Schedulers.from(database.queryExecutor)
             val maybe = Maybe.fromCallable<MutableList<VoiceNote>> { callable.call() }
             // Emits once now and again each time the voice note table changes.
@@ -784,8 +780,8 @@ class ArmorController(
     override fun onConnectionChanged(device: BluetoothDevice, volume: Int, isMuted: Boolean) {
         Timber.d("onVolumeChanged")
         volumeStateLive.apply {
-            this.volumeLevel = volume
-            this.muted = isMuted
+            this.volume = volume
+            this.isMuted = isMuted
             postValue(this)
         }
         sessionManager.onVolumeChanged(device, volume, isMuted)
@@ -794,9 +790,9 @@ class ArmorController(
         BatteryLog(
             device,
             speedKmh,
-            tellaToMgr.alertChar.speedState.value?.label ?: "-",
-            tellaToMgr.timeChar.volume.toString(),
-            tellaToMgr.batteryChar.getLevelData().value ?: -1
+            tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
+            tellaToMgr.displayManager.volume.toString(),
+            tellaToMgr.batteryManager.currentBattery.value ?: -1
         )
     }
 
@@ -807,7 +803,7 @@ class ArmorController(
         // getRecentLocation hands this value to the recorder. The nearby-note scan runs only when
         // VoiceNoteScan is on.
         lastLocation = location
-        locationTracker.onLocationUpdated(location)
+        locationTracker.onLocationChanged(location)
         if (bluConfig.getBoolean(Setting.VoicePlaySetting)) locationSearcher.onLocationUpdated(location)
         sessionManager.onLocationChanged(location)
     }
@@ -819,7 +815,7 @@ class ArmorController(
         // recording, a long tap stops and keeps it and any other tap discards it. The recorder,
         // reader and call handlers below all see the same tap, so one tap can act in several of
         // them.
-        if (recorder.currentState() != PhoneState.UnknownState && tap == ModeCode.FirstMode && !recorder.isRecording) {
+        if (recorder.currentState() != CalvoNoState.UnknownState && tap == ModeCode.FirstMode && !recorder.isRecording) {
             if (recorder.preferenceDataSource.getBoolean(Setting.VoiceRecordSetting)) recorder.startRecording()
         } else if (recorder.isRecording) {
             if (tap == ModeCode.FourthMode) recorder.stopRecording()
@@ -830,13 +826,13 @@ class ArmorController(
         // While a reply is awaited, a single tap replies with the live-location link followed by
         // the reply text, and a triple tap sends the text alone. Double and long taps do nothing.
         // The text falls back to the built-in default when no ReplyMessage is set.
-        if (reader.currentState() == PhoneState.VoiceNoneState && reader.delayPending) {
+        if (reader.currentState() == CalvoNoState.VoiceNoneState && reader.delayPending) {
             if (tap != ModeCode.SecondMode) {
                 if (tap == ModeCode.FirstMode) {
-                    val message = reader.messageQueue.last as? WhatsAppMessage
+                    val message = reader.queue.lastMessage as? ReplyableMessage
                     if (message != null) {
                         val replyContext = reader.context
-                        val prefix = "Live Location: " + reader.generateLink() + "\n\n"
+                        val prefix = "Live Location: " + reader.liveLocationLink() + "\n\n"
                         val text = reader.preferenceDataSource.getString(Setting.WpDefaultMessageSetting)
                             ?: reader.context.getString(R.string.base_wp_def_msg)
                         message.reply(replyContext, prefix + text)
@@ -853,7 +849,7 @@ class ArmorController(
                         }
                     }
                 } else if (tap == ModeCode.ThirdMode) {
-                    val message = reader.messageQueue.last as? WhatsAppMessage
+                    val message = reader.queue.lastMessage as? ReplyableMessage
                     if (message != null) {
                         val replyContext = reader.context
                         val text = reader.preferenceDataSource.getString(Setting.WpDefaultMessageSetting)
@@ -863,63 +859,63 @@ class ArmorController(
                     }
                 }
             }
-        } else if (reader.currentState() == PhoneState.VoiceNoneState) {
+        } else if (reader.currentState() == CalvoNoState.VoiceNoneState) {
             if (tap == ModeCode.SecondMode) {
-                reader.tts.stop()
+                reader.textToSpeech.stop()
                 reader.mediaPlayer.stop()
                 reader.mediaPlayer.reset()
-                val current = reader.messageQueue.current
+                val current = reader.queue.current
                 if (current != null) reader.removeMessage(current.uuid)
             } else if (tap == ModeCode.FirstMode) {
-                reader.tts.stop()
+                reader.textToSpeech.stop()
                 reader.mediaPlayer.stop()
                 reader.mediaPlayer.reset()
-                val current = reader.messageQueue.current
+                val current = reader.queue.current
                 if (current != null) {
                     val text = current.message
                     synchronized(reader) {
-                        reader.launch { reader.tts.speak(text, TextToSpeech.QUEUE_ADD, null, current.uuid) }
+                        reader.launch { reader.textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, current.uuid) }
                     }
                 }
             } else if (tap == ModeCode.ThirdMode) {
-                reader.stopAndReset()
+                reader.skip()
             } else if (tap == ModeCode.FourthMode) {
-                reader.stopAndReset()
+                reader.skip()
             }
         }
 
         val calls = voiceCallManager
-        if (calls.connectionSource != null) {
+        if (calls.activeCall != null) {
             if (tap == ModeCode.SecondMode || tap == ModeCode.FirstMode || tap == ModeCode.ThirdMode) {
                 // Calls react only in PhoneCallOngoing or MusicPlay. Single, double and triple
                 // taps respond to an incoming call or fire the "Answer" action of an ongoing one.
                 // A long tap responds to an incoming call or declines an ongoing one.
-                if (calls.currentState() == PhoneState.VoiceActiveState ||
-                    calls.currentState() == PhoneState.MusicState
+                if (calls.currentState() == CalvoNoState.VoiceActiveState ||
+                    calls.currentState() == CalvoNoState.MusicState
                 ) {
-                    val call = calls.connectionSource
-                    if (call is CallHangUpAction) {
+                    val call = calls.activeCall
+                    if (call is IncomingCallNotification) {
                         call.hangUp(calls.context)
-                        calls.connectionSource = null
-                    } else if (call is CallDeclineAction) {
+                        calls.activeCall = null
+                    } else if (call is OngoingCallNotification) {
                         val callContext = calls.context
                         val intent = Intent()
                         // Answers through the notification's "Answer" action
                         val action = call.actions.firstOrNull { it.title.toString().equals("Answer", ignoreCase = true) }
                         action?.actionIntent?.send(callContext, 0, intent)
-                        calls.connectionSource = null
+                        calls.activeCall = null
                     }
                 }
-            } else if (tap == ModeCode.FourthMode && (calls.currentState() == PhoneState.VoiceActiveState ||
-                        calls.currentState() == PhoneState.MusicState)
+            } else if (tap == ModeCode.FourthMode && (calls.currentState() == CalvoNoState.VoiceActiveState ||
+                        calls.currentState() == CalvoNoState.MusicState)
             ) {
-                val call = calls.connectionSource
-                if (call is CallHangUpAction) {
+                val call = calls.activeCall
+                if (call is IncomingCallNotification) {
                     call.hangUp(calls.context)
-                    calls.connectionSource = null
-                } else if (call is CallDeclineAction) {
+                    calls.activeCall = null
+                } else if (call is OngoingCallNotification) {
                     call.decline(calls.context)
-                    calls.connectionSource = null
+                    calls.activeCall = null
                 }
             }
         }
@@ -941,9 +937,9 @@ class ArmorController(
         // Below 20 % with the battery saver on, Beast drops to Regular; other speeds stay as they
         // are.
         if (level < 20 && bluConfig.getBoolean(Setting.BluPowerSaverSetting) &&
-            tellaToMgr.alertChar.speedState.value == PowerMode.BeastMode
+            tellaToMgr.fanManager.currentSpeed.value == PowerMode.BeastMode
         ) {
-            tellaToMgr.alertChar.writeSpeed(PowerMode.TurboMode)
+            tellaToMgr.fanManager.setSpeed(PowerMode.TurboMode)
         }
         // Alerts fire only at exactly 20, 15, 10 or 5. A drop that skips one of these values gives
         // no alert for it, and a repeated report of the same value alerts again.
@@ -956,8 +952,8 @@ class ArmorController(
         BatteryLog(
             device,
             speedKmh,
-            tellaToMgr.alertChar.speedState.value?.label ?: "-",
-            tellaToMgr.timeChar.volume.toString(),
+            tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
+            tellaToMgr.displayManager.volume.toString(),
             level
         )
     }
@@ -994,8 +990,8 @@ class ArmorController(
     override fun onNotify(device: BluetoothDevice, speed: PowerMode, isAuto: Boolean) {
         Timber.d("onSpeedChanged")
         volumeStateLive.apply {
-            fanMode = speed
-            this.pending = isAuto
+            fanSpeed = speed
+            this.isAuto = isAuto
             postValue(this)
         }
         sessionManager.onSpeedChanged(device, speed, isAuto)
@@ -1003,9 +999,9 @@ class ArmorController(
         BatteryLog(
             device,
             speedKmh,
-            tellaToMgr.alertChar.speedState.value?.label ?: "-",
-            tellaToMgr.timeChar.volume.toString(),
-            tellaToMgr.batteryChar.getLevelData().value ?: -1
+            tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
+            tellaToMgr.displayManager.volume.toString(),
+            tellaToMgr.batteryManager.currentBattery.value ?: -1
         )
     }
 
@@ -1015,27 +1011,27 @@ class ArmorController(
         if (lastVersion != null && OtaManager.compareVersions(version, lastVersion) < 0) {
             appConfig.putSetting(AppSettings.AppSettingKey.FirmwareDowngraded, true)
         }
-        otaUpdater.statusData.currentVersion = version
+        otaUpdater.status.setFirmwareVersion(version)
         // A failed session update does not stop the version from being stored.
         try {
             sessionManager.updateFirmwareVersion(device.address, version)
         } catch (ignored: Exception) {
         }
-        generalConfig.putSetting(AppPreferences.PrefKey.FwVersion, version)
+        generalConfig.putString(AppPreferences.PrefKey.FwVersion, version)
     }
 
-    override fun onStateChanged(device: BluetoothDevice, newState: PhoneState) {
+    override fun onStateChanged(device: BluetoothDevice, newState: CalvoNoState) {
         val log = Timber.asTree()
         log.d("onStateChanged ${newState::class.java.simpleName}")
 
         deviceStateLive.apply {
-            mediaState = newState
+            state = newState
             postValue(this)
         }
         voiceRecordController.apply {
             // When a phone call starts with no recording in progress, audio is routed over
             // Bluetooth SCO. The receiver is unregistered first so it is never registered twice.
-            if (newState == PhoneState.VoiceRecognitionState && !isRecording) {
+            if (newState == CalvoNoState.VoiceRecognitionState && !isRecording) {
                 try {
 
                     context.unregisterReceiver(scoStateReceiver)
@@ -1055,97 +1051,97 @@ class ArmorController(
                 audioManager.startBluetoothSco()
 
                 audioManager.setSpeakerphoneOn(false)
-            } else if (newState.flagged && isRecording) {
+            } else if (newState.interruptsAudio && isRecording) {
                 stopRecording()
             }
         }
 
         val reader = voiceReader
         log.d("onStateChanged ${newState::class.java.simpleName}")
-        // This parses as (!speaking && !mediaPlaying) || !flagged. Reading resumes when the
+        // This parses as (!isReading && !isPlaying) || !interruptsAudio. Reading resumes when the
         // reader is idle or the new state does not interrupt audio. It stops only when audio is in
         // progress and the state interrupts it.
-        if (!reader.speaking && !reader.mediaPlaying || !newState.flagged) {
-            if (reader.canPlayVoiceNote()) {
-                reader.speakNextMessage()
+        if (!reader.isReading && !reader.isPlaying || !newState.interruptsAudio) {
+            if (reader.hasPending()) {
+                reader.resume()
             } else {
-                reader.seekAudioFocus()
+                reader.readNext()
             }
         } else {
             log.d("stopReading")
-            reader.tts.stop()
+            reader.textToSpeech.stop()
             reader.mediaPlayer.stop()
             reader.mediaPlayer.reset()
         }
 
-        val fan = tellaToMgr.alertChar
+        val fan = tellaToMgr.fanManager
         log.d("onStateChangeed State of calvono $newState")
-        log.d("onStateChanged lastFanSpeed ${fan.lastSpeed}")
-        log.d("onStateChanged currentFanSpeed ${fan.speedState.value}")
+        log.d("onStateChanged lastFanSpeed ${fan.lastFanSpeed}")
+        log.d("onStateChanged currentFanSpeed ${fan.currentSpeed.value}")
         // Fan speed around calls. Entering Normal or PhoneCallActive at Regular or Beast drops the
         // fan to Low and remembers the old speed. If PhoneCallOngoing set inPhoneCall earlier, the
         // saved speed is taken from lastFanSpeedTemp instead. Any other state with a saved speed
         // restores it once and clears it. PhoneCallOngoing itself only sets inPhoneCall.
-        if (newState != PhoneState.VoiceActiveState) {
-            if (newState in arrayOf(PhoneState.IdleState, PhoneState.VoiceRecognitionState) &&
-                fan.speedState.value in arrayOf(PowerMode.TurboMode, PowerMode.BeastMode)
+        if (newState != CalvoNoState.VoiceActiveState) {
+            if (newState in arrayOf(CalvoNoState.IdleState, CalvoNoState.VoiceRecognitionState) &&
+                fan.currentSpeed.value in arrayOf(PowerMode.TurboMode, PowerMode.BeastMode)
             ) {
-                if (fan.active) {
-                    fan.lastSpeed = lastFanSpeedTemp
-                    fan.active = false
+                if (fan.inPhoneCall) {
+                    fan.lastFanSpeed = fan.lastFanSpeedTemp
+                    fan.inPhoneCall = false
                 } else {
-                    val speed = fan.speedState.value
-                    fan.writeSpeed(PowerMode.RegularMode)
+                    val speed = fan.currentSpeed.value
+                    fan.setSpeed(PowerMode.RegularMode)
                     log.d("value of this $speed")
-                    fan.lastSpeed = speed
-                    lastFanSpeedTemp = speed
-                    log.d("lastFanSpeed ${fan.lastSpeed}")
-                    log.d("lastFanSpeedT ${lastFanSpeedTemp}")
+                    fan.lastFanSpeed = speed
+                    fan.lastFanSpeedTemp = speed
+                    log.d("lastFanSpeed ${fan.lastFanSpeed}")
+                    log.d("lastFanSpeedT ${fan.lastFanSpeedTemp}")
                 }
-            } else if (fan.lastSpeed != null) {
-                log.d("lastFanSpeed from else if before ${fan.lastSpeed}")
-                val last = fan.lastSpeed
+            } else if (fan.lastFanSpeed != null) {
+                log.d("lastFanSpeed from else if before ${fan.lastFanSpeed}")
+                val last = fan.lastFanSpeed
                 if (last != null) {
                     log.d("it value $last")
-                    fan.writeSpeed(last)
+                    fan.setSpeed(last)
                 }
-                log.d("lastFanSpeed time after change in else if ${fan.lastSpeed}")
-                fan.lastSpeed = null
-            } else if (newState == PhoneState.IdleState && PowerMode.RegularMode == fan.speedState.value) {
-                val speed = fan.speedState.value
+                log.d("lastFanSpeed time after change in else if ${fan.lastFanSpeed}")
+                fan.lastFanSpeed = null
+            } else if (newState == CalvoNoState.IdleState && PowerMode.RegularMode == fan.currentSpeed.value) {
+                val speed = fan.currentSpeed.value
                 log.d("from regular value of this $speed")
-                fan.lastSpeed = speed
+                fan.lastFanSpeed = speed
             }
         } else {
             log.d("Phone call active state")
-            fan.active = true
+            fan.inPhoneCall = true
         }
 
-        tellaToMgr.timeChar.apply {
-            fanState = newState
-            sendCommand(
+        tellaToMgr.displayManager.apply {
+            state = newState
+            writeStateCode(
                 StateCodeBuilder.buildStateCode(
                     newState,
 
-                    volume,
+                    speedSetting,
 
-                    pending,
+                    voiceNotesEnabled,
 
-                    dynamicMode,
+                    currentSpeed,
 
-                    fanLowThreshold,
+                    band1,
 
-                    fanMidThreshold,
+                    band2,
 
-                    fanHighThreshold,
+                    band3,
 
-                    ledStep,
+                    band4,
 
-                    volumeStep,
+                    band5,
 
-                    maxVolumeDelay,
+                    rangeMin,
 
-                    maxVolumeLimit
+                    rangeMax
                 )
             )
         }
@@ -1157,7 +1153,7 @@ class ArmorController(
         val phoneCalls = phoneCallManager
         // 0 is PackageManager.PERMISSION_GRANTED. Without contacts access there is no lookup and
         // no announcement.
-        if (newState is PhoneState.PhoneCallIncoming &&
+        if (newState is CalvoNoState.PhoneCallIncoming &&
             ContextCompat.checkSelfPermission(phoneCalls.context, "android.permission.READ_CONTACTS") == 0
         ) {
             val number = newState.phoneNumber
@@ -1182,50 +1178,50 @@ class ArmorController(
             } else {
                 knownCaller = false
             }
-            phoneCalls.autoAnswerEnabled = knownCaller
+            phoneCalls.isKnownCaller = knownCaller
             // The arguments are 5000 ms and 1000 ms. Any state other than IncomingCall cancels a
             // running announcer.
-            phoneCalls.executor.start(5000L, 1000L, NoOpLongHandler, CallActionHandler(phoneCalls))
+            phoneCalls.timer.start(5000L, 1000L, NoOpLongHandler, CallActionHandler(phoneCalls))
         } else {
-            val timer = phoneCalls.executor
-            if (timer.running) timer.cancel()
+            val timer = phoneCalls.timer
+            if (timer.isRunning) timer.cancel()
         }
 
         val pillions = melnoliaController
         // Leaving the melnolia call turns InCall back into Connected. DUMMY is used when no melnolia
         // is known.
-        if (newState == PhoneState.RingPlayingState) {
-            pillions.getState().updateState(MelnoliaConnectionState.ConnectionState.InCall(pillions.connectedMelnolia ?: Melnolia.Builder.DUMMY))
-        } else if (pillions.getState().state is MelnoliaConnectionState.ConnectionState.InCall) {
-            pillions.getState().updateState(MelnoliaConnectionState.ConnectionState.Connected(pillions.connectedMelnolia ?: Melnolia.Builder.DUMMY))
+        if (newState == CalvoNoState.RingPlayingState) {
+            pillions.status.update(MelnoliaStatus.InCall(pillions.melnolia ?: Melnolia.Builder.DUMMY))
+        } else if (pillions.status.current is MelnoliaStatus.InCall) {
+            pillions.status.update(MelnoliaStatus.Connected(pillions.melnolia ?: Melnolia.Builder.DUMMY))
         }
 
         sessionManager.onStateChanged(device, newState)
         BluetoothActionLog(device, "onStateChanged", newState::class.java.simpleName, getCurrentState())
 
         val music = musicController
-        val counter = music.state
-        // Each MusicPause or MusicPlay uses one unit of counter.position. Once it reaches 0, the
+        val counter = music.counter
+        // Each MusicPause or MusicPlay uses one unit of counter.remaining. Once it reaches 0, the
         // counter is deactivated and no more play/pause hooks or toasts run.
-        if (counter.position <= 0) {
-            counter.playing = false
+        if (counter.remaining <= 0) {
+            counter.active = false
             counter.postValue(counter)
         } else {
             // Cancelling the previous toast keeps toasts from queuing up.
             music.toast?.cancel()
-            if (newState == PhoneState.UnknownState) {
-                music.pauseMusic()
-                music.state.apply {
-                    position--
+            if (newState == CalvoNoState.UnknownState) {
+                music.onPause()
+                music.counter.apply {
+                    remaining--
                     postValue(this)
                 }
                 val toast = Toast.makeText(music.context, "Music Paused !", Toast.LENGTH_LONG)
                 music.toast = toast
                 toast.show()
-            } else if (newState == PhoneState.MusicState) {
-                music.playMusic()
-                music.state.apply {
-                    position--
+            } else if (newState == CalvoNoState.MusicState) {
+                music.onPlay()
+                music.counter.apply {
+                    remaining--
                     postValue(this)
                 }
                 val toast = Toast.makeText(music.context, "Music Played !", Toast.LENGTH_LONG)
@@ -1241,26 +1237,26 @@ class ArmorController(
         val sentTimes100 = ota.bytesSent * 100
         try {
             // The percent uses integer division, so 512 of 2048 bytes gives 25. An empty binary
-            // or missing binary throws; that exception is caught and progress stays as it was.
-            // Values above 100 are not published.
-            val percent = sentTimes100 / ota.firmwareBinary!!.size
+            // divides by zero; that exception is caught and progress stays as it was. Values above
+            // 100 are not published.
+            val percent = sentTimes100 / ota.otaBinaryArray.size
             if (percent <= 100) {
-                ota.statusData.apply {
+                ota.status.apply {
                     progress = percent
                     postValue(this)
                 }
             }
         } catch (e: Exception) {
         }
-        val firmware = ota.otaUpdate
+        val firmware = ota.firmwareManager
         // Completion needs all three firmware flags. Until then, a write whose bytes equal the
         // UTF-8 erase command marks the image as being installed.
         if (firmware.eraseSent && firmware.writeSent && firmware.uploadSent) {
-            ota.statusData.state = OtaState.Finished
+            ota.status.state = OtaState.Finished
         } else {
             val bytes = firmware.eraseCommand.toByteArray(Charsets.UTF_8)
             if (value.contentEquals(bytes)) {
-                ota.statusData.state = OtaState.Installing
+                ota.status.state = OtaState.Installing
             }
         }
     }
@@ -1284,18 +1280,18 @@ class ArmorController(
         val speed = (3.6f * d).roundToInt()
         speedKmh = speed
         val manager = tellaToMgr
-        if (manager.isConnected && !manager.hasOtaService) {
-            val fan = manager.alertChar
+        if (manager.isConnected && !manager.inOtaMode) {
+            val fan = manager.fanManager
             // An unknown battery level counts as 100, so the saver never applies before the first
             // reading.
-            val battery = manager.batteryChar.getLevelData().value ?: 100
+            val battery = manager.batteryManager.currentBattery.value ?: 100
             val lowBattery = battery < 20 && bluConfig.getBoolean(Setting.BluPowerSaverSetting)
             var mode: PowerMode = PowerMode.TurboMode
             // Automatic speed applies only while onStateChanged holds no saved speed, so the ride
             // speed does not replace a call-time override. Bands in km/h: 0–10 gives Beast
             // (Turbo when the battery saver applies), 11–40 Turbo, 41–60 Regular, and anything
             // else, negatives included, Off.
-            if (!fan.speedHeld && fan.lastSpeed == null) {
+            if (fan.autoMode && fan.lastFanSpeed == null) {
                 if (speed !in 0..10) {
                     if (speed !in 11..40) {
                         mode = if (speed !in 41..60) PowerMode.OffMode else PowerMode.RegularMode
@@ -1303,30 +1299,30 @@ class ArmorController(
                 } else if (!lowBattery) {
                     mode = PowerMode.BeastMode
                 }
-                fan.writeSpeed(mode)
+                fan.setSpeed(mode)
             }
             // With voice notes on, the speed setting is resent. Otherwise the full state code
             // carries the new speed, using MusicPlay when no state has been reported yet.
-            val display = tellaToMgr.timeChar
-            display.dynamicMode = speedKmh
-            val currentSpeed = display.dynamicMode
-            val voiceNotes = display.pending
+            val display = tellaToMgr.displayManager
+            display.currentSpeed = speedKmh
+            val currentSpeed = display.currentSpeed
+            val voiceNotes = display.voiceNotesEnabled
             if (voiceNotes) {
-                display.animateVolume(display.volume)
+                display.updateSpeedSetting(display.speedSetting)
             } else {
-                display.sendCommand(
+                display.writeStateCode(
                     StateCodeBuilder.buildStateCode(
-                        display.fanState ?: PhoneState.MusicState,
-                        display.volume,
+                        display.state ?: CalvoNoState.MusicState,
+                        display.speedSetting,
                         voiceNotes,
                         currentSpeed,
-                        display.fanLowThreshold,
-                        display.fanMidThreshold,
-                        display.fanHighThreshold,
-                        display.ledStep,
-                        display.volumeStep,
-                        display.maxVolumeDelay,
-                        display.maxVolumeLimit
+                        display.band1,
+                        display.band2,
+                        display.band3,
+                        display.band4,
+                        display.band5,
+                        display.rangeMin,
+                        display.rangeMax
                     )
                 )
             }
@@ -1335,23 +1331,23 @@ class ArmorController(
             // 41–80 gives 400/200, and faster or negative speeds give 500/250.
             when (speedKmh) {
                 in 0..20 -> {
-                    searcher.searchRadius = 100
-                    searcher.minMoveDistance = 50
+                    searcher.searchArea = 100
+                    searcher.searchEveryNSecond = 50
                 }
                 in 21..40 -> {
-                    searcher.searchRadius = 200
-                    searcher.minMoveDistance = 100
+                    searcher.searchArea = 200
+                    searcher.searchEveryNSecond = 100
                 }
                 in 41..80 -> {
-                    searcher.searchRadius = 400
-                    searcher.minMoveDistance = 200
+                    searcher.searchArea = 400
+                    searcher.searchEveryNSecond = 200
                 }
                 else -> {
-                    searcher.searchRadius = 500
-                    searcher.minMoveDistance = 250
+                    searcher.searchArea = 500
+                    searcher.searchEveryNSecond = 250
                 }
             }
-            Timber.i("searchArea : ${searcher.searchRadius}, searchEveryNSecond : ${searcher.minMoveDistance}")
+            Timber.i("searchArea : ${searcher.searchArea}, searchEveryNSecond : ${searcher.searchEveryNSecond}")
         }
     }
 
@@ -1364,7 +1360,7 @@ class ArmorController(
         Timber.d("onBonded")
         connectionManager.setState(BluetoothConnectionManager.ConnectionState.BONDED)
         // Records the bond, then connects only if shouldConnect agrees.
-        if (connectionManager.canConnectBle(device)) connectionManager.connect(device)
+        if (connectionManager.shouldConnect(device)) connectionManager.connect(device)
         BluetoothActionLog(device, "onBonded", device.address, getCurrentState())
     }
 
@@ -1373,30 +1369,30 @@ class ArmorController(
         connectionManager.setState(BluetoothConnectionManager.ConnectionState.DISCONNECTED)
     }
 
-    override fun onMelnoliaFound(device: BluetoothDevice, melnoliaState: ConnectionState, melnolia: Melnolia?) {
+    override fun onMelnoliaFound(device: BluetoothDevice, melnoliaState: MelnoliaState, melnolia: Melnolia?) {
         Timber.d("onMelnoliaStateChanged")
         val melnoliaListener = melnoliaController
-        if (melnoliaState == ConnectionState.Connected || melnoliaState == ConnectionState.ServiceConnected) {
+        if (melnoliaState == MelnoliaState.Connected || melnoliaState == MelnoliaState.ServiceConnected) {
             // Keeps the known melnolia when the event carries none. Saving runs through the device
             // store's execute.
-            val current = melnolia ?: melnoliaListener.connectedMelnolia
-            melnoliaListener.connectedMelnolia = current
+            val current = melnolia ?: melnoliaListener.melnolia
+            melnoliaListener.melnolia = current
             if (current != null) {
-                val store = devicesConfig
+                val store = melnoliaListener.deviceStore
                 store.execute(SaveMelnoliaTask(store, current))
             }
             // A reconnect event does not downgrade an active melnolia call to Connected, and keeps
             // the known melnolia when the event carries none.
-            if (melnoliaListener.getState().state !is MelnoliaConnectionState.ConnectionState.InCall) {
-                melnoliaListener.getState().updateState(MelnoliaConnectionState.ConnectionState.Connected(current ?: Melnolia.Builder.DUMMY))
+            if (melnoliaListener.status.current !is MelnoliaStatus.InCall) {
+                melnoliaListener.status.update(MelnoliaStatus.Connected(current ?: Melnolia.Builder.DUMMY))
             }
-        } else if (melnoliaState == ConnectionState.Disconnected || melnoliaState == ConnectionState.ServiceDisconnected ||
-            melnoliaState == ConnectionState.Failed
+        } else if (melnoliaState == MelnoliaState.Disconnected || melnoliaState == MelnoliaState.ServiceDisconnected ||
+            melnoliaState == MelnoliaState.Failed
         ) {
             // Any loss clears the melnolia and starts a new scan.
-            melnoliaListener.getState().updateState(MelnoliaConnectionState.ConnectionState.Idle)
-            melnoliaListener.connectedMelnolia = null
-            melnoliaListener.startScan()
+            melnoliaListener.status.update(MelnoliaStatus.Idle)
+            melnoliaListener.melnolia = null
+            melnoliaListener.refresh()
         }
         BluetoothActionLog(device, "onMelnoliaStateChanged", melnoliaState::class.java.simpleName, getCurrentState())
     }

@@ -53,7 +53,9 @@ class BluetoothConnectionManager(
      */
     internal var state = ConnectionState.DISCONNECTED
     internal var autoConnect = false
-    internal var lastDevice : BluetoothDevice? = null
+    private var lastDevice : BluetoothDevice? = null
+    val device get() = lastDevice
+    val status get() = uiState
     private val scanner = BleScanner(context)
     internal val locationMonitor = CountdownHelper()
     private val scanResults by lazy {
@@ -170,6 +172,8 @@ class BluetoothConnectionManager(
         // and background location permission all allow it.
         startScan()
     }
+
+    fun shouldConnect(device: BluetoothDevice) = canConnectBle(device)
 
     internal fun canConnectBle(device: BluetoothDevice): Boolean {
         Timber.d("canConnectBle: ${device.address}\n$state\n${

@@ -15,6 +15,7 @@ class ConnectionStateLiveData(
     var state: BluetoothConnectionManager.ConnectionState =
         BluetoothConnectionManager.ConnectionState.DISCONNECTED
     var lastConnectedDevice: BluDeviceMin = _lastConnectedDevice
+    val phase get() = state
 
     init {
         value = this

@@ -12,4 +12,5 @@ class DeviceStateLiveData : MutableLiveData<DeviceStateLiveData>() {
      */
     var count: Int = 0
     var mediaState: PhoneState = PhoneState.OffState
+    var state by this::mediaState
 }

@@ -14,4 +14,8 @@ class FanStateLiveData : MutableLiveData<FanStateLiveData>() {
     var mediaState: MediaStateReceiver.MediaState = MediaStateReceiver.MediaState(null)
     var pending: Boolean = false
     var rssi: Int = 0
+    var volume by this::volumeLevel
+    var isMuted by this::muted
+    var fanSpeed by this::fanMode
+    var isAuto by this::pending
 }

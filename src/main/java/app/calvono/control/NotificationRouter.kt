@@ -19,4 +19,5 @@ class NotificationRouter(
      */
     val pending: ArrayList<String> = ArrayList()
     var initialized: Boolean = false
+    var enabled by this::initialized
 }

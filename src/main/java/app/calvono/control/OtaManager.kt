@@ -37,6 +37,8 @@ class OtaManager internal constructor(
 
     val statusData = OtaStatusData()
     val executor = CountdownHelper()
+    val timer get() = executor
+    val status get() = statusData
 
     /**
      * Set by RemoteConfigListener. Until then, hasValidConfig returns false and startOta writes
@@ -45,12 +47,17 @@ class OtaManager internal constructor(
     lateinit var otaConfig: OtaConfig
     var downloaded = false
     var firmwareBinary: ByteArray? = null
+    var pending by this::downloaded
+    val otaBinaryArray: ByteArray get() = firmwareBinary ?: ByteArray(0)
+    val firmwareManager get() = otaUpdate
     var attempts = 0
 
     /**
      * Bytes of the image the helmet has taken so far; the progress is this part of the binary.
      */
     var bytesSent = 0
+    
+    fun resume() = startOta()
 
     fun startOta() {
         Timber.d("startOta")

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 class OtaStatusData : MutableLiveData<OtaStatusData>() {
     /**
-     * Unlike the other fields, progress has no setter, so writing it does not post the holder.
+     * Unlike the other fields, progress has no setter, so writing it does not call j(this).
      */
     var progress: Int = 0
     var state: OtaState =
@@ -19,6 +19,7 @@ class OtaStatusData : MutableLiveData<OtaStatusData>() {
             field = version
             postValue(this)
         }
+    fun setFirmwareVersion(version: String) { currentVersion = version }
     var latestVersion = ""
         set(version) {
             field = version

@@ -15,9 +15,11 @@ class PhoneCallController(
      * It starts false, so Decline rejects and Speaker does not answer until this is set.
      */
     var autoAnswerEnabled: Boolean = false
+    var isKnownCaller by this::autoAnswerEnabled
 
     val preferences: SettingsStore = SettingsStore.getInstance(AppExecutors(), context)
 
     val executor = CountdownHelper()
+    val timer get() = executor
 
 }

@@ -8,6 +8,9 @@ class PlaybackController(val context: Context, val playMusic: () -> Unit, val pa
 
     val state = PlaybackState()
     var toast: Toast? = null
+    val counter get() = state
+    fun onPause() = pauseMusic()
+    fun onPlay() = playMusic()
 
     /**
      * These are plain fields with no setters, so changing them notifies no observer.
@@ -15,6 +18,8 @@ class PlaybackController(val context: Context, val playMusic: () -> Unit, val pa
     class PlaybackState : MutableLiveData<PlaybackState>() {
         var playing = false
         var position: Int = 0
+        var remaining by this::position
+        var active by this::playing
     }
 
 }

@@ -90,6 +90,15 @@ class TellaToManager(
         tellaToManagerCallback, ::write, ::read)
     internal val extraChar: DataSentFeature = DataSentFeature(
         tellaToManagerCallback, ::write)
+    internal val fanManager get() = alertChar
+    internal val displayManager get() = timeChar
+    internal val batteryManager get() = batteryChar
+    internal val melnoliaManager get() = sensorChar
+    internal val firmwareManager get() = otaChar
+    internal val deviceInfoManager get() = configChar
+    internal val dataTransferManager get() = dataChar
+    internal val cvsdManager get() = extraChar
+    internal val inOtaMode get() = hasOtaService
 
     /**
      * Binds the handler to the callback entry of its characteristic. Registering the same

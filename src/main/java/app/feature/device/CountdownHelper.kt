@@ -8,6 +8,7 @@ class CountdownHelper {
 
     var running: Boolean = false
         private set
+    val isRunning get() = running
 
     fun cancel() {
         this.countDownTimer?.cancel()

@@ -54,6 +54,15 @@ class VoiceNoteReader(
     private var lastUtterance = "" to 0
 
     val tts: TextToSpeech = TextToSpeech(context, InitListener(::onTtsInitialised), "com.google.android.tts")
+    val textToSpeech get() = tts
+    val queue get() = messageQueue
+    val isReading get() = speaking
+    val isPlaying get() = mediaPlaying
+    val liveLocationLink get() = generateLink
+    fun readNext() = seekAudioFocus()
+    fun resume() = speakNextMessage()
+    fun hasPending() = canPlayVoiceNote()
+    fun skip() = stopAndReset()
 
     init {
         mediaPlayer.setOnPreparedListener(PreparedListener(::onMediaPlayerReady))

@@ -39,6 +39,9 @@ class VoiceNoteScanner (val voiceNoteData: VoiceNoteRepository,
 
     var searchRadius = 300 //meters
     var minMoveDistance = 150 //meters
+    var searchArea by this::searchRadius
+    var searchEveryNSecond by this::minMoveDistance
+    val repository get() = voiceNoteData
     private var lastLocation: Location? = null
 
     /**
