@@ -49,6 +49,8 @@ internal class StateHandler(
     internal val stateStore: MutableLiveData<PhoneState> by lazy {
         MutableLiveData<PhoneState>()
     }
+    internal val state get() = stateStore
+    internal fun writeState(command: ExtendedCode) = sendState(command)
 
     /**
      * When fired, this writes FirstExtended back over this characteristic through sendState.

@@ -428,55 +428,55 @@ class ArmorController(
     }
 
     private fun voiceNotificationActivate() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.FifthExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceNotificationActivate)
     }
 
     private fun voiceNotificationDeactivate() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.ThirdExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceNotificationDeactivate)
     }
 
     private fun voiceRecorderActivate() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.FourthExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceRecorderActivate)
     }
 
     private fun voiceRecorderDeactivate() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.SixthExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceRecorderDeactivate)
     }
 
     private fun voiceCallIncoming() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.SeventhExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceCallActive)
     }
 
     private fun voiceCallActive() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.SeventhExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceCallActive)
     }
 
     private fun voiceCallDeactivate() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.EighthExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.VoiceCallDeactivate)
     }
 
     private fun acceptPhoneCall() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.NinthExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.AcceptPhoneCall)
     }
 
     private fun rejectPhoneCall() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.TenthExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.RejectPhoneCall)
     }
 
     private fun melnoliaCallActivate() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.EleventhExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.MelnoliaCallActivate)
     }
 
     private fun turnOff() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.TwelfthExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.TurnOff)
     }
 
     private fun playMusic() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.FirstExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.PlayMusic)
     }
 
     private fun pauseMusic() {
-        tellaToMgr.deviceInfoChar.sendState(ExtendedCode.SecondExtended)
+        tellaToMgr.stateManager.writeState(CalvoNoCommand.PauseMusic)
     }
 
     private fun getRecentLocation(): Location? = lastLocation
@@ -490,7 +490,7 @@ class ArmorController(
     private fun isReady(): Boolean = connectionManager.status.phase.ordinal == 1
 
     fun getCurrentState(): CalvoNoState =
-        tellaToMgr.deviceInfoChar.stateStore.value ?: CalvoNoState.OffState
+        tellaToMgr.stateManager.state.value ?: CalvoNoState.OffState
 
     /**
      * The helmet's battery, volume, fan and music state, which the dashboard and the media
@@ -815,10 +815,10 @@ class ArmorController(
         // recording, a long tap stops and keeps it and any other tap discards it. The recorder,
         // reader and call handlers below all see the same tap, so one tap can act in several of
         // them.
-        if (recorder.currentState() != CalvoNoState.UnknownState && tap == ModeCode.FirstMode && !recorder.isRecording) {
+        if (recorder.currentState() != CalvoNoState.UnknownState && tap == TapEvent.SingleTap && !recorder.isRecording) {
             if (recorder.preferenceDataSource.getBoolean(Setting.VoiceRecordSetting)) recorder.startRecording()
         } else if (recorder.isRecording) {
-            if (tap == ModeCode.FourthMode) recorder.stopRecording()
+            if (tap == TapEvent.LongTap) recorder.stopRecording()
             else recorder.terminateRecording(true)
         }
 
@@ -827,8 +827,8 @@ class ArmorController(
         // the reply text, and a triple tap sends the text alone. Double and long taps do nothing.
         // The text falls back to the built-in default when no ReplyMessage is set.
         if (reader.currentState() == CalvoNoState.VoiceNoneState && reader.delayPending) {
-            if (tap != ModeCode.SecondMode) {
-                if (tap == ModeCode.FirstMode) {
+            if (tap != TapEvent.DoubleTap) {
+                if (tap == TapEvent.SingleTap) {
                     val message = reader.queue.lastMessage as? ReplyableMessage
                     if (message != null) {
                         val replyContext = reader.context
@@ -848,7 +848,7 @@ class ArmorController(
                             )
                         }
                     }
-                } else if (tap == ModeCode.ThirdMode) {
+                } else if (tap == TapEvent.TripleTap) {
                     val message = reader.queue.lastMessage as? ReplyableMessage
                     if (message != null) {
                         val replyContext = reader.context
@@ -860,13 +860,13 @@ class ArmorController(
                 }
             }
         } else if (reader.currentState() == CalvoNoState.VoiceNoneState) {
-            if (tap == ModeCode.SecondMode) {
+            if (tap == TapEvent.DoubleTap) {
                 reader.textToSpeech.stop()
                 reader.mediaPlayer.stop()
                 reader.mediaPlayer.reset()
                 val current = reader.queue.current
                 if (current != null) reader.removeMessage(current.uuid)
-            } else if (tap == ModeCode.FirstMode) {
+            } else if (tap == TapEvent.SingleTap) {
                 reader.textToSpeech.stop()
                 reader.mediaPlayer.stop()
                 reader.mediaPlayer.reset()
@@ -877,16 +877,16 @@ class ArmorController(
                         reader.launch { reader.textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, current.uuid) }
                     }
                 }
-            } else if (tap == ModeCode.ThirdMode) {
+            } else if (tap == TapEvent.TripleTap) {
                 reader.skip()
-            } else if (tap == ModeCode.FourthMode) {
+            } else if (tap == TapEvent.LongTap) {
                 reader.skip()
             }
         }
 
         val calls = voiceCallManager
         if (calls.activeCall != null) {
-            if (tap == ModeCode.SecondMode || tap == ModeCode.FirstMode || tap == ModeCode.ThirdMode) {
+            if (tap == TapEvent.DoubleTap || tap == TapEvent.SingleTap || tap == TapEvent.TripleTap) {
                 // Calls react only in PhoneCallOngoing or MusicPlay. Single, double and triple
                 // taps respond to an incoming call or fire the "Answer" action of an ongoing one.
                 // A long tap responds to an incoming call or declines an ongoing one.
@@ -906,7 +906,7 @@ class ArmorController(
                         calls.activeCall = null
                     }
                 }
-            } else if (tap == ModeCode.FourthMode && (calls.currentState() == CalvoNoState.VoiceActiveState ||
+            } else if (tap == TapEvent.LongTap && (calls.currentState() == CalvoNoState.VoiceActiveState ||
                         calls.currentState() == CalvoNoState.MusicState)
             ) {
                 val call = calls.activeCall
@@ -1034,15 +1034,15 @@ class ArmorController(
             if (newState == CalvoNoState.VoiceRecognitionState && !isRecording) {
                 try {
 
-                    context.unregisterReceiver(scoStateReceiver)
+                    context.unregisterReceiver(scoReceiver)
 
                 } catch (e: Exception) {
                     // No problem if the receiver wasn't registered
                 }
                 val filter = IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
 
-                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(scoStateReceiver, filter, Context.RECEIVER_EXPORTED)
-                else context.registerReceiver(scoStateReceiver, filter)
+                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(scoReceiver, filter, Context.RECEIVER_EXPORTED)
+                else context.registerReceiver(scoReceiver, filter)
 
                 audioManager.setMode(AudioManager.MODE_NORMAL)
 
@@ -1432,4 +1432,32 @@ class ArmorController(
             }
         }
     }
+}
+
+/**
+ * The helmet commands this controller writes, by the code each one is sent as.
+ */
+private object CalvoNoCommand {
+    val VoiceNotificationActivate = ExtendedCode.FifthExtended
+    val VoiceNotificationDeactivate = ExtendedCode.ThirdExtended
+    val VoiceRecorderActivate = ExtendedCode.FourthExtended
+    val VoiceRecorderDeactivate = ExtendedCode.SixthExtended
+    val VoiceCallActive = ExtendedCode.SeventhExtended
+    val VoiceCallDeactivate = ExtendedCode.EighthExtended
+    val AcceptPhoneCall = ExtendedCode.NinthExtended
+    val RejectPhoneCall = ExtendedCode.TenthExtended
+    val MelnoliaCallActivate = ExtendedCode.EleventhExtended
+    val TurnOff = ExtendedCode.TwelfthExtended
+    val PlayMusic = ExtendedCode.FirstExtended
+    val PauseMusic = ExtendedCode.SecondExtended
+}
+
+/**
+ * The surface taps, by the button code the helmet reports for each.
+ */
+private object TapEvent {
+    val SingleTap = ModeCode.FirstMode
+    val DoubleTap = ModeCode.SecondMode
+    val TripleTap = ModeCode.ThirdMode
+    val LongTap = ModeCode.FourthMode
 }

@@ -99,6 +99,7 @@ class TellaToManager(
     internal val dataTransferManager get() = dataChar
     internal val cvsdManager get() = extraChar
     internal val inOtaMode get() = hasOtaService
+    internal val stateManager get() = deviceInfoChar
 
     /**
      * Binds the handler to the callback entry of its characteristic. Registering the same
