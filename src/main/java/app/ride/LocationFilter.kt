@@ -109,6 +109,7 @@ class LocationFilter : LocationCallback() {
     var lastTimestamp = 0L
     var lastLocation: Location? = null
     var locationClient: FusedLocationProviderClient? = null
+    val fusedLocationClient get() = locationClient
     val locationListeners = arrayListOf<WeakReference<LocationListener>>()
 
     val speedListeners = arrayListOf<WeakReference<SpeedListener>>()

@@ -52,6 +52,7 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
     }
 
     val locationTracker by lazy { LocationFilter() }
+    val locationCallback get() = locationTracker
 
     val activityMonitor by lazy { RideActivityMonitor() }
 

@@ -24,6 +24,7 @@ class LiveLocationTracker(
 
     private val baseUrl = "https://share.example/"
     fun getLiveLocationUrl() = getShareLink()
+    fun generateLink() = getShareLink()
     fun onLocationChanged(location: Location) = onLocationUpdated(location)
 
     /**

@@ -37,7 +37,7 @@ class ConnectHandler(private val service: BluService) : () -> Unit {
                 )
             }
 
-            startLocationUpdates()
+            startLocationUpdate()
             locationTracker?.weatherProvider?.let { provider ->
                 // unregister first so the receiver is registered only once
                 try {

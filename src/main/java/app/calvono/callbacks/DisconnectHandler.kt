@@ -43,10 +43,10 @@ class DisconnectHandler(private val service: BluService) : () -> Unit {
                 distanceData.postValue(0)
             }
 
-            locationTracker?.locationTracker?.let { callback ->
-                callback.locationClient?.removeLocationUpdates(callback)
+            locationTracker?.locationCallback?.let { callback ->
+                callback.fusedLocationClient?.removeLocationUpdates(callback)
             }
-            sessionStore.cancel()
+            sessionStore.stop()
             notificationManager?.updateNotification(ServiceNotification.ServiceState.DISCONNECTED)
         }
     }

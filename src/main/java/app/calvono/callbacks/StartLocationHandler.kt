@@ -14,6 +14,6 @@ class StartLocationHandler(private val service: BluService) : () -> Unit {
      * ConnectHandler does.
      */
     override fun invoke() {
-        service.startLocationUpdates()
+        service.startLocationUpdate()
     }
 }

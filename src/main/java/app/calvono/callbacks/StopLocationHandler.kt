@@ -12,8 +12,8 @@ class StopLocationHandler(private val service: BluService) : () -> Unit {
     override fun invoke() {
         // Only location updates stop, while activity, weather and the session timer are left
         // running. Nothing happens if any link is null.
-        service.locationTracker?.locationTracker?.let { callback ->
-            callback.locationClient?.removeLocationUpdates(callback)
+        service.locationTracker?.locationCallback?.let { callback ->
+            callback.fusedLocationClient?.removeLocationUpdates(callback)
         }
     }
 }

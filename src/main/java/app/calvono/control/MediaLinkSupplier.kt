@@ -7,7 +7,7 @@ import app.ble.state.LiveLocationTracker
  */
 class MediaLinkSupplier(private val liveLocationTracker: LiveLocationTracker) : () -> String? {
     /**
-     * Calls getShareLink on every invocation; nothing is cached, and null passes through.
+     * Calls generateLink on every invocation; nothing is cached, and null passes through.
      */
-    override fun invoke(): String? = liveLocationTracker.getShareLink()
+    override fun invoke(): String? = liveLocationTracker.generateLink()
 }

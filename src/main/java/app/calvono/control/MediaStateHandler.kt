@@ -8,7 +8,7 @@ import app.calvono.control.MediaStateReceiver.MediaState
 internal class MediaStateHandler(private val receiver: ArmorController) : (MediaState) -> Unit {
     override fun invoke(state: MediaState) {
         val currentState = receiver.getDeviceState()
-        // The shared state object is changed in place, then posted as its own value.
+        // The shared state object is changed in place, then passed to its own j.
         currentState.mediaState = state
         currentState.postValue(currentState)
     }

@@ -56,7 +56,7 @@ class OtaManager internal constructor(
      * Bytes of the image the helmet has taken so far; the progress is this part of the binary.
      */
     var bytesSent = 0
-    
+
     fun resume() = startOta()
 
     fun startOta() {

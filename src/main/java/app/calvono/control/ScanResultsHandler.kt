@@ -31,7 +31,7 @@ class ScanResultsHandler(private val m: BluetoothConnectionManager) : (List<Scan
 
             if (deviceInfo == null) return@forEach
             val d = deviceInfo.device ?: return@forEach
-            // Passes when scanResult is null or isConnectable is true; only an explicit false
+            // Passes when scanResult is null or a() returns true or null; only an explicit false
             // skips the device.
             if (deviceInfo.scanResult?.isConnectable != false) {
                 val canNowConnect = m.canConnectBle(d)

@@ -10,6 +10,8 @@ class CountdownHelper {
         private set
     val isRunning get() = running
 
+    fun stop() = cancel()
+
     fun cancel() {
         this.countDownTimer?.cancel()
         this.running = false

@@ -273,6 +273,8 @@ class BluService
         deviceManager?.onLocationUpdated(location)
     }
 
+    fun startLocationUpdate() = startLocationUpdates()
+
     @SuppressLint("MissingPermission")
     fun startLocationUpdates() {
         val context = applicationContext
