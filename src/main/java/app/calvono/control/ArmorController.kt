@@ -25,7 +25,7 @@ import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import app.tellato.CurrentStateSetter
 import app.tellato.SilentTickHandler
 import app.tellato.DeviceSetup
-import app.tellato.SessionApp
+import app.tellato.SessionApp.Companion.createRepositoryComponent as getDataProvider
 import app.tellato.SessionManager
 import app.tellato.VoiceCallController
 import app.tellato.VoiceNoteRecorderRaw as VoiceNoteRecorder
@@ -160,7 +160,7 @@ class ArmorController(
      * and would throw if this ran later.
      */
     init {
-        val dataModule = SessionApp.createRepositoryComponent(context) as AppDataModule
+        val dataModule = getDataProvider(context) as AppDataModule
         liveLocationData = ProfileRepository.instance
             ?: ProfileRepository(LiveLocationRepository.getInstance()).also { ProfileRepository.instance = it }
         userData = dataModule.userRepository
@@ -408,7 +408,7 @@ class ArmorController(
             progress = 0
             postValue(this)
         }
-        ota.status.state = OtaState.Idle
+        ota.status.setState(OtaState.Idle)
         ota.bytesSent = 0
         ota.pending = false
         try {
@@ -1252,11 +1252,11 @@ class ArmorController(
         // Completion needs all three firmware flags. Until then, a write whose bytes equal the
         // UTF-8 erase command marks the image as being installed.
         if (firmware.eraseSent && firmware.writeSent && firmware.uploadSent) {
-            ota.status.state = OtaState.Finished
+            ota.status.setState(OtaState.Finished)
         } else {
             val bytes = firmware.eraseCommand.toByteArray(Charsets.UTF_8)
             if (value.contentEquals(bytes)) {
-                ota.status.state = OtaState.Installing
+                ota.status.setState(OtaState.Installing)
             }
         }
     }

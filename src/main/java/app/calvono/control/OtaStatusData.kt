@@ -20,6 +20,7 @@ class OtaStatusData : MutableLiveData<OtaStatusData>() {
             postValue(this)
         }
     fun setFirmwareVersion(version: String) { currentVersion = version }
+    @JvmName("updateState") fun setState(state: OtaState) { this.state = state }
     var latestVersion = ""
         set(version) {
             field = version
