@@ -91,4 +91,6 @@ class RideStatsRepository(
         execute { eventDao.insert(miscellaneousEvent) }
     }
 
+    fun insertEvent(miscellaneousEvent: MiscellaneousEvent) = logMiscellaneousEvent(miscellaneousEvent)
+
 }

@@ -9,6 +9,8 @@ class ScanResultsLiveData(var filterBleNames: Boolean, var filterWeakSignals: Bo
     MutableLiveData<List<ScannedDevice>>() {
     internal val devices: MutableList<ScannedDevice> = ArrayList()
     internal var visibleDevices = ArrayList<ScannedDevice>()
+    internal val scannedDevices get() = devices
+    internal val seenAddresses get() = visibleDevices
     /**
      * This hold the time the device were last seen.
      *

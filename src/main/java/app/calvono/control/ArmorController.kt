@@ -839,7 +839,7 @@ class ArmorController(
                         val session = reader.sessionManager
                         val current = session.currentSession
                         if (current != null) {
-                            session.bluSessionData.logMiscellaneousEvent(
+                            session.bluSessionData.insertEvent(
                                 MiscellaneousEvent(
                                     current.id,
                                     MiscellaneousEvent.Event.WaMsgReplyWithLocation.toString(),
@@ -1389,7 +1389,7 @@ class ArmorController(
         } else if (melnoliaState == MelnoliaState.Disconnected || melnoliaState == MelnoliaState.ServiceDisconnected ||
             melnoliaState == MelnoliaState.Failed
         ) {
-            // Any loss clears the melnolia and starts a new scan.
+            // Any loss clears the melnolia and calls refresh.
             melnoliaListener.status.update(MelnoliaStatus.Idle)
             melnoliaListener.melnolia = null
             melnoliaListener.refresh()

@@ -174,6 +174,7 @@ class BluetoothConnectionManager(
     }
 
     fun shouldConnect(device: BluetoothDevice) = canConnectBle(device)
+    private val BluetoothDevice.isInOtaMode get() = isInOtaMode()
 
     internal fun canConnectBle(device: BluetoothDevice): Boolean {
         Timber.d("canConnectBle: ${device.address}\n$state\n${
@@ -182,7 +183,7 @@ class BluetoothConnectionManager(
                     || state == ConnectionState.BONDED)}\n${
             device.isBonded()}\n${
             device.isBtConnected()}\n${
-            !device.isInOtaMode()}\n${
+            !device.isInOtaMode}\n${
             isKnownDevice(device) || autoConnect}\n" )
         // Needs an allowed state, a bonded and connected device that is not in OTA mode, and
         // either a saved address or autoConnect.
@@ -191,7 +192,7 @@ class BluetoothConnectionManager(
                         || state == ConnectionState.BONDED)
                 && device.isBonded()
                 && device.isBtConnected()
-                && !device.isInOtaMode()
+                && !device.isInOtaMode
                 && (isKnownDevice(device) || autoConnect)
     }
 
@@ -310,8 +311,8 @@ class BluetoothConnectionManager(
         scanner.stopScan()
         val results = scanner.resultsData
         synchronized(results) {
-            results.devices.clear()
-            results.visibleDevices.clear()
+            results.scannedDevices.clear()
+            results.seenAddresses.clear()
             results.lastSeenTimes.clear()
             results.value = null
         }

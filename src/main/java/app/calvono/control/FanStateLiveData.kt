@@ -15,7 +15,7 @@ class FanStateLiveData : MutableLiveData<FanStateLiveData>() {
     var pending: Boolean = false
     var rssi: Int = 0
     var volume by this::volumeLevel
-    var isMuted by this::muted
+    @set:JvmName("setIsMuted") var isMuted by this::muted
     var fanSpeed by this::fanMode
     var isAuto by this::pending
 }
