@@ -12,7 +12,8 @@ import app.calmetia.CalmeTiaViewModel;
  */
 public abstract class ImageBinding extends ViewDataBinding  {
     public static final int NONE;
-    protected CalmeTiaViewModel model;
+    protected CalmeTiaViewModel mModel;
+    public CalmeTiaViewModel getModel() { return mModel; }
 
     static {
         NONE = 0;

@@ -13,7 +13,9 @@ public abstract class NotificationItemBase extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    protected PosterViewModel item;
+    public PosterViewModel item;
+
+    public PosterViewModel getItem() { return item; }
 
     static {
         DEFAULT_ID = 0;

@@ -18,7 +18,7 @@ public class StatsCardBinding extends AbstractFrameBinding  {
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        // flContainer fills slot 6 and is passed up to AbstractFrameBinding. The count 7 in the
+        // flContainer fills slot 6 and is passed up to FeatureFrameBinding. The count 7 in the
         // public constructor covers slots 0 to 6.
         sViewsWithIds.put(R.id.flContainer, 6);
     }
@@ -150,11 +150,11 @@ public class StatsCardBinding extends AbstractFrameBinding  {
                     // With no current feature, all three resource ids stay 0.
                     if (modelCurrentFeature != null) {
                         // read model.currentFeature.iconRes
-                        modelCurrentFeatureIconRes = modelCurrentFeature.getIconRes();
+                        modelCurrentFeatureIconRes = modelCurrentFeature.iconRes;
                         // read model.currentFeature.titleRes
-                        modelCurrentFeatureTitleRes = modelCurrentFeature.getTitleRes();
+                        modelCurrentFeatureTitleRes = modelCurrentFeature.titleRes;
                         // read model.currentFeature.descRes
-                        modelCurrentFeatureDescRes = modelCurrentFeature.getDescRes();
+                        modelCurrentFeatureDescRes = modelCurrentFeature.descRes;
                     }
         }
         // firstCard calls onStartClicked and secondCard calls onSkipClicked. Both bits share the
