@@ -130,7 +130,7 @@ public final class AppDataModule implements CacheStore {
      */
     public final UserRepository getUserRepository() {
         AppState appState = this.databaseModule;
-        RepositoryHub fireStoreDataSource = LocationStatus.provideFireStoreDataSource(appState);
+        RepositoryHub fireStoreDataSource = app.feature.ViewExtensionsKt.provideRepositoryHub(new app.context.AppModule());
         AppState appState2 = this.databaseModule;
         Context context = LocationStatus.provideContext(this.appProvider);
         AppExecutors appExecutors = LocationStatus.provideAppExecutors(this.databaseModule);

@@ -5,7 +5,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
-import androidx.room.EmptyResultSetException;
+
 
 import com.zalnelia.brabetix.model.VoiceNote;
 
@@ -59,7 +59,7 @@ public class VoiceNoteQuery implements Callable<VoiceNote> {
             if (voiceNote != null) {
                 return voiceNote;
             }
-            throw new EmptyResultSetException("Query returned empty result set: " + this.statement.f);
+            throw new IllegalStateException("empty");
         } finally {
             // This finally block only closes the cursor; release() on the statement is left to finalize
             // below.

@@ -32,7 +32,7 @@ import timber.log.Timber
 class FeedbackRatingFragment : Fragment(), CoroutineScope {
 
 
-    @Inject lateinit var userData: UserRepository
+    @Inject lateinit var userdata: UserRepository
 
     @Inject lateinit var bluSessionData: RideStatsRepository
 
@@ -55,7 +55,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
         binder.setViewModel(viewModel)
 
 
-        viewModel.userLiveData.set(userData.currentUser)
+        viewModel.userLiveData.set(userdata.currentUser)
         viewModel.triggerCache = bluDatabase.triggerDao()
 
 
