@@ -13,8 +13,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 import kotlin.jvm.internal.Ref
 
 class FullscreenCallback(
-        private val dialogFragment: TipsDetailedVideoFragment,
-        private val player: Ref.ObjectRef<YouTubePlayerView>,
+        private val fragment: TipsDetailedVideoFragment,
+        private val playerRef: Ref.ObjectRef<YouTubePlayerView>,
         private val dialog: Dialog
 ) : YouTubePlayerFullScreenListener {
 
@@ -24,10 +24,10 @@ class FullscreenCallback(
      */
     override fun onYouTubePlayerExitFullScreen() {
         dialog.findViewById<YouTubePlayerView?>(R.id.ytPlayer)?.also { released ->
-            player.element = released
-            dialogFragment.reparentView(released, dialogFragment.binder.cvYtContainer)
+            playerRef.element = released
+            fragment.reparentView(released, fragment.binder.cvYtContainer)
             dialog.dismiss()
-            dialogFragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
+            fragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
 
         }
     }
@@ -37,15 +37,15 @@ class FullscreenCallback(
      * FrameLayout as the dialog content.
      */
     override fun onYouTubePlayerEnterFullScreen() {
-        dialogFragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_FULL_SENSOR
+        fragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_FULL_SENSOR
 
-        FrameLayout(dialogFragment.requireContext()).also { fl ->
+        FrameLayout(fragment.requireContext()).also { fl ->
             fl.id = R.id.vpContainer
-            dialogFragment.reparentView(player.element, fl)
+            fragment.reparentView(playerRef.element, fl)
             dialog.setContentView(fl)
             dialog.show()
-            // player.element must already hold the player here, or this throws.
-            player.element!!.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
+            // playerRef.element must already hold the player here, or this throws.
+            playerRef.element!!.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
                 override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
                     youTubePlayer.play()
                 }

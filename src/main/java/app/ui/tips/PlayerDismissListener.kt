@@ -10,22 +10,22 @@ import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 class PlayerDismissListener(
-    private val dialogFragment: TipsDetailedVideoFragment,
-    private val player: Ref.ObjectRef<YouTubePlayerView>,
+    private val fragment: TipsDetailedVideoFragment,
+    private val playerRef: Ref.ObjectRef<YouTubePlayerView>,
     private val dialog: Dialog
 ) : DialogInterface.OnDismissListener {
 
     /**
      * Moves the player out of the dialog back into the fragment's container and stores it in
-     * player, so the next fullscreen entry finds it. Then the screen returns to portrait.
+     * playerRef, so the next fullscreen entry finds it. Then the screen returns to portrait.
      */
     override fun onDismiss(di: DialogInterface) {
         Timber.d("setOnDismissListener")
         dialog.findViewById<YouTubePlayerView?>(R.id.ytPlayer)?.also { released ->
-            player.element = released
-            dialogFragment.reparentView(released, dialogFragment.binder.cvYtContainer)
+            playerRef.element = released
+            fragment.reparentView(released, fragment.binder.cvYtContainer)
             released.exitFullScreen()
-            dialogFragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
+            fragment.requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         }
     }
 }
