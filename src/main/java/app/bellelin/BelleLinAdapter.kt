@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.RideStatsBinding
+import app.ui.binding.RideStatsBinding as AdapterBelleLinBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.ui.view.DoughNutChartView
 import com.zalnelia.brabetix.model.DayRideStats
@@ -16,7 +16,7 @@ class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
     diffCallback
 ) {
 
-    class BelleLinViewHolder(val binding: RideStatsBinding, val viewModel: BelleLinViewModel) :
+    class BelleLinViewHolder(val binding: AdapterBelleLinBinding, val viewModel: BelleLinViewModel) :
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.setViewModel(viewModel)
@@ -25,7 +25,7 @@ class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val binding = DataBindingUtil.inflate<RideStatsBinding>(layoutInflater, R.layout.adapter_daily_ride, parent, false)
+        val binding = DataBindingUtil.inflate<AdapterBelleLinBinding>(layoutInflater, R.layout.adapter_daily_ride, parent, false)
         return BelleLinViewHolder(binding, BelleLinViewModel())
     }
 
@@ -58,7 +58,7 @@ class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<DayRideStats>() {
-            // Contents compare whole items with ==; items compare only timeStamp.
+            // a compares whole items with ==; b compares only timeStamp.
             override fun areContentsTheSame(oldItem: DayRideStats, newItem: DayRideStats): Boolean {
                 return oldItem == newItem
             }

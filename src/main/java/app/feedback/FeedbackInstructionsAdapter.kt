@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CheckBoxBinding
+import app.ui.binding.CheckBoxBinding as AdapterFeedbackInstructionsBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.feedback.UserManualAction
 import com.google.gson.Gson
@@ -22,7 +22,7 @@ class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binder = DataBindingUtil.inflate<CheckBoxBinding>(
+        val binder = DataBindingUtil.inflate<AdapterFeedbackInstructionsBinding>(
             inflater, R.layout.adapter_feedback_instructions, parent, false
         )
         return InstructionsViewHolder(binder)
@@ -45,7 +45,7 @@ class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
         )
     }
 
-    class InstructionsViewHolder(val binder: CheckBoxBinding) :
+    class InstructionsViewHolder(val binder: AdapterFeedbackInstructionsBinding) :
         RecyclerView.ViewHolder(binder.root)
 
     /**

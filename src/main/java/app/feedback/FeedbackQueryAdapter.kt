@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.StatusTextBinding
+import app.ui.binding.StatusTextBinding as AdapterFeedbackQueryBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.feedback.FeedbackNegativeTrackInternalData
 
@@ -15,13 +15,13 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
      * isn't FeedbackNegativeTrackInternalData.
      */
     override fun getItemCount() =
-        (viewModel.feedbackLiveData.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.size
+        (viewModel.feedback.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.size
             ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return QueryViewHolder(
-            DataBindingUtil.inflate<StatusTextBinding>(
+            DataBindingUtil.inflate<AdapterFeedbackQueryBinding>(
                 inflater,
                 R.layout.adapter_feedback_query,
                 parent,
@@ -34,7 +34,7 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
         val viewHolder = holder as QueryViewHolder
         // The issue is re-read on every bind, so a rebound row shows the stored answer.
         val data =
-            (viewModel.feedbackLiveData.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.get(
+            (viewModel.feedback.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.get(
                 position
             )
         data?.let {
@@ -51,5 +51,5 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
         }
     }
 
-    class QueryViewHolder(val binder: StatusTextBinding) : RecyclerView.ViewHolder(binder.root)
+    class QueryViewHolder(val binder: AdapterFeedbackQueryBinding) : RecyclerView.ViewHolder(binder.root)
 }

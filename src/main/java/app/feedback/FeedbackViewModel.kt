@@ -11,10 +11,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 
-import androidx.room.CoroutinesRoom
-import app.brabetix.store.MarkTriggerDismissed
 import app.brabetix.store.TriggerCache
-import app.brabetix.store.TriggerDao
 import app.feature.device.CountdownHelper
 
 import com.zalnelia.calvono.R
@@ -41,6 +38,7 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
     private val supervisorJob: Job = SupervisorJob()
     val userLiveData = ObservableField<User?>()
     val feedbackLiveData = ObservableField<Feedback?>()
+    val feedback get() = feedbackLiveData
     val messageLiveData = ObservableField<String?>()
     val clickHandler = FeedbackQueryAdapter(this)
     val ratingHandler = FeedbackInstructionsAdapter(this)
@@ -55,9 +53,7 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
         navController.popBackStack(R.id.dashSuggestionFragment, false)
         launch {
             feedbackLiveData.get()?.sheetName?.let {
-                (triggerCache as TriggerDao?)?.let { dao ->
-                    CoroutinesRoom.execute(dao.database, true, MarkTriggerDismissed(dao, System.currentTimeMillis(), it))
-                }
+                triggerCache?.markDismissed(System.currentTimeMillis(), it)
             }
 
         }
@@ -67,7 +63,7 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
         ratingState.set(0)
         launch {
             feedbackLiveData.get()?.sheetName?.let {
-                triggerCache?.markTriggerCompleted(it, System.currentTimeMillis())
+                triggerCache?.markCompleted(System.currentTimeMillis(), it)
             }
 
             // The pop happens inside the coroutine, so it runs only after markCompleted returns.

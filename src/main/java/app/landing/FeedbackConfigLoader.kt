@@ -39,11 +39,11 @@ class FeedbackConfigLoader<TResult>(
 			val feedback = feedbackGson
 				.fromJson(gson, Array<Feedback>::class.java).let { it ?: return@launch }
 			// Save feedbacks
-			activity.bluDatabase
+			activity.database
 				.feedbackDao()
 				.replace(*feedback)
 			// Save a trigger for each feedback
-			activity.bluDatabase
+			activity.database
 				.triggerDao()
 				.replace(feedback
 					.map {

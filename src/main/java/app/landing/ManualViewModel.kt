@@ -36,8 +36,8 @@ class ManualViewModel(
 			((context as AppCompatActivity).supportFragmentManager?.findFragmentByTag("ManualWizardFragment")
 					as ManualWizardFragment?)
 		Timber.d("showMelnoliaDialog ${dialog == null}")
-		// A new wizard is shown unless a fragment tagged "ManualWizardFragment" exists and isAdded
-		// reports it is added. The lookup and show must use the same tag.
+		// A new wizard is shown unless a fragment tagged "ManualWizardFragment" exists and its F()
+		// returns true. The lookup and K0 must use the same tag.
 		if (dialog?.isAdded != true && context.supportFragmentManager != null) {
 			ManualWizardFragment.newInstance(false, manual)
 				.show(context.supportFragmentManager, "ManualWizardFragment")

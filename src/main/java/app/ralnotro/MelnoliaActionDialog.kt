@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bluetooth.passive.MelnoliaConnectionState
 import app.bluetooth.scan.ScannedDevice
 import app.dash.ui.DashViewModel
-import app.ui.binding.RetryListBinding
+import app.ui.binding.RetryListBinding as MelnoliaActionBinding
 
 import com.zalnelia.calvono.R
 
@@ -27,12 +27,12 @@ import timber.log.Timber
 
 class MelnoliaActionDialog : DialogFragment() {
 
-    lateinit var binder: RetryListBinding
+    lateinit var binder: MelnoliaActionBinding
     lateinit var viewModel: DashViewModel
     private var viewCache: HashMap<Int, View?>? = null
 
     /**
-     * binder must already be set by onCreateView, and viewModel must be set before the observers below are
+     * binder must already be set by T, and viewModel must be set before the observers below are
      * attached.
      */
     override fun onActivityCreated(bundle: Bundle?) {
@@ -74,7 +74,7 @@ class MelnoliaActionDialog : DialogFragment() {
         val inflater1 = LayoutInflater.from(context)
         binder = DataBindingUtil.inflate(inflater1, R.layout.dialog_melnolia_action, container, false)
         // System display metrics give the full screen width, e.g. 1080 px times 0.80 gives 864.0
-        // before rounding.
+        // before n.c.q.a.Z.
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
         binder.root.minimumWidth = (screenWidth * 0.80f).roundToInt()
         return binder.root
@@ -83,7 +83,7 @@ class MelnoliaActionDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Dropping entries makes a later onActivityCreated look up rvContainer again instead of reusing a view
+        // Dropping entries makes a later K look up rvContainer again instead of reusing a view
         // from an old layout.
         viewCache?.clear()
     }
@@ -94,7 +94,7 @@ class MelnoliaActionDialog : DialogFragment() {
         // The list is emptied before scanning starts, so results from an earlier scan are not
         // shown.
         viewModel.melnoliaDelegate.setPillions(arrayListOf())
-        viewModel.bluDeviceState?.melnoliaController?.startScan()
+        viewModel.bluDeviceState?.melnoliaStateManager?.startScan()
     }
 
     private val deviceObserver = object : Observer<MelnoliaConnectionState> {

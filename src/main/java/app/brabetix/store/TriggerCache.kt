@@ -20,4 +20,7 @@ abstract class TriggerCache : EventHolder<Trigger>() {
     abstract suspend fun markTriggerTriggered(resId: String, timestamp: Long)
 
     abstract suspend fun markTriggerCompleted(resId: String, timestamp: Long)
+
+    suspend fun markCompleted(timestamp: Long, resId: String) = markTriggerCompleted(resId, timestamp)
+    suspend fun markDismissed(timestamp: Long, resId: String): Any? = androidx.room.CoroutinesRoom.execute((this as TriggerDao).database, true, MarkTriggerDismissed(this, timestamp, resId))
 }

@@ -251,6 +251,7 @@ class ArmorController(
         ::turnOff
     )
 
+    val melnoliaStateManager get() = melnoliaController
     val melnoliaController = MelnoliaConnectionManager(
         context, tellaToMgr.sensorChar, devicesConfig, ::getConnectedDevice, ::isReady
     )
@@ -505,6 +506,7 @@ class ArmorController(
      * receiver share.
      */
     fun getDeviceState(): FanStateLiveData = volumeStateLive
+    val armorStateLive get() = getDeviceState()
 
     fun setSettingValue(key: Int, value: Int) {
         val mng = tellaToMgr.timeChar

@@ -9,7 +9,7 @@ class RangeSliderChangeListener(private val fragment: ConfigFragment) : RangeSli
         // The view model is updated on every change, but the device call below is debounced.
         fragment.viewModel.timeoutSeconds.set(slider.values[0].toInt())
         fragment.viewModel.limitPercent.set(slider.values[1].toInt())
-        fragment.sliderDebouncer.start(250, 50, LongIgnoreFunction) {
+        fragment.sliderDebouncer.debounce(250, 50, LongIgnoreFunction) {
             try {
                 // Sends both thumbs together. Any exception is dropped, and the view-model values
                 // stay as set.

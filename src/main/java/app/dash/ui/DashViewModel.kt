@@ -71,9 +71,9 @@ class DashViewModel : ViewModel(),
     override val pairingState get() = isLoading
     override val changeLogTypes get() = changeLogType
     override val scanState get() = elapsedTime
-    val pairingEventsState get() = pairingEvents
-    val dayRideStatsState get() = dayRideStats
-    val melnoliaConnectionState get() = state
+    override val pairingEventsState get() = pairingEvents
+    override val dayRideStatsState get() = dayRideStats
+    override val melnoliaConnectionState get() = state
 
     // delegate
     val melnoliaDelegate by lazy { MelnoliaAdapter(MelnoliaConnectRef(this)) }
@@ -145,7 +145,7 @@ class DashViewModel : ViewModel(),
             R.id.action_user_profile -> {
                 // Profile opens only for signed-in users. Otherwise an event goes out on navigator
                 // instead.
-                if (!userdata.isSignedIn()) {
+                if (!userdata.isSignedIn) {
                     navigator.value = null
                 } else {
                     view.context.startActivity(Intent(view.context, ProfileActivity::class.java))
@@ -247,7 +247,7 @@ class DashViewModel : ViewModel(),
         if(changeLogType.get() == ChangeLogType.OTA) {
             // An unknown battery level (no service, manager or state) counts as 0 and blocks the
             // update.
-            val battLevel = bluService?.deviceManager?.getDeviceState()?.batteryLevel ?: 0
+            val battLevel = bluService?.deviceManager?.armorStateLive?.batteryLevel ?: 0
             // Below 50 the user is told the minimum. A level of exactly 50 passes.
             if (battLevel < 50) {
                 Toast.makeText(v.context, v.context.getString(R.string.ota_blu_battery_min_50), Toast.LENGTH_LONG).show()
@@ -295,14 +295,16 @@ class DashViewModel : ViewModel(),
                 }
             }
         } else {
-            // The scan starts only when bluDeviceState and its melnoliaController both exist.
-            bluDeviceState?.melnoliaController?.startScan()
+            // The scan starts only when bluDeviceState and its melnoliaStateManager both exist.
+            bluDeviceState?.melnoliaStateManager?.startScan()
         }
     }
 
-    override fun onRetryClick2(v: View) {
+    override fun onRetryClick2(v: View) = onNotificationsClick(v)
+
+    override fun onNotificationsClick(v: View) {
         // Unsigned users get the navigator event and never reach the notifications screen.
-        if (!userdata.isSignedIn()) {
+        if (!userdata.isSignedIn) {
             navigator.value = null
             return
         }

@@ -7,6 +7,6 @@ import com.zalnelia.brabetix.model.Melnolia
  */
 class MelnoliaConnectRef(private val receiver: DashViewModel) : (Melnolia) -> Unit {
   override fun invoke(value: Melnolia) {
-    receiver.bluDeviceState?.melnoliaController?.connect(value)
+    receiver.bluDeviceState?.melnoliaStateManager?.connect(value)
   }
 }

@@ -80,3 +80,9 @@ interface ComponentInjector {
 
     fun injectSettingsItem(voiceTypeDialog: VoiceNoteViewModelFactory)
 }
+
+fun ComponentInjector.inject(dialog: NotificationMixedDialogFragment) = injectStatusItem(dialog)
+fun ComponentInjector.inject(dialog: NotificationPosterDialogFragment) = injectSetupItem(dialog)
+fun ComponentInjector.inject(dialog: TextNotificationDialog) = injectConfigItem(dialog)
+fun ComponentInjector.inject(dialog: VideoNotificationDialog) = injectLocalSetup(dialog)
+fun ComponentInjector.inject(factory: VoiceNoteViewModelFactory) = injectSettingsItem(factory)

@@ -14,6 +14,7 @@ class CountdownHelper {
         this.running = false
     }
 
+    fun debounce(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, onTimerTick, onTimerFinish)
     fun start(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) {
         // Cancels any earlier timer first, so only one runs and the old finish callback never
         // fires.

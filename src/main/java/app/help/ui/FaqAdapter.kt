@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.FaqItemBinding
+import app.ui.binding.FaqItemBinding as AdapterFaqItemBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.Faq
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
@@ -23,7 +23,7 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
      */
     val items = arrayListOf<Faq>()
 
-    class FaqViewHolder(val binder: FaqItemBinding, val viewModel: FaqViewModel) :
+    class FaqViewHolder(val binder: AdapterFaqItemBinding, val viewModel: FaqViewModel) :
         RecyclerView.ViewHolder(binder.root) {
         init {
             binder.setViewModel(viewModel)
@@ -50,7 +50,7 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding: FaqItemBinding =
+        val binding: AdapterFaqItemBinding =
             DataBindingUtil.inflate(inflater, R.layout.adapter_faq_item, parent, false)
         val viewModel = FaqViewModel()
         return FaqViewHolder(binding, viewModel)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ManualItemBinding
+import app.ui.binding.ManualItemBinding as AdapterManualItemBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManual
 import timber.log.Timber
@@ -15,7 +15,7 @@ class ManualAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<ManualAd
      */
     var manuals = arrayOf<UserManual>()
 
-    class ManualViewHolder(val binder: ManualItemBinding, val viewModel: ManualViewModel) :
+    class ManualViewHolder(val binder: AdapterManualItemBinding, val viewModel: ManualViewModel) :
         RecyclerView.ViewHolder(binder.root) {
         init {
             binder.setModel(viewModel)
@@ -33,7 +33,7 @@ class ManualAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<ManualAd
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManualViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
-        val binding: ManualItemBinding =
+        val binding: AdapterManualItemBinding =
             DataBindingUtil.inflate(inflater, R.layout.adapter_manual_item, parent, false)
         // Each holder gets its own ManualViewModel, and the binding keeps it for the holder's
         // life.

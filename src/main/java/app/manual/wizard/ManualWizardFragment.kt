@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.DetailBinding
+import app.ui.binding.DetailBinding as FragmentManualWizardBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManual
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
@@ -27,7 +27,7 @@ class ManualWizardFragment : DialogFragment() {
     /**
      * The binder holding the UI views.
      */
-    internal lateinit var binder: DetailBinding
+    internal lateinit var binder: FragmentManualWizardBinding
 
     /**
      * The View Mode instance used to hold UI related data.

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.data.user.repo.UserRepository
+import app.di.injector.inject
 import app.notification.detail.NotificationDetailViewModel
 import app.ui.binding.ImageCardBaseBinding
 import com.zalnelia.calvono.BluApp
@@ -54,7 +55,7 @@ class NotificationMixedDialogFragment : DialogFragment() {
             // Nothing is recorded without a notification or an id. The view time is the current
             // epoch milliseconds.
             notification?.id?.let {
-                userData.notificationRepository.deleteNotification(it,System.currentTimeMillis())
+                userData.notificationRepository.markViewed(it,System.currentTimeMillis())
             }
         }
     }
@@ -66,7 +67,7 @@ class NotificationMixedDialogFragment : DialogFragment() {
             // A missing argument leaves notification null. A value of any other type throws
             // ClassCastException.
             notification = arguments?.getSerializable("notification") as AppNotification?
-            BluApp.getComponent(requireContext()).injectStatusItem(this)
+            BluApp.getComponent(requireContext()).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.data.user.repo.UserRepository
+import app.di.injector.inject
 import app.notification.detail.NotificationDetailViewModel
 import app.ui.binding.CampaignBindingBase
 import com.zalnelia.calvono.BluApp
@@ -58,7 +59,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
 		if(::userData.isInitialized)
 		{
 			notification?.id?.let {
-				userData.notificationRepository.deleteNotification(it,System.currentTimeMillis())
+				userData.notificationRepository.markViewed(it,System.currentTimeMillis())
 			}
 		}
 	}
@@ -68,7 +69,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
         // A missing argument leaves notification null. A value of any other type throws
         // ClassCastException.
         notification = arguments?.getSerializable("notification") as AppNotification?
-        BluApp.getComponent(requireContext()).injectSetupItem(this)
+        BluApp.getComponent(requireContext()).inject(this)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.data.user.repo.UserRepository
+import app.di.injector.inject
 import app.notification.detail.NotificationDetailViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
@@ -56,7 +57,7 @@ class TextNotificationDialog : DialogFragment() {
         if (this::userData.isInitialized) {
             // Without a notification id nothing is recorded.
             notification?.id?.let {
-                userData.notificationRepository.deleteNotification(it, System.currentTimeMillis())
+                userData.notificationRepository.setDismissedAt(it, System.currentTimeMillis())
             }
         }
     }
@@ -67,7 +68,7 @@ class TextNotificationDialog : DialogFragment() {
         // throwing.
         notification = arguments?.getSerializable("notification") as? AppNotification
         // Injection happens after super.onCreate, which is why markDismissed checks isInitialized.
-        BluApp.getComponent(requireContext()).injectConfigItem(this)
+        BluApp.getComponent(requireContext()).inject(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

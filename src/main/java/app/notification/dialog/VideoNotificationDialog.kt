@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.data.user.repo.UserRepository
+import app.di.injector.inject
 import app.notification.detail.NotificationDetailViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
@@ -72,7 +73,7 @@ class VideoNotificationDialog : DialogFragment() {
         // userData is only available once injection in onCreate has run
         if (this::userData.isInitialized) {
             notification?.id?.let {
-                userData.notificationRepository.deleteNotification(it, System.currentTimeMillis())
+                userData.notificationRepository.setDismissedAt(it, System.currentTimeMillis())
             }
         }
         // binder is lateinit, so this relies on onCreateView having run.
@@ -84,7 +85,7 @@ class VideoNotificationDialog : DialogFragment() {
         // A missing or mistyped argument leaves notification null.
         notification = arguments?.getSerializable("notification") as? AppNotification
         // Injection comes after super.onCreate, which is why markDismissed checks isInitialized.
-        BluApp.getComponent(requireContext()).injectLocalSetup(this)
+        BluApp.getComponent(requireContext()).inject(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -12,3 +12,5 @@ interface  ProfileStatsSource {
     fun getDayRideStats(): LiveData<PagedList<DayRideStats>>
     fun getRepository() : BelleLinAdapter
 }
+
+val ProfileStatsSource.repository get() = getRepository()

@@ -38,7 +38,7 @@ import app.nav.rideroutine.ActionRideRoutineToCalmeTia
 import app.nav.voicenote.ActionVoiceNoteToCalmeTia
 import app.nav.wpannouncement.ActionWpAnnouncementToCalmeTia
 import app.prefs.AppPreferences
-import app.prefs.AppPreferences.PrefKey.AdvanceSetupDone
+import app.prefs.AppPreferences.PrefKey.AdvanceSetupDone as ADVANCE_SETUP_DONE
 import app.prefs.SettingsStore
 
 import java.util.Objects
@@ -132,13 +132,13 @@ class FeatureSetupViewModel : ViewModel() {
 
     /**
      * Advances by one feature. Past the last one, it records ADVANCE_SETUP_DONE, finishes the host
-     * if it is an AppCompatActivity, and returns without navigating.
+     * if it is an l.b.c.e, and returns without navigating.
      */
     fun navigateToNextFeature(context: Context, navController: NavController) {
         featureIndex.set(featureIndex.get() + 1)
         Timber.d("nextFeature ${featureIndex.get()}")
         if (featureIndex.get() >= features.size) {
-            globalDataSource.enable(AdvanceSetupDone)
+            globalDataSource.enable(ADVANCE_SETUP_DONE)
             (context as? AppCompatActivity)?.finish()
             return
         }

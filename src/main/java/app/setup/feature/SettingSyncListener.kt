@@ -2,7 +2,7 @@ package app.setup.feature
 
 import com.zalnelia.calvono.ui.aafeaturesetup.AdvanceSetupActivity
 
-import app.prefs.AppPreferences.PrefKey.SettingSync
+import app.prefs.AppPreferences.PrefKey.SettingSync as SETTING_SYNC
 
 import com.google.android.gms.tasks.OnSuccessListener
 
@@ -12,7 +12,7 @@ class SettingSyncListener<TResult>(val activity: AdvanceSetupActivity, val enabl
      * Sets SETTING_SYNC on or off to match the enabled value given at construction.
      */
     override fun onSuccess(result: Void?) {
-        val key = SettingSync
+        val key = SETTING_SYNC
         if (enabled) {
             activity.globalDataSource.enable(key)
         } else {

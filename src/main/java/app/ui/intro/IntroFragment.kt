@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.R
-import app.ui.binding.AssetImageBinding
-import app.ui.binding.AssetImageBinding2
-import app.ui.binding.CoordinatorContentBinding
+import app.ui.binding.CoordinatorContentBinding as IntroLayout0FragmentBinding
+import app.ui.binding.AssetImageBinding as IntroLayout1FragmentBinding
+import app.ui.binding.AssetImageBinding2 as IntroLayout2FragmentBinding
 
 /**
  * Shows one of three intro layouts, picked by the "pos" argument that IntroPagerAdapter sets.
@@ -28,13 +28,13 @@ class IntroFragment : Fragment() {
 		val viewModel = ViewModelProvider(this)[IntroViewModel::class.java]
 
 		when (binder) {
-			is CoordinatorContentBinding -> {
+			is IntroLayout0FragmentBinding -> {
 
 			}
-			is AssetImageBinding -> {
+			is IntroLayout1FragmentBinding -> {
 
 			}
-			is AssetImageBinding2 -> {
+			is IntroLayout2FragmentBinding -> {
 
 			}
 			else -> {
@@ -59,7 +59,7 @@ class IntroFragment : Fragment() {
 					R.layout.intro_layout_1_fragment,
 					container,
 					false
-				) as AssetImageBinding
+				) as IntroLayout1FragmentBinding
 			}
 			2 -> {
 				DataBindingUtil.inflate(
@@ -67,7 +67,7 @@ class IntroFragment : Fragment() {
 					R.layout.intro_layout_2_fragment,
 					container,
 					false
-				) as AssetImageBinding2
+				) as IntroLayout2FragmentBinding
 			}
 			else -> {
 				DataBindingUtil.inflate(
@@ -75,7 +75,7 @@ class IntroFragment : Fragment() {
 					R.layout.intro_layout_0_fragment,
 					container,
 					false
-				) as CoordinatorContentBinding
+				) as IntroLayout0FragmentBinding
 			}
 		}
 

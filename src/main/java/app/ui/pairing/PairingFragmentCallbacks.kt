@@ -20,4 +20,7 @@ interface PairingFragmentCallbacks {
     val scanState: ObservableLong
     val pairingEvents: ObservableField<PairingFragment.StatusMessage>
     val dayRideStats: ObservableField<DayRideStats>
+    val pairingEventsState: ObservableField<PairingFragment.StatusMessage>
+    val dayRideStatsState: ObservableField<DayRideStats>
+    fun onNotificationsClick(view: View)
 }

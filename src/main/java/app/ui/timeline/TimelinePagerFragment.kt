@@ -10,7 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import app.profile.landing.ProfileLandingViewModel
 import app.profile.landing.ProfileStatsSource
-import app.ui.binding.ListBinding
+import app.profile.landing.repository
+import app.ui.binding.ListBinding as FragmentTimelinePagerBinding
 import androidx.databinding.DataBindingUtil
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.DayRideStats
@@ -18,13 +19,13 @@ import com.zalnelia.brabetix.model.DayRideStats
 class TimelinePagerFragment : Fragment() {
 
     private lateinit var viewModel: ProfileStatsSource
-    private lateinit var binder: ListBinding
+    private lateinit var binder: FragmentTimelinePagerBinding
 
     /**
      * The lambda argument is the PagedList, not a view model. Each new page list goes into the
      * repository, which is also the RecyclerView's adapter.
      */
-    private val viewModelObserver = Observer<PagedList<DayRideStats>> { viewModel -> this.viewModel.getRepository().submitList(viewModel) }
+    private val viewModelObserver = Observer<PagedList<DayRideStats>> { viewModel -> this.viewModel.repository.submitList(viewModel) }
     private val spacingDecoration by lazy { SpacingDecoration(this) }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -37,7 +38,7 @@ class TimelinePagerFragment : Fragment() {
         // One lazily built decoration per fragment, added to whichever RecyclerView the current
         // view holds.
         binder.listView.addItemDecoration(spacingDecoration)
-        binder.listView.adapter = viewModel.getRepository()
+        binder.listView.adapter = viewModel.repository
     }
 
     override fun onDestroyView() {

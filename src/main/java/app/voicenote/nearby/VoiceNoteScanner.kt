@@ -12,10 +12,6 @@ import speech.message.VoiceNoteMessage
 import com.zalnelia.brabetix.model.VoiceNote
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.projection.SphericalMercatorProjection
-import androidx.room.RoomSQLiteQuery
-import app.database.dao.VoiceNoteDao
-import app.database.dao.VoiceNoteQuery
-import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
@@ -68,10 +64,8 @@ class VoiceNoteScanner (val voiceNoteData: VoiceNoteRepository,
             .forEach {
                 Timber.d("found fileName : ${it.displayName}")
 
-                // The stored note with this file name; none makes the lookup fail into ErrorObserver.
-                val query = RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE fileName = ?", 1)
-                query.bindString(1, it.displayName)
-                Single.fromCallable(VoiceNoteQuery(voiceNoteData.dao as VoiceNoteDao, query))
+                voiceNoteData
+                    .findWhereFileNameEqual(it.displayName)
                     .filter(OldNoteFilter)
                     .subscribeOn(Schedulers.io())
                     .subscribe(FoundObserver(it, this, enter, location), ErrorObserver)

@@ -11,13 +11,13 @@ import androidx.databinding.ObservableField
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.PlayerCardBinding
+import app.ui.binding.PlayerCardBinding as AdapterVoiceNoteBinding
 import com.zalnelia.brabetix.model.VoiceNote
 import com.zalnelia.calvono.R
 import timber.log.Timber
 
 /**
- * diffCallback compares rows two ways: full equality for contents and fileName alone for items.
+ * diffCallback compares rows two ways: full equality in a and fileName alone in b.
  */
 class VoiceNoteAdapter(
     private val _onDelete: (VoiceNote?) -> Unit,
@@ -69,7 +69,7 @@ class VoiceNoteAdapter(
 
 
     class VoiceNoteViewHolder(
-        binding: PlayerCardBinding,
+        binding: AdapterVoiceNoteBinding,
         val viewModel: VoiceNoteItemViewModel
     ) : RecyclerView.ViewHolder(binding.root) {
         /**
@@ -91,7 +91,8 @@ class VoiceNoteAdapter(
                     actionsLayout.visibility = View.GONE
                 }
                 Timber.d(
-                    "setOnTouchListener:" + layoutPosition + " " + actionsLayout.x + " " +
+                    "setOnTouchListener:" + (layoutPosition
+                            .toString()) + " " + actionsLayout.x + " " +
                             (playerCard.x + playerCard.width) + " " + event.x + " " + root.x +
                             " " +
                             root.width

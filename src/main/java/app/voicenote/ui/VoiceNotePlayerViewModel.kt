@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.paging.PagedList
 import androidx.paging.toLiveData
 import androidx.room.RoomSQLiteQuery
-import app.data.ResetBooleanQueryTask
-import app.data.UpdateBooleanQueryTask
+import app.data.ResetBooleanQueryTask as DeleteVoiceNoteTask
+import app.data.UpdateBooleanQueryTask as MuteVoiceNoteTask
 import app.data.VoiceNoteRepository
 import app.database.dao.VoiceNoteDao
 import app.database.dao.VoiceNoteDataSourceFactory
@@ -34,14 +34,14 @@ class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) :
         voiceNote?.let {
             activeVoiceNote.set(null)
             // Passes the inverse of the current flag, so each call toggles mute.
-            voiceNoteData.execute(UpdateBooleanQueryTask(voiceNoteData, it.fileName, !it.isMuted))
+            voiceNoteData.execute(MuteVoiceNoteTask(voiceNoteData, it.fileName, !it.isMuted))
         }
     }
 
     private fun onDelete(voiceNote: VoiceNote?) {
         voiceNote?.let {
             activeVoiceNote.set(null)
-            voiceNoteData.execute(ResetBooleanQueryTask(voiceNoteData, it.fileName, true))
+            voiceNoteData.execute(DeleteVoiceNoteTask(voiceNoteData, it.fileName, true))
         }
     }
 

@@ -2,6 +2,7 @@ package app.voicenote.ui
 
 import android.content.Context
 import app.data.VoiceNoteRepository
+import app.di.injector.inject
 import com.zalnelia.calvono.BluApp
 import javax.inject.Inject
 import androidx.lifecycle.ViewModel
@@ -17,7 +18,7 @@ class VoiceNoteViewModelFactory(private val applicationContext: Context) : ViewM
         applicationContext.let {
             // Injection runs on every call, filling voiceNoteData before it is read. The result is
             // always VoiceNotePlayerViewModel, whatever modelClass asks for.
-            BluApp.getComponent(it).injectSettingsItem(this)
+            BluApp.getComponent(it).inject(this)
         }
         return VoiceNotePlayerViewModel(voiceNoteData) as T
     }

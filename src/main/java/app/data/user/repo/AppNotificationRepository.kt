@@ -27,6 +27,9 @@ class AppNotificationRepository(
      * Marks the notification read (its readTime becomes timestamp) on the disk executor, and
      * returns before the row is written.
      */
+    fun markViewed(id: String, timestamp: Long) = deleteNotification(id, timestamp)
+    fun setDismissedAt(id: String, timestamp: Long) = deleteNotification(id, timestamp)
+
     fun deleteNotification(id: String, timestamp: Long){
         execute(Runnable {
             val dao = appNotificationsDao as NotificationDao

@@ -36,4 +36,5 @@ class UserRepository(val userDataSource: UserDataSource, val authDataSource: Ref
     fun isSignedIn(): Boolean{
         return FirebaseAuth.getInstance().currentUser != null
     }
+    @get:JvmName("signedIn") val isSignedIn: Boolean get() = isSignedIn()
 }

@@ -10,6 +10,7 @@ import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManualItem
 
 import app.ui.binding.AbstractUserManualItemBinding
+import app.ui.binding.AbstractUserManualItemBinding as ManualDetailLeftBinding
 
 /**
  * Shows user manual items alternating between a left and a right row layout; each holder owns its
@@ -45,7 +46,7 @@ class ManualDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     ): RecyclerView.ViewHolder {
         // Type 0 comes only from even positions in getItemViewType.
         if (viewType==0) {
-            val binding = DataBindingUtil.inflate<AbstractUserManualItemBinding>(
+            val binding = DataBindingUtil.inflate<ManualDetailLeftBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.adapter_manual_detail_item_left,
                 parent,
@@ -72,7 +73,7 @@ class ManualDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
 
     class LeftViewHolder(
-        val binder: AbstractUserManualItemBinding,
+        val binder: ManualDetailLeftBinding,
         val viewModel: ManualDetailViewModel
         ): RecyclerView.ViewHolder(binder.root) {
 

@@ -10,4 +10,5 @@ import app.bluetooth.passive.MelnoliaConnectionState
 interface ChangeLogStateSource {
     val state: ObservableField<MelnoliaConnectionState.ConnectionState>
     fun onRetryClick(view: View)
+    val melnoliaConnectionState: ObservableField<MelnoliaConnectionState.ConnectionState>
 }

@@ -59,6 +59,7 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
 
     @Inject
     lateinit var bluDatabase: BluDatabase
+    val database get() = bluDatabase
 
     lateinit var remoteConfigDataSource: PropertyStore
 
