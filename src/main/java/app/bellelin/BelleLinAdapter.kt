@@ -2,12 +2,10 @@ package app.bellelin
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RideStatsBinding as AdapterBelleLinBinding
-import com.zalnelia.calvono.R
 import com.zalnelia.calvono.ui.view.DoughNutChartView
 import com.zalnelia.brabetix.model.DayRideStats
 import timber.log.Timber
@@ -25,7 +23,7 @@ class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val binding = DataBindingUtil.inflate<AdapterBelleLinBinding>(layoutInflater, R.layout.adapter_daily_ride, parent, false)
+        val binding = AdapterBelleLinBinding.inflate(layoutInflater, parent, false)
         return BelleLinViewHolder(binding, BelleLinViewModel())
     }
 

@@ -584,6 +584,7 @@ fun showPermissionAlert(
 }
 
 
+@JvmName("asAppCompatActivityOf") fun asAppCompatActivity(context: Context) = context.asAppCompatActivity()
 fun Context.asAppCompatActivity(): AppCompatActivity? {
     return unwrapActivity(this)
 }

@@ -2,10 +2,8 @@ package app.feedback
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CheckBoxBinding as AdapterFeedbackInstructionsBinding
-import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.feedback.UserManualAction
 import com.google.gson.Gson
 import timber.log.Timber
@@ -22,8 +20,8 @@ class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binder = DataBindingUtil.inflate<AdapterFeedbackInstructionsBinding>(
-            inflater, R.layout.adapter_feedback_instructions, parent, false
+        val binder = AdapterFeedbackInstructionsBinding.inflate(
+            inflater, parent, false
         )
         return InstructionsViewHolder(binder)
     }

@@ -2,10 +2,8 @@ package app.feedback
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.StatusTextBinding as AdapterFeedbackQueryBinding
-import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.feedback.FeedbackNegativeTrackInternalData
 
 class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
@@ -21,9 +19,8 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return QueryViewHolder(
-            DataBindingUtil.inflate<AdapterFeedbackQueryBinding>(
+            AdapterFeedbackQueryBinding.inflate(
                 inflater,
-                R.layout.adapter_feedback_query,
                 parent,
                 false
             )

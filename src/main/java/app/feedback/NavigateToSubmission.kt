@@ -8,7 +8,7 @@ class NavigateToSubmission(
         viewModel.triggerCache?.apply {
             // Nothing is recorded when there is no cache or no sheet name.
             val trackId = viewModel.feedbackLiveData.get()?.sheetName ?: return
-            markTriggerCompleted(trackId, System.currentTimeMillis())
+            markCompleted(System.currentTimeMillis(), trackId)
         }
     }
 

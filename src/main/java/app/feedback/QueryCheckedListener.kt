@@ -13,10 +13,10 @@ class QueryCheckedListener(
      */
     override fun onCheckedChanged(v: CompoundButton?, isChecked: Boolean) {
         val viewModel = adapter.viewModel
-        val feedback = viewModel.feedbackLiveData.get() ?: return
+        val feedback = viewModel.feedback.get() ?: return
         val data = feedback.negativeTrackData as? FeedbackNegativeTrackInternalData ?: return
         data.expectedIssues[position] = data.expectedIssues[position].apply { userAction = isChecked }
         feedback.negativeTrackData = data
-        viewModel.feedbackLiveData.set(feedback)
+        viewModel.feedback.set(feedback)
     }
 }

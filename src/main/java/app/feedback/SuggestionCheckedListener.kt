@@ -14,11 +14,11 @@ class SuggestionCheckedListener(
      */
     override fun onCheckedChanged(v: CompoundButton?, isChecked: Boolean) {
         val viewModel = adapter.viewModel
-        val feedback = viewModel.feedbackLiveData.get() ?: return
+        val feedback = viewModel.feedback.get() ?: return
         val data = feedback.negativeTrackData as? FeedbackNegativeTrackInternalData ?: return
         data.expectedIssues[suggestionData.position] =
             data.expectedIssues[suggestionData.position].apply { userActionSuggestion = isChecked }
         feedback.negativeTrackData = data
-        viewModel.feedbackLiveData.set(feedback)
+        viewModel.feedback.set(feedback)
     }
 }

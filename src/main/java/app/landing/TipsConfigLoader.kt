@@ -33,11 +33,11 @@ class TipsConfigLoader<TResult>(
 			val tips = tipsGson
 				.fromJson(gson, Array<TipData>::class.java).let { it ?: return@launch }
 			// Save tips
-			activity.bluDatabase
-				.tipsDao()
+			activity.database
+				.tipDao()
 				.replace(*tips)
 			// Save a trigger for each tip
-			activity.bluDatabase
+			activity.database
 				.triggerDao()
 				.replace(tips
 					.map {

@@ -18,6 +18,8 @@ class AppPreferences(private val appExecutors: AppExecutors) {
     /**
      * Reads are synchronous, and a missing key returns the key's defaultValue.
      */
+    fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
+
     fun getBoolean(setting: PrefKey<Boolean>): Boolean {
         return preferences.getBoolean(setting.key, setting.defaultValue)
     }

@@ -11,7 +11,7 @@ import com.zalnelia.calvono.ui.aalanding.splash.SplashFragment
 class SplashNavigation(private val fragment: SplashFragment) : () -> Unit {
     override fun invoke() {
         // Installation done wins over intro done, so a finished install always goes to the dash.
-        if (fragment.globalConfig.getBoolean(AppPreferences.PrefKey.DeviceInstallationDone)) {
+        if (fragment.globalConfig.getBoolean(AppPreferences.PrefKey.DeviceInstallationDone.key)) {
             val intent = Intent(fragment.requireContext(), DashActivity::class.java)
             fragment.startActivity(intent)
             // The transition has to follow startActivity to apply to this switch.
@@ -20,7 +20,7 @@ class SplashNavigation(private val fragment: SplashFragment) : () -> Unit {
             )
             // Finishing removes the splash from the back stack, so Back does not return to it.
             fragment.requireActivity().finish()
-        } else if (fragment.globalConfig.getBoolean(AppPreferences.PrefKey.MainIntroDone)) {
+        } else if (fragment.globalConfig.getBoolean(AppPreferences.PrefKey.MainIntroDone.key)) {
             val navController = fragment.findNavController()
             // Intro already seen but install not done, so setup confirmation comes next.
             navController.navigate(ActionOnlyNavDirections(R.id.action_splashFragment_to_setupConfirmationFragment))

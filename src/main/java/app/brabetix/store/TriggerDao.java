@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @SuppressWarnings("unchecked")
 public final class TriggerDao extends TriggerCache {
     public final RoomDatabase database;
+    public RoomDatabase getDb() { return database; }
     public final EntityInsertionAdapter<Trigger> triggerInsertAdapter;
     public final SharedSQLiteStatement dismissedAtUpdate;
     public final SharedSQLiteStatement triggeredAtUpdate;

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.DetailBinding as FragmentManualWizardBinding
@@ -45,7 +44,7 @@ class ManualWizardFragment : DialogFragment() {
 
         // Scoped to this fragment, so the model outlives configuration changes such as rotation.
         viewModel = ViewModelProvider(this).get(ManualWizardViewModel::class.java)
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
 
         arguments?.getBoolean("full_screen")
         // A missing or wrongly typed argument gives null, leaving the steps list and manual field
@@ -87,7 +86,7 @@ class ManualWizardFragment : DialogFragment() {
      * Inflates the layout and sizes it to most of the screen width.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_manual_wizard, container, false)
+        binder = FragmentManualWizardBinding.inflate(layoutInflater, container, false)
         // Width is 90% of the system display width, so 1080 px gives 972.
         binder.root.minimumWidth = (Resources.getSystem().displayMetrics.widthPixels * 0.9f).roundToInt()
         return binder.root

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
-import timber.log.Timber
+import app.util.log.Logger
 
 class CallDeclineAction(
     val sender: String,
@@ -37,7 +37,7 @@ class CallDeclineAction(
 
     fun decline(context: Context) {
         // Logs true when no Decline action exists. The search runs again below.
-        Timber.d("DROP ${findDeclineAction() == null}")
+        Logger.d("DROP ${findDeclineAction() == null}")
         val data = Intent()
         findDeclineAction()?.actionIntent?.send(context, 0, data)
     }

@@ -39,7 +39,7 @@ class NotificationMixedDialogFragment : DialogFragment() {
         // The view model is scoped to the activity. Dialogs in the same activity share one
         // NotificationDetailViewModel, and each one overwrites its notification.
         viewModel = ViewModelProvider(  this.requireActivity()).get(NotificationDetailViewModel::class.java)
-        binder.setItem(viewModel)
+        binder.item = viewModel
         binder.imageView.setOnClickListener( NotificationMixedDismissListener(this))
         notification?.let {
             viewModel.setNotification(it)

@@ -79,7 +79,7 @@ class TextNotificationDialog : DialogFragment() {
 
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(requireActivity()).get(NotificationDetailViewModel::class.java)
-        binder.setSummary(viewModel)
+        binder.summary = viewModel
         // The activity-scoped view model only receives a notification when one was parsed.
         notification?.let { viewModel.setNotification(it) }
 

@@ -17,7 +17,7 @@ class VideoDismissListener(
     override fun onDismiss(di: DialogInterface?) {
         Timber.d("setOnDismissListener")
         val currentPlayer = dialog.findViewById<YouTubePlayerView>(R.id.ytPlayer)
-        // This is null when the player has already left the dialog, as in onYouTubePlayerExitFullScreen(), which moves it back
+        // This is null when the player has already left the dialog, as in c(), which moves it back
         // before dismissing. That keeps it from being reparented twice.
         if (currentPlayer != null) {
             // Keeps the shared holder pointing at the view actually in use.

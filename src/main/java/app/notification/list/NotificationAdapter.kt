@@ -2,13 +2,11 @@ package app.notification.list
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.notification.detail.NotificationItemViewModel
 import app.ui.binding.ItemBinding
-import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.profile.notification.AppNotification
 
 /**
@@ -27,7 +25,7 @@ class NotificationAdapter: PagedListAdapter<AppNotification, NotificationAdapter
          * notification inside it, and data binding refreshes the row.
          */
         init {
-            binding.setItem(viewModel)
+            binding.item = viewModel
         }
     }
 
@@ -46,9 +44,8 @@ class NotificationAdapter: PagedListAdapter<AppNotification, NotificationAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
-        val binding = DataBindingUtil.inflate<ItemBinding>(
+        val binding = ItemBinding.inflate(
             LayoutInflater.from(parent.context),
-            R.layout.adapter_notification,
             parent,
             false
         )

@@ -49,7 +49,7 @@ class NotificationClickListener(
                         tag) as? DialogFragment)?.isAdded ?: false
 
 
-                    // A new dialog is shown only when isAdded did not return true for the tagged
+                    // A new dialog is shown only when F() did not return true for the tagged
                     // fragment. This keeps repeated taps from stacking copies of the same kind.
                     if (! isVisible) {
                         // Create the notification dialog

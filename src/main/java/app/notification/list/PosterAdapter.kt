@@ -2,10 +2,8 @@ package app.notification.list
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.NotificationItemBase
-import com.zalnelia.calvono.R
 
 /**
  * Lists poster image strings. images can be changed from outside, and the adapter does not watch
@@ -15,7 +13,7 @@ class PosterAdapter: RecyclerView.Adapter<PosterAdapter.PosterViewHolder>() {
 
     class PosterViewHolder(val binding: NotificationItemBase, val viewModel: PosterViewModel): RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.setItem(viewModel)
+            binding.item = viewModel
         }
     }
 
@@ -29,7 +27,7 @@ class PosterAdapter: RecyclerView.Adapter<PosterAdapter.PosterViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PosterViewHolder {
-        val binding = DataBindingUtil.inflate<NotificationItemBase>(LayoutInflater.from(parent.context), R.layout.adapter_poster, parent, false)
+        val binding = NotificationItemBase.inflate(LayoutInflater.from(parent.context), parent, false)
         val viewModel = PosterViewModel()
         return PosterViewHolder(
             binding,

@@ -37,7 +37,7 @@ class ProfileLandingViewModel(bluSessionData: RideStatsRepository, userData: Use
         // Lists the newest notifications first. The query binds no arguments, hence the 0.
         val notificationQuery =  RoomSQLiteQuery.acquire("SELECT * FROM _notifications ORDER BY time  DESC",0)
         // Throws ClassCastException if the repository's dao is any other type.
-        val notificationDao = userData.notificationRepository.appNotificationsDao as NotificationDao
+        val notificationDao = userData.notificationRepository.dao as NotificationDao
         val factory =  NotificationDataSourceFactory(notificationDao,notificationQuery)
         notifications = factory.toLiveData(10)
 

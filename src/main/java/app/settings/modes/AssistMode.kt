@@ -1,10 +1,10 @@
 package app.settings.modes
 
 /**
- * Only OffMode also carries OptionMarker; toString returns the label text, which is also the value
- * stored for the fan speed setting.
+ * Only OffMode also carries OptionMarker; toString returns the label text.
  */
 sealed class AssistMode(val label: String) : LabeledOption {
+    // The label is also the value stored for the fan speed setting.
     val value: String
         get() = label
 

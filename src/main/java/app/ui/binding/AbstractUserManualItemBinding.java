@@ -20,5 +20,6 @@ public abstract class AbstractUserManualItemBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(ManualDetailViewModel item);
+    public ManualDetailViewModel getModel() { return item; }
 
 }

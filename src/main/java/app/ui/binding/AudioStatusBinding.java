@@ -15,6 +15,7 @@ import app.notification.detail.NotificationTextSource;
 public abstract class AudioStatusBinding extends ViewDataBinding {
     public static final int DEFAULT_STATE = 0;
     protected NotificationTextSource status;
+    public NotificationTextSource getSummary() { return status; }
     public final ImageView icon;
     public final TextView primaryText;
     public final TextView secondaryText;

@@ -17,6 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public class CheckBoxBinding
     extends CheckBoxBindingBase {
+    public static CheckBoxBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.adapter_feedback_instructions, root, attachToRoot); }
   public final LinearLayout rootLayout;
   public long dirtyFlags;
 

@@ -28,6 +28,7 @@ import androidx.databinding.ObservableField;
  * state change, 0x2 for a manual data change, 0x4 for a new view model and 0x8 for the first pass.
  */
 public class DetailBinding extends VideoDetailBinding  {
+    public static DetailBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_manual_wizard, root, attachToRoot); }
 
     /**
      * Only slots 8 and 9 are looked up by id. The array holds ten slots, and slot 0 is the root.

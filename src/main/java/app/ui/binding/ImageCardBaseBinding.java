@@ -46,4 +46,5 @@ public abstract class ImageCardBaseBinding extends ViewDataBinding {
      * Implementations receive the source whose values fill the title, subtitle and image.
      */
     public abstract void setItem(NotificationContentSource item);
+    public NotificationContentSource getItem() { return item; }
 }

@@ -10,6 +10,7 @@ import app.notification.detail.NotificationItemViewModel;
  * Base for a notification item row. setItem is the one variable setter a subclass must supply.
  */
 public abstract class ItemBinding extends ViewDataBinding {
+    public static ItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.adapter_notification, root, attachToRoot); }
 
     public static final int DEFAULT_VALUE;
     protected NotificationItemViewModel mItem;
@@ -24,5 +25,6 @@ public abstract class ItemBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(NotificationItemViewModel Item);
+    public NotificationItemViewModel getItem() { return mItem; }
 
 }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
  * Binding whose root is a single RecyclerView. No variables are bound, so g only clears the flags.
  */
 public class ListBinding extends RecyclerBinding2  {
+    public static ListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_timeline_pager, root, attachToRoot); }
 
     public long mDirtyFlags = -1L;
 

@@ -13,6 +13,7 @@ public abstract class ManualBaseBinding extends ViewDataBinding  {
     public static final int sNoFlags = 0;
     // variables
     protected app.ui.manual.ManualSelectionViewModel mViewModel;
+    public app.ui.manual.ManualSelectionViewModel getViewModel() { return mViewModel; }
     public abstract void setViewModel(@Nullable final app.ui.manual.ManualSelectionViewModel viewModel);
     public ManualBaseBinding(final Object bindingComponent, final View root, final int localFieldCount
     ) {

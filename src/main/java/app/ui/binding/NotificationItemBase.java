@@ -10,6 +10,7 @@ import app.notification.list.PosterViewModel;
  * Parent for bindings driven by a PosterViewModel held in item.
  */
 public abstract class NotificationItemBase extends ViewDataBinding {
+    public static NotificationItemBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.adapter_poster, root, attachToRoot); }
 
     public static final int DEFAULT_ID;
 
@@ -24,4 +25,5 @@ public abstract class NotificationItemBase extends ViewDataBinding {
     }
 
     public abstract void setItem(PosterViewModel item);
+    public PosterViewModel getItem() { return item; }
 }

@@ -37,6 +37,7 @@ import timber.log.Timber;
  * initial).
  */
 public class RideStatsBinding extends ViewBindingBase2 {
+    public static RideStatsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.adapter_daily_ride, root, attachToRoot); }
 
     /**
      * Maps R.id.chart to slot 20 of the bindings array, which is passed to the superclass as the

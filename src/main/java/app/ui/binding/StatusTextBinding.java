@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * bind; the 0x3 mask in g covers both.
  */
 public class StatusTextBinding extends AbstractCheckBoxBinding  {
+    public static StatusTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.adapter_feedback_query, root, attachToRoot); }
 
     public long mDirtyFlags = -1L;
     public final LinearLayout statusLayout;

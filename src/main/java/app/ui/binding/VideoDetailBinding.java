@@ -29,6 +29,7 @@ public abstract class VideoDetailBinding extends ViewDataBinding  {
     public final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView playerView;
     // variables
     protected app.manual.wizard.ManualWizardViewModel mViewModel;
+    public app.manual.wizard.ManualWizardViewModel getViewModel() { return mViewModel; }
     /**
      * Subclasses store the view model in mViewModel and mark it dirty.
      */

@@ -50,7 +50,7 @@ class ManualAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val viewModel: ManualSelectionViewModel
     ) : RecyclerView.ViewHolder(binder.root) {
         init {
-            binder.setViewModel(viewModel)
+            binder.viewModel = viewModel
         }
     }
 

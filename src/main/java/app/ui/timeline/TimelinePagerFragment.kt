@@ -12,7 +12,6 @@ import app.profile.landing.ProfileLandingViewModel
 import app.profile.landing.ProfileStatsSource
 import app.profile.landing.repository
 import app.ui.binding.ListBinding as FragmentTimelinePagerBinding
-import androidx.databinding.DataBindingUtil
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.DayRideStats
 
@@ -51,7 +50,7 @@ class TimelinePagerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_timeline_pager, container, false)
+        binder = FragmentTimelinePagerBinding.inflate(inflater, container, false)
         return binder.root
     }
 

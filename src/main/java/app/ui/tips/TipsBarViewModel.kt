@@ -45,7 +45,7 @@ class TipsBarViewModel : ViewModel(), CoroutineScope {
      * asynchronous.
      */
     fun onCloseClicked(v: View) {
-        v.context.asAppCompatActivity()?.also { activity ->
+        asAppCompatActivity(v.context)?.also { activity ->
             activity.findNavController(R.id.fragContainer2).also { navController ->
                 navController.popBackStack(R.id.dashSuggestionFragment, false)
                 launch {
@@ -55,7 +55,7 @@ class TipsBarViewModel : ViewModel(), CoroutineScope {
                             val dao = repo as TriggerDao
                             // The repository must also be a TriggerDao. The write runs as a Room
                             // transaction stamped with the current time in milliseconds.
-                            CoroutinesRoom.execute(dao.database, true, MarkTriggerDismissed(dao, System.currentTimeMillis(), id))
+                            CoroutinesRoom.execute(dao.db, true, MarkTriggerDismissed(dao, System.currentTimeMillis(), id))
                         }
                     }
                 }

@@ -27,6 +27,7 @@ class AppNotificationRepository(
      * Marks the notification read (its readTime becomes timestamp) on the disk executor, and
      * returns before the row is written.
      */
+    val dao get() = appNotificationsDao
     fun markViewed(id: String, timestamp: Long) = deleteNotification(id, timestamp)
     fun setDismissedAt(id: String, timestamp: Long) = deleteNotification(id, timestamp)
 

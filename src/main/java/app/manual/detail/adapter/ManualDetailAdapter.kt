@@ -80,7 +80,7 @@ class ManualDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         init {
 
             // Set once per holder; later binds of this holder reuse the same view model.
-            binder.setModel(viewModel)
+            binder.model = viewModel
 
         }
 
@@ -92,7 +92,7 @@ class ManualDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
         init {
 
-            binder.setModel(viewModel)
+            binder.model = viewModel
 
         }
 

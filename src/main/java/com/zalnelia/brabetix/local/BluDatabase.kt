@@ -78,6 +78,8 @@ abstract class BluDatabase : RoomDatabase() {
     abstract fun rewardDao(): RewardCache
     abstract fun volumeLevelDao(): VolumeLevelTimestamp
     abstract fun surfaceClickDao(): SurfaceClickTimestamp
+    val feedbackCache get() = feedbackDao()
+    fun tipDao() = tipsDao()
 
     companion object {
         /**
