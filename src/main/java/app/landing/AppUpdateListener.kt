@@ -15,8 +15,8 @@ class AppUpdateListener<ResultT>(val activity: LandingActivity) :
 	override fun onSuccess(result: Any?) {
 		// Throws ClassCastException if the result is not an AppUpdateInfo.
 		val r = result as AppUpdateInfo
-		// The flow starts only when an update is available (2) and the immediate type (1) is
-		// allowed. 3007 is the request code returned with the activity result.
+		// The flow starts only when o() is 2 and b(...) is non-null. 3007 is the request code
+		// returned with the activity result.
 		if (r.updateAvailability() == 2 && r.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
 			Timber.d("REQUEST UPDATE")
 			val manager = activity.appUpdateManager

@@ -24,6 +24,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class WeatherDaoImpl extends WeatherCache {
     public final RoomDatabase __db;
+    public RoomDatabase getDatabase() { return __db; }
+    public EntityInsertionAdapter<Weather> getInsertionAdapter() { return __insertionAdapterOfWeather; }
 
     public final EntityInsertionAdapter<Weather> __insertionAdapterOfWeather;
 

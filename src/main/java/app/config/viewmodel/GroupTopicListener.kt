@@ -15,7 +15,7 @@ class GroupTopicListener<TResult>(private val parent: ConfigFragment.LoginHandle
         val message = "LOGIN: " + task.isSuccessful
         Timber.d(message)
         if (task.isSuccessful) {
-            // If the result is null, toString yields the text "null" rather than throwing. If parsing
+            // If n() gives null, toString yields the text "null" rather than throwing. If parsing
             // yields null, nothing is subscribed.
             val map = Gson().fromJson<ArrayList<String>?>(
                 task.result?.get("group").toString(),

@@ -1,7 +1,7 @@
 package app.config.viewmodel
 
 import app.data.user.repo.ClearUserSessionCoroutine
-import app.prefs.AppPreferences
+import app.prefs.AppPreferences as GlobalDataSource
 import app.repo.firestore.FailureLogListener
 import app.repo.firestore.SuccessLogListener
 import com.zalnelia.calvono.ui.aaprefs.config.ConfigFragment
@@ -19,11 +19,11 @@ class LogoutAction(private val owner: ConfigFragment.LogoutHandler) : () -> Unit
         // Cleared before anything else, so observers see the logout at once.
         owner.fragment.viewModel.currentUser.set(null)
         val user = owner.fragment.userData
-        val repository = user.userDataSource
+        val repository = user.repository
         // userId and token are read here, before the session is cleared at the end, because the
         // update needs both.
-        val userId = owner.fragment.userData.currentUser.userId
-        val token = owner.fragment.globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: ""
+        val userId = owner.fragment.userData.currentUser().userId
+        val token = owner.fragment.globalDataSource.getString(GlobalDataSource.PrefKey.FcmToken) ?: ""
         // Remove this device's FCM token from the user's document
         val fields = HashMap<String, Any>()
         // The dotted key targets this token's entry inside the fcmToken map, not the whole field.

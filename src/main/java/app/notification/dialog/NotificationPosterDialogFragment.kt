@@ -41,7 +41,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
 		// setNotification overwrites the previous notification.
 		viewModel = ViewModelProvider(  this.requireActivity()).get(NotificationDetailViewModel::class.java)
 
-		binder.setCampaign(viewModel)
+		binder.setItem (viewModel)
 		binder.btnClose.setOnClickListener(NotificationPosterDismissListener( this ) )
 
         // The poster adapter is attached only when a notification exists. Otherwise rvContainer

@@ -18,6 +18,7 @@ class PosterAdapter: RecyclerView.Adapter<PosterAdapter.PosterViewHolder>() {
     }
 
     val images = arrayListOf<String>()
+    val items get() = images
 
     override fun getItemCount(): Int = images.size
 

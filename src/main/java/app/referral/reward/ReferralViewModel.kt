@@ -57,7 +57,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
 
 
     init {
-        val dao = userData.referralRepository.referralRewardDao as RewardDao
+        val dao = userData.referralRepository.rewardDao as RewardDao
         // Newest rewards come first. The 0 is the count of bound arguments, which this SQL has
         // none of, and pages load 10 rows at a time.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM _rewards ORDER BY time DESC", 0)
@@ -84,7 +84,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
                     val response : Response<GenerateReferralCodeRes> =
                         userData.authDataSource.generateReferralCode(
                             GenerateReferralCodeReq(
-                                userId = userData.currentUser.userId
+                                userId = userData.getCurrentUser().userId
                             )
                         )
 

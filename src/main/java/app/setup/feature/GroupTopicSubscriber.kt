@@ -18,13 +18,13 @@ class GroupTopicSubscriber<TResult>(val owner: AdvanceSetupActivity.SignInResult
     class GroupListTypeToken : TypeToken<ArrayList<String>>()
 
     /**
-     * Completion callback; the group list is read only when the task succeeded.
+     * Completion callback; the group list is read only when r() is true.
      */
     override fun onComplete(dataSnapshot: Task<DocumentSnapshot>) {
         Timber.d("LOGIN: ${dataSnapshot.isSuccessful}")
         if (dataSnapshot.isSuccessful) {
             val gson = Gson()
-            // If the result is null, the safe call yields null and toString() turns that into the text
+            // If n() is null, the safe call yields null and toString() turns that into the text
             // "null".
             val v = dataSnapshot.result?.get("group").toString()
             val list = gson.fromJson<ArrayList<String>>(v, GroupListTypeToken().type)

@@ -28,4 +28,5 @@ public abstract class CampaignBindingBase extends ViewDataBinding {
     }
 
     public abstract void setCampaign(ButtonActionHandler campaign);
+    public void setItem(ButtonActionHandler item) { setCampaign(item); }
 }

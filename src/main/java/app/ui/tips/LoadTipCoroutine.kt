@@ -29,12 +29,12 @@ class LoadTipCoroutine(private val fragment: TipsBarFragment) {
                             vvm.images.also { currentImages ->
                                 if (!tipData.images.isNullOrEmpty()) {
                                     // A null or empty image list skips this block. Otherwise the
-                                    // images and adapter items are replaced wholesale and fully
-                                    // refreshed.
+                                    // adapter items are replaced wholesale and fully refreshed.
+                                    // The images are cleared first too.
                                     currentImages.clear()
                                     currentImages.addAll(tipData.images!!.toTypedArray())
-                                    vvm.imagesAdapter.images.clear()
-                                    vvm.imagesAdapter.images.addAll(tipData.images!!)
+                                    vvm.imagesAdapter.items.clear()
+                                    vvm.imagesAdapter.items.addAll(tipData.images!!)
                                     vvm.imagesAdapter.notifyDataSetChanged()
                                 }
                             }

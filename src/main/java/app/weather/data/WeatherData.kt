@@ -48,14 +48,14 @@ class WeatherData(
                 val dao = cache as WeatherDaoImpl
                 // Raw transaction calls, so this must not run inside a suspending transaction. The
                 // begin, success, end order makes the batch all-or-nothing.
-                dao.__db.assertNotSuspendingTransaction()
-                dao.__db.beginTransaction()
+                dao.database.assertNotSuspendingTransaction()
+                dao.database.beginTransaction()
                 try {
-                    dao.__insertionAdapterOfWeather.insert(list)
-                    dao.__db.setTransactionSuccessful()
+                    dao.insertionAdapter.insert(list)
+                    dao.database.setTransactionSuccessful()
                 } finally {
                     // Runs even when insert throws, so an unfinished batch is not committed.
-                    dao.__db.endTransaction()
+                    dao.database.endTransaction()
                 }
             }
 

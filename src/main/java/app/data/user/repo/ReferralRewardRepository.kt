@@ -6,6 +6,7 @@ import com.zalnelia.brabetix.model.profile.referral.Reward
 import timber.log.Timber
 
 class ReferralRewardRepository(val referralRewardDao: RewardCache, val appExecutors: AppExecutors) {
+    val rewardDao get() = referralRewardDao
 
     companion object{
         var instance: ReferralRewardRepository? = null

@@ -25,6 +25,9 @@ class UserRepository(val userDataSource: UserDataSource, val authDataSource: Ref
      * Built anew from FirebaseAuth on every read, so two reads can differ across a sign-in or
      * sign-out.
      */
+    val repository get() = userDataSource
+    fun currentUser() = currentUser
+    @JvmName("currentUserNow") fun getCurrentUser() = currentUser
     val currentUser: User
         get() = User.Builder.build(
             FirebaseAuth.getInstance()
