@@ -17,7 +17,7 @@ class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
     class BelleLinViewHolder(val binding: AdapterBelleLinBinding, val viewModel: BelleLinViewModel) :
         RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.setViewModel(viewModel)
+            binding.setRecordState(viewModel)
         }
     }
 

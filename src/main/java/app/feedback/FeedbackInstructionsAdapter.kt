@@ -29,16 +29,16 @@ class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = items[position]
         val viewHolder = holder as InstructionsViewHolder
-        viewHolder.binder.setTitle(data.suggestion)
-        viewHolder.binder.checkBox.isChecked = data.userSuggestionAction
+        viewHolder.binder.setSuggestionText(data.suggestion)
+        viewHolder.binder.cbQuery.isChecked = data.userSuggestionAction
         // The click listener is attached even when the button is hidden; a null action makes the
         // click do nothing.
-        viewHolder.binder.setChecked(data.userManualAction != null)
+        viewHolder.binder.setShowManualAction(data.userManualAction != null)
         // The listener is replaced on every bind so a recycled row writes to the item it now
         // shows.
-        viewHolder.binder.checkBox.setOnCheckedChangeListener(SuggestionCheckedListener(this, data))
+        viewHolder.binder.cbQuery.setOnCheckedChangeListener(SuggestionCheckedListener(this, data))
         Timber.d("TEST 1: ${Gson().toJson(data)} ${data.userManualAction}")
-        viewHolder.binder.detailText.setOnClickListener(
+        viewHolder.binder.btnOpenManual.setOnClickListener(
             SuggestionClickListener(viewHolder, data)
         )
     }

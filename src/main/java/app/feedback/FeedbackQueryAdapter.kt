@@ -35,11 +35,11 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
                 position
             )
         data?.let {
-            viewHolder.binder.setStatus(it.title)
+            viewHolder.binder.setTitle(it.title)
             // A null userAction shows as unchecked.
-            viewHolder.binder.statusView.isChecked = it.userAction ?: false
+            viewHolder.binder.cbQuery.isChecked = it.userAction ?: false
             // The listener keeps the position from bind time and writes to that index.
-            viewHolder.binder.statusView.setOnCheckedChangeListener(
+            viewHolder.binder.cbQuery.setOnCheckedChangeListener(
                 QueryCheckedListener(
                     this,
                     position

@@ -40,7 +40,7 @@ class MelnoliaActionDialog : DialogFragment() {
         if (activity != null) {
             viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java).also {
                 binder.lifecycleOwner = this
-                binder.setState(it)
+                binder.setViewModel(it)
             }
         }
         viewModel.bluService?.deviceManager?.melnoliaController?.getState()?.observe(this, deviceObserver)

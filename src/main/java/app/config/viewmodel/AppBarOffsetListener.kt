@@ -10,6 +10,6 @@ class AppBarOffsetListener(private val fragment: ConfigFragment) : AppBarLayout.
         // With a total scroll range of 200 and an offset of -50, alpha is 150 / 200 = 0.75. It is
         // 1 at offset 0 and 0 at offset -200.
         fragment.binder.root.findViewById<View>(R.id.llHeader)?.alpha =
-            (verticalOffset + fragment.binder.mAppBar.totalScrollRange).toFloat() / fragment.binder.mAppBar.totalScrollRange
+            (verticalOffset + fragment.binder.abPrimary.totalScrollRange).toFloat() / fragment.binder.abPrimary.totalScrollRange
     }
 }

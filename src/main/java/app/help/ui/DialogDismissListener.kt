@@ -29,7 +29,7 @@ class DialogDismissListener(
             FaqAdapter.reparentView(
                 adapter,
                 ref.element as YouTubePlayerView,
-                holder.binder.cardView
+                holder.binder.cvYtContainer
             )
             ref.element.exitFullScreen()
             (holder.binder.root.context as? AppCompatActivity)?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)

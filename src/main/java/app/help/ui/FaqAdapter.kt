@@ -35,7 +35,7 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
         holder.viewModel.faqs.set(items[position])
         // Both listeners share this ref, so they agree on which view currently holds the player.
         val fullScreenView = Ref.ObjectRef<YouTubePlayerView>()
-        fullScreenView.element = holder.binder.playerView
+        fullScreenView.element = holder.binder.ytPlayer
 
         val fullScreenDialog =
             Dialog(holder.binder.root.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen)

@@ -29,7 +29,7 @@ class PlayerReadyListener(
             FaqAdapter.reparentView(
                 adapter,
                 ref.element as YouTubePlayerView,
-                holder.binder.cardView
+                holder.binder.cvYtContainer
             )
 
             dialog.dismiss()

@@ -11,8 +11,8 @@ internal class HeaderScrollListener(
     override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
         // Offset runs from 0 to -totalScrollRange, so alpha goes 1 to 0; range 200, offset -50
         // gives 0.75.
-        fragment.binder.container.alpha =
-            (fragment.binder.appBar.totalScrollRange + offset).toFloat() /
-                fragment.binder.appBar.totalScrollRange
+        fragment.binder.llHeader.alpha =
+            (fragment.binder.abPrimary.totalScrollRange + offset).toFloat() /
+                fragment.binder.abPrimary.totalScrollRange
     }
 }

@@ -26,7 +26,7 @@ internal class FullscreenListener(
     override fun onYouTubePlayerExitFullScreen() {
         dialog.findViewById<YouTubePlayerView>(R.id.ytPlayer)?.let {
             playerRef.element = it
-            fragment.moveView(playerRef.element!!, fragment.binder.cardView)
+            fragment.moveView(playerRef.element!!, fragment.binder.cvYtContainer)
             dialog.dismiss()
             fragment.requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

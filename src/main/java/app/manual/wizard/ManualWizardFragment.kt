@@ -51,7 +51,7 @@ class ManualWizardFragment : DialogFragment() {
         // unset.
         val manual = arguments?.getSerializable("manual") as? UserManual
         manual?.instructions?.let {
-            binder.listView.adapter = viewModel.stepsAdapter
+            binder.rvContainer.adapter = viewModel.stepsAdapter
             // Items are replaced whole, so the full list is redrawn.
             viewModel.stepsAdapter.items = it
             viewModel.stepsAdapter.notifyDataSetChanged()
@@ -61,12 +61,12 @@ class ManualWizardFragment : DialogFragment() {
         }
 
         // This ties the player to the view's lifecycle rather than the fragment's.
-        viewLifecycleOwner.lifecycle.addObserver(binder.playerView)
+        viewLifecycleOwner.lifecycle.addObserver(binder.ytPlayer)
 
         // Both listeners share this reference, so each moves whichever player view the other last
         // found.
         val playerRef = Ref.ObjectRef<YouTubePlayerView>()
-        playerRef.element = binder.playerView
+        playerRef.element = binder.ytPlayer
 
         // One title-less full-screen dialog is built per activity creation and reused on every
         // full-screen entry.

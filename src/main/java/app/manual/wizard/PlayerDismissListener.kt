@@ -24,7 +24,7 @@ internal class PlayerDismissListener(
             playerRef.element = it
             // The shared reference is updated before the move, so the next full-screen entry moves
             // this same view.
-            fragment.moveView(playerRef.element!!, fragment.binder.cardView)
+            fragment.moveView(playerRef.element!!, fragment.binder.cvYtContainer)
             playerRef.element!!.exitFullScreen()
             fragment.requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

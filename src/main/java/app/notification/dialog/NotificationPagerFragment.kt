@@ -44,7 +44,7 @@ class NotificationPagerFragment : Fragment() {
         viewModel = ViewModelProvider(  this.requireActivity()).get(ProfileLandingViewModel::class.java)
         viewModel.notifications.observe(requireActivity(), observer)
 
-        binder.listView.adapter = viewModel.notificationAdapter
+        binder.rvContainer.adapter = viewModel.notificationAdapter
         binder.listView.addItemDecoration(decoration)
 
     }

@@ -42,7 +42,7 @@ class NotificationPosterDialogFragment : DialogFragment() {
 		viewModel = ViewModelProvider(  this.requireActivity()).get(NotificationDetailViewModel::class.java)
 
 		binder.setItem (viewModel)
-		binder.btnClose.setOnClickListener(NotificationPosterDismissListener( this ) )
+		binder.closeButton.setOnClickListener(NotificationPosterDismissListener( this ) )
 
         // The poster adapter is attached only when a notification exists. Otherwise rvContainer
         // has no adapter.

@@ -10,7 +10,7 @@ class ProfileAppBarOffsetListener(val fragment: ProfileLandingFragment):AppBarLa
          */
         override fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {
             // Fades the header out as the app bar collapses
-            fragment.binder.headerLayout.alpha  = ((fragment.binder.appBar.totalScrollRange + i).toFloat())/fragment.binder.appBar.totalScrollRange.toFloat()
+            fragment.binder.llHeader.alpha  = ((fragment.binder.abPrimary.totalScrollRange + i).toFloat())/fragment.binder.abPrimary.totalScrollRange.toFloat()
         }
 
     }

@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 public abstract class AbstractCheckBoxBinding extends ViewDataBinding {
 
     public final CheckBox statusView;
+    public CheckBox getCbQuery() { return statusView; }
+    public void setTitle(String title) { setStatus(title); }
     protected String mStatus;
 
     public AbstractCheckBoxBinding(final Object bindingComponent, final View root, final int localFieldCount

@@ -13,6 +13,7 @@ import app.ui.changelog.state.ChangeLogStateSource;
 public abstract class AbstractRetryListBinding extends ViewDataBinding {
 
     public final RecyclerView rvContainer;
+    public void setViewModel(ChangeLogStateSource viewModel) { setState(viewModel); }
     protected ChangeLogStateSource state;
 
     public AbstractRetryListBinding(final Object bindingComponent, final View root, final int localFieldCount

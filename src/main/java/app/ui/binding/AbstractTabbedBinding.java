@@ -22,6 +22,8 @@ public  abstract class AbstractTabbedBinding extends ViewDataBinding {
     public final static int INVALID_ID = 0;
     public final AppBarLayout appBar;
     public final LinearLayout container;
+    public LinearLayout getLlHeader() { return container; }
+    public AppBarLayout getAbPrimary() { return appBar; }
     public final Toolbar toolbar;
     public final TabLayout tabs;
     public final ViewPager2 pager;

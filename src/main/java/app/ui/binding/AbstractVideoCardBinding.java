@@ -18,6 +18,8 @@ public abstract class AbstractVideoCardBinding extends ViewDataBinding
 {
     public final CardView cardView;
     public final YouTubePlayerView playerView;
+    public YouTubePlayerView getYtPlayer() { return playerView; }
+    public CardView getCvYtContainer() { return cardView; }
     public static final int NO_ID=0;
 
     public FaqViewModel viewModel;

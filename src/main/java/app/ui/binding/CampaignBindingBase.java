@@ -15,6 +15,7 @@ import app.notification.detail.ButtonActionHandler;
 public abstract class CampaignBindingBase extends ViewDataBinding {
 
     public final ImageView btnClose;
+    public ImageView getCloseButton() { return btnClose; }
     public final RecyclerView rvContainer;
     protected ButtonActionHandler campaign;
 

@@ -14,6 +14,10 @@ public abstract class CheckBoxBindingBase extends ViewDataBinding {
   public static final int NO_ID = 0;
   public final CheckBox checkBox;
   public final TextView detailText;
+    public CheckBox getCbQuery() { return checkBox; }
+    public TextView getBtnOpenManual() { return detailText; }
+    public void setSuggestionText(String suggestionText) { setTitle(suggestionText); }
+    public void setShowManualAction(Boolean showManualAction) { setChecked(showManualAction); }
   public String title;
   public Boolean checked;
 

@@ -22,6 +22,8 @@ public abstract class LandingBaseBinding extends ViewDataBinding  {
     protected ProfileLandingViewModel mViewModel;
     public final AppBarLayout appBar;
     public final LinearLayout headerLayout;
+    public LinearLayout getLlHeader() { return headerLayout; }
+    public AppBarLayout getAbPrimary() { return appBar; }
     public final Toolbar toolbar;
     public final TabLayout tabLayout;
     public final ViewPager2 viewPager;

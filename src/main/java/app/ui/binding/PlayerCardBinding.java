@@ -17,6 +17,8 @@ public abstract class PlayerCardBinding extends ViewDataBinding {
     public VoiceNoteItemViewModel state;
     public final CardView cardView;
     public final LinearLayout contentLayout;
+    public LinearLayout getLlActions() { return contentLayout; }
+    public CardView getCvPlayer() { return cardView; }
 
     public PlayerCardBinding(Object _bindingComponent, View _root, int _localFieldCount
         , CardView cardView

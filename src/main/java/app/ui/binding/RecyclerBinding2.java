@@ -14,6 +14,7 @@ public abstract class RecyclerBinding2 extends ViewDataBinding  {
     // views
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView listView;
+    public androidx.recyclerview.widget.RecyclerView getRvContainer() { return listView; }
     public RecyclerBinding2(final Object bindingComponent, final View root, final int localFieldCount
         ,final androidx.recyclerview.widget.RecyclerView listView
     ) {

@@ -70,6 +70,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
     public final TextView fanBeastPercentText;
     public final TextView dynamicPercentText;
     public final ChipGroup chipGroup;
+    public void setRecordState(BelleLinViewModel recordState) { setViewModel(recordState); }
 
     public RideStatsBinding(final DataBindingComponent bindingComponent, final View root) {
         // 21 view slots, indexes 0 to 20; the constructor below reads every one of them.

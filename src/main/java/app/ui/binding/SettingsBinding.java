@@ -27,6 +27,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public ConfigViewModel mSettings;
     public final AppBarLayout mAppBar;
+    public AppBarLayout getAbPrimary() { return mAppBar; }
     public final ActionSwitch mConfigA;
     public final ActionSwitch mConfigB;
     public final ActionSwitch mConfigC1;

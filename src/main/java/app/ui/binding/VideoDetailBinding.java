@@ -27,6 +27,9 @@ public abstract class VideoDetailBinding extends ViewDataBinding  {
     public final android.widget.TextView subtitleView;
     @NonNull
     public final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView playerView;
+    public androidx.recyclerview.widget.RecyclerView getRvContainer() { return listView; }
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView getYtPlayer() { return playerView; }
+    public androidx.cardview.widget.CardView getCvYtContainer() { return cardView; }
     // variables
     protected app.manual.wizard.ManualWizardViewModel mViewModel;
     public app.manual.wizard.ManualWizardViewModel getViewModel() { return mViewModel; }

@@ -41,8 +41,9 @@ class VoiceNoteAdapter(
                     LayoutInflater.from(this),
                     R.layout.adapter_voice_note,
                     parent,
-                    false
-                ),
+                    false,
+                    null
+                ) as AdapterVoiceNoteBinding,
                 VoiceNoteItemViewModel(
                     activeVoiceNote,
                     mediaPlayerActiveVoiceNote,
@@ -79,8 +80,8 @@ class VoiceNoteAdapter(
         private var touchDownX: Float = 0F
         private var touchUpX: Float = 0F
         private val root: View = binding.root
-        private val actionsLayout: LinearLayout = binding.contentLayout
-        private val playerCard: CardView = binding.cardView
+        private val actionsLayout: LinearLayout = binding.llActions
+        private val playerCard: CardView = binding.cvPlayer
 
         init {
             binding.setPlayerState(viewModel)
