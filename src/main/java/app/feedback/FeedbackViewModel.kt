@@ -78,10 +78,10 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
 
         ratingState.set(rating)
 
-        tracker.start(
+        tracker.start2(
             500,
             100,
-            onTimerTick = {
+            y = {
             }
         ) {
 

@@ -15,6 +15,7 @@ class CountdownHelper {
     }
 
     fun debounce(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, onTimerTick, onTimerFinish)
+    fun start2(millisInFuture: Long, countDownInterval: Long, y: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, y, onTimerFinish)
     fun start(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) {
         // Cancels any earlier timer first, so only one runs and the old finish callback never
         // fires.

@@ -109,5 +109,9 @@ class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) :
                 "SELECT * FROM _voice_note WHERE isDeleted=0 ORDER BY isMuted ASC, timeStamp ASC",
                 0
             )
-        ).toLiveData(10)
+        ).toLiveData(
+        10,
+        null,
+        null,
+    )
 }

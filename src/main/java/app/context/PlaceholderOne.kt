@@ -1,0 +1,6 @@
+package app.context
+
+/**
+ * Empty class with no state; instances compare by identity.
+ */
+class PlaceholderOne
