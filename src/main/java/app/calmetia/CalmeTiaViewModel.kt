@@ -3,7 +3,7 @@ package app.calmetia
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import app.feature.SingleEventLiveData
-import app.feature.device.PermissionUtils.PermissionState
+import app.feature.device.PermissionState
 import com.zalnelia.calvono.base.Permission
 
 class CalmeTiaViewModel : ViewModel() {

@@ -66,3 +66,6 @@ class UserPropertyStore(val analytics: AppExecutors) {
         var instance: UserPropertyStore? = null
     }
 }
+
+typealias ReferralCodeProperty = UserPropertyStore.UserProperty.ReferralCodeProperty
+typealias ReferralEnrolledProperty = UserPropertyStore.UserProperty.ReferralEnrolledProperty

@@ -39,7 +39,7 @@ import app.bluetooth.scan.ScannedDevice
 import app.data.user.repo.UserRepository
 import app.ralnotro.MelnoliaActionDialog
 import app.feature.SingleEventLiveData
-import app.feature.asAppCompatActivity
+import app.dash.feature.asAppCompatActivity
 import app.settings.modes.AssistMode
 import app.melnolia.MelnoliaAdapter
 import app.ui.changelog.ChangeLogDialogListener

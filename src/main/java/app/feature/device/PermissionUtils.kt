@@ -41,3 +41,5 @@ object PermissionUtils {
 
     val notificationListenerPackages = mutableSetOf<String>()
 }
+
+typealias PermissionState = PermissionUtils.PermissionState

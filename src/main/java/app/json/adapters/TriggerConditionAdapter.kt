@@ -47,10 +47,10 @@ class TriggerConditionAdapter : JsonDeserializer<Any>, JsonSerializer<Any> {
         Timber.d("serialize: ${Gson().toJson(condition)}")
         return JsonObject().apply {
             // Values other than "true" or "false" produce an empty object.
-            when (condition.isNode) {
+            when (condition.isNode()) {
                 "false" -> {
                     with(condition as RootCondition) {
-                        addProperty("isNode", isNode)
+                        addProperty("isNode", isNode())
                         // Each field is stored as a JSON-encoded string, so nested conditions
                         // become strings within strings.
                         addProperty("gate", gson.toJson(gate))
@@ -59,7 +59,7 @@ class TriggerConditionAdapter : JsonDeserializer<Any>, JsonSerializer<Any> {
                 }
                 "true" -> {
                     with(condition as NodeCondition) {
-                        addProperty("isNode", isNode)
+                        addProperty("isNode", isNode())
                         addProperty("operator", gson.toJson(operator))
                         addProperty("variable", gson.toJson(variable))
                         // value is written as is, unlike the encoded fields around it.

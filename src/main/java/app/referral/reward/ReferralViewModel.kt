@@ -12,8 +12,8 @@ import androidx.room.RoomSQLiteQuery
 import app.cache.referral.RewardDao
 import app.cache.referral.RewardDataSourceFactory
 import app.feature.asAppCompatActivity
-import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
-import app.prefs.UserPropertyStore.UserProperty.ReferralEnrolledProperty
+import app.prefs.ReferralCodeProperty
+import app.prefs.ReferralEnrolledProperty
 import app.data.user.repo.UserRepository
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.ApiStatus

@@ -5,4 +5,5 @@ package com.zalnelia.brabetix.model.trigger
  */
 abstract class TriggerCondition {
     abstract val isNode : String
+    @JvmName("isNodeValue") fun isNode(): String = isNode
 }
