@@ -37,8 +37,10 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
      */
     private val supervisorJob: Job = SupervisorJob()
     val userLiveData = ObservableField<User?>()
+    @JvmField
     val feedbackLiveData = ObservableField<Feedback?>()
     val feedback get() = feedbackLiveData
+    @JvmField
     val messageLiveData = ObservableField<String?>()
     val clickHandler = FeedbackQueryAdapter(this)
     val ratingHandler = FeedbackInstructionsAdapter(this)

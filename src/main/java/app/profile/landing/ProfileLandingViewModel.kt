@@ -24,9 +24,11 @@ import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
 class ProfileLandingViewModel(bluSessionData: RideStatsRepository, userData: UserRepository,fragmentManager:FragmentManager,lifecycle:Lifecycle): ViewModel(),
     ProfileStatsSource {
 
+    @JvmField
     var user : ObservableField<User> = ObservableField()
     val notifications : LiveData<PagedList<AppNotification>>
     private val dayRideStats : LiveData<PagedList<DayRideStats>>
+    @JvmField
     val totalRideStats : ObservableField<TotalRideStats> = ObservableField()
     private val repository = BelleLinAdapter ()
     var pagerAdapter = ProfilePagerAdapter(fragmentManager, lifecycle)

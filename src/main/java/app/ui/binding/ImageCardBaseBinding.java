@@ -18,7 +18,9 @@ public abstract class ImageCardBaseBinding extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    protected NotificationContentSource item;
+    public NotificationContentSource item;
+
+    public NotificationContentSource getItem() { return item; }
 
     public final TextView subtitleText;
 
@@ -46,5 +48,4 @@ public abstract class ImageCardBaseBinding extends ViewDataBinding {
      * Implementations receive the source whose values fill the title, subtitle and image.
      */
     public abstract void setItem(NotificationContentSource item);
-    public NotificationContentSource getItem() { return item; }
 }

@@ -13,7 +13,8 @@ public abstract class ItemBinding extends ViewDataBinding {
     public static ItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.adapter_notification, root, attachToRoot); }
 
     public static final int DEFAULT_VALUE;
-    protected NotificationItemViewModel mItem;
+    public NotificationItemViewModel mItem;
+    public NotificationItemViewModel getItem() { return mItem; }
 
     static {
         DEFAULT_VALUE = 0;
@@ -25,6 +26,5 @@ public abstract class ItemBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(NotificationItemViewModel Item);
-    public NotificationItemViewModel getItem() { return mItem; }
 
 }

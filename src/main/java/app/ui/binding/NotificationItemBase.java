@@ -14,7 +14,9 @@ public abstract class NotificationItemBase extends ViewDataBinding {
 
     public static final int DEFAULT_ID;
 
-    protected PosterViewModel item;
+    public PosterViewModel item;
+
+    public PosterViewModel getItem() { return item; }
 
     static {
         DEFAULT_ID = 0;
@@ -25,5 +27,4 @@ public abstract class NotificationItemBase extends ViewDataBinding {
     }
 
     public abstract void setItem(PosterViewModel item);
-    public PosterViewModel getItem() { return item; }
 }

@@ -169,7 +169,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
             if ((dirtyFlags & 0xDL) != 0x0L) {
                 ObservableBoolean refreshingField = null;
                 if (viewModel != null) {
-                    refreshingField = viewModel.getRefreshing();
+                    refreshingField = viewModel.refreshing;
                 }
                 // Slot 0 follows whichever refreshing field the current view model holds;
                 // onFieldChange maps changes in this slot to bit 0x1.
@@ -218,7 +218,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                 ObservableField statsField = null;
                 DayRideStats day = null;
                 if (viewModel != null) {
-                    statsField = viewModel.getStats();
+                    statsField = viewModel.stats;
                 }
                 // Slot 1 follows the current stats field; onFieldChange maps changes in this slot
                 // to bit 0x2.
@@ -266,7 +266,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                     rideCount = day.getRideCount();
                 }
                 fanOffLabel = fanOffDurationPercent + "%";
-                durationLabel = FormatUtils.Companion.formatDuration(durationMilliSec);
+                durationLabel = FormatUtils.formatDuration(durationMilliSec);
                 // Plural only above 1, so 0 and 1 take the singular unit: "1 min", "2 mins".
                 final boolean phCallMinsPlural = phCallDurationMin > 1;
                 fanRegularLabel = fanRegularDurationPercent + "%";
@@ -331,7 +331,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
                 final boolean vnPlural = vnPlays > 1;
                 final boolean waMsgPlural = waMsgs > 1;
                 final String melnoliaUnit = this.melnoliaCallText.getResources().getString(rpCallMinsPlural ? R.string.mins_melnolia_call : R.string.min_melnolia_call);
-                distanceLabel = FormatUtils.Companion.formatDistance(distanceValue);
+                distanceLabel = FormatUtils.formatDistance(distanceValue);
                 final String musicUnit = this.musicText.getResources().getString(musicMinsPlural ? R.string.mins : R.string.min);
                 final boolean waReplyPlural = waReplies > 1;
                 final boolean phCallPlural = phCalls > 1;
@@ -481,13 +481,13 @@ public class RideStatsBinding extends ViewBindingBase2 {
             // move.
             if (value == null || value.intValue() != 0) {
                 if (value == null || value.intValue() != 2) {
-                    viewModel.getRepository().cancel();
+                    viewModel.repository.cancel();
                     // Clearing refreshing flips the hint and chips back on the next bind.
-                    viewModel.getRefreshing().set(false);
+                    viewModel.refreshing.set(false);
                 }
             }
             else {
-                viewModel.getRepository().start(400L, 100L, TimestampChangeLambda.INSTANCE, new HapticClickAction(viewModel, view));
+                viewModel.repository.schedule(400L, 100L, TimestampChangeLambda.INSTANCE, new HapticClickAction(viewModel, view));
             }
             // Returns true for every event, so the button keeps receiving the gesture through to
             // up or cancel.

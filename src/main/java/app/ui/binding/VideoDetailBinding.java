@@ -31,8 +31,8 @@ public abstract class VideoDetailBinding extends ViewDataBinding  {
     public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView getYtPlayer() { return playerView; }
     public androidx.cardview.widget.CardView getCvYtContainer() { return cardView; }
     // variables
-    protected app.manual.wizard.ManualWizardViewModel mViewModel;
-    public app.manual.wizard.ManualWizardViewModel getViewModel() { return mViewModel; }
+    protected app.manual.wizard.ManualWizardViewModel viewModel;
+    public app.manual.wizard.ManualWizardViewModel getViewModel() { return viewModel; }
     /**
      * Subclasses store the view model in mViewModel and mark it dirty.
      */
