@@ -21,8 +21,6 @@ class VoiceNoteRepository(
         }
     }
 
-    fun findWhereFileNameEqual(fileName: String) = io.reactivex.Single.fromCallable(app.database.dao.VoiceNoteQuery(dao as app.database.dao.VoiceNoteDao, androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE fileName = ?", 1).also { it.bindString(1, fileName) }))
-
     companion object{
         var instance: VoiceNoteRepository? = null
     }

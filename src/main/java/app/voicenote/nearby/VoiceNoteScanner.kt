@@ -168,3 +168,8 @@ class VoiceNoteScanner (val voiceNoteData: VoiceNoteRepository,
         }
     }
 }
+
+/**
+ * The stored note with this file name; none makes the lookup fail into ErrorObserver.
+ */
+private fun VoiceNoteRepository.findWhereFileNameEqual(fileName: String) = io.reactivex.Single.fromCallable(app.database.dao.VoiceNoteQuery(dao as app.database.dao.VoiceNoteDao, androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE fileName = ?", 1).also { it.bindString(1, fileName) }))
