@@ -243,6 +243,7 @@ class ArmorController(
         ::turnOff
     )
 
+    val melnoliaStateManager get() = melnoliaController
     val melnoliaController = MelnoliaConnectionManager(
         context, tellaToMgr.melnoliaManager, devicesConfig, ::getConnectedDevice, ::isReady
     )
@@ -497,6 +498,7 @@ class ArmorController(
      * receiver share.
      */
     fun getDeviceState(): VolumeStateLiveData = volumeStateLive
+    val armorStateLive get() = getDeviceState()
 
     fun setSettingValue(key: Int, value: Int) {
         val mng = tellaToMgr.displayManager

@@ -24,9 +24,11 @@ import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
 class ProfileLandingViewModel(bluSessionData: RideStatsRepository, userData: UserRepository,fragmentManager:FragmentManager,lifecycle:Lifecycle): ViewModel(),
     ProfileStatsSource {
 
+    @JvmField
     var user : ObservableField<User> = ObservableField()
     val notifications : LiveData<PagedList<AppNotification>>
     private val dayRideStats : LiveData<PagedList<DayRideStats>>
+    @JvmField
     val totalRideStats : ObservableField<TotalRideStats> = ObservableField()
     private val repository = BelleLinAdapter ()
     var pagerAdapter = ProfilePagerAdapter(fragmentManager, lifecycle)
@@ -37,7 +39,7 @@ class ProfileLandingViewModel(bluSessionData: RideStatsRepository, userData: Use
         // Lists the newest notifications first. The query binds no arguments, hence the 0.
         val notificationQuery =  RoomSQLiteQuery.acquire("SELECT * FROM _notifications ORDER BY time  DESC",0)
         // Throws ClassCastException if the repository's dao is any other type.
-        val notificationDao = userData.notificationRepository.appNotificationsDao as NotificationDao
+        val notificationDao = userData.notificationRepository.dao as NotificationDao
         val factory =  NotificationDataSourceFactory(notificationDao,notificationQuery)
         notifications = factory.toLiveData(10)
 

@@ -12,8 +12,8 @@ import androidx.room.RoomSQLiteQuery
 import app.cache.referral.RewardDao
 import app.cache.referral.RewardDataSourceFactory
 import app.feature.asAppCompatActivity
-import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
-import app.prefs.UserPropertyStore.UserProperty.ReferralEnrolledProperty
+import app.prefs.ReferralCodeProperty
+import app.prefs.ReferralEnrolledProperty
 import app.data.user.repo.UserRepository
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.ApiStatus
@@ -60,7 +60,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
 
 
     init {
-        val dao = userData.referralRepository.referralRewardDao as RewardDao
+        val dao = userData.referralRepository.rewardDao as RewardDao
         // Newest rewards come first. The 0 is the count of bound arguments, which this SQL has
         // none of, and pages load 10 rows at a time.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM _rewards ORDER BY time DESC", 0)
@@ -87,7 +87,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
                     val response : Response<GenerateReferralCodeRes> =
                         userData.authDataSource.generateReferralCode(
                             GenerateReferralCodeReq(
-                                userId = userData.currentUser.userId
+                                userId = userData.getCurrentUser().userId
                             )
                         )
 
