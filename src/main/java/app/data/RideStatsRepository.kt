@@ -92,4 +92,6 @@ class RideStatsRepository(
         execute { eventDao.insert(miscellaneousEvent) }
     }
 
+    fun insertEvent(miscellaneousEvent: MiscellaneousEvent) = logMiscellaneousEvent(miscellaneousEvent)
+
 }

@@ -2,10 +2,8 @@ package app.feedback
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CheckBoxBinding
-import com.zalnelia.calvono.R
+import app.ui.binding.CheckBoxBinding as AdapterFeedbackInstructionsBinding
 import com.zalnelia.brabetix.model.cloudconfig.feedback.UserManualAction
 import com.google.gson.Gson
 import timber.log.Timber
@@ -22,8 +20,8 @@ class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binder = DataBindingUtil.inflate<CheckBoxBinding>(
-            inflater, R.layout.adapter_feedback_instructions, parent, false
+        val binder = AdapterFeedbackInstructionsBinding.inflate(
+            inflater, parent, false
         )
         return InstructionsViewHolder(binder)
     }
@@ -31,21 +29,21 @@ class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = items[position]
         val viewHolder = holder as InstructionsViewHolder
-        viewHolder.binder.setTitle(data.suggestion)
-        viewHolder.binder.checkBox.isChecked = data.userSuggestionAction
+        viewHolder.binder.setSuggestionText(data.suggestion)
+        viewHolder.binder.cbQuery.isChecked = data.userSuggestionAction
         // The click listener is attached even when the button is hidden; a null action makes the
         // click do nothing.
-        viewHolder.binder.setChecked(data.userManualAction != null)
+        viewHolder.binder.setShowManualAction(data.userManualAction != null)
         // The listener is replaced on every bind so a recycled row writes to the item it now
         // shows.
-        viewHolder.binder.checkBox.setOnCheckedChangeListener(SuggestionCheckedListener(this, data))
+        viewHolder.binder.cbQuery.setOnCheckedChangeListener(SuggestionCheckedListener(this, data))
         Timber.d("TEST 1: ${Gson().toJson(data)} ${data.userManualAction}")
-        viewHolder.binder.detailText.setOnClickListener(
+        viewHolder.binder.btnOpenManual.setOnClickListener(
             SuggestionClickListener(viewHolder, data)
         )
     }
 
-    class InstructionsViewHolder(val binder: CheckBoxBinding) :
+    class InstructionsViewHolder(val binder: AdapterFeedbackInstructionsBinding) :
         RecyclerView.ViewHolder(binder.root)
 
     /**

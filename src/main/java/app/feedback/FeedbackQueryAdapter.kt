@@ -2,10 +2,8 @@ package app.feedback
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.StatusTextBinding
-import com.zalnelia.calvono.R
+import app.ui.binding.StatusTextBinding as AdapterFeedbackQueryBinding
 import com.zalnelia.brabetix.model.cloudconfig.feedback.FeedbackNegativeTrackInternalData
 
 class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
@@ -15,15 +13,14 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
      * isn't FeedbackNegativeTrackInternalData.
      */
     override fun getItemCount() =
-        (viewModel.feedbackLiveData.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.size
+        (viewModel.feedback.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.size
             ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return QueryViewHolder(
-            DataBindingUtil.inflate<StatusTextBinding>(
+            AdapterFeedbackQueryBinding.inflate(
                 inflater,
-                R.layout.adapter_feedback_query,
                 parent,
                 false
             )
@@ -34,15 +31,15 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
         val viewHolder = holder as QueryViewHolder
         // The issue is re-read on every bind, so a rebound row shows the stored answer.
         val data =
-            (viewModel.feedbackLiveData.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.get(
+            (viewModel.feedback.get()?.negativeTrackData as? FeedbackNegativeTrackInternalData)?.expectedIssues?.get(
                 position
             )
         data?.let {
-            viewHolder.binder.setStatus(it.title)
+            viewHolder.binder.setTitle(it.title)
             // A null userAction shows as unchecked.
-            viewHolder.binder.statusView.isChecked = it.userAction ?: false
+            viewHolder.binder.cbQuery.isChecked = it.userAction ?: false
             // The listener keeps the position from bind time and writes to that index.
-            viewHolder.binder.statusView.setOnCheckedChangeListener(
+            viewHolder.binder.cbQuery.setOnCheckedChangeListener(
                 QueryCheckedListener(
                     this,
                     position
@@ -51,5 +48,5 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
         }
     }
 
-    class QueryViewHolder(val binder: StatusTextBinding) : RecyclerView.ViewHolder(binder.root)
+    class QueryViewHolder(val binder: AdapterFeedbackQueryBinding) : RecyclerView.ViewHolder(binder.root)
 }

@@ -18,6 +18,8 @@ class AppPreferences(private val appExecutors: AppExecutors) {
     /**
      * Reads are synchronous, and a missing key returns the key's defaultValue.
      */
+    fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
+
     fun getBoolean(setting: PrefKey<Boolean>): Boolean {
         return preferences.getBoolean(setting.key, setting.defaultValue)
     }
@@ -33,6 +35,8 @@ class AppPreferences(private val appExecutors: AppExecutors) {
     fun disable(setting: PrefKey<Boolean>) {
         putSetting(setting, false)
     }
+
+    fun putString(setting: PrefKey<String?>, value: String?) = putSetting(setting, value)
 
     /**
      * Writes are queued on the disk executor, so a read just after may still see the old value.
@@ -73,11 +77,11 @@ class AppPreferences(private val appExecutors: AppExecutors) {
         object DeviceInstallationDone : PrefKey<Boolean>("device_installation_done", false)
         object AdvanceSetupSkip : PrefKey<Boolean>("advance_setup_skip", false)
         object AdvanceSetupDone : PrefKey<Boolean>("advance_setup_done", false)
+        object SettingSync : PrefKey<Boolean>("setting_sync", false)
         object GoogleActionSetup : PrefKey<Boolean>("google_action_setup", false)
         object RideMetricSyncTime : PrefKey<Long>("ride_metric_sync_time", 0L)
         object FcmToken : PrefKey<String?>("fcm_token", null)
         object MigrationV1 : PrefKey<Boolean>("migration_v1", false)
-        object SettingSync : PrefKey<Boolean>("setting_sync", false)
 
         object FwVersion : PrefKey<String?>("fw_version", null)
 

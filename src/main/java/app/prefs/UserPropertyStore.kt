@@ -67,3 +67,6 @@ class UserPropertyStore(val analytics: AppExecutors) {
         var instance: UserPropertyStore? get() = INSTANCE; set(value) { INSTANCE = value }
     }
 }
+
+typealias ReferralCodeProperty = UserPropertyStore.UserProperty.ReferralCodeProperty
+typealias ReferralEnrolledProperty = UserPropertyStore.UserProperty.ReferralEnrolledProperty

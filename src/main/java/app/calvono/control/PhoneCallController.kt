@@ -15,12 +15,11 @@ class PhoneCallController(
      * It starts false, so Decline rejects and Speaker does not answer until this is set.
      */
     var autoAnswerEnabled: Boolean = false
+    var isKnownCaller by this::autoAnswerEnabled
 
-    val preferences: SettingsStore =
-        (SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it }).apply {
-            sharedPreferences = context.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
-        }
+    val preferences: SettingsStore = SettingsStore.getInstance(AppExecutors(), context)
 
     val executor = CountdownHelper()
+    val timer get() = executor
 
 }

@@ -8,12 +8,17 @@ class CountdownHelper {
 
     var running: Boolean = false
         private set
+    val isRunning get() = running
+
+    fun stop() = cancel()
 
     fun cancel() {
         this.countDownTimer?.cancel()
         this.running = false
     }
 
+    fun debounce(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, onTimerTick, onTimerFinish)
+    fun start2(millisInFuture: Long, countDownInterval: Long, y: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, y, onTimerFinish)
     fun schedule(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, onTimerTick, onTimerFinish)
 
     fun start(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) {

@@ -43,3 +43,5 @@ object PermissionUtils {
 
     val notificationListenerPackages = mutableSetOf<String>()
 }
+
+typealias PermissionState = PermissionUtils.PermissionState

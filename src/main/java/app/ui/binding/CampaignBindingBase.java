@@ -15,6 +15,7 @@ import app.notification.detail.ButtonActionHandler;
 public abstract class CampaignBindingBase extends ViewDataBinding {
 
     public final ImageView btnClose;
+    public ImageView getCloseButton() { return btnClose; }
     public final RecyclerView rvContainer;
     protected ButtonActionHandler campaign;
 
@@ -28,4 +29,5 @@ public abstract class CampaignBindingBase extends ViewDataBinding {
     }
 
     public abstract void setCampaign(ButtonActionHandler campaign);
+    public void setItem(ButtonActionHandler item) { setCampaign(item); }
 }

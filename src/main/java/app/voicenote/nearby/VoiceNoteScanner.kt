@@ -12,10 +12,6 @@ import speech.message.VoiceNoteMessage
 import com.zalnelia.brabetix.model.VoiceNote
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.projection.SphericalMercatorProjection
-import androidx.room.RoomSQLiteQuery
-import app.database.dao.VoiceNoteDao
-import app.database.dao.VoiceNoteQuery
-import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
@@ -39,6 +35,9 @@ class VoiceNoteScanner (val voiceNoteData: VoiceNoteRepository,
 
     var searchRadius = 300 //meters
     var minMoveDistance = 150 //meters
+    var searchArea by this::searchRadius
+    var searchEveryNSecond by this::minMoveDistance
+    val repository get() = voiceNoteData
     private var lastLocation: Location? = null
 
     /**
@@ -68,10 +67,8 @@ class VoiceNoteScanner (val voiceNoteData: VoiceNoteRepository,
             .forEach {
                 Timber.d("found fileName : ${it.displayName}")
 
-                // The stored note with this file name; none makes the lookup fail into ErrorObserver.
-                val query = RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE fileName = ?", 1)
-                query.bindString(1, it.displayName)
-                Single.fromCallable(VoiceNoteQuery(voiceNoteData.dao as VoiceNoteDao, query))
+                voiceNoteData
+                    .findWhereFileNameEqual(it.displayName)
                     .filter(OldNoteFilter)
                     .subscribeOn(Schedulers.io())
                     .subscribe(FoundObserver(it, this, enter, location), ErrorObserver)
@@ -174,3 +171,8 @@ class VoiceNoteScanner (val voiceNoteData: VoiceNoteRepository,
         }
     }
 }
+
+/**
+ * The stored note with this file name; none makes the lookup fail into ErrorObserver.
+ */
+private fun VoiceNoteRepository.findWhereFileNameEqual(fileName: String) = io.reactivex.Single.fromCallable(app.database.dao.VoiceNoteQuery(dao as app.database.dao.VoiceNoteDao, androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE fileName = ?", 1).also { it.bindString(1, fileName) }))

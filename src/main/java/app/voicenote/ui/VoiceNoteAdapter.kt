@@ -11,13 +11,13 @@ import androidx.databinding.ObservableField
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.PlayerCardBinding
+import app.ui.binding.PlayerCardBinding as AdapterVoiceNoteBinding
 import com.zalnelia.brabetix.model.VoiceNote
 import com.zalnelia.calvono.R
 import timber.log.Timber
 
 /**
- * diffCallback compares rows two ways: full equality for contents and fileName alone for items.
+ * diffCallback compares rows two ways: full equality in a and fileName alone in b.
  */
 class VoiceNoteAdapter(
     private val _onDelete: (VoiceNote?) -> Unit,
@@ -41,8 +41,9 @@ class VoiceNoteAdapter(
                     LayoutInflater.from(this),
                     R.layout.adapter_voice_note,
                     parent,
-                    false
-                ),
+                    false,
+                    null
+                ) as AdapterVoiceNoteBinding,
                 VoiceNoteItemViewModel(
                     activeVoiceNote,
                     mediaPlayerActiveVoiceNote,
@@ -69,7 +70,7 @@ class VoiceNoteAdapter(
 
 
     class VoiceNoteViewHolder(
-        binding: PlayerCardBinding,
+        binding: AdapterVoiceNoteBinding,
         val viewModel: VoiceNoteItemViewModel
     ) : RecyclerView.ViewHolder(binding.root) {
         /**
@@ -79,8 +80,8 @@ class VoiceNoteAdapter(
         private var touchDownX: Float = 0F
         private var touchUpX: Float = 0F
         private val root: View = binding.root
-        private val actionsLayout: LinearLayout = binding.contentLayout
-        private val playerCard: CardView = binding.cardView
+        private val actionsLayout: LinearLayout = binding.llActions
+        private val playerCard: CardView = binding.cvPlayer
 
         init {
             binding.setPlayerState(viewModel)
@@ -91,7 +92,8 @@ class VoiceNoteAdapter(
                     actionsLayout.visibility = View.GONE
                 }
                 Timber.d(
-                    "setOnTouchListener:" + layoutPosition + " " + actionsLayout.x + " " +
+                    "setOnTouchListener:" + (layoutPosition
+                            .toString()) + " " + actionsLayout.x + " " +
                             (playerCard.x + playerCard.width) + " " + event.x + " " + root.x +
                             " " +
                             root.width

@@ -94,6 +94,8 @@ abstract class BluDatabase : RoomDatabase() {
     abstract fun rewardDao(): RewardDao
     abstract fun volumeLevelDao(): VolumeLevelDao
     abstract fun surfaceClickDao(): SurfaceClickTimestamp
+    val feedbackCache get() = feedbackDao()
+    fun tipDao() = tipsDao()
 
     companion object {
         /**
