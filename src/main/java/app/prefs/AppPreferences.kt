@@ -91,6 +91,7 @@ class AppPreferences(private val appExecutors: AppExecutors) {
 
     companion object {
         var instance: AppPreferences? = null
+        var INSTANCE: AppPreferences? get() = instance; set(value) { instance = value }
 
         /**
          * One instance is reused, but its preferences are reassigned on every call.

@@ -47,7 +47,6 @@ class AppSettings(private val appExecutors: AppExecutors) {
         object OtaDone : AppSettingKey<Boolean>("ota_done", false)
         object FirmwareDowngraded : AppSettingKey<Boolean>("firmware_downgraded", false)
         object ChangeLogEngaged : AppSettingKey<Int>("change_log_engaged", 0)
-        object FirmwareDowngraded : AppSettingKey<Boolean>("firmware_downgraded", false)
     }
 
 

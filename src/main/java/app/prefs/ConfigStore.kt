@@ -12,5 +12,6 @@ class ConfigStore(appExecutors: AppExecutors) {
 
     companion object {
         var instance: ConfigStore? = null
+        var INSTANCE: ConfigStore? get() = instance; set(value) { instance = value }
     }
 }

@@ -11,5 +11,6 @@ class PrefsStore() {
 
     companion object {
         var instance: PrefsStore? = null
+        var INSTANCE: PrefsStore? get() = instance; set(value) { instance = value }
     }
 }

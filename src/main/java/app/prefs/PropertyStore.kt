@@ -58,5 +58,6 @@ class PropertyStore(private val appExecutors: AppExecutors) {
 
     companion object {
         var instance: PropertyStore? = null
+        var INSTANCE: PropertyStore? get() = instance; set(value) { instance = value }
     }
 }

@@ -85,6 +85,7 @@ class RecentDeviceStore(private val appExecutors: AppExecutors, internal val gso
 
     companion object {
         var instance: RecentDeviceStore? = null
+        var INSTANCE: RecentDeviceStore? get() = instance; set(value) { instance = value }
 
         /**
          * One instance is reused, but its preferences are reassigned to the "devices" file on every call.

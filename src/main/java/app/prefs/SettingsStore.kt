@@ -111,6 +111,7 @@ class SettingsStore(private val appExecutors: AppExecutors) {
 
     companion object {
         var instance: SettingsStore? = null
+        var INSTANCE: SettingsStore? get() = instance; set(value) { instance = value }
 
         /**
          * One instance is reused, but its preferences are reassigned to the "blu_config" file on every call.

@@ -8,7 +8,7 @@ class GridSpacingDecoration(fragment: UserManualFragment) : RecyclerView.ItemDec
 
     /**
      * Same 16 dp conversion as SpacingItemDecoration. Density 3.0 gives 48 + 0.5 = 48.5, truncated
-     * to 48 px. The value is 100 px when there is no context.
+     * to 48 px. The value is 100 px when o() is null.
      */
     private val spacing = if (fragment.context != null) {
         (16*(fragment.requireContext().resources.displayMetrics.density) + 0.5f).toInt()

@@ -25,9 +25,9 @@ class ManualPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle)
         return UserManualFragment().apply {
             // The type travels in the arguments Bundle under "type", the key that
             // UserManualFragment reads back.
-            arguments = Bundle().apply {
+            setArguments(Bundle().apply {
                 putSerializable("type", type)
-            }
+            })
         }
     }
 }

@@ -2,8 +2,8 @@ package ui.usermanual
 
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
-import app.help.ui.FaqAdapter
-import app.help.ui.ManualAdapter
+import app.help.ui.FaqAdapter as FaqItemAdapter
+import app.help.ui.ManualAdapter as ManualItemAdapter
 
 class ManualViewModel(typeOfManual: UserManualFragment.ManualType) : ViewModel() {
     /**
@@ -11,7 +11,7 @@ class ManualViewModel(typeOfManual: UserManualFragment.ManualType) : ViewModel()
      * mapped here. The adapter casts in UserManualFragment depend on this mapping.
      */
     val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder> = when (typeOfManual) {
-        UserManualFragment.ManualType.SetupType, UserManualFragment.ManualType.FeaturesType -> ManualAdapter()
-        UserManualFragment.ManualType.FaqType -> FaqAdapter()
+        UserManualFragment.ManualType.SetupType, UserManualFragment.ManualType.FeaturesType -> ManualItemAdapter()
+        UserManualFragment.ManualType.FaqType -> FaqItemAdapter()
     }
 }

@@ -8,7 +8,7 @@ class SpacingItemDecoration(fragment: UserManualFragment) : RecyclerView.ItemDec
 
     /**
      * 16 dp in pixels, rounded to the nearest pixel by adding 0.5 before truncating. For example,
-     * density 1.33 gives 21.28 + 0.5 = 21.78, so 21 px. Without a context, a fixed 100 px is used.
+     * density 1.33 gives 21.28 + 0.5 = 21.78, so 21 px. When o() is null, a fixed 100 px is used.
      */
     private val spacing = if (fragment.context != null) {
         (16*(fragment.requireContext().resources.displayMetrics.density) + 0.5f).toInt()

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,8 +15,8 @@ import com.zalnelia.brabetix.model.UserManual
 import com.zalnelia.brabetix.model.UserManualItem
 import app.ui.binding.UserManualFragmentBinding
 import java.io.Serializable
-import app.help.ui.FaqAdapter
-import app.help.ui.ManualAdapter
+import app.help.ui.FaqAdapter as FaqItemAdapter
+import app.help.ui.ManualAdapter as ManualItemAdapter
 
 /**
  * Shows one of three manual pages, chosen by the "type" argument. Setup and feature guides appear
@@ -27,15 +26,15 @@ import app.help.ui.ManualAdapter
 class UserManualFragment : Fragment() {
 
     /**
-     * Set in onActivityCreated from the arguments. Reading it before that throws
+     * Set in K from the arguments. Reading it before K has run throws
      * UninitializedPropertyAccessException.
      */
     lateinit var manualType: ManualType
     lateinit var binding: UserManualFragmentBinding
 
     /**
-     * Lazy, so this decoration and its pixel spacing are only built on first use in
-     * onActivityCreated. The setup and features pages use it.
+     * Lazy, so this decoration and its pixel spacing are only built on first use in K. The setup
+     * and features pages use it.
      */
     private val gridDecoration by lazy { GridSpacingDecoration(this) }
     /**
@@ -45,8 +44,8 @@ class UserManualFragment : Fragment() {
     private val listDecoration by lazy { SpacingItemDecoration(this) }
 
     /**
-     * Holds the adapter, which must match manualType: ManualAdapter for setup and features,
-     * FaqAdapter for the FAQ.
+     * Holds the adapter, which must match manualType: ManualItemAdapter for setup and features,
+     * FaqItemAdapter for the FAQ.
      */
     lateinit var viewModel: ManualViewModel
 
@@ -67,7 +66,7 @@ class UserManualFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.user_manual_fragment, container, false)
+        binding = UserManualFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -76,7 +75,7 @@ class UserManualFragment : Fragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Falls back to SetupType when the arguments are null or has no "type" entry. A non-null value of any
+        // Falls back to SetupType when j_3 is null or has no "type" entry. A non-null value of any
         // other type throws ClassCastException. The key must match the one written by
         // ManualPagerAdapter.
         manualType = arguments?.get("type") as ManualType? ?: ManualType.SetupType
@@ -85,18 +84,18 @@ class UserManualFragment : Fragment() {
         viewModel = ViewModelProvider(
                 this, ManualViewModelFactory(manualType)
         ).get(ManualViewModel::class.java)
-        binding.setItem(viewModel)
+        binding.item = viewModel
 
         // Each branch casts viewModel.adapter to the class ManualViewModel creates for manualType.
         // Changing that mapping in only one place ends in ClassCastException here.
         if (manualType == ManualType.SetupType) {
-            (viewModel.adapter as ManualAdapter).run {
+            (viewModel.adapter as ManualItemAdapter).run {
                 // Assigning replaces the whole array, so repeated runs do not accumulate manual
                 // entries.
                 manuals = getSetupManuals()
                 notifyDataSetChanged()
             }
-            binding.recyclerView.apply {
+            binding.rvContainer.apply {
                 addItemDecoration(gridDecoration)
                 // Two vertical spans. GridSpacingDecoration picks its side insets by even or odd
                 // position to suit this span count.
@@ -104,73 +103,68 @@ class UserManualFragment : Fragment() {
             }
 
         } else if (manualType == ManualType.FeaturesType) {
-            (viewModel.adapter as ManualAdapter).run {
+            (viewModel.adapter as ManualItemAdapter).run {
                 // Same layout as the setup branch; only the data source differs.
                 manuals = getFeatureManuals()
                 notifyDataSetChanged()
             }
-            binding.recyclerView.apply {
+            binding.rvContainer.apply {
                 addItemDecoration(gridDecoration)
                 layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             }
         } else if (manualType == ManualType.FaqType) {
-            (viewModel.adapter as FaqAdapter).run {
+            (viewModel.adapter as FaqItemAdapter).run {
                 // Thirteen entries, shown in list order. The "\n\n" sequences inside answers
                 // separate paragraphs.
                 val items = FaqData(
                         1,
                         data = arrayListOf(
                                 Faq(
-                                        query = "How to turn ON and OFF the device?",
-                                        response = "When the device is OFF a single + long click will turn ON the device. " +
-                                                "Similarly, a single + long click will turn OFF thr device when it is ON.",
-                                        youtubeVideoId = null, imageAsset = null
+                                        question = "How to turn ON and OFF the device?",
+                                        answer = "When the device is OFF a single + long click will turn ON the device. " +
+                                                "Similarly, a single + long click will turn OFF thr device when it is ON."
                                 ),
                                 Faq(
-                                        query = "My BLU3 E20 turns off after 2 minutes",
-                                        response = "BLU3 E20 was originally designed to turn off after 2 minutes if it is not connected " +
+                                        question = "My BLU3 E20 turns off after 2 minutes",
+                                        answer = "BLU3 E20 was originally designed to turn off after 2 minutes if it is not connected " +
                                                 "to a phone over bluetooth. \n\n" +
                                                 "Android App (from ver 0.1.17): Auto-Sleep Timeout Settings allows you to adjust " +
                                                 "the sleep time-out from 2 minutes (default) to 4 hours.\n\n" +
-                                                "This option is not available on iOS yet - expected to be available May 2020",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "This option is not available on iOS yet - expected to be available May 2020"
                                 ),
                                 Faq(
-                                        query = "When I press the pause button (or single-tap the click surface to pause music), " +
+                                        question = "When I press the pause button (or single-tap the click surface to pause music), " +
                                                 "the music pauses immediately but it takes 5 seconds for the indicator to change on the " +
                                                 "app dashboard",
-                                        response = "This is an artefact of the communication protocol that we unfortunately need to live " +
+                                        answer = "This is an artefact of the communication protocol that we unfortunately need to live " +
                                                 "with at this time. While the media player pauses music instantly, it takes 5 seconds " +
                                                 "before the protocol actually tells the firmware that music has been paused. Since we support " +
                                                 "a number of different states in our system, we wanted to stay within the guidelines of the " +
                                                 "protocol - as a result, you will need to wait 5 seconds before initiating any other action. " +
-                                                "We are looking to see if any (reliable) fix is possible for this.",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "We are looking to see if any (reliable) fix is possible for this."
                                 ),
                                 Faq(
-                                        query = "Even when I fully charge BLU3 E20, the battery is showing only 92%",
-                                        response = "This has been fixed in Rev 1.0.2 of the firmware. " +
+                                        question = "Even when I fully charge BLU3 E20, the battery is showing only 92%",
+                                        answer = "This has been fixed in Rev 1.0.2 of the firmware. " +
                                                 "Please check that you are running the latest version " +
                                                 "of the firmware on your BLU3 E20.\n\n" +
 
                                                 "If you find that your battery is discharging fast even in standby, please recheck the firmware " +
-                                                "version. Battery management was addressed in a significant way in Rev 1.0.2",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "version. Battery management was addressed in a significant way in Rev 1.0.2"
                                 ),
                                 Faq(
-                                        query = "I am having trouble getting the app to run",
-                                        response = "BLU3 E20 uses both BT Classic (what you have in a conventional headset) and Bluetooth " +
+                                        question = "I am having trouble getting the app to run",
+                                        answer = "BLU3 E20 uses both BT Classic (what you have in a conventional headset) and Bluetooth " +
                                                 "Low Energy (BLE). On iPhones, the BT Classic connection needs to be done through your phone's " +
                                                 "settings. Please ensure this is done before attempting to initiate the connection (for BLE) " +
                                                 "through the app.\n\n" +
 
                                                 "If you are using two phones and have BLU3 E20 paired with both of them, please turn off Bluetooth " +
-                                                "on the phone you are NOT connecting with to avoid confusion. ",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "on the phone you are NOT connecting with to avoid confusion. "
                                 ),
                                 Faq(
-                                        query = "How do I control the fan when connected to my phone through Bluetooth?",
-                                        response = "You can do this in two ways\n\n" +
+                                        question = "How do I control the fan when connected to my phone through Bluetooth?",
+                                        answer = "You can do this in two ways\n\n" +
                                                 "a) You can choose to let the app manage your fan speed through Dynamic Fan Control. " +
                                                 "In this mode, BLU3 E20 will automatically adjust your fan speed based on your " +
                                                 "riding speed. It will run the fan at Beast Mode when you are stationary or in " +
@@ -183,23 +177,21 @@ class UserManualFragment : Fragment() {
                                                 "On Android devices, invoke the Google Assistant (you would need to long-press the " +
                                                 "click-surface to invoke the phone's voice assistant) and say \"" +
                                                 " Talk to CoolRide Help\". After hearing the cue from the voice assistant, " +
-                                                "you can say\" Set fan speed to\" <desired_setting> (Regular/Turbo/Beast).",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "you can say\" Set fan speed to\" <desired_setting> (Regular/Turbo/Beast)."
                                 ),
                                 Faq(
-                                        query = "What is the battery run time with BLU3 E20?",
-                                        response = "If you run the fan in beast mode uninterrupted, the battery will come for " +
+                                        question = "What is the battery run time with BLU3 E20?",
+                                        answer = "If you run the fan in beast mode uninterrupted, the battery will come for " +
                                                 "3 hours (this run time is not impacted much by music streaming)\n\n" +
 
                                                 "If you run the fan in turbo mode uninterrupted, the battery will come for 5 hours " +
                                                 "and 45 minutes (this run time is not impacted much by music streaming)\n\n" +
 
-                                                "If you run the fan in regular mode, the battery run time will be more than 10 hours",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "If you run the fan in regular mode, the battery run time will be more than 10 hours"
                                 ),
                                 Faq(
-                                        query = "How much water does the cartridge hold and what is the run time?",
-                                        response = "The cartridge can hold 66-68ml of water. This is a 50% increase in capacity over BluSnap2 " +
+                                        question = "How much water does the cartridge hold and what is the run time?",
+                                        answer = "The cartridge can hold 66-68ml of water. This is a 50% increase in capacity over BluSnap2 " +
                                                 "(BluSnap2 could hold 42-44ml of water). The run time will be dependent on the ambient " +
                                                 "temperature, the average speed at which you ride, whether you use the fan in dynamic or " +
                                                 "manual mode, the relative humidity and the time of the day.\n\n" +
@@ -221,28 +213,25 @@ class UserManualFragment : Fragment() {
 
                                                 "If you are not getting sufficient run-time, please check if the cartridge is fully saturated when " +
                                                 "you wet it. If you are the super-scientific type, you can check the weight of the cartridge " +
-                                                "before and after wetting it - the difference should be 66gms.",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "before and after wetting it - the difference should be 66gms."
                                 ),
                                 Faq(
-                                        query = "Can I change the name of my BLU3 E20 device?",
-                                        response = "You cannot change it at this time, but we are working on it and will release " +
-                                                "a patch in the near future",
-                                        youtubeVideoId = null, imageAsset = null
+                                        question = "Can I change the name of my BLU3 E20 device?",
+                                        answer = "You cannot change it at this time, but we are working on it and will release " +
+                                                "a patch in the near future"
                                 ),
                                 Faq(
-                                        query = "Is the click-surface glued to the unit? Should I take any precautions with it?",
-                                        response = "We haven't glued the click-surface to the unit because we wanted to give you the " +
+                                        question = "Is the click-surface glued to the unit? Should I take any precautions with it?",
+                                        answer = "We haven't glued the click-surface to the unit because we wanted to give you the " +
                                                 "freedom to customize it (you can switch to a different click-surface as we keep " +
                                                 "offering different options over time). If you tinker with the click-surface, " +
                                                 "please make sure that you push it firmly back in place. The last thing you want " +
-                                                "is the click-surface falling off while riding.",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "is the click-surface falling off while riding."
                                 ),
                                 Faq(
-                                        query = "How important is the modular extender? I seem to be able to attach " +
+                                        question = "How important is the modular extender? I seem to be able to attach " +
                                                 "my BLU3 E20 to my helmet without the modular extender.",
-                                        response = "The modular extender is an optional part that is required for some " +
+                                        answer = "The modular extender is an optional part that is required for some " +
                                                 "helmets - off road helmets, helmets with some padding in front, for " +
                                                 "example. If you fit the BLU3 E20 without the modular extender, " +
                                                 "please take a look at the side view of the helmet (with the BLU3 " +
@@ -255,22 +244,19 @@ class UserManualFragment : Fragment() {
                                                 "the vent in). \n\n" +
 
                                                 "If there is stress being applied on the vent, " +
-                                                "please insert the modular extender as shown in the manual.",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "please insert the modular extender as shown in the manual."
                                 ),
                                 Faq(
-                                        query = "What is the warranty on all CoolRide products?",
-                                        response = "CoolRide products come with a 6 month warranty from the time of " +
+                                        question = "What is the warranty on all CoolRide products?",
+                                        answer = "CoolRide products come with a 6 month warranty from the time of " +
                                                 "purchase. The warranty covers manufacturing defects and faulty " +
                                                 "electronics (battery, PCB or fan. If you have a problem with your " +
-                                                "unit, please reach out to support@coolride.example",
-                                        youtubeVideoId = null, imageAsset = null
+                                                "unit, please reach out to support@coolride.example"
                                 ),
                                 Faq(
-                                        query = "Device not working in third party ROM's and rooted/jail broken phones?",
-                                        response = "Third party ROM's may have some bugs that might impact the CoolRide Companion app. " +
-                                                "We also don't recommend using third party apps to optimize CoolRide Companion app.",
-                                        youtubeVideoId = null, imageAsset = null
+                                        question = "Device not working in third party ROM's and rooted/jail broken phones?",
+                                        answer = "Third party ROM's may have some bugs that might impact the CoolRide Companion app. " +
+                                                "We also don't recommend using third party apps to optimize CoolRide Companion app."
                                 )
                         )
                 )
@@ -281,7 +267,7 @@ class UserManualFragment : Fragment() {
                 this.items.clear()
                 this.items.addAll(items.data)
             }
-            binding.recyclerView.apply {
+            binding.rvContainer.apply {
                 addItemDecoration(listDecoration)
                 // A single vertical column, in which every row gets the same insets from
                 // SpacingItemDecoration.
@@ -290,7 +276,7 @@ class UserManualFragment : Fragment() {
         }
 
         // Attached last, after the data and layout manager are in place, for every manual type.
-        binding.recyclerView.adapter = viewModel.adapter
+        binding.rvContainer.adapter = viewModel.adapter
     }
 
     override fun onDestroyView() {
@@ -308,102 +294,98 @@ class UserManualFragment : Fragment() {
         fun getSetupManuals(): Array<UserManual> {
             return arrayOf(
                     UserManual(
-                            title = R.string.um_1_title,
-                            subTitle = R.string.um_1_sub_title,
-                            icon = R.drawable.ic_m_01,
-                            imageAsset = null,
-                            youtubeVideoId = "6-GZOY9q9kQ",
-                            instructions = arrayOf(
+                            titleResId = R.string.um_1_title,
+                            subTitleResId = R.string.um_1_sub_title,
+                            imageResId = R.drawable.ic_m_01,
+                            youtubeId = "6-GZOY9q9kQ",
+                            userManualItems = arrayOf(
                                     UserManualItem(
-                                            title = R.string.um_1_a,
-                                            imageAsset = R.drawable.ic_m_a
+                                            descriptionResId = R.string.um_1_a,
+                                            imageResId = R.drawable.ic_m_a
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_1_b,
-                                            imageAsset = R.drawable.ic_m_b
+                                            descriptionResId = R.string.um_1_b,
+                                            imageResId = R.drawable.ic_m_b
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_1_c,
-                                            imageAsset = R.drawable.ic_m_c
+                                            descriptionResId = R.string.um_1_c,
+                                            imageResId = R.drawable.ic_m_c
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_1_d,
-                                            imageAsset = R.drawable.ic_m_d
+                                            descriptionResId = R.string.um_1_d,
+                                            imageResId = R.drawable.ic_m_d
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_1_e,
-                                            imageAsset = R.drawable.ic_m_e
+                                            descriptionResId = R.string.um_1_e,
+                                            imageResId = R.drawable.ic_m_e
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_1_f,
-                                            imageAsset = R.drawable.ic_m_f
+                                            descriptionResId = R.string.um_1_f,
+                                            imageResId = R.drawable.ic_m_f
                                     )
                             )
                     ),
                     UserManual(
-                            title = R.string.um_2_title,
-                            subTitle = R.string.um_2_sub_title,
-                            icon = R.drawable.ic_m_02,
-                            imageAsset = null,
-                            youtubeVideoId = "mq0-enP91gA",
-                            instructions = arrayOf(
+                            titleResId = R.string.um_2_title,
+                            subTitleResId = R.string.um_2_sub_title,
+                            imageResId = R.drawable.ic_m_02,
+                            youtubeId = "mq0-enP91gA",
+                            userManualItems = arrayOf(
                                     UserManualItem(
-                                            title = R.string.um_2_a,
-                                            imageAsset = R.drawable.ic_m_g
+                                            descriptionResId = R.string.um_2_a,
+                                            imageResId = R.drawable.ic_m_g
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_2_b,
-                                            imageAsset = R.drawable.ic_m_h
+                                            descriptionResId = R.string.um_2_b,
+                                            imageResId = R.drawable.ic_m_h
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_2_c,
-                                            imageAsset = R.drawable.ic_m_i
+                                            descriptionResId = R.string.um_2_c,
+                                            imageResId = R.drawable.ic_m_i
                                     )
                             )
                     ),
                     UserManual(
-                            title = R.string.um_3_title,
-                            subTitle = R.string.um_3_sub_title,
-                            icon = R.drawable.ic_m_01,
-                            imageAsset = null,
-                            youtubeVideoId = "NUJTJzEN4Nk",
-                            instructions = arrayOf(
+                            titleResId = R.string.um_3_title,
+                            subTitleResId = R.string.um_3_sub_title,
+                            imageResId = R.drawable.ic_m_01,
+                            youtubeId = "NUJTJzEN4Nk",
+                            userManualItems = arrayOf(
                                     UserManualItem(
-                                            title = R.string.um_3_a,
-                                            imageAsset = R.drawable.ic_m_j
+                                            descriptionResId = R.string.um_3_a,
+                                            imageResId = R.drawable.ic_m_j
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_3_b,
-                                            imageAsset = R.drawable.ic_m_k
+                                            descriptionResId = R.string.um_3_b,
+                                            imageResId = R.drawable.ic_m_k
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_3_c,
-                                            imageAsset = R.drawable.ic_m_l
+                                            descriptionResId = R.string.um_3_c,
+                                            imageResId = R.drawable.ic_m_l
                                     )
                             )
                     ),
                     UserManual(
-                            title = R.string.um_4_title,
-                            subTitle = R.string.um_4_sub_title,
-                            icon = R.drawable.ic_m_03,
-                            imageAsset = null,
-                            youtubeVideoId = "6NNcV85JJfk",
-                            instructions = arrayOf(
+                            titleResId = R.string.um_4_title,
+                            subTitleResId = R.string.um_4_sub_title,
+                            imageResId = R.drawable.ic_m_03,
+                            youtubeId = "6NNcV85JJfk",
+                            userManualItems = arrayOf(
                                     UserManualItem(
-                                            title = R.string.um_4_a,
-                                            imageAsset = R.drawable.ic_m_m
+                                            descriptionResId = R.string.um_4_a,
+                                            imageResId = R.drawable.ic_m_m
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_4_b,
-                                            imageAsset = R.drawable.ic_m_n
+                                            descriptionResId = R.string.um_4_b,
+                                            imageResId = R.drawable.ic_m_n
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_4_c,
-                                            imageAsset = R.drawable.ic_m_o
+                                            descriptionResId = R.string.um_4_c,
+                                            imageResId = R.drawable.ic_m_o
                                     ),
                                     UserManualItem(
-                                            title = R.string.um_4_d,
-                                            imageAsset = R.drawable.ic_m_p
+                                            descriptionResId = R.string.um_4_d,
+                                            imageResId = R.drawable.ic_m_p
                                     )
                             )
                     )
@@ -411,58 +393,47 @@ class UserManualFragment : Fragment() {
         }
 
         /**
-         * Six feature guides with no step items, so their instructions are an empty array. Entries
-         * are listed in display order, not resource-number order: umf_4 comes before umf_3.
+         * Six feature guides with no step items, so UserManual's default for userManualItems
+         * applies. Entries are listed in display order, not resource-number order: umf_4 comes
+         * before umf_3.
          */
         fun getFeatureManuals(): Array<UserManual> {
             return arrayOf(
                     UserManual(
-                            title = R.string.umf_1_title,
-                            subTitle = R.string.umf_1_sub_title,
-                            icon = R.drawable.ic_m_04,
-                            imageAsset = null,
-                            youtubeVideoId = "p8G2-Xk4DRE",
-                            instructions = arrayOf()
+                            titleResId = R.string.umf_1_title,
+                            subTitleResId = R.string.umf_1_sub_title,
+                            imageResId = R.drawable.ic_m_04,
+                            youtubeId = "p8G2-Xk4DRE"
                     ),
                     UserManual(
-                            title = R.string.umf_2_title,
-                            subTitle = R.string.umf_2_sub_title,
-                            icon = R.drawable.ic_m_05,
-                            imageAsset = null,
-                            youtubeVideoId = "8L6387RYjAw",
-                            instructions = arrayOf()
+                            titleResId = R.string.umf_2_title,
+                            subTitleResId = R.string.umf_2_sub_title,
+                            imageResId = R.drawable.ic_m_05,
+                            youtubeId = "8L6387RYjAw"
                     ),
                     UserManual(
-                            title = R.string.umf_4_title,
-                            subTitle = R.string.umf_4_sub_title,
-                            icon = R.drawable.ic_m_09,
-                            imageAsset = null,
-                            youtubeVideoId = "1cXYUBFdFnw",
-                            instructions = arrayOf()
+                            titleResId = R.string.umf_4_title,
+                            subTitleResId = R.string.umf_4_sub_title,
+                            imageResId = R.drawable.ic_m_09,
+                            youtubeId = "1cXYUBFdFnw"
                     ),
                     UserManual(
-                            title = R.string.umf_3_title,
-                            subTitle = R.string.umf_3_sub_title,
-                            icon = R.drawable.ic_m_10,
-                            imageAsset = null,
-                            youtubeVideoId = "VMfru3LowuA",
-                            instructions = arrayOf()
+                            titleResId = R.string.umf_3_title,
+                            subTitleResId = R.string.umf_3_sub_title,
+                            imageResId = R.drawable.ic_m_10,
+                            youtubeId = "VMfru3LowuA"
                     ),
                     UserManual(
-                            title = R.string.umf_5_title,
-                            subTitle = R.string.umf_5_sub_title,
-                            icon = R.drawable.ic_m_06,
-                            imageAsset = null,
-                            youtubeVideoId = "LvX0wGwI4h8",
-                            instructions = arrayOf()
+                            titleResId = R.string.umf_5_title,
+                            subTitleResId = R.string.umf_5_sub_title,
+                            imageResId = R.drawable.ic_m_06,
+                            youtubeId = "LvX0wGwI4h8"
                     ),
                     UserManual(
-                            title = R.string.umf_6_title,
-                            subTitle = R.string.umf_6_sub_title,
-                            icon = R.drawable.ic_m_11,
-                            imageAsset = null,
-                            youtubeVideoId = "X4eWBS5NIYk",
-                            instructions = arrayOf()
+                            titleResId = R.string.umf_6_title,
+                            subTitleResId = R.string.umf_6_sub_title,
+                            imageResId = R.drawable.ic_m_11,
+                            youtubeId = "X4eWBS5NIYk"
                     )
             )
         }
@@ -470,3 +441,9 @@ class UserManualFragment : Fragment() {
 
 
 }
+
+// The manual entries above are written with these names; they map onto the model classes' fields.
+private fun Faq(question: String, answer: String): Faq = Faq(query = question, response = answer, youtubeVideoId = null, imageAsset = null)
+private fun UserManual(titleResId: Int, subTitleResId: Int, imageResId: Int, youtubeId: String?, userManualItems: Array<UserManualItem> = arrayOf()): UserManual =
+        UserManual(title = titleResId, subTitle = subTitleResId, icon = imageResId, imageAsset = null, youtubeVideoId = youtubeId, instructions = userManualItems)
+private fun UserManualItem(descriptionResId: Int, imageResId: Int): UserManualItem = UserManualItem(title = descriptionResId, imageAsset = imageResId)

@@ -22,6 +22,7 @@ import androidx.navigation.Navigation;
  */
 public class ActionCardBinding extends CardSelectionBinding  {
 
+    public static ActionCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_advance_setup_list, root, attachToRoot); }
     // views
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinator;
     public final androidx.cardview.widget.CardView firstCard;

@@ -15,6 +15,7 @@ import androidx.databinding.ObservableBoolean;
  * termsState value changed, 0x2 means the model was replaced, and 0x4 marks the first bind.
  */
 public class CardButtonsBinding extends AbstractToolbarBinding  {
+    public static CardButtonsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.dialog_reward_terms, root, attachToRoot); }
 
     /**
      * Maps view ids to slots in the bindings array. tbPrimary goes to slot 5, which the

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class CardItemBinding extends FrameBinding  {
 
+    public static CardItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_ride_routine, root, attachToRoot); }
     public static final android.util.SparseIntArray sViewsWithIds
             = new android.util.SparseIntArray();
 

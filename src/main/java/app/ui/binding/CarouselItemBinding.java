@@ -21,6 +21,7 @@ import androidx.databinding.DataBindingComponent;
  */
 public class CarouselItemBinding
     extends AbstractItemBinding {
+    public static CarouselItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_wp_announcement, root, attachToRoot); }
   public final FrameLayout rootLayout;
   public final CardView primaryCard;
   public final CardView secondaryCard;

@@ -12,6 +12,7 @@ import com.zalnelia.calvono.R;
  * Binding for the dash suggestion host page: root only, nothing bound.
  */
 public class FragmentDashSuggestionBinding extends PlainBaseBinding {
+    public static FragmentDashSuggestionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_dash_suggestion, root, attachToRoot); }
 
     public long mDirtyFlags = -1L;
     public final FrameLayout rootLayout;

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
  */
 public class FragmentDynamicControlBinding2 extends CardItemBinding {
 
+    public static FragmentDynamicControlBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_dynamic_control, root, attachToRoot); }
     public FragmentDynamicControlBinding2(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }

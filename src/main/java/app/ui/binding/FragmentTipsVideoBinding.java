@@ -22,6 +22,7 @@ import app.ui.tips.TipsBarViewModel;
  * Dirty bits: 0x1 header, 0x2 title, 0x4 video changed, 0x8 tip model replaced, 0x10 first pass.
  */
 public class FragmentTipsVideoBinding extends EmptyBaseBinding {
+    public static FragmentTipsVideoBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_tips_video, root, attachToRoot); }
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {

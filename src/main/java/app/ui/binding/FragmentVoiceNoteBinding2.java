@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
  */
 public class FragmentVoiceNoteBinding2 extends CardItemBinding {
 
+    public static FragmentVoiceNoteBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_voice_note, root, attachToRoot); }
     public FragmentVoiceNoteBinding2(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }

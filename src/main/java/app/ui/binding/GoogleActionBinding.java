@@ -29,6 +29,7 @@ import androidx.databinding.ObservableField;
  */
 public class GoogleActionBinding extends AbstractGoogleActionBinding  {
 
+    public static GoogleActionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_google_action, root, attachToRoot); }
     public CardTwoClickListener cardTwoListener;
     public OpenDetailsClickListener cardOneListener;
     public StartActivityClickListener startActivityListener;

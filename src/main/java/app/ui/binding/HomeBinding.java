@@ -23,6 +23,7 @@ import androidx.databinding.DataBindingComponent;
  * five switches to the dash activity.
  */
 public class HomeBinding extends ItemDetailBinding implements ClickListener.ItemClickCallback {
+    public static HomeBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.setup_confirmation_fragment, root, attachToRoot); }
 
     public final CardView cardFive;
     public final CardView cardFour;

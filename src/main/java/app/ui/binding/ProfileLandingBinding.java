@@ -36,6 +36,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * listener 0xc. Each mask includes 0x4 and 0x8, so a new view model refreshes everything.
  */
 public class ProfileLandingBinding extends LandingBaseBinding  {
+    public static ProfileLandingBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_profile_landing, root, attachToRoot); }
 
     public static final SparseIntArray sViewsWithIds;
     static {

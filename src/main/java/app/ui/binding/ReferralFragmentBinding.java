@@ -43,6 +43,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * view group is refreshed only when one of its source bits is set.
  */
 public class ReferralFragmentBinding extends AbstractReferralBinding {
+    public static ReferralFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_referral, root, attachToRoot); }
 
     /**
      * Maps layout ids to slots in the bindings array. Slots 9, 10 and 11 must match the indexes

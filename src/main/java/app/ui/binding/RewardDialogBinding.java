@@ -39,6 +39,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * full pass. Each view group in g() refreshes only when a bit in its own mask is set.
  */
 public class RewardDialogBinding extends AbstractRewardDialogBinding  {
+    public static RewardDialogBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.dialog_reward_card, root, attachToRoot); }
 
     /**
      * Pairs tbPrimary with slot 6, the slot the constructor casts to Toolbar. Slots 0 to 5 hold

@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  */
 public class SplashBinding extends ImageBinding2 {
+    public static SplashBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.splash_fragment, root, attachToRoot); }
 
     /**
      * Only bit 2 is used. The constructor sets it and nothing else does, so g animates just once.

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
  */
 public class StatsCardBinding extends AbstractFrameBinding  {
 
+    public static StatsCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_ride_metric, root, attachToRoot); }
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();

@@ -32,7 +32,7 @@ import app.calvono.control.OtaStatusData
 import app.bluetooth.passive.MelnoliaConnectionState
 import app.ble.state.PowerMode
 import app.glide.request.GoogleSignInHelper
-import app.ui.binding.CoordinatorBinding
+import app.ui.binding.CoordinatorBinding as ActivityDashBinding
 import app.dash.ui.DashViewModel
 import app.dash.ui.LoginTopicSubscriber
 import app.ui.changelog.DashboardToPairingAction
@@ -90,29 +90,29 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                 PermissionUtils.isPermissionGranted(applicationContext, Permission.BackgroundLocationPermission)
             }"
             )
-            when (state.state) {
+            when (state.status) {
                 // Not connected: the pairing screen tells what keeps the helmet from being found.
                 ConnectionState.DISCONNECTED -> {
-                    this@DashActivity.navController().currentDestination?.let {
+                    navController(this@DashActivity).currentDestination?.let {
                         if (it.id == R.id.dashboardFragment) {
-                            this@DashActivity.navController().navigate(DashboardToPairingAction(false))
+                            navController(this@DashActivity).navigate(DashboardToPairingAction(false))
                         }
                     }
                     // Status priority: Bluetooth off first, then location off. Missing background
                     // location permission shows the same GPS message as location off. Scanning is
                     // shown only when all three checks pass.
-                    if (!state.connected) {
-                        viewModel.pairingEvents.set(PairingFragment.StatusMessage.BluetoothOffState)
-                    } else if (!state.reconnecting) {
-                        viewModel.pairingEvents.set(gpsResId)
+                    if (!state.isBluetoothOn) {
+                        viewModel.statusMessage.set(PairingFragment.StatusMessage.BluetoothOffState)
+                    } else if (!state.isLocationOn) {
+                        viewModel.statusMessage.set(gpsResId)
                     } else if (!PermissionUtils.isPermissionGranted(
                             applicationContext,
                             Permission.BackgroundLocationPermission
                         )
                     ) {
-                        viewModel.pairingEvents.set(gpsResId)
+                        viewModel.statusMessage.set(gpsResId)
                     } else {
-                        viewModel.pairingEvents.set(scanResId)
+                        viewModel.statusMessage.set(scanResId)
                     }
                 }
 
@@ -122,7 +122,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                     // to the dashboard and a permission screen is popped. Advance setup opens only if it
                     // was neither done nor skipped.
                     viewModel.melnoliaEvents.clear()
-                    val destinationId = this@DashActivity.navController().currentDestination?.id
+                    val destinationId = navController(this@DashActivity).currentDestination?.id
                     if (destinationId == R.id.pairingFragment || destinationId == R.id.otaUpdateFragment ||
                         destinationId == R.id.dashboardFragment
                     ) {
@@ -140,14 +140,14 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                     }
 
                     if (destinationId == R.id.pairingFragment) {
-                        this@DashActivity.navController().navigate(
+                        navController(this@DashActivity).navigate(
                             ActionOnlyNavDirections(R.id.action_pairingFragment_to_dashboardFragment)
                         )
                     } else if (destinationId == R.id.calmeTiaFragment) {
-                        this@DashActivity.navController().popBackStack()
+                        navController(this@DashActivity).popBackStack()
                     }
-                    if (!globalDataSource.getBoolean(AppPreferences.PrefKey.AdvanceSetupDone)
-                        && !globalDataSource.getBoolean(AppPreferences.PrefKey.AdvanceSetupSkip)
+                    if (!globalDataSource.isFlagSet(AppPreferences.PrefKey.AdvanceSetupDone)
+                        && !globalDataSource.isFlagSet(AppPreferences.PrefKey.AdvanceSetupSkip)
                     ) {
                         startActivity(Intent(applicationContext, AdvanceSetupActivity::class.java))
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -155,7 +155,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                 }
 
                 ConnectionState.CONNECTING -> {
-                    viewModel.pairingEvents.set(PairingFragment.StatusMessage.ConnectingState)
+                    viewModel.statusMessage.set(PairingFragment.StatusMessage.ConnectingState)
                 }
 
                 ConnectionState.SCANNING -> {
@@ -165,11 +165,11 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                                 .navigate(DashboardToPairingAction(false))
                         }
                     }
-                    viewModel.pairingEvents.set(scanResId)
+                    viewModel.statusMessage.set(scanResId)
                 }
 
                 ConnectionState.BONDING -> {
-                    viewModel.pairingEvents.set(PairingFragment.StatusMessage.AwaitingPairingAcceptState)
+                    viewModel.statusMessage.set(PairingFragment.StatusMessage.AwaitingPairingAcceptState)
                 }
 
                 else -> {
@@ -177,7 +177,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                 }
             }
             // Runs for every status, including the ones ignored by the `when` above.
-            viewModel.connectedDevice.set(state.lastConnectedDevice)
+            viewModel.connectedDevice.set(state.device)
         }
     }
 
@@ -326,29 +326,32 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         // Injection must happen before anything reads userData, bluSessionData or bluDeviceData.
         BluApp.getComponent(applicationContext).injectDash(this)
         // Setup datasource
-        deviceDataSource = (RecentDeviceStore.instance ?: RecentDeviceStore(AppExecutors()).also { RecentDeviceStore.instance = it }).apply {
+        deviceDataSource = RecentDeviceStore.instance(AppExecutors(), applicationContext).apply {
             this.sharedPreferences =
                 applicationContext.getSharedPreferences("devices", MODE_PRIVATE)
         }
-        globalDataSource = AppPreferences.getInstance(AppExecutors(), applicationContext)
-        appDataSource = (AppSettings.instance ?: AppSettings(AppExecutors()).also { AppSettings.instance = it }).apply {
+        globalDataSource = AppPreferences.instance(AppExecutors(), applicationContext).apply {
+            this.sharedPreferences =
+                applicationContext.getSharedPreferences("general_config", MODE_PRIVATE)
+        }
+        appDataSource = AppSettings.instance(AppExecutors(), applicationContext).apply {
             this.sharedPreferences =
                 applicationContext.getSharedPreferences("app_config", MODE_PRIVATE)
         }
 
-        preferenceDataSource = (SettingsStore.instance ?: SettingsStore(AppExecutors()).also { SettingsStore.instance = it }).apply {
+        preferenceDataSource = SettingsStore.instance(AppExecutors(), applicationContext).apply {
             this.sharedPreferences =
                 applicationContext.getSharedPreferences("blu_config", MODE_PRIVATE)
         }
 
         viewModel = ViewModelProvider(this)[DashViewModel::class.java]
-        DataBindingUtil.setContentView<CoordinatorBinding>(this, R.layout.activity_dash)
-        // Dependencies are handed to the view model before observing its sign-in requests (a
-        // signed-out user opening the profile), which trigger sign-in.
-        viewModel.userdata = userData
+        DataBindingUtil.setContentView<ActivityDashBinding>(this, R.layout.activity_dash)
+        // Dependencies are handed to the view model before observing signInRequest, which may
+        // trigger sign-in.
+        viewModel.userData = userData
         viewModel.appDataSource = appDataSource
 
-        viewModel.navigator.observe(this, locationSettingsObserver)
+        viewModel.signInRequest().observe(this, locationSettingsObserver)
     }
 
     override fun onPause() {
@@ -420,7 +423,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             // A logged-in user with GoogleActionSetup still set has the flag cleared, and the
             // device record is written again by setGlobalLoggedIn.
             if (userData.isSignedIn()) {
-                if (globalDataSource.getBoolean(AppPreferences.PrefKey.GoogleActionSetup)) {
+                if (globalDataSource.isFlagSet(AppPreferences.PrefKey.GoogleActionSetup)) {
                     setGlobalLoggedIn(false)
                 }
             }
@@ -473,8 +476,8 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         val currentDevice = bluService?.deviceManager?.connectionManager?.uiState?.lastConnectedDevice
             ?: deviceDataSource.devices.lastOrNull()
         currentDevice?.let { device ->
-            val userId = userData.currentUser.userId
-            val userEmail = userData.currentUser.email ?: return
+            val userId = userData.getCurrentUser().userId
+            val userEmail = userData.getCurrentUser().email ?: return
             val fcmToken = globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: return
             val deviceDetail = BluDevice(
                 macAddress = device.macAddress,
@@ -603,3 +606,19 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
 
     }
 }
+
+// The names this screen reads, joined to the members of the classes that hold them
+private fun navController(activity: AppCompatActivity) = activity.navController()
+private val DashViewModel.statusMessage get() = pairingEvents
+private var DashViewModel.userData: UserRepository get() = userdata; set(value) { userdata = value }
+private fun DashViewModel.signInRequest() = navigator
+private val ConnectionStateLiveData.status get() = state
+private val ConnectionStateLiveData.isBluetoothOn get() = connected
+private val ConnectionStateLiveData.isLocationOn get() = reconnecting
+private val ConnectionStateLiveData.device get() = lastConnectedDevice
+private fun AppPreferences.isFlagSet(key: AppPreferences.PrefKey<Boolean>) = getBoolean(key)
+private fun UserRepository.getCurrentUser() = currentUser
+private fun RecentDeviceStore.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
+private fun AppPreferences.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
+private fun AppSettings.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
+private fun SettingsStore.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)

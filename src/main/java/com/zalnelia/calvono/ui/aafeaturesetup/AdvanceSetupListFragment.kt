@@ -7,14 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.setup.feature.FeatureSetupViewModel
-import app.ui.binding.ActionCardBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.ActionCardBinding as FragmentAdvanceSetupListBinding
 
 class AdvanceSetupListFragment : Fragment() {
 
   lateinit var viewModel: FeatureSetupViewModel
-  lateinit var binder: ActionCardBinding
+  lateinit var binder: FragmentAdvanceSetupListBinding
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
@@ -30,7 +28,7 @@ class AdvanceSetupListFragment : Fragment() {
       container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View? {
-    binder = DataBindingUtil.inflate(inflater, R.layout.fragment_advance_setup_list, container, false)
+    binder = FragmentAdvanceSetupListBinding.inflate(inflater, container, false)
     return binder.root
   }
 

@@ -23,10 +23,10 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
 
-import app.ui.binding.SimpleCoordinatorBinding
+import app.ui.binding.SimpleCoordinatorBinding as ActivityDockBinding
 import app.landing.AppUpdateListener
 import app.landing.FeedbackConfigLoader
-import app.landing.ManualViewModel
+import app.landing.ManualViewModel as LandingViewModel
 import app.landing.ManualViewModelFactory
 import app.landing.TipsConfigLoader
 import app.feature.device.AppExecutors
@@ -83,12 +83,13 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
         val propertyExecutors = AppExecutors()
         // The singleton is reused across activity recreations, but its sharedPreferences is
         // reassigned on every onCreate.
-        val propertyStore = PropertyStore.instance ?: PropertyStore(propertyExecutors).also { PropertyStore.instance = it }
+        val propertyStore = PropertyStore.INSTANCE ?: PropertyStore(propertyExecutors).also { PropertyStore.INSTANCE = it }
         propertyStore.sharedPreferences = applicationContext.getSharedPreferences("remote_config", Context.MODE_PRIVATE)
         remoteConfigDataSource = propertyStore
 
         val generalExecutors = AppExecutors()
-        val generalPreferences = AppPreferences.getInstance(generalExecutors, applicationContext)
+        val generalPreferences = AppPreferences.INSTANCE ?: AppPreferences(generalExecutors).also { AppPreferences.INSTANCE = it }
+        generalPreferences.sharedPreferences = applicationContext.getSharedPreferences("general_config", Context.MODE_PRIVATE)
 
         // Migrate earlier app preferences to the new stores
         // Steps :
@@ -101,27 +102,28 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
         //  3. copy data from the old preferences to the new stores
         //  4. enable migration key and do nothing
         val preferencesExecutors = AppExecutors()
-        val preferences = AppPreferences.getInstance(preferencesExecutors, applicationContext)
+        val preferences = AppPreferences.INSTANCE ?: AppPreferences(preferencesExecutors).also { AppPreferences.INSTANCE = it }
+        preferences.sharedPreferences = applicationContext.getSharedPreferences("general_config", Context.MODE_PRIVATE)
         // The migration runs at most once per install. MigrationV1 is set in both branches, so a
         // user who signs in later never gets the legacy values copied.
         if (!preferences.getBoolean(AppPreferences.PrefKey.MigrationV1)) {
             if (userData.isSignedIn()) {
 
                 val settingExecutors = AppExecutors()
-                val settingStore = SettingsStore.instance ?: SettingsStore(settingExecutors).also { SettingsStore.instance = it }
+                val settingStore = SettingsStore.INSTANCE ?: SettingsStore(settingExecutors).also { SettingsStore.INSTANCE = it }
                 // SettingsStore is bound to the same "blu_config" file that configStore reads the
                 // legacy keys from below.
                 settingStore.sharedPreferences = applicationContext.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
 
                 val deviceExecutors = AppExecutors()
-                val recentDeviceStore = RecentDeviceStore.instance ?: RecentDeviceStore(deviceExecutors).also { RecentDeviceStore.instance = it }
+                val recentDeviceStore = RecentDeviceStore.INSTANCE ?: RecentDeviceStore(deviceExecutors).also { RecentDeviceStore.INSTANCE = it }
                 recentDeviceStore.sharedPreferences = applicationContext.getSharedPreferences("devices", Context.MODE_PRIVATE)
 
                 val configExecutors = AppExecutors()
-                val configStore = ConfigStore.instance ?: ConfigStore(configExecutors).also { ConfigStore.instance = it }
+                val configStore = ConfigStore.INSTANCE ?: ConfigStore(configExecutors).also { ConfigStore.INSTANCE = it }
                 configStore.sharedPreferences = applicationContext.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
 
-                val prefsStore = PrefsStore.instance ?: PrefsStore().also { PrefsStore.instance = it }
+                val prefsStore = PrefsStore.INSTANCE ?: PrefsStore().also { PrefsStore.INSTANCE = it }
                 prefsStore.sharedPreferences = applicationContext.getSharedPreferences("user_config", Context.MODE_PRIVATE)
 
                 // copy settings data to the new settings store
@@ -202,25 +204,26 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
         }
 
         val bindingExecutors = AppExecutors()
-        val bindingPreference = AppPreferences.getInstance(bindingExecutors, applicationContext)
+        val bindingPreference = AppPreferences.INSTANCE ?: AppPreferences(bindingExecutors).also { AppPreferences.INSTANCE = it }
+        bindingPreference.sharedPreferences = applicationContext.getSharedPreferences("general_config", Context.MODE_PRIVATE)
 
         val factory = ManualViewModelFactory(bindingPreference, supportFragmentManager, lifecycle)
-        val viewModel = ViewModelProvider(this, factory)[ManualViewModel::class.java]
+        val viewModel = ViewModelProvider(this, factory)[LandingViewModel::class.java]
 
-        val binding = DataBindingUtil.setContentView<SimpleCoordinatorBinding>(this, R.layout.activity_dock)
+        val binding = DataBindingUtil.setContentView<ActivityDockBinding>(this, R.layout.activity_dock)
 
         // Check for app update
         appUpdateManager.appUpdateInfo.addOnSuccessListener(AppUpdateListener<Any>(this))
 
         // download remote assets whose version differs from the stored one
-        val feedbackConfigMetaData = RemoteConfig.getOrCreate()["feedback"] as? FeedbackRemoteConfigMetaData
-        val tipsConfigMetaData = RemoteConfig.getOrCreate()["tips"] as? TipsRemoteConfigMetaData
+        val feedbackConfigMetaData = RemoteConfig.getInstance()["feedback"] as? FeedbackRemoteConfigMetaData
+        val tipsConfigMetaData = RemoteConfig.getInstance()["tips"] as? TipsRemoteConfigMetaData
 
         val fileStorage = FirebaseStorage.getInstance()
 
         // Feedback config
         feedbackConfigMetaData?.let {
-            val propertyVersion = remoteConfigDataSource.getString(PropertyStore.PropertyKey.FdbkVersion)
+            val propertyVersion = remoteConfigDataSource.propertyValue(PropertyStore.PropertyKey.FdbkVersion)
             // Any mismatch triggers a download, including the case where no version is stored yet.
             if (it.version != propertyVersion) {
                 val file = fileStorage.getReference(it.storagePath)
@@ -231,7 +234,7 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
 
         // tips config
         tipsConfigMetaData?.let {
-            val propertyVersion = remoteConfigDataSource.getString(PropertyStore.PropertyKey.TipsVersion)
+            val propertyVersion = remoteConfigDataSource.propertyValue(PropertyStore.PropertyKey.TipsVersion)
             if (it.version != propertyVersion) {
                 val file = fileStorage.getReference(it.storagePath)
                 // download at most 5000000 bytes
@@ -251,3 +254,7 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
         }
     }
 }
+
+// The names this screen reads, joined to the members of the classes that hold them
+private fun RemoteConfig.Companion.getInstance() = getOrCreate()
+private fun PropertyStore.propertyValue(key: PropertyStore.PropertyKey<String>) = getString(key)

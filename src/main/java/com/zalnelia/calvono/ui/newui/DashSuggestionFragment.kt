@@ -17,8 +17,7 @@ import app.prefs.AppSettings
 import app.prefs.AppSettings.AppSettingKey
 import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
 import app.data.user.repo.UserRepository
-import androidx.databinding.DataBindingUtil
-import app.dash.ui.DashViewModel
+import app.dash.ui.DashViewModel as DashboardViewModel
 import app.ui.binding.FragmentDashSuggestionBinding
 import app.ui.dashsuggestion.refreshData
 import app.ui.dashsuggestion.ActionDashSuggestionFragmentToFeedbackRatingFragment
@@ -58,7 +57,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
     lateinit var globalDataSource: AppPreferences
     lateinit var appDataSource: AppSettings
     lateinit var binder: FragmentDashSuggestionBinding
-    lateinit var viewModel: DashViewModel
+    lateinit var viewModel: DashboardViewModel
 
     var rideStats = TriggerRideStats(0L, 0L, 0L, 0L, 0L, 0L)
 
@@ -202,12 +201,15 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         // Injected fields are not set until this call, and the preference sources must be assigned
         // before getVariableValue reads them.
         BluApp.getComponent(requireContext()).injectDashSuggestion(this)
-        globalDataSource = AppPreferences.getInstance(AppExecutors(), requireContext())
-        appDataSource = (AppSettings.instance ?: AppSettings(AppExecutors()).also { AppSettings.instance = it }).apply {
+        globalDataSource = AppPreferences.getInstance(AppExecutors()).apply {
+            sharedPreferences =
+                requireContext().getSharedPreferences("general_config", Context.MODE_PRIVATE)
+        }
+        appDataSource = AppSettings.getInstance(AppExecutors()).apply {
             sharedPreferences =
                 requireContext().getSharedPreferences("app_config", Context.MODE_PRIVATE)
         }
-        viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(DashboardViewModel::class.java)
         bluSessionData.getTotalRideStats().observe(requireActivity(), statsObserver)
     }
 
@@ -216,7 +218,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_dash_suggestion,
+        binder = FragmentDashSuggestionBinding.inflate(inflater,
             container,
             false)
         return binder.root
@@ -245,3 +247,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 }
+
+// The stores as this screen takes them: the shared instance, made on first use
+private fun AppPreferences.Companion.getInstance(appExecutors: AppExecutors) = instance ?: AppPreferences(appExecutors).also { instance = it }
+private fun AppSettings.Companion.getInstance(appExecutors: AppExecutors) = instance ?: AppSettings(appExecutors).also { instance = it }

@@ -11,15 +11,13 @@ import app.calmetia.CalmeTiaViewModel
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.FragmentDynamicControlBinding2
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.FragmentDynamicControlBinding2 as FragmentDynamicControlBinding
 
 class DynamicControlFragment : Fragment() {
 
   /*
     Data Binding Instance*/
-  lateinit var binder: FragmentDynamicControlBinding2
+  lateinit var binder: FragmentDynamicControlBinding
 
   /*
     View Model Instance*/
@@ -64,7 +62,7 @@ class DynamicControlFragment : Fragment() {
       inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View {
-    binder = DataBindingUtil.inflate(inflater, R.layout.fragment_dynamic_control, container, false)
+    binder = FragmentDynamicControlBinding.inflate(inflater, container, false)
     return binder.root
   }
 

@@ -11,9 +11,7 @@ import app.calmetia.CalmeTiaViewModel
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.GoogleActionBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.GoogleActionBinding as FragmentGoogleActionBinding
 
 class GoogleActionFragment : Fragment() {
 
@@ -29,7 +27,7 @@ class GoogleActionFragment : Fragment() {
 
   /*
           Data Binding Instance*/
-  lateinit var binder: GoogleActionBinding
+  lateinit var binder: FragmentGoogleActionBinding
 
   /*
           View Model Instance*/
@@ -74,7 +72,7 @@ class GoogleActionFragment : Fragment() {
       inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View {
-    binder = DataBindingUtil.inflate(inflater, R.layout.fragment_google_action, container, false)
+    binder = FragmentGoogleActionBinding.inflate(inflater, container, false)
     return binder.root
   }
 

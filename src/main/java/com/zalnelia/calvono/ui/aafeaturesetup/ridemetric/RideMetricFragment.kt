@@ -11,12 +11,10 @@ import app.calmetia.CalmeTiaViewModel
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.StatsCardBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.StatsCardBinding as FragmentRideMetricBinding
 
 class RideMetricFragment : Fragment() {
-  lateinit var binder: StatsCardBinding
+  lateinit var binder: FragmentRideMetricBinding
 
   lateinit var viewModel: FeatureSetupViewModel
 
@@ -60,7 +58,7 @@ class RideMetricFragment : Fragment() {
       savedInstanceState: Bundle?
   ): View? {
 
-    binder = DataBindingUtil.inflate(inflater, R.layout.fragment_ride_metric, container, false)
+    binder = FragmentRideMetricBinding.inflate(inflater, container, false)
 
     return binder.root
   }

@@ -13,13 +13,12 @@ import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.CardItemBinding
-import androidx.databinding.DataBindingUtil
+import app.ui.binding.CardItemBinding as FragmentRideRoutineBinding
 
 class RideRoutineFragment : Fragment() {
 
     private lateinit var viewModel: FeatureSetupViewModel
-    private lateinit var binder: CardItemBinding
+    private lateinit var binder: FragmentRideRoutineBinding
     private lateinit var permissionViewModel: CalmeTiaViewModel
     /**
      * Files each permission result into one set on viewModel and re-checks; null pairs are
@@ -55,7 +54,7 @@ class RideRoutineFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_ride_routine, container, false)
+        binder = FragmentRideRoutineBinding.inflate(inflater, container, false)
         return binder.root
     }
 

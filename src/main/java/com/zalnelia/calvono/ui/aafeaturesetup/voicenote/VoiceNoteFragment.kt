@@ -13,13 +13,12 @@ import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.FragmentVoiceNoteBinding2
-import androidx.databinding.DataBindingUtil
+import app.ui.binding.FragmentVoiceNoteBinding2 as FragmentVoiceNoteBinding
 
 class VoiceNoteFragment : Fragment() {
 
     private lateinit var viewModel: FeatureSetupViewModel
-    private lateinit var binder: FragmentVoiceNoteBinding2
+    private lateinit var binder: FragmentVoiceNoteBinding
     private lateinit var permissionViewModel: CalmeTiaViewModel
     /**
      * Sorts each permission result into grantedPermissions or enabledPermissions by its flag, then
@@ -54,7 +53,7 @@ class VoiceNoteFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_voice_note, container, false)
+        binder = FragmentVoiceNoteBinding.inflate(inflater, container, false)
         return binder.root
     }
 

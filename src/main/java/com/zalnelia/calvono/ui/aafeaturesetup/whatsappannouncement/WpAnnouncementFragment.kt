@@ -13,12 +13,11 @@ import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.CarouselItemBinding
-import androidx.databinding.DataBindingUtil
+import app.ui.binding.CarouselItemBinding as FragmentWpAnnouncementBinding
 
 class WpAnnouncementFragment : Fragment() {
 
-    private lateinit var binder: CarouselItemBinding
+    private lateinit var binder: FragmentWpAnnouncementBinding
     private lateinit var viewModel: FeatureSetupViewModel
     private lateinit var permissionViewModel: CalmeTiaViewModel
     /**
@@ -54,7 +53,7 @@ class WpAnnouncementFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_wp_announcement, container, false)
+        binder = FragmentWpAnnouncementBinding.inflate(inflater, container, false)
         return binder.root
     }
 

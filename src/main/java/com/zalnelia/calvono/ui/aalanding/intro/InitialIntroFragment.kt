@@ -36,7 +36,13 @@ class InitialIntroFragment : Fragment() {
     val executors = AppExecutors()
     val context: Context = requireContext()
     // The preferences store is a process-wide singleton, created on first use
-    val preferences = AppPreferences.getInstance(executors, context)
+    if (AppPreferences.INSTANCE == null) {
+      AppPreferences.INSTANCE = AppPreferences(executors)
+    }
+    val preferences = AppPreferences.INSTANCE
+      ?: throw UninitializedPropertyAccessException("lateinit property INSTANCE has not been initialized")
+    preferences.sharedPreferences =
+      context.getSharedPreferences("general_config", Context.MODE_PRIVATE)
     val factory = ManualViewModelFactory(
       preferences,
       requireActivity().supportFragmentManager,
@@ -49,14 +55,14 @@ class InitialIntroFragment : Fragment() {
     binding.lifecycleOwner = this
     binding.setViewModel(viewModel)
 
-    binding.viewPager.setPageTransformer(pageTransformer)
+    binding.vpContainer.setPageTransformer(pageTransformer)
     // The adapter lives in the activity-scoped view model, so the same instance is reused whenever
     // this view is recreated.
-    binding.viewPager.adapter = viewModel.manualHelper
+    binding.vpContainer.adapter = viewModel.manualHelper
     // The dot count comes from the same helper that serves as the adapter, so dots and pages stay
     // in step.
-    binding.carouselDots.setDotCount(viewModel.manualHelper.itemCount)
-    binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+    binding.dotsView.setDotCount(viewModel.manualHelper.itemCount)
+    binding.vpContainer.registerOnPageChangeCallback(pageChangeCallback)
 
   }
 
@@ -82,7 +88,7 @@ class InitialIntroFragment : Fragment() {
   inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
       // Animate the carousel dots towards the selected page
-      val dots: CarouselDotsView = binding.carouselDots
+      val dots: CarouselDotsView = binding.dotsView
       // The animation starts from the dots' current float position, so a jump from page 0 to page
       // 2 animates across 0.0 to 2.0.
       val animator = ValueAnimator.ofFloat(dots.slidePosition, position.toFloat())
@@ -96,3 +102,7 @@ class InitialIntroFragment : Fragment() {
     }
   }
 }
+
+// The binding's views as this screen names them
+private val CarouselBindingBase.vpContainer get() = viewPager
+private val CarouselBindingBase.dotsView get() = carouselDots

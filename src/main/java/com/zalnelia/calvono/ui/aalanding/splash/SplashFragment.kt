@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import androidx.databinding.DataBindingUtil
-import app.ui.binding.SplashBinding
-import com.zalnelia.calvono.R
+import app.ui.binding.SplashBinding as SplashFragmentBinding
 import app.splash.SplashNavigation
 import app.splash.ValueChangeLambda
 import app.feature.device.AppExecutors
@@ -24,8 +22,9 @@ import kotlin.coroutines.CoroutineContext
  */
 class SplashFragment : Fragment(), CoroutineScope {
 
-  lateinit var globalConfig: AppPreferences
-  private lateinit var binding: SplashBinding
+  private lateinit var config: AppPreferences
+  val globalConfig get() = config
+  private lateinit var binding: SplashFragmentBinding
 
   private val job = Job()
   val timer = CountdownHelper()
@@ -36,9 +35,15 @@ class SplashFragment : Fragment(), CoroutineScope {
     val executors = AppExecutors()
     val context: Context = requireContext()
     // The preferences store is a process-wide singleton, created on first use
-    val preferences = AppPreferences.getInstance(executors, context)
+    if (AppPreferences.INSTANCE == null) {
+      AppPreferences.INSTANCE = AppPreferences(executors)
+    }
+    val preferences = AppPreferences.INSTANCE
+      ?: throw UninitializedPropertyAccessException("lateinit property INSTANCE has not been initialized")
+    preferences.sharedPreferences =
+      context.getSharedPreferences("general_config", Context.MODE_PRIVATE)
     // Kept for the rest of the fragment's lifecycle.
-    globalConfig = preferences
+    config = preferences
   }
 
   override fun onCreateView(
@@ -46,7 +51,7 @@ class SplashFragment : Fragment(), CoroutineScope {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = DataBindingUtil.inflate(inflater, R.layout.splash_fragment, container, false)
+    binding = SplashFragmentBinding.inflate(inflater, container, false)
     return binding.root
   }
 

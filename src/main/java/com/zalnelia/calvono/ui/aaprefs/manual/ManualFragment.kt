@@ -13,12 +13,10 @@ import app.data.user.repo.UserRepository
 import app.manual.tabs.BackButtonListener
 import app.manual.tabs.HeaderScrollListener
 import app.manual.tabs.ManualTabsViewModelFactory
-import app.manual.tabs.ManualTabsViewModel
+import app.manual.tabs.ManualTabsViewModel as ManualViewModel
 import app.manual.tabs.TabTitleMapper
 import javax.inject.Inject
-import app.ui.binding.UserHeaderBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.UserHeaderBinding as FragmentManualBinding
 
 class ManualFragment : Fragment() {
 
@@ -26,8 +24,8 @@ class ManualFragment : Fragment() {
   @Inject
   lateinit var userData: UserRepository
 
-  lateinit var binder: UserHeaderBinding
-  internal lateinit var viewModel: ManualTabsViewModel
+  lateinit var binder: FragmentManualBinding
+  internal lateinit var viewModel: ManualViewModel
   //endregion@Declaration
 
   //region@Injection
@@ -46,15 +44,15 @@ class ManualFragment : Fragment() {
     )
     // Scoped to the activity, so the ViewModel and its pager adapter outlive this fragment's view;
     // the factory therefore takes the activity's fragment manager and lifecycle.
-    viewModel = ViewModelProvider(owner, vmFactory).get(ManualTabsViewModel::class.java)
+    viewModel = ViewModelProvider(owner, vmFactory).get(ManualViewModel::class.java)
     binder.setModel(viewModel)
     // Signed-out users leave the model's user field untouched.
     if (userData.isSignedIn()) viewModel.userData.set(userData.currentUser)
     // TabLayoutMediator.attach() throws if the ViewPager2 has no adapter, so this must come first.
-    binder.pager.adapter = viewModel.pagerAdapter
+    binder.vpContainer.adapter = viewModel.pagerAdapter
     TabLayoutMediator(
       binder.tabs,
-      binder.pager,
+      binder.vpContainer,
       TabTitleMapper
     ).attach()
     binder.appBar.addOnOffsetChangedListener(HeaderScrollListener(this))
@@ -66,11 +64,14 @@ class ManualFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View? {
     // attachToParent is false because the fragment manager adds the returned view itself.
-    binder = DataBindingUtil.inflate(
-      inflater, R.layout.fragment_manual, container, false
+    binder = FragmentManualBinding.inflate(
+      inflater, container, false
     )
 
     return binder.root
   }
   //endregion@Injection
 }
+
+// The pager as this screen names it
+private val FragmentManualBinding.vpContainer get() = pager

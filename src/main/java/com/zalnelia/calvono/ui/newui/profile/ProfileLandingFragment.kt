@@ -21,16 +21,14 @@ import com.zalnelia.calvono.BluApp
 import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
-import app.ui.binding.ProfileLandingBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.ProfileLandingBinding as FragmentProfileLandingBinding
 
 class ProfileLandingFragment : Fragment() {
 
     @Inject
     lateinit var bluSessionData: RideStatsRepository
 
-    lateinit var binder: ProfileLandingBinding
+    lateinit var binder: FragmentProfileLandingBinding
 
     lateinit var viewModel: ProfileLandingViewModel
 
@@ -93,7 +91,7 @@ class ProfileLandingFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_landing, container, false)
+        binder = FragmentProfileLandingBinding.inflate(inflater, container, false)
         return binder.root
     }
 

@@ -19,9 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import app.ui.binding.TipItemBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.TipItemBinding as FragmentTipsBarBinding
 
 /**
  * Work launched from this fragment runs on the IO dispatcher, off the main thread.
@@ -35,7 +33,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
 
     private val coroutineScope: Job = SupervisorJob()
 
-    lateinit var binder: TipItemBinding
+    lateinit var binder: FragmentTipsBarBinding
 
     @Inject
     lateinit var bluDatabase: BluDatabase
@@ -75,7 +73,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_bar, container, false)
+        binder = FragmentTipsBarBinding.inflate(inflater, container, false)
         return binder.root
     }
 

@@ -10,7 +10,6 @@ import app.ui.tips.TipsBarViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.FragmentTipsImageBinding
-import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that binds a tip's image to its own TipsDetailViewModel.
@@ -37,7 +36,7 @@ class TipsDetailedImageFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_image, container, false)
+        binder = FragmentTipsImageBinding.inflate(inflater, container, false)
 
         return binder.root
     }

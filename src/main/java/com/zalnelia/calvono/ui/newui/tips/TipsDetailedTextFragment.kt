@@ -10,7 +10,6 @@ import app.ui.tips.TipsBarViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.FragmentTipsTextBinding
-import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that binds a tip's text to its own TipsDetailViewModel.
@@ -38,7 +37,7 @@ class TipsDetailedTextFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_text, container, false)
+        binder = FragmentTipsTextBinding.inflate(inflater, container, false)
         return binder.root
     }
 

@@ -16,7 +16,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.jvm.internal.Ref
 import app.ui.binding.FragmentTipsVideoBinding
-import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that plays a tip's video, with a separate full-screen dialog for the player.
@@ -78,8 +77,7 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_video, container, false)
-
+        binder = FragmentTipsVideoBinding.inflate(inflater, container, false)
 
         return binder.root
     }

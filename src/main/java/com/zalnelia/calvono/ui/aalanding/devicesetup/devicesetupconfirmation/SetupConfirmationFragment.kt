@@ -7,9 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.databinding.DataBindingUtil
-import app.ui.binding.HomeBinding
-import com.zalnelia.calvono.R
+import app.ui.binding.HomeBinding as SetupConfirmationFragmentBinding
 import app.landing.ManualViewModel
 import app.landing.ManualViewModelFactory
 import app.feature.device.AppExecutors
@@ -20,7 +18,7 @@ import app.prefs.AppPreferences
  * landing fragments get.
  */
 class SetupConfirmationFragment : Fragment() {
-  private lateinit var binding: HomeBinding
+  private lateinit var binding: SetupConfirmationFragmentBinding
   private lateinit var viewModel: ManualViewModel
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -28,10 +26,16 @@ class SetupConfirmationFragment : Fragment() {
 
     val executors = AppExecutors()
     val context: Context = requireContext()
-    // The preferences store is a process-wide singleton, created on first use. The store is
-    // shared, but its backing file is reassigned on every call, always to the private
+    // The preferences store is a process-wide singleton, created on first use
+    if (AppPreferences.INSTANCE == null) {
+      AppPreferences.INSTANCE = AppPreferences(executors)
+    }
+    val preferences = AppPreferences.INSTANCE
+      ?: throw UninitializedPropertyAccessException("lateinit property INSTANCE has not been initialized")
+    // The store is shared, but its backing file is reassigned on every call, always to the private
     // "general_config" file.
-    val preferences = AppPreferences.getInstance(executors, context)
+    preferences.sharedPreferences =
+      context.getSharedPreferences("general_config", Context.MODE_PRIVATE)
     val factory = ManualViewModelFactory(
       preferences,
       requireActivity().supportFragmentManager,
@@ -49,7 +53,7 @@ class SetupConfirmationFragment : Fragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = DataBindingUtil.inflate(inflater, R.layout.setup_confirmation_fragment, container, false)
+    binding = SetupConfirmationFragmentBinding.inflate(inflater, container, false)
     return binding.root
   }
 

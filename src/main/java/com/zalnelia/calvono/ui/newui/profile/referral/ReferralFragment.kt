@@ -26,8 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
-import app.ui.binding.ReferralFragmentBinding
-import androidx.databinding.DataBindingUtil
+import app.ui.binding.ReferralFragmentBinding as FragmentReferralBinding
 import com.zalnelia.calvono.R
 
 class ReferralFragment : Fragment(), CoroutineScope {
@@ -35,7 +34,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
     @Inject
     lateinit var userData: UserRepository
 
-    lateinit var binder: ReferralFragmentBinding
+    lateinit var binder: FragmentReferralBinding
 
     /**
      * A SupervisorJob lets one failing child coroutine fail without cancelling the others.
@@ -99,7 +98,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_referral, container, false)
+        binder = FragmentReferralBinding.inflate(inflater, container, false)
 
         return binder.root
     }

@@ -16,13 +16,11 @@ import com.zalnelia.calvono.BluApp
 import com.zalnelia.brabetix.model.profile.referral.Reward
 import javax.inject.Inject
 import kotlin.math.roundToInt
-import app.ui.binding.RewardDialogBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.RewardDialogBinding as DialogRewardCardBinding
 
 class RewardDialogFragment : DialogFragment() {
 
-    lateinit var binder: RewardDialogBinding
+    lateinit var binder: DialogRewardCardBinding
 
     lateinit var viewModel: RewardDialogViewModel
 
@@ -48,7 +46,7 @@ class RewardDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.dialog_reward_card, container, false)
+        binder = DialogRewardCardBinding.inflate(inflater, container, false)
 
         // Uses the whole display's width from the system metrics, not the window's; e.g. 1080 px
         // gives a minimum of 864 px.

@@ -13,8 +13,7 @@ import app.referral.reward.ReferralViewModel
 import app.referral.reward.RewardTermsDialogFragmentArgs
 import com.zalnelia.calvono.R
 import kotlin.math.roundToInt
-import app.ui.binding.CardButtonsBinding
-import androidx.databinding.DataBindingUtil
+import app.ui.binding.CardButtonsBinding as DialogRewardTermsBinding
 
 /**
  * Dialog with the reward terms. It can be dismissed by back or an outside tap only when the nav
@@ -32,7 +31,7 @@ class RewardTermsDialogFragment : DialogFragment() {
         viewModelDelegate.value.referralEnrolled
     }
 
-    lateinit var binder: CardButtonsBinding
+    lateinit var binder: DialogRewardTermsBinding
     lateinit var viewModel: ReferralActions
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -57,7 +56,7 @@ class RewardTermsDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        binder = DataBindingUtil.inflate(inflater, R.layout.dialog_reward_terms, container, false)
+        binder = DialogRewardTermsBinding.inflate(inflater, container, false)
         // The dialog takes 80% of the screen width.
         binder.root.apply {
             // Uses the whole screen's metrics, not the window's. Example: 1080 px wide gives 864
