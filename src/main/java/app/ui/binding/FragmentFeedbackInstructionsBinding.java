@@ -20,6 +20,7 @@ import app.feedback.FeedbackViewModel;
  * button. Dirty bits: 0x1 view model replaced, 0x2 first pass.
  */
 public class FragmentFeedbackInstructionsBinding extends AbstractRecyclerBinding {
+    public FeedbackViewModel getViewModel() { return viewModel; }
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {

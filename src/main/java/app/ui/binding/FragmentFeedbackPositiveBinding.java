@@ -23,6 +23,7 @@ import app.feedback.FeedbackViewModel;
  * and a finish button. Dirty bits: 0x1 feedback changed, 0x2 view model replaced, 0x4 first pass.
  */
 public class FragmentFeedbackPositiveBinding extends FeedbackToolbarBindingBase {
+    public FeedbackViewModel getViewModel() { return viewModel; }
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {

@@ -26,6 +26,7 @@ import app.feedback.FeedbackViewModel;
  * 0x2 rating changed, 0x4 view model replaced, 0x8 first pass.
  */
 public class FragmentFeedbackRatingBinding extends FeedbackToolbarBindingBase {
+    public FeedbackViewModel getViewModel() { return viewModel; }
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {

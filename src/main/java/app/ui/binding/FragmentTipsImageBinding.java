@@ -21,6 +21,7 @@ import app.ui.tips.TipsBarViewModel;
  * bits: 0x1 header, 0x2 title changed, 0x4 tip model replaced, 0x8 first pass.
  */
 public class FragmentTipsImageBinding extends TipBaseBinding {
+    public TipsBarViewModel getTip() { return tip; }
     public static FragmentTipsImageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_tips_image, root, attachToRoot); }
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();

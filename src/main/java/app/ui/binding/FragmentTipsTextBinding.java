@@ -20,6 +20,7 @@ import app.ui.tips.TipsBarViewModel;
  * header, 0x2 title, 0x4 description changed, 0x8 tip model replaced, 0x10 first pass.
  */
 public class FragmentTipsTextBinding extends SettingsToolbarBinding {
+    public TipsBarViewModel getSettingsState() { return settings; }
     public static FragmentTipsTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_tips_text, root, attachToRoot); }
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -24,6 +24,7 @@ import androidx.databinding.ObservableInt;
  * updateStatus.
  */
 public class ProgressBinding extends AbstractAppBarBinding {
+    public OtaUpdateViewModel getViewModel() { return viewModel; }
   /**
    * Views without binding expressions: slot 3 subtitle, 4 app bar, 5 toolbar. All are handed to
    * the superclass along with the title in slot 1.

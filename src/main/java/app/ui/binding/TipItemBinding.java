@@ -28,6 +28,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  *
  */
 public class TipItemBinding extends ToolbarBinding {
+    public TipsBarViewModel getState() { return mState; }
     public static TipItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_tips_bar, root, attachToRoot); }
 
     /**

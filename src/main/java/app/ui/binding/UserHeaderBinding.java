@@ -20,6 +20,7 @@ import timber.log.Timber;
  * userData value changed, 0x2 means the model was replaced, and 0x4 marks the first bind.
  */
 public class UserHeaderBinding extends AbstractTabbedBinding  {
+    public ManualTabsViewModel getModel() { return model; }
     public static UserHeaderBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_manual, root, attachToRoot); }
 
     /**

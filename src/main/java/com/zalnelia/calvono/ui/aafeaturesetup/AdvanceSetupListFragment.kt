@@ -20,7 +20,7 @@ class AdvanceSetupListFragment : Fragment() {
     // FeatureSetupViewModel.
     viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
     // binder is only assigned in T, so T must run before K or this access throws.
-    binder.setViewModel(viewModel)
+    binder.viewModel = viewModel
   }
 
   override fun onCreateView(

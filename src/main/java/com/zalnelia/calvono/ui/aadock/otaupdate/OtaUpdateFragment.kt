@@ -91,7 +91,7 @@ class OtaUpdateFragment : Fragment(), ServiceConnection {
         configureToolbar()
         viewModel = ViewModelProvider(this).get(OtaUpdateViewModel::class.java)
 
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
 
     }
 

@@ -45,7 +45,7 @@ class ManualFragment : Fragment() {
     // Scoped to the activity, so the ViewModel and its pager adapter outlive this fragment's view;
     // the factory therefore takes the activity's fragment manager and lifecycle.
     viewModel = ViewModelProvider(owner, vmFactory).get(ManualViewModel::class.java)
-    binder.setModel(viewModel)
+    binder.model = viewModel
     // Signed-out users leave the model's user field untouched.
     if (userData.isSignedIn()) viewModel.userData.set(userData.currentUser)
     // TabLayoutMediator.attach() throws if the ViewPager2 has no adapter, so this must come first.

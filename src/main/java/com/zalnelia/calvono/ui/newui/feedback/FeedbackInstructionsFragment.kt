@@ -25,7 +25,7 @@ class FeedbackInstructionsFragment : Fragment() {
         // Scoped to the activity, so every feedback screen shares this ViewModel and sees the
         // feedback data set earlier in the flow.
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
 
         viewModel.apply {
             val suggestions = mutableListOf<FeedbackSuggestionData>()

@@ -21,7 +21,7 @@ class FeedbackPositiveTrackFragment : Fragment() {
         // The ViewModel is taken from the activity, so this screen shares state with the other
         // feedback screens.
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
     }
 
 

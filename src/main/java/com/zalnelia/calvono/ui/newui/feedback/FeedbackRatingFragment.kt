@@ -52,7 +52,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
         ).injectFeedbackRating(this)
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
 
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
 
 
         viewModel.userLiveData.set(userdata.currentUser)

@@ -53,7 +53,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
         }
         // Scoped to this fragment, so this model is not shared with the detail sheets.
         viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
-        binder.setState(viewModel)
+        binder.state = viewModel
         viewModel.let {
             // The repository has to be set before loadTip runs so the model can read from it.
             it.repository = bluDatabase.triggerDao()

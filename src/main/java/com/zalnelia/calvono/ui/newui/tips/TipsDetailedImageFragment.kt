@@ -21,7 +21,7 @@ class TipsDetailedImageFragment : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
         this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
-        binder.setTip(viewModel)
+        binder.tip = viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class TipsDetailedTextFragment : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
         this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
-        binder.setSettingsState(viewModel)
+        binder.settingsState = viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
