@@ -29,5 +29,6 @@ public abstract class AbstractDashboardBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(StatsViewModel model);
+    public StatsViewModel getModel() { return model; }
 
 }

@@ -13,7 +13,7 @@ import app.data.user.repo.UserRepository
 import app.ui.binding.AbstractDashboardBinding
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.RecyclerView
-import app.bellelin.StatsViewModel
+import app.bellelin.StatsViewModel as DailyRideViewModel
 import app.bellelin.SpacingItemDecoration
 import app.bellelin.StatsViewModelFactory
 import javax.inject.Inject
@@ -28,7 +28,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
   @Inject
   lateinit var bluSessionData: RideStatsRepository
 
-  lateinit var viewModel: StatsViewModel
+  lateinit var viewModel: DailyRideViewModel
   lateinit var binder: AbstractDashboardBinding
 
   private val adapterLazy by lazy {
@@ -63,12 +63,12 @@ class DailyDashBoardActivity : AppCompatActivity() {
       bluSessionData = bluSessionData
     )
     viewModel = ViewModelProvider(this, nvmFactory)
-      .get(StatsViewModel::class.java)
+      .get(DailyRideViewModel::class.java)
 
     binder.let {
       // Without a lifecycle owner, LiveData bound in the layout would not update the views.
       it.lifecycleOwner = this
-      it.setModel(viewModel)
+      it.model = viewModel
     }
 
     viewModel.user.set(userData.currentUser)

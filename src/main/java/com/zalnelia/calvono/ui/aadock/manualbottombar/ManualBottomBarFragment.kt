@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.ManualPanelBinding
+import app.ui.binding.ManualPanelBinding as FragmentManualBottomBarBinding
 import app.ui.manual.ManualItemSpacingDecoration
 import app.ui.manual.ManualListViewModel
 import com.zalnelia.calvono.R
@@ -15,7 +15,7 @@ import com.zalnelia.calvono.R
 class ManualBottomBarFragment : Fragment() {
 
 
-    private lateinit var binder: ManualPanelBinding
+    private lateinit var binder: FragmentManualBottomBarBinding
     private lateinit var viewModel: ManualListViewModel
     /**
      * Holds a spacing decoration. Because it is lazy, every view this fragment creates gets the
@@ -31,9 +31,9 @@ class ManualBottomBarFragment : Fragment() {
 
 
         binder.setModel(viewModel)
-        binder.recyclerView.addItemDecoration(adapter)
+        binder.rvContainer.addItemDecoration(adapter)
 
-        binder.recyclerView.also {
+        binder.rvContainer.also {
             it.adapter = viewModel.adapter
         }
 
@@ -47,7 +47,7 @@ class ManualBottomBarFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        binder = DataBindingUtil.inflate<ManualPanelBinding>(
+        binder = DataBindingUtil.inflate<FragmentManualBottomBarBinding>(
             inflater,
             R.layout.fragment_manual_bottom_bar,
             container,
@@ -61,3 +61,6 @@ class ManualBottomBarFragment : Fragment() {
         super.onDestroyView()
     }
 }
+
+// The list as this screen names it
+private val FragmentManualBottomBarBinding.rvContainer get() = recyclerView

@@ -72,17 +72,17 @@ class ProfileLandingFragment : Fragment() {
         // Rebuilt each time the view is created, using the activity's fragment manager and
         // lifecycle rather than this fragment's.
         viewModel.pagerAdapter = ProfilePagerAdapter(requireActivity().supportFragmentManager, requireActivity().lifecycle)
-        binder.viewPager.adapter = viewModel.pagerAdapter
+        binder.vpContainer.adapter = viewModel.pagerAdapter
 
         // Start on the second page when asked to land on notifications
         if (navArgs.landOnNotification) {
             // Must follow setting the adapter, since the pager has no items to move to before
             // that; false jumps without animation.
-            binder.viewPager.setCurrentItem(1, false)
+            binder.vpContainer.setCurrentItem(1, false)
         }
 
         // attach() throws if the pager has no adapter, so this must stay after the adapter is set.
-        TabLayoutMediator(binder.tabLayout, binder.viewPager, TabTitleConfigurator).attach()
+        TabLayoutMediator(binder.tabLayout, binder.vpContainer, TabTitleConfigurator).attach()
 
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed and
         // not stacked on recreation.
@@ -99,3 +99,6 @@ class ProfileLandingFragment : Fragment() {
         super.onDestroyView()
     }
 }
+
+// The pager as this screen names it
+private val FragmentProfileLandingBinding.vpContainer get() = viewPager

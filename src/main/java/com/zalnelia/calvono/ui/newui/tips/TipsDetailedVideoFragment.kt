@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.tips.FullscreenCallback
 import app.ui.tips.OnShowLogger
 import app.ui.tips.PlayerDismissListener
-import app.ui.tips.TipsBarViewModel
+import app.ui.tips.TipsBarViewModel as TipsDetailViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
@@ -24,11 +24,11 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
 
 
     lateinit var binder: FragmentTipsVideoBinding
-    lateinit var viewModel: TipsBarViewModel
+    lateinit var viewModel: TipsDetailViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
+        this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
 
         binder.setViewModel(viewModel)
         // Ties the player to the view lifecycle, not the fragment's, so it follows the view when
@@ -48,9 +48,9 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
                 // dialog.
                 setOnDismissListener(
                     PlayerDismissListener(
-                        this@TipsDetailedVideoFragment,
-                        youTubePlayerView,
-                        this
+                        dialogFragment = this@TipsDetailedVideoFragment,
+                        player = youTubePlayerView,
+                        dialog = this
                     )
                 )
             }
@@ -58,9 +58,9 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
         // Gets the same player box and dialog as the dismiss listener above.
         binder.ytPlayer.addFullScreenListener(
             FullscreenCallback(
-                this@TipsDetailedVideoFragment,
-                youTubePlayerView,
-                dlg
+                dialogFragment = this@TipsDetailedVideoFragment,
+                player = youTubePlayerView,
+                dialog = dlg
             )
         )
 
@@ -90,13 +90,20 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
     /**
      * The view must currently have a ViewGroup parent. A detached view fails the cast.
      */
-    // Moves the view from its current parent into newParent.
-    fun reparentView(
-        view: View?,
-        newParent: ViewGroup
-    ) {
-        (view?.parent as ViewGroup).removeView(view)
-        // addView throws if the view still has a parent, so the removal has to come first.
-        newParent.addView(view)
+    companion object {
+        // Moves the view from its current parent into newParent.
+        @JvmStatic
+        fun reparentView(
+            tipsDetailedVideoFragment: TipsDetailedVideoFragment,
+            view: View,
+            newParent: ViewGroup
+        ) {
+            (view.parent as ViewGroup).removeView(view)
+            // addView throws if the view still has a parent, so the removal has to come first.
+            newParent.addView(view)
+        }
     }
+
+    // The player listeners call it on the fragment
+    fun reparentView(view: View?, newParent: ViewGroup) = reparentView(this, view!!, newParent)
 }

@@ -79,9 +79,8 @@ class ReferralFragment : Fragment(), CoroutineScope {
         viewModel.rewards.observe(viewLifecycleOwner, rewardsObserver)
         // The lazy decoration is built once per fragment instance and added to each newly inflated
         // RecyclerView.
-        val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)!!
-        rvContainer.addItemDecoration(adapterLazy)
-        rvContainer.adapter = viewModel.rewardAdapter
+        binder.rvContainer.addItemDecoration(adapterLazy)
+        binder.rvContainer.adapter = viewModel.rewardAdapter
 
         // Set Referral Code
         userData.sessionHelper.getStringProperty(ReferralCodeProperty.instance).let {
@@ -114,3 +113,6 @@ class ReferralFragment : Fragment(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.plus(Dispatchers.Main)
 }
+
+// The reward list as this screen names it
+private val FragmentReferralBinding.rvContainer get() = root.findViewById<RecyclerView>(R.id.rvContainer)!!
