@@ -189,25 +189,25 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             // While the mode is changing, stateEvents keeps the last mode and dialogEvents holds
             // the target mode. Once the change settles, the dialog is cleared and stateEvents
             // holds the current mode.
-            if (state.pending) {
+            if (state.isModeChanging) {
                 viewModel.dialogEvents.set(
-                    when (state.fanMode) {
+                    when (state.powerMode) {
                         PowerMode.RegularMode -> AssistMode.RegularMode
                         PowerMode.TurboMode -> AssistMode.TurboMode
                         PowerMode.BeastMode -> AssistMode.BeastMode
                         PowerMode.OffMode -> AssistMode.OffMode
                     }
                 )
-            } else if (state.fanMode == powerSate) {
+            } else if (state.powerMode == powerSate) {
                 viewModel.dialogEvents.set(null)
                 viewModel.stateEvents.set(AssistMode.RegularMode)
-            } else if (state.fanMode == PowerMode.TurboMode) {
+            } else if (state.powerMode == PowerMode.TurboMode) {
                 viewModel.dialogEvents.set(null)
                 viewModel.stateEvents.set(AssistMode.TurboMode)
-            } else if (state.fanMode == PowerMode.BeastMode) {
+            } else if (state.powerMode == PowerMode.BeastMode) {
                 viewModel.dialogEvents.set(null)
                 viewModel.stateEvents.set(AssistMode.BeastMode)
-            } else if (state.fanMode == PowerMode.OffMode) {
+            } else if (state.powerMode == PowerMode.OffMode) {
                 viewModel.dialogEvents.set(null)
                 viewModel.stateEvents.set(AssistMode.OffMode)
             }
@@ -616,6 +616,8 @@ private val ConnectionStateLiveData.status get() = state
 private val ConnectionStateLiveData.isBluetoothOn get() = connected
 private val ConnectionStateLiveData.isLocationOn get() = reconnecting
 private val ConnectionStateLiveData.device get() = lastConnectedDevice
+private val FanStateLiveData.powerMode get() = fanMode
+private val FanStateLiveData.isModeChanging get() = pending
 private fun AppPreferences.isFlagSet(key: AppPreferences.PrefKey<Boolean>) = getBoolean(key)
 private fun UserRepository.getCurrentUser() = currentUser
 private fun RecentDeviceStore.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)

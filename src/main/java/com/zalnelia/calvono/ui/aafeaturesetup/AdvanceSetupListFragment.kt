@@ -16,7 +16,7 @@ class AdvanceSetupListFragment : Fragment() {
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    // Fetched from the owner returned by requireActivity(), so fragments passing the same owner share one
+    // Fetched from the owner returned by r0(), so fragments passing the same owner share one
     // FeatureSetupViewModel.
     viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
     // binder is only assigned in T, so T must run before K or this access throws.

@@ -10,7 +10,7 @@ import android.widget.SeekBar
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import app.feature.device.CountdownHelper
+import app.feature.device.CountdownHelper as DelayTimer
 import app.ui.seekbar.LongNoOpCallback
 import app.ui.seekbar.SeekBarAnimatorListener
 import app.ui.seekbar.SeekBarProgressAction
@@ -18,14 +18,14 @@ import app.ui.seekbar.SeekBarProgressAction
 import timber.log.Timber
 
 /**
- * Animates progress set from code and defers progress from user drags through a CountdownHelper.
+ * Animates progress set from code and defers progress from user drags through a DelayTimer.
  */
 class SmoothSeekBar(context: Context, attrs: AttributeSet?) :
     AppCompatSeekBar(context, attrs),
     SeekBar.OnSeekBarChangeListener {
 
     lateinit var seekBarAnimator: ValueAnimator
-    private val progressDelayTimer by lazy { CountdownHelper() }
+    private val progressDelayTimer by lazy { DelayTimer() }
 
     var externalChangeListener: OnSeekBarChangeListener? = null
     private var userDragging = false

@@ -8,20 +8,20 @@ import android.widget.SeekBar
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import app.feature.device.CountdownHelper
+import app.feature.device.CountdownHelper as DelayTimer
 import app.ui.seekbar.LongNoOpCallbackAlt
 import app.ui.seekbar.VerticalProgressAction
 
 import timber.log.Timber
 
 /**
- * Defers user progress changes through a CountdownHelper and keeps the parent from intercepting drags.
+ * Defers user progress changes through a DelayTimer and keeps the parent from intercepting drags.
  */
 class VerticalSeekBar(context: Context, attrs: AttributeSet?) :
     AppCompatSeekBar(context, attrs),
     SeekBar.OnSeekBarChangeListener {
 
-    private val progressDelayTimer by lazy { CountdownHelper() }
+    private val progressDelayTimer by lazy { DelayTimer() }
 
     var externalChangeListener: SeekBar.OnSeekBarChangeListener? = null
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.ui.tips.TipsBarFragmentArgs
 import app.ui.tips.LoadTipCoroutine
-import app.ui.tips.TipsBarViewModel
+import app.ui.tips.TipsBarViewModel as TipsDetailViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.brabetix.local.BluDatabase
 import javax.inject.Inject
@@ -39,7 +39,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
     lateinit var bluDatabase: BluDatabase
 
     private val viewModelDelegate = navArgs<TipsBarFragmentArgs>()
-    lateinit var viewModel: TipsBarViewModel
+    lateinit var viewModel: TipsDetailViewModel
 
     val titleDelegate = lazy {
         viewModelDelegate.value.tipId
@@ -52,7 +52,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
             BluApp.getComponent(this).injectTipsBar(this@TipsBarFragment)
         }
         // Scoped to this fragment, so this model is not shared with the detail sheets.
-        viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
         binder.state = viewModel
         viewModel.let {
             // The repository has to be set before loadTip runs so the model can read from it.
