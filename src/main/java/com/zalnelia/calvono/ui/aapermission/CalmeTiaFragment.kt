@@ -26,9 +26,9 @@ import com.zalnelia.calvono.base.Permission
 import app.feature.Selectable
 import app.feature.device.PermissionUtils
 import app.feature.device.PermissionUtils.PermissionState
-import app.calmetia.CalmeTiaFragmentArgs
+import app.calmetia.CalmeTiaFragmentArgs as CalmeTiaArgs
 import app.calmetia.CalmeTiaViewModel
-import app.ui.binding.PermissionItemBinding
+import app.ui.binding.PermissionItemBinding as CalmeTiaFragmentBinding
 import timber.log.Timber
 
 /**
@@ -38,7 +38,7 @@ import timber.log.Timber
  */
 class CalmeTiaFragment : Fragment() {
 
-    private val navArgs: CalmeTiaFragmentArgs by navArgs()
+    private val navArgs: CalmeTiaArgs by navArgs()
     private val argPermission: Permission by lazy {
         navArgs.permission
     }
@@ -113,7 +113,7 @@ class CalmeTiaFragment : Fragment() {
         }
     }
 
-    private lateinit var binder: PermissionItemBinding
+    private lateinit var binder: CalmeTiaFragmentBinding
     private lateinit var viewModel: CalmeTiaViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.ChangeLog
 import app.dash.ui.DashViewModel
-import app.ui.binding.AdapterChangeLogBinding2
+import app.ui.binding.AdapterChangeLogBinding2 as AdapterChangeLogBinding
 import app.ui.binding.DialogChangeLogsBinding
 import app.ui.changelog.ChangeLogDialogArgs
 import kotlin.math.roundToInt
@@ -112,7 +112,7 @@ class ChangeLogDialog : DialogFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             val binding =
-                    DataBindingUtil.inflate<AdapterChangeLogBinding2>(
+                    DataBindingUtil.inflate<AdapterChangeLogBinding>(
                             inflater,
                             R.layout.adapter_change_log,
                             parent,
@@ -131,7 +131,7 @@ class ChangeLogDialog : DialogFragment() {
 
         }
 
-        class ViewHolder(val binding: AdapterChangeLogBinding2) :
+        class ViewHolder(val binding: AdapterChangeLogBinding) :
                 RecyclerView.ViewHolder(binding.root)
 
 

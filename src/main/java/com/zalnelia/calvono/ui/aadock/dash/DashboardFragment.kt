@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.dash.ui.DashViewModel
-import app.ui.binding.DashboardFragmentBinding2
+import app.ui.binding.DashboardFragmentBinding2 as DashboardFragmentBinding
 import com.zalnelia.calvono.R
 
 /**
@@ -18,7 +18,7 @@ import com.zalnelia.calvono.R
  */
 class DashboardFragment : Fragment() {
 
-    private lateinit var binder: DashboardFragmentBinding2
+    private lateinit var binder: DashboardFragmentBinding
     private lateinit var viewModel: DashViewModel
 
 

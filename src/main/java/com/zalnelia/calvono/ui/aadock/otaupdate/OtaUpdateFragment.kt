@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.calvono.control.OtaState
 import app.calvono.control.OtaStatusData
-import app.ui.binding.ProgressBinding
+import app.ui.binding.ProgressBinding as FragmentOtaUpdateBinding
 import app.ui.ota.OtaUpdateClickListener
 import app.ui.ota.OtaUpdateViewModel
 import com.zalnelia.calvono.R
@@ -29,7 +29,7 @@ import timber.log.Timber
  */
 class OtaUpdateFragment : Fragment(), ServiceConnection {
 
-    private lateinit var binder: ProgressBinding
+    private lateinit var binder: FragmentOtaUpdateBinding
     private var service: BluService? = null
 
     /**

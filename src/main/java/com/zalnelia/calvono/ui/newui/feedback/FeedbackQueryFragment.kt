@@ -8,12 +8,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.feedback.FeedbackViewModel
-import app.ui.binding.FeedbackQueryBinding
+import app.ui.binding.FeedbackQueryBinding as FragmentFeedbackQueryBinding
 import com.zalnelia.calvono.R
 
 class FeedbackQueryFragment : Fragment() {
 
-    lateinit var binder: FeedbackQueryBinding
+    lateinit var binder: FragmentFeedbackQueryBinding
 
     lateinit var viewModel: FeedbackViewModel
 
@@ -38,7 +38,7 @@ class FeedbackQueryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate<FeedbackQueryBinding>(
+        binder = DataBindingUtil.inflate<FragmentFeedbackQueryBinding>(
             inflater,
             R.layout.fragment_feedback_query, container, false)
         return binder.root

@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.feedback.FeedbackRatingFragmentArgs
+import app.feedback.FeedbackRatingFragmentArgs as FeedbackRatingArgs
 import app.feedback.FeedbackViewModel
-import app.data.RideStatsRepository
-import app.data.user.repo.UserRepository
+import app.data.RideStatsRepository as BluSessionData
+import app.data.user.repo.UserRepository as UserData
 import app.feedback.loadFeedbackCoroutine
 import app.ui.binding.FragmentFeedbackRatingBinding
 import com.zalnelia.calvono.BluApp
@@ -32,9 +32,9 @@ import timber.log.Timber
 class FeedbackRatingFragment : Fragment(), CoroutineScope {
 
 
-    @Inject lateinit var userdata: UserRepository
+    @Inject lateinit var userdata: UserData
 
-    @Inject lateinit var bluSessionData: RideStatsRepository
+    @Inject lateinit var bluSessionData: BluSessionData
 
     @Inject lateinit var bluDatabase: BluDatabase
 
@@ -74,7 +74,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
      * Read from the fragment arguments on first access. It throws if the fragment has no
      * arguments.
      */
-    private val lazyViewModel: FeedbackRatingFragmentArgs by navArgs()
+    private val lazyViewModel: FeedbackRatingArgs by navArgs()
 
     val lazyTitle: Lazy<String?> = lazy {
         lazyViewModel.fdbkId

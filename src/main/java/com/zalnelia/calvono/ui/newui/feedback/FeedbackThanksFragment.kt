@@ -8,12 +8,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.feedback.FeedbackViewModel
-import app.ui.binding.SupportCardsBinding
+import app.ui.binding.SupportCardsBinding as FragmentFeedbackThanksBinding
 import com.zalnelia.calvono.R
 
 class FeedbackThanksFragment : Fragment() {
 
-    lateinit var binder: SupportCardsBinding
+    lateinit var binder: FragmentFeedbackThanksBinding
     lateinit var viewModel: FeedbackViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ class FeedbackThanksFragment : Fragment() {
     ): View? {
         // The binding must exist before onActivityCreated sets its ViewModel. The fragment manager
         // attaches the inflated view.
-        binder = DataBindingUtil.inflate<SupportCardsBinding>(
+        binder = DataBindingUtil.inflate<FragmentFeedbackThanksBinding>(
             inflater,
             R.layout.fragment_feedback_thanks, container, false)
         return binder.root
