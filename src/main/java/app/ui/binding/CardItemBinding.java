@@ -73,6 +73,7 @@ public class CardItemBinding extends FrameBinding  {
     }
 
     @Override
+    @Nullable public app.setup.feature.FeatureSetupViewModel getViewModel() { return model; }
     public void setViewModel(@Nullable final app.setup.feature.FeatureSetupViewModel viewModel) {
         this.model = viewModel;
         synchronized(this) {

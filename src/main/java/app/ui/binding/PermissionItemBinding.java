@@ -73,6 +73,7 @@ public class PermissionItemBinding extends ImageBinding  {
     }
 
     @Override
+    @Nullable public app.calmetia.CalmeTiaViewModel getModel() { return model; }
     public void setModel(@Nullable final app.calmetia.CalmeTiaViewModel Model) {
         this.model = Model;
         synchronized(this) {

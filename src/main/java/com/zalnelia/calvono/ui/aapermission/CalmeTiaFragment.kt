@@ -123,7 +123,7 @@ class CalmeTiaFragment : Fragment() {
         // fragments of the same activity.
         viewModel = ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)
         viewModel.permission.set(getPermission())
-        binder.setModel(viewModel)
+        binder.model = viewModel
 
         viewModel.granted.observe(this,stateObserver)
 

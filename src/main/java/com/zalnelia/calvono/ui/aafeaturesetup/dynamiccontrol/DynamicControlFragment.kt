@@ -49,7 +49,7 @@ class DynamicControlFragment : Fragment() {
     super.onActivityCreated(savedInstanceState)
       viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
       // binder is only assigned in T; reaching this line before T has run throws.
-      binder.setViewModel(viewModel)
+      binder.viewModel = viewModel
 
 
       permissionViewModel = ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)

@@ -53,7 +53,7 @@ class InitialIntroFragment : Fragment() {
     // A lifecycle owner is required for LiveData used in the layout's binding expressions to
     // update the views.
     binding.lifecycleOwner = this
-    binding.setViewModel(viewModel)
+    binding.viewModel = viewModel
 
     binding.vpContainer.setPageTransformer(pageTransformer)
     // The adapter lives in the activity-scoped view model, so the same instance is reused whenever
