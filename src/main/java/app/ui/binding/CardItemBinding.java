@@ -72,8 +72,9 @@ public class CardItemBinding extends FrameBinding  {
         requestRebind();
     }
 
-    @Override
     @Nullable public app.setup.feature.FeatureSetupViewModel getViewModel() { return model; }
+
+    @Override
     public void setViewModel(@Nullable final app.setup.feature.FeatureSetupViewModel viewModel) {
         this.model = viewModel;
         synchronized(this) {

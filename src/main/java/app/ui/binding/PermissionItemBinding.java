@@ -72,8 +72,9 @@ public class PermissionItemBinding extends ImageBinding  {
         requestRebind();
     }
 
-    @Override
     @Nullable public app.calmetia.CalmeTiaViewModel getModel() { return model; }
+
+    @Override
     public void setModel(@Nullable final app.calmetia.CalmeTiaViewModel Model) {
         this.model = Model;
         synchronized(this) {
