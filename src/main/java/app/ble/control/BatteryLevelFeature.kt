@@ -22,6 +22,8 @@ internal class BatteryLevelFeature(
     MtuCallback {
 
     internal val converter = CountdownHelper()
+    internal val timer get() = converter
+    val currentBattery get() = getLevelData()
 
     // Battery level data
     private val levelLiveData by lazy { MutableLiveData<Int>() }
@@ -66,6 +68,8 @@ internal class BatteryLevelFeature(
             tellaToManagerCallback.onMtuChanged(device, level)
         }
     }
+
+    fun reset() = onDisconnect()
 
     /**
      * Clean up when the BLE connection is lost

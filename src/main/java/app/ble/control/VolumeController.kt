@@ -25,6 +25,7 @@ class VolumeController(
     val readAction: BleReadFunction
 ) : ReadWriteCharacteristic(ServiceUuid.MainServiceChars.MainChar46), ConnectionCallback {
 
+    val read: BleReadFunction get() = readAction
     var volume: Int = 0
     var dynamicMode: Int = 0
     var fanState: PhoneState? = null
@@ -39,6 +40,20 @@ class VolumeController(
     var volumeStep = 7
     var maxVolumeDelay = 60
     var maxVolumeLimit = 80
+    var band1 by this::fanLowThreshold
+    var band2 by this::fanMidThreshold
+    var band3 by this::fanHighThreshold
+    var band4 by this::ledStep
+    var band5 by this::volumeStep
+    var rangeMin by this::maxVolumeDelay
+    var rangeMax by this::maxVolumeLimit
+    var state by this::fanState
+    var speedSetting by this::volume
+    var voiceNotesEnabled by this::pending
+    var currentSpeed by this::dynamicMode
+    fun writeStateCode(code: String) = sendCommand(code)
+    fun updateSpeedSetting(speed: Int) = animateVolume(speed)
+    fun disableVoiceNotes() = resetPending()
 
     override fun onDataReceived(device: BluetoothDevice, data: Data) {
         parseResponse(device, data, false)
@@ -75,7 +90,7 @@ class VolumeController(
         )
         // The target volume is the state code's first byte minus 112, the same offset
         // parseResponse removes. For example, 0x7A (122) gives 10.
-        val intVal = FormatUtils.Encoding.hexToBytes(stateCode)[0] - 112
+        val intVal = FormatUtils.hexToBytes(stateCode)[0] - 112
         // Stop and detach the previous fade so its frames can't keep writing alongside the new
         // one.
         fadeAnimator?.let {

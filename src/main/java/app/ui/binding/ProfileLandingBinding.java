@@ -90,7 +90,7 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
             if ((dirtyFlags & 0xdL) != 0) {
                 ObservableField viewModelTotalRideStats;
                 if (viewModel != null) {
-                    viewModelTotalRideStats = viewModel.getTotalRideStats();
+                    viewModelTotalRideStats = viewModel.totalRideStats;
                 } else {
                     viewModelTotalRideStats = null;
                 }
@@ -115,8 +115,8 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
                     duration = 0L;
                     distance = 0L;
                 }
-                durationValue = FormatUtils.Companion.formatDuration(duration);
-                distanceValue = FormatUtils.Companion.formatDistance(distance);
+                durationValue = FormatUtils.formatDuration(duration);
+                distanceValue = FormatUtils.formatDistance(distance);
                 // m/s to km/h
                 if (averageSpeed > 0) {
                     // Example: 10 m/s times 3.6 gives "36 kmph", and 12.345 m/s gives 44.442,
@@ -134,7 +134,7 @@ public class ProfileLandingBinding extends LandingBaseBinding  {
             if ((dirtyFlags & 0xeL) != 0) {
                 ObservableField viewModelUser;
                 if (viewModel != null) {
-                    viewModelUser = viewModel.getUser();
+                    viewModelUser = viewModel.user;
                 } else {
                     viewModelUser = null;
                 }
