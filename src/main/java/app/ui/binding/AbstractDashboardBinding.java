@@ -30,6 +30,5 @@ public abstract class AbstractDashboardBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(StatsViewModel model);
-    public StatsViewModel getModel() { return model; }
 
 }

@@ -21,7 +21,6 @@ import androidx.navigation.Navigation;
  * model was replaced and 0x2 marks the first bind.
  */
 public class ActionCardBinding extends CardSelectionBinding  {
-    public FeatureSetupViewModel getViewModel() { return model; }
 
     public static ActionCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_advance_setup_list, root, attachToRoot); }
     // views

@@ -72,7 +72,7 @@ public class CardItemBinding extends FrameBinding  {
         requestRebind();
     }
 
-    @Nullable public app.setup.feature.FeatureSetupViewModel getViewModel() { return model; }
+    @Nullable public app.setup.feature.FeatureSetupViewModel getViewModel() { return mViewModel; }
 
     @Override
     public void setViewModel(@Nullable final app.setup.feature.FeatureSetupViewModel viewModel) {

@@ -27,6 +27,5 @@ public abstract class CarouselBindingBase extends ViewDataBinding {
     this.viewPager = viewPager;
   }
 
-  public ManualViewModel getViewModel() { return viewModel; }
   public abstract void setViewModel(final ManualViewModel viewModel);
 }

@@ -72,8 +72,6 @@ public class PermissionItemBinding extends ImageBinding  {
         requestRebind();
     }
 
-    @Nullable public app.calmetia.CalmeTiaViewModel getModel() { return model; }
-
     @Override
     public void setModel(@Nullable final app.calmetia.CalmeTiaViewModel Model) {
         this.mModel = Model;
