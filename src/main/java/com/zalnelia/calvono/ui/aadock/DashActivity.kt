@@ -24,6 +24,9 @@ import app.prefs.SettingsStore
 import app.data.user.repo.UserRepository
 import android.os.Build
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
+import app.calvono.control.ArmorController
+import app.calvono.control.BluetoothConnectionManager
+import app.ride.RideMetricsTracker
 import app.calvono.control.DeviceStateLiveData
 import app.calvono.control.ConnectionStateLiveData
 import app.calvono.control.FanStateLiveData
@@ -398,13 +401,13 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             bluService = (service).service
             viewModel.bluService = bluService
             Timber.d("onServiceConnected Done")
-            bluService?.deviceManager?.connectionManager?.uiState?.observe(this, connectionStateObserver)
+            bluService?.deviceManager?.connection?.connectionState?.observe(this, connectionStateObserver)
             bluService?.deviceManager?.getDeviceState()?.observe(this, firmwareInfoObserver)
             bluService?.deviceManager?.deviceReadyLive?.observe(this, batteryObserver)
             bluService?.deviceManager?.deviceStateLive?.observe(this, xxxObserver)
             bluService?.deviceManager?.melnoliaController?.getState()?.observe(this, locationObserver)
             bluService?.lastUpdateTime?.observe(this, sessionTimeObserver)
-            bluService?.locationTracker?.distanceData?.observe(this, speedObserver)
+            bluService?.rideTracker?.distanceMeters?.observe(this, speedObserver)
             bluService?.locationTracker?.activityMonitor?.getActivityState()?.observe(this, riderActivityObserver)
             bluService?.deviceManager?.otaUpdater?.isInOtaMode?.observe(this, otaAvailableObserver)
             bluService?.deviceManager?.otaUpdater?.statusData?.observe(this, otaProgressObserver)
@@ -473,7 +476,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         // Uses the live connection's device, or failing that the last remembered device. If there
         // is neither, nothing is written. A missing email or FCM token also returns without
         // writing.
-        val currentDevice = bluService?.deviceManager?.connectionManager?.uiState?.lastConnectedDevice
+        val currentDevice = bluService?.deviceManager?.connection?.connectionState?.device
             ?: deviceDataSource.devices.lastOrNull()
         currentDevice?.let { device ->
             val userId = userData.getCurrentUser().userId
@@ -593,7 +596,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
 
                         if (this != null && this > 0) {
                             val speedValue = activity.viewModel.speedLabel
-                            val speed = activity.bluService?.locationTracker?.distanceData?.value?.toFloat() ?: 0.0f
+                            val speed = activity.bluService?.rideTracker?.distanceMeters?.value?.toFloat() ?: 0.0f
                             val roundedSpeed: Int =
                                 ((speed / (this / 1000f)) * 3.6f).toInt()
                             speedValue.set(roundedSpeed)
@@ -617,6 +620,10 @@ private val ConnectionStateLiveData.isBluetoothOn get() = connected
 private val ConnectionStateLiveData.isLocationOn get() = reconnecting
 private val ConnectionStateLiveData.device get() = lastConnectedDevice
 private val FanStateLiveData.powerMode get() = fanMode
+private val ArmorController.connection get() = connectionManager
+private val BluetoothConnectionManager.connectionState get() = uiState
+private val BluService.rideTracker get() = locationTracker
+private val RideMetricsTracker.distanceMeters get() = distanceData
 private val FanStateLiveData.isModeChanging get() = pending
 private fun AppPreferences.isFlagSet(key: AppPreferences.PrefKey<Boolean>) = getBoolean(key)
 private fun UserRepository.getCurrentUser() = currentUser
