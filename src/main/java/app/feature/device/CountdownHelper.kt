@@ -17,6 +17,8 @@ class CountdownHelper {
         this.running = false
     }
 
+    fun debounce(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, onTimerTick, onTimerFinish)
+    fun start2(millisInFuture: Long, countDownInterval: Long, y: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, y, onTimerFinish)
     fun schedule(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, onTimerTick, onTimerFinish)
 
     fun start(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) {

@@ -6,10 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.DetailBinding
+import app.ui.binding.DetailBinding as FragmentManualWizardBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManual
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
@@ -27,7 +26,7 @@ class ManualWizardFragment : DialogFragment() {
     /**
      * The binder holding the UI views.
      */
-    internal lateinit var binder: DetailBinding
+    internal lateinit var binder: FragmentManualWizardBinding
 
     /**
      * The View Mode instance used to hold UI related data.
@@ -45,14 +44,14 @@ class ManualWizardFragment : DialogFragment() {
 
         // Scoped to this fragment, so the model outlives configuration changes such as rotation.
         viewModel = ViewModelProvider(this).get(ManualWizardViewModel::class.java)
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
 
         arguments?.getBoolean("full_screen")
         // A missing or wrongly typed argument gives null, leaving the steps list and manual field
         // unset.
         val manual = arguments?.getSerializable("manual") as? UserManual
         manual?.instructions?.let {
-            binder.listView.adapter = viewModel.stepsAdapter
+            binder.rvContainer.adapter = viewModel.stepsAdapter
             // Items are replaced whole, so the full list is redrawn.
             viewModel.stepsAdapter.items = it
             viewModel.stepsAdapter.notifyDataSetChanged()
@@ -62,12 +61,12 @@ class ManualWizardFragment : DialogFragment() {
         }
 
         // This ties the player to the view's lifecycle rather than the fragment's.
-        viewLifecycleOwner.lifecycle.addObserver(binder.playerView)
+        viewLifecycleOwner.lifecycle.addObserver(binder.ytPlayer)
 
         // Both listeners share this reference, so each moves whichever player view the other last
         // found.
         val playerRef = Ref.ObjectRef<YouTubePlayerView>()
-        playerRef.element = binder.playerView
+        playerRef.element = binder.ytPlayer
 
         // One title-less full-screen dialog is built per activity creation and reused on every
         // full-screen entry.
@@ -87,7 +86,7 @@ class ManualWizardFragment : DialogFragment() {
      * Inflates the layout and sizes it to most of the screen width.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binder = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_manual_wizard, container, false)
+        binder = FragmentManualWizardBinding.inflate(layoutInflater, container, false)
         // Width is 90% of the system display width, so 1080 px gives 972.
         binder.root.minimumWidth = (Resources.getSystem().displayMetrics.widthPixels * 0.9f).roundToInt()
         return binder.root

@@ -37,6 +37,7 @@ import timber.log.Timber;
  * initial).
  */
 public class RideStatsBinding extends ViewBindingBase2 {
+    public static RideStatsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.adapter_daily_ride, root, attachToRoot); }
 
     /**
      * Maps R.id.chart to slot 20 of the bindings array, which is passed to the superclass as the
@@ -69,6 +70,7 @@ public class RideStatsBinding extends ViewBindingBase2 {
     public final TextView fanBeastPercentText;
     public final TextView dynamicPercentText;
     public final ChipGroup chipGroup;
+    public void setRecordState(BelleLinViewModel recordState) { setViewModel(recordState); }
 
     public RideStatsBinding(final DataBindingComponent bindingComponent, final View root) {
         // 21 view slots, indexes 0 to 20; the constructor below reads every one of them.
