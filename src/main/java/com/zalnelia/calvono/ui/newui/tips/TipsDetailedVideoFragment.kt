@@ -48,9 +48,9 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
                 // dialog.
                 setOnDismissListener(
                     PlayerDismissListener(
-                        dialogFragment = this@TipsDetailedVideoFragment,
-                        player = youTubePlayerView,
-                        dialog = this
+                        this@TipsDetailedVideoFragment,
+                        youTubePlayerView,
+                        this
                     )
                 )
             }
@@ -58,9 +58,9 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
         // Gets the same player box and dialog as the dismiss listener above.
         binder.ytPlayer.addFullScreenListener(
             FullscreenCallback(
-                dialogFragment = this@TipsDetailedVideoFragment,
-                player = youTubePlayerView,
-                dialog = dlg
+                this@TipsDetailedVideoFragment,
+                youTubePlayerView,
+                dlg
             )
         )
 
