@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class CardItemBinding extends FrameBinding  {
 
+    public static CardItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.fragment_ride_routine, root, attachToRoot); }
     public static final android.util.SparseIntArray sViewsWithIds
             = new android.util.SparseIntArray();
 
@@ -70,6 +71,8 @@ public class CardItemBinding extends FrameBinding  {
         }
         requestRebind();
     }
+
+    @Nullable public app.setup.feature.FeatureSetupViewModel getViewModel() { return mViewModel; }
 
     @Override
     public void setViewModel(@Nullable final app.setup.feature.FeatureSetupViewModel viewModel) {

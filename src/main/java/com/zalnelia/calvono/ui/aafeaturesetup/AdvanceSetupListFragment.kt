@@ -7,22 +7,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.setup.feature.FeatureSetupViewModel
-import app.ui.binding.ActionCardBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.ActionCardBinding as FragmentAdvanceSetupListBinding
 
 class AdvanceSetupListFragment : Fragment() {
 
   lateinit var viewModel: FeatureSetupViewModel
-  lateinit var binder: ActionCardBinding
+  lateinit var binder: FragmentAdvanceSetupListBinding
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    // Fetched from the owner returned by requireActivity(), so fragments passing the same owner share one
+    // Fetched from the owner returned by r0(), so fragments passing the same owner share one
     // FeatureSetupViewModel.
     viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
     // binder is only assigned in T, so T must run before K or this access throws.
-    binder.setViewModel(viewModel)
+    binder.viewModel = viewModel
   }
 
   override fun onCreateView(
@@ -30,7 +28,7 @@ class AdvanceSetupListFragment : Fragment() {
       container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View? {
-    binder = DataBindingUtil.inflate(inflater, R.layout.fragment_advance_setup_list, container, false)
+    binder = FragmentAdvanceSetupListBinding.inflate(inflater, container, false)
     return binder.root
   }
 

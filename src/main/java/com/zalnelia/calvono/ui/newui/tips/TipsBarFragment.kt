@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.ui.tips.TipsBarFragmentArgs
 import app.ui.tips.LoadTipCoroutine
-import app.ui.tips.TipsBarViewModel
+import app.ui.tips.TipsBarViewModel as TipsDetailViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.brabetix.local.BluDatabase
 import javax.inject.Inject
@@ -19,9 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import app.ui.binding.TipItemBinding
-import androidx.databinding.DataBindingUtil
-import com.zalnelia.calvono.R
+import app.ui.binding.TipItemBinding as FragmentTipsBarBinding
 
 /**
  * Work launched from this fragment runs on the IO dispatcher, off the main thread.
@@ -35,13 +33,13 @@ class TipsBarFragment : Fragment(), CoroutineScope {
 
     private val coroutineScope: Job = SupervisorJob()
 
-    lateinit var binder: TipItemBinding
+    lateinit var binder: FragmentTipsBarBinding
 
     @Inject
     lateinit var bluDatabase: BluDatabase
 
     private val viewModelDelegate = navArgs<TipsBarFragmentArgs>()
-    lateinit var viewModel: TipsBarViewModel
+    lateinit var viewModel: TipsDetailViewModel
 
     val titleDelegate = lazy {
         viewModelDelegate.value.tipId
@@ -54,8 +52,8 @@ class TipsBarFragment : Fragment(), CoroutineScope {
             BluApp.getComponent(this).injectTipsBar(this@TipsBarFragment)
         }
         // Scoped to this fragment, so this model is not shared with the detail sheets.
-        viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
-        binder.setState(viewModel)
+        viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
+        binder.state = viewModel
         viewModel.let {
             // The repository has to be set before loadTip runs so the model can read from it.
             it.repository = bluDatabase.triggerDao()
@@ -75,7 +73,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_bar, container, false)
+        binder = FragmentTipsBarBinding.inflate(inflater, container, false)
         return binder.root
     }
 

@@ -10,7 +10,6 @@ import app.ui.tips.TipsBarViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.FragmentTipsImageBinding
-import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that binds a tip's image to its own TipsDetailViewModel.
@@ -22,7 +21,7 @@ class TipsDetailedImageFragment : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
         this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
-        binder.setTip(viewModel)
+        binder.tip = viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +36,7 @@ class TipsDetailedImageFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_image, container, false)
+        binder = FragmentTipsImageBinding.inflate(inflater, container, false)
 
         return binder.root
     }

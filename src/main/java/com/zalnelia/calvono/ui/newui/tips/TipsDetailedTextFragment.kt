@@ -10,7 +10,6 @@ import app.ui.tips.TipsBarViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.FragmentTipsTextBinding
-import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that binds a tip's text to its own TipsDetailViewModel.
@@ -23,7 +22,7 @@ class TipsDetailedTextFragment : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
         this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
-        binder.setSettingsState(viewModel)
+        binder.settingsState = viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +37,7 @@ class TipsDetailedTextFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_text, container, false)
+        binder = FragmentTipsTextBinding.inflate(inflater, container, false)
         return binder.root
     }
 

@@ -10,13 +10,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.tips.FullscreenCallback
 import app.ui.tips.OnShowLogger
 import app.ui.tips.PlayerDismissListener
-import app.ui.tips.TipsBarViewModel
+import app.ui.tips.TipsBarViewModel as TipsDetailViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.jvm.internal.Ref
 import app.ui.binding.FragmentTipsVideoBinding
-import androidx.databinding.DataBindingUtil
 
 /**
  * Bottom sheet that plays a tip's video, with a separate full-screen dialog for the player.
@@ -25,11 +24,11 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
 
 
     lateinit var binder: FragmentTipsVideoBinding
-    lateinit var viewModel: TipsBarViewModel
+    lateinit var viewModel: TipsDetailViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
+        this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
 
         binder.setViewModel(viewModel)
         // Ties the player to the view lifecycle, not the fragment's, so it follows the view when
@@ -78,8 +77,7 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_tips_video, container, false)
-
+        binder = FragmentTipsVideoBinding.inflate(inflater, container, false)
 
         return binder.root
     }
@@ -92,13 +90,20 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
     /**
      * The view must currently have a ViewGroup parent. A detached view fails the cast.
      */
-    // Moves the view from its current parent into newParent.
-    fun reparentView(
-        view: View?,
-        newParent: ViewGroup
-    ) {
-        (view?.parent as ViewGroup).removeView(view)
-        // addView throws if the view still has a parent, so the removal has to come first.
-        newParent.addView(view)
+    companion object {
+        // Moves the view from its current parent into newParent.
+        @JvmStatic
+        fun reparentView(
+            tipsDetailedVideoFragment: TipsDetailedVideoFragment,
+            view: View,
+            newParent: ViewGroup
+        ) {
+            (view.parent as ViewGroup).removeView(view)
+            // addView throws if the view still has a parent, so the removal has to come first.
+            newParent.addView(view)
+        }
     }
+
+    // The player listeners call it on the fragment
+    fun reparentView(view: View?, newParent: ViewGroup) = reparentView(this, view!!, newParent)
 }

@@ -26,8 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
-import app.ui.binding.ReferralFragmentBinding
-import androidx.databinding.DataBindingUtil
+import app.ui.binding.ReferralFragmentBinding as FragmentReferralBinding
 import com.zalnelia.calvono.R
 
 class ReferralFragment : Fragment(), CoroutineScope {
@@ -35,7 +34,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
     @Inject
     lateinit var userData: UserRepository
 
-    lateinit var binder: ReferralFragmentBinding
+    lateinit var binder: FragmentReferralBinding
 
     /**
      * A SupervisorJob lets one failing child coroutine fail without cancelling the others.
@@ -80,9 +79,8 @@ class ReferralFragment : Fragment(), CoroutineScope {
         viewModel.rewards.observe(viewLifecycleOwner, rewardsObserver)
         // The lazy decoration is built once per fragment instance and added to each newly inflated
         // RecyclerView.
-        val rvContainer = binder.root.findViewById<RecyclerView>(R.id.rvContainer)!!
-        rvContainer.addItemDecoration(adapterLazy)
-        rvContainer.adapter = viewModel.rewardAdapter
+        binder.rvContainer.addItemDecoration(adapterLazy)
+        binder.rvContainer.adapter = viewModel.rewardAdapter
 
         // Set Referral Code
         userData.sessionHelper.getStringProperty(ReferralCodeProperty.instance).let {
@@ -99,7 +97,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        binder = DataBindingUtil.inflate(inflater, R.layout.fragment_referral, container, false)
+        binder = FragmentReferralBinding.inflate(inflater, container, false)
 
         return binder.root
     }
@@ -115,3 +113,6 @@ class ReferralFragment : Fragment(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.plus(Dispatchers.Main)
 }
+
+// The reward list as this screen names it
+private val FragmentReferralBinding.rvContainer get() = root.findViewById<RecyclerView>(R.id.rvContainer)!!
