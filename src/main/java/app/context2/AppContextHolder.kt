@@ -6,4 +6,4 @@ import android.content.Context
  * Keeps the Context supplied at construction in a read-only property.
  */
 class AppContextHolder(
-    val context: Context)
+    @JvmField val context: Context)

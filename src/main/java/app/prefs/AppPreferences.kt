@@ -73,6 +73,7 @@ class AppPreferences(private val appExecutors: AppExecutors) {
         object DeviceInstallationDone : PrefKey<Boolean>("device_installation_done", false)
         object AdvanceSetupSkip : PrefKey<Boolean>("advance_setup_skip", false)
         object AdvanceSetupDone : PrefKey<Boolean>("advance_setup_done", false)
+        object SettingSync : PrefKey<Boolean>("setting_sync", false)
         object GoogleActionSetup : PrefKey<Boolean>("google_action_setup", false)
         object RideMetricSyncTime : PrefKey<Long>("ride_metric_sync_time", 0L)
         object FcmToken : PrefKey<String?>("fcm_token", null)

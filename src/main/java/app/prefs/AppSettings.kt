@@ -45,6 +45,7 @@ class AppSettings(private val appExecutors: AppExecutors) {
 
     abstract class AppSettingKey<T>(val key: String, val value: T) {
         object OtaDone : AppSettingKey<Boolean>("ota_done", false)
+        object FirmwareDowngraded : AppSettingKey<Boolean>("firmware_downgraded", false)
         object ChangeLogEngaged : AppSettingKey<Int>("change_log_engaged", 0)
     }
 

@@ -26,6 +26,7 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
     private var selectedOptionView: View? = null
     private var partiallyActiveOptionView: View? = null
     var onOptionChangeListener: OnOptionChangeListener? = null
+        private set
 
     init {
         val padding = (8f * context.resources.displayMetrics.density + 0.5f).toInt()
