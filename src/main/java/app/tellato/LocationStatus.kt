@@ -5,6 +5,7 @@ import app.context2.AppContextHolder
 import app.context2.AppState
 import app.feature.device.AppExecutors
 import app.feature.device.PermissionUtils
+import app.repo.RepositoryHub
 
 /**
  * Location-service state and the providers that the data module reads its context and executors
@@ -26,4 +27,13 @@ object LocationStatus {
      */
     @JvmStatic
     fun provideAppExecutors(state: AppState): AppExecutors = AppExecutors()
+
+    /**
+     * The process-wide hub, made on first use.
+     */
+    @JvmStatic
+    fun provideFireStoreDataSource(state: AppState): RepositoryHub {
+        if (RepositoryHub.instance == null) RepositoryHub.instance = RepositoryHub()
+        return RepositoryHub.instance!!
+    }
 }

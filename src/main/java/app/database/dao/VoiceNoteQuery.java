@@ -59,7 +59,7 @@ public class VoiceNoteQuery implements Callable<VoiceNote> {
             if (voiceNote != null) {
                 return voiceNote;
             }
-            throw new EmptyResultSetException("Query returned empty result set: " + this.statement.f);
+            throw new EmptyResultSetException("Query returned empty result set: " + this.statement.getSql());
         } finally {
             // This finally block only closes the cursor; release() on the statement is left to finalize
             // below.

@@ -340,7 +340,7 @@ public final class AppInjectorImpl implements ComponentInjector {
 
   @Override
   public void injectFeedbackRating(FeedbackRatingFragment feedbackRatingFragment) {
-    feedbackRatingFragment.userdata = provideUserRepository();
+    feedbackRatingFragment.userData = provideUserRepository();
     feedbackRatingFragment.bluSessionData = provideRideStatsRepository();
     feedbackRatingFragment.bluDatabase = provideBluDatabase();
   }
