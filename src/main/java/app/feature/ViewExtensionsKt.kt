@@ -45,7 +45,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import app.tellato.ContactNames
 import app.ble.state.PhoneState
 import app.context.AppModule
-import app.context.ContextHolder
+import app.context.ContextHolder as ContextModule
 import app.feature.device.AppExecutors
 import app.glide.request.AppRequestBuilder
 import app.glide.request.AppRequestManager
@@ -88,12 +88,14 @@ fun createAdapter(module: AppModule): AppExecutors {
 }
 
 
-fun provideApplicationContext(module: ContextHolder): Context {
+@JvmName("getAppContext")
+fun provideApplicationContext(module: ContextModule): Context {
     val applicationContext = module.context.applicationContext
     return applicationContext
 }
 
 
+@JvmName("getInstance")
 fun provideRepositoryHub(module: AppModule): RepositoryHub {
     Objects.requireNonNull(module)
     // the shared instance is created on first use

@@ -103,8 +103,8 @@ public final class AppInjectorImpl implements ComponentInjector {
    * only reach the constructor while INSTANCE is null.
    */
   public final UserRepository provideUserRepository() {
-    RepositoryHub fireStoreDataSource = ViewExtensionsKt.provideRepositoryHub(appModule);
-    Context context = ViewExtensionsKt.provideApplicationContext(contextModule);
+    RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
+    Context context = ViewExtensionsKt.getAppContext(contextModule);
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     if (UserPropertyStore.Companion.getInstance() == null) {
       UserPropertyStore.Companion.setInstance(new UserPropertyStore(appExecutors));
@@ -117,7 +117,7 @@ public final class AppInjectorImpl implements ComponentInjector {
     UserPropertyStore userDataSource = UserPropertyStore.Companion.getInstance();
 
     // HTTP client with a 100 MiB on-disk cache
-    Context cacheContext = ViewExtensionsKt.provideApplicationContext(contextModule);
+    Context cacheContext = ViewExtensionsKt.getAppContext(contextModule);
     File cacheFile = new File(cacheContext.getCacheDir(), "webCache");
     // mkdirs returns false when the directory already exists. The result is not checked, so an
     // existing cache directory is reused as is.
@@ -170,7 +170,7 @@ public final class AppInjectorImpl implements ComponentInjector {
    * caller's context.
    */
   public final BluDatabase provideBluDatabase() {
-    Context context = ViewExtensionsKt.provideApplicationContext(contextModule);
+    Context context = ViewExtensionsKt.getAppContext(contextModule);
     BluDatabase database = BluDatabase.Companion.getInstance(context);
     // Throws NullPointerException with this message if getInstance returns null, so callers never
     // receive null.
@@ -211,7 +211,7 @@ public final class AppInjectorImpl implements ComponentInjector {
    * dependency.
    */
   public final RideRepository provideRideRepository() {
-    RepositoryHub fireStoreDataSource = ViewExtensionsKt.provideRepositoryHub(appModule);
+    RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
     BluDeviceRepository bluDeviceCollection = fireStoreDataSource.getBluDeviceRepository();
     if (RideRepository.Companion.getInstance() == null) {
       RideRepository.Companion.setInstance(new RideRepository(bluDeviceCollection));

@@ -11,4 +11,6 @@ open class LazyValue<T>(val creator: () -> T) {
     fun getOrCreate(): T = value ?: synchronized(this) {
         value ?: creator().also { value = it }
     }
+
+    fun obtain(): T = getOrCreate()
 }

@@ -9,7 +9,7 @@ import app.ride.RiderApplication
 import app.di.module.WeatherRepositoryProvider
 import app.prefs.PrefsStore
 import app.weather.data.WeatherData
-import app.weather.data.WeatherResource.Status2
+import app.weather.data.WeatherResource.Status2 as Status
 import com.zalnelia.brabetix.model.weather.City
 import com.google.gson.Gson
 import kotlin.coroutines.CoroutineContext
@@ -60,7 +60,7 @@ class BluWeatherProvider(val context : Context) : BroadcastReceiver(), Coroutine
             // Gson returns null for a missing string, so a city that was never saved retries
             // rather than fetching weather.
             val city = Gson().fromJson(prefsStore.sharedPreferences.getString("USER_CITY", null), City::class.java)
-                ?: return Result.retry()
+                ?: return Result.Retry()
 
             val repositoryComponent = RiderApplication.createRepositoryComponent(applicationContext) as WeatherRepositoryProvider
             repository = repositoryComponent.provideWeatherRepository()
@@ -69,10 +69,10 @@ class BluWeatherProvider(val context : Context) : BroadcastReceiver(), Coroutine
             // ABORT is treated as finished, so only RETRY or a null resource makes WorkManager
             // run this job again.
             return when(repository.getCurrentWeather(city)?.status){
-                Status2.SUCCESS   -> Result.success()
-                Status2.RETRY     -> Result.retry()
-                Status2.ABORT     -> Result.success()
-                null -> Result.retry()
+                Status.SUCCESS   -> Result.Success()
+                Status.RETRY     -> Result.retry()
+                Status.ABORT     -> Result.success()
+                null -> Result.Retry()
             }
         }
 

@@ -4,10 +4,10 @@ import android.app.Application
 import android.content.Context
 import app.di.injector.AppInjectorImpl
 import app.di.injector.ComponentInjector
-import app.context.AppModule
+import app.context.AppModule as CoreModule
 import app.context.ContextHolder
-import app.context.HttpClientModule
-import app.context.NetworkModule
+import app.context.HttpClientModule as CommonModule
+import app.context.NetworkModule as SharedModule
 import f.b.a.filelog.FileLogTree
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
@@ -23,9 +23,9 @@ class BluApp : Application() {
      */
     private val component: ComponentInjector by lazy {
         val contextHolder = ContextHolder(this)
-        val coreModule = AppModule()
-        val sharedModule = NetworkModule()
-        val commonModule = HttpClientModule()
+        val coreModule = CoreModule()
+        val sharedModule = SharedModule()
+        val commonModule = CommonModule()
         // Throws IllegalStateException if contextHolder is null.
         Preconditions.checkBuilderRequirement(contextHolder, ContextHolder::class.java)
         AppInjectorImpl(coreModule, sharedModule, commonModule, contextHolder)
@@ -50,13 +50,13 @@ class BluApp : Application() {
         FirebaseApp.initializeApp(applicationContext)
 
         // Fetch and activate the remote configuration without waiting for the result
-        RemoteConfig.getOrCreate()
+        RemoteConfig.obtain()
             .apply {
                 remoteConfig.fetchAndActivate()
             }
 
         // Get the File tree
-        (FileLogTree.instance ?: FileLogTree(applicationContext).also { FileLogTree.instance = it })
+        FileLogTree.getInstance(applicationContext)
             .also {
                 // Start logging
                 Timber.plant(it)

@@ -29,5 +29,7 @@ class FileLogTree(val context: Context) : Timber.Tree() {
 
     companion object {
         var instance: FileLogTree? = null
+
+        fun getInstance(context: Context): FileLogTree = instance ?: FileLogTree(context).also { instance = it }
     }
 }
