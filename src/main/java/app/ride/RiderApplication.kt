@@ -2,12 +2,12 @@ package app.ride
 
 import android.app.Application
 import android.content.Context
-import app.context2.AppConfig
-import app.context2.AppContextHolder
-import app.context2.AppSettings
-import app.context2.AppState
-import app.di.module.RepositoryComponent
-import app.di.module.WeatherRepositoryProvider
+import app.di.component.DaggerRepositoryComponent
+import app.di.component.RepositoryComponent
+import app.di.module.AppContextHolder
+import app.di.module.CacheModule
+import app.di.module.DatabaseModule
+import app.di.module.GsonModule
 
 class RiderApplication : Application() {
 
@@ -18,6 +18,10 @@ class RiderApplication : Application() {
          */
         @JvmStatic
         fun createRepositoryComponent(context: Context): RepositoryComponent =
-            WeatherRepositoryProvider(AppState(), AppConfig(), AppSettings(), AppContextHolder(context))
+            DaggerRepositoryComponent.builder()
+                .databaseModule(DatabaseModule())
+                .gsonModule(GsonModule())
+                .cacheModule(CacheModule())
+                .appContextHolder(AppContextHolder(context)).build()
     }
 }

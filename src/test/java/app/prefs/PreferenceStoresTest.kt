@@ -21,6 +21,7 @@ class PreferenceStoresTest {
 
     @Test
     fun appPreferencesAreReadUnderTheKeysTheyAreWrittenUnder() {
+        AppPreferences.instance = null // a store made by an earlier test would write on that test's executors
         val preferences = AppPreferences.getInstance(executors, context)
         assertFalse(preferences.getBoolean(AppPreferences.PrefKey.MainIntroDone))
         assertEquals("9,8,13,4,7", preferences.getString(AppPreferences.PrefKey.Equalizer))
