@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import androidx.lifecycle.MutableLiveData
 import app.ble.state.PhoneState
 import app.ble.state.PowerMode
-import app.ble.state.ServiceUuid.MainServiceChars.MainChar25 as FanSpeed
+import app.ble.state.ServiceUuid.ControlService.Characteristics.FanSpeed
 import app.melnolia.connect.callback.NotificationCallback
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.ReadWriteCharacteristic
@@ -28,9 +28,15 @@ class FanSpeedControl(
 
   var active = false
   var lastSpeed: PowerMode? = null
+  var lastFanSpeed by this::lastSpeed
+  var inPhoneCall by this::active
+  var lastFanSpeedTemp: PowerMode? = null
+  val autoMode get() = !speedHeld
   val callback: MelnoliaEventListener = tellaToManagerCallback
   val writer = write
   val reader = read
+  val read: OnCharacteristicRead get() = reader
+  val configCharacteristic get() = characteristic
 
   init {
     val state = PhoneState.IdleState
@@ -74,6 +80,10 @@ class FanSpeedControl(
   }
 
   val speedState: MutableLiveData<PowerMode> by lazy { MutableLiveData<PowerMode>() }
+  val currentSpeed get() = speedState
+  fun setSpeed(speed: PowerMode) = writeSpeed(speed)
+  fun setAssistMode(mode: AssistMode) = onDiscreteSpeed(mode)
+  fun turnOff() = writeSpeed(PowerMode.OffMode)
 
   override fun onNotify(device: BluetoothDevice, value: PowerMode, state: Boolean) {
     speedState.value = value
@@ -126,7 +136,7 @@ class FanSpeedControl(
     // speedState changes only on device reports or onNotify, so repeated calls before a report
     // each write again.
     if (speedState.value != speed) {
-      writer(characteristic, Data.opCode(speed.level.toByte()), this)
+      writer(characteristic, Data.opCode(speed.value.toByte()), this)
     }
   }
 

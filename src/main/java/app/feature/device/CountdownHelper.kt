@@ -8,11 +8,16 @@ class CountdownHelper {
 
     var running: Boolean = false
         private set
+    val isRunning get() = running
+
+    fun stop() = cancel()
 
     fun cancel() {
         this.countDownTimer?.cancel()
         this.running = false
     }
+
+    fun schedule(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) = start(millisInFuture, countDownInterval, onTimerTick, onTimerFinish)
 
     fun start(millisInFuture: Long, countDownInterval: Long, onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) {
         // Cancels any earlier timer first, so only one runs and the old finish callback never
