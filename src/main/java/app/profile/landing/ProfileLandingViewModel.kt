@@ -24,10 +24,10 @@ import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
 class ProfileLandingViewModel(bluSessionData: RideStatsRepository, userData: UserRepository,fragmentManager:FragmentManager,lifecycle:Lifecycle): ViewModel(),
     ProfileStatsSource {
 
-    var user : ObservableField<User> = ObservableField()
+    @JvmField var user : ObservableField<User> = ObservableField()
     val notifications : LiveData<PagedList<AppNotification>>
     private val dayRideStats : LiveData<PagedList<DayRideStats>>
-    val totalRideStats : ObservableField<TotalRideStats> = ObservableField()
+    @JvmField val totalRideStats : ObservableField<TotalRideStats> = ObservableField()
     private val repository = BelleLinAdapter ()
     var pagerAdapter = ProfilePagerAdapter(fragmentManager, lifecycle)
     val notificationAdapter  = NotificationAdapter()
