@@ -27,7 +27,8 @@ class BluFCMTest {
     private fun push(vararg data: Pair<String, String>) {
         val message = RemoteMessage.Builder("blu@fcm.googleapis.com").setData(mapOf(*data)).build()
         // FCM delivers on a worker thread; the database refuses the main thread.
-        thread { fcm.onMessageReceived(message) }.join()
+        val service = fcm // built on the test thread, as Robolectric requires
+        thread { service.onMessageReceived(message) }.join()
     }
 
     private fun count(table: String, key: String, id: String): Long {

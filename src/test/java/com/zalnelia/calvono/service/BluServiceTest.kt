@@ -69,7 +69,7 @@ class BluServiceTest {
         val state = service.locationTracker!!.activityMonitor.getActivityState()
         fun result(type: Int, confidence: Int) = Intent("BLU_SERVICE_ACTION_ACTIVITY_RESULT", null, app, BluService::class.java)
             .putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
-                ActivityRecognitionResult(DetectedActivity(type, confidence), 0L, 0L))
+                ActivityRecognitionResult(DetectedActivity(type, confidence), 1L, 1L))
 
         service.onStartCommand(result(DetectedActivity.IN_VEHICLE, 40), 0, 2)
         shadowOf(Looper.getMainLooper()).idle()

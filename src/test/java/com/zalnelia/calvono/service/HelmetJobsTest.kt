@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
 import app.ble.state.PhoneState
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
 import app.feature.device.AppExecutors
@@ -42,6 +44,8 @@ class HelmetJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_CONTACTS)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        // The manifest's startup provider initializes WorkManager on Android; Robolectric starts no provider by itself.
+        try { WorkManager.getInstance(app) } catch (e: IllegalStateException) { Robolectric.setupContentProvider(InitializationProvider::class.java) }
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         RecentDeviceStore.getInstance(AppExecutors(), app).preferences.edit()
             .putStringSet("devices", setOf(Gson().toJson(BluDeviceMin.Builder.build(helmet.device)))).commit()
