@@ -5,7 +5,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
-
+import androidx.room.EmptyResultSetException;
 
 import com.zalnelia.brabetix.model.VoiceNote;
 
@@ -59,9 +59,9 @@ public class VoiceNoteQuery implements Callable<VoiceNote> {
             if (voiceNote != null) {
                 return voiceNote;
             }
-            throw new IllegalStateException("empty");
+            throw new EmptyResultSetException("Query returned empty result set: " + this.statement.getSql());
         } finally {
-            // This finally block only closes the cursor; O() on the statement is left to finalize
+            // This finally block only closes the cursor; release() on the statement is left to finalize
             // below.
             _cursor.close();
         }
