@@ -340,7 +340,7 @@ public final class AppInjectorImpl implements ComponentInjector {
 
   @Override
   public void injectFeedbackRating(FeedbackRatingFragment feedbackRatingFragment) {
-    feedbackRatingFragment.userData = provideUserRepository();
+    feedbackRatingFragment.userdata = provideUserRepository();
     feedbackRatingFragment.bluSessionData = provideRideStatsRepository();
     feedbackRatingFragment.bluDatabase = provideBluDatabase();
   }

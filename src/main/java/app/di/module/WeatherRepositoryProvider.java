@@ -42,12 +42,12 @@ public final class WeatherRepositoryProvider implements RepositoryComponent {
      * database, client and endpoint prepared on those calls are not passed to it.
      */
     public WeatherData provideWeatherRepository() {
-        Context applicationContext = contextHolder.getContext().getApplicationContext();
+        Context applicationContext = contextHolder.context.getApplicationContext();
         BluDatabase database = BluDatabase.Companion.getInstance(applicationContext);
         // A null database fails here with a NullPointerException carrying this message, rather
         // than later inside the repository.
         Objects.requireNonNull(database, "Cannot return null from a non-@Nullable @Provides method");
-        Context cacheContext = contextHolder.getContext().getApplicationContext();
+        Context cacheContext = contextHolder.context.getApplicationContext();
         File cacheFile = new File(cacheContext.getCacheDir(), "webCache");
         // mkdirs does nothing when the directory already exists, and its boolean result is not
         // checked.

@@ -138,6 +138,10 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     interface OnOptionChangeListener
 
+    fun setOnOptionChangeListener(onOptionChangeListener: OnOptionChangeListener) {
+        this.onOptionChangeListener = onOptionChangeListener
+    }
+
     fun setPartiallyActiveOption(option: LabeledOption) {
         // Partial state adds an underline and full alpha but no background. It replaces only the
         // previous partial view, not the selection.
