@@ -8,6 +8,8 @@ import app.calvono.control.FanStateLiveData
 import speech.message.RoutineMessage
 
 class NotificationHandler(val context: Context, val userData: UserRepository, val pushMessage: (RoutineMessage) -> Unit, val permissionsFulfilment: DeviceSetup, val tellaToStateLiveData: FanStateLiveData) {
+    val tellaToState get() = tellaToStateLiveData
+    val messages get() = pushMessage
     val buffer = StringBuffer()
     var dirty = false
 

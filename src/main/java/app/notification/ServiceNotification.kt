@@ -38,8 +38,8 @@ class ServiceNotification(val context: Context) : NotificationChannelBase(contex
      * Values outside 0..100, including the initial -1, show no battery summary.
      */
     var batteryLevel: Int = -1
-    var state: ServiceState = ServiceState.DISCONNECTED
-        private set
+    private var state: ServiceState = ServiceState.DISCONNECTED
+    val connectionStatus get() = state
 
     /* Exit Action */
     private val exitIntent = Intent("BLU_NOTIFICATION_ACTION_EXIT", null, context, BluService::class.java)
@@ -60,7 +60,8 @@ class ServiceNotification(val context: Context) : NotificationChannelBase(contex
             cancelIntent, PendingIntent.FLAG_IMMUTABLE)
 
     /* PendingIntents */
-    val contentPendingIntent: PendingIntent
+    private val contentPendingIntent: PendingIntent
+    val contentIntent get() = contentPendingIntent
 
     fun addExitAction() {
         // The icon changes at API 23. Small-icon selection in updateNotification uses the same
@@ -79,6 +80,10 @@ class ServiceNotification(val context: Context) : NotificationChannelBase(contex
             R.drawable.ic_disconnect else R.drawable.ic_fail,
                 context.getString(R.string.cancel), cancelPendingIntent)
     }
+
+    fun applyStyle() { notificationBuilder.setStyle(notificationStyle) }
+    fun handleAction(action: String) = onNotificationAction(action)
+    fun update(status: ServiceState) = updateNotification(status)
 
     fun onNotificationAction(action: String) {
         // Cancel goes back to the plain state that matches the current connection, and exit moves

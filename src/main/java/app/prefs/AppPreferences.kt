@@ -102,5 +102,6 @@ class AppPreferences(private val appExecutors: AppExecutors) {
 
             return instance!!
         }
+        fun getGlobalDataSource(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
     }
 }

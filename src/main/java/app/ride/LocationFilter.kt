@@ -109,16 +109,20 @@ class LocationFilter : LocationCallback() {
     var lastTimestamp = 0L
     var lastLocation: Location? = null
     var locationClient: FusedLocationProviderClient? = null
+    var client by this::locationClient
     val locationListeners = arrayListOf<WeakReference<LocationListener>>()
+    val bluLocationListeners get() = locationListeners
 
     val speedListeners = arrayListOf<WeakReference<SpeedListener>>()
+    val listeners get() = speedListeners
 
     /**
      * Drained by SpeedAverager, which averages and then clears it on each tick.
      */
     val speeds = arrayListOf<Float>()
 
-    val filter = CountdownHelper()
+    private val filter = CountdownHelper()
+    val timer get() = filter
 
     interface LocationListener {
         fun onLocationUpdated(it: Location)
@@ -140,6 +144,7 @@ class LocationFilter : LocationCallback() {
     }
 
     fun getLocationRequest() = request
+    fun locationRequest() = request
 
     /**
      * Replaced by a new filter after repeated outliers, so do not hold on to this reference.

@@ -59,6 +59,7 @@ class RideActivityMonitor() {
      * FLAG_UPDATE_CURRENT makes repeated calls reuse one PendingIntent and update its contents
      * rather than create another.
      */
+    fun requestActivityUpdates(context: Context, interval: Long, clazz: Class<*>) = requestUpdates(context, interval, clazz)
     fun requestUpdates(context: Context, interval: Long, clazz: Class<*>) {
         recognitionPendingIntent = Intent(
             "BLU_SERVICE_ACTION_ACTIVITY_RESULT",

@@ -52,8 +52,11 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
     }
 
     val locationTracker by lazy { LocationFilter() }
+    fun locationFilter() = locationTracker
 
     val activityMonitor by lazy { RideActivityMonitor() }
+    fun activityMonitor() = activityMonitor
+    fun rideDetector() = activityMonitor
 
     val weatherProvider by lazy {
         BluWeatherProvider(

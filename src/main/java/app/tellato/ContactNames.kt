@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
  * Looks up the display name of a contact by its contact id.
  */
 object ContactNames {
+    fun getContactName(context: Context, id: Long) = getDisplayName(context, id)
     fun getDisplayName(context: Context, id: Long): String? {
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
             // Permission not granted.

@@ -15,6 +15,7 @@ class DeviceSetup(val context: Context) {
      * False when the RideRoutine setting is off; otherwise true only if all its permissions are
      * granted, and true for an empty list.
      */
+    fun isFulfilled() = arePermissionsGranted()
     fun arePermissionsGranted(): Boolean = preferenceStore.getBoolean(Setting.RideRoutineSetting).let {
         when (it) {
             // feature is disabled.

@@ -44,6 +44,7 @@ class SessionManager(
 
     var currentSession: BluSession? = null
         private set
+    fun getSession() = currentSession
 
     /**
      * The firmware version last read from the helmet of the current session.

@@ -13,10 +13,16 @@ class VoiceCallController(
     val voiceCallDeactivate: () -> Unit
 ) {
     var connectionSource: CallActionBase? = null
+    var currentNotification by this::connectionSource
     val scheduler = CountdownHelper()
+    val timer get() = scheduler
     val workScheduler = CountdownHelper()
     /**
      * Starts at OffState; CurrentStateSetter overwrites it from outside.
      */
     var state: PhoneState = PhoneState.OffState
+    val callState get() = state
+    fun onIncomingCall() = voiceCallIncoming()
+    fun onCallStarted() = voiceCallActive()
+    fun onCallEnded() = voiceCallDeactivate()
 }

@@ -28,6 +28,7 @@ class FanSpeedControl(
 
   var active = false
   var lastSpeed: PowerMode? = null
+  var lastFanSpeed by this::lastSpeed
   val callback: MelnoliaEventListener = tellaToManagerCallback
   val writer = write
   val reader = read
@@ -122,6 +123,9 @@ class FanSpeedControl(
     }
   }
 
+  fun changeSpeed(speed: PowerMode) = writeSpeed(speed)
+  fun currentSpeed() = speedState
+  fun disableDynamicFan() = holdSpeed()
   fun writeSpeed(speed: PowerMode) {
     Timber.d("speed $speed")
 

@@ -150,7 +150,7 @@ class MelnoliaStatusHandler(
 		get() = job.plus(Dispatchers.Default)
 	
 	override fun onMelnoliaFound(device: BluetoothDevice, value: ConnectionState, melnolia: Melnolia?) {
-		tellaToManagerCallback.onMelnoliaFound(device, value, melnolia)
+		tellaToManagerCallback.onMelnoliaStateChanged(device, value, melnolia)
 		if (value == ConnectionState.ServiceConnected) {
 			launch {
 			}

@@ -33,8 +33,8 @@ class LiveLocationTracker(
             if (shareLink == null) {
                 sessionId = UUID.randomUUID()
                 tracking = true
-                Timber.d("$baseUrl${userData.currentUser?.userName}/${sessionId.toString()}")
-                shareLink = baseUrl + "${userData.currentUser?.userName}/${sessionId.toString()}"
+                Timber.d("$baseUrl${userData.getCurrentUser()?.userName}/${sessionId.toString()}")
+                shareLink = baseUrl + "${userData.getCurrentUser()?.userName}/${sessionId.toString()}"
                 return shareLink as String
             } else {
                 tracking = true
@@ -55,8 +55,8 @@ class LiveLocationTracker(
                 if (System.currentTimeMillis() - lastUpdateTime >= TimeUnit.SECONDS.toMillis(60)) {
                     val task = liveLocationData.dataSource.update(
                             LiveLocation(
-                                    userName = userData.currentUser?.userName!!,
-                                    email = userData.currentUser?.email!!,
+                                    userName = userData.getCurrentUser()?.userName!!,
+                                    email = userData.getCurrentUser()?.email!!,
                                     id = sessionId.toString(),
                                     timeStamp = System.currentTimeMillis(),
                                     isExpired = false,
@@ -75,8 +75,8 @@ class LiveLocationTracker(
             } else {
                 val task = liveLocationData.dataSource.insert(
                         LiveLocation(
-                                userName = userData.currentUser?.userName!!,
-                                email = userData.currentUser?.email!!,
+                                userName = userData.getCurrentUser()?.userName!!,
+                                email = userData.getCurrentUser()?.email!!,
                                 timeStamp = System.currentTimeMillis(),
                                 isExpired = false,
                                 location = HashMap<String, Double>().apply {

@@ -6,6 +6,7 @@ sealed class PowerMode(val level: Int, val label: String) {
     object RegularMode : PowerMode(1, "regular")
     object TurboMode : PowerMode(2, "turbo")
     object BeastMode : PowerMode(3, "beast")
+    companion object { val Off get() = OffMode; val Regular get() = RegularMode; val Turbo get() = TurboMode; val Beast get() = BeastMode }
 
     /**
      * String templates show the label, for example "turbo", rather than the object name.

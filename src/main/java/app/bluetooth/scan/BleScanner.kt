@@ -12,7 +12,7 @@ import android.os.Looper
 import android.os.ParcelUuid
 import app.ble.state.ServiceUuid
 import app.bluetooth.passive.PassiveBluetoothScanReceiver
-import app.feature.device.PermissionUtils as LocationStatus
+import app.tellato.LocationStatus
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
 import no.nordicsemi.android.support.v18.scanner.ScanCallback
 import no.nordicsemi.android.support.v18.scanner.ScanFilter

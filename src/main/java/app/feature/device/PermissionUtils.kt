@@ -26,6 +26,8 @@ object PermissionUtils {
             ContextCompat.checkSelfPermission(context, permission.name) == PackageManager.PERMISSION_GRANTED
     }
 
+    fun hasPermissions(context: Context, permission: Permission) = isPermissionGranted(context, permission)
+
     fun isNotificationListenerEnabled(context: Context, packageName: String): Boolean {
         val listeners = NotificationManagerCompat.getEnabledListenerPackages(context)
         // True only when this package is in the set of enabled listener packages.

@@ -7,4 +7,5 @@ import app.feature.notify.ParsedNotification
  */
 abstract class ActionBase : ParsedNotification() {
     abstract fun isEnabled(): Boolean
+    fun isRemoved() = isEnabled()
 }

@@ -23,7 +23,7 @@ import speech.message.MessageQueue
 import speech.message.RoutineMessage
 import speech.message.SystemMessage
 import speech.message.VoiceNoteMessage
-import speech.message.WhatsAppMessageHeader
+import speech.message.WhatsAppMessageHeader as WhatsAppHeaderMessage
 import speech.message.WhatsAppMessage
 import java.util.EmptyStackException
 import kotlin.coroutines.CoroutineContext
@@ -184,7 +184,7 @@ class VoiceNoteReader(
                 is BatteryAlertMessage, is RoutineMessage, is SystemMessage -> sessionManager.logVnOtherEvent()
                 is VoiceNoteMessage -> {
                     // Voice Notes
-                    sessionManager.currentSession?.let { session ->
+                    sessionManager.getSession()?.let { session ->
                         sessionManager.bluSessionData.logMiscellaneousEvent(
                             MiscellaneousEvent(
                                 session.id,
@@ -196,7 +196,7 @@ class VoiceNoteReader(
                 }
                 is WhatsAppMessage -> {
                     // WA Message Read
-                    sessionManager.currentSession?.let { session ->
+                    sessionManager.getSession()?.let { session ->
                         sessionManager.bluSessionData.logMiscellaneousEvent(
                             MiscellaneousEvent(
                                 session.id,
@@ -220,7 +220,7 @@ class VoiceNoteReader(
                         delay(1000)
                     }
                 }
-                is WhatsAppMessageHeader -> {
+                is WhatsAppHeaderMessage -> {
                     // Pauses: 0.5 s after a header, 2 s after anything else. The next message is
                     // spoken only after the pause.
                     delay(500)

@@ -16,6 +16,9 @@ class UserRepository(val userDataSource: UserDataSource, val authDataSource: Ref
                      val notificationRepository: AppNotificationRepository,
                     val referralRepository: ReferralRewardRepository,
                      appExecutors: AppExecutors) {
+    val rewardRepository get() = referralRepository
+    fun getUser() = currentUser
+    @JvmName("currentUserOf") fun getCurrentUser() = currentUser
 
     companion object {
         var instance: UserRepository? = null

@@ -145,7 +145,7 @@ class BluFCM : FirebaseMessagingService() {
             // Only approved rewards are saved, but every status still produces a notification
             // below.
             if (rewardData.rewardStatus == ReferralRewardData.ReferralRewardStatus.REWARD_APPROVED) {
-                userData.referralRepository.saveReward(Reward(
+                userData.rewardRepository.saveReward(Reward(
                     rewardData.rewardId ,
                     rewardData.orderData ,
                     rewardData.rewardStatus ,
@@ -223,6 +223,6 @@ class BluFCM : FirebaseMessagingService() {
         BluApp.getComponent(applicationContext).injectFcmService(this)
     }
     private fun lazyInitDependencies () {
-        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getInstance(AppExecutors() ,applicationContext)
+        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getGlobalDataSource(AppExecutors() ,applicationContext)
     }
 }

@@ -1,6 +1,7 @@
 package com.zalnelia.calvono.service
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
@@ -24,7 +25,7 @@ class BluNotificationListenerService : NotificationListenerService() {
         // Each field is assigned only when it is still unset, so a second call keeps the existing
         // instances.
         if (!::notificationHandler.isInitialized) notificationHandler = DeviceSetup(applicationContext)
-        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getInstance(AppExecutors() , applicationContext)
+        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getGlobalDataSource(AppExecutors() , applicationContext)
     }
 
 
@@ -39,7 +40,7 @@ class BluNotificationListenerService : NotificationListenerService() {
         if (sbn == null || sbn.notification.actions == null) return
         // The second parse argument is false for a posted notification and true in
         // onNotificationRemoved. A null result forwards nothing.
-        ParsedNotification.Parser.parse(sbn, false)?.also {
+        ParsedNotification.PARSER.parse(sbn, false)?.also {
             applicationContext.apply {
                 val bundle = Bundle()
                 bundle.putParcelable("KEY_STATUS_NOTIFICATION", it)
@@ -56,7 +57,7 @@ class BluNotificationListenerService : NotificationListenerService() {
     override fun onNotificationRemoved(sbn: StatusBarNotification?, rankingMap: RankingMap?) {
         super.onNotificationRemoved(sbn, rankingMap)
         if (sbn == null || sbn.notification.actions == null) return
-        ParsedNotification.Parser.parse(sbn, true)?.also {
+        ParsedNotification.PARSER.parse(sbn, true)?.also {
             applicationContext.apply {
                 val bundle = Bundle()
                 bundle.putParcelable("KEY_STATUS_NOTIFICATION", it)

@@ -24,40 +24,40 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.prefs.AppPreferences
-import app.prefs.PrefsStore
-import app.tellato.DeactivateVoiceCall
-import app.tellato.SilentTickHandler
-import app.tellato.ContactNames
+import app.prefs.PrefsStore as UserConfig
+import app.tellato.DeactivateVoiceCall as CallTimerFinish
+import app.tellato.SilentTickHandler as CallTimerTick
+import app.tellato.ContactNames as ContactUtils
 import app.calvono.control.ArmorController
-import app.calvono.control.FanStateLiveData
-import app.calvono.control.FanModeController.FanStatus
+import app.calvono.control.FanStateLiveData as ConnectState
+import app.calvono.control.FanModeController.FanStatus as ActionResponse
 import app.calvono.control.MarkAsReadReference
 import app.calvono.control.ReplyReference
-import app.fan.state.FanCommand
+import app.fan.state.FanCommand as AssistantCommand
 import app.ble.state.PhoneState
-import app.ble.state.PowerMode
+import app.ble.state.PowerMode as FanSpeed
 import notifications.NotificationHandler
 import speech.message.SystemMessage
 import speech.message.RoutineMessage
 import speech.message.WhatsAppMessage
 import app.feature.asMutableLiveData
-import app.feature.notify.ParsedNotification
-import app.notification.action.CallAnswerAction
-import app.notification.action.CallDeclineAction
-import app.notification.action.CallHangUpAction
-import app.notification.action.CallActionBase
-import app.notification.action.WhatsAppReplyAction
+import app.feature.notify.ParsedNotification as StatusNotification
+import app.notification.action.CallAnswerAction as CallEndedNotification
+import app.notification.action.CallDeclineAction as IncomingCallNotification
+import app.notification.action.CallHangUpAction as OngoingCallNotification
+import app.notification.action.CallActionBase as WhatsAppCallNotification
+import app.notification.action.WhatsAppReplyAction as WhatsAppMsgNotification
 import app.feature.device.AppExecutors
 import app.feature.device.CountdownHelper
-import app.feature.device.PermissionUtils
+import app.feature.device.PermissionUtils as PermissionChecker
 import app.calvono.callbacks.ConnectHandler
 import app.calvono.callbacks.DisconnectHandler
 import app.calvono.callbacks.StartLocationHandler
 import app.calvono.callbacks.StopLocationHandler
 import app.notification.ServiceNotification
 import app.ride.LocationFilter
-import app.ride.NoOpCallback
-import app.ride.SpeedAverager
+import app.ride.NoOpCallback.Companion.instance as LocationWatchdogFinish
+import app.ride.SpeedAverager as LocationWatchdogTick
 import app.ride.RideActivityMonitor
 import app.ride.RideMetricsTracker
 import com.zalnelia.calvono.BluApp
@@ -67,6 +67,7 @@ import com.zalnelia.calvono.base.Setting
 import com.zalnelia.brabetix.model.RiderActivityState
 import com.zalnelia.brabetix.model.bludevice.BluDevice
 import com.zalnelia.brabetix.model.ridemetric.AssistantAction
+import app.data.AssistantActionRunnable as InsertAssistantActionTask
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionResult
@@ -118,7 +119,8 @@ class BluService
             bundle?.let { intent.putExtras(it) }
 
             // From API 26 (O), a service started in the background must be started as a foreground
-            // service. Only the start action calls startForeground, so the others start it plainly.
+            // service.
+            // Only the start action calls startForeground, so the others start it plainly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && action == "BLU_SERVICE_ACTION_START") {
                 context.startForegroundService(intent)
             } else {
@@ -145,7 +147,7 @@ class BluService
                         // The greeting is built only once: dirty is set after it is sent. When
                         // permissions are not fulfilled, dirty stays false and the greeting is
                         // tried again on the next onRiding.
-                        if (deviceLogHandler.permissionsFulfilment.arePermissionsGranted()) {
+                        if (deviceLogHandler.permissionsFulfilment.isFulfilled()) {
                             // The buffer is cleared so text from an earlier attempt is not
                             // repeated.
                             deviceLogHandler.buffer.setLength(0)
@@ -161,9 +163,9 @@ class BluService
                             // ... battery is at 80% ”. A null full name leaves only the trailing
                             // space.
                             deviceLogHandler.buffer.append("\u201cGood ")
-                                .append(dayPeriod.label).append(" ").append(deviceLogHandler.userData.currentUser.fullName ?: "").append("\u201d ").append("\u201cToday’s looking great,")
+                                .append(dayPeriod.label).append(" ").append(deviceLogHandler.userData.getUser().fullName ?: "").append("\u201d ").append("\u201cToday’s looking great,")
                             deviceLogHandler.buffer.append("  CalvoNo battery is at ")
-                                .append(deviceLogHandler.tellaToStateLiveData.batteryLevel).append("% ")
+                                .append(deviceLogHandler.tellaToState.batteryLevel).append("% ")
 
                             // An exception while reading the calendar drops the rest of the event
                             // text. The greeting is still sent with whatever was appended before
@@ -250,7 +252,7 @@ class BluService
                             } catch (ex: Exception) {
                             }
 
-                            deviceLogHandler.pushMessage.invoke(
+                            deviceLogHandler.messages.invoke(
                                 RoutineMessage(
                                     deviceLogHandler.buffer.toString(),
                                     System.currentTimeMillis()
@@ -290,29 +292,29 @@ class BluService
         }
 
         locationTracker?.run {
-            this.locationTracker.let { manager->
+            locationFilter()?.let { manager->
                 manager.lastTimestamp = SystemClock.elapsedRealtimeNanos() / 1000000
                 // The fused client is created once and reused on later calls.
-                if (manager.locationClient == null) {
-                    manager.locationClient = LocationServices.getFusedLocationProviderClient(context)
+                if (manager.client == null) {
+                    manager.client = LocationServices.getFusedLocationProviderClient(context)
                 }
 
-                manager.locationClient?.run {
+                manager.client?.run {
                     // Updates are delivered on the looper of the thread that calls this method.
-                    requestLocationUpdates(manager.getLocationRequest(), manager, Looper.myLooper()!!)
+                    requestLocationUpdates(manager.locationRequest(), manager, Looper.myLooper())
                 }
                 // 31536000000 ms is 365 days, so the watchdog keeps running with a tick every 7000
-                // ms for as long as updates are active; each tick hands the average speed on.
-                manager.filter.start(31536000000L, 7000L, SpeedAverager(manager), NoOpCallback.instance)
+                // ms for as long as updates are active.
+                manager.timer.start(31536000000L, 7000L, LocationWatchdogTick(manager), LocationWatchdogFinish)
 
                 Geocoder(context)
 
-                // The PrefsStore singleton is created once, but its SharedPreferences file
+                // The UserConfig singleton is created once, but its SharedPreferences file
                 // "user_config" is assigned again on each call.
-                if (PrefsStore.instance == null) {
-                    PrefsStore.instance = PrefsStore()
+                if (UserConfig.instance == null) {
+                    UserConfig.instance = UserConfig()
                 }
-                PrefsStore.instance?.sharedPreferences =
+                UserConfig.instance?.sharedPreferences =
                     context.getSharedPreferences("user_config", Context.MODE_PRIVATE)
 
             }
@@ -329,7 +331,17 @@ class BluService
         Timber.d("onCreate")
         // The AppPreferences singleton is created once. It is backed by the private
         // "general_config" file.
-        globalDataSource = AppPreferences.getInstance(AppExecutors(), applicationContext)
+        globalDataSource = AppExecutors().run {
+            if (AppPreferences.instance == null) {
+                AppPreferences.instance = AppPreferences(this)
+            }
+            AppPreferences.instance!!.also { preferences ->
+                preferences.sharedPreferences = applicationContext.getSharedPreferences(
+                    "general_config",
+                    Context.MODE_PRIVATE
+                )
+            }
+        }
         powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         powerManager?.apply {
             // The wake lock is created here but only acquired at the end of onCreate.
@@ -347,22 +359,22 @@ class BluService
 
         BluApp.getComponent(applicationContext).injectBluService(this)
 
-        locationTracker?.locationTracker?.run {
+        locationTracker?.locationFilter()?.run {
             // Held weakly, so the filter's listener list does not keep the service alive.
-            locationListeners.add(WeakReference(this@BluService))
+            bluLocationListeners.add(WeakReference(this@BluService))
         }
 
-        locationTracker?.activityMonitor
+        locationTracker?.rideDetector()
 
         deviceManager?.let { controller ->
-            locationTracker?.locationTracker?.run {
+            locationTracker?.locationFilter()?.run {
                 // The controller is registered weakly as well; the service field is what keeps it
                 // reachable.
-                speedListeners.add(WeakReference(controller))
+                listeners.add(WeakReference(controller))
             }
         }
 
-        locationTracker?.locationTracker?.run {
+        locationTracker?.locationFilter()?.run {
             getLocationRequest().priority = 100
         }
         
@@ -410,13 +422,13 @@ class BluService
                 // On API level 23 (M) and below a fixed resource id is used in place of
                 // R.drawable.ic_blusnap.
                 builder.setSmallIcon(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) 2131230980 else R.drawable.ic_blusnap)
-                builder.setContentIntent(serviceNotification.contentPendingIntent)
+                builder.setContentIntent(serviceNotification.contentIntent)
                 builder.setPriority(1)
                 builder.setTicker(serviceNotification.context.getString(R.string.app_name))
                 builder.setOnlyAlertOnce(true)
                 serviceNotification.notificationBuilder = builder
                 serviceNotification.notificationStyle = NotificationCompat.BigTextStyle()
-                serviceNotification.notificationBuilder.setStyle(serviceNotification.notificationStyle)
+                serviceNotification.applyStyle()
                 serviceNotification.notificationStyle.setBigContentTitle(serviceNotification.context.getString(R.string.app_name))
                 serviceNotification.notificationStyle.bigText(serviceNotification.context.getString(R.string.notification_disconnected))
                 serviceNotification.notificationBuilder.setContentTitle(serviceNotification.context.getString(R.string.app_name))
@@ -424,17 +436,17 @@ class BluService
                 notification = serviceNotification.notificationBuilder.build()
             }
             // startForegroundService on API 26 and above requires this call soon after the start.
-            // Notification id 1 is the one the service notification uses. From API 29 the service
-            // names its type, the helmet link.
+            // Notification id 1 is the one the service notification uses.
+            // From API 29 the service names its type, the helmet link.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(1, notification!!, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
             } else {
                 startForeground(1, notification)
             }
         } else if(intent?.action=="BLU_NOTIFICATION_ACTION_EXIT") {
-            notificationManager?.onNotificationAction("BLU_NOTIFICATION_ACTION_EXIT")
+            notificationManager?.handleAction("BLU_NOTIFICATION_ACTION_EXIT")
         } else if(intent?.action=="BLU_NOTIFICATION_ACTION_CANCEL") {
-            notificationManager?.onNotificationAction("BLU_NOTIFICATION_ACTION_CANCEL")
+            notificationManager?.handleAction("BLU_NOTIFICATION_ACTION_CANCEL")
         } else if(intent?.action=="BLU_NOTIFICATION_ACTION_OK") {
             deviceManager?.connectionManager?.disconnect()
             applicationContext.sendBroadcast(Intent("BLU_NOTIFICATION_ACTION_EXIT"))
@@ -454,43 +466,43 @@ class BluService
                     bundle.getString("GOOGLE_ACTION_COMMAND_KEY")?.let { command ->
                         val version = bundle.getString("GOOGLE_ACTION_VER_KEY")?.toIntOrNull() ?: 0
 
-                        // Unknown commands answer UnknownStatus and change nothing on the device.
-                        val response: FanStatus = when (command) {
-                            "on" -> if (actionManager.fanControl.speedState.value != PowerMode.OffMode) {
-                                FanStatus.FanOnWarningStatus
+                        // Unknown commands answer Default and change nothing on the device.
+                        val response: ActionResponse = when (command) {
+                            "on" -> if (actionManager.fanControl.speedState.value != FanSpeed.Off) {
+                                ActionResponse.FanOnWarningStatus
                             } else {
-                                actionManager.fanControl.applySpeed(PowerMode.RegularMode, true)
-                                FanStatus.FanOnStatus
+                                actionManager.fanControl.applySpeed(FanSpeed.Regular, true)
+                                ActionResponse.FanOnStatus
                             }
-                            "off" -> if (actionManager.fanControl.speedState.value == PowerMode.OffMode) {
-                                FanStatus.FanOffWarningStatus
+                            "off" -> if (actionManager.fanControl.speedState.value == FanSpeed.Off) {
+                                ActionResponse.FanOffWarningStatus
                             } else {
-                                actionManager.fanControl.applySpeed(PowerMode.OffMode, true)
-                                FanStatus.FanOffStatus
+                                actionManager.fanControl.applySpeed(FanSpeed.Off, true)
+                                ActionResponse.FanOffStatus
                             }
-                            "SPEED_BEAST" -> actionManager.resolveFanStatus(PowerMode.BeastMode)
-                            "SPEED_TURBO" -> actionManager.resolveFanStatus(PowerMode.TurboMode)
-                            "SPEED_REGULAR" -> actionManager.resolveFanStatus(PowerMode.RegularMode)
+                            "SPEED_BEAST" -> actionManager.resolveFanStatus(FanSpeed.Beast)
+                            "SPEED_TURBO" -> actionManager.resolveFanStatus(FanSpeed.Turbo)
+                            "SPEED_REGULAR" -> actionManager.resolveFanStatus(FanSpeed.Regular)
                             "SPEED_INCREASE" -> {
                                 Timber.d("GoogleActionManager increaseFanSpeed currentFanSpeed ${actionManager.fanControl.speedState.value}")
-                                // With the power saver on, a voice increase stops at Turbo.
-                                if (actionManager.fanControl.speedState.value == PowerMode.TurboMode &&
+                                // With BeastModeLock on, a voice increase stops at Turbo.
+                                if (actionManager.fanControl.speedState.value == FanSpeed.Turbo &&
                                     actionManager.preferenceDataSource.getBoolean(Setting.BluPowerSaverSetting)
                                 ) {
-                                    FanStatus.FanBeastLimitStatus
-                                } else if (actionManager.fanControl.lastSpeed == PowerMode.BeastMode) {
-                                    FanStatus.FanIncreaseWarningStatus
+                                    ActionResponse.FanBeastLimitStatus
+                                } else if (actionManager.fanControl.lastSpeed == FanSpeed.Beast) {
+                                    ActionResponse.FanIncreaseWarningStatus
                                 } else {
                                     val fanController = actionManager.fanControl
                                     // Dynamic fan is switched off before stepping, so the step
                                     // does not compete with automatic speed changes.
-                                    fanController.holdSpeed()
+                                    fanController.disableDynamicFan()
                                     Timber.d("increaseFanSpeed lastFanSpeed ${fanController.lastSpeed}")
                                     Timber.d("increaseFanSpeed currentSpeed.value ${fanController.speedState.value}")
                                     // Restore the speed that was active before dynamic mode
-                                    if (fanController.lastSpeed != null) {
+                                    if (fanController.lastFanSpeed != null) {
                                         fanController.speedState.value = fanController.lastSpeed
-                                        fanController.lastSpeed = null
+                                        fanController.lastFanSpeed = null
                                     }
                                     Timber.d("increaseFanSpeed after lastFanSpeed ${fanController.lastSpeed}")
                                     Timber.d("increaseFanSpeed after currentSpeed.value ${fanController.speedState.value}")
@@ -498,75 +510,75 @@ class BluService
                                     Timber.d("increaseFanSpeed currentSpeed.value ${fanController.speedState.value}")
                                     // Step up is Off -> Regular -> Turbo -> Beast. Beast has no
                                     // entry, so the speed is left as it is.
-                                    when (fanController.speedState.value) {
-                                        PowerMode.OffMode -> fanController.writeSpeed(PowerMode.RegularMode)
-                                        PowerMode.RegularMode -> fanController.writeSpeed(PowerMode.TurboMode)
-                                        PowerMode.TurboMode -> fanController.writeSpeed(PowerMode.BeastMode)
+                                    when (fanController.currentSpeed().value) {
+                                        FanSpeed.Off -> fanController.changeSpeed(FanSpeed.Regular)
+                                        FanSpeed.Regular -> fanController.changeSpeed(FanSpeed.Turbo)
+                                        FanSpeed.Turbo -> fanController.changeSpeed(FanSpeed.Beast)
                                         else -> Unit
                                     }
-                                    FanStatus.FanIncreaseStatus
+                                    ActionResponse.FanIncreaseStatus
                                 }
                             }
-                            "SPEED_DECREASE" -> if (actionManager.fanControl.speedState.value == PowerMode.OffMode) {
-                                FanStatus.FanDecreaseWarningStatus
+                            "SPEED_DECREASE" -> if (actionManager.fanControl.speedState.value == FanSpeed.Off) {
+                                ActionResponse.FanDecreaseWarningStatus
                             } else {
                                 val fanController = actionManager.fanControl
-                                fanController.holdSpeed()
-                                if (fanController.lastSpeed != null) {
+                                fanController.disableDynamicFan()
+                                if (fanController.lastFanSpeed != null) {
                                     fanController.speedState.value = fanController.lastSpeed
-                                    fanController.lastSpeed = null
+                                    fanController.lastFanSpeed = null
                                 }
                                 // Step down is Beast -> Turbo -> Regular -> Off. Off was answered
-                                // earlier with the decrease warning.
-                                when (fanController.speedState.value) {
-                                    PowerMode.RegularMode -> fanController.writeSpeed(PowerMode.OffMode)
-                                    PowerMode.TurboMode -> fanController.writeSpeed(PowerMode.RegularMode)
-                                    PowerMode.BeastMode -> fanController.writeSpeed(PowerMode.TurboMode)
+                                // earlier with FanAtMinSpeed.
+                                when (fanController.currentSpeed().value) {
+                                    FanSpeed.Regular -> fanController.changeSpeed(FanSpeed.Off)
+                                    FanSpeed.Turbo -> fanController.changeSpeed(FanSpeed.Regular)
+                                    FanSpeed.Beast -> fanController.changeSpeed(FanSpeed.Turbo)
                                     else -> Unit
                                 }
-                                FanStatus.FanDecreaseStatus
+                                ActionResponse.FanDecreaseStatus
                             }
                             "dy_fan_on" -> if (!actionManager.fanControl.speedHeld) {
-                                FanStatus.DynamicFanOnWarningStatus
+                                ActionResponse.DynamicFanOnWarningStatus
                             } else {
                                 actionManager.fanControl.releaseHold()
-                                FanStatus.DynamicFanOnStatus
+                                ActionResponse.DynamicFanOnStatus
                             }
                             "dy_fan_off" -> if (actionManager.fanControl.speedHeld) {
-                                FanStatus.DynamicFanOffWarningStatus
+                                ActionResponse.DynamicFanOffWarningStatus
                             } else {
                                 actionManager.fanControl.holdSpeed()
-                                FanStatus.DynamicFanOffStatus
+                                ActionResponse.DynamicFanOffStatus
                             }
                             "DYNAMIC_VOLUME_ON" -> if (actionManager.volumeControl.pending) {
-                                FanStatus.DynamicVolumeOnWarningStatus
+                                ActionResponse.DynamicVolumeOnWarningStatus
                             } else {
                                 actionManager.volumeControl.pending = true
-                                FanStatus.DynamicVolumeOnStatus
+                                ActionResponse.DynamicVolumeOnStatus
                             }
                             "DYNAMIC_VOLUME_OFF" -> if (!actionManager.volumeControl.pending) {
-                                FanStatus.DynamicVolumeOffStatus
+                                ActionResponse.DynamicVolumeOffStatus
                             } else {
                                 actionManager.volumeControl.resetPending()
-                                FanStatus.DynamicVolumeOffStatus
+                                ActionResponse.DynamicVolumeOffStatus
                             }
-                            "VOLUME_INCREASE", "VOLUME_DECREASE" -> FanStatus.UnknownStatus
+                            "VOLUME_INCREASE", "VOLUME_DECREASE" -> ActionResponse.UnknownStatus
                             "PILL_CALL" -> {
                                 actionManager.activateMelnoliaCall()
-                                FanStatus.UnknownStatus
+                                ActionResponse.UnknownStatus
                             }
                             "CHECK_BATTERY" -> actionManager.batteryReader.getLevelData().value?.let { level ->
-                                FanStatus.FanOnWithLevelStatus(level)
-                            } ?: FanStatus.UnknownStatus
+                                ActionResponse.FanOnWithLevelStatus(level)
+                            } ?: ActionResponse.UnknownStatus
                             "DEVICE_OFF" -> {
                                 actionManager.turnOffDevice()
-                                FanStatus.FanOffNoticeStatus
+                                ActionResponse.FanOffNoticeStatus
                             }
                             "VOICE_REC" -> {
                                 actionManager.voiceNoteRecorder.startRecording()
-                                FanStatus.UnknownStatus
+                                ActionResponse.UnknownStatus
                             }
-                            else -> FanStatus.UnknownStatus
+                            else -> ActionResponse.UnknownStatus
                         }
 
                         // A missing or non-numeric version parses as 0 and takes the on-screen
@@ -579,44 +591,44 @@ class BluService
                             actionManager.activateDevice().let { bluDeviceMin ->
                                 actionManager.userData.currentUser.let { user ->
                                     user.email?.let {
-                                        val device = BluDevice(
+                                        actionManager.bluDeviceData.dao.update(
+                                            BluDevice(
                                                 macAddress = bluDeviceMin.macAddress,
                                                 deviceName = bluDeviceMin.deviceName,
                                                 userId = user.userId,
                                                 email = it,
                                                 responseCode = "${response.code}@${System.currentTimeMillis()}"
                                             )
-                                        actionManager.bluDeviceData.dao.collection.document(device.entityKey)
-                                            .update(device.fireStoreMap as Map<String, Any>)
+                                        )
                                     }
                                 }
                             }
                         } else if (response.messageResId != 0) {
                             actionManager.pushMessage(SystemMessage(actionManager.context.getString(response.messageResId),System.currentTimeMillis()))
                         }
-                        // Every command updates the command holder; unknown commands post null.
+                        // Every command updates lastCommand; unknown commands post null.
                         // FAN_SPEED_FOUND maps to a command here, but the response above is
-                        // UnknownStatus.
+                        // Default.
                         actionManager.fanModeHolder.postValue(
                             when (command) {
-                                "on" -> FanCommand.PowerOn
-                                "off" -> FanCommand.PowerOff
-                                "dy_fan_on" -> FanCommand.FanOn
-                                "dy_fan_off" -> FanCommand.FanOff
-                                "SPEED_INCREASE" -> FanCommand.SpeedUp
-                                "SPEED_DECREASE" -> FanCommand.SpeedDown
-                                "SPEED_TURBO" -> FanCommand.SpeedTurbo
-                                "SPEED_BEAST" -> FanCommand.SpeedBeast
-                                "SPEED_REGULAR" -> FanCommand.SpeedRegular
-                                "FAN_SPEED_FOUND" -> FanCommand.FanSpeedFound
-                                "DYNAMIC_VOLUME_ON" -> FanCommand.DynamicVolumeOn
-                                "DYNAMIC_VOLUME_OFF" -> FanCommand.DynamicVolumeOff
-                                "VOLUME_INCREASE" -> FanCommand.VolumeUp
-                                "VOLUME_DECREASE" -> FanCommand.VolumeDown
-                                "PILL_CALL" -> FanCommand.PillCall
-                                "CHECK_BATTERY" -> FanCommand.CheckBattery
-                                "DEVICE_OFF" -> FanCommand.DeviceOff
-                                "VOICE_REC" -> FanCommand.VoiceRecognition
+                                "on" -> AssistantCommand.PowerOn
+                                "off" -> AssistantCommand.PowerOff
+                                "dy_fan_on" -> AssistantCommand.FanOn
+                                "dy_fan_off" -> AssistantCommand.FanOff
+                                "SPEED_INCREASE" -> AssistantCommand.SpeedUp
+                                "SPEED_DECREASE" -> AssistantCommand.SpeedDown
+                                "SPEED_TURBO" -> AssistantCommand.SpeedTurbo
+                                "SPEED_BEAST" -> AssistantCommand.SpeedBeast
+                                "SPEED_REGULAR" -> AssistantCommand.SpeedRegular
+                                "FAN_SPEED_FOUND" -> AssistantCommand.FanSpeedFound
+                                "DYNAMIC_VOLUME_ON" -> AssistantCommand.DynamicVolumeOn
+                                "DYNAMIC_VOLUME_OFF" -> AssistantCommand.DynamicVolumeOff
+                                "VOLUME_INCREASE" -> AssistantCommand.VolumeUp
+                                "VOLUME_DECREASE" -> AssistantCommand.VolumeDown
+                                "PILL_CALL" -> AssistantCommand.PillCall
+                                "CHECK_BATTERY" -> AssistantCommand.CheckBattery
+                                "DEVICE_OFF" -> AssistantCommand.DeviceOff
+                                "VOICE_REC" -> AssistantCommand.VoiceRecognition
                                 else -> null
                             }
                         )
@@ -641,7 +653,7 @@ class BluService
                                 actionType.value,
                                 System.currentTimeMillis()
                             )
-                            bluSessionData.execute { bluSessionData.assistantDao.insert(assistantAction) }
+                            bluSessionData.execute(InsertAssistantActionTask(bluSessionData, assistantAction))
                         }
                     }
                 }
@@ -650,17 +662,17 @@ class BluService
             // On API levels below 24 (N) this action is ignored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.extras?.let { bundle->
-                    bundle.getParcelable<ParsedNotification>("KEY_STATUS_NOTIFICATION")?.let { statusNotification ->
+                    bundle.getParcelable<StatusNotification>("KEY_STATUS_NOTIFICATION")?.let { statusNotification ->
                         Timber.d("WhatsApp Notification ${statusNotification::class.java.simpleName}")
                         deviceManager?.let { manager ->
-                            if (statusNotification is WhatsAppReplyAction) {
+                            if (statusNotification is WhatsAppMsgNotification) {
                                 // Messages are dropped when the controller has no WhatsApp
                                 // handler.
                                 manager.notificationRouter.let { handler ->
                                     val replyMessageSetting = Setting.WpDefaultMessageSetting
                                     val notificationEnabled =
                                         handler.preferenceDataSource.getBoolean(Setting.WpAnnounceSetting) &&
-                                            PermissionUtils.isPermissionGranted(
+                                            PermissionChecker.hasPermissions(
                                                 handler.context,
                                                 Permission.NotificationPermission
                                             )
@@ -684,13 +696,13 @@ class BluService
                                             // location permissions.
                                             val liveLocationEnabled =
                                                 handler.preferenceDataSource.getBoolean(Setting.WpAutoLocShareSetting) &&
-                                                    PermissionUtils.isPermissionGranted(
+                                                    PermissionChecker.hasPermissions(
                                                         handler.context,
                                                         Permission.LocationSharePermission
                                                     )
                                             // Each sender gets at most one automatic answer
                                             val sendLiveLocation = if (liveLocationEnabled &&
-                                                ContactNames.getDisplayName(
+                                                ContactUtils.getContactName(
                                                     handler.context,
                                                     handler.preferenceDataSource.getLong(Setting.WpLocShareContactSetting)
                                                 ) == whatsAppMessage.senderName &&
@@ -736,7 +748,7 @@ class BluService
                                                         handler.preferenceDataSource.getString(replyMessageSetting)
                                                             ?: handler.context.getString(R.string.base_wp_def_msg)
                                                     )
-                                                    // Only auto-replies are logged as quick replies;
+                                                    // Only auto-replies are reported to replyListener;
                                                     // location replies are not.
                                                     handler.sessionManager.logQuickReply()
                                                 }
@@ -747,21 +759,21 @@ class BluService
                                         }
                                     }
                                 }
-                            } else if(statusNotification is CallActionBase) {
+                            } else if(statusNotification is WhatsAppCallNotification) {
                                 manager.voiceCallManager.let { callHandler ->
                                     synchronized(callHandler) {
                                         // This is stored before the state check below, so that
                                         // check and later handlers see the notification that just
                                         // arrived.
-                                        callHandler.connectionSource = statusNotification
+                                        callHandler.currentNotification = statusNotification
                                         // Cancel first, so that a follow-up notification (for
                                         // example, ongoing after incoming) stops a pending finish
                                         // that an earlier removal started.
-                                        callHandler.scheduler.cancel()
-                                        if (callHandler.connectionSource is CallDeclineAction) {
-                                            val callState = callHandler.state
+                                        callHandler.timer.cancel()
+                                        if (callHandler.currentNotification is IncomingCallNotification) {
+                                            val callState = callHandler.callState
                                             if (callState == PhoneState.VoiceActiveState) {
-                                                (callHandler.connectionSource as? CallDeclineAction)
+                                                (callHandler.currentNotification as? IncomingCallNotification)
                                                     ?.decline(callHandler.context)
                                                 // Returning here ends onStartCommand early and
                                                 // leaves the synchronized block. While a call is
@@ -771,28 +783,28 @@ class BluService
                                                 return START_STICKY
                                             }
                                         }
-                                        if (statusNotification is CallDeclineAction) {
-                                            if (!statusNotification.isEnabled()) {
-                                                callHandler.voiceCallIncoming()
+                                        if (statusNotification is IncomingCallNotification) {
+                                            if (!statusNotification.isRemoved()) {
+                                                callHandler.onIncomingCall()
                                             } else {
                                                 // A removed incoming-call notification does not end
                                                 // the call at once. The timer runs 1200 ms with a
                                                 // tick every 200 ms (six ticks) before
-                                                // DeactivateVoiceCall runs. Any call notification
+                                                // CallTimerFinish runs. Any call notification
                                                 // arriving within that window cancels it at the
-                                                // scheduler.cancel() call above.
-                                                callHandler.scheduler.start(1200L, 200L, SilentTickHandler, DeactivateVoiceCall(callHandler))
+                                                // timer.cancel() call above.
+                                                callHandler.timer.start(1200L, 200L, CallTimerTick, CallTimerFinish(callHandler))
                                             }
-                                        } else if (statusNotification is CallHangUpAction) {
+                                        } else if (statusNotification is OngoingCallNotification) {
                                             // Removal of an ongoing-call notification counts as
                                             // the end of the call.
-                                            if (!statusNotification.isEnabled()) {
-                                                callHandler.voiceCallActive()
+                                            if (!statusNotification.isRemoved()) {
+                                                callHandler.onCallStarted()
                                             } else {
-                                                callHandler.voiceCallDeactivate()
+                                                callHandler.onCallEnded()
                                             }
-                                        } else if (statusNotification is CallAnswerAction && !statusNotification.isEnabled()) {
-                                            callHandler.voiceCallDeactivate()
+                                        } else if (statusNotification is CallEndedNotification && !statusNotification.isRemoved()) {
+                                            callHandler.onCallEnded()
                                         }
                                     }
                                 }
@@ -802,7 +814,7 @@ class BluService
                 }
             }
         } else if(intent?.action=="BLU_SERVICE_ACTION_ACTIVITY_RESULT"){
-            locationTracker?.activityMonitor?.also { monitor ->
+            locationTracker?.activityMonitor()?.also { monitor ->
                 val context = applicationContext
                 // Transition results are checked before recognition results. Each transition
                 // re-requests activity updates with an interval that depends on the activity:
@@ -814,7 +826,7 @@ class BluService
                             val entered = event.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER
                             when (event.activityType) {
                                 DetectedActivity.IN_VEHICLE, DetectedActivity.ON_BICYCLE -> {
-                                    monitor.requestUpdates(context, 60000L, BluService::class.java)
+                                    monitor.requestActivityUpdates(context, 60000L, BluService::class.java)
                                     if (entered) {
                                         // Listeners are held weakly; entries whose listener has
                                         // been collected are skipped. Entering STILL does not
@@ -824,21 +836,21 @@ class BluService
                                     Timber.d(if (entered) "moved in IN_VEHICLE state" else "exited the IN_VEHICLE state")
                                 }
                                 DetectedActivity.ON_FOOT, DetectedActivity.WALKING -> {
-                                    monitor.requestUpdates(context, 24000L, BluService::class.java)
+                                    monitor.requestActivityUpdates(context, 24000L, BluService::class.java)
                                     if (entered) {
                                         monitor.listeners.map { it.get()?.onTransitionEntered() }
                                     }
                                     Timber.d(if (entered) "moved in WALKING state" else "exited the WALKING state")
                                 }
                                 DetectedActivity.RUNNING -> {
-                                    monitor.requestUpdates(context, 24000L, BluService::class.java)
+                                    monitor.requestActivityUpdates(context, 24000L, BluService::class.java)
                                     if (entered) {
                                         monitor.listeners.map { it.get()?.onTransitionEntered() }
                                     }
                                     Timber.d(if (entered) "moved in RUNNING state" else "exited the RUNNING state")
                                 }
                                 DetectedActivity.STILL -> {
-                                    monitor.requestUpdates(context, 10000L, BluService::class.java)
+                                    monitor.requestActivityUpdates(context, 10000L, BluService::class.java)
                                     Timber.d(if (entered) "moved in STILL state" else "exited the STILL state")
                                 }
                             }
@@ -877,7 +889,8 @@ class BluService
 
     // An inner class, so it holds a reference to this service, which it hands to bound clients.
     inner class LocalBinder
-        : Binder() {
+        : Binder()
+    {
         val service: BluService
             get() = this@BluService
     }
@@ -891,13 +904,13 @@ class BluService
     // Null states are ignored. A new battery level is pushed into the notification, which is then
     // redrawn with its current connection status.
     private val connectStateObserver
-        : Observer<FanStateLiveData?> = Observer<FanStateLiveData?> { status ->
+        : Observer<ConnectState?> = Observer<ConnectState?> { status ->
             if (status != null) {
                 Timber.d("tellaToStateLiveDataObserver: ${status.batteryLevel}")
                 notificationManager?.let { serviceNotification ->
                     Timber.d("pushBatteryUpdate")
                     serviceNotification.batteryLevel = status.batteryLevel
-                    serviceNotification.updateNotification(serviceNotification.state)
+                    serviceNotification.update(serviceNotification.connectionStatus)
                 }
             }
         }
