@@ -71,7 +71,8 @@ class RideActivityMonitor() {
                 context,
                 8011,
                 homeIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT
+                    or PendingIntent.FLAG_MUTABLE
             )
         }
         val task = ActivityRecognition.getClient(context)

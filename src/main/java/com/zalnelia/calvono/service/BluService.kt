@@ -118,10 +118,15 @@ class BluService
             val intent = Intent(action,null,context, BluService::class.java)
             bundle?.let { intent.putExtras(it) }
 
+            // Only the start action calls startForeground, so the others start it plainly.
+            if (action != "BLU_SERVICE_ACTION_START") {
+                context.startService(intent)
+                return
+            }
+
             // From API 26 (O), a service started in the background must be started as a foreground
             // service.
-            // Only the start action calls startForeground, so the others start it plainly.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && action == "BLU_SERVICE_ACTION_START") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent)
             } else {
                 context.startService(intent)
