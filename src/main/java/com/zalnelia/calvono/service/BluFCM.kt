@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.navigation.NavDeepLinkBuilder
+import app.glide.request.AppRequestManager as GlideRequests
 import app.calvono.callbacks.CloudCampaignTarget
 import app.calvono.callbacks.ReferralRewardTarget
 import app.profile.landing.ProfileLandingFragmentArgs
@@ -125,7 +126,7 @@ class BluFCM : FirebaseMessagingService() {
                 }
 
                 val bluNotificationNew = CloudCampaignTarget(this , it , resultPendingIntent)
-                Glide.with(applicationContext)
+                (Glide.with(applicationContext) as GlideRequests)
                     .asBitmap()
                     .load(it.media.posterUrl)
                     .into(bluNotificationNew)
@@ -205,7 +206,7 @@ class BluFCM : FirebaseMessagingService() {
             }
 
             val bluNotificationNew = ReferralRewardTarget(this , rewardData , resultPendingIntent)
-            Glide.with(applicationContext)
+            (Glide.with(applicationContext) as GlideRequests)
                 .asBitmap()
                 .load(R.drawable.referral_asset)
                 .into(bluNotificationNew)
