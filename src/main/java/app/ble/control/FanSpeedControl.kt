@@ -126,6 +126,8 @@ class FanSpeedControl(
   fun changeSpeed(speed: PowerMode) = writeSpeed(speed)
   fun currentSpeed() = speedState
   fun disableDynamicFan() = holdSpeed()
+  fun enableDynamicFan() = releaseHold()
+  val isDynamicFanOn get() = !speedHeld
   fun writeSpeed(speed: PowerMode) {
     Timber.d("speed $speed")
 

@@ -30,6 +30,7 @@ class VolumeController(
     var dynamicMode: Int = 0
     var fanState: PhoneState? = null
     var pending: Boolean = false
+    var isDynamicVolumeOn by this::pending
     var fadeAnimator: ValueAnimator? = null
     var lastCommand = ""
 
@@ -62,6 +63,7 @@ class VolumeController(
         writeAction(characteristic, Data(FormatUtils.Encoding.hexToBytes(command)), this)
     }
 
+    fun disableDynamicVolume() = resetPending()
     fun resetPending() {
         if (pending) {
             pending = false

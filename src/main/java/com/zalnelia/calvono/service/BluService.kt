@@ -29,6 +29,8 @@ import app.tellato.DeactivateVoiceCall as CallTimerFinish
 import app.tellato.SilentTickHandler as CallTimerTick
 import app.tellato.ContactNames as ContactUtils
 import app.calvono.control.ArmorController
+import app.calvono.control.FanModeController
+import app.calvono.control.NotificationRouter
 import app.calvono.control.FanStateLiveData as ConnectState
 import app.calvono.control.FanModeController.FanStatus as ActionResponse
 import app.calvono.control.MarkAsReadReference
@@ -147,7 +149,7 @@ class BluService
 
         override fun onRiding() {
             deviceManager?.let { deviceManager ->
-                deviceManager.messageNotifier.also { deviceLogHandler ->
+                deviceManager.notificationHandler.also { deviceLogHandler ->
                     if (!deviceLogHandler.dirty) {
                         // The greeting is built only once: dirty is set after it is sent. When
                         // permissions are not fulfilled, dirty stays false and the greeting is
@@ -277,7 +279,7 @@ class BluService
 
     // After onDestroy deviceManager is null, so this does nothing.
     override fun onLocationUpdated(location: Location){
-        deviceManager?.onLocationUpdated(location)
+        deviceManager?.onLocationChanged(location)
     }
 
     @SuppressLint("MissingPermission")
@@ -384,7 +386,7 @@ class BluService
         }
         
         deviceManager?.apply {
-            getDeviceState().run{
+            connectStateLiveData()?.run{
                 // connectStateObserver is declared further down, but property initializers run at
                 // construction, before onCreate, so it is set by this point.
                 observeForever(connectStateObserver)
@@ -453,7 +455,7 @@ class BluService
         } else if(intent?.action=="BLU_NOTIFICATION_ACTION_CANCEL") {
             notificationManager?.handleAction("BLU_NOTIFICATION_ACTION_CANCEL")
         } else if(intent?.action=="BLU_NOTIFICATION_ACTION_OK") {
-            deviceManager?.connectionManager?.disconnect()
+            deviceManager?.connector?.disconnect()
             applicationContext.sendBroadcast(Intent("BLU_NOTIFICATION_ACTION_EXIT"))
             // The exit broadcast and wake-lock release come before exitProcess, because nothing
             // after exitProcess runs.
@@ -467,38 +469,38 @@ class BluService
             deviceManager?.let { manager->
                 intent.extras?.let { bundle->
                     Timber.d("performAction ${bundle.getString("GOOGLE_ACTION_COMMAND_KEY")}")
-                    val actionManager = manager.commandHandler
+                    val actionManager = manager.googleActionManager
                     bundle.getString("GOOGLE_ACTION_COMMAND_KEY")?.let { command ->
                         val version = bundle.getString("GOOGLE_ACTION_VER_KEY")?.toIntOrNull() ?: 0
 
                         // Unknown commands answer Default and change nothing on the device.
                         val response: ActionResponse = when (command) {
-                            "on" -> if (actionManager.fanControl.speedState.value != FanSpeed.Off) {
+                            "on" -> if (actionManager.fanController.currentSpeed().value != FanSpeed.Off) {
                                 ActionResponse.FanOnWarningStatus
                             } else {
-                                actionManager.fanControl.applySpeed(FanSpeed.Regular, true)
+                                actionManager.fanController.applySpeed(FanSpeed.Regular, true)
                                 ActionResponse.FanOnStatus
                             }
-                            "off" -> if (actionManager.fanControl.speedState.value == FanSpeed.Off) {
+                            "off" -> if (actionManager.fanController.currentSpeed().value == FanSpeed.Off) {
                                 ActionResponse.FanOffWarningStatus
                             } else {
-                                actionManager.fanControl.applySpeed(FanSpeed.Off, true)
+                                actionManager.fanController.applySpeed(FanSpeed.Off, true)
                                 ActionResponse.FanOffStatus
                             }
-                            "SPEED_BEAST" -> actionManager.resolveFanStatus(FanSpeed.Beast)
-                            "SPEED_TURBO" -> actionManager.resolveFanStatus(FanSpeed.Turbo)
-                            "SPEED_REGULAR" -> actionManager.resolveFanStatus(FanSpeed.Regular)
+                            "SPEED_BEAST" -> actionManager.setFanSpeed(FanSpeed.Beast)
+                            "SPEED_TURBO" -> actionManager.setFanSpeed(FanSpeed.Turbo)
+                            "SPEED_REGULAR" -> actionManager.setFanSpeed(FanSpeed.Regular)
                             "SPEED_INCREASE" -> {
                                 Timber.d("GoogleActionManager increaseFanSpeed currentFanSpeed ${actionManager.fanControl.speedState.value}")
                                 // With BeastModeLock on, a voice increase stops at Turbo.
-                                if (actionManager.fanControl.speedState.value == FanSpeed.Turbo &&
+                                if (actionManager.fanController.currentSpeed().value == FanSpeed.Turbo &&
                                     actionManager.preferenceDataSource.getBoolean(Setting.BluPowerSaverSetting)
                                 ) {
                                     ActionResponse.FanBeastLimitStatus
-                                } else if (actionManager.fanControl.lastSpeed == FanSpeed.Beast) {
+                                } else if (actionManager.fanController.lastFanSpeed == FanSpeed.Beast) {
                                     ActionResponse.FanIncreaseWarningStatus
                                 } else {
-                                    val fanController = actionManager.fanControl
+                                    val fanController = actionManager.fanController
                                     // Dynamic fan is switched off before stepping, so the step
                                     // does not compete with automatic speed changes.
                                     fanController.disableDynamicFan()
@@ -524,10 +526,10 @@ class BluService
                                     ActionResponse.FanIncreaseStatus
                                 }
                             }
-                            "SPEED_DECREASE" -> if (actionManager.fanControl.speedState.value == FanSpeed.Off) {
+                            "SPEED_DECREASE" -> if (actionManager.fanController.currentSpeed().value == FanSpeed.Off) {
                                 ActionResponse.FanDecreaseWarningStatus
                             } else {
-                                val fanController = actionManager.fanControl
+                                val fanController = actionManager.fanController
                                 fanController.disableDynamicFan()
                                 if (fanController.lastFanSpeed != null) {
                                     fanController.speedState.value = fanController.lastSpeed
@@ -543,33 +545,33 @@ class BluService
                                 }
                                 ActionResponse.FanDecreaseStatus
                             }
-                            "dy_fan_on" -> if (!actionManager.fanControl.speedHeld) {
+                            "dy_fan_on" -> if (actionManager.fanController.isDynamicFanOn) {
                                 ActionResponse.DynamicFanOnWarningStatus
                             } else {
-                                actionManager.fanControl.releaseHold()
+                                actionManager.fanController.enableDynamicFan()
                                 ActionResponse.DynamicFanOnStatus
                             }
-                            "dy_fan_off" -> if (actionManager.fanControl.speedHeld) {
+                            "dy_fan_off" -> if (!actionManager.fanController.isDynamicFanOn) {
                                 ActionResponse.DynamicFanOffWarningStatus
                             } else {
-                                actionManager.fanControl.holdSpeed()
+                                actionManager.fanController.disableDynamicFan()
                                 ActionResponse.DynamicFanOffStatus
                             }
-                            "DYNAMIC_VOLUME_ON" -> if (actionManager.volumeControl.pending) {
+                            "DYNAMIC_VOLUME_ON" -> if (actionManager.volumeController.isDynamicVolumeOn) {
                                 ActionResponse.DynamicVolumeOnWarningStatus
                             } else {
-                                actionManager.volumeControl.pending = true
+                                actionManager.volumeController.isDynamicVolumeOn = true
                                 ActionResponse.DynamicVolumeOnStatus
                             }
-                            "DYNAMIC_VOLUME_OFF" -> if (!actionManager.volumeControl.pending) {
+                            "DYNAMIC_VOLUME_OFF" -> if (!actionManager.volumeController.isDynamicVolumeOn) {
                                 ActionResponse.DynamicVolumeOffStatus
                             } else {
-                                actionManager.volumeControl.resetPending()
+                                actionManager.volumeController.disableDynamicVolume()
                                 ActionResponse.DynamicVolumeOffStatus
                             }
                             "VOLUME_INCREASE", "VOLUME_DECREASE" -> ActionResponse.UnknownStatus
                             "PILL_CALL" -> {
-                                actionManager.activateMelnoliaCall()
+                                actionManager.melnoliaCall()
                                 ActionResponse.UnknownStatus
                             }
                             "CHECK_BATTERY" -> actionManager.batteryReader.getLevelData().value?.let { level ->
@@ -593,8 +595,8 @@ class BluService
                         // message is shown, when the user has no email. A status without a
                         // message (resource id 0) shows nothing.
                         if(version>1) {
-                            actionManager.activateDevice().let { bluDeviceMin ->
-                                actionManager.userData.currentUser.let { user ->
+                            actionManager.currentDevice()?.let { bluDeviceMin ->
+                                actionManager.userRepository.getUser().let { user ->
                                     user.email?.let {
                                         actionManager.bluDeviceData.dao.update(
                                             BluDevice(
@@ -639,7 +641,7 @@ class BluService
                         )
                     }
 
-                    val sessionTracker = manager.sessionManager
+                    val sessionTracker = manager.sessionTracker
                     // The command key is read again here, so the action is logged even when the
                     // first block produced no response, provided the key is present.
                     bundle.getString("GOOGLE_ACTION_COMMAND_KEY")?.let { command ->
@@ -673,18 +675,18 @@ class BluService
                             if (statusNotification is WhatsAppMsgNotification) {
                                 // Messages are dropped when the controller has no WhatsApp
                                 // handler.
-                                manager.notificationRouter.let { handler ->
+                                manager.whatsAppHandler?.let { handler ->
                                     val replyMessageSetting = Setting.WpDefaultMessageSetting
                                     val notificationEnabled =
                                         handler.preferenceDataSource.getBoolean(Setting.WpAnnounceSetting) &&
                                             PermissionChecker.hasPermissions(
-                                                handler.context,
+                                                handler.featureChecker.context,
                                                 Permission.NotificationPermission
                                             )
                                     // Messages are pushed only when the notification setting is
                                     // on, notification access is granted and the handler is
                                     // active. Otherwise they are dropped.
-                                    if (notificationEnabled && handler.initialized) {
+                                    if (notificationEnabled && handler.isActive) {
                                         Timber.d("filterAndPushWhatsAppMessage")
                                         // Each message in the notification becomes its own
                                         // WhatsAppMessage. Because repliedSenders is updated
@@ -692,7 +694,7 @@ class BluService
                                         // can trigger a reply.
                                         for (message in statusNotification.messages) {
                                             val whatsAppMessage = WhatsAppMessage(
-                                                statusNotification.sender,
+                                                statusNotification.title,
                                                 message,
                                                 ReplyReference(statusNotification),
                                                 MarkAsReadReference(statusNotification)
@@ -702,7 +704,7 @@ class BluService
                                             val liveLocationEnabled =
                                                 handler.preferenceDataSource.getBoolean(Setting.WpAutoLocShareSetting) &&
                                                     PermissionChecker.hasPermissions(
-                                                        handler.context,
+                                                        handler.featureChecker.context,
                                                         Permission.LocationSharePermission
                                                     )
                                             // Each sender gets at most one automatic answer
@@ -710,14 +712,14 @@ class BluService
                                                 ContactUtils.getContactName(
                                                     handler.context,
                                                     handler.preferenceDataSource.getLong(Setting.WpLocShareContactSetting)
-                                                ) == whatsAppMessage.senderName &&
-                                                !handler.pending.contains(whatsAppMessage.senderName)
+                                                ) == whatsAppMessage.sender &&
+                                                !handler.repliedSenders.contains(whatsAppMessage.sender)
                                             ) {
                                                 // The sender is recorded here too, so a location
                                                 // reply uses up that sender's one automatic answer.
                                                 // Later messages from them get neither a location
                                                 // reply nor an auto-reply.
-                                                handler.pending.add(whatsAppMessage.senderName)
+                                                handler.repliedSenders.add(whatsAppMessage.sender)
                                                 true
                                             } else {
                                                 false
@@ -729,8 +731,8 @@ class BluService
                                                 // base_wp_def_msg is used.
                                                 whatsAppMessage.reply(
                                                     handler.context,
-                                                    "Live Location: ${handler.generateLink()}\n\n${
-                                                        handler.preferenceDataSource.getString(replyMessageSetting)
+                                                    "Live Location: ${handler.liveLocationLink()}\n\n${
+                                                        handler.preferences.getString(replyMessageSetting)
                                                             ?: handler.context.getString(R.string.base_wp_def_msg)
                                                     }"
                                                 )
@@ -740,9 +742,9 @@ class BluService
                                                 // in repliedSenders.
                                                 val sendAutoReply =
                                                     if (handler.preferenceDataSource.getBoolean(Setting.WpAutoReplySetting) &&
-                                                        !handler.pending.contains(whatsAppMessage.senderName)
+                                                        !handler.repliedSenders.contains(whatsAppMessage.sender)
                                                     ) {
-                                                        handler.pending.add(whatsAppMessage.senderName)
+                                                        handler.repliedSenders.add(whatsAppMessage.sender)
                                                         true
                                                     } else {
                                                         false
@@ -750,7 +752,7 @@ class BluService
                                                 if (sendAutoReply) {
                                                     whatsAppMessage.reply(
                                                         handler.context,
-                                                        handler.preferenceDataSource.getString(replyMessageSetting)
+                                                        handler.preferences.getString(replyMessageSetting)
                                                             ?: handler.context.getString(R.string.base_wp_def_msg)
                                                     )
                                                     // Only auto-replies are reported to replyListener;
@@ -760,12 +762,12 @@ class BluService
                                             }
                                             // Every message is forwarded, whether or not a reply
                                             // was sent.
-                                            handler.pushMessage(whatsAppMessage)
+                                            handler.messageCallback(whatsAppMessage)
                                         }
                                     }
                                 }
                             } else if(statusNotification is WhatsAppCallNotification) {
-                                manager.voiceCallManager.let { callHandler ->
+                                manager.callHandler?.let { callHandler ->
                                     synchronized(callHandler) {
                                         // This is stored before the state check below, so that
                                         // check and later handlers see the notification that just
@@ -921,3 +923,27 @@ class BluService
         }
 
 }
+
+// First-commit names of the controller members this service reads.
+private val ArmorController.notificationHandler get() = messageNotifier
+private val ArmorController.connector get() = connectionManager
+private val ArmorController.googleActionManager get() = commandHandler
+private val ArmorController.sessionTracker get() = sessionManager
+private val ArmorController.whatsAppHandler get() = notificationRouter
+private val ArmorController.callHandler get() = voiceCallManager
+private fun ArmorController.onLocationChanged(location: Location) = onLocationUpdated(location)
+private fun ArmorController.connectStateLiveData() = getDeviceState()
+private val FanModeController.fanController get() = fanControl
+private val FanModeController.volumeController get() = volumeControl
+private fun FanModeController.setFanSpeed(mode: FanSpeed) = resolveFanStatus(mode)
+private fun FanModeController.melnoliaCall() = activateMelnoliaCall()
+private fun FanModeController.currentDevice() = activateDevice()
+private val FanModeController.userRepository get() = userData
+private val NotificationRouter.featureChecker get() = permissionsFulfilment
+private val NotificationRouter.isActive get() = initialized
+private val NotificationRouter.repliedSenders get() = pending
+private val NotificationRouter.preferences get() = preferenceDataSource
+private val NotificationRouter.messageCallback get() = pushMessage
+private fun NotificationRouter.liveLocationLink() = generateLink()
+private val WhatsAppMessage.sender get() = senderName
+private val WhatsAppMsgNotification.title get() = sender
