@@ -20,6 +20,16 @@ sealed class FanCommand(val label: String) {
     data object DeviceOff : FanCommand("DEVICE_OFF")
     data object VoiceRecognition : FanCommand("VOICE_REC")
 
+    companion object {
+        val DynamicFanOn get() = FanOn
+        val DynamicFanOff get() = FanOff
+        val SpeedIncrease get() = SpeedUp
+        val SpeedDecrease get() = SpeedDown
+        val VolumeIncrease get() = VolumeUp
+        val VolumeDecrease get() = VolumeDown
+        val MelnoliaCall get() = PillCall
+    }
+
     /**
      * Equality is by label only, and a FanCommand also equals a String with the same label.
      * String.equals does not return true the other way, so compare from the FanCommand side.

@@ -14,6 +14,7 @@ import app.profile.landing.ProfileLandingFragmentArgs
 import app.feature.device.AppExecutors
 import app.data.user.repo.NotificationSaveTask
 import app.data.user.repo.UserRepository
+import app.cache.notification.AppNotificationCache
 import app.cache.notification.NotificationDao
 import app.prefs.AppPreferences
 import com.zalnelia.calvono.BluApp

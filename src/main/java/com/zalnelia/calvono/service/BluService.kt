@@ -620,19 +620,19 @@ class BluService
                             when (command) {
                                 "on" -> AssistantCommand.PowerOn
                                 "off" -> AssistantCommand.PowerOff
-                                "dy_fan_on" -> AssistantCommand.FanOn
-                                "dy_fan_off" -> AssistantCommand.FanOff
-                                "SPEED_INCREASE" -> AssistantCommand.SpeedUp
-                                "SPEED_DECREASE" -> AssistantCommand.SpeedDown
+                                "dy_fan_on" -> AssistantCommand.DynamicFanOn
+                                "dy_fan_off" -> AssistantCommand.DynamicFanOff
+                                "SPEED_INCREASE" -> AssistantCommand.SpeedIncrease
+                                "SPEED_DECREASE" -> AssistantCommand.SpeedDecrease
                                 "SPEED_TURBO" -> AssistantCommand.SpeedTurbo
                                 "SPEED_BEAST" -> AssistantCommand.SpeedBeast
                                 "SPEED_REGULAR" -> AssistantCommand.SpeedRegular
                                 "FAN_SPEED_FOUND" -> AssistantCommand.FanSpeedFound
                                 "DYNAMIC_VOLUME_ON" -> AssistantCommand.DynamicVolumeOn
                                 "DYNAMIC_VOLUME_OFF" -> AssistantCommand.DynamicVolumeOff
-                                "VOLUME_INCREASE" -> AssistantCommand.VolumeUp
-                                "VOLUME_DECREASE" -> AssistantCommand.VolumeDown
-                                "PILL_CALL" -> AssistantCommand.PillCall
+                                "VOLUME_INCREASE" -> AssistantCommand.VolumeIncrease
+                                "VOLUME_DECREASE" -> AssistantCommand.VolumeDecrease
+                                "PILL_CALL" -> AssistantCommand.MelnoliaCall
                                 "CHECK_BATTERY" -> AssistantCommand.CheckBattery
                                 "DEVICE_OFF" -> AssistantCommand.DeviceOff
                                 "VOICE_REC" -> AssistantCommand.VoiceRecognition
