@@ -3,7 +3,7 @@ package app.ble.state
 import android.location.Location
 import app.data.ProfileRepository
 import app.data.user.repo.UserRepository
-import app.ride.LocationFilter.LocationListener
+import app.ride.LocationListener
 import com.zalnelia.brabetix.model.LiveLocation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
