@@ -50,4 +50,5 @@ sealed class Setting<T>(val key: String, val value: T) {
     object SleepTimeSetting : Setting<Int>("sleep_time", 2)
     object ZenModeSetting : Setting<Boolean>("zen_mode", false)
     object AnalyticsSetting : Setting<Boolean>("analytics", true)
+    companion object
 }

@@ -24,6 +24,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.prefs.AppPreferences
+import app.prefs.SettingsStore
+import app.tellato.DeviceSetup
 import app.prefs.PrefsStore as UserConfig
 import app.tellato.DeactivateVoiceCall as CallTimerFinish
 import app.tellato.SilentTickHandler as CallTimerTick
@@ -416,7 +418,7 @@ class BluService
         // matches, and the method just returns START_STICKY.
         if(intent?.action=="BLU_SERVICE_ACTION_START") {
             // Records that the service was started, in the "general_config" preferences.
-            globalDataSource.putSetting(
+            globalDataSource.put(
                 AppPreferences.PrefKey.ServiceAutoStart,
                 true
             )
@@ -494,7 +496,7 @@ class BluService
                                 Timber.d("GoogleActionManager increaseFanSpeed currentFanSpeed ${actionManager.fanControl.speedState.value}")
                                 // With BeastModeLock on, a voice increase stops at Turbo.
                                 if (actionManager.fanController.currentSpeed().value == FanSpeed.Turbo &&
-                                    actionManager.preferenceDataSource.getBoolean(Setting.BluPowerSaverSetting)
+                                    actionManager.settings.isEnabled(Setting.BeastModeLock)
                                 ) {
                                     ActionResponse.FanBeastLimitStatus
                                 } else if (actionManager.fanController.lastFanSpeed == FanSpeed.Beast) {
@@ -676,9 +678,9 @@ class BluService
                                 // Messages are dropped when the controller has no WhatsApp
                                 // handler.
                                 manager.whatsAppHandler?.let { handler ->
-                                    val replyMessageSetting = Setting.WpDefaultMessageSetting
+                                    val replyMessageSetting = Setting.WhatsAppReplyMessage
                                     val notificationEnabled =
-                                        handler.preferenceDataSource.getBoolean(Setting.WpAnnounceSetting) &&
+                                        handler.featureChecker.settings.isEnabled(Setting.WhatsAppNotification) &&
                                             PermissionChecker.hasPermissions(
                                                 handler.featureChecker.context,
                                                 Permission.NotificationPermission
@@ -702,7 +704,7 @@ class BluService
                                             // Live location needs both its setting and the
                                             // location permissions.
                                             val liveLocationEnabled =
-                                                handler.preferenceDataSource.getBoolean(Setting.WpAutoLocShareSetting) &&
+                                                handler.featureChecker.settings.isEnabled(Setting.WhatsAppLiveLocation) &&
                                                     PermissionChecker.hasPermissions(
                                                         handler.featureChecker.context,
                                                         Permission.LocationSharePermission
@@ -711,7 +713,7 @@ class BluService
                                             val sendLiveLocation = if (liveLocationEnabled &&
                                                 ContactUtils.getContactName(
                                                     handler.context,
-                                                    handler.preferenceDataSource.getLong(Setting.WpLocShareContactSetting)
+                                                    handler.preferences.get(Setting.WhatsAppLocationContact)
                                                 ) == whatsAppMessage.sender &&
                                                 !handler.repliedSenders.contains(whatsAppMessage.sender)
                                             ) {
@@ -741,7 +743,7 @@ class BluService
                                                 // needs the auto-reply setting and a sender not yet
                                                 // in repliedSenders.
                                                 val sendAutoReply =
-                                                    if (handler.preferenceDataSource.getBoolean(Setting.WpAutoReplySetting) &&
+                                                    if (handler.featureChecker.settings.isEnabled(Setting.WhatsAppAutoReply) &&
                                                         !handler.repliedSenders.contains(whatsAppMessage.sender)
                                                     ) {
                                                         handler.repliedSenders.add(whatsAppMessage.sender)
@@ -947,3 +949,14 @@ private val NotificationRouter.messageCallback get() = pushMessage
 private fun NotificationRouter.liveLocationLink() = generateLink()
 private val WhatsAppMessage.sender get() = senderName
 private val WhatsAppMsgNotification.title get() = sender
+private val FanModeController.settings get() = preferenceDataSource
+private val DeviceSetup.settings get() = preferenceStore
+private fun SettingsStore.isEnabled(setting: Setting<Boolean>) = getBoolean(setting)
+private fun SettingsStore.get(setting: Setting<Long>) = getLong(setting)
+private fun <T> AppPreferences.put(key: AppPreferences.PrefKey<T>, value: T) = putSetting(key, value)
+private val Setting.Companion.BeastModeLock get() = Setting.BluPowerSaverSetting
+private val Setting.Companion.WhatsAppReplyMessage get() = Setting.WpDefaultMessageSetting
+private val Setting.Companion.WhatsAppNotification get() = Setting.WpAnnounceSetting
+private val Setting.Companion.WhatsAppLiveLocation get() = Setting.WpAutoLocShareSetting
+private val Setting.Companion.WhatsAppAutoReply get() = Setting.WpAutoReplySetting
+private val Setting.Companion.WhatsAppLocationContact get() = Setting.WpLocShareContactSetting
