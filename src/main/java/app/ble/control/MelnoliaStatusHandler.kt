@@ -150,7 +150,7 @@ class MelnoliaStatusHandler(
 		get() = job.plus(Dispatchers.Default)
 	
 	override fun onMelnoliaFound(device: BluetoothDevice, value: ConnectionState, melnolia: Melnolia?) {
-		tellaToManagerCallback.onMelnoliaStateChanged(device, value, melnolia)
+		tellaToManagerCallback.onMelnoliaFound(device, value, melnolia)
 		if (value == ConnectionState.ServiceConnected) {
 			launch {
 			}

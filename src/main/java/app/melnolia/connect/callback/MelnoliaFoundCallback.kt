@@ -9,5 +9,4 @@ import com.zalnelia.brabetix.model.Melnolia
  */
 interface MelnoliaFoundCallback {
     fun onMelnoliaFound(device: BluetoothDevice, state: ConnectionState, melnolia: Melnolia?)
-    fun onMelnoliaStateChanged(device: BluetoothDevice, state: ConnectionState, melnolia: Melnolia?) = onMelnoliaFound(device, state, melnolia)
 }
