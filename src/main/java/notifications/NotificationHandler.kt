@@ -12,6 +12,7 @@ class NotificationHandler(val context: Context, val userData: UserRepository, va
     val messages get() = pushMessage
     val buffer = StringBuffer()
     var dirty = false
+    var enabled by this::dirty
 
     init {
         // This runs once per handler, on construction.

@@ -110,6 +110,7 @@ class LocationFilter : LocationCallback() {
     var lastLocation: Location? = null
     var locationClient: FusedLocationProviderClient? = null
     var client by this::locationClient
+    val fusedLocationClient get() = locationClient
     val locationListeners = arrayListOf<WeakReference<LocationListener>>()
     val bluLocationListeners get() = locationListeners
 

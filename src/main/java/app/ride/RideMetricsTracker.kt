@@ -53,6 +53,7 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
 
     val locationTracker by lazy { LocationFilter() }
     fun locationFilter() = locationTracker
+    val locationCallback get() = locationTracker
 
     val activityMonitor by lazy { RideActivityMonitor() }
     fun activityMonitor() = activityMonitor

@@ -14,6 +14,7 @@ class VoiceCallController(
 ) {
     var connectionSource: CallActionBase? = null
     var currentNotification by this::connectionSource
+    var activeCall by this::connectionSource
     val scheduler = CountdownHelper()
     val timer get() = scheduler
     val workScheduler = CountdownHelper()

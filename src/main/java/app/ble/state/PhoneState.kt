@@ -5,6 +5,7 @@ package app.ble.state
  */
 sealed class PhoneState(val code: Int, val label: String, var flagged: Boolean = false) {
     var interrupted by ::flagged
+    val interruptsAudio get() = flagged
 
     /**
      * Each object is a singleton, so setting flagged here is seen by every holder of this state.

@@ -36,7 +36,11 @@ class MelnoliaConnectionManager(
 
     internal val melnoliaScanner = BleScanner(context)
 
-    internal lateinit var macAddresses: Array<String>
+    private lateinit var macAddresses: Array<String>
+    internal var melnoliaAddresses by this::macAddresses
+    internal val deviceStore get() = deviceDataSource
+    val status get() = getState()
+    fun refresh() = startScan()
 
     private val stateHolder by lazy {
         MelnoliaConnectionState()
@@ -106,7 +110,8 @@ class MelnoliaConnectionManager(
         }
     }
 
-    internal var connectedMelnolia: Melnolia? = null
+    private var connectedMelnolia: Melnolia? = null
+    internal var melnolia by this::connectedMelnolia
 
     //-- start scanning for melnolia devices
     fun startScan() {

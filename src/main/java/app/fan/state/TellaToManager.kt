@@ -56,9 +56,9 @@ class TellaToManager(
 
     internal val alertChar: FanSpeedControl = FanSpeedControl(tellaToManagerCallback,
         ::write, ::read)
-    internal val timeChar: VolumeController = VolumeController(tellaToManagerCallback,
+    private val timeChar: VolumeController = VolumeController(tellaToManagerCallback,
         ::write, ::read)
-    internal val batteryChar: BatteryLevelFeature = BatteryLevelFeature(
+    private val batteryChar: BatteryLevelFeature = BatteryLevelFeature(
         tellaToManagerCallback, ::read
     )
     internal val deviceInfoChar: StateHandler = StateHandler(
@@ -76,11 +76,11 @@ class TellaToManager(
     internal val notifyChar: OtaSwitchFeature = OtaSwitchFeature(
         tellaToManagerCallback, ::write, ::read)
 
-    internal val otaChar: OtaUpdateControl = OtaUpdateControl(
+    private val otaChar: OtaUpdateControl = OtaUpdateControl(
         tellaToManagerCallback, ::write, ::read)
 
 
-    internal val dataChar: FirmwareVersionFeature = FirmwareVersionFeature(
+    private val dataChar: FirmwareVersionFeature = FirmwareVersionFeature(
         tellaToManagerCallback, ::read)
 
     private val statusChar: HardwareVersionFeature = HardwareVersionFeature(
@@ -94,8 +94,18 @@ class TellaToManager(
         tellaToManagerCallback, ::write, ::read)
     private val controlChar: RebootFeature = RebootFeature(
         tellaToManagerCallback, ::write, ::read)
-    internal val extraChar: DataSentFeature = DataSentFeature(
+    private val extraChar: DataSentFeature = DataSentFeature(
         tellaToManagerCallback, ::write)
+    internal val fanManager get() = alertChar
+    internal val displayManager get() = timeChar
+    internal val batteryManager get() = batteryChar
+    internal val melnoliaManager get() = sensorChar
+    internal val firmwareManager get() = otaChar
+    internal val deviceInfoManager get() = configChar
+    internal val dataTransferManager get() = dataChar
+    internal val cvsdManager get() = extraChar
+    internal val inOtaMode get() = hasOtaService
+    internal val stateManager get() = deviceInfoChar
 
     /**
      * Binds the handler to the callback entry of its characteristic. Registering the same

@@ -8,6 +8,9 @@ class CountdownHelper {
 
     var running: Boolean = false
         private set
+    val isRunning get() = running
+
+    fun stop() = cancel()
 
     fun cancel() {
         this.countDownTimer?.cancel()

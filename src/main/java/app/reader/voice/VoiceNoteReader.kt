@@ -40,10 +40,8 @@ class VoiceNoteReader(
 
     private var ttsReady: Boolean = false
     private var focusGranted: Boolean = false
-    var mediaPlaying: Boolean = false
-        private set
-    var speaking: Boolean = false
-        private set
+    private var mediaPlaying: Boolean = false
+    private var speaking: Boolean = false
     var delayPending: Boolean = false
     private val job = Job()
     override val coroutineContext: CoroutineContext
@@ -53,7 +51,16 @@ class VoiceNoteReader(
     private val audioFocusHelper: AudioFocusHelper = AudioFocusHelper(context, ::onAudioFocusGain, ::onAudioFocusLoss)
     private var lastUtterance = "" to 0
 
-    val tts: TextToSpeech = TextToSpeech(context, InitListener(::onTtsInitialised), "com.google.android.tts")
+    private val tts: TextToSpeech = TextToSpeech(context, InitListener(::onTtsInitialised), "com.google.android.tts")
+    val textToSpeech get() = tts
+    val queue get() = messageQueue
+    val isReading get() = speaking
+    val isPlaying get() = mediaPlaying
+    val liveLocationLink get() = generateLink
+    fun readNext() = seekAudioFocus()
+    fun resume() = speakNextMessage()
+    fun hasPending() = canPlayVoiceNote()
+    fun skip() = stopAndReset()
 
     init {
         mediaPlayer.setOnPreparedListener(PreparedListener(::onMediaPlayerReady))

@@ -284,6 +284,8 @@ class BluService
         deviceManager?.onLocationChanged(location)
     }
 
+    fun startLocationUpdate() = startLocationUpdates()
+
     @SuppressLint("MissingPermission")
     fun startLocationUpdates() {
         val context = applicationContext
