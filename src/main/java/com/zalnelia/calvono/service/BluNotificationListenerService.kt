@@ -45,8 +45,9 @@ class BluNotificationListenerService : NotificationListenerService() {
                 val bundle = Bundle()
                 bundle.putParcelable("KEY_STATUS_NOTIFICATION", it)
                 // Posted and removed events both reach BluService as ACTION_BLU_WP_MSG, with the
-                // parsed notification stored under KEY_STATUS_NOTIFICATION. This action does not
-                // put the service in the foreground, so it is started as a plain service.
+                // parsed notification stored under KEY_STATUS_NOTIFICATION.
+                // This action does not put the service in the foreground, so it is started as a plain
+                // service.
                 val intent = Intent("ACTION_BLU_WP_MSG", null, this, BluService::class.java)
                 intent.putExtras(bundle)
                 startService(intent)
