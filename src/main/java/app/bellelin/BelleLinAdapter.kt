@@ -2,12 +2,10 @@ package app.bellelin
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.RideStatsBinding
-import com.zalnelia.calvono.R
+import app.ui.binding.RideStatsBinding as AdapterBelleLinBinding
 import com.zalnelia.calvono.ui.view.DoughNutChartView
 import com.zalnelia.brabetix.model.DayRideStats
 import timber.log.Timber
@@ -16,16 +14,16 @@ class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
     diffCallback
 ) {
 
-    class BelleLinViewHolder(val binding: RideStatsBinding, val viewModel: BelleLinViewModel) :
+    class BelleLinViewHolder(val binding: AdapterBelleLinBinding, val viewModel: BelleLinViewModel) :
         RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.setViewModel(viewModel)
+            binding.setRecordState(viewModel)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val binding = DataBindingUtil.inflate<RideStatsBinding>(layoutInflater, R.layout.adapter_daily_ride, parent, false)
+        val binding = AdapterBelleLinBinding.inflate(layoutInflater, parent, false)
         return BelleLinViewHolder(binding, BelleLinViewModel())
     }
 
@@ -58,7 +56,7 @@ class BelleLinAdapter : PagedListAdapter<DayRideStats, RecyclerView.ViewHolder>(
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<DayRideStats>() {
-            // Contents compare whole items with ==; items compare only timeStamp.
+            // a compares whole items with ==; b compares only timeStamp.
             override fun areContentsTheSame(oldItem: DayRideStats, newItem: DayRideStats): Boolean {
                 return oldItem == newItem
             }

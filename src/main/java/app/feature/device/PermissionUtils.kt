@@ -45,3 +45,5 @@ object PermissionUtils {
 
     val notificationListenerPackages = mutableSetOf<String>()
 }
+
+typealias PermissionState = PermissionUtils.PermissionState

@@ -23,6 +23,8 @@ public abstract class LandingBaseBinding extends ViewDataBinding  {
     public ProfileLandingViewModel getViewModel() { return mViewModel; }
     public final AppBarLayout appBar;
     public final LinearLayout headerLayout;
+    public LinearLayout getLlHeader() { return headerLayout; }
+    public AppBarLayout getAbPrimary() { return appBar; }
     public final Toolbar toolbar;
     public final TabLayout tabLayout;
     public final ViewPager2 viewPager;
