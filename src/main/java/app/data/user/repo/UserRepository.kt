@@ -18,7 +18,6 @@ class UserRepository(val userDataSource: UserDataSource, val authDataSource: Ref
                      appExecutors: AppExecutors) {
     val rewardRepository get() = referralRepository
     fun getUser() = currentUser
-    @JvmName("currentUserOf") fun getCurrentUser() = currentUser
 
     companion object {
         var instance: UserRepository? = null
