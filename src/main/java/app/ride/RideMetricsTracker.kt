@@ -52,9 +52,12 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
     }
 
     val locationTracker by lazy { LocationFilter() }
+    fun locationFilter() = locationTracker
     val locationCallback get() = locationTracker
 
     val activityMonitor by lazy { RideActivityMonitor() }
+    fun activityMonitor() = activityMonitor
+    fun rideDetector() = activityMonitor
 
     val weatherProvider by lazy {
         BluWeatherProvider(

@@ -130,6 +130,11 @@ class FanSpeedControl(
     }
   }
 
+  fun changeSpeed(speed: PowerMode) = writeSpeed(speed)
+  fun currentSpeed() = speedState
+  fun disableDynamicFan() = holdSpeed()
+  fun enableDynamicFan() = releaseHold()
+  val isDynamicFanOn get() = !speedHeld
   fun writeSpeed(speed: PowerMode) {
     Timber.d("speed $speed")
 

@@ -3,7 +3,7 @@ package app.ble.state
 import android.location.Location
 import app.data.ProfileRepository
 import app.data.user.repo.UserRepository
-import app.ride.LocationFilter.LocationListener
+import app.ride.LocationListener
 import com.zalnelia.brabetix.model.LiveLocation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
@@ -36,8 +36,8 @@ class LiveLocationTracker(
             if (shareLink == null) {
                 sessionId = UUID.randomUUID()
                 tracking = true
-                Timber.d("$baseUrl${userData.currentUser?.userName}/${sessionId.toString()}")
-                shareLink = baseUrl + "${userData.currentUser?.userName}/${sessionId.toString()}"
+                Timber.d("$baseUrl${userData.getCurrentUser()?.userName}/${sessionId.toString()}")
+                shareLink = baseUrl + "${userData.getCurrentUser()?.userName}/${sessionId.toString()}"
                 return shareLink as String
             } else {
                 tracking = true
@@ -58,8 +58,8 @@ class LiveLocationTracker(
                 if (System.currentTimeMillis() - lastUpdateTime >= TimeUnit.SECONDS.toMillis(60)) {
                     val task = liveLocationData.dataSource.update(
                             LiveLocation(
-                                    userName = userData.currentUser?.userName!!,
-                                    email = userData.currentUser?.email!!,
+                                    userName = userData.getCurrentUser()?.userName!!,
+                                    email = userData.getCurrentUser()?.email!!,
                                     id = sessionId.toString(),
                                     timeStamp = System.currentTimeMillis(),
                                     isExpired = false,
@@ -78,8 +78,8 @@ class LiveLocationTracker(
             } else {
                 val task = liveLocationData.dataSource.insert(
                         LiveLocation(
-                                userName = userData.currentUser?.userName!!,
-                                email = userData.currentUser?.email!!,
+                                userName = userData.getCurrentUser()?.userName!!,
+                                email = userData.getCurrentUser()?.email!!,
                                 timeStamp = System.currentTimeMillis(),
                                 isExpired = false,
                                 location = HashMap<String, Double>().apply {

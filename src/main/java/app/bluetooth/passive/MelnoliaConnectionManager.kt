@@ -36,7 +36,7 @@ class MelnoliaConnectionManager(
 
     internal val melnoliaScanner = BleScanner(context)
 
-    internal lateinit var macAddresses: Array<String>
+    private lateinit var macAddresses: Array<String>
     internal var melnoliaAddresses by this::macAddresses
     internal val deviceStore get() = deviceDataSource
     val status get() = getState()
@@ -110,7 +110,7 @@ class MelnoliaConnectionManager(
         }
     }
 
-    internal var connectedMelnolia: Melnolia? = null
+    private var connectedMelnolia: Melnolia? = null
     internal var melnolia by this::connectedMelnolia
 
     //-- start scanning for melnolia devices

@@ -23,7 +23,7 @@ import speech.message.MessageQueue
 import speech.message.RoutineMessage
 import speech.message.SystemMessage
 import speech.message.VoiceNoteMessage
-import speech.message.WhatsAppMessageHeader
+import speech.message.WhatsAppMessageHeader as WhatsAppHeaderMessage
 import speech.message.WhatsAppMessage
 import java.util.EmptyStackException
 import kotlin.coroutines.CoroutineContext
@@ -40,10 +40,8 @@ class VoiceNoteReader(
 
     private var ttsReady: Boolean = false
     private var focusGranted: Boolean = false
-    var mediaPlaying: Boolean = false
-        private set
-    var speaking: Boolean = false
-        private set
+    private var mediaPlaying: Boolean = false
+    private var speaking: Boolean = false
     var delayPending: Boolean = false
     private val job = Job()
     override val coroutineContext: CoroutineContext
@@ -53,7 +51,7 @@ class VoiceNoteReader(
     private val audioFocusHelper: AudioFocusHelper = AudioFocusHelper(context, ::onAudioFocusGain, ::onAudioFocusLoss)
     private var lastUtterance = "" to 0
 
-    val tts: TextToSpeech = TextToSpeech(context, InitListener(::onTtsInitialised), "com.google.android.tts")
+    private val tts: TextToSpeech = TextToSpeech(context, InitListener(::onTtsInitialised), "com.google.android.tts")
     val textToSpeech get() = tts
     val queue get() = messageQueue
     val isReading get() = speaking
@@ -193,7 +191,7 @@ class VoiceNoteReader(
                 is BatteryAlertMessage, is RoutineMessage, is SystemMessage -> sessionManager.logVnOtherEvent()
                 is VoiceNoteMessage -> {
                     // Voice Notes
-                    sessionManager.currentSession?.let { session ->
+                    sessionManager.getSession()?.let { session ->
                         sessionManager.bluSessionData.logMiscellaneousEvent(
                             MiscellaneousEvent(
                                 session.id,
@@ -205,7 +203,7 @@ class VoiceNoteReader(
                 }
                 is WhatsAppMessage -> {
                     // WA Message Read
-                    sessionManager.currentSession?.let { session ->
+                    sessionManager.getSession()?.let { session ->
                         sessionManager.bluSessionData.logMiscellaneousEvent(
                             MiscellaneousEvent(
                                 session.id,
@@ -229,7 +227,7 @@ class VoiceNoteReader(
                         delay(1000)
                     }
                 }
-                is WhatsAppMessageHeader -> {
+                is WhatsAppHeaderMessage -> {
                     // Pauses: 0.5 s after a header, 2 s after anything else. The next message is
                     // spoken only after the pause.
                     delay(500)

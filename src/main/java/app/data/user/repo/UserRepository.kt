@@ -16,6 +16,8 @@ class UserRepository(val userDataSource: UserDataSource, val authDataSource: Ref
                      val notificationRepository: AppNotificationRepository,
                     val referralRepository: ReferralRewardRepository,
                      appExecutors: AppExecutors) {
+    val rewardRepository get() = referralRepository
+    fun getUser() = currentUser
 
     companion object {
         @JvmField var INSTANCE: UserRepository? = null

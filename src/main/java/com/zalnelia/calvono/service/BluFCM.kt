@@ -7,12 +7,14 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.navigation.NavDeepLinkBuilder
+import app.glide.request.AppRequestManager as GlideRequests
 import app.calvono.callbacks.CloudCampaignTarget
 import app.calvono.callbacks.ReferralRewardTarget
 import app.profile.landing.ProfileLandingFragmentArgs
 import app.feature.device.AppExecutors
 import app.data.user.repo.NotificationSaveTask
 import app.data.user.repo.UserRepository
+import app.cache.notification.AppNotificationCache
 import app.cache.notification.NotificationDao
 import app.prefs.AppPreferences
 import com.zalnelia.calvono.BluApp
@@ -125,7 +127,7 @@ class BluFCM : FirebaseMessagingService() {
                 }
 
                 val bluNotificationNew = CloudCampaignTarget(this , it , resultPendingIntent)
-                Glide.with(applicationContext)
+                (Glide.with(applicationContext) as GlideRequests)
                     .asBitmap()
                     .load(it.media.posterUrl)
                     .into(bluNotificationNew)
@@ -145,7 +147,7 @@ class BluFCM : FirebaseMessagingService() {
             // Only approved rewards are saved, but every status still produces a notification
             // below.
             if (rewardData.rewardStatus == ReferralRewardData.ReferralRewardStatus.REWARD_APPROVED) {
-                userData.referralRepository.saveReward(Reward(
+                userData.rewardRepository.saveReward(Reward(
                     rewardData.rewardId ,
                     rewardData.orderData ,
                     rewardData.rewardStatus ,
@@ -205,7 +207,7 @@ class BluFCM : FirebaseMessagingService() {
             }
 
             val bluNotificationNew = ReferralRewardTarget(this , rewardData , resultPendingIntent)
-            Glide.with(applicationContext)
+            (Glide.with(applicationContext) as GlideRequests)
                 .asBitmap()
                 .load(R.drawable.referral_asset)
                 .into(bluNotificationNew)
@@ -223,6 +225,6 @@ class BluFCM : FirebaseMessagingService() {
         BluApp.getComponent(applicationContext).injectFcmService(this)
     }
     private fun lazyInitDependencies () {
-        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getInstance(AppExecutors() ,applicationContext)
+        if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getGlobalDataSource(AppExecutors() ,applicationContext)
     }
 }
