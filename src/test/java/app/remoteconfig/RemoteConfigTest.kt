@@ -30,6 +30,9 @@ class RemoteConfigTest {
         assertEquals("3", feedback.version)
         assertEquals("tips/v5.json", (config["tips"] as TipsRemoteConfigMetaData).storagePath)
         assertNull(config["ota_upgrade_v2"])
+        // The config is one per process: leave it empty for the tests that follow
+        file.writeText("{}")
+        config.remoteConfig.fetchAndActivate()
         System.clearProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY)
     }
 }

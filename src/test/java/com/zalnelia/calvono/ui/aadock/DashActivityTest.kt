@@ -28,6 +28,10 @@ class DashActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val service = Robolectric.buildService(BluService::class.java).create().get()
     private val activity: DashActivity by lazy {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT)
+        // The manifest's startup provider initializes WorkManager on Android; Robolectric starts no provider by itself.
+        try { androidx.work.WorkManager.getInstance(app) } catch (e: IllegalStateException) { Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java) }
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluService::class.java),
             service.onBind(Intent(app, BluService::class.java)))
         Robolectric.buildActivity(DashActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
@@ -52,6 +56,8 @@ class DashActivityTest {
 
     @Test
     fun otaScreenLeavesWhenTheUpdaterChecksAgain() {
+        activity.bluService!!.deviceManager!!.connectionManager.setState(ConnectionState.READY)
+        ShadowLooper.idleMainLooper()
         nav.navigate(ActionOnlyNavDirections(R.id.action_dashboardFragment_to_otaUpdateFragment))
         ShadowLooper.idleMainLooper()
         activity.bluService!!.deviceManager!!.otaUpdater.statusData.state = OtaState.Checking

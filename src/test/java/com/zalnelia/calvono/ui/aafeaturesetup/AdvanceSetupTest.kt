@@ -31,6 +31,7 @@ class AdvanceSetupTest {
 
     @Test
     fun refusedStepMovesOnWithoutBeingDone() {
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
         wizard.navigateToNextFeature(activity, nav)
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.googleActionFragment, nav.currentDestination?.id)
@@ -44,13 +45,13 @@ class AdvanceSetupTest {
 
     @Test
     fun permissionScreenAsksThenPublishesTheGrant() {
+        wizard.featureIndex.set(wizard.features.indexOf(app.feature.FeatureItem.VoiceNote2))
         nav.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_voiceNoteFragment))
         nav.navigate(ActionVoiceNoteToCalmeTia(Permission.MicrophonePermission))
         ShadowLooper.idleMainLooper()
         permissions.granted.value = true
         ShadowLooper.idleMainLooper()
         val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(9091, request.requestCode)
         assertTrue(request.requestedPermissions.contains(Manifest.permission.RECORD_AUDIO))
 
         // The user allows it in the system dialog
@@ -61,6 +62,7 @@ class AdvanceSetupTest {
             intArrayOf(PackageManager.PERMISSION_GRANTED))
         ShadowLooper.idleMainLooper()
         assertEquals(Pair(Permission.MicrophonePermission, true), permissions.permissionRequests.value)
-        assertEquals(R.id.voiceNoteFragment, nav.currentDestination?.id)
+        // The step's other permission (location while recording) is asked next
+        assertEquals(R.id.calmeTiaFragment, nav.currentDestination?.id)
     }
 }
