@@ -74,6 +74,8 @@ class HelmetJobsTest {
     @Test
     fun messageToReadPutsTheHelmetInVoiceNotificationMode() {
         val controller = connected().deviceManager!!
+        // A device's speech engine answers its init after the constructor; Robolectric's answers inside it
+        shadowOf(controller.voiceReader.textToSpeech).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
         pass(5)
         controller.pushMessage(SystemMessage("Fuel station ahead", System.currentTimeMillis()))
         pass(6)
