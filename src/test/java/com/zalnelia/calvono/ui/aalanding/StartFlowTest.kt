@@ -41,11 +41,13 @@ class StartFlowTest {
         Navigation.findNavController(activity, R.id.fragContainer).currentDestination?.id
 
     // Preference writes run on the stores' disk executors
-    private fun awaitTrue(name: String, key: String) {
+    private fun awaitValue(name: String, key: String, expected: Any) {
         val end = System.currentTimeMillis() + 5000
-        while (!prefs(name).getBoolean(key, false) && System.currentTimeMillis() < end) Thread.sleep(10)
-        assertTrue(key, prefs(name).getBoolean(key, false))
+        while (prefs(name).all[key] != expected && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(key, expected, prefs(name).all[key])
     }
+
+    private fun awaitTrue(name: String, key: String) = awaitValue(name, key, true)
 
     private fun signIn() {
         val claims = Base64.encodeToString("""{"sub":"u1","email":"rider@mail.example","name":"Rider"}""".toByteArray(),
@@ -83,7 +85,7 @@ class StartFlowTest {
         awaitTrue("general_config", "migration_v1")
         awaitTrue("general_config", "device_installation_done")
         awaitTrue("blu_config", "wp_announce")
-        assertEquals(30, prefs("blu_config").getInt("sleep_time", 0))
+        awaitValue("blu_config", "sleep_time", 30)
 
         // A second start copies nothing again
         prefs("blu_config").edit().putBoolean("WHATSAPPAUTOREAD", false).putInt("autoSleepTimeout", 5).commit()
