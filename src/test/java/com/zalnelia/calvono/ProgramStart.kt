@@ -1,11 +1,19 @@
 package com.zalnelia.calvono
 
 import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import standin.helmet.StandInHelmet
 import java.io.File
 import java.time.Duration
 
@@ -21,7 +29,11 @@ import java.time.Duration
  * The start command (README): the host's part only. Robolectric creates the manifest's Application, this launches the
  * launcher activity, lets virtual time pass, follows each started activity and, for each screen, prints its visible
  * texts and saves a PNG under app/target/screens/. Not a test: its name keeps it out of the normal test run; run it with
- * -Dtest=ProgramStart. The system properties of the stand-ins (blu.remoteconfig.file, blu.storage.dir) may be passed.
+ * -Dtest=ProgramStart. The system properties of the stand-ins (blu.remoteconfig.file, blu.storage.dir) may be passed,
+ * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
+ * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
+ * Bluetooth and GPS on), and blu.taps (texts to tap, in order, each when it shows, as the user would). As the host, it starts the manifest's content providers, creates the app's services when they
+ * are bound, and answers each permission request as a user who allows it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +41,9 @@ class ProgramStart {
 
     private val out = File(System.getProperty("user.dir"), "target/screens").apply { mkdirs() }
     private val seen = HashSet<String>()
+    private var screens = 0
+    private val answered = HashSet<Any>()
+    private val taps = ArrayDeque(System.getProperty("blu.taps").orEmpty().split(',').filter { it.isNotBlank() })
 
     @Test
     fun start() {
@@ -36,25 +51,79 @@ class ProgramStart {
         println("application: ${app.javaClass.name}")
         // The weather and referral APIs are answered by the local functions server of stubs/.
         println("functions server: ${blu.functions.FunctionsServer.start(0).pointAppHere().url()}")
+        System.getProperty("blu.prefs.file")?.let { preferences(app, File(it)) }
+        System.getProperty("blu.granted")?.split(',')?.forEach { shadowOf(app).grantPermissions("android.permission.$it") }
+        val helmet = System.getProperty("blu.helmet")?.let { helmetNearby(app, it) }
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        System.setProperty("robolectric.bindRealServices", "true")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent().setClassName(app, "com.zalnelia.calvono.ui.aalanding.LandingActivity")
+        // The activities shown, the top one last; when the top one finishes, the one below shows again
+        val stack = ArrayList<Activity>()
         var shown = 0
-        while (intent != null && shown < 12) {
-            val activity = launch(intent) ?: break
-            shown++
+        while (shown < 12) {
+            if (intent != null) stack.add(launch(intent) ?: break).also { shown++ }
+            val activity = stack.lastOrNull() ?: break
             intent = null
-            for (step in 0 until 10) {
+            for (step in 0 until 40) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                helmet?.advertise()
+                allowAsked(activity)
                 screen(activity)
+                tap(activity)
                 intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+                // The system's permission dialog is answered above; other screens of the system are not followed
+                if (intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) intent = null
+                if (intent != null && intent.component == null) intent = null.also { println("not followed: $intent") }
                 if (intent != null || activity.isFinishing) break
             }
+            if (activity.isFinishing) stack.remove(activity).also { println("== finished ${activity.javaClass.name}") }
+            else if (intent == null) break
         }
+        helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}") }
+    }
+
+    /** Writes each preference file's keys: booleans, numbers (Int, or Long when larger), strings and string sets. */
+    private fun preferences(app: Application, file: File) {
+        val files = JSONObject(file.readText())
+        for (name in files.keys()) {
+            val values = files.getJSONObject(name)
+            val editor = app.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
+            for (key in values.keys()) {
+                when (val value = values.get(key)) {
+                    is Boolean -> editor.putBoolean(key, value)
+                    is Int -> editor.putInt(key, value)
+                    is Number -> editor.putLong(key, value.toLong())
+                    is JSONArray -> editor.putStringSet(key, (0 until value.length()).map { value.getString(it) }.toSet())
+                    else -> editor.putString(key, value.toString())
+                }
+            }
+            editor.commit()
+        }
+    }
+
+    private fun helmetNearby(app: Application, address: String): StandInHelmet {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        println("helmet: $address")
+        return StandInHelmet(address)
+    }
+
+    private fun allowAsked(activity: Activity) {
+        val asked = shadowOf(activity).lastRequestedPermission ?: return
+        if (!answered.add(asked)) return
+        println("   permissions allowed: ${asked.requestedPermissions.joinToString()}")
+        shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent): Activity? {
-        val name = intent.component?.className ?: return null.also { println("not followed: $intent") }
+        val name = intent.component!!.className
         println("== start $name")
         return try {
             Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
@@ -71,15 +140,31 @@ class ProgramStart {
         collect(root, texts)
         val key = activity.javaClass.simpleName + texts.joinToString("|")
         if (!seen.add(key)) return
-        println("-- screen ${seen.size}: ${activity.javaClass.simpleName}")
+        println("-- screen ${++screens}: ${activity.javaClass.simpleName}")
         texts.forEach { println("   $it") }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(android.graphics.Canvas(bitmap))
-            File(out, "%02d-%s.png".format(seen.size, activity.javaClass.simpleName)).outputStream().use {
+            File(out, "%02d-%s.png".format(screens, activity.javaClass.simpleName)).outputStream().use {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         }
+    }
+
+    private fun tap(activity: Activity) {
+        var view = find(activity.window.decorView, taps.firstOrNull() ?: return) ?: return
+        println("   tap: ${taps.removeFirst()}")
+        seen.clear()
+        // The touch reaches the innermost view that takes clicks
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     private fun collect(view: View, texts: MutableList<String>) {
