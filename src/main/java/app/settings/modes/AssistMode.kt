@@ -4,6 +4,7 @@ package app.settings.modes
  * Only OffMode also carries OptionMarker; toString returns the label text.
  */
 sealed class AssistMode(val label: String) : LabeledOption {
+    companion object { val Regular get() = RegularMode; val Turbo get() = TurboMode; val Off get() = OffMode }
     // The label is also the value stored for the fan speed setting.
     val value: String
         get() = label

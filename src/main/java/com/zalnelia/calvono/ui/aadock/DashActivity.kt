@@ -39,12 +39,13 @@ import app.ui.binding.CoordinatorBinding as ActivityDashBinding
 import app.dash.ui.DashViewModel
 import app.dash.ui.LoginTopicSubscriber
 import app.ui.changelog.DashboardToPairingAction
-import app.settings.modes.AssistMode
+import app.settings.modes.AssistMode as PowerModeState
 import app.feature.device.AppExecutors
 import app.feature.device.PermissionUtils
 import app.feature.navController
 import app.ride.ResolutionListener
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
 import com.zalnelia.calvono.base.Setting
@@ -68,6 +69,10 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import timber.log.Timber
+import app.bluetooth.passive.MelnoliaConnectionManager
+import app.data.user.repo.AppNotificationRepository
+import app.repo.firestore.BluDeviceRepository
+import app.repo.firestore.UserRepository as UserDataSource
 
 class DashActivity : AppCompatActivity(), ServiceConnection {
     var bluService: BluService? = null
@@ -195,24 +200,24 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             if (state.isModeChanging) {
                 viewModel.dialogEvents.set(
                     when (state.powerMode) {
-                        PowerMode.RegularMode -> AssistMode.RegularMode
-                        PowerMode.TurboMode -> AssistMode.TurboMode
-                        PowerMode.BeastMode -> AssistMode.BeastMode
-                        PowerMode.OffMode -> AssistMode.OffMode
+                        PowerMode.RegularMode -> PowerModeState.Regular
+                        PowerMode.TurboMode -> PowerModeState.Turbo
+                        PowerMode.BeastMode -> PowerModeState.BeastMode
+                        PowerMode.OffMode -> PowerModeState.Off
                     }
                 )
             } else if (state.powerMode == powerSate) {
                 viewModel.dialogEvents.set(null)
-                viewModel.stateEvents.set(AssistMode.RegularMode)
+                viewModel.stateEvents.set(PowerModeState.Regular)
             } else if (state.powerMode == PowerMode.TurboMode) {
                 viewModel.dialogEvents.set(null)
-                viewModel.stateEvents.set(AssistMode.TurboMode)
+                viewModel.stateEvents.set(PowerModeState.Turbo)
             } else if (state.powerMode == PowerMode.BeastMode) {
                 viewModel.dialogEvents.set(null)
-                viewModel.stateEvents.set(AssistMode.BeastMode)
+                viewModel.stateEvents.set(PowerModeState.BeastMode)
             } else if (state.powerMode == PowerMode.OffMode) {
                 viewModel.dialogEvents.set(null)
-                viewModel.stateEvents.set(AssistMode.OffMode)
+                viewModel.stateEvents.set(PowerModeState.Off)
             }
             // The helmet reports its battery in percent
             if (viewModel.isLoading.get() && viewModel.batteryLevel.get() != state.batteryLevel.toLong()) {
@@ -327,7 +332,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         Timber.d("onCreate")
         super.onCreate(savedInstanceState)
         // Injection must happen before anything reads userData, bluSessionData or bluDeviceData.
-        BluApp.getComponent(applicationContext).injectDash(this)
+        BluApp.component(applicationContext).inject(this)
         // Setup datasource
         deviceDataSource = RecentDeviceStore.instance(AppExecutors(), applicationContext).apply {
             this.sharedPreferences =
@@ -403,29 +408,28 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             Timber.d("onServiceConnected Done")
             bluService?.deviceManager?.connection?.connectionState?.observe(this, connectionStateObserver)
             bluService?.deviceManager?.getDeviceState()?.observe(this, firmwareInfoObserver)
-            bluService?.deviceManager?.deviceReadyLive?.observe(this, batteryObserver)
-            bluService?.deviceManager?.deviceStateLive?.observe(this, xxxObserver)
-            bluService?.deviceManager?.melnoliaController?.getState()?.observe(this, locationObserver)
-            bluService?.lastUpdateTime?.observe(this, sessionTimeObserver)
+            bluService?.deviceManager?.getDeviceReadyLive()?.observe(this, batteryObserver)
+            bluService?.deviceManager?.getArmorStateLive()?.observe(this, xxxObserver)
+            bluService?.deviceManager?.melnoliaConnectionManager?.getConnectionState()?.observe(this, locationObserver)
+            bluService?.sessionDuration?.observe(this, sessionTimeObserver)
             bluService?.rideTracker?.distanceMeters?.observe(this, speedObserver)
-            bluService?.locationTracker?.activityMonitor?.getActivityState()?.observe(this, riderActivityObserver)
-            bluService?.deviceManager?.otaUpdater?.isInOtaMode?.observe(this, otaAvailableObserver)
-            bluService?.deviceManager?.otaUpdater?.statusData?.observe(this, otaProgressObserver)
-            viewModel.navigateEvents.observe(this, navigateObserver)
-            userData.notificationRepository.appNotificationsDao.getUnreadCount().observe(this, notificationCountObserver)
+            bluService?.rideTracker?.activityRecognition()?.getActivityState()?.observe(this, riderActivityObserver)
+            bluService?.deviceManager?.getVoiceNoteLive()?.observe(this, otaAvailableObserver)
+            bluService?.deviceManager?.otaManager?.otaStatus?.observe(this, otaProgressObserver)
+            viewModel.locationSettingsRequest.observe(this, navigateObserver)
+            userData.localData.notificationDao.getUnreadCount().observe(this, notificationCountObserver)
             try {
-                (if (preferenceDataSource.getBoolean(Setting.RideMetricSetting)) {
-                    Transformations.map(bluSessionData.getRideStats()) { it?.durationMilliSec }
-                        .observe(this@DashActivity, ridingTimeObserver)
-                    bluSessionData.getRideStats().observe(this@DashActivity, dayRideStatsObserver)
+                (if (preferenceDataSource.isEnabled(Setting.RideMetricSetting)) {
+                    bluSessionData.getRideDuration().observe(this@DashActivity, ridingTimeObserver)
+                    bluSessionData.getDayRideStats().observe(this@DashActivity, dayRideStatsObserver)
                 } else {
-                    bluSessionData.getRideStats().removeObserver(dayRideStatsObserver)
+                    bluSessionData.getDayRideStats().removeObserver(dayRideStatsObserver)
                 })
             } catch (ex: Exception) {
             }
             // A logged-in user with GoogleActionSetup still set has the flag cleared, and the
             // device record is written again by setGlobalLoggedIn.
-            if (userData.isSignedIn()) {
+            if (userData.isLoggedIn()) {
                 if (globalDataSource.isFlagSet(AppPreferences.PrefKey.GoogleActionSetup)) {
                     setGlobalLoggedIn(false)
                 }
@@ -469,30 +473,31 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         // true sets the GoogleActionSetup flag and false clears it. The value is also stored as
         // isSetup on the device record.
         if (isAdvanceSetup) {
-            globalDataSource.enable(AppPreferences.PrefKey.GoogleActionSetup)
+            globalDataSource.setFlag(AppPreferences.PrefKey.GoogleActionSetup)
         } else {
-            globalDataSource.disable(AppPreferences.PrefKey.GoogleActionSetup)
+            globalDataSource.clearFlag(AppPreferences.PrefKey.GoogleActionSetup)
         }
         // Uses the live connection's device, or failing that the last remembered device. If there
         // is neither, nothing is written. A missing email or FCM token also returns without
         // writing.
         val currentDevice = bluService?.deviceManager?.connection?.connectionState?.device
-            ?: deviceDataSource.devices.lastOrNull()
+            ?: deviceDataSource.getDevices().lastOrNull()
         currentDevice?.let { device ->
             val userId = userData.getCurrentUser().userId
             val userEmail = userData.getCurrentUser().email ?: return
             val fcmToken = globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: return
             val deviceDetail = BluDevice(
                 macAddress = device.macAddress,
-                deviceName = device.deviceName,
+                modelName = device.deviceName,
                 userId = userId,
-                email = userEmail,
-                isDeviceConnected = true,
-                lastConnectedTime = System.currentTimeMillis(),
-                token = fcmToken,
-                assistantSetupMode = isAdvanceSetup
+                userName = userEmail,
+                isActive = true,
+                lastActiveTime = System.currentTimeMillis(),
+                fcmToken = fcmToken,
+                deviceType = 32,
+                isSetup = isAdvanceSetup
             )
-            bluDeviceData.dao.collection.document(deviceDetail.entityKey).set(deviceDetail.fireStoreMap, SetOptions.merge())
+            bluDeviceData.dao.insertDevice(deviceDetail)
         }
     }
 
@@ -507,12 +512,12 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                 val logInUser = User.Builder.build(task.result?.user)
                 val firebaseToken =
                     activity.globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: ""
-                if (logInUser.isLoggedIn) {
+                if (logInUser.isLoggedIn()) {
 
-                    activity.userData.userDataSource.updateUserDocument(UserDocument.Builder.build(logInUser, firebaseToken))
+                    activity.userData.remote.saveUser(UserDocument.Builder.build(logInUser, firebaseToken))
 
                     // The user's document is read back for its groups (admin topic subscription)
-                    val subscribeTasks = activity.userData.userDataSource.collection.document(logInUser.userId).get()
+                    val subscribeTasks = activity.userData.remote.subscribeToUser(logInUser.userId)
                     subscribeTasks.addOnCompleteListener(LoginTopicSubscriber(this))
                 }
                 activity.setGlobalLoggedIn(false)
@@ -534,10 +539,10 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         override fun onChanged(event: Any?) {
             when (kind) {
                 0 -> {
-                    activity.permissionHelper.startSignIn(activity, 5001)
+                    activity.permissionHelper.signIn(activity, 5001)
                 }
                 1 -> {
-                    activity.bluService?.locationTracker?.locationTracker?.let { state ->
+                    activity.bluService?.rideTracker?.locationProvider()?.let { state ->
                         val lr = mutableListOf<LocationRequest>()
                         // When the provider has no request, the settings check runs with an empty
                         // request list.
@@ -631,3 +636,36 @@ private fun RecentDeviceStore.Companion.instance(appExecutors: AppExecutors, con
 private fun AppPreferences.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
 private fun AppSettings.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
 private fun SettingsStore.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
+private fun BluApp.Companion.component(context: Context) = getComponent(context)
+private fun ArmorController.getDeviceReadyLive() = deviceReadyLive
+private fun ArmorController.getArmorStateLive() = deviceStateLive
+private val ArmorController.melnoliaConnectionManager get() = melnoliaController
+private fun MelnoliaConnectionManager.getConnectionState() = getState()
+private val BluService.sessionDuration get() = lastUpdateTime
+private fun RideMetricsTracker.activityRecognition() = activityMonitor
+private fun RideMetricsTracker.locationProvider() = locationFilter()
+private fun ArmorController.getVoiceNoteLive() = otaUpdater.isInOtaMode
+private val ArmorController.otaManager get() = otaUpdater
+private val OtaManager.otaStatus get() = statusData
+private val DashViewModel.locationSettingsRequest get() = navigateEvents
+private val UserRepository.localData get() = notificationRepository
+private val AppNotificationRepository.notificationDao get() = appNotificationsDao
+private fun SettingsStore.isEnabled(setting: Setting<Boolean>) = getBoolean(setting)
+private fun RideStatsRepository.getRideDuration() = Transformations.map(getRideStats()) { it?.durationMilliSec }
+private fun RideStatsRepository.getDayRideStats() = getRideStats()
+private fun UserRepository.isLoggedIn() = isSignedIn()
+private fun User.isLoggedIn() = isLoggedIn
+private val UserRepository.remote get() = userDataSource
+private fun UserDataSource.saveUser(userDocument: UserDocument) = updateUserDocument(userDocument)
+private fun UserDataSource.subscribeToUser(userId: String) = collection.document(userId).get()
+private fun GoogleSignInHelper.signIn(context: Context, requestCode: Int) = startSignIn(context, requestCode)
+private fun AppPreferences.setFlag(key: AppPreferences.PrefKey<Boolean>) = enable(key)
+private fun AppPreferences.clearFlag(key: AppPreferences.PrefKey<Boolean>) = disable(key)
+private fun RecentDeviceStore.getDevices() = devices
+private fun BluDeviceRepository.insertDevice(device: BluDevice) =
+    collection.document(device.entityKey).set(device.fireStoreMap, SetOptions.merge())
+// The device record under its first-commit field names; the record keeps no device type.
+private fun BluDevice(macAddress: String, modelName: String, userId: String, userName: String, isActive: Boolean,
+                      lastActiveTime: Long, fcmToken: String, deviceType: Int, isSetup: Boolean) =
+    BluDevice(macAddress, modelName, userId, userName, isDeviceConnected = isActive, lastConnectedTime = lastActiveTime,
+        token = fcmToken, assistantSetupMode = isSetup)

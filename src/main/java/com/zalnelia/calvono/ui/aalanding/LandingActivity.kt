@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Setting
 import com.zalnelia.brabetix.local.BluDatabase
@@ -79,7 +80,7 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BluApp.getComponent(applicationContext).injectLanding(this)
+        BluApp.getComponent(applicationContext).inject(this)
 
         val propertyExecutors = AppExecutors()
         // The singleton is reused across activity recreations, but its sharedPreferences is

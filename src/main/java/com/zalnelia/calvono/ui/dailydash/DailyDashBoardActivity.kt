@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.DayRideStats
 import app.data.RideStatsRepository
@@ -51,7 +52,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
   //region@Injection
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    BluApp.getComponent(applicationContext).injectDailyDashBoard(this)
+    BluApp.getComponent(applicationContext).inject(this)
     // Must come before rvContainer and tbPrimary are touched, as those views only exist once the
     // layout is set.
     binder = DataBindingUtil.setContentView<AbstractDashboardBinding>(

@@ -24,6 +24,7 @@ import app.ui.dashsuggestion.ActionDashSuggestionFragmentToFeedbackRatingFragmen
 import app.ui.dashsuggestion.ActionDashSuggestionFragmentToTipsBarFragment
 import app.feature.device.AppExecutors
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.local.BluDatabase
 import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
@@ -200,7 +201,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         super.onActivityCreated(savedInstanceState)
         // Injected fields are not set until this call, and the preference sources must be assigned
         // before getVariableValue reads them.
-        BluApp.getComponent(requireContext()).injectDashSuggestion(this)
+        BluApp.getComponent(requireContext()).inject(this)
         globalDataSource = AppPreferences.getInstance(AppExecutors()).apply {
             sharedPreferences =
                 requireContext().getSharedPreferences("general_config", Context.MODE_PRIVATE)

@@ -42,7 +42,7 @@ class ChangeLogDialog : DialogFragment() {
         // instance.
         viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java)
 
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
         getChangeLog()?.apply {
             viewModel.changeLogText.set(title)
             viewModel.changeLogType.set(type)

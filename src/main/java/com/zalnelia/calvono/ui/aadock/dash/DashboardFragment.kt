@@ -35,7 +35,7 @@ class DashboardFragment : Fragment() {
         // Activity scope, shared with ChangeLogDialog.
         viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java)
 
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
     }
 
     override fun onCreateView(

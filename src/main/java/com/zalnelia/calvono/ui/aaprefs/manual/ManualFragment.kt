@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.google.android.material.tabs.TabLayoutMediator
 import app.data.user.repo.UserRepository
 import app.manual.tabs.BackButtonListener
@@ -31,7 +32,7 @@ class ManualFragment : Fragment() {
   //region@Injection
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    BluApp.getComponent(requireContext()).injectManual(this)
+    BluApp.getComponent(requireContext()).inject(this)
     (requireActivity() as? AppCompatActivity)?.setSupportActionBar(binder.toolbar)
     (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayShowTitleEnabled(false)
     (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayShowHomeEnabled(true)

@@ -18,6 +18,7 @@ import app.data.user.repo.UserRepository as UserData
 import app.feedback.loadFeedbackCoroutine
 import app.ui.binding.FragmentFeedbackRatingBinding
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.local.BluDatabase
 import javax.inject.Inject
@@ -49,7 +50,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
         // access throws.
         BluApp.getComponent(
             requireContext()
-        ).injectFeedbackRating(this)
+        ).inject(this)
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
 
         binder.viewModel = viewModel

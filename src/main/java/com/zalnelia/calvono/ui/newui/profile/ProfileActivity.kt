@@ -11,6 +11,7 @@ import app.profile.landing.ProfileLandingViewModel
 import app.profile.landing.ProfileLandingViewModelFactory
 import app.ui.binding.ActivityProfileBinding
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import javax.inject.Inject
 
@@ -28,7 +29,7 @@ class ProfileActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection must run before the factory below reads bluSessionData and userData; touching
         // either lateinit field earlier throws.
-        BluApp.getComponent(applicationContext).injectProfile(this)
+        BluApp.getComponent(applicationContext).inject(this)
         val vmf = ProfileLandingViewModelFactory(
             bluSessionData, userData, supportFragmentManager, lifecycle
         )

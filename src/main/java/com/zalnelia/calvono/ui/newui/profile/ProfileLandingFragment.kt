@@ -18,6 +18,7 @@ import app.profile.landing.ProfileLandingViewModel
 import app.profile.landing.ProfilePagerAdapter
 import app.profile.landing.TabTitleConfigurator
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
@@ -50,7 +51,7 @@ class ProfileLandingFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context: Context = requireContext()
-        BluApp.getComponent(context).injectProfileLanding(this)
+        BluApp.getComponent(context).inject(this)
         // No factory is given, so this relies on ProfileActivity having already created the
         // instance with ProfileLandingViewModelFactory.
         viewModel = ViewModelProvider(requireActivity())[ProfileLandingViewModel::class.java]

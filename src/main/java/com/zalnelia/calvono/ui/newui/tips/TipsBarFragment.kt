@@ -11,6 +11,7 @@ import app.ui.tips.TipsBarFragmentArgs
 import app.ui.tips.LoadTipCoroutine
 import app.ui.tips.TipsBarViewModel as TipsDetailViewModel
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.brabetix.local.BluDatabase
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +50,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
         super.onActivityCreated(savedInstanceState)
         requireContext().run {
             // Injection must come before the repository assignment below reads bluDatabase.
-            BluApp.getComponent(this).injectTipsBar(this@TipsBarFragment)
+            BluApp.getComponent(this).inject(this@TipsBarFragment)
         }
         // Scoped to this fragment, so this model is not shared with the detail sheets.
         viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)

@@ -30,7 +30,7 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
 
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
         // Ties the player to the view lifecycle, not the fragment's, so it follows the view when
         // it is destroyed.
         viewLifecycleOwner.lifecycle.addObserver(binder.ytPlayer)

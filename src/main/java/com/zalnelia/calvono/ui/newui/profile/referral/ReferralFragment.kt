@@ -20,6 +20,7 @@ import app.referral.reward.ReferralViewModel
 import app.referral.reward.ReferralViewModelFactory
 import app.referral.reward.RewardItemDecoration
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.brabetix.model.profile.referral.Reward
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +52,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context: Context = requireContext()
-        BluApp.getComponent(context).injectReferral(this)
+        BluApp.getComponent(context).inject(this)
         val vmf = ReferralViewModelFactory(userData)
         // Held in the activity's store, so it outlives this fragment and is shared with other
         // fragments of the same activity.

@@ -13,6 +13,7 @@ import app.data.user.repo.UserRepository
 import app.referral.reward.RewardDialogFragmentArgs
 import app.referral.reward.RewardDialogViewModel
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.brabetix.model.profile.referral.Reward
 import javax.inject.Inject
 import kotlin.math.roundToInt
@@ -37,7 +38,7 @@ class RewardDialogFragment : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context: Context = requireContext()
-        BluApp.getComponent(context).injectRewardDialog(this)
+        BluApp.getComponent(context).inject(this)
         // Scoped to this dialog, so it is not shared with the referral screen's view model.
         viewModel = ViewModelProvider(this)[RewardDialogViewModel::class.java]
         viewModel.rewards.set(reward)
