@@ -84,7 +84,7 @@ class UserManualFragment : Fragment() {
         viewModel = ViewModelProvider(
                 this, ManualViewModelFactory(manualType)
         ).get(ManualViewModel::class.java)
-        binding.setItem(viewModel)
+        binding.item = viewModel
 
         // Each branch casts viewModel.adapter to the class ManualViewModel creates for manualType.
         // Changing that mapping in only one place ends in ClassCastException here.

@@ -109,7 +109,7 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
         // The migration runs at most once per install. MigrationV1 is set in both branches, so a
         // user who signs in later never gets the legacy values copied.
         if (!preferences.getBoolean(AppPreferences.PrefKey.MigrationV1)) {
-            if (userData.isSignedIn()) {
+            if (userData.isSignedIn) {
 
                 val settingExecutors = AppExecutors()
                 val settingStore = SettingsStore.INSTANCE ?: SettingsStore(settingExecutors).also { SettingsStore.INSTANCE = it }
@@ -182,7 +182,7 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
                     it.macAddress?.let{address ->
                         val melnolia = Melnolia.Builder.build(address)
                         melnolia?.run {
-                            recentDeviceStore.execute(SaveMelnoliaTask(recentDeviceStore, this))
+                            recentDeviceStore.saveMelnolia(this)
                         }
                     }
                 }
@@ -260,3 +260,4 @@ class LandingActivity : AppCompatActivity(), CoroutineScope {
 // The names this screen reads, joined to the members of the classes that hold them
 private fun RemoteConfig.Companion.getInstance() = getOrCreate()
 private fun PropertyStore.propertyValue(key: PropertyStore.PropertyKey<String>) = getString(key)
+private fun RecentDeviceStore.saveMelnolia(melnolia: Melnolia) = execute(SaveMelnoliaTask(this, melnolia))

@@ -72,7 +72,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
       it.model = viewModel
     }
 
-    viewModel.user.set(userData.currentUser)
+    viewModel.user.set(userData.getCurrentUser())
 
     val liveData = viewModel.rideStats
 
@@ -82,7 +82,8 @@ class DailyDashBoardActivity : AppCompatActivity() {
     rvContainer.addItemDecoration(adapterLazy)
     rvContainer.adapter = viewModel.adapter
 
-    setSupportActionBar(binder.toolbar)
+    val tbPrimary = binder.toolbar
+    setSupportActionBar(tbPrimary)
     supportActionBar?.setDisplayShowCustomEnabled(true)
     supportActionBar?.setDisplayShowTitleEnabled(false)
     binder.toolbar.setNavigationOnClickListener {

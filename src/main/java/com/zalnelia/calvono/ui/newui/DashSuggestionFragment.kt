@@ -15,6 +15,7 @@ import app.prefs.AppPreferences
 import app.prefs.AppPreferences.PrefKey
 import app.prefs.AppSettings
 import app.prefs.AppSettings.AppSettingKey
+import app.prefs.UserPropertyStore
 import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
 import app.data.user.repo.UserRepository
 import app.dash.ui.DashViewModel as DashboardViewModel
@@ -161,11 +162,11 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
             Variable.MAX_DAY_RIDE_DURATION -> rideStats.maxDayRideDuration
             // True whenever any referral code is stored, whatever its content.
             Variable.REFERRAL_ENROLLED ->
-                userData.sessionHelper.getStringProperty(ReferralCodeProperty.instance) != null
+                userData.sessionHelper.getStringProperty(ReferralCodeProperty) != null
             Variable.OTA_COMPLETED -> {
                 val setting = AppSettingKey.OtaDone
                 // If the key was never written, the setting's own default is used.
-                appDataSource.sharedPreferences.getBoolean(setting.key, setting.value as Boolean)
+                appDataSource.sharedPreferences.getBoolean(setting.key, setting.defaultValue as Boolean)
             }
             // Skipping the advance setup counts the same as finishing it.
             Variable.INITIAL_SETUP -> globalDataSource.getBoolean(PrefKey.AdvanceSetupDone) || globalDataSource.getBoolean(PrefKey.AdvanceSetupSkip)
@@ -252,3 +253,5 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
 // The stores as this screen takes them: the shared instance, made on first use
 private fun AppPreferences.Companion.getInstance(appExecutors: AppExecutors) = instance ?: AppPreferences(appExecutors).also { instance = it }
 private fun AppSettings.Companion.getInstance(appExecutors: AppExecutors) = instance ?: AppSettings(appExecutors).also { instance = it }
+private val AppSettingKey<*>.defaultValue get() = value
+private fun UserPropertyStore.getStringProperty(property: ReferralCodeProperty.Companion) = getStringProperty(property.instance)

@@ -127,7 +127,7 @@ class ChangeLogDialog : DialogFragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            holder.binding.setText(items[position])
+            holder.binding.text = items[position]
 
         }
 

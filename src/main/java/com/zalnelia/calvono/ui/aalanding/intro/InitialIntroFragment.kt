@@ -17,6 +17,7 @@ import app.glide.request.CarouselPageTransformer
 import app.ui.seekbar.DotsAnimationListener
 import app.landing.ManualViewModel
 import app.landing.ManualViewModelFactory
+import app.ui.intro.IntroPagerAdapter
 import app.feature.device.AppExecutors
 import app.prefs.AppPreferences
 
@@ -61,7 +62,7 @@ class InitialIntroFragment : Fragment() {
     binding.vpContainer.adapter = viewModel.manualHelper
     // The dot count comes from the same helper that serves as the adapter, so dots and pages stay
     // in step.
-    binding.dotsView.setDotCount(viewModel.manualHelper.itemCount)
+    binding.dotsView.setDotCount(viewModel.manualHelper.pageCount)
     binding.vpContainer.registerOnPageChangeCallback(pageChangeCallback)
 
   }
@@ -91,7 +92,7 @@ class InitialIntroFragment : Fragment() {
       val dots: CarouselDotsView = binding.dotsView
       // The animation starts from the dots' current float position, so a jump from page 0 to page
       // 2 animates across 0.0 to 2.0.
-      val animator = ValueAnimator.ofFloat(dots.slidePosition, position.toFloat())
+      val animator = ValueAnimator.ofFloat(dots.currentPosition, position.toFloat())
       // The animator is stored on the dots view before it starts, so a newer selection replaces
       // it.
       dots.animator = animator
@@ -106,3 +107,5 @@ class InitialIntroFragment : Fragment() {
 // The binding's views as this screen names them
 private val CarouselBindingBase.vpContainer get() = viewPager
 private val CarouselBindingBase.dotsView get() = carouselDots
+private val CarouselDotsView.currentPosition get() = slidePosition
+private val IntroPagerAdapter.pageCount get() = itemCount

@@ -48,7 +48,7 @@ class ManualFragment : Fragment() {
     viewModel = ViewModelProvider(owner, vmFactory).get(ManualViewModel::class.java)
     binder.model = viewModel
     // Signed-out users leave the model's user field untouched.
-    if (userData.isSignedIn()) viewModel.userData.set(userData.currentUser)
+    if (userData.isSignedIn) viewModel.userData.set(userData.getCurrentUser())
     // TabLayoutMediator.attach() throws if the ViewPager2 has no adapter, so this must come first.
     binder.vpContainer.adapter = viewModel.pagerAdapter
     TabLayoutMediator(

@@ -46,9 +46,12 @@ class ProfileActivity : AppCompatActivity() {
                 val args = Bundle().apply { putBoolean("landOnNotification", true) }
                 // Resetting the same graph with args is what delivers them to the start
                 // destination; without it its navArgs see false.
-                navController().setGraph(navController().graph, args)
+                navController(this).setGraph(navController(this).graph, args)
             }
         }
     }
 
 }
+
+// The nav controller as this screen takes it
+private fun navController(activity: AppCompatActivity) = activity.navController()

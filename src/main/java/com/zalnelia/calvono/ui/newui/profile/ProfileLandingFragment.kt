@@ -87,7 +87,7 @@ class ProfileLandingFragment : Fragment() {
 
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed and
         // not stacked on recreation.
-        bluSessionData.getTotalRideStats().observe(viewLifecycleOwner, statsObserver)
+        bluSessionData.totalRideStats.observe(viewLifecycleOwner, statsObserver)
 
     }
 
@@ -103,3 +103,4 @@ class ProfileLandingFragment : Fragment() {
 
 // The pager as this screen names it
 private val FragmentProfileLandingBinding.vpContainer get() = viewPager
+private val RideStatsRepository.totalRideStats get() = getTotalRideStats()

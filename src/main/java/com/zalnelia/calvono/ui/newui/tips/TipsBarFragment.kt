@@ -61,7 +61,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
         }
         // Runs on Dispatchers.IO from coroutineContext.
         launch {
-           LoadTipCoroutine(this@TipsBarFragment).load()
+           loadTip()
         }
     }
 
@@ -82,3 +82,5 @@ class TipsBarFragment : Fragment(), CoroutineScope {
         super.onDestroyView()
     }
 }
+
+private suspend fun TipsBarFragment.loadTip() = LoadTipCoroutine(this).load()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.ui.tips.TipsBarViewModel
+import app.ui.tips.TipsBarViewModel as TipsDetailViewModel
 import com.zalnelia.calvono.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.FragmentTipsTextBinding
@@ -17,11 +17,11 @@ import app.ui.binding.FragmentTipsTextBinding
 class TipsDetailedTextFragment : BottomSheetDialogFragment() {
 
     lateinit var binder: FragmentTipsTextBinding
-    lateinit var viewModel: TipsBarViewModel
+    lateinit var viewModel: TipsDetailViewModel
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
-        this.viewModel = ViewModelProvider(this).get(TipsBarViewModel::class.java)
+        this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
         binder.settingsState = viewModel
     }
 

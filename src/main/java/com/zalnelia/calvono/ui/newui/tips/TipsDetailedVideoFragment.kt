@@ -48,9 +48,9 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
                 // dialog.
                 setOnDismissListener(
                     PlayerDismissListener(
-                        this@TipsDetailedVideoFragment,
-                        youTubePlayerView,
-                        this
+                        dialogFragment = this@TipsDetailedVideoFragment,
+                        player = youTubePlayerView,
+                        dialog = this
                     )
                 )
             }
@@ -58,9 +58,9 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
         // Gets the same player box and dialog as the dismiss listener above.
         binder.ytPlayer.addFullScreenListener(
             FullscreenCallback(
-                this@TipsDetailedVideoFragment,
-                youTubePlayerView,
-                dlg
+                dialogFragment = this@TipsDetailedVideoFragment,
+                player = youTubePlayerView,
+                dialog = dlg
             )
         )
 
@@ -107,3 +107,9 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
     // The player listeners call it on the fragment
     fun reparentView(view: View?, newParent: ViewGroup) = reparentView(this, view!!, newParent)
 }
+
+// The player listeners under the argument names this screen passes
+private fun PlayerDismissListener(dialogFragment: TipsDetailedVideoFragment, player: Ref.ObjectRef<YouTubePlayerView>, dialog: Dialog) =
+    app.ui.tips.PlayerDismissListener(dialogFragment, player, dialog)
+private fun FullscreenCallback(dialogFragment: TipsDetailedVideoFragment, player: Ref.ObjectRef<YouTubePlayerView>, dialog: Dialog) =
+    app.ui.tips.FullscreenCallback(dialogFragment, player, dialog)

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.paging.PagedList
 import app.data.user.repo.UserRepository
+import app.prefs.UserPropertyStore
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
 import app.referral.reward.BackPressListener
@@ -69,7 +70,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
         }
 
         // Open the reward terms if the user has not enrolled yet
-        userData.sessionHelper.sharedPreferences.getBoolean("referral_enrolled", false).let {
+        userData.propertyStore.sharedPreferences.getBoolean("referral_enrolled", false).let {
             if (!it) {
                 // A missing key reads as false, so a user with no stored flag is sent to the
                 // terms.
@@ -84,7 +85,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
         binder.rvContainer.adapter = viewModel.rewardAdapter
 
         // Set Referral Code
-        userData.sessionHelper.getStringProperty(ReferralCodeProperty.instance).let {
+        userData.propertyStore.getString(ReferralCodeProperty.instance).let {
             val referralCode = viewModel.referralCode
             // A null stored code leaves the current value; identity comparison skips setting the
             // same string instance again.
@@ -117,3 +118,5 @@ class ReferralFragment : Fragment(), CoroutineScope {
 
 // The reward list as this screen names it
 private val FragmentReferralBinding.rvContainer get() = root.findViewById<RecyclerView>(R.id.rvContainer)!!
+private val UserRepository.propertyStore get() = sessionHelper
+private fun UserPropertyStore.getString(property: UserPropertyStore.UserProperty<String?>) = getStringProperty(property)

@@ -42,7 +42,7 @@ class RewardDialogFragment : DialogFragment() {
         // Scoped to this dialog, so it is not shared with the referral screen's view model.
         viewModel = ViewModelProvider(this)[RewardDialogViewModel::class.java]
         viewModel.rewards.set(reward)
-        viewModel.user.set(userData.currentUser)
+        viewModel.user.set(userData.getCurrentUser())
         binder.setRewardData(viewModel)
     }
 
