@@ -12,4 +12,5 @@ enum class Operator {
     LT,
     @SerializedName("EQ")
     EQ
+    ; companion object { val GREATOR get() = GT; val LESSER get() = LT; val EQUALS get() = EQ }
 }

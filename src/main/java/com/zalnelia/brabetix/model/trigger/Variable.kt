@@ -35,6 +35,7 @@ enum class Variable {
      */
     @SerializedName("INITIAL_SETUP_COMPLETED")
     INITIAL_SETUP
+    ; companion object { val TOTAL_DISTANCE get() = TOTAL_RIDE_DISTANCE; val IS_REFFERAL_CODE_SCAN get() = REFERRAL_ENROLLED; val IS_FIRMWARE_UPDATED get() = OTA_COMPLETED; val IS_ADVANCE_TAB_COMPLETED get() = INITIAL_SETUP }
 
 
 }

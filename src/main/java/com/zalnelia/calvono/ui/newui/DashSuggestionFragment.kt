@@ -110,9 +110,10 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                             // The configured value is on the left and compared as text. So GREATOR
                             // means it sorts after the current value: "9" > "10" is true.
                             return when (operator) {
-                                Operator.GT -> expectedValue > actualValue
-                                Operator.LT -> expectedValue < actualValue
-                                Operator.EQ -> expectedValue == actualValue
+                                Operator.GREATOR -> expectedValue > actualValue
+                                Operator.LESSER -> expectedValue < actualValue
+                                Operator.EQUALS -> expectedValue == actualValue
+                                else -> throw NoWhenBranchMatchedException()
                             }
                         }
                         ValueType.LONG -> {
@@ -126,9 +127,10 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                                 // The configured value is on the left, so GREATOR matches while
                                 // the current value is still below it. Value "100" against a
                                 // distance of 50 gives true.
-                                Operator.GT -> expectedValue > actualValue
-                                Operator.LT -> expectedValue < actualValue
-                                Operator.EQ -> expectedValue == actualValue
+                                Operator.GREATOR -> expectedValue > actualValue
+                                Operator.LESSER -> expectedValue < actualValue
+                                Operator.EQUALS -> expectedValue == actualValue
+                                else -> throw NoWhenBranchMatchedException()
                             }
                         }
                         ValueType.DOUBLE -> {
@@ -137,9 +139,10 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                             val operator = cond.operator
                             Timber.d("checkCondition: $expectedValue, $actualValue")
                             return when (operator) {
-                                Operator.GT -> expectedValue > actualValue
-                                Operator.LT -> expectedValue < actualValue
-                                Operator.EQ -> expectedValue == actualValue
+                                Operator.GREATOR -> expectedValue > actualValue
+                                Operator.LESSER -> expectedValue < actualValue
+                                Operator.EQUALS -> expectedValue == actualValue
+                                else -> throw NoWhenBranchMatchedException()
                             }
                         }
                     }
@@ -154,22 +157,23 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
     // Current value of a trigger variable as text, to compare with the condition's value
     fun getVariableValue(variable: Variable): String {
         return when (variable) {
-            Variable.TOTAL_RIDE_DISTANCE -> rideStats.totalDistance
+            Variable.TOTAL_DISTANCE -> rideStats.totalDistance
             Variable.TOTAL_RIDE_DURATION -> rideStats.totalRideDuration
             Variable.MAX_RIDE_DISTANCE -> rideStats.maxDistance
             Variable.MAX_RIDE_DURATION -> rideStats.maxRideDuration
             Variable.MAX_DAY_RIDE_DISTANCE -> rideStats.maxDayRideDistance
             Variable.MAX_DAY_RIDE_DURATION -> rideStats.maxDayRideDuration
             // True whenever any referral code is stored, whatever its content.
-            Variable.REFERRAL_ENROLLED ->
+            Variable.IS_REFFERAL_CODE_SCAN ->
                 userData.sessionHelper.getStringProperty(ReferralCodeProperty) != null
-            Variable.OTA_COMPLETED -> {
+            Variable.IS_FIRMWARE_UPDATED -> {
                 val setting = AppSettingKey.OtaDone
                 // If the key was never written, the setting's own default is used.
                 appDataSource.sharedPreferences.getBoolean(setting.key, setting.defaultValue as Boolean)
             }
             // Skipping the advance setup counts the same as finishing it.
-            Variable.INITIAL_SETUP -> globalDataSource.getBoolean(PrefKey.AdvanceSetupDone) || globalDataSource.getBoolean(PrefKey.AdvanceSetupSkip)
+            Variable.IS_ADVANCE_TAB_COMPLETED -> globalDataSource.getBoolean(PrefKey.AdvanceSetupDone) || globalDataSource.getBoolean(PrefKey.AdvanceSetupSkip)
+            else -> throw NoWhenBranchMatchedException()
         }.let { it.toString() }
     }
 
