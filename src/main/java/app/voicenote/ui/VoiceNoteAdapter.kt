@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
+import androidx.databinding.ViewDataBinding
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
 import androidx.paging.PagedListAdapter

@@ -32,6 +32,7 @@ import app.calvono.control.ConnectionStateLiveData
 import app.calvono.control.FanStateLiveData
 import app.calvono.control.OtaManager
 import app.calvono.control.OtaStatusData
+import app.calvono.control.ToggleLiveData
 import app.bluetooth.passive.MelnoliaConnectionState
 import app.ble.state.PowerMode
 import app.glide.request.GoogleSignInHelper

@@ -62,7 +62,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
 
         // Runs on the IO dispatcher under a SupervisorJob, so a failing child does not cancel
         // other children of this scope.
-        launch { loadFeedbackCoroutine() }
+        launch { LoadFeedbackCoroutine(this@FeedbackRatingFragment) }
 
         // Bound to the view lifecycle, so the observer is removed with the view and not added
         // twice when the view is rebuilt.
@@ -132,3 +132,6 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
     }
 
 }
+
+// The feedback loader as this screen starts it
+private suspend fun LoadFeedbackCoroutine(fragment: FeedbackRatingFragment) = fragment.loadFeedbackCoroutine()
