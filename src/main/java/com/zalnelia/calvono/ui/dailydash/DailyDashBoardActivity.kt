@@ -61,7 +61,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
     )
 
     val nvmFactory = StatsViewModelFactory(
-      bluSessionData = bluSessionData
+      mRepository = bluSessionData
     )
     viewModel = ViewModelProvider(this, nvmFactory)
       .get(DailyRideViewModel::class.java)
@@ -93,3 +93,6 @@ class DailyDashBoardActivity : AppCompatActivity() {
 
   //endregion@Injection
 }
+
+// The stats factory under the argument name this screen passes
+private fun StatsViewModelFactory(mRepository: RideStatsRepository) = app.bellelin.StatsViewModelFactory(mRepository)

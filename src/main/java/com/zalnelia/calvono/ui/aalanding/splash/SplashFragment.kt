@@ -77,7 +77,7 @@ class SplashFragment : Fragment(), CoroutineScope {
     timer.start(
       totalTime,
       interval,
-      ValueChangeLambda,
+      ValueChangeLambda.INSTANCE,
       SplashNavigation(this)
     )
   }
@@ -85,3 +85,6 @@ class SplashFragment : Fragment(), CoroutineScope {
   override val coroutineContext: CoroutineContext
     get() = job + Dispatchers.Main
 }
+
+// The shared lambda object as this screen names it
+private val ValueChangeLambda.INSTANCE get() = this

@@ -54,7 +54,7 @@ class ManualFragment : Fragment() {
     TabLayoutMediator(
       binder.tabs,
       binder.vpContainer,
-      TabTitleMapper
+      TabTitleMapper.instance
     ).attach()
     binder.appBar.addOnOffsetChangedListener(HeaderScrollListener(this))
   }
@@ -76,3 +76,4 @@ class ManualFragment : Fragment() {
 
 // The pager as this screen names it
 private val FragmentManualBinding.vpContainer get() = pager
+private val TabTitleMapper.instance get() = this

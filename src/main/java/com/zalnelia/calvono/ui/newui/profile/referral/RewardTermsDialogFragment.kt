@@ -1,5 +1,6 @@
 package com.zalnelia.calvono.ui.newui.profile.referral
 
+import androidx.databinding.ObservableBoolean
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,7 +40,7 @@ class RewardTermsDialogFragment : DialogFragment() {
         // Scoped to the activity, so this state is shared with other fragments of the same
         // activity.
         viewModel = ViewModelProvider(requireActivity()).get(ReferralViewModel::class.java)
-        viewModel.termsState.set(cancelableDelegate.value)
+        viewModel.termsState.value = cancelableDelegate.value
         // binder is set in onCreateView, which runs before onActivityCreated.
         binder.setModel(viewModel)
     }
@@ -72,3 +73,6 @@ class RewardTermsDialogFragment : DialogFragment() {
 
 
 }
+
+// The terms flag written as a value, as this screen does
+private var ObservableBoolean.value: Boolean get() = get(); set(value) = set(value)
