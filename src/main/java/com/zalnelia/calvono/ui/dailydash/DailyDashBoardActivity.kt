@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.DayRideStats
 import app.data.RideStatsRepository
@@ -51,7 +52,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
   //region@Injection
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    BluApp.getComponent(applicationContext).injectDailyDashBoard(this)
+    BluApp.getComponent(applicationContext).inject(this)
     // Must come before rvContainer and tbPrimary are touched, as those views only exist once the
     // layout is set.
     binder = DataBindingUtil.setContentView<AbstractDashboardBinding>(
@@ -60,7 +61,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
     )
 
     val nvmFactory = StatsViewModelFactory(
-      bluSessionData = bluSessionData
+      mRepository = bluSessionData
     )
     viewModel = ViewModelProvider(this, nvmFactory)
       .get(DailyRideViewModel::class.java)
@@ -71,7 +72,7 @@ class DailyDashBoardActivity : AppCompatActivity() {
       it.model = viewModel
     }
 
-    viewModel.user.set(userData.currentUser)
+    viewModel.user.set(userData.getCurrentUser())
 
     val liveData = viewModel.rideStats
 
@@ -81,7 +82,8 @@ class DailyDashBoardActivity : AppCompatActivity() {
     rvContainer.addItemDecoration(adapterLazy)
     rvContainer.adapter = viewModel.adapter
 
-    setSupportActionBar(binder.toolbar)
+    val tbPrimary = binder.toolbar
+    setSupportActionBar(tbPrimary)
     supportActionBar?.setDisplayShowCustomEnabled(true)
     supportActionBar?.setDisplayShowTitleEnabled(false)
     binder.toolbar.setNavigationOnClickListener {
@@ -91,3 +93,6 @@ class DailyDashBoardActivity : AppCompatActivity() {
 
   //endregion@Injection
 }
+
+// The stats factory under the argument name this screen passes
+private fun StatsViewModelFactory(mRepository: RideStatsRepository) = app.bellelin.StatsViewModelFactory(mRepository)

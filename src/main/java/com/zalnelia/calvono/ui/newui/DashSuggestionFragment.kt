@@ -15,6 +15,7 @@ import app.prefs.AppPreferences
 import app.prefs.AppPreferences.PrefKey
 import app.prefs.AppSettings
 import app.prefs.AppSettings.AppSettingKey
+import app.prefs.UserPropertyStore
 import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
 import app.data.user.repo.UserRepository
 import app.dash.ui.DashViewModel as DashboardViewModel
@@ -24,6 +25,7 @@ import app.ui.dashsuggestion.ActionDashSuggestionFragmentToFeedbackRatingFragmen
 import app.ui.dashsuggestion.ActionDashSuggestionFragmentToTipsBarFragment
 import app.feature.device.AppExecutors
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.local.BluDatabase
 import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
@@ -108,9 +110,10 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                             // The configured value is on the left and compared as text. So GREATOR
                             // means it sorts after the current value: "9" > "10" is true.
                             return when (operator) {
-                                Operator.GT -> expectedValue > actualValue
-                                Operator.LT -> expectedValue < actualValue
-                                Operator.EQ -> expectedValue == actualValue
+                                Operator.GREATOR -> expectedValue > actualValue
+                                Operator.LESSER -> expectedValue < actualValue
+                                Operator.EQUALS -> expectedValue == actualValue
+                                else -> throw NoWhenBranchMatchedException()
                             }
                         }
                         ValueType.LONG -> {
@@ -124,9 +127,10 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                                 // The configured value is on the left, so GREATOR matches while
                                 // the current value is still below it. Value "100" against a
                                 // distance of 50 gives true.
-                                Operator.GT -> expectedValue > actualValue
-                                Operator.LT -> expectedValue < actualValue
-                                Operator.EQ -> expectedValue == actualValue
+                                Operator.GREATOR -> expectedValue > actualValue
+                                Operator.LESSER -> expectedValue < actualValue
+                                Operator.EQUALS -> expectedValue == actualValue
+                                else -> throw NoWhenBranchMatchedException()
                             }
                         }
                         ValueType.DOUBLE -> {
@@ -135,9 +139,10 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                             val operator = cond.operator
                             Timber.d("checkCondition: $expectedValue, $actualValue")
                             return when (operator) {
-                                Operator.GT -> expectedValue > actualValue
-                                Operator.LT -> expectedValue < actualValue
-                                Operator.EQ -> expectedValue == actualValue
+                                Operator.GREATOR -> expectedValue > actualValue
+                                Operator.LESSER -> expectedValue < actualValue
+                                Operator.EQUALS -> expectedValue == actualValue
+                                else -> throw NoWhenBranchMatchedException()
                             }
                         }
                     }
@@ -152,22 +157,23 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
     // Current value of a trigger variable as text, to compare with the condition's value
     fun getVariableValue(variable: Variable): String {
         return when (variable) {
-            Variable.TOTAL_RIDE_DISTANCE -> rideStats.totalDistance
+            Variable.TOTAL_DISTANCE -> rideStats.totalDistance
             Variable.TOTAL_RIDE_DURATION -> rideStats.totalRideDuration
             Variable.MAX_RIDE_DISTANCE -> rideStats.maxDistance
             Variable.MAX_RIDE_DURATION -> rideStats.maxRideDuration
             Variable.MAX_DAY_RIDE_DISTANCE -> rideStats.maxDayRideDistance
             Variable.MAX_DAY_RIDE_DURATION -> rideStats.maxDayRideDuration
             // True whenever any referral code is stored, whatever its content.
-            Variable.REFERRAL_ENROLLED ->
-                userData.sessionHelper.getStringProperty(ReferralCodeProperty.instance) != null
-            Variable.OTA_COMPLETED -> {
+            Variable.IS_REFFERAL_CODE_SCAN ->
+                userData.sessionHelper.getStringProperty(ReferralCodeProperty) != null
+            Variable.IS_FIRMWARE_UPDATED -> {
                 val setting = AppSettingKey.OtaDone
                 // If the key was never written, the setting's own default is used.
-                appDataSource.sharedPreferences.getBoolean(setting.key, setting.value as Boolean)
+                appDataSource.sharedPreferences.getBoolean(setting.key, setting.defaultValue as Boolean)
             }
             // Skipping the advance setup counts the same as finishing it.
-            Variable.INITIAL_SETUP -> globalDataSource.getBoolean(PrefKey.AdvanceSetupDone) || globalDataSource.getBoolean(PrefKey.AdvanceSetupSkip)
+            Variable.IS_ADVANCE_TAB_COMPLETED -> globalDataSource.getBoolean(PrefKey.AdvanceSetupDone) || globalDataSource.getBoolean(PrefKey.AdvanceSetupSkip)
+            else -> throw NoWhenBranchMatchedException()
         }.let { it.toString() }
     }
 
@@ -200,7 +206,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         super.onActivityCreated(savedInstanceState)
         // Injected fields are not set until this call, and the preference sources must be assigned
         // before getVariableValue reads them.
-        BluApp.getComponent(requireContext()).injectDashSuggestion(this)
+        BluApp.getComponent(requireContext()).inject(this)
         globalDataSource = AppPreferences.getInstance(AppExecutors()).apply {
             sharedPreferences =
                 requireContext().getSharedPreferences("general_config", Context.MODE_PRIVATE)
@@ -251,3 +257,5 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
 // The stores as this screen takes them: the shared instance, made on first use
 private fun AppPreferences.Companion.getInstance(appExecutors: AppExecutors) = instance ?: AppPreferences(appExecutors).also { instance = it }
 private fun AppSettings.Companion.getInstance(appExecutors: AppExecutors) = instance ?: AppSettings(appExecutors).also { instance = it }
+private val AppSettingKey<*>.defaultValue get() = value
+private fun UserPropertyStore.getStringProperty(property: ReferralCodeProperty.Companion) = getStringProperty(property.instance)

@@ -42,7 +42,7 @@ class ChangeLogDialog : DialogFragment() {
         // instance.
         viewModel = ViewModelProvider(requireActivity()).get(DashViewModel::class.java)
 
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
         getChangeLog()?.apply {
             viewModel.changeLogText.set(title)
             viewModel.changeLogType.set(type)
@@ -127,7 +127,7 @@ class ChangeLogDialog : DialogFragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            holder.binding.setText(items[position])
+            holder.binding.text = items[position]
 
         }
 

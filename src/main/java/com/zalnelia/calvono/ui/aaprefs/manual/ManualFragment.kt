@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.google.android.material.tabs.TabLayoutMediator
 import app.data.user.repo.UserRepository
 import app.manual.tabs.BackButtonListener
@@ -31,7 +32,7 @@ class ManualFragment : Fragment() {
   //region@Injection
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    BluApp.getComponent(requireContext()).injectManual(this)
+    BluApp.getComponent(requireContext()).inject(this)
     (requireActivity() as? AppCompatActivity)?.setSupportActionBar(binder.toolbar)
     (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayShowTitleEnabled(false)
     (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayShowHomeEnabled(true)
@@ -47,13 +48,13 @@ class ManualFragment : Fragment() {
     viewModel = ViewModelProvider(owner, vmFactory).get(ManualViewModel::class.java)
     binder.model = viewModel
     // Signed-out users leave the model's user field untouched.
-    if (userData.isSignedIn()) viewModel.userData.set(userData.currentUser)
+    if (userData.isSignedIn) viewModel.userData.set(userData.getCurrentUser())
     // TabLayoutMediator.attach() throws if the ViewPager2 has no adapter, so this must come first.
     binder.vpContainer.adapter = viewModel.pagerAdapter
     TabLayoutMediator(
       binder.tabs,
       binder.vpContainer,
-      TabTitleMapper
+      TabTitleMapper.instance
     ).attach()
     binder.appBar.addOnOffsetChangedListener(HeaderScrollListener(this))
   }
@@ -75,3 +76,4 @@ class ManualFragment : Fragment() {
 
 // The pager as this screen names it
 private val FragmentManualBinding.vpContainer get() = pager
+private val TabTitleMapper.instance get() = this

@@ -18,6 +18,7 @@ import app.data.user.repo.UserRepository as UserData
 import app.feedback.loadFeedbackCoroutine
 import app.ui.binding.FragmentFeedbackRatingBinding
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.local.BluDatabase
 import javax.inject.Inject
@@ -49,7 +50,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
         // access throws.
         BluApp.getComponent(
             requireContext()
-        ).injectFeedbackRating(this)
+        ).inject(this)
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
 
         binder.viewModel = viewModel
@@ -61,7 +62,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
 
         // Runs on the IO dispatcher under a SupervisorJob, so a failing child does not cancel
         // other children of this scope.
-        launch { loadFeedbackCoroutine() }
+        launch { LoadFeedbackCoroutine(this@FeedbackRatingFragment) }
 
         // Bound to the view lifecycle, so the observer is removed with the view and not added
         // twice when the view is rebuilt.
@@ -131,3 +132,6 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
     }
 
 }
+
+// The feedback loader as this screen starts it
+private suspend fun LoadFeedbackCoroutine(fragment: FeedbackRatingFragment) = fragment.loadFeedbackCoroutine()

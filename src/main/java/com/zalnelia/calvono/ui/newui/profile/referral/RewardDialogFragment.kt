@@ -13,6 +13,7 @@ import app.data.user.repo.UserRepository
 import app.referral.reward.RewardDialogFragmentArgs
 import app.referral.reward.RewardDialogViewModel
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.brabetix.model.profile.referral.Reward
 import javax.inject.Inject
 import kotlin.math.roundToInt
@@ -37,11 +38,11 @@ class RewardDialogFragment : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context: Context = requireContext()
-        BluApp.getComponent(context).injectRewardDialog(this)
+        BluApp.getComponent(context).inject(this)
         // Scoped to this dialog, so it is not shared with the referral screen's view model.
         viewModel = ViewModelProvider(this)[RewardDialogViewModel::class.java]
         viewModel.rewards.set(reward)
-        viewModel.user.set(userData.currentUser)
+        viewModel.user.set(userData.getCurrentUser())
         binder.setRewardData(viewModel)
     }
 
