@@ -113,7 +113,8 @@ class ServiceNotification(val context: Context) : NotificationChannelBase(contex
         notificationBuilder.setCategory("service")
         notificationBuilder.setContentTitle(context.getString(R.string.app_name))
         notificationBuilder.setSmallIcon(if (Build.VERSION.SDK_INT <= 23)
-            R.drawable.ic_notification else R.drawable.ic_blusnap)
+            R.drawable.ic_notification else R.drawable.ic_blusnap
+        )
         notificationBuilder.setContentIntent(contentPendingIntent)
         notificationBuilder.setPriority(1) // high priority
         notificationBuilder.setTicker(context.getString(R.string.app_name))
@@ -173,8 +174,8 @@ class ServiceNotification(val context: Context) : NotificationChannelBase(contex
         val notificationManager = NotificationManagerCompat.from(context)
         val notification = notificationBuilder.build()
 
-        // NotificationManagerCompat posts through its side channel when the notification asks for
-        // it, and through the system service otherwise.
+        // post through the side channel if the notification asks for it
+        // (NotificationManagerCompat decides; otherwise it posts through the system service)
         notificationManager.notify(null, CONNECTED_NOTI_ID, notification)
     }
 

@@ -170,6 +170,9 @@ class FanModeController internal constructor(
          * only way to tell them apart.
          */
         object FanOnDefaultStatus : FanStatus(1025, R.string.blu_connect_fan_on)
+
+        /** Holds the first-commit status names that BluService reads, as extensions. */
+        companion object
     }
 
 }

@@ -92,10 +92,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     VoiceNoteTimestamp voiceNoteDao = database.voiceNoteDao();
-    if (VoiceNoteRepository.Companion.getInstance() == null) {
-      VoiceNoteRepository.Companion.setInstance(new VoiceNoteRepository(voiceNoteDao, appExecutors));
+    if (VoiceNoteRepository.INSTANCE == null) {
+      VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors);
     }
-    return VoiceNoteRepository.Companion.getInstance();
+    return VoiceNoteRepository.INSTANCE;
   }
 
   /**
@@ -106,15 +106,15 @@ public final class AppInjectorImpl implements ComponentInjector {
     RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
     Context context = ViewExtensionsKt.getAppContext(contextModule);
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    if (UserPropertyStore.Companion.getInstance() == null) {
-      UserPropertyStore.Companion.setInstance(new UserPropertyStore(appExecutors));
+    if (UserPropertyStore.INSTANCE == null) {
+      UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors);
     }
     // The preferences are reassigned on every call, even when the store already exists. The store
     // therefore always ends up on the private "user_config" file of the current application
     // context.
     SharedPreferences sharedPreferences = context.getSharedPreferences("user_config", Context.MODE_PRIVATE);
-    UserPropertyStore.Companion.getInstance().sharedPreferences = sharedPreferences;
-    UserPropertyStore userDataSource = UserPropertyStore.Companion.getInstance();
+    UserPropertyStore.INSTANCE.sharedPreferences = sharedPreferences;
+    UserPropertyStore userDataSource = UserPropertyStore.INSTANCE;
 
     // HTTP client with a 100 MiB on-disk cache
     Context cacheContext = ViewExtensionsKt.getAppContext(contextModule);
@@ -159,10 +159,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     app.repo.firestore.UserRepository userCollection = fireStoreDataSource.getUserRepository();
     // The first successful call fixes the collection, endpoint, preference store and repositories
     // this instance uses for the rest of the process.
-    if (UserRepository.Companion.getInstance() == null) {
-      UserRepository.Companion.setInstance(new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors));
+    if (UserRepository.INSTANCE == null) {
+      UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors);
     }
-    return UserRepository.Companion.getInstance();
+    return UserRepository.INSTANCE;
   }
 
   /**
@@ -185,10 +185,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     RewardCache referralRewardDao = database.rewardDao();
-    if (ReferralRewardRepository.Companion.getInstance() == null) {
-      ReferralRewardRepository.Companion.setInstance(new ReferralRewardRepository(referralRewardDao, appExecutors));
+    if (ReferralRewardRepository.INSTANCE == null) {
+      ReferralRewardRepository.INSTANCE = new ReferralRewardRepository(referralRewardDao, appExecutors);
     }
-    return ReferralRewardRepository.Companion.getInstance();
+    return ReferralRewardRepository.INSTANCE;
   }
 
   /**
@@ -200,10 +200,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     AppNotificationCache appNotificationsDao = database.notificationDao();
     VoiceNoteNotificationCache appVoiceNotificationsDao = database.voiceNotificationDao();
-    if (AppNotificationRepository.Companion.getInstance() == null) {
-      AppNotificationRepository.Companion.setInstance(new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors));
+    if (AppNotificationRepository.INSTANCE == null) {
+      AppNotificationRepository.INSTANCE = new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors);
     }
-    return AppNotificationRepository.Companion.getInstance();
+    return AppNotificationRepository.INSTANCE;
   }
 
   /**
@@ -234,10 +234,10 @@ public final class AppInjectorImpl implements ComponentInjector {
     VolumeLevelTimestamp volumeLevelsDao = database.volumeLevelDao();
     AssistantActionTimestamp assistantActionsDao = database.assistantActionDao();
     LocationTimestamp locationDao = database.locationDao();
-    if (RideStatsRepository.Companion.getInstance() == null) {
-      RideStatsRepository.Companion.setInstance(new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors));
+    if (RideStatsRepository.INSTANCE == null) {
+      RideStatsRepository.INSTANCE = new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors);
     }
-    return RideStatsRepository.Companion.getInstance();
+    return RideStatsRepository.INSTANCE;
   }
 
   @Override

@@ -86,3 +86,5 @@ fun ComponentInjector.inject(dialog: NotificationPosterDialogFragment) = injectS
 fun ComponentInjector.inject(dialog: TextNotificationDialog) = injectConfigItem(dialog)
 fun ComponentInjector.inject(dialog: VideoNotificationDialog) = injectLocalSetup(dialog)
 fun ComponentInjector.inject(factory: VoiceNoteViewModelFactory) = injectSettingsItem(factory)
+fun ComponentInjector.inject(service: BluService) = injectBluService(service)
+fun ComponentInjector.inject(service: BluFCM) = injectFcmService(service)

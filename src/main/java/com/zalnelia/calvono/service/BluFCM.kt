@@ -18,6 +18,7 @@ import app.cache.notification.AppNotificationCache
 import app.cache.notification.NotificationDao
 import app.prefs.AppPreferences
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.ui.newui.profile.ProfileActivity
 import com.zalnelia.brabetix.model.fcm.cloudcampaign.CloudCampaignData
@@ -222,7 +223,7 @@ class BluFCM : FirebaseMessagingService() {
         // globalDataSource gets a value from AppPreferences first; the injection that follows then
         // sets both @Inject fields, so userData can be used only after it.
         lazyInitDependencies()
-        BluApp.getComponent(applicationContext).injectFcmService(this)
+        BluApp.getComponent(applicationContext).inject(this)
     }
     private fun lazyInitDependencies () {
         if (!::globalDataSource.isInitialized) globalDataSource = AppPreferences.getGlobalDataSource(AppExecutors() ,applicationContext)

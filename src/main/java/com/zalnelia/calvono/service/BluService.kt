@@ -65,6 +65,11 @@ import app.ride.SpeedAverager as LocationWatchdogTick
 import app.ride.RideActivityMonitor
 import app.ride.RideMetricsTracker
 import com.zalnelia.calvono.BluApp
+import app.di.injector.inject
+import app.ble.control.BatteryLevelFeature
+import app.tellato.VoiceNoteRecorderRaw
+import app.data.RideRepository
+import app.tellato.SessionManager
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
 import com.zalnelia.calvono.base.Setting
@@ -368,7 +373,7 @@ class BluService
         locationTracker = RideMetricsTracker(applicationContext, activityCallback)
         notificationManager = ServiceNotification(applicationContext)
 
-        BluApp.getComponent(applicationContext).injectBluService(this)
+        BluApp.getComponent(applicationContext).inject(this)
 
         locationTracker?.locationFilter()?.run {
             // Held weakly, so the filter's listener list does not keep the service alive.
@@ -480,16 +485,16 @@ class BluService
                         // Unknown commands answer Default and change nothing on the device.
                         val response: ActionResponse = when (command) {
                             "on" -> if (actionManager.fanController.currentSpeed().value != FanSpeed.Off) {
-                                ActionResponse.FanOnWarningStatus
+                                ActionResponse.FanAlreadyOn
                             } else {
                                 actionManager.fanController.applySpeed(FanSpeed.Regular, true)
-                                ActionResponse.FanOnStatus
+                                ActionResponse.FanTurnedOn
                             }
                             "off" -> if (actionManager.fanController.currentSpeed().value == FanSpeed.Off) {
-                                ActionResponse.FanOffWarningStatus
+                                ActionResponse.FanAlreadyOff
                             } else {
                                 actionManager.fanController.applySpeed(FanSpeed.Off, true)
-                                ActionResponse.FanOffStatus
+                                ActionResponse.FanTurnedOff
                             }
                             "SPEED_BEAST" -> actionManager.setFanSpeed(FanSpeed.Beast)
                             "SPEED_TURBO" -> actionManager.setFanSpeed(FanSpeed.Turbo)
@@ -500,9 +505,9 @@ class BluService
                                 if (actionManager.fanController.currentSpeed().value == FanSpeed.Turbo &&
                                     actionManager.settings.isEnabled(Setting.BeastModeLock)
                                 ) {
-                                    ActionResponse.FanBeastLimitStatus
+                                    ActionResponse.BeastModeLocked
                                 } else if (actionManager.fanController.lastFanSpeed == FanSpeed.Beast) {
-                                    ActionResponse.FanIncreaseWarningStatus
+                                    ActionResponse.FanAtMaxSpeed
                                 } else {
                                     val fanController = actionManager.fanController
                                     // Dynamic fan is switched off before stepping, so the step
@@ -527,11 +532,11 @@ class BluService
                                         FanSpeed.Turbo -> fanController.changeSpeed(FanSpeed.Beast)
                                         else -> Unit
                                     }
-                                    ActionResponse.FanIncreaseStatus
+                                    ActionResponse.FanSpeedIncreased
                                 }
                             }
                             "SPEED_DECREASE" -> if (actionManager.fanController.currentSpeed().value == FanSpeed.Off) {
-                                ActionResponse.FanDecreaseWarningStatus
+                                ActionResponse.FanAtMinSpeed
                             } else {
                                 val fanController = actionManager.fanController
                                 fanController.disableDynamicFan()
@@ -547,49 +552,49 @@ class BluService
                                     FanSpeed.Beast -> fanController.changeSpeed(FanSpeed.Turbo)
                                     else -> Unit
                                 }
-                                ActionResponse.FanDecreaseStatus
+                                ActionResponse.FanSpeedDecreased
                             }
                             "dy_fan_on" -> if (actionManager.fanController.isDynamicFanOn) {
-                                ActionResponse.DynamicFanOnWarningStatus
+                                ActionResponse.DynamicFanAlreadyOn
                             } else {
                                 actionManager.fanController.enableDynamicFan()
-                                ActionResponse.DynamicFanOnStatus
+                                ActionResponse.DynamicFanTurnedOn
                             }
                             "dy_fan_off" -> if (!actionManager.fanController.isDynamicFanOn) {
-                                ActionResponse.DynamicFanOffWarningStatus
+                                ActionResponse.DynamicFanAlreadyOff
                             } else {
                                 actionManager.fanController.disableDynamicFan()
-                                ActionResponse.DynamicFanOffStatus
+                                ActionResponse.DynamicFanTurnedOff
                             }
                             "DYNAMIC_VOLUME_ON" -> if (actionManager.volumeController.isDynamicVolumeOn) {
-                                ActionResponse.DynamicVolumeOnWarningStatus
+                                ActionResponse.DynamicVolumeAlreadyOn
                             } else {
                                 actionManager.volumeController.isDynamicVolumeOn = true
-                                ActionResponse.DynamicVolumeOnStatus
+                                ActionResponse.DynamicVolumeTurnedOn
                             }
                             "DYNAMIC_VOLUME_OFF" -> if (!actionManager.volumeController.isDynamicVolumeOn) {
-                                ActionResponse.DynamicVolumeOffStatus
+                                ActionResponse.DynamicVolumeAlreadyOff
                             } else {
                                 actionManager.volumeController.disableDynamicVolume()
-                                ActionResponse.DynamicVolumeOffStatus
+                                ActionResponse.DynamicVolumeTurnedOff
                             }
-                            "VOLUME_INCREASE", "VOLUME_DECREASE" -> ActionResponse.UnknownStatus
+                            "VOLUME_INCREASE", "VOLUME_DECREASE" -> ActionResponse.NotSupported
                             "PILL_CALL" -> {
                                 actionManager.melnoliaCall()
-                                ActionResponse.UnknownStatus
+                                ActionResponse.Default
                             }
-                            "CHECK_BATTERY" -> actionManager.batteryReader.getLevelData().value?.let { level ->
-                                ActionResponse.FanOnWithLevelStatus(level)
-                            } ?: ActionResponse.UnknownStatus
+                            "CHECK_BATTERY" -> actionManager.batterySource.batteryLevel().value?.let { level ->
+                                ActionResponse.BatteryLevel(level)
+                            } ?: ActionResponse.NotSupported
                             "DEVICE_OFF" -> {
                                 actionManager.turnOffDevice()
-                                ActionResponse.FanOffNoticeStatus
+                                ActionResponse.DeviceTurnedOff
                             }
                             "VOICE_REC" -> {
-                                actionManager.voiceNoteRecorder.startRecording()
-                                ActionResponse.UnknownStatus
+                                actionManager.voiceRecognizer.start()
+                                ActionResponse.Default
                             }
-                            else -> ActionResponse.UnknownStatus
+                            else -> ActionResponse.Default
                         }
 
                         // A missing or non-numeric version parses as 0 and takes the on-screen
@@ -602,7 +607,7 @@ class BluService
                             actionManager.currentDevice()?.let { bluDeviceMin ->
                                 actionManager.userRepository.getUser().let { user ->
                                     user.email?.let {
-                                        actionManager.bluDeviceData.dao.update(
+                                        actionManager.deviceRepository.remoteSource.update(
                                             BluDevice(
                                                 macAddress = bluDeviceMin.macAddress,
                                                 deviceName = bluDeviceMin.deviceName,
@@ -761,7 +766,7 @@ class BluService
                                                     )
                                                     // Only auto-replies are reported to replyListener;
                                                     // location replies are not.
-                                                    handler.sessionManager.logQuickReply()
+                                                    handler.replyListener.onAutoReplied()
                                                 }
                                             }
                                             // Every message is forwarded, whether or not a reply
@@ -962,3 +967,33 @@ private val Setting.Companion.WhatsAppNotification get() = Setting.WpAnnounceSet
 private val Setting.Companion.WhatsAppLiveLocation get() = Setting.WpAutoLocShareSetting
 private val Setting.Companion.WhatsAppAutoReply get() = Setting.WpAutoReplySetting
 private val Setting.Companion.WhatsAppLocationContact get() = Setting.WpLocShareContactSetting
+// First-commit names of the statuses a Google Assistant command answers with.
+private val ActionResponse.Companion.FanAlreadyOn get() = ActionResponse.FanOnWarningStatus
+private val ActionResponse.Companion.FanTurnedOn get() = ActionResponse.FanOnStatus
+private val ActionResponse.Companion.FanAlreadyOff get() = ActionResponse.FanOffWarningStatus
+private val ActionResponse.Companion.FanTurnedOff get() = ActionResponse.FanOffStatus
+private val ActionResponse.Companion.BeastModeLocked get() = ActionResponse.FanBeastLimitStatus
+private val ActionResponse.Companion.FanAtMaxSpeed get() = ActionResponse.FanIncreaseWarningStatus
+private val ActionResponse.Companion.FanSpeedIncreased get() = ActionResponse.FanIncreaseStatus
+private val ActionResponse.Companion.FanAtMinSpeed get() = ActionResponse.FanDecreaseWarningStatus
+private val ActionResponse.Companion.FanSpeedDecreased get() = ActionResponse.FanDecreaseStatus
+private val ActionResponse.Companion.DynamicFanAlreadyOn get() = ActionResponse.DynamicFanOnWarningStatus
+private val ActionResponse.Companion.DynamicFanTurnedOn get() = ActionResponse.DynamicFanOnStatus
+private val ActionResponse.Companion.DynamicFanAlreadyOff get() = ActionResponse.DynamicFanOffWarningStatus
+private val ActionResponse.Companion.DynamicFanTurnedOff get() = ActionResponse.DynamicFanOffStatus
+private val ActionResponse.Companion.DynamicVolumeAlreadyOn get() = ActionResponse.DynamicVolumeOnWarningStatus
+private val ActionResponse.Companion.DynamicVolumeTurnedOn get() = ActionResponse.DynamicVolumeOnStatus
+private val ActionResponse.Companion.DynamicVolumeAlreadyOff get() = ActionResponse.DynamicVolumeOffStatus
+private val ActionResponse.Companion.DynamicVolumeTurnedOff get() = ActionResponse.DynamicVolumeOffStatus
+private val ActionResponse.Companion.NotSupported get() = ActionResponse.UnknownStatus
+private val ActionResponse.Companion.Default get() = ActionResponse.UnknownStatus
+private val ActionResponse.Companion.DeviceTurnedOff get() = ActionResponse.FanOffNoticeStatus
+private fun ActionResponse.Companion.BatteryLevel(level: Int) = ActionResponse.FanOnWithLevelStatus(level)
+private val FanModeController.batterySource get() = batteryReader
+private fun BatteryLevelFeature.batteryLevel() = getLevelData()
+private val FanModeController.voiceRecognizer get() = voiceNoteRecorder
+private fun VoiceNoteRecorderRaw.start() = startRecording()
+private val FanModeController.deviceRepository get() = bluDeviceData
+private val RideRepository.remoteSource get() = dao
+private val NotificationRouter.replyListener get() = sessionManager
+private fun SessionManager.onAutoReplied() = logQuickReply()
