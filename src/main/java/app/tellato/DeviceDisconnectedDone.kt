@@ -7,14 +7,17 @@ class DeviceDisconnectedDone(private val manager: SessionManager) : () -> Unit {
     override fun invoke() {
         Timber.d(
             StringBuilder("deviceDisconnected: DONE: ")
-                .append(manager.currentSession?.let { manager.isSessionStale(it) }).toString()
+                .append(manager.session?.let { manager.isSessionStale(it) }).toString()
         )
         manager.launch {
             // Staleness is checked again here; a fresh or null session calls getRecentSession.
-            when (manager.currentSession?.let { manager.isSessionStale(it) }) {
+            when (manager.session?.let { manager.isSessionStale(it) }) {
                 true -> Unit
                 else -> manager.getRecentSession()
             }
         }
     }
 }
+
+// First-commit name of the manager's current session.
+private val SessionManager.session get() = getSession()

@@ -1,7 +1,8 @@
 package app.bluetooth.log
 
 import android.bluetooth.BluetoothDevice
-import timber.log.Timber
+import app.logging.Logs
+import app.logging.write
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,8 +17,8 @@ class BatteryLog(
   // Each entry is written to a log tagged with the device address.
   init {
     // Every construction writes one line, and the time comes from toString, not a stored field.
-    Timber.tag("battery_log_" + (device.address ?: "UNKNOWN"))
-        .d(toString())
+    Logs.forTag("battery_log_" + (device.address ?: "UNKNOWN"))
+        .write(toString())
   }
 
   override fun toString(): String {

@@ -2,7 +2,8 @@ package app.bluetooth.log
 
 import android.bluetooth.BluetoothDevice
 import app.ble.state.PhoneState
-import timber.log.Timber
+import app.logging.Logs
+import app.logging.write
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,8 +17,8 @@ class BluetoothActionLog(
   // Each entry is written to a log tagged with the device address.
   init {
     // Constructing an instance writes it to the log at once; a null device logs under UNKNOWN.
-    Timber.tag("action_log_" + (device?.address ?: "UNKNOWN"))
-        .d(toString())
+    Logs.forTag("action_log_" + (device?.address ?: "UNKNOWN"))
+        .write(toString())
   }
 
   override fun toString(): String {

@@ -50,7 +50,7 @@ class MelnoliaConnectionManager(
         // Address snapshot taken at construction; startScan refreshes it, so pillions stored later
         // only match after the next scan start.
         macAddresses = deviceDataSource
-            .pillions
+            .getPillions()
             .map { it.macAddress }
             .toTypedArray()
     }
@@ -127,7 +127,7 @@ class MelnoliaConnectionManager(
             return
         }
         macAddresses = deviceDataSource
-            .pillions
+            .getPillions()
             .map { it.macAddress }
             .toTypedArray()
         melnoliaScanner.startScan()
@@ -142,3 +142,6 @@ class MelnoliaConnectionManager(
         return stateHolder
     }
 }
+
+// First-commit name of the store's pillion list.
+private fun RecentDeviceStore.getPillions() = pillions
