@@ -68,6 +68,11 @@ public final class AppDataModule implements CacheStore {
         this.networkProvider = networkProvider;
     }
 
+    // SessionApp passes the component builder, always null, last; the module needs none.
+    public AppDataModule(AppState databaseModule, AppConfig networkProvider, AppSettings networkModule, AppContextHolder appProvider, Object builder) {
+        this(databaseModule, networkProvider, networkModule, appProvider);
+    }
+
     public final BluDatabase getDatabase() {
         AppState appState = this.databaseModule;
         Context context = LocationStatus.provideContext(this.appProvider);

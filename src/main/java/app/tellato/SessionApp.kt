@@ -19,8 +19,9 @@ class SessionApp : Application() {
             val appConfig = AppConfig()
             val appSettings = AppSettings()
             Preconditions.checkBuilderRequirement(contextHolder, AppContextHolder::class.java)
-            // Each call builds fresh state, config and settings objects.
-            return AppDataModule(appState, appConfig, appSettings, contextHolder)
+            // Each call builds fresh state, config and settings objects; the last constructor
+            // argument is always null.
+            return AppDataModule(appState, appConfig, appSettings, contextHolder, null)
         }
     }
 }
