@@ -30,6 +30,8 @@ class ServiceNotification(val context: Context) : NotificationChannelBase(contex
         CONNECTED_EXIT_ACTION,
         DISCONNECTED_EXIT_ACTION
     }
+    // The states ConnectHandler and DisconnectHandler name as ServiceNotification.State.
+    object State { val CONNECTED = ServiceState.CONNECTED; val DISCONNECTED = ServiceState.DISCONNECTED }
 
     lateinit var notificationBuilder: NotificationCompat.Builder
     lateinit var notificationStyle: NotificationCompat.BigTextStyle
