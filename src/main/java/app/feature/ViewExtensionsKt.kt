@@ -30,6 +30,8 @@ import androidx.navigation.Navigation
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.util.Util
 import timber.log.Timber
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
@@ -65,9 +67,28 @@ import java.util.Objects
 import kotlin.reflect.KClass
 
 fun getRequestManager(view: View): AppRequestManager {
-    // Glide picks the manager of the fragment or activity that holds the view, or of the
-    // application context when there is none.
-    val result = Glide.with(view)
+    val context = view.context
+    Objects.requireNonNull(
+        context,
+        "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null " +
+                "(which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
+    )
+    val result: RequestManager
+    val manager = Glide.get(context).requestManagerRetriever
+    Objects.requireNonNull(manager)
+    // When this check holds, the application context is used and no activity or fragment lookup
+    // happens.
+    if (Util.isOnBackgroundThread()) {
+        result = manager.get(view.context.applicationContext)
+    } else {
+        Objects.requireNonNull(
+            view.context,
+            "Unable to obtain a request manager for a view without a Context"
+        )
+        // Glide picks the manager of the fragment or activity that holds the view, or of the
+        // application context when there is none.
+        result = manager.get(view)
+    }
     // Throws ClassCastException if the manager returns anything other than an AppRequestManager.
     return result as AppRequestManager
 }
@@ -99,10 +120,10 @@ fun provideApplicationContext(module: ContextModule): Context {
 fun provideRepositoryHub(module: AppModule): RepositoryHub {
     Objects.requireNonNull(module)
     // the shared instance is created on first use
-    if (RepositoryHub.instance == null) {
-        RepositoryHub.instance = RepositoryHub()
+    if (RepositoryHub.INSTANCE == null) {
+        RepositoryHub.INSTANCE = RepositoryHub()
     }
-    return RepositoryHub.instance!!
+    return RepositoryHub.INSTANCE!!
 }
 
 
@@ -365,7 +386,7 @@ fun contactIdToName(textView: TextView, contactId: Long?) {
         val nameStart = builder.length
         // A null id and a lookup that finds nothing both show the placeholder string.
         val contactName = if (contactId != null) {
-            ContactNames.getDisplayName(textView.context, contactId)
+            ContactNames.getContactName(textView.context, contactId)
                 ?: textView.context.getString(R.string.whatsapp_location_share_contact)
         } else {
             textView.context.getString(R.string.whatsapp_location_share_contact)
@@ -381,7 +402,7 @@ fun contactIdToName(textView: TextView, contactId: Long?) {
     } catch (e: Exception) {
         // plain text fallback when the styled text cannot be built
         val contactName = if (contactId != null) {
-            ContactNames.getDisplayName(textView.context, contactId)
+            ContactNames.getContactName(textView.context, contactId)
                 ?: textView.context.getString(R.string.whatsapp_location_share_contact)
         } else {
             textView.context.getString(R.string.whatsapp_location_share_contact)

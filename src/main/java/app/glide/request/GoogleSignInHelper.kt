@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.ApiExceptionUtil
+import com.google.android.gms.common.internal.Preconditions as LocationStatus
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.gms.tasks.Tasks
@@ -20,6 +21,7 @@ import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import timber.log.Timber
+import java.util.Objects
 
 class GoogleSignInHelper {
 
@@ -42,11 +44,19 @@ class GoogleSignInHelper {
     }
 
     fun configureClient(context: Context) {
+        val signInOptions = GoogleSignInOptions.DEFAULT_SIGN_IN //DEFAULT_SIGN_IN
+        Objects.requireNonNull(signInOptions, "null reference")
+
         // build sign-in options from the defaults with our server client id
+        val currentServerClientId = signInOptions.serverClientId
+        // Checked on the next line, so a blank resource string fails here.
         val serverClientId = context.getString(R.string.default_web_client_id)
-        // A blank id, or a client id already in the defaults that differs from the one from
-        // resources, fails here.
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        LocationStatus.checkNotEmpty(serverClientId)
+        // A client id already in the defaults must equal the one from resources; otherwise
+        // checkArgument fails with the message below.
+        LocationStatus.checkArgument(currentServerClientId == null || currentServerClientId == serverClientId,
+                "two different server client ids provided")
+        val options = GoogleSignInOptions.Builder(signInOptions)
                 .requestIdToken(serverClientId)
                 .requestEmail()
                 .build()
@@ -99,7 +109,8 @@ class GoogleSignInHelper {
         // read below.
         configureClient(context)
         val client = googleSignInClient
-        val signInIntent: Intent = client.signInIntent
+        val signInIntent: Intent
+        signInIntent = client.signInIntent
 
         // parent context should be  FragmentActivity for sending intent to Google Sign In Process
         // must implement onActivityResult method to receive Google account
