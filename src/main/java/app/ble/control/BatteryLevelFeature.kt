@@ -21,7 +21,7 @@ internal class BatteryLevelFeature(
 ) : ReadableCharacteristic(BatteryLevel.uuid),
     MtuCallback {
 
-    internal val converter = CountdownHelper()
+    private val converter = CountdownHelper()
     internal val timer get() = converter
     val currentBattery get() = getLevelData()
 
@@ -75,7 +75,7 @@ internal class BatteryLevelFeature(
      * Clean up when the BLE connection is lost
      */
     fun onDisconnect() {
-        characteristic = null
+        setCharacteristic(null)
         Timber.d("onDisConnectXXXXXXX")
         // Reset battery tracking state
         lastLevel = -1

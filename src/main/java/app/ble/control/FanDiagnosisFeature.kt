@@ -58,7 +58,7 @@ internal class FanDiagnosisFeature(
      */
     fun reset() {
         // setValue requires the main thread, so reset must be called there.
-        characteristic = null
+        setCharacteristic(null)
         fanDiagnosis.value = null
     }
 }

@@ -57,7 +57,7 @@ internal class FirmwareVersionFeature(
      */
     fun reset() {
         // setValue requires the main thread, so reset must be called there.
-        characteristic = null
+        setCharacteristic(null)
         firmwareVersion.value = null
     }
 }

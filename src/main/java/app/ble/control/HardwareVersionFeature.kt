@@ -54,7 +54,7 @@ internal class HardwareVersionFeature(
      */
     fun reset() {
         // setValue requires the main thread, so reset must be called there.
-        characteristic = null
+        setCharacteristic(null)
         hardwareVersion.value = null
     }
 

@@ -67,7 +67,7 @@ internal class I2cDiagnosisFeature(
      */
     fun reset() {
         // setValue requires the main thread, so reset must be called there.
-        characteristic = null
+        setCharacteristic(null)
         i2cDiagnosis.value = null
     }
 

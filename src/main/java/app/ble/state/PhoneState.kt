@@ -29,4 +29,6 @@ sealed class PhoneState(val code: Int, val label: String, var flagged: Boolean =
     object BlankState : PhoneState(code = 0x11, label = "")
     object OffState : PhoneState(code = 0x12, label = "off")
 
+    // First-commit names used by the helmet controller
+    companion object { val MusicPlay get() = MusicState; val PhoneCallOngoing get() = VoiceActiveState }
 }

@@ -52,7 +52,7 @@ class ConnectHandler(private val service: BluService) : () -> Unit {
                     else provider.context.registerReceiver(provider, IntentFilter("WEATHER_INTENT_ACTION"))
                 } catch (e: Exception) {
                 }
-                val workManager = WorkManager.getInstance(applicationContext)
+                val workManager = WorkManager.getInstance()
                 val calendar = Calendar.getInstance(Locale.getDefault())
                 calendar.timeInMillis = System.currentTimeMillis()
                 // The weather worker runs only while a network connection is available.

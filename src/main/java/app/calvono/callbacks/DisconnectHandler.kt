@@ -25,7 +25,7 @@ class DisconnectHandler(private val service: BluService) : () -> Unit {
                     }
                     // cancelAllWork cancels every request enqueued with this WorkManager, not just
                     // the weather worker.
-                    WorkManager.getInstance(applicationContext).cancelAllWork()
+                    WorkManager.getInstance().cancelAllWork()
                 }
                 // activity updates are only removed once they have been requested
                 if (this.activityMonitor.isRecognitionRequested()) {

@@ -79,6 +79,7 @@ import app.data.user.repo.UserRepository
 import app.ride.LocationFilter.LocationListener
 import app.ride.LocationFilter.SpeedListener
 import androidx.room.InvalidationTracker
+import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.SetOptions
 import androidx.room.RoomSQLiteQuery
 import io.reactivex.BackpressureStrategy
@@ -168,8 +169,8 @@ class ArmorController(
             ?: RideRepository(BluDeviceRepository.getInstance()).also { RideRepository.instance = it }
         voiceNoteData = dataModule.voiceNoteRepository
         dataModule.dataRepository
-        tellaToMgr.setConnectionObserver(this)
-        tellaToMgr.setBondingObserver(this)
+        tellaToMgr.deviceListener = this
+        tellaToMgr.bondingListener = this
     }
 
     // --- Helpers Services ---
@@ -270,10 +271,10 @@ class ArmorController(
         // same reading.
         if (!phoneSaverActive && level <= 5 && bluConfig.getBoolean(Setting.PhnPowerSaverSetting)) {
             phoneSaverActive = true
-            tellaToMgr.notifyChar.changeSleepTime(180)
+            tellaToMgr.statusManager.setUpdateInterval(180)
         } else if (phoneSaverActive && level > 5) {
             phoneSaverActive = false
-            tellaToMgr.notifyChar.changeSleepTime(bluConfig.getInt(Setting.SleepTimeSetting))
+            tellaToMgr.statusManager.setUpdateInterval(bluConfig.getInt(Setting.UpdateInterval))
         }
         // Critical mode at 10 % or less turns the fan off, disables voice notes, stops location
         // and queues one spoken notice. Location restarts only once the level rises above 10 %.
@@ -295,14 +296,14 @@ class ArmorController(
         Timber.d("stopScan 3")
         onBleConnect()
         if (!tellaToMgr.inOtaMode) {
-            device?.let { markDeviceActive(true, it) }
+            markDeviceActive(true, device)
             try {
                 // The saved equalizer and speed range are replayed only when both preferences
                 // exist and parse to exactly 2 and 5 integers. A malformed value throws
                 // NumberFormatException, which is caught, and the device is left as it is. Bands
                 // are written before the range, and each setSettingValue rewrites the Equalizer
                 // preference with the same values.
-                val range = generalConfig.getString(AppPreferences.PrefKey.DynamicVolRange)
+                val range = generalConfig.getString(AppPreferences.PrefKey.AutoSpeedRange)
                 if (range != null) {
                     val rangeValues = range.split(",").map { it.toInt() }
                     val bands = generalConfig.getString(AppPreferences.PrefKey.Equalizer)
@@ -379,7 +380,7 @@ class ArmorController(
         onBleDisconnect()
         deviceReadyLive.postValue(false)
         if (!tellaToMgr.inOtaMode) {
-            device?.let { markDeviceActive(false, it) }
+            markDeviceActive(false, device)
             messageNotifier.enabled = false
             val queue = voiceReader.queue
             // Drops queued and current voice messages so nothing is read after the connection
@@ -397,7 +398,7 @@ class ArmorController(
             voiceCallManager.activeCall = null
             // The battery shows 0 while disconnected.
             volumeStateLive.apply {
-                batteryLevel = 0
+                battery = 0
                 postValue(this)
             }
         }
@@ -558,6 +559,8 @@ class ArmorController(
         }
     }
 
+    @JvmName("markDeviceActiveIfKnown") private fun markDeviceActive(active: Boolean, device: BluDeviceMin?) = device?.let { markDeviceActive(active, it) }
+
     fun markDeviceActive(active: Boolean, device: BluDeviceMin) {
         // The device is stored locally before the sign-in checks, so it is kept even for a
         // signed-out user.
@@ -565,8 +568,8 @@ class ArmorController(
         // Remote status is written only for a signed-in user with a non-blank MAC, an email and a
         // stored FCM token. Any missing value returns silently.
         if (!userData.isSignedIn() || device.macAddress.isBlank()) return
-        val userId = userData.currentUser.userId
-        val userEmail = userData.currentUser.email ?: return
+        val userId = userData.getCurrentUser().userId
+        val userEmail = userData.getCurrentUser().email ?: return
         val userToken = generalConfig.getString(AppPreferences.PrefKey.FcmToken) ?: return
         val mStatusSetRunner =
             BluDevice(
@@ -586,7 +589,7 @@ class ArmorController(
 
                 appVersion = 30
             )
-        bluDeviceData.dao.collection.document(mStatusSetRunner.entityKey).set(mStatusSetRunner.fireStoreMap, SetOptions.merge())
+        bluDeviceData.collection.save(mStatusSetRunner)
         if (active) {
             devicesConfig.save(device)
             // The arguments are 24 h and 4 h in milliseconds (86,400,000 and 14,400,000). Each
@@ -611,7 +614,7 @@ class ArmorController(
 
                             appVersion = 30
                         )
-                    bluDeviceData.dao.collection.document(mStatusSetRunner.entityKey).set(mStatusSetRunner.fireStoreMap, SetOptions.merge())
+                    bluDeviceData.collection.save(mStatusSetRunner)
                 }, {}
             )
         } else {
@@ -641,14 +644,14 @@ class ArmorController(
         if (enabled) {
             var dat = tellaToMgr.displayManager
             if (!dat.voiceNotesEnabled) dat.voiceNotesEnabled = true
-            bluConfig.putSetting(Setting.VolumeDynamicSetting, true)
+            bluConfig.putSetting(Setting.VoiceNotes, true)
             voiceNoteLive.apply {
                 this.enabled = true
                 postValue(this)
             }
         } else {
             tellaToMgr.displayManager.disableVoiceNotes()
-            bluConfig.putSetting(Setting.VolumeDynamicSetting, false)
+            bluConfig.putSetting(Setting.VoiceNotes, false)
             voiceNoteLive.apply {
                 this.enabled = false
                 postValue(this)
@@ -690,7 +693,7 @@ class ArmorController(
         )
         // Stored as "min,max", for example "20,60", the form onConnect reads back.
         generalConfig.putString(
-            AppPreferences.PrefKey.DynamicVolRange,
+            AppPreferences.PrefKey.AutoSpeedRange,
             "${min},${max}"
         )
     }
@@ -724,7 +727,7 @@ class ArmorController(
                 else -> AssistMode.RegularMode
             }
             val speed = bluConfig.getInt(Setting.VolumeLevelSetting)
-            val voiceActive = bluConfig.getBoolean(Setting.VolumeDynamicSetting)
+            val voiceActive = bluConfig.getBoolean(Setting.VoiceNotes)
             tellaToMgr.fanManager.setAssistMode(mode)
             val dat = tellaToMgr.displayManager
             // Only a changed speed setting is sent.
@@ -835,7 +838,7 @@ class ArmorController(
                     if (message != null) {
                         val replyContext = reader.context
                         val prefix = "Live Location: " + reader.liveLocationLink() + "\n\n"
-                        val text = reader.preferenceDataSource.getString(Setting.WpDefaultMessageSetting)
+                        val text = reader.settings.getString(Setting.ReplyMessage)
                             ?: reader.context.getString(R.string.base_wp_def_msg)
                         message.reply(replyContext, prefix + text)
                         val session = reader.sessionManager
@@ -854,7 +857,7 @@ class ArmorController(
                     val message = reader.queue.lastMessage as? ReplyableMessage
                     if (message != null) {
                         val replyContext = reader.context
-                        val text = reader.preferenceDataSource.getString(Setting.WpDefaultMessageSetting)
+                        val text = reader.settings.getString(Setting.ReplyMessage)
                             ?: reader.context.getString(R.string.base_wp_def_msg)
                         message.reply(replyContext, text)
                         reader.sessionManager.logQuickReply()
@@ -892,12 +895,12 @@ class ArmorController(
                 // Calls react only in PhoneCallOngoing or MusicPlay. Single, double and triple
                 // taps respond to an incoming call or fire the "Answer" action of an ongoing one.
                 // A long tap responds to an incoming call or declines an ongoing one.
-                if (calls.currentState() == CalvoNoState.VoiceActiveState ||
-                    calls.currentState() == CalvoNoState.MusicState
+                if (calls.stateProvider() == CalvoNoState.PhoneCallOngoing ||
+                    calls.stateProvider() == CalvoNoState.MusicPlay
                 ) {
                     val call = calls.activeCall
                     if (call is IncomingCallNotification) {
-                        call.hangUp(calls.context)
+                        call.respond(calls.context)
                         calls.activeCall = null
                     } else if (call is OngoingCallNotification) {
                         val callContext = calls.context
@@ -908,12 +911,12 @@ class ArmorController(
                         calls.activeCall = null
                     }
                 }
-            } else if (tap == TapEvent.LongTap && (calls.currentState() == CalvoNoState.VoiceActiveState ||
-                        calls.currentState() == CalvoNoState.MusicState)
+            } else if (tap == TapEvent.LongTap && (calls.stateProvider() == CalvoNoState.PhoneCallOngoing ||
+                        calls.stateProvider() == CalvoNoState.MusicPlay)
             ) {
                 val call = calls.activeCall
                 if (call is IncomingCallNotification) {
-                    call.hangUp(calls.context)
+                    call.respond(calls.context)
                     calls.activeCall = null
                 } else if (call is OngoingCallNotification) {
                     call.decline(calls.context)
@@ -933,12 +936,12 @@ class ArmorController(
     override fun onMtuChanged(device: BluetoothDevice, level: Int) {
         Timber.d("onBatteryChanged")
         volumeStateLive.apply {
-            batteryLevel = level
+            battery = level
             postValue(this)
         }
         // Below 20 % with the battery saver on, Beast drops to Regular; other speeds stay as they
         // are.
-        if (level < 20 && bluConfig.getBoolean(Setting.BluPowerSaverSetting) &&
+        if (level < 20 && bluConfig.getBoolean(Setting.BatterySaver) &&
             tellaToMgr.fanManager.currentSpeed.value == PowerMode.BeastMode
         ) {
             tellaToMgr.fanManager.setSpeed(PowerMode.TurboMode)
@@ -946,7 +949,7 @@ class ArmorController(
         // Alerts fire only at exactly 20, 15, 10 or 5. A drop that skips one of these values gives
         // no alert for it, and a repeated report of the same value alerts again.
         if (level in arrayOf(20, 15, 10, 5)) {
-            val msg = BatteryAlertMessage(context, level, System.currentTimeMillis(), bluConfig.getBoolean(Setting.BluPowerSaverSetting))
+            val msg = BatteryAlertMessage(context, level, System.currentTimeMillis(), bluConfig.getBoolean(Setting.BatterySaver))
             pushMessage(msg)
         }
         sessionManager.onBatteryChanged(device, level)
@@ -1008,7 +1011,7 @@ class ArmorController(
     }
 
     override fun onNameRead(device: BluetoothDevice, version: String) {
-        val lastVersion = generalConfig.getString(AppPreferences.PrefKey.FwVersion)
+        val lastVersion = generalConfig.getString(AppPreferences.PrefKey.FirmwareVersion)
         // Flags a device whose firmware is older than the one seen before
         if (lastVersion != null && OtaManager.compareVersions(version, lastVersion) < 0) {
             appConfig.putSetting(AppSettings.AppSettingKey.FirmwareDowngraded, true)
@@ -1019,7 +1022,7 @@ class ArmorController(
             sessionManager.updateFirmwareVersion(device.address, version)
         } catch (ignored: Exception) {
         }
-        generalConfig.putString(AppPreferences.PrefKey.FwVersion, version)
+        generalConfig.putString(AppPreferences.PrefKey.FirmwareVersion, version)
     }
 
     override fun onStateChanged(device: BluetoothDevice, newState: CalvoNoState) {
@@ -1084,7 +1087,7 @@ class ArmorController(
         // fan to Low and remembers the old speed. If PhoneCallOngoing set inPhoneCall earlier, the
         // saved speed is taken from lastFanSpeedTemp instead. Any other state with a saved speed
         // restores it once and clears it. PhoneCallOngoing itself only sets inPhoneCall.
-        if (newState != CalvoNoState.VoiceActiveState) {
+        if (newState != CalvoNoState.PhoneCallOngoing) {
             if (newState in arrayOf(CalvoNoState.IdleState, CalvoNoState.VoiceRecognitionState) &&
                 fan.currentSpeed.value in arrayOf(PowerMode.TurboMode, PowerMode.BeastMode)
             ) {
@@ -1220,7 +1223,7 @@ class ArmorController(
                 val toast = Toast.makeText(music.context, "Music Paused !", Toast.LENGTH_LONG)
                 music.toast = toast
                 toast.show()
-            } else if (newState == CalvoNoState.MusicState) {
+            } else if (newState == CalvoNoState.MusicPlay) {
                 music.onPlay()
                 music.counter.apply {
                     remaining--
@@ -1287,7 +1290,7 @@ class ArmorController(
             // An unknown battery level counts as 100, so the saver never applies before the first
             // reading.
             val battery = manager.batteryManager.currentBattery.value ?: 100
-            val lowBattery = battery < 20 && bluConfig.getBoolean(Setting.BluPowerSaverSetting)
+            val lowBattery = battery < 20 && bluConfig.getBoolean(Setting.BatterySaver)
             var mode: PowerMode = PowerMode.TurboMode
             // Automatic speed applies only while onStateChanged holds no saved speed, so the ride
             // speed does not replace a call-time override. Bands in km/h: 0–10 gives Beast
@@ -1314,7 +1317,7 @@ class ArmorController(
             } else {
                 display.writeStateCode(
                     StateCodeBuilder.buildStateCode(
-                        display.state ?: CalvoNoState.MusicState,
+                        display.state ?: CalvoNoState.MusicPlay,
                         display.speedSetting,
                         voiceNotes,
                         currentSpeed,
@@ -1463,3 +1466,13 @@ private object TapEvent {
     val TripleTap = ModeCode.ThirdMode
     val LongTap = ModeCode.FourthMode
 }
+
+// First-commit names used by the helmet controller
+private val Setting.Companion.VoiceNotes get() = Setting.VolumeDynamicSetting
+private val Setting.Companion.BatterySaver get() = Setting.BluPowerSaverSetting
+private val Setting.Companion.ReplyMessage get() = Setting.WpDefaultMessageSetting
+private val Setting.Companion.UpdateInterval get() = Setting.SleepTimeSetting
+private val VoiceNoteReader.settings get() = preferenceDataSource
+private val RideRepository.collection get() = dao.collection
+private fun CollectionReference.save(device: BluDevice) = document(device.entityKey).set(device.fireStoreMap, SetOptions.merge())
+private fun IncomingCallNotification.respond(context: Context) = hangUp(context)

@@ -144,7 +144,7 @@ class BluetoothConnectionManager(
         val isBtEnabled = btAdapter != null && btAdapter.isEnabled
         val isGpsEnabled = PermissionUtils.isGpsEnabled(context)
         // With no saved devices, a device built from null is used.
-        val lastDevice = deviceDataSource.devices.firstOrNull() ?: BluDeviceMin.Builder.build(null)
+        val lastDevice = deviceDataSource.getDevices().firstOrNull() ?: BluDeviceMin.Builder.build(null)
         uiState = ConnectionStateLiveData(isBtEnabled, isGpsEnabled, lastDevice)
         try {
             // unregisterReceiver throws if the receiver is not registered. That is ignored, and
@@ -233,7 +233,7 @@ class BluetoothConnectionManager(
 
     fun isKnownDevice(device: BluetoothDevice): Boolean {
         val savedDevices: Array<BluDeviceMin> =
-            deviceDataSource.devices
+            deviceDataSource.getDevices()
         val savedMacAddresses =  savedDevices.map { it.macAddress }
         Timber.d("isKnownDevice ${savedMacAddresses.map { FormatUtils.Encoding.swapMacSegments(it) }}")
         // An address matches either as stored or after swapMacSegments. An empty store never
@@ -383,3 +383,6 @@ class BluetoothConnectionManager(
     }
 
 }
+
+// First-commit names used by the helmet controller
+private fun RecentDeviceStore.getDevices() = devices

@@ -18,4 +18,5 @@ class FanStateLiveData : MutableLiveData<FanStateLiveData>() {
     @set:JvmName("setIsMuted") var isMuted by this::muted
     var fanSpeed by this::fanMode
     var isAuto by this::pending
+    var battery by this::batteryLevel
 }

@@ -45,7 +45,7 @@ class TellaToManager(
         if (priority == Log.ERROR) Log.println(priority, "TellaToMgr", message)
     }
 
-    internal var hasOtaService: Boolean = false
+    private var hasOtaService: Boolean = false
     private var gattCallback: BleManagerGattCallback? = null
     var deviceListener: ConnectionObserver? = null
         set(value) { field = value; setConnectionObserver(value) }
@@ -67,13 +67,13 @@ class TellaToManager(
     internal val configChar: OtaSwitchControl = OtaSwitchControl(
         tellaToManagerCallback, ::write)
 
-    internal val sensorChar: MelnoliaStatusHandler = MelnoliaStatusHandler(
+    private val sensorChar: MelnoliaStatusHandler = MelnoliaStatusHandler(
         tellaToManagerCallback, ::write, ::read)
 
     private val pairingChar: ButtonHandler = ButtonHandler(
         tellaToManagerCallback, ::write)
 
-    internal val notifyChar: OtaSwitchFeature = OtaSwitchFeature(
+    private val notifyChar: OtaSwitchFeature = OtaSwitchFeature(
         tellaToManagerCallback, ::write, ::read)
 
     private val otaChar: OtaUpdateControl = OtaUpdateControl(
@@ -106,6 +106,7 @@ class TellaToManager(
     internal val cvsdManager get() = extraChar
     internal val inOtaMode get() = hasOtaService
     internal val stateManager get() = deviceInfoChar
+    internal val statusManager get() = notifyChar
 
     /**
      * Binds the handler to the callback entry of its characteristic. Registering the same
@@ -251,8 +252,9 @@ class TellaToManager(
             if (biChar != null) {
                 // Sends the whole byte array from offset 0 using the characteristic's own write
                 // type. A null array gives length 0.
-                writeCharacteristic(biChar, data.value, 0, data.value?.size ?: 0,
-                    biChar.writeType).with(callback).enqueue()
+                val request = writeCharacteristic(biChar, data.value, 0, data.value?.size ?: 0,
+                    biChar.writeType)
+                request.with(callback).enqueue()
             }
         }
     }

@@ -13,6 +13,12 @@ abstract class CharacteristicHandler(private val tellaToChar: Identified) {
 
     open fun setupFromService(bluetoothGattService: BluetoothGattService) {
         // Stores null when the service has no characteristic with that UUID.
-        characteristic = bluetoothGattService.getCharacteristic(tellaToChar.sessionId)
+        setCharacteristic(bluetoothGattService.getCharacteristic(tellaToChar.sessionId))
+    }
+
+    // The first commit's setter, under another JVM name than the property's own.
+    @JvmName("assignCharacteristic")
+    fun setCharacteristic(characteristic: BluetoothGattCharacteristic?) {
+        this.characteristic = characteristic
     }
 }
