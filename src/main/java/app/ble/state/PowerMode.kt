@@ -6,7 +6,9 @@ sealed class PowerMode(val level: Int, val label: String) {
     object RegularMode : PowerMode(1, "regular")
     object TurboMode : PowerMode(2, "turbo")
     object BeastMode : PowerMode(3, "beast")
-    companion object { val Off get() = OffMode; val Regular get() = RegularMode; val Turbo get() = TurboMode; val Beast get() = BeastMode }
+    companion object { val Off get() = OffMode; val Regular get() = RegularMode; val Turbo get() = TurboMode; val Beast get() = BeastMode
+        // First-commit names used by the helmet controller
+        val LowMode get() = RegularMode }
 
     /**
      * String templates show the label, for example "turbo", rather than the object name.

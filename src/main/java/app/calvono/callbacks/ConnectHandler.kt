@@ -48,8 +48,9 @@ class ConnectHandler(private val service: BluService) : () -> Unit {
                 }
                 try {
                     // The weather broadcast is the app's own, so the receiver is not exported.
-                    if (Build.VERSION.SDK_INT >= 33) provider.context.registerReceiver(provider, IntentFilter("WEATHER_INTENT_ACTION"), Context.RECEIVER_NOT_EXPORTED)
-                    else provider.context.registerReceiver(provider, IntentFilter("WEATHER_INTENT_ACTION"))
+                    if (Build.VERSION.SDK_INT < 33)
+                        provider.context.registerReceiver(provider, IntentFilter("WEATHER_INTENT_ACTION"))
+                    else provider.context.registerReceiver(provider, IntentFilter("WEATHER_INTENT_ACTION"), Context.RECEIVER_NOT_EXPORTED)
                 } catch (e: Exception) {
                 }
                 val workManager = WorkManager.getInstance()

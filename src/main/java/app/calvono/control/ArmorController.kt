@@ -336,8 +336,9 @@ class ArmorController(
                 filter.addAction("android.intent.action.BATTERY_CHANGED")
                 filter.addAction("android.intent.action.BATTERY_LOW")
                 filter.addAction("android.intent.action.BATTERY_OKAY")
-                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(phoneBatteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-                else context.registerReceiver(phoneBatteryReceiver, filter)
+                if (Build.VERSION.SDK_INT < 33)
+                    context.registerReceiver(phoneBatteryReceiver, filter)
+                else context.registerReceiver(phoneBatteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
             }
             // The media receiver is created on the first non-OTA connect only and reused after
             // that.
@@ -366,8 +367,9 @@ class ArmorController(
                 filter.addAction("com.sonyericsson.music.metachanged")
                 filter.addAction("fm.last.android.metachanged")
                 // The players' broadcasts come from other apps, so the receiver is exported.
-                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
-                else context.registerReceiver(receiver, filter)
+                if (Build.VERSION.SDK_INT < 33)
+                    context.registerReceiver(receiver, filter)
+                else context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
             }
         }
         // This runs in OTA mode too, so every connection starts a release check.
@@ -1046,8 +1048,9 @@ class ArmorController(
                 }
                 val filter = IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
 
-                if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(scoReceiver, filter, Context.RECEIVER_EXPORTED)
-                else context.registerReceiver(scoReceiver, filter)
+                if (Build.VERSION.SDK_INT < 33)
+                    context.registerReceiver(scoReceiver, filter)
+                else context.registerReceiver(scoReceiver, filter, Context.RECEIVER_EXPORTED)
 
                 audioManager.setMode(AudioManager.MODE_NORMAL)
 
@@ -1096,7 +1099,7 @@ class ArmorController(
                     fan.inPhoneCall = false
                 } else {
                     val speed = fan.currentSpeed.value
-                    fan.setSpeed(PowerMode.RegularMode)
+                    fan.setSpeed(PowerMode.LowMode)
                     log.d("value of this $speed")
                     fan.lastFanSpeed = speed
                     fan.lastFanSpeedTemp = speed
@@ -1299,7 +1302,7 @@ class ArmorController(
             if (fan.autoMode && fan.lastFanSpeed == null) {
                 if (speed !in 0..10) {
                     if (speed !in 11..40) {
-                        mode = if (speed !in 41..60) PowerMode.OffMode else PowerMode.RegularMode
+                        mode = if (speed !in 41..60) PowerMode.OffMode else PowerMode.LowMode
                     }
                 } else if (!lowBattery) {
                     mode = PowerMode.BeastMode
