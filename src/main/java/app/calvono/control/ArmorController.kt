@@ -1389,8 +1389,8 @@ class ArmorController(
                 val store = melnoliaListener.deviceStore
                 store.execute(SaveMelnoliaTask(store, current))
             }
-            // A reconnect event does not downgrade an active melnolia call to Connected, and keeps
-            // the known melnolia when the event carries none.
+            // A reconnect event does not downgrade an active melnolia call to Connected.
+            // It keeps the known melnolia when the event carries none.
             if (melnoliaListener.status.current !is MelnoliaStatus.InCall) {
                 melnoliaListener.status.update(MelnoliaStatus.Connected(current ?: Melnolia.Builder.DUMMY))
             }
