@@ -45,7 +45,7 @@ class TellaToManager(
         if (priority == Log.ERROR) Log.println(priority, "TellaToMgr", message)
     }
 
-    private var hasOtaService: Boolean = false
+    internal var hasOtaService: Boolean = false
     private var gattCallback: BleManagerGattCallback? = null
     var deviceListener: ConnectionObserver? = null
         set(value) { field = value; setConnectionObserver(value) }
@@ -67,7 +67,7 @@ class TellaToManager(
     internal val configChar: OtaSwitchControl = OtaSwitchControl(
         tellaToManagerCallback, ::write)
 
-    private val sensorChar: MelnoliaStatusHandler = MelnoliaStatusHandler(
+    internal val sensorChar: MelnoliaStatusHandler = MelnoliaStatusHandler(
         tellaToManagerCallback, ::write, ::read)
 
     private val pairingChar: ButtonHandler = ButtonHandler(
