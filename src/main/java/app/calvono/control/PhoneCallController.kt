@@ -17,9 +17,15 @@ class PhoneCallController(
     var autoAnswerEnabled: Boolean = false
     var isKnownCaller by this::autoAnswerEnabled
 
-    val preferences: SettingsStore = SettingsStore.getInstance(AppExecutors(), context)
+    val preferences: SettingsStore =
+        SettingsStore.instance(AppExecutors()).apply {
+            sharedPreferences = context.getSharedPreferences("blu_config", Context.MODE_PRIVATE)
+        }
 
     val executor = CountdownHelper()
     val timer get() = executor
 
 }
+
+// First-commit names used by the helmet controller
+private fun SettingsStore.Companion.instance(appExecutors: AppExecutors) = instance ?: SettingsStore(appExecutors).also { instance = it }
