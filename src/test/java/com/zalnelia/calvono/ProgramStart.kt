@@ -7,6 +7,8 @@ import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import android.location.LocationManager
 import android.graphics.Bitmap
 import android.view.View
@@ -84,6 +86,7 @@ class ProgramStart {
             else if (intent == null) break
         }
         helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}") }
+        app.databaseList().filter { !it.contains('-') }.forEach { databaseRows(app, it) }
     }
 
     /** Writes each preference file's keys: booleans, numbers (Int, or Long when larger), strings and string sets. */
@@ -102,6 +105,16 @@ class ProgramStart {
                 }
             }
             editor.commit()
+        }
+    }
+
+    /** Prints the rows of each table of one of the app's databases, as it stands at the end. */
+    private fun databaseRows(app: Application, name: String) {
+        SQLiteDatabase.openDatabase(app.getDatabasePath(name).path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            val tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null).use { c ->
+                generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+            }
+            println("database $name: " + tables.joinToString { "$it ${DatabaseUtils.queryNumEntries(db, it)}" })
         }
     }
 
