@@ -92,6 +92,8 @@ class SessionManager(
         addSpeedDuration(session, now)
         session.endTimestamp = now
         save(session)
+        // The database's trigger deletes a session shorter than 600 s once it ends, so it cannot go on.
+        if ((now - session.startTimeStamp) / 1000 < 600) currentSession = null
     }
 
     fun onStateChanged(device: BluetoothDevice, state: PhoneState) {

@@ -34,7 +34,8 @@ import java.time.Duration
  * -Dtest=ProgramStart. The system properties of the stand-ins (blu.remoteconfig.file, blu.storage.dir) may be passed,
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
- * Bluetooth and GPS on), and blu.taps (texts to tap, in order, each when it shows, as the user would). As the host, it starts the manifest's content providers, creates the app's services when they
+ * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, before the helmet is
+ * turned off), and blu.taps (texts to tap, in order, each when it shows, as the user would). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound, and answers each permission request as a user who allows it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,8 @@ class ProgramStart {
         System.setProperty("robolectric.bindRealServices", "true")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent().setClassName(app, "com.zalnelia.calvono.ui.aalanding.LandingActivity")
+        var ride = System.getProperty("blu.ride")?.toLong()
+        var inRange = true
         // The activities shown, the top one last; when the top one finishes, the one below shows again
         val stack = ArrayList<Activity>()
         var shown = 0
@@ -72,7 +75,7 @@ class ProgramStart {
             intent = null
             for (step in 0 until 40) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-                helmet?.advertise()
+                if (inRange) helmet?.advertise()
                 allowAsked(activity)
                 screen(activity)
                 tap(activity)
@@ -83,7 +86,14 @@ class ProgramStart {
                 if (intent != null || activity.isFinishing) break
             }
             if (activity.isFinishing) stack.remove(activity).also { println("== finished ${activity.javaClass.name}") }
-            else if (intent == null) break
+            else if (intent == null) {
+                if (helmet == null || ride == null) break
+                println("== ride of $ride minutes, then the helmet is turned off")
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(ride))
+                helmet.dropLink()
+                ride = null
+                inRange = false
+            }
         }
         helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}") }
         app.databaseList().filter { !it.contains('-') }.forEach { databaseRows(app, it) }

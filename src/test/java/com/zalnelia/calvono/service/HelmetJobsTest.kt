@@ -18,6 +18,7 @@ import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import com.zalnelia.calvono.BluApp
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,5 +93,16 @@ class HelmetJobsTest {
         assertTrue(0x90 !in helmet.commands)
         pass(5)
         assertTrue(helmet.commands.toString(), 0x90 in helmet.commands)
+    }
+
+    @Test
+    fun rideCutShortIsNotContinuedAfterItsRowIsDeleted() {
+        val sessions = connected().deviceManager!!.sessionManager
+        val first = sessions.currentSession
+        helmet.dropLink()
+        pass(2)
+        helmet.advertise()
+        pass(10)
+        assertNotSame(first, sessions.currentSession)
     }
 }
