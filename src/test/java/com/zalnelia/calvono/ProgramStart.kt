@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.GoogleSignInService
 import standin.helmet.StandInHelmet
 import java.io.File
 import java.time.Duration
@@ -35,7 +36,7 @@ import java.time.Duration
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, before the helmet is
- * turned off), and blu.taps (texts to tap, in order, each when it shows, as the user would). As the host, it starts the manifest's content providers, creates the app's services when they
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), and blu.taps (texts to tap, in order, each when it shows, as the user would). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound, and answers each permission request as a user who allows it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +47,7 @@ class ProgramStart {
     private val seen = HashSet<String>()
     private var screens = 0
     private val answered = HashSet<Any>()
+    private val account = System.getProperty("blu.account")?.split(',')
     private val taps = ArrayDeque(System.getProperty("blu.taps").orEmpty().split(',').filter { it.isNotBlank() })
 
     @Test
@@ -82,6 +84,12 @@ class ProgramStart {
                 intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
                 // The system's permission dialog is answered above; other screens of the system are not followed
                 if (intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) intent = null
+                if (account != null && intent?.component?.className?.endsWith(".SignInHubActivity") == true) {
+                    println("   signed in on the Google sign-in screen: ${account[0]}")
+                    shadowOf(activity).receiveResult(intent, Activity.RESULT_OK,
+                        GoogleSignInService.signInResult(account[0], account.getOrElse(1) { account[0] }))
+                    intent = null
+                }
                 if (intent != null && intent.component == null) intent = null.also { println("not followed: $intent") }
                 if (intent != null || activity.isFinishing) break
             }
