@@ -608,7 +608,8 @@ fun showPermissionAlert(
 
 
 @JvmName("asAppCompatActivityOf") fun asAppCompatActivity(context: Context) = context.asAppCompatActivity()
-fun Context.asAppCompatActivity(): AppCompatActivity? {
+fun Context.asAppCompatActivity() = asAppCompactActivity()
+fun Context.asAppCompactActivity(): AppCompatActivity? {
     return unwrapActivity(this)
 }
 

@@ -23,7 +23,7 @@ object PermissionUtils {
         return if (permission is Selectable) {
             PermissionUtils.isNotificationListenerEnabled(context, context.packageName)
         } else
-            ContextCompat.checkSelfPermission(context, permission.name) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, permission.permId) == PackageManager.PERMISSION_GRANTED
     }
 
     fun hasPermissions(context: Context, permission: Permission) = isPermissionGranted(context, permission)

@@ -24,5 +24,7 @@ public abstract class AbstractFrameBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(FeatureSetupViewModel model);
+    public FeatureSetupViewModel getViewModel() { return model; }
+    public void setViewModel(FeatureSetupViewModel viewModel) { setModel(viewModel); }
 
 }

@@ -18,4 +18,6 @@ public abstract class AbstractGoogleActionBinding extends ViewDataBinding {
     }
 
     public abstract void setFragment(FeatureSetupViewModel fragment);
+    public FeatureSetupViewModel getViewModel() { return fragment; }
+    public void setViewModel(FeatureSetupViewModel viewModel) { setFragment(viewModel); }
 }

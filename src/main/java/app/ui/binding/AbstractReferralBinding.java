@@ -31,4 +31,6 @@ public abstract class AbstractReferralBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(ReferralViewModel model);
+    public ReferralViewModel getViewModel() { return model; }
+    public void setViewModel(ReferralViewModel viewModel) { setModel(viewModel); }
 }

@@ -23,4 +23,6 @@ public abstract class AbstractRewardDialogBinding extends ViewDataBinding {
     }
 
     public abstract void setRewardData(RewardDialogViewModel rewardData);
+    public RewardDialogViewModel getViewModel() { return fragment; }
+    public void setViewModel(RewardDialogViewModel viewModel) { setRewardData(viewModel); }
 }

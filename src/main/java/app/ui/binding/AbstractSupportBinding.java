@@ -23,4 +23,6 @@ public abstract class AbstractSupportBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(FeedbackViewModel model);
+    public FeedbackViewModel getViewModel() { return mModel; }
+    public void setViewModel(FeedbackViewModel viewModel) { setModel(viewModel); }
 }

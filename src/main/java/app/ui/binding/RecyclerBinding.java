@@ -31,4 +31,6 @@ public abstract class RecyclerBinding extends ViewDataBinding  {
         this.recyclerView = rvItems;
     }
     public abstract void setModel(ManualListViewModel model);
+    public ManualListViewModel getViewModel() { return mModel; }
+    public void setViewModel(ManualListViewModel viewModel) { setModel(viewModel); }
 }

@@ -23,7 +23,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-class VoiceNoteScanner (val voiceNoteData: VoiceNoteRepository,
+class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
                         private val pushMessage: (VoiceNoteMessage) -> Unit) :
     LocationFilter.LocationListener {
 

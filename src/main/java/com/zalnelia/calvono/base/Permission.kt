@@ -27,6 +27,7 @@ sealed class Permission(
      * use ACTIVITY_RECOGNITION), so the string alone does not identify the object.
      */
     override fun toString() = name
+    val permId get() = name
 
     /* Base Permission Objects */
     object ActivityPermission : Permission(

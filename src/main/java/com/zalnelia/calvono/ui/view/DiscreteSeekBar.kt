@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.zalnelia.calvono.R.styleable as SeekBarAttrs
 import app.settings.modes.AssistMode
 import app.settings.modes.LabeledOption
 import app.settings.modes.OptionMarker
@@ -34,7 +35,7 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
         // Attribute index 1 picks the option set; when absent it falls back to styleIndex (0, the
         // mode options), and a null context also gives 0.
         val styleHint =
-            this.context?.obtainStyledAttributes(attrs, R.styleable.DiscreteSeekBar)?.getInt(1, styleIndex) ?: 0
+            this.context?.obtainStyledAttributes(attrs, SeekBarAttrs.discreteSeekBar)?.getInt(1, styleIndex) ?: 0
 
         options = when (styleHint) {
             0 /*mode*/ -> arrayOf<LabeledOption>(

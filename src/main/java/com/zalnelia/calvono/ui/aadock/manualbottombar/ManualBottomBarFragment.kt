@@ -30,7 +30,7 @@ class ManualBottomBarFragment : Fragment() {
         viewModel = ViewModelProvider(this).get(ManualListViewModel::class.java)
 
 
-        binder.setModel(viewModel)
+        binder.viewModel = viewModel
         binder.rvContainer.addItemDecoration(adapter)
 
         binder.rvContainer.also {

@@ -45,7 +45,7 @@ class RideMetricFragment : Fragment() {
     super.onActivityCreated(savedInstanceState)
     viewModel = ViewModelProvider(requireActivity()).get(FeatureSetupViewModel::class.java)
     // binder is only assigned in T; reaching this line before T has run throws.
-    binder.setModel(viewModel)
+    binder.viewModel = viewModel
 
     permissionViewModel = ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)
     // Registered only after viewModel is assigned, so the observer never reads an uninitialized

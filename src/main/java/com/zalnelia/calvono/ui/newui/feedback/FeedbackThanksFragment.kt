@@ -20,7 +20,7 @@ class FeedbackThanksFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // The ViewModel is shared with the other feedback screens through the activity scope.
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
-        binder.setModel(viewModel)
+        binder.viewModel = viewModel
     }
 
 

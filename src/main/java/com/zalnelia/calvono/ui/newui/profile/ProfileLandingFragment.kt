@@ -56,7 +56,7 @@ class ProfileLandingFragment : Fragment() {
         // instance with ProfileLandingViewModelFactory.
         viewModel = ViewModelProvider(requireActivity())[ProfileLandingViewModel::class.java]
 
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
 
         // With a host that is not an AppCompatActivity, the cast gives null and all action bar
         // setup below is skipped.

@@ -45,7 +45,7 @@ class SetupConfirmationFragment : Fragment() {
     // its state across fragment changes.
     viewModel = ViewModelProvider(requireActivity(), factory)[ManualViewModel::class.java]
     // onActivityCreated runs after onCreateView, so binding is already inflated here.
-    binding.setViewModel(viewModel)
+    binding.viewModel = viewModel
   }
 
   override fun onCreateView(

@@ -58,7 +58,7 @@ class ReferralFragment : Fragment(), CoroutineScope {
         // Held in the activity's store, so it outlives this fragment and is shared with other
         // fragments of the same activity.
         viewModel = ViewModelProvider(requireActivity().viewModelStore, vmf).get(ReferralViewModel::class.java)
-        binder.setModel(viewModel)
+        binder.viewModel = viewModel
 
         val appCompatActivity = requireActivity() as? AppCompatActivity
         appCompatActivity?.setSupportActionBar(binder.toolbar)

@@ -43,7 +43,7 @@ class RewardDialogFragment : DialogFragment() {
         viewModel = ViewModelProvider(this)[RewardDialogViewModel::class.java]
         viewModel.rewards.set(reward)
         viewModel.user.set(userData.getCurrentUser())
-        binder.setRewardData(viewModel)
+        binder.viewModel = viewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
