@@ -1,6 +1,15 @@
 package app.glide.request;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.util.Log;
+
+import java.util.Arrays;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -12,6 +21,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import android.graphics.Bitmap;
 
@@ -20,8 +31,13 @@ import android.graphics.Bitmap;
  */
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
+    // App version keys by package name, shared by all builders
+    private static final ConcurrentMap<String, Key> VERSION_KEYS = new ConcurrentHashMap<>();
+    private final Context context;
+
     public AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
+        this.context = context;
     }
 
     @Override
@@ -60,7 +76,39 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     // Sets the model and adds a signature built from the app version and the night mode.
     public AppRequestBuilder<TranscodeType> withAppVersionSignature(Integer signature) {
-        return (AppRequestBuilder<TranscodeType>) super.load(signature);
+        load(signature);
+        Context context = this.context;
+        ConcurrentMap<String, Key> versionKeys = VERSION_KEYS;
+        String packageName = context.getPackageName();
+        // The version key is cached per package name in a static map, so the package lookup runs
+        // only when the map has no entry.
+        Key versionKey = versionKeys.get(packageName);
+        if (versionKey == null) {
+            PackageInfo packageInfo;
+            try {
+                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
+                packageInfo = null;
+            }
+            // Without package info a random UUID is used; later calls reuse whatever key the map
+            // then holds.
+            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
+            Key newKey = new ObjectKey(version);
+            // putIfAbsent keeps the key stored first if another thread raced here, so all callers
+            // share one key.
+            versionKey = versionKeys.putIfAbsent(packageName, newKey);
+            if (versionKey == null) {
+                versionKey = newKey;
+            }
+        }
+
+        // Only the night-mode bits of uiMode are kept, so switching night mode changes the
+        // signature while other uiMode bits do not.
+        int conf = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        Key resourceSignature = new ObjectKey(Arrays.asList(conf, versionKey));
+        return (AppRequestBuilder<TranscodeType>) apply(
+                new RequestOptions().signature(resourceSignature));
     }
 
     public AppRequestBuilder<TranscodeType> loadUrl(String url) {

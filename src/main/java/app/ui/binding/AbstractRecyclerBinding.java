@@ -20,6 +20,7 @@ public abstract class AbstractRecyclerBinding extends ViewDataBinding
     public FeedbackViewModel viewModel;
 
     public FeedbackViewModel getViewModel() { return viewModel; }
+    public RecyclerView getRvContainer() { return recyclerView; }
 
     /**
      * The int argument is the observable slot count for ViewDataBinding.

@@ -28,6 +28,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     public ConfigViewModel mSettings;
     public final AppBarLayout mAppBar;
     public AppBarLayout getAbPrimary() { return mAppBar; }
+    public LinearLayout getLlHeader() { return getRoot().findViewById(com.zalnelia.calvono.R.id.llHeader); }
     public final ActionSwitch mConfigA;
     public final ActionSwitch mConfigB;
     public final ActionSwitch mConfigC1;

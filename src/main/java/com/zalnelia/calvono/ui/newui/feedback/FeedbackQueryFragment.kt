@@ -24,7 +24,7 @@ class FeedbackQueryFragment : Fragment() {
         binder.setViewModel(viewModel)
         // The adapter belongs to the ViewModel, so the same instance and its items are attached
         // again whenever the view is recreated.
-        binder.recyclerView.adapter = viewModel.clickHandler
+        binder.rvContainer.adapter = viewModel.clickHandler
 
 
     }
