@@ -29,4 +29,7 @@ public abstract class ListScreenBindingBase extends ViewDataBinding {
     }
 
     public abstract void setScreenState(VoiceNotePlayerViewModel screenState);
+    protected VoiceNotePlayerViewModel screenState;
+    public VoiceNotePlayerViewModel getViewModel() { return screenState; }
+    public void setViewModel(VoiceNotePlayerViewModel viewModel) { screenState = viewModel; setScreenState(viewModel); }
 }

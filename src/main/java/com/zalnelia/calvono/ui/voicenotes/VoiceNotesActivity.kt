@@ -44,7 +44,7 @@ class VoiceNotesActivity: AppCompatActivity() {
         viewModel = ViewModelProvider(this,factory).get(VoiceNotePlayerViewModel::class.java)
 
         binding.lifecycleOwner = this
-        binding.setScreenState(viewModel)
+        binding.viewModel = viewModel
 
         viewModel.voiceNotes.observe(this, observer)
         val rvContainer = findViewById<RecyclerView>(R.id.rvContainer)!!
