@@ -9,4 +9,5 @@ sealed class ConnectionState(val label: String) {
     data object ServiceDisconnected : ConnectionState("SRV DISCONNECTED")
     data object Disconnected : ConnectionState("DISCONNECTED")
     data object Failed : ConnectionState("FAILED 01")
+    companion object { val Paired get() = ServiceConnected; val Lost get() = ServiceDisconnected }
 }

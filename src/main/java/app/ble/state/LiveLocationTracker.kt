@@ -58,12 +58,12 @@ class LiveLocationTracker(
                 if (System.currentTimeMillis() - lastUpdateTime >= TimeUnit.SECONDS.toMillis(60)) {
                     val task = liveLocationData.dataSource.update(
                             LiveLocation(
-                                    userName = userData.getCurrentUser()?.userName!!,
-                                    email = userData.getCurrentUser()?.email!!,
-                                    id = sessionId.toString(),
-                                    timeStamp = System.currentTimeMillis(),
-                                    isExpired = false,
-                                    location = HashMap<String, Double>().apply {
+                                    userId = userData.getCurrentUser()?.userName!!,
+                                    userEmail = userData.getCurrentUser()?.email!!,
+                                    docId = sessionId.toString(),
+                                    time = System.currentTimeMillis(),
+                                    active = false,
+                                    cords = HashMap<String, Double>().apply {
                                         this["lat"] = location.latitude
                                         this["lng"] = location.longitude
                                     }
@@ -78,14 +78,14 @@ class LiveLocationTracker(
             } else {
                 val task = liveLocationData.dataSource.insert(
                         LiveLocation(
-                                userName = userData.getCurrentUser()?.userName!!,
-                                email = userData.getCurrentUser()?.email!!,
-                                timeStamp = System.currentTimeMillis(),
-                                isExpired = false,
-                                location = HashMap<String, Double>().apply {
+                                userId = userData.getCurrentUser()?.userName!!,
+                                userEmail = userData.getCurrentUser()?.email!!,
+                                time = System.currentTimeMillis(),
+                                active = false,
+                                cords = HashMap<String, Double>().apply {
                                     this["lat"] = location.latitude
                                     this["lng"] = location.longitude
-                                }, id = sessionId.toString()
+                                }, docId = sessionId.toString()
                         )
                 ) as Task<Void>
                 val executor: Executor = TaskExecutors.MAIN_THREAD

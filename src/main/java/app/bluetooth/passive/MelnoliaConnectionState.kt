@@ -22,6 +22,7 @@ class MelnoliaConnectionState : LiveData<MelnoliaConnectionState>() {
 
     sealed class ConnectionState {
         object Idle : ConnectionState()
+        companion object { val None get() = Idle }
         /**
          * Constructor arguments are not stored as properties, so no melnolia can be read back from
          * these states.

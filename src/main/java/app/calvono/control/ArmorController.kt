@@ -164,11 +164,11 @@ class ArmorController(
         val dataModule = getDataProvider(context) as AppDataModule
         liveLocationData = ProfileRepository.instance
             ?: ProfileRepository(LiveLocationRepository.getInstance()).also { ProfileRepository.instance = it }
-        userData = dataModule.userRepository
+        userData = dataModule.userData()
         bluDeviceData = RideRepository.instance
             ?: RideRepository(BluDeviceRepository.getInstance()).also { RideRepository.instance = it }
-        voiceNoteData = dataModule.voiceNoteRepository
-        dataModule.dataRepository
+        voiceNoteData = dataModule.voiceNoteData()
+        dataModule.sessionData()
         tellaToMgr.deviceListener = this
         tellaToMgr.bondingListener = this
     }
@@ -269,7 +269,7 @@ class ArmorController(
         // and ends above 5 % whatever the setting is by then. The flags make each action run once
         // per crossing rather than on every broadcast. At 5 % or less, both blocks can fire on the
         // same reading.
-        if (!phoneSaverActive && level <= 5 && bluConfig.getBoolean(Setting.PhnPowerSaverSetting)) {
+        if (!phoneSaverActive && level <= 5 && bluConfig.getBoolean(Setting.PhoneBatterySaver)) {
             phoneSaverActive = true
             tellaToMgr.statusManager.setUpdateInterval(180)
         } else if (phoneSaverActive && level > 5) {
@@ -278,7 +278,7 @@ class ArmorController(
         }
         // Critical mode at 10 % or less turns the fan off, disables voice notes, stops location
         // and queues one spoken notice. Location restarts only once the level rises above 10 %.
-        if (!phoneCriticalActive && level <= 10 && bluConfig.getBoolean(Setting.PhnPowerSaverSetting)) {
+        if (!phoneCriticalActive && level <= 10 && bluConfig.getBoolean(Setting.PhoneBatteryCritical)) {
             tellaToMgr.fanManager.turnOff()
             tellaToMgr.displayManager.disableVoiceNotes()
             phoneCriticalActive = true
@@ -321,7 +321,7 @@ class ArmorController(
                 }
             } catch (e: Exception) {
             }
-            setCvsdRestriction(bluConfig.getBoolean(Setting.WideBandSetting))
+            setCvsdRestriction(bluConfig.getBoolean(Setting.CvsdRestriction))
             messageNotifier.enabled = false
             notificationRouter.enabled = true
             melnoliaController.refresh()
@@ -395,7 +395,7 @@ class ArmorController(
             router.enabled = false
             router.pending.clear()
             val pillions = melnoliaController
-            pillions.status.update(MelnoliaStatus.Idle)
+            pillions.status.update(MelnoliaStatus.None)
             pillions.melnoliaAddresses = emptyArray()
             voiceCallManager.activeCall = null
             // The battery shows 0 while disconnected.
@@ -583,13 +583,13 @@ class ArmorController(
 
                 userEmail,
 
-                isDeviceConnected = active,
+                isConnected = active,
 
-                lastConnectedTime = System.currentTimeMillis(),
+                date = System.currentTimeMillis(),
 
-                token = userToken,
+                lastSignal = userToken,
 
-                appVersion = 30
+                batteryLevel = 30
             )
         bluDeviceData.collection.save(mStatusSetRunner)
         if (active) {
@@ -608,13 +608,13 @@ class ArmorController(
 
                             userEmail,
 
-                            isDeviceConnected = active,
+                            isConnected = active,
 
-                            lastConnectedTime = System.currentTimeMillis(),
+                            date = System.currentTimeMillis(),
 
-                            token = userToken,
+                            lastSignal = userToken,
 
-                            appVersion = 30
+                            batteryLevel = 30
                         )
                     bluDeviceData.collection.save(mStatusSetRunner)
                 }, {}
@@ -721,14 +721,14 @@ class ArmorController(
                 BatteryTickHandler(batteryManager), UnitAction
             )
             // Any other or missing value falls back to Regular.
-            val mode = when (bluConfig.getString(Setting.FanSpeedSetting)) {
+            val mode = when (bluConfig.getString(Setting.Assist)) {
                 "Off" -> AssistMode.OffMode
                 "Turbo" -> AssistMode.TurboMode
                 "Beast" -> AssistMode.BeastMode
                 "Dynamic" -> AssistMode.DynamicMode2
                 else -> AssistMode.RegularMode
             }
-            val speed = bluConfig.getInt(Setting.VolumeLevelSetting)
+            val speed = bluConfig.getInt(Setting.Speed)
             val voiceActive = bluConfig.getBoolean(Setting.VoiceNotes)
             tellaToMgr.fanManager.setAssistMode(mode)
             val dat = tellaToMgr.displayManager
@@ -757,7 +757,7 @@ class ArmorController(
             // Subscribes to the voice notes that are neither muted nor deleted
             val dao = searcher.repository.dao as VoiceNoteDaoImpl
             val query = RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE isMuted = 0 AND isDeleted = 0", 0)
-            val database = dao.db
+            val database = dao.database
             val tables = arrayOf("_voice_note")
             val callable = VoiceNoteQueryCallable(dao, query)
             val queryScheduler = Schedulers.from(database.queryExecutor)
@@ -798,7 +798,7 @@ class ArmorController(
             device,
             speedKmh,
             tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
-            tellaToMgr.displayManager.volume.toString(),
+            tellaToMgr.displayManager.modelName,
             tellaToMgr.batteryManager.currentBattery.value ?: -1
         )
     }
@@ -811,7 +811,7 @@ class ArmorController(
         // VoiceNoteScan is on.
         lastLocation = location
         locationTracker.onLocationChanged(location)
-        if (bluConfig.getBoolean(Setting.VoicePlaySetting)) locationSearcher.onLocationUpdated(location)
+        if (bluConfig.getBoolean(Setting.VoiceNoteScan)) locationSearcher.onLocationChanged(location)
         sessionManager.onLocationChanged(location)
     }
 
@@ -822,8 +822,8 @@ class ArmorController(
         // recording, a long tap stops and keeps it and any other tap discards it. The recorder,
         // reader and call handlers below all see the same tap, so one tap can act in several of
         // them.
-        if (recorder.currentState() != CalvoNoState.UnknownState && tap == TapEvent.SingleTap && !recorder.isRecording) {
-            if (recorder.preferenceDataSource.getBoolean(Setting.VoiceRecordSetting)) recorder.startRecording()
+        if (recorder.stateProvider() != CalvoNoState.MusicPause && tap == TapEvent.SingleTap && !recorder.isRecording) {
+            if (recorder.settings.getBoolean(Setting.TapToRecord)) recorder.startRecording()
         } else if (recorder.isRecording) {
             if (tap == TapEvent.LongTap) recorder.stopRecording()
             else recorder.terminateRecording(true)
@@ -833,7 +833,7 @@ class ArmorController(
         // While a reply is awaited, a single tap replies with the live-location link followed by
         // the reply text, and a triple tap sends the text alone. Double and long taps do nothing.
         // The text falls back to the built-in default when no ReplyMessage is set.
-        if (reader.currentState() == CalvoNoState.VoiceNoneState && reader.delayPending) {
+        if (reader.stateProvider() == CalvoNoState.VoiceNotificationActive && reader.isAwaitingReply) {
             if (tap != TapEvent.DoubleTap) {
                 if (tap == TapEvent.SingleTap) {
                     val message = reader.queue.lastMessage as? ReplyableMessage
@@ -866,7 +866,7 @@ class ArmorController(
                     }
                 }
             }
-        } else if (reader.currentState() == CalvoNoState.VoiceNoneState) {
+        } else if (reader.stateProvider() == CalvoNoState.VoiceNotificationActive) {
             if (tap == TapEvent.DoubleTap) {
                 reader.textToSpeech.stop()
                 reader.mediaPlayer.stop()
@@ -879,7 +879,7 @@ class ArmorController(
                 reader.mediaPlayer.reset()
                 val current = reader.queue.current
                 if (current != null) {
-                    val text = current.message
+                    val text = current.text
                     synchronized(reader) {
                         reader.launch { reader.textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, current.uuid) }
                     }
@@ -960,7 +960,7 @@ class ArmorController(
             device,
             speedKmh,
             tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
-            tellaToMgr.displayManager.volume.toString(),
+            tellaToMgr.displayManager.modelName,
             level
         )
     }
@@ -1007,7 +1007,7 @@ class ArmorController(
             device,
             speedKmh,
             tellaToMgr.fanManager.currentSpeed.value?.label ?: "-",
-            tellaToMgr.displayManager.volume.toString(),
+            tellaToMgr.displayManager.modelName,
             tellaToMgr.batteryManager.currentBattery.value ?: -1
         )
     }
@@ -1164,7 +1164,7 @@ class ArmorController(
         if (newState is CalvoNoState.PhoneCallIncoming &&
             ContextCompat.checkSelfPermission(phoneCalls.context, "android.permission.READ_CONTACTS") == 0
         ) {
-            val number = newState.phoneNumber
+            val number = newState.number
             val knownCaller: Boolean
             if (number != null && !number.isBlank()) {
                 log.d("isContactExist: $number")
@@ -1198,7 +1198,7 @@ class ArmorController(
         val pillions = melnoliaController
         // Leaving the melnolia call turns InCall back into Connected. DUMMY is used when no melnolia
         // is known.
-        if (newState == CalvoNoState.RingPlayingState) {
+        if (newState == CalvoNoState.MelnoliaCall) {
             pillions.status.update(MelnoliaStatus.InCall(pillions.melnolia ?: Melnolia.Builder.DUMMY))
         } else if (pillions.status.current is MelnoliaStatus.InCall) {
             pillions.status.update(MelnoliaStatus.Connected(pillions.melnolia ?: Melnolia.Builder.DUMMY))
@@ -1217,7 +1217,7 @@ class ArmorController(
         } else {
             // Cancelling the previous toast keeps toasts from queuing up.
             music.toast?.cancel()
-            if (newState == CalvoNoState.UnknownState) {
+            if (newState == CalvoNoState.MusicPause) {
                 music.onPause()
                 music.counter.apply {
                     remaining--
@@ -1258,13 +1258,13 @@ class ArmorController(
         }
         val firmware = ota.firmwareManager
         // Completion needs all three firmware flags. Until then, a write whose bytes equal the
-        // UTF-8 erase command marks the image as being installed.
-        if (firmware.eraseSent && firmware.writeSent && firmware.uploadSent) {
-            ota.status.setState(OtaState.Finished)
+        // UTF-8 ack message marks the image as received.
+        if (firmware.isUploaded && firmware.isValidated && firmware.isApplied) {
+            ota.status.setState(OtaState.Completed)
         } else {
-            val bytes = firmware.eraseCommand.toByteArray(Charsets.UTF_8)
+            val bytes = firmware.ackMessage.toByteArray(Charsets.UTF_8)
             if (value.contentEquals(bytes)) {
-                ota.status.setState(OtaState.Installing)
+                ota.status.setState(OtaState.Received)
             }
         }
     }
@@ -1288,7 +1288,7 @@ class ArmorController(
         val speed = (3.6f * d).roundToInt()
         speedKmh = speed
         val manager = tellaToMgr
-        if (manager.isConnected && !manager.inOtaMode) {
+        if (manager.connection.isConnected && !manager.inOtaMode) {
             val fan = manager.fanManager
             // An unknown battery level counts as 100, so the saver never applies before the first
             // reading.
@@ -1380,7 +1380,7 @@ class ArmorController(
     override fun onMelnoliaFound(device: BluetoothDevice, melnoliaState: MelnoliaState, melnolia: Melnolia?) {
         Timber.d("onMelnoliaStateChanged")
         val melnoliaListener = melnoliaController
-        if (melnoliaState == MelnoliaState.Connected || melnoliaState == MelnoliaState.ServiceConnected) {
+        if (melnoliaState == MelnoliaState.Connected || melnoliaState == MelnoliaState.Paired) {
             // Keeps the known melnolia when the event carries none. Saving runs through the device
             // store's execute.
             val current = melnolia ?: melnoliaListener.melnolia
@@ -1394,11 +1394,11 @@ class ArmorController(
             if (melnoliaListener.status.current !is MelnoliaStatus.InCall) {
                 melnoliaListener.status.update(MelnoliaStatus.Connected(current ?: Melnolia.Builder.DUMMY))
             }
-        } else if (melnoliaState == MelnoliaState.Disconnected || melnoliaState == MelnoliaState.ServiceDisconnected ||
+        } else if (melnoliaState == MelnoliaState.Disconnected || melnoliaState == MelnoliaState.Lost ||
             melnoliaState == MelnoliaState.Failed
         ) {
             // Any loss clears the melnolia and calls refresh.
-            melnoliaListener.status.update(MelnoliaStatus.Idle)
+            melnoliaListener.status.update(MelnoliaStatus.None)
             melnoliaListener.melnolia = null
             melnoliaListener.refresh()
         }
@@ -1479,3 +1479,27 @@ private val VoiceNoteReader.settings get() = preferenceDataSource
 private val RideRepository.collection get() = dao.collection
 private fun CollectionReference.save(device: BluDevice) = document(device.entityKey).set(device.fireStoreMap, SetOptions.merge())
 private fun IncomingCallNotification.respond(context: Context) = hangUp(context)
+private val Setting.Companion.PhoneBatterySaver get() = Setting.PhnPowerSaverSetting
+private val Setting.Companion.PhoneBatteryCritical get() = Setting.PhnPowerSaverSetting
+private val Setting.Companion.CvsdRestriction get() = Setting.WideBandSetting
+private val Setting.Companion.Assist get() = Setting.FanSpeedSetting
+private val Setting.Companion.Speed get() = Setting.VolumeLevelSetting
+private val Setting.Companion.VoiceNoteScan get() = Setting.VoicePlaySetting
+private val Setting.Companion.TapToRecord get() = Setting.VoiceRecordSetting
+private fun AppDataModule.userData() = userRepository
+private fun AppDataModule.voiceNoteData() = voiceNoteRepository
+private fun AppDataModule.sessionData() = dataRepository
+private val VoiceNoteDaoImpl.database get() = db
+private val app.ble.control.VolumeController.modelName get() = volume.toString()
+private fun VoiceNoteScanner.onLocationChanged(location: Location) = onLocationUpdated(location)
+private val VoiceNoteRecorder.stateProvider get() = currentState
+private val VoiceNoteRecorder.settings get() = preferenceDataSource
+private val VoiceNoteReader.stateProvider get() = currentState
+private val VoiceNoteReader.isAwaitingReply get() = delayPending
+private val VoiceReaderMsg.text get() = message
+private val CalvoNoState.PhoneCallIncoming.number get() = phoneNumber
+private val TellaToManager.connection get() = this
+private val app.ble.control.OtaUpdateControl.isUploaded get() = eraseSent
+private val app.ble.control.OtaUpdateControl.isValidated get() = writeSent
+private val app.ble.control.OtaUpdateControl.isApplied get() = uploadSent
+private val app.ble.control.OtaUpdateControl.ackMessage get() = eraseCommand

@@ -72,9 +72,9 @@ class OtaManager internal constructor(
             // other holders of that lock never see new firmware with old flags.
             synchronized(otaUpdate) {
                 otaUpdate.apply {
-                    eraseSent = false
-                    writeSent = false
-                    uploadSent = false
+                    erased = false
+                    uploaded = false
+                    verified = false
                     otaConfig = this@OtaManager.otaConfig
                     firmware = binary
                     writer(characteristic, Data.from(eraseCommand), this)

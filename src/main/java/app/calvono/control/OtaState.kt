@@ -11,4 +11,5 @@ sealed class OtaState {
     object Finished : OtaState()
     object Paused : OtaState()
     object Starting : OtaState()
+    companion object { val Completed get() = Finished; val Received get() = Installing }
 }

@@ -11,6 +11,8 @@ class LiveLocation(
     var location: HashMap<String,Double>,
     var id :String
 ) : FirestoreEntity<String> {
+    // The first commit's names for the fields.
+    constructor(userId: String, userEmail: String, docId: String, time: Long, active: Boolean, cords: HashMap<String, Double>) : this(userId, userEmail, time, active, cords, docId)
 
     /**
      * The key depends only on userName and email, joined with no separator; changing either

@@ -20,6 +20,9 @@ data class BluDevice(
 
 ) : FirestoreEntity<String> {
 
+    // The first commit's names for the connection fields.
+    constructor(macAddress: String, deviceName: String, userId: String, email: String, isConnected: Boolean?, date: Long?, lastSignal: String?, batteryLevel: Int?) : this(macAddress, deviceName, userId, email, null, isConnected, date, lastSignal, batteryLevel)
+
     /**
      * Required fields are always written; optional ones are written only when non-null, so a null
      * field is left out of the map rather than stored as null.
