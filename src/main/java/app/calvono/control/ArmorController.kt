@@ -725,7 +725,7 @@ class ArmorController(
                 "Off" -> AssistMode.OffMode
                 "Turbo" -> AssistMode.TurboMode
                 "Beast" -> AssistMode.BeastMode
-                "Dynamic" -> AssistMode.DynamicMode2
+                "Dynamic" -> AssistMode.DynamicMode
                 else -> AssistMode.RegularMode
             }
             val speed = bluConfig.getInt(Setting.Speed)
@@ -872,7 +872,7 @@ class ArmorController(
                 reader.mediaPlayer.stop()
                 reader.mediaPlayer.reset()
                 val current = reader.queue.current
-                if (current != null) reader.removeMessage(current.uuid)
+                if (current != null) reader.markRead(current.id)
             } else if (tap == TapEvent.SingleTap) {
                 reader.textToSpeech.stop()
                 reader.mediaPlayer.stop()
@@ -1503,3 +1503,6 @@ private val app.ble.control.OtaUpdateControl.isUploaded get() = eraseSent
 private val app.ble.control.OtaUpdateControl.isValidated get() = writeSent
 private val app.ble.control.OtaUpdateControl.isApplied get() = uploadSent
 private val app.ble.control.OtaUpdateControl.ackMessage get() = eraseCommand
+private fun VoiceNoteReader.markRead(id: String) = removeMessage(id)
+private val VoiceReaderMsg.id get() = uuid
+private val AssistMode.Companion.DynamicMode get() = AssistMode.DynamicMode2
