@@ -75,7 +75,7 @@ class ConnectHandler(private val service: BluService) : () -> Unit {
                 RefreshTimerCallback(service),
                 EmptyCallback
             )
-            notificationManager?.updateNotification(ServiceNotification.ServiceState.CONNECTED)
+            notificationManager?.updateNotification(ServiceNotification.State.CONNECTED)
         }
     }
 }

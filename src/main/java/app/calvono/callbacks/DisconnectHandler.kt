@@ -47,7 +47,7 @@ class DisconnectHandler(private val service: BluService) : () -> Unit {
                 callback.fusedLocationClient?.removeLocationUpdates(callback)
             }
             sessionStore.stop()
-            notificationManager?.updateNotification(ServiceNotification.ServiceState.DISCONNECTED)
+            notificationManager?.updateNotification(ServiceNotification.State.DISCONNECTED)
         }
     }
 }

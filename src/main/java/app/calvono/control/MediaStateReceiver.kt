@@ -3,7 +3,7 @@ package app.calvono.control
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import timber.log.Timber
+import app.util.Logger
 
 /**
  * Forwards a parsed MediaState to the callback only when the broadcast carries extras.
@@ -12,7 +12,7 @@ class MediaStateReceiver(private val onNewMediaStateFound: (MediaState) -> Unit)
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Logs every extra with its runtime class, so unknown player broadcasts can be inspected.
-        Timber.v(
+        Logger.verbose(
             "onReceive -> $intent \n ${intent?.action} \n ${intent?.extras?.keySet()?.joinToString(", ")} \n ${
                 intent?.let {
                     intent.extras?.let { bundle ->

@@ -3,7 +3,7 @@ package app.calvono.control
 import app.bluetooth.scan.ScannedDevice
 import app.feature.isBonded
 import app.feature.isInOtaMode
-import timber.log.Timber
+import app.util.Logger
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 
 /**
@@ -47,7 +47,7 @@ class ScanResultsHandler(private val m: BluetoothConnectionManager) : (List<Scan
                     ) {
                         m.connect(d)
                     } else {
-                        Timber.d(
+                        Logger.debug(
                             """canBond: ${d.address}
 ${(m.state == BluetoothConnectionManager.ConnectionState.DISCONNECTED || m.state == BluetoothConnectionManager.ConnectionState.SCANNING || m.state == BluetoothConnectionManager.ConnectionState.BONDING)} || ${m.state}
 ${m.autoConnect} || ${!d.isBonded()} || ${!d.isInOtaMode()}"""

@@ -7,4 +7,6 @@ import timber.log.Timber
  */
 object Logger {
     fun d(message: String) = Timber.d(message)
+    fun debug(message: String) = Timber.d(message)
+    fun verbose(message: String) = Timber.v(message)
 }
