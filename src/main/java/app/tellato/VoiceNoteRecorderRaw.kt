@@ -45,10 +45,10 @@ class VoiceNoteRecorderRaw(
     private val context: Context,
     private val voiceRecorderActivate: () -> Unit,
     private val voiceRecorderDeActivate: () -> Unit,
-    val currentState: () -> PhoneState,
+    private val currentState: () -> PhoneState,
     private val recentLocation: () -> Location?,
     private val sessionManager: SessionManager,
-    val preferenceDataSource: SettingsStore
+    private val preferenceDataSource: SettingsStore
 ) : CoroutineScope {
 
     /**
@@ -57,6 +57,9 @@ class VoiceNoteRecorderRaw(
      */
     var isRecording: Boolean = false
         private set
+    val stateProvider get() = currentState
+    val settings get() = preferenceDataSource
+    fun discardRecording() = terminateRecording(true)
     private val job = Job()
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.IO
@@ -200,7 +203,7 @@ class VoiceNoteRecorderRaw(
 
     }
 
-    fun terminateRecording(focusLoss: Boolean) {
+    private fun terminateRecording(focusLoss: Boolean) {
         Timber.d("terminateRecording")
         mediaRecorder.stop(true)
         isRecording = false

@@ -825,8 +825,8 @@ class ArmorController(
         if (recorder.stateProvider() != CalvoNoState.MusicPause && tap == TapEvent.SingleTap && !recorder.isRecording) {
             if (recorder.settings.getBoolean(Setting.TapToRecord)) recorder.startRecording()
         } else if (recorder.isRecording) {
-            if (tap == TapEvent.LongTap) recorder.stopRecording()
-            else recorder.terminateRecording(true)
+            if (tap == TapEvent.LongTap) recorder.stopRecording(true)
+            else recorder.discardRecording()
         }
 
         val reader = voiceReader
@@ -1060,7 +1060,7 @@ class ArmorController(
 
                 audioManager.setSpeakerphoneOn(false)
             } else if (newState.interruptsAudio && isRecording) {
-                stopRecording()
+                stopRecording(false)
             }
         }
 
@@ -1492,8 +1492,8 @@ private fun AppDataModule.sessionData() = dataRepository
 private val VoiceNoteDaoImpl.database get() = db
 private val app.ble.control.VolumeController.modelName get() = volume.toString()
 private fun VoiceNoteScanner.onLocationChanged(location: Location) = onLocationUpdated(location)
-private val VoiceNoteRecorder.stateProvider get() = currentState
-private val VoiceNoteRecorder.settings get() = preferenceDataSource
+// The flag told whether to keep the recording; the recorder keeps every stopped recording.
+private fun VoiceNoteRecorder.stopRecording(@Suppress("UNUSED_PARAMETER") keep: Boolean) = stopRecording()
 private val VoiceNoteReader.stateProvider get() = currentState
 private val VoiceNoteReader.isAwaitingReply get() = delayPending
 private val VoiceReaderMsg.text get() = message
