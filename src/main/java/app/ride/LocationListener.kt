@@ -1,6 +1,7 @@
 package app.ride
 
 /**
- * The name under which the device layer imports LocationFilter's listener.
+ * The names under which the device layer imports LocationFilter's listeners.
  */
 typealias LocationListener = LocationFilter.LocationListener
+typealias SpeedListener = LocationFilter.SpeedListener

@@ -36,6 +36,6 @@ internal class DataSentFeature(
         /**
          * Compared against the first byte of sent data, read unsigned.
          */
-        internal const val EXPECTED_VALUE = 1
+        private const val EXPECTED_VALUE = 1
     }
 }

@@ -76,8 +76,8 @@ import app.prefs.RecentDeviceStore
 import app.prefs.SaveMelnoliaTask
 import app.prefs.SettingsStore
 import app.data.user.repo.UserRepository
-import app.ride.LocationFilter.LocationListener
-import app.ride.LocationFilter.SpeedListener
+import app.ride.LocationListener
+import app.ride.SpeedListener
 import androidx.room.InvalidationTracker
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.SetOptions
