@@ -3,10 +3,10 @@ package app.ble.control
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import androidx.lifecycle.MutableLiveData
-import app.melnolia.connect.callback.MelnoliaEventListener as ConnectManagerCallback
+import app.ble.callback.ConnectManagerCallback
 import app.melnolia.connect.callback.MtuCallback
 import app.melnolia.connect.callback.ReadableCharacteristic
-import app.ble.state.ServiceUuid.BatteryServiceChars.ServiceConfigHolder as BatteryLevel
+import app.ble.gatt.profile.service.battery.characteristic.BatteryLevel
 import app.feature.device.CountdownHelper
 import no.nordicsemi.android.ble.callback.profile.ProfileDataCallback
 import no.nordicsemi.android.ble.data.Data

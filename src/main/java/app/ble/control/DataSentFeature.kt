@@ -2,9 +2,9 @@ package app.ble.control
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
-import app.melnolia.connect.callback.MelnoliaEventListener as ConnectManagerCallback
+import app.ble.callback.ConnectManagerCallback
 import app.melnolia.connect.callback.NotifiableCharacteristic
-import app.ble.state.ServiceUuid.FirmwareServiceChars.FirmwareChar as DataSent
+import app.ble.gatt.profile.service.transfer.characteristic.DataSent
 import no.nordicsemi.android.ble.callback.DataSentCallback
 import no.nordicsemi.android.ble.data.Data
 import timber.log.Timber

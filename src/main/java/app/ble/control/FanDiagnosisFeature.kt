@@ -3,10 +3,10 @@ package app.ble.control
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import androidx.lifecycle.MutableLiveData
-import app.melnolia.connect.callback.MelnoliaEventListener as ConnectManagerCallback
+import app.ble.callback.ConnectManagerCallback
 import app.melnolia.connect.callback.ReadableCharacteristic
 import app.melnolia.connect.callback.VersionCallback
-import app.ble.state.ServiceUuid.SecondaryServiceChars.SecondaryCharB as FanDiagnosis
+import app.ble.gatt.profile.service.diagnosis.characteristic.FanDiagnosis
 import no.nordicsemi.android.ble.callback.profile.ProfileDataCallback
 import no.nordicsemi.android.ble.data.Data
 import timber.log.Timber

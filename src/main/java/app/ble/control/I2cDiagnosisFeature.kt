@@ -3,10 +3,10 @@ package app.ble.control
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import androidx.lifecycle.MutableLiveData
-import app.melnolia.connect.callback.MelnoliaEventListener as ConnectManagerCallback
+import app.ble.callback.ConnectManagerCallback
 import app.melnolia.connect.callback.ModelCallback
 import app.melnolia.connect.callback.ReadWriteCharacteristic
-import app.ble.state.ServiceUuid.SecondaryServiceChars.SecondaryCharA as I2cDiagnosis
+import app.ble.gatt.profile.service.diagnosis.characteristic.I2cDiagnosis
 import app.feature.device.FormatUtils
 import no.nordicsemi.android.ble.callback.DataSentCallback
 import no.nordicsemi.android.ble.callback.profile.ProfileDataCallback

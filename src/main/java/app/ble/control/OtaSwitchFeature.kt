@@ -3,10 +3,10 @@ package app.ble.control
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import androidx.lifecycle.MutableLiveData
-import app.melnolia.connect.callback.MelnoliaEventListener as ConnectManagerCallback
+import app.ble.callback.ConnectManagerCallback
 import app.melnolia.connect.callback.ReadWriteCharacteristic
 import app.melnolia.connect.callback.RssiCallback
-import app.ble.state.ServiceUuid.MainServiceChars.MainChar44 as OtaSwitchButton
+import app.ble.gatt.profile.service.ota.characteristic.OtaSwitchButton
 import app.feature.asMutableLiveData
 import app.feature.device.FormatUtils
 import no.nordicsemi.android.ble.callback.DataSentCallback

@@ -2,9 +2,9 @@ package app.ble.control
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
-import app.melnolia.connect.callback.MelnoliaEventListener as ConnectManagerCallback
+import app.ble.callback.ConnectManagerCallback
 import app.melnolia.connect.callback.ReadWriteCharacteristic
-import app.ble.state.ServiceUuid.SecondaryServiceChars.SecondaryCharC as RebootSignal
+import app.ble.gatt.profile.service.diagnosis.characteristic.RebootSignal
 import app.feature.device.FormatUtils
 import no.nordicsemi.android.ble.callback.DataSentCallback
 import no.nordicsemi.android.ble.callback.profile.ProfileDataCallback

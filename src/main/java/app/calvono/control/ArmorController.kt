@@ -28,7 +28,7 @@ import app.tellato.DeviceSetup
 import app.tellato.SessionApp.Companion.createRepositoryComponent as getDataProvider
 import app.tellato.SessionManager
 import app.tellato.VoiceCallController
-import app.tellato.VoiceNoteRecorderRaw as VoiceNoteRecorder
+import app.tellato.VoiceNoteRecorder
 import app.bluetooth.passive.MelnoliaConnectionManager
 import app.bluetooth.passive.MelnoliaConnectionState.ConnectionState as MelnoliaStatus
 import app.melnolia.connect.callback.MelnoliaEventListener as CalvoNoCallback

@@ -6,7 +6,7 @@ import app.ble.control.BatteryLevelFeature
 import app.ble.control.FanSpeedControl
 import app.ble.control.VolumeController
 import app.ble.state.PowerMode
-import app.tellato.VoiceNoteRecorderRaw
+import app.tellato.VoiceNoteRecorder
 import app.data.RideRepository
 import app.data.user.repo.UserRepository
 import app.fan.state.FanCommand
@@ -26,7 +26,7 @@ class FanModeController internal constructor(
     val fanControl: FanSpeedControl,
     val volumeControl: VolumeController,
     internal val batteryReader: BatteryLevelFeature,
-    val voiceNoteRecorder: VoiceNoteRecorderRaw,
+    val voiceNoteRecorder: VoiceNoteRecorder,
     val preferenceDataSource: SettingsStore,
     val bluDeviceData: RideRepository,
     val userData: UserRepository,
