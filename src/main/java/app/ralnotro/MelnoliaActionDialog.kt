@@ -1,5 +1,6 @@
 package app.ralnotro
 
+import androidx.databinding.ViewDataBinding
 import android.content.Context
 import android.content.DialogInterface
 import android.content.res.Resources

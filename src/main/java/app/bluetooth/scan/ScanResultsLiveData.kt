@@ -1,5 +1,6 @@
 package app.bluetooth.scan
 
+import androidx.lifecycle.LiveData
 import android.os.ParcelUuid
 import androidx.lifecycle.MutableLiveData
 import app.ble.state.ServiceUuid

@@ -1,5 +1,6 @@
 package app.bluetooth.scan
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 class ScanStateLiveData (bluetoothOn:Boolean,locationEnabled:Boolean):MutableLiveData<ScanStateLiveData>(){

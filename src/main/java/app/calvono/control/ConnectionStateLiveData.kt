@@ -1,5 +1,6 @@
 package app.calvono.control
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 

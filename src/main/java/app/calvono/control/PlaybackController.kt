@@ -1,5 +1,6 @@
 package app.calvono.control
 
+import androidx.lifecycle.LiveData
 import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData

@@ -1,5 +1,6 @@
 package app.glide.request
 
+import com.google.android.gms.common.api.Scope
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast

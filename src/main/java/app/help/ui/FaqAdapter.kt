@@ -1,5 +1,6 @@
 package app.help.ui
 
+import androidx.databinding.ViewDataBinding
 import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
