@@ -79,7 +79,7 @@ public final class AppDataModule implements CacheStore {
         // Throws NullPointerException before the database is opened if databaseModule is null.
         Objects.requireNonNull(appState);
         Intrinsics.checkNotNullParameter(context, "context");
-        BluDatabase bluDatabase = BluDatabase.Companion.getInstance(context);
+        BluDatabase bluDatabase = BluDatabase.companion.getInstance(context);
         Objects.requireNonNull(bluDatabase, "Cannot return null from a non-@Nullable @Provides method");
         return bluDatabase;
     }
@@ -117,7 +117,7 @@ public final class AppDataModule implements CacheStore {
         // Created only when no instance exists; otherwise the DAOs and executors read above are
         // discarded.
         if (RideStatsRepository.INSTANCE == null) {
-            RideStatsRepository.INSTANCE = new RideStatsRepository(belleLinStatsDao, stateTransitionDao, fanSpeedDao, miscellaneousEventDao, surfaceClickDao, volumeLevelDao, assistantActionDao, locationDao, appExecutors);
+            RideStatsRepository.INSTANCE = new RideStatsRepository(belleLinStatsDao, stateTransitionDao, fanSpeedDao, miscellaneousEventDao, surfaceClickDao, volumeLevelDao, assistantActionDao, locationDao, appExecutors, null);
         }
         RideStatsRepository rideStatsRepository = RideStatsRepository.INSTANCE;
         if (rideStatsRepository != null) {
@@ -147,7 +147,7 @@ public final class AppDataModule implements CacheStore {
         Intrinsics.checkNotNullParameter(context, "context");
         // Shared store; created once, but its preferences below are reassigned on every call.
         if (UserPropertyStore.INSTANCE == null) {
-            UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors);
+            UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors, null);
         }
         UserPropertyStore userPropertyStore = UserPropertyStore.INSTANCE;
         if (userPropertyStore == null) {
@@ -269,7 +269,7 @@ public final class AppDataModule implements CacheStore {
         // Everything above runs on every call, including the new HTTP client and the webCache
         // directory, even when UserRepository already exists and those objects are then dropped.
         if (UserRepository.INSTANCE == null) {
-            UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, appExecutors4);
+            UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, appExecutors4, null);
         }
         UserRepository userRepository = UserRepository.INSTANCE;
         if (userRepository != null) {
@@ -294,7 +294,7 @@ public final class AppDataModule implements CacheStore {
         Intrinsics.checkNotNullParameter(voiceNoteDao, "voiceNoteDao");
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         if (VoiceNoteRepository.INSTANCE == null) {
-            VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors);
+            VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors, null);
         }
         VoiceNoteRepository voiceNoteRepository = VoiceNoteRepository.INSTANCE;
         if (voiceNoteRepository != null) {

@@ -31,6 +31,9 @@ class RideStatsRepository(
     val locationDao: AbstractLocationDao,
     val executors: AppExecutors
 ) {
+    // The DI modules pass a trailing null, as the decompiled calls of the private constructor did.
+    constructor(sessionDao: BluSessionTimestamp, stateDao: StateTransitionTimestamp, fanDao: AbstractFanSpeedDao, eventDao: MiscellaneousEventTimestamp, surfaceDao: SurfaceClickTimestamp, volumeDao: VolumeLevelTimestamp, assistantDao: AssistantActionTimestamp, locationDao: AbstractLocationDao, executors: AppExecutors, marker: Any?) :
+        this(sessionDao, stateDao, fanDao, eventDao, surfaceDao, volumeDao, assistantDao, locationDao, executors)
 
     /**
      * Queues the task on the disk executor. An exception while submitting is only logged, and the

@@ -8,6 +8,8 @@ class VoiceNoteRepository(
     val dao: AbstractVoiceNoteDao,
     val executors: AppExecutors
     ) {
+    // The DI modules pass a trailing null, as the decompiled calls of the private constructor did.
+    constructor(dao: AbstractVoiceNoteDao, executors: AppExecutors, marker: Any?) : this(dao, executors)
 
     /**
      * A failure to submit is only logged, so the task may silently never run.

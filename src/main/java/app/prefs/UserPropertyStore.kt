@@ -5,6 +5,9 @@ import android.content.SharedPreferences
 import app.feature.device.AppExecutors
 
 class UserPropertyStore(val analytics: AppExecutors) {
+    // The DI modules pass a trailing null, as the decompiled calls of the private constructor did.
+    constructor(analytics: AppExecutors, marker: Any?) : this(analytics)
+
     /**
      * Each property pairs a preference key with the default returned when nothing is stored;
      * private constructors keep one shared instance per property.

@@ -17,6 +17,9 @@ class RepositoryHub {
 
     val bluDeviceRepository: BluDeviceRepository
 
+    // The same process-wide repository, under the field name the DI module reads.
+    @JvmField val bluDeviceCollection: BluDeviceRepository = BluDeviceRepository.getInstance()
+
     val liveLocationRepository: LiveLocationRepository
 
     /**

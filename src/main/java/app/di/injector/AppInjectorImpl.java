@@ -93,7 +93,7 @@ public final class AppInjectorImpl implements ComponentInjector {
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     VoiceNoteTimestamp voiceNoteDao = database.voiceNoteDao();
     if (VoiceNoteRepository.INSTANCE == null) {
-      VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors);
+      VoiceNoteRepository.INSTANCE = new VoiceNoteRepository(voiceNoteDao, appExecutors, null);
     }
     return VoiceNoteRepository.INSTANCE;
   }
@@ -107,7 +107,7 @@ public final class AppInjectorImpl implements ComponentInjector {
     Context context = ViewExtensionsKt.getAppContext(contextModule);
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
     if (UserPropertyStore.INSTANCE == null) {
-      UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors);
+      UserPropertyStore.INSTANCE = new UserPropertyStore(appExecutors, null);
     }
     // The preferences are reassigned on every call, even when the store already exists. The store
     // therefore always ends up on the private "user_config" file of the current application
@@ -160,7 +160,7 @@ public final class AppInjectorImpl implements ComponentInjector {
     // The first successful call fixes the collection, endpoint, preference store and repositories
     // this instance uses for the rest of the process.
     if (UserRepository.INSTANCE == null) {
-      UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors);
+      UserRepository.INSTANCE = new UserRepository(userCollection, userProfileEndPoint, userDataSource, notificationData, referralRewardData, userAppExecutors, null);
     }
     return UserRepository.INSTANCE;
   }
@@ -184,7 +184,7 @@ public final class AppInjectorImpl implements ComponentInjector {
   private ReferralRewardRepository provideReferralRewardRepository() {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    RewardCache referralRewardDao = database.rewardDao();
+    RewardCache referralRewardDao = database.referralRewardDao();
     if (ReferralRewardRepository.INSTANCE == null) {
       ReferralRewardRepository.INSTANCE = new ReferralRewardRepository(referralRewardDao, appExecutors);
     }
@@ -198,8 +198,8 @@ public final class AppInjectorImpl implements ComponentInjector {
   private AppNotificationRepository provideAppNotificationRepository() {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    AppNotificationCache appNotificationsDao = database.notificationDao();
-    VoiceNoteNotificationCache appVoiceNotificationsDao = database.voiceNotificationDao();
+    AppNotificationCache appNotificationsDao = database.appNotificationsDao();
+    VoiceNoteNotificationCache appVoiceNotificationsDao = database.appVoiceNotificationsDao();
     if (AppNotificationRepository.INSTANCE == null) {
       AppNotificationRepository.INSTANCE = new AppNotificationRepository(appNotificationsDao, appVoiceNotificationsDao, appExecutors);
     }
@@ -212,11 +212,11 @@ public final class AppInjectorImpl implements ComponentInjector {
    */
   public final RideRepository provideRideRepository() {
     RepositoryHub fireStoreDataSource = ViewExtensionsKt.getInstance(appModule);
-    BluDeviceRepository bluDeviceCollection = fireStoreDataSource.getBluDeviceRepository();
-    if (RideRepository.Companion.getInstance() == null) {
-      RideRepository.Companion.setInstance(new RideRepository(bluDeviceCollection));
+    BluDeviceRepository bluDeviceCollection = fireStoreDataSource.bluDeviceCollection;
+    if (RideRepository.INSTANCE == null) {
+      RideRepository.INSTANCE = new RideRepository(bluDeviceCollection, null);
     }
-    return RideRepository.Companion.getInstance();
+    return RideRepository.INSTANCE;
   }
 
   /**
@@ -226,16 +226,16 @@ public final class AppInjectorImpl implements ComponentInjector {
   public final RideStatsRepository provideRideStatsRepository() {
     BluDatabase database = provideBluDatabase();
     AppExecutors appExecutors = ViewExtensionsKt.createAdapter(appModule);
-    BluSessionTimestamp bluSessionDao = database.sessionDao();
-    StateTransitionTimestamp stateTransitionsDao = database.stateTransitionDao();
-    FanSpeedTimestamp fanSpeedsDao = database.fanSpeedDao();
-    MiscellaneousEventTimestamp miscellaneousEventsDao = database.miscEventDao();
-    SurfaceClickTimestamp surfaceClicksDao = database.surfaceClickDao();
-    VolumeLevelTimestamp volumeLevelsDao = database.volumeLevelDao();
-    AssistantActionTimestamp assistantActionsDao = database.assistantActionDao();
+    BluSessionTimestamp bluSessionDao = database.bluSessionDao();
+    StateTransitionTimestamp stateTransitionsDao = database.stateTransitionsDao();
+    FanSpeedTimestamp fanSpeedsDao = database.fanSpeedsDao();
+    MiscellaneousEventTimestamp miscellaneousEventsDao = database.miscellaneousEventsDao();
+    SurfaceClickTimestamp surfaceClicksDao = database.surfaceClicksDao();
+    VolumeLevelTimestamp volumeLevelsDao = database.volumeLevelsDao();
+    AssistantActionTimestamp assistantActionsDao = database.assistantActionsDao();
     LocationTimestamp locationDao = database.locationDao();
     if (RideStatsRepository.INSTANCE == null) {
-      RideStatsRepository.INSTANCE = new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors);
+      RideStatsRepository.INSTANCE = new RideStatsRepository(bluSessionDao, stateTransitionsDao, fanSpeedsDao, miscellaneousEventsDao, surfaceClicksDao, volumeLevelsDao, assistantActionsDao, locationDao, appExecutors, null);
     }
     return RideStatsRepository.INSTANCE;
   }
@@ -245,7 +245,9 @@ public final class AppInjectorImpl implements ComponentInjector {
   }
 
   @Override
-  public void injectManual(ManualFragment manualFragment) {
+  public void injectManual(ManualFragment manualFragment) { injectManualFragment(manualFragment); }
+
+  public void injectManualFragment(ManualFragment manualFragment) {
     // All the inject methods below assign the shared singletons. Different screens therefore read
     // and write through the same repository objects.
     manualFragment.userData = provideUserRepository();

@@ -76,9 +76,9 @@ public final class WeatherRepositoryProvider implements RepositoryComponent {
         Retrofit retrofit = retrofitBuilder.build();
         WeatherApi weatherEndPoint = (WeatherApi) retrofit.create(WeatherApi.class);
         WeatherCache weatherDao = database.weatherDao();
-        if (WeatherData.Companion.getInstance() == null) {
-            WeatherData.Companion.setInstance(new WeatherData(weatherEndPoint, weatherDao));
+        if (WeatherData.INSTANCE == null) {
+            WeatherData.INSTANCE = new WeatherData(weatherEndPoint, weatherDao, null);
         }
-        return WeatherData.Companion.getInstance();
+        return WeatherData.INSTANCE;
     }
 }

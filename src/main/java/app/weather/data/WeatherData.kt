@@ -16,6 +16,9 @@ class WeatherData(
     private val api: WeatherApi,
     private val cache: WeatherCache
 ) {
+    // The DI modules pass a trailing null, as the decompiled calls of the private constructor did.
+    constructor(api: WeatherApi, cache: WeatherCache, marker: Any?) : this(api, cache)
+
     /**
      * Reads the cache first. On a miss it fetches, stores every hourly entry, then re-reads the
      * cache, so returned data always comes from storage. Status is RETRY on every path.
@@ -73,6 +76,8 @@ class WeatherData(
         }
     }
     companion object {
-        var instance: WeatherData? = null
+        private var instance: WeatherData? = null
+        // The shared object the DI module keeps; Java reads and sets it as a static field.
+        @JvmField var INSTANCE: WeatherData? = null
     }
 }

@@ -11,11 +11,14 @@ import com.google.firebase.auth.FirebaseAuth
  * The repository that manages all data related to the user.
  *
  */
-class UserRepository(val userDataSource: UserDataSource, val authDataSource: ReferralApi,
+class UserRepository private constructor(val userDataSource: UserDataSource, val authDataSource: ReferralApi,
                      val sessionHelper: UserPropertyStore,
                      val notificationRepository: AppNotificationRepository,
                     val referralRepository: ReferralRewardRepository,
                      appExecutors: AppExecutors) {
+    // The DI modules call this with a trailing null, as the decompiled calls of the private constructor did.
+    constructor(userDataSource: UserDataSource, authDataSource: ReferralApi, sessionHelper: UserPropertyStore, notificationRepository: AppNotificationRepository, referralRepository: ReferralRewardRepository, appExecutors: AppExecutors, marker: Any?) :
+        this(userDataSource, authDataSource, sessionHelper, notificationRepository, referralRepository, appExecutors)
     val rewardRepository get() = referralRepository
     fun getUser() = currentUser
 

@@ -96,8 +96,21 @@ abstract class BluDatabase : RoomDatabase() {
     abstract fun surfaceClickDao(): SurfaceClickTimestamp
     val feedbackCache get() = feedbackDao()
     fun tipDao() = tipsDao()
+    // The names the DI module reads the DAOs by.
+    fun referralRewardDao() = rewardDao()
+    fun appNotificationsDao() = notificationDao()
+    fun appVoiceNotificationsDao() = voiceNotificationDao()
+    fun bluSessionDao() = sessionDao()
+    fun stateTransitionsDao() = stateTransitionDao()
+    fun fanSpeedsDao() = fanSpeedDao()
+    fun miscellaneousEventsDao() = miscEventDao()
+    fun surfaceClicksDao() = surfaceClickDao()
+    fun volumeLevelsDao() = volumeLevelDao()
+    fun assistantActionsDao() = assistantActionDao()
 
     companion object {
+        // The name the Java DI module reaches the companion by.
+        @JvmField val companion: Companion = this
         /**
          * Set only inside getInstance. The isInitialized check there is what keeps a second
          * database from being built.
