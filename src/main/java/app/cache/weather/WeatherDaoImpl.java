@@ -105,7 +105,9 @@ public final class WeatherDaoImpl extends WeatherCache {
     }
 
     @Override
-    public long insert(Weather weather) {
+    public long insert(Weather weather) { return insertWeather(weather); }
+
+    public long insertWeather(Object weather) {
         __db.assertNotMainThread();
         __db.beginTransaction();
         // l() is reached only when the insert returns normally, while g() runs on every path,

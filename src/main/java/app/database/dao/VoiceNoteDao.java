@@ -178,7 +178,9 @@ public final class VoiceNoteDao extends VoiceNoteTimestamp {
     }
 
     @Override
-    public long insert(VoiceNote o) {
+    public long insert(VoiceNote o) { return insertAndReturnId(o); }
+
+    public long insertAndReturnId(Object o) {
         // The cast throws ClassCastException for anything that is not a VoiceNote.
         VoiceNote value = (VoiceNote) o;
         this.db.assertNotMainThread();

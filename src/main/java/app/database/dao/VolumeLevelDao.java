@@ -82,7 +82,9 @@ public final class VolumeLevelDao extends VolumeLevelTimestamp {
     }
 
     @Override
-    public long insert(final VolumeLevel volumeLevel) {
+    public long insert(final VolumeLevel volumeLevel) { return insertAndReturnId(volumeLevel); }
+
+    public long insertAndReturnId(final Object volumeLevel) {
         // l() is reached only if the cast and f() do not throw. g() runs on every path, including
         // after a ClassCastException from the cast.
         this.database.assertNotMainThread();
