@@ -6,7 +6,8 @@ import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback
 /**
  * Feedback store typed over EventHolder.
  */
-abstract class FeedbackCache : EventHolder<Feedback>() {
+abstract class FeedbackCache : EventHolder<Feedback>()
+{
 
     /**
      * Writes the feedback sheets in one transaction; rows whose sheetName is already stored stay.

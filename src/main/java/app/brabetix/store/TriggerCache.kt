@@ -6,7 +6,8 @@ import com.zalnelia.brabetix.model.trigger.Trigger
 /**
  * Trigger store typed over EventHolder.
  */
-abstract class TriggerCache : EventHolder<Trigger>() {
+abstract class TriggerCache : EventHolder<Trigger>()
+{
 
     /**
      * Stored triggers keep their timestamps and count: a resId already stored is skipped.

@@ -7,7 +7,8 @@ import com.zalnelia.brabetix.model.profile.notification.AppNotification
 /**
  * Notification store typed over EventTimestamp, not EventHolder.
  */
-abstract class AppNotificationCache : EventTimestamp<AppNotification>() {
+abstract class AppNotificationCache : EventTimestamp<AppNotification>()
+{
 
     /**
      * Number of notifications not read yet, updated whenever _notifications changes.

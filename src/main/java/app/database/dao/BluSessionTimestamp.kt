@@ -6,7 +6,8 @@ import com.zalnelia.brabetix.model.ridemetric.TriggerRideStats
 /**
  * Insert DAO for BluSession records. Subclasses implement insert for them.
  */
-abstract class BluSessionTimestamp : EventTimestamp<BluSession>() {
+abstract class BluSessionTimestamp : EventTimestamp<BluSession>()
+{
 
     /**
      * Totals and maxima over finished, non-temporary sessions; all 0 when there are none.
