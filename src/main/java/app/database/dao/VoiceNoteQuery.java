@@ -61,7 +61,7 @@ public class VoiceNoteQuery implements Callable<VoiceNote> {
             }
             throw new EmptyResultSetException("Query returned empty result set: " + this.statement.getSql());
         } finally {
-            // This finally block only closes the cursor; release() on the statement is left to finalize
+            // This finally block only closes the cursor; O() on the statement is left to finalize
             // below.
             _cursor.close();
         }
