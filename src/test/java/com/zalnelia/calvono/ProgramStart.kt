@@ -7,6 +7,8 @@ import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import android.location.LocationManager
 import android.graphics.Bitmap
 import android.view.View
@@ -32,7 +34,8 @@ import java.time.Duration
  * -Dtest=ProgramStart. The system properties of the stand-ins (blu.remoteconfig.file, blu.storage.dir) may be passed,
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
- * Bluetooth and GPS on), and blu.taps (texts to tap, in order, each when it shows, as the user would). As the host, it starts the manifest's content providers, creates the app's services when they
+ * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, before the helmet is
+ * turned off), and blu.taps (texts to tap, in order, each when it shows, as the user would). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound, and answers each permission request as a user who allows it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +64,8 @@ class ProgramStart {
         System.setProperty("robolectric.bindRealServices", "true")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent().setClassName(app, "com.zalnelia.calvono.ui.aalanding.LandingActivity")
+        var ride = System.getProperty("blu.ride")?.toLong()
+        var inRange = true
         // The activities shown, the top one last; when the top one finishes, the one below shows again
         val stack = ArrayList<Activity>()
         var shown = 0
@@ -70,7 +75,7 @@ class ProgramStart {
             intent = null
             for (step in 0 until 40) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-                helmet?.advertise()
+                if (inRange) helmet?.advertise()
                 allowAsked(activity)
                 screen(activity)
                 tap(activity)
@@ -81,9 +86,17 @@ class ProgramStart {
                 if (intent != null || activity.isFinishing) break
             }
             if (activity.isFinishing) stack.remove(activity).also { println("== finished ${activity.javaClass.name}") }
-            else if (intent == null) break
+            else if (intent == null) {
+                if (helmet == null || ride == null) break
+                println("== ride of $ride minutes, then the helmet is turned off")
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(ride))
+                helmet.dropLink()
+                ride = null
+                inRange = false
+            }
         }
         helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}") }
+        app.databaseList().filter { !it.contains('-') }.forEach { databaseRows(app, it) }
     }
 
     /** Writes each preference file's keys: booleans, numbers (Int, or Long when larger), strings and string sets. */
@@ -102,6 +115,16 @@ class ProgramStart {
                 }
             }
             editor.commit()
+        }
+    }
+
+    /** Prints the rows of each table of one of the app's databases, as it stands at the end. */
+    private fun databaseRows(app: Application, name: String) {
+        SQLiteDatabase.openDatabase(app.getDatabasePath(name).path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            val tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null).use { c ->
+                generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+            }
+            println("database $name: " + tables.joinToString { "$it ${DatabaseUtils.queryNumEntries(db, it)}" })
         }
     }
 
