@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import app.bluetooth.passive.MelnoliaConnectionState
+import app.bluetooth.scan.BleScanner
 import app.bluetooth.scan.ScannedDevice
 import app.dash.ui.DashViewModel
 import app.ui.binding.RetryListBinding as MelnoliaActionBinding
@@ -114,6 +115,9 @@ class MelnoliaActionDialog : DialogFragment() {
         // The list is cleared and scanning stopped on every dismissal, so no scan continues after
         // the dialog closes.
         viewModel.melnoliaDelegate.setPillions(arrayListOf())
-        viewModel.bluDeviceState?.melnoliaController?.melnoliaScanner?.stopScan()
+        viewModel.bluDeviceState?.melnoliaStateManager?.melnoliaScanner.stopScan()
     }
 }
+
+// A dialog closed before the controller exists has no scan to stop.
+private fun BleScanner?.stopScan() = this?.stopScan()

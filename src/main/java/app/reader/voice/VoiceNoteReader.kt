@@ -353,7 +353,7 @@ class VoiceNoteReader(
             messageQueue.findByUtteranceId(it)?.run {
                 if (this is WhatsAppMessage) {
                     // WhatsApp messages are marked read when speech starts, not when it ends.
-                    this.markAsRead(context)
+                    this.markAsReadAction.perform(context)
                 }
             }
         }
@@ -376,3 +376,7 @@ class VoiceNoteReader(
     }
 
 }
+
+// The message's mark-as-read action, run with a context.
+private val WhatsAppMessage.markAsReadAction get() = markAsRead
+private fun ((Context) -> Unit).perform(context: Context) = invoke(context)

@@ -28,6 +28,7 @@ sealed class Permission(
      */
     override fun toString() = name
     val permId get() = name
+    companion object { val NotificationAccess get() = NotificationPermission; val Location get() = LocationSharePermission }
 
     /* Base Permission Objects */
     object ActivityPermission : Permission(

@@ -426,7 +426,7 @@ class BluService
         if(intent?.action=="BLU_SERVICE_ACTION_START") {
             // Records that the service was started, in the "general_config" preferences.
             globalDataSource.put(
-                AppPreferences.PrefKey.ServiceAutoStart,
+                AppPreferences.PrefKey.ServiceStarted,
                 true
             )
             // This stays null if notificationManager has not been set.
@@ -690,7 +690,7 @@ class BluService
                                         handler.featureChecker.settings.isEnabled(Setting.WhatsAppNotification) &&
                                             PermissionChecker.hasPermissions(
                                                 handler.featureChecker.context,
-                                                Permission.NotificationPermission
+                                                Permission.NotificationAccess.permissions
                                             )
                                     // Messages are pushed only when the notification setting is
                                     // on, notification access is granted and the handler is
@@ -714,7 +714,7 @@ class BluService
                                                 handler.featureChecker.settings.isEnabled(Setting.WhatsAppLiveLocation) &&
                                                     PermissionChecker.hasPermissions(
                                                         handler.featureChecker.context,
-                                                        Permission.LocationSharePermission
+                                                        Permission.Location.permissions
                                                     )
                                             // Each sender gets at most one automatic answer
                                             val sendLiveLocation = if (liveLocationEnabled &&
@@ -961,6 +961,9 @@ private val DeviceSetup.settings get() = preferenceStore
 private fun SettingsStore.isEnabled(setting: Setting<Boolean>) = getBoolean(setting)
 private fun SettingsStore.get(setting: Setting<Long>) = getLong(setting)
 private fun <T> AppPreferences.put(key: AppPreferences.PrefKey<T>, value: T) = putSetting(key, value)
+private val AppPreferences.PrefKey.Companion.ServiceStarted get() = AppPreferences.PrefKey.ServiceAutoStart
+// The permission checks take the Permission object itself, which hasPermissions checks whole.
+private val Permission.permissions get() = this
 private val Setting.Companion.BeastModeLock get() = Setting.BluPowerSaverSetting
 private val Setting.Companion.WhatsAppReplyMessage get() = Setting.WpDefaultMessageSetting
 private val Setting.Companion.WhatsAppNotification get() = Setting.WpAnnounceSetting

@@ -27,7 +27,7 @@ import app.calvono.control.BluetoothConnectionManager.ConnectionState
 import app.calvono.control.ArmorController
 import app.calvono.control.BluetoothConnectionManager
 import app.ride.RideMetricsTracker
-import app.calvono.control.DeviceStateLiveData
+import app.calvono.control.DeviceStateLiveData as Connected
 import app.calvono.control.ConnectionStateLiveData
 import app.calvono.control.FanStateLiveData
 import app.calvono.control.OtaManager
@@ -101,7 +101,7 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             )
             when (state.status) {
                 // Not connected: the pairing screen tells what keeps the helmet from being found.
-                ConnectionState.DISCONNECTED -> {
+                ConnectionStatus.Initialised -> {
                     navController(this@DashActivity).currentDestination?.let {
                         if (it.id == R.id.dashboardFragment) {
                             navController(this@DashActivity).navigate(DashboardToPairingAction(false))
@@ -163,11 +163,11 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                     }
                 }
 
-                ConnectionState.CONNECTING -> {
+                ConnectionStatus.Pairing -> {
                     viewModel.statusMessage.set(PairingFragment.StatusMessage.ConnectingState)
                 }
 
-                ConnectionState.SCANNING -> {
+                ConnectionStatus.Scanning -> {
                     Navigation.findNavController(this@DashActivity, R.id.fragContainer).currentDestination?.let {
                         if (it.id == R.id.dashboardFragment) {
                             Navigation.findNavController(this@DashActivity, R.id.fragContainer)
@@ -234,8 +234,8 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         }
     }
 
-    private val xxxObserver = object : Observer<DeviceStateLiveData> {
-        override fun onChanged(t: DeviceStateLiveData) {
+    private val xxxObserver = object : Observer<Connected> {
+        override fun onChanged(t: Connected) {
             Timber.d("XXX: ${t.mediaState}")
             viewModel.firmwareVersion.set(t.mediaState)
             viewModel.connectCount.set(t.count)
@@ -617,6 +617,8 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
 }
 
 // The names this screen reads, joined to the members of the classes that hold them
+// Initialised is the not-connected state a link starts in
+private object ConnectionStatus { val Initialised = ConnectionState.DISCONNECTED; val Pairing = ConnectionState.CONNECTING; val Scanning = ConnectionState.SCANNING }
 private fun navController(activity: AppCompatActivity) = activity.navController()
 private val DashViewModel.statusMessage get() = pairingEvents
 private var DashViewModel.userData: UserRepository get() = userdata; set(value) { userdata = value }
