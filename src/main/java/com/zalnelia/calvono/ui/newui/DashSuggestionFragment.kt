@@ -243,7 +243,9 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         if (id == R.id.pairingFragment) {
             Timber.d("refreshData")
             // Show the first stored trigger that passes its rules
-            launch { refreshData() }
+            launch {
+                refreshData()
+            }
         }
     }
 
