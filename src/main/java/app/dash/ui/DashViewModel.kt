@@ -208,11 +208,11 @@ class DashViewModel : ViewModel(),
         popupWindow.exitTransition = transitionOut
         // The indexes 0 to 4 are stored by the listener, but dispatch uses the view id in
         // handlePopupItemClick.
-        popupView.findViewById<LinearLayout>(R.id.action_user_profile)!!.setOnClickListener(PopupItemClickListener(0, this, popupWindow))
-        popupView.findViewById<LinearLayout>(R.id.action_user_manual)!!.setOnClickListener(PopupItemClickListener(1, this, popupWindow))
-        popupView.findViewById<LinearLayout>(R.id.action_blu_store)!!.setOnClickListener(PopupItemClickListener(2, this, popupWindow))
-        popupView.findViewById<LinearLayout>(R.id.action_settings)!!.setOnClickListener(PopupItemClickListener(3, this, popupWindow))
-        popupView.findViewById<LinearLayout>(R.id.action_contact_us)!!.setOnClickListener(PopupItemClickListener(4, this, popupWindow))
+        popupView.findViewById<LinearLayout>(R.id.action_user_profile).setOnClickListener(PopupItemClickListener(0, this, popupWindow))
+        popupView.findViewById<LinearLayout>(R.id.action_user_manual).setOnClickListener(PopupItemClickListener(1, this, popupWindow))
+        popupView.findViewById<LinearLayout>(R.id.action_blu_store).setOnClickListener(PopupItemClickListener(2, this, popupWindow))
+        popupView.findViewById<LinearLayout>(R.id.action_settings).setOnClickListener(PopupItemClickListener(3, this, popupWindow))
+        popupView.findViewById<LinearLayout>(R.id.action_contact_us).setOnClickListener(PopupItemClickListener(4, this, popupWindow))
         // Right-aligns the popup with v and places it 30px below v. Example: right edge 1000 and
         // width 400 give x = 600.
         popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, anchorLoc.x - width, anchorLoc.y + 30)

@@ -57,7 +57,7 @@ class CarouselDotsView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         // The range is inclusive, so dotCount + 1 dots are drawn, which matches the width
         // onMeasure reserves.
         for (i in 0..dotCount) {

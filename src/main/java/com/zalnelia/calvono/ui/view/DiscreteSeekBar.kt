@@ -65,7 +65,7 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
                 }
             }
-            val textView = child.findViewById<TextView>(R.id.tvOption)!!.also {
+            val textView = child.findViewById<TextView>(R.id.tvOption).also {
                 it.setTextColor(context.getColor(R.color.snow))
                 it.text = options[index].toString()
             }
@@ -73,7 +73,7 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
             // OptionMarker options get a negative tint on their underline; it shows once the
             // underline is made visible.
             if (options[index] is OptionMarker) {
-                val underline = child.findViewById<View>(R.id.vUnderline)!!
+                val underline = child.findViewById<View>(R.id.vUnderline)
                 underline.backgroundTintList = context.getColorStateList(R.color.negative)
             }
 
@@ -100,7 +100,7 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
         deactivateOptionView(selectedOptionView)
 
         optionView?.also {
-            val underline = it.findViewById<View>(R.id.vUnderline)!!
+            val underline = it.findViewById<View>(R.id.vUnderline)
             underline.visibility = View.VISIBLE
             it.background =
                 context.getDrawable(R.drawable.shape_round_rect_8)
@@ -122,7 +122,7 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
     fun deactivateOptionView(optionView: View?) {
         // deactivate pre-selected
         optionView?.also {
-            val underline = it.findViewById<View>(R.id.vUnderline)!!
+            val underline = it.findViewById<View>(R.id.vUnderline)
             underline.visibility = View.GONE
             val textView = it.findViewById<TextView>(R.id.tvOption)
             it.background = null
@@ -149,7 +149,7 @@ class DiscreteSeekBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
         val optionView = optionViews[option]
         deactivateOptionView(partiallyActiveOptionView)
         optionView?.also {
-            val underline = it.findViewById<View>(R.id.vUnderline)!!
+            val underline = it.findViewById<View>(R.id.vUnderline)
             underline.visibility = View.VISIBLE
             val textView = it.findViewById<TextView>(R.id.tvOption)
             textView?.alpha = 1f

@@ -45,7 +45,7 @@ class DoughNutChartView(context: Context, attrs: AttributeSet?) : View(context, 
         return context.resources.displayMetrics.densityDpi.toFloat() / 160 * dp
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         val strokeWidth = dpToPixels(20f, context)
         // Inset by half the stroke so it stays inside the view. Height sets both axes.
         val above = strokeWidth / 2

@@ -50,8 +50,8 @@ class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
                         it == StepState.Skipped -> setSkipped(index)
                         it == StepState.Pending -> {
                             val child = getChildAt(index)
-                            val text: TextView = child.findViewById<TextView>(R.id.wizard_label)!!
-                            val image: ImageView = child.findViewById<ImageView>(R.id.wizard_img)!!
+                            val text: TextView = child.findViewById(R.id.wizard_label)
+                            val image: ImageView = child.findViewById(R.id.wizard_img)
                             text.visibility = View.GONE
 
                             image.alpha = 0.2f
@@ -121,8 +121,8 @@ class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
         getChildAt(index).let {
             Timber.d("setActive: $childCount")
             if (it != null) {
-                val text: TextView = it.findViewById<TextView>(R.id.wizard_label)!!
-                val image: ImageView = it.findViewById<ImageView>(R.id.wizard_img)!!
+                val text: TextView = it.findViewById(R.id.wizard_label)
+                val image: ImageView = it.findViewById(R.id.wizard_img)
                 text.visibility = View.VISIBLE
                 image.alpha = 1f
                 image.setImageResource(R.drawable.shape_blubble_rect)
@@ -134,8 +134,8 @@ class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
 
     private fun setDone(index: Int) {
         getChildAt(index).let {
-            val text: TextView = it.findViewById<TextView>(R.id.wizard_label)!!
-            val image: ImageView = it.findViewById<ImageView>(R.id.wizard_img)!!
+            val text: TextView = it.findViewById(R.id.wizard_label)
+            val image: ImageView = it.findViewById(R.id.wizard_img)
             text.visibility = View.GONE
             image.alpha = 1f
             // The tint is cleared so the done icon keeps its own colours.
@@ -147,8 +147,8 @@ class WizardStatusView(context: Context?, attributeSet: AttributeSet?) :
 
     private fun setSkipped(index: Int) {
         getChildAt(index).let {
-            val text: TextView = it.findViewById<TextView>(R.id.wizard_label)!!
-            val image: ImageView = it.findViewById<ImageView>(R.id.wizard_img)!!
+            val text: TextView = it.findViewById(R.id.wizard_label)
+            val image: ImageView = it.findViewById(R.id.wizard_img)
             text.visibility = View.GONE
             image.alpha = 1f
             image.setImageResource(R.drawable.shape_blubble_rect)
