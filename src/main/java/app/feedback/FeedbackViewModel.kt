@@ -63,7 +63,8 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
 
     fun clickFinish(view: View) {
         ratingState.set(0)
-        launch {
+        // On the main thread, which the navigation needs; markCompleted runs on Room's executor
+        launch(Dispatchers.Main) {
             feedbackLiveData.get()?.sheetName?.let {
                 triggerCache?.markCompleted(System.currentTimeMillis(), it)
             }

@@ -2,6 +2,8 @@ package com.zalnelia.calvono
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.content.ContentProvider
 import android.content.Context
@@ -10,10 +12,14 @@ import android.content.pm.PackageManager
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
@@ -22,11 +28,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import standin.GoogleSignInService
 import standin.helmet.StandInHelmet
 import java.io.File
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /**
  * The start command (README): the host's part only. Robolectric creates the manifest's Application, this launches the
@@ -36,7 +46,7 @@ import java.time.Duration
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, before the helmet is
- * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), and blu.taps (texts to tap, in order, each when it shows, as the user would). As the host, it starts the manifest's content providers, creates the app's services when they
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts to tap, in order, each when it shows, as the user would; [back] presses Back, [notification] opens the newest notification), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound, and answers each permission request as a user who allows it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +69,16 @@ class ProgramStart {
         System.getProperty("blu.prefs.file")?.let { preferences(app, File(it)) }
         System.getProperty("blu.granted")?.split(',')?.forEach { shadowOf(app).grantPermissions("android.permission.$it") }
         val helmet = System.getProperty("blu.helmet")?.let { helmetNearby(app, it) }
+        // The phone is online, on a validated Wi-Fi network
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        // A phone names the app's process after its package; WorkManager runs work at once only in that process
+        app.applicationInfo.processName = app.packageName
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
@@ -68,12 +88,13 @@ class ProgramStart {
             ?: Intent().setClassName(app, "com.zalnelia.calvono.ui.aalanding.LandingActivity")
         var ride = System.getProperty("blu.ride")?.toLong()
         var inRange = true
+        var push = System.getProperty("blu.push")?.let { JSONObject(File(it).readText()) }
         // The activities shown, the top one last; when the top one finishes, the one below shows again
-        val stack = ArrayList<Activity>()
+        val stack = ArrayList<ActivityController<Activity>>()
         var shown = 0
         while (shown < 12) {
-            if (intent != null) stack.add(launch(intent) ?: break).also { shown++ }
-            val activity = stack.lastOrNull() ?: break
+            if (intent != null) stack.add(launch(intent, stack.lastOrNull()) ?: break).also { shown++ }
+            val activity = stack.lastOrNull()?.get() ?: break
             intent = null
             for (step in 0 until 40) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -93,8 +114,15 @@ class ProgramStart {
                 if (intent != null && intent.component == null) intent = null.also { println("not followed: $intent") }
                 if (intent != null || activity.isFinishing) break
             }
-            if (activity.isFinishing) stack.remove(activity).also { println("== finished ${activity.javaClass.name}") }
-            else if (intent == null) {
+            if (activity.isFinishing) {
+                stack.removeLast().also { println("== finished ${activity.javaClass.name}") }
+                stack.lastOrNull()?.resume()
+            }
+            else if (intent == null && push != null) {
+                println("== push: $push")
+                deliver(app, push)
+                push = null
+            } else if (intent == null) {
                 if (helmet == null || ride == null) break
                 println("== ride of $ride minutes, then the helmet is turned off")
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(ride))
@@ -126,6 +154,17 @@ class ProgramStart {
         }
     }
 
+    /** Hands a push's data to the app's messaging service as Play services does: the message intent, on a worker thread. */
+    private fun deliver(app: Application, data: JSONObject) {
+        val name = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .first().serviceInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get()
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "blu")
+        data.keys().forEach { intent.putExtra(it, data.get(it).toString()) }
+        thread { service.handleIntent(intent) }.join()
+    }
+
     /** Prints the rows of each table of one of the app's databases, as it stands at the end. */
     private fun databaseRows(app: Application, name: String) {
         SQLiteDatabase.openDatabase(app.getDatabasePath(name).path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
@@ -153,11 +192,13 @@ class ProgramStart {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): Activity? {
+    private fun launch(intent: Intent, below: ActivityController<Activity>?): ActivityController<Activity>? {
         val name = intent.component!!.className
         println("== start $name")
+        // The screen below pauses while this one shows over it, and resumes when this one finishes
+        below?.pause()
         return try {
-            Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+            Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
         } catch (e: Throwable) {
             println("!! $name did not start: $e")
             e.printStackTrace()
@@ -183,6 +224,18 @@ class ProgramStart {
     }
 
     private fun tap(activity: Activity) {
+        if (taps.firstOrNull() == "[notification]") {
+            val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+                .maxByOrNull { it.`when` } ?: return
+            println("   tap: ${taps.removeFirst()} ${posted.extras.getCharSequence(Notification.EXTRA_TITLE)}")
+            seen.clear()
+            return posted.contentIntent.send()
+        }
+        if (taps.firstOrNull() == "[back]") {
+            println("   tap: ${taps.removeFirst()}")
+            seen.clear()
+            return activity.onBackPressed()
+        }
         var view = find(activity.window.decorView, taps.firstOrNull() ?: return) ?: return
         println("   tap: ${taps.removeFirst()}")
         seen.clear()

@@ -8,11 +8,20 @@ import androidx.navigation.Navigation
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
 import app.calvono.control.OtaState
 import app.dash.ui.DashViewModel
+import app.feedback.FeedbackViewModel
+import com.zalnelia.brabetix.local.BluDatabase
+import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback
+import com.zalnelia.brabetix.model.cloudconfig.feedback.FeedbackNegativeTrackExternalData
+import com.zalnelia.brabetix.model.trigger.Gate
+import com.zalnelia.brabetix.model.trigger.RootCondition
+import com.zalnelia.brabetix.model.trigger.Trigger
+import kotlinx.coroutines.runBlocking
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.service.BluService
 import com.zalnelia.calvono.ui.aadock.pairing.PairingFragment
 import com.zalnelia.calvono.ui.aafeaturesetup.AdvanceSetupActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,20 +31,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The dash host: helmet state (J25), the advance-setup prompt (J26), exit (J29) and the OTA screen (J32). */
+/** The dash host: helmet state (J25), the advance-setup prompt (J26), exit (J29), the OTA screen (J32) and the suggestions (J39). */
 @RunWith(RobolectricTestRunner::class)
 class DashActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val service = Robolectric.buildService(BluService::class.java).create().get()
-    private val activity: DashActivity by lazy {
+    private val controller by lazy {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION,
             android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT)
         // The manifest's startup provider initializes WorkManager on Android; Robolectric starts no provider by itself.
         try { androidx.work.WorkManager.getInstance(app) } catch (e: IllegalStateException) { Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java) }
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluService::class.java),
             service.onBind(Intent(app, BluService::class.java)))
-        Robolectric.buildActivity(DashActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+        Robolectric.buildActivity(DashActivity::class.java).setup().also { ShadowLooper.idleMainLooper() }
     }
+    private val activity: DashActivity get() = controller.get()
     private val nav get() = Navigation.findNavController(activity, R.id.fragContainer)
 
     @Test
@@ -63,6 +73,29 @@ class DashActivityTest {
         activity.bluService!!.deviceManager!!.otaUpdater.statusData.state = OtaState.Checking
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.dashboardFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun storedFeedbackShowsOnThePairingScreenAndFinishingItReturns() = runBlocking {
+        val database = BluDatabase.getInstance(app)
+        val feedback = Feedback("Rate us", "sheet1", 1, "store", FeedbackNegativeTrackExternalData("Tell us", null, "true"),
+            RootCondition("false", Gate.AND, arrayListOf()), null)
+        database.feedbackDao().replace(feedback)
+        database.triggerDao().replace(listOf(Trigger.Builder().build(feedback)))
+        val suggestions = Navigation.findNavController(activity, R.id.fragContainer2)
+        // Back on the pairing screen, the stored suggestions are checked
+        activity.bluService!!.deviceManager!!.connectionManager.setState(ConnectionState.SCANNING)
+        ShadowLooper.idleMainLooper()
+        controller.pause().resume()
+        // The trigger check reads the database off the main thread
+        fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(30); ShadowLooper.idleMainLooper() } }
+        waitFor { suggestions.currentDestination?.id == R.id.feedbackRatingFragment }
+        assertEquals(R.id.feedbackRatingFragment, suggestions.currentDestination?.id)
+
+        ViewModelProvider(activity)[FeedbackViewModel::class.java].clickFinish(activity.findViewById(R.id.fragContainer2))
+        waitFor { suggestions.currentDestination?.id == R.id.dashSuggestionFragment }
+        assertEquals(R.id.dashSuggestionFragment, suggestions.currentDestination?.id)
+        assertNotNull(database.triggerDao().getTriggerSorted().single().completedAt)
     }
 
     @Test
