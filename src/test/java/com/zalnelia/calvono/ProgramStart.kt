@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import standin.GoogleSignInService
@@ -209,7 +210,7 @@ class ProgramStart {
     private fun screen(activity: Activity) {
         val root = activity.window.decorView
         val texts = ArrayList<String>()
-        collect(root, texts)
+        windows(activity).forEach { collect(it, texts) }
         val key = activity.javaClass.simpleName + texts.joinToString("|")
         if (!seen.add(key)) return
         println("-- screen ${++screens}: ${activity.javaClass.simpleName}")
@@ -225,8 +226,10 @@ class ProgramStart {
 
     private fun tap(activity: Activity) {
         if (taps.firstOrNull() == "[notification]") {
-            val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
-                .maxByOrNull { it.`when` } ?: return
+            val manager = shadowOf(activity.getSystemService(NotificationManager::class.java))
+            // A notification may still be on its way (its picture loads off the main thread): wait a few seconds
+            repeat(50) { if (manager.allNotifications.isEmpty()) Thread.sleep(100).also { shadowOf(android.os.Looper.getMainLooper()).idle() } }
+            val posted = manager.allNotifications.maxByOrNull { it.`when` } ?: return
             println("   tap: ${taps.removeFirst()} ${posted.extras.getCharSequence(Notification.EXTRA_TITLE)}")
             seen.clear()
             return posted.contentIntent.send()
@@ -236,13 +239,18 @@ class ProgramStart {
             seen.clear()
             return activity.onBackPressed()
         }
-        var view = find(activity.window.decorView, taps.firstOrNull() ?: return) ?: return
+        val text = taps.firstOrNull() ?: return
+        var view = windows(activity).firstNotNullOfOrNull { find(it, text) } ?: return
         println("   tap: ${taps.removeFirst()}")
         seen.clear()
         // The touch reaches the innermost view that takes clicks
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
+
+    /** The screen's window and the dialogs shown over it, the top one first */
+    private fun windows(activity: Activity): List<View> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.reversed() + activity.window.decorView
 
     private fun find(view: View, text: String): View? {
         if (!view.isShown) return null

@@ -2,6 +2,7 @@ package com.zalnelia.calvono.ui.aadock
 
 import android.content.ComponentName
 import android.content.Intent
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.Navigation
@@ -95,6 +96,7 @@ class DashActivityTest {
         ViewModelProvider(activity)[FeedbackViewModel::class.java].clickFinish(activity.findViewById(R.id.fragContainer2))
         waitFor { suggestions.currentDestination?.id == R.id.dashSuggestionFragment }
         assertEquals(R.id.dashSuggestionFragment, suggestions.currentDestination?.id)
+        assertEquals(Lifecycle.State.RESUMED, suggestions.currentBackStackEntry?.lifecycle?.currentState)
         assertNotNull(database.triggerDao().getTriggerSorted().single().completedAt)
     }
 
