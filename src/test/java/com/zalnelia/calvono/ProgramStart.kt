@@ -58,6 +58,7 @@ class ProgramStart {
     private val seen = HashSet<String>()
     private var screens = 0
     private val answered = HashSet<Any>()
+    private var pushed = false
     private val account = System.getProperty("blu.account")?.split(',')
     private val taps = ArrayDeque(System.getProperty("blu.taps").orEmpty().split(',').filter { it.isNotBlank() })
 
@@ -98,6 +99,8 @@ class ProgramStart {
             val activity = stack.lastOrNull()?.get() ?: break
             intent = null
             for (step in 0 until 40) {
+                // The app's other threads (database, network) run in real time: give them a moment too
+                Thread.sleep(50)
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
                 if (inRange) helmet?.advertise()
                 allowAsked(activity)
@@ -123,6 +126,7 @@ class ProgramStart {
                 println("== push: $push")
                 deliver(app, push)
                 push = null
+                pushed = true
             } else if (intent == null) {
                 if (helmet == null || ride == null) break
                 println("== ride of $ride minutes, then the helmet is turned off")
@@ -227,8 +231,8 @@ class ProgramStart {
     private fun tap(activity: Activity) {
         if (taps.firstOrNull() == "[notification]") {
             val manager = shadowOf(activity.getSystemService(NotificationManager::class.java))
-            // A notification may still be on its way (its picture loads off the main thread): wait a few seconds
-            repeat(50) { if (manager.allNotifications.isEmpty()) Thread.sleep(100).also { shadowOf(android.os.Looper.getMainLooper()).idle() } }
+            // A pushed notification may still be on its way (its picture loads off the main thread): wait a few seconds
+            if (pushed) repeat(50) { if (manager.allNotifications.isEmpty()) Thread.sleep(100).also { shadowOf(android.os.Looper.getMainLooper()).idle() } }
             val posted = manager.allNotifications.maxByOrNull { it.`when` } ?: return
             println("   tap: ${taps.removeFirst()} ${posted.extras.getCharSequence(Notification.EXTRA_TITLE)}")
             seen.clear()
