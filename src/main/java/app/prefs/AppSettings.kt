@@ -43,6 +43,9 @@ class AppSettings(private val appExecutors: AppExecutors) {
         }
     }
 
+    fun putBoolean(setting: AppSettingKey<Boolean>, value: Boolean) = putSetting(setting, value)
+    object Key { val FirmwareDowngraded get() = AppSettingKey.FirmwareDowngraded }
+
     abstract class AppSettingKey<T>(val key: String, val value: T) {
         object OtaDone : AppSettingKey<Boolean>("ota_done", false)
         object FirmwareDowngraded : AppSettingKey<Boolean>("firmware_downgraded", false)

@@ -1016,7 +1016,7 @@ class ArmorController(
         val lastVersion = generalConfig.getString(AppPreferences.PrefKey.FirmwareVersion)
         // Flags a device whose firmware is older than the one seen before
         if (lastVersion != null && OtaManager.compareVersions(version, lastVersion) < 0) {
-            appConfig.putSetting(AppSettings.AppSettingKey.FirmwareDowngraded, true)
+            appConfig.putBoolean(AppSettings.Key.FirmwareDowngraded, true)
         }
         otaUpdater.status.setFirmwareVersion(version)
         // A failed session update does not stop the version from being stored.

@@ -1,7 +1,6 @@
 package app.calvono.control
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 
 /**
@@ -12,7 +11,9 @@ class ConnectionStateLiveData(
     var connected: Boolean,
     var reconnecting: Boolean,
     _lastConnectedDevice: BluDeviceMin
-) : MutableLiveData<ConnectionStateLiveData>() {
+) : LiveData<ConnectionStateLiveData>() {
+    public override fun postValue(value: ConnectionStateLiveData?) = super.postValue(value)
+    public override fun setValue(value: ConnectionStateLiveData?) = super.setValue(value)
     var state: BluetoothConnectionManager.ConnectionState =
         BluetoothConnectionManager.ConnectionState.DISCONNECTED
     var lastConnectedDevice: BluDeviceMin = _lastConnectedDevice

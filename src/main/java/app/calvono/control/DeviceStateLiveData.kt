@@ -1,13 +1,14 @@
 package app.calvono.control
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import app.ble.state.PhoneState
 
 /**
  * LiveData class for holding device state information
  */
-class DeviceStateLiveData : MutableLiveData<DeviceStateLiveData>() {
+class DeviceStateLiveData : LiveData<DeviceStateLiveData>() {
+    public override fun postValue(value: DeviceStateLiveData?) = super.postValue(value)
+    public override fun setValue(value: DeviceStateLiveData?) = super.setValue(value)
     /**
      * The value type is this class itself, so instances carry their own fields.
      */

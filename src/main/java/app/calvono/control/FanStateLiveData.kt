@@ -1,13 +1,14 @@
 package app.calvono.control
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import app.ble.state.PowerMode
 
 /**
  * Starts with the fan off, zero volume and battery, unmuted, and an empty media state.
  */
-class FanStateLiveData : MutableLiveData<FanStateLiveData>() {
+class FanStateLiveData : LiveData<FanStateLiveData>() {
+    public override fun postValue(value: FanStateLiveData?) = super.postValue(value)
+    public override fun setValue(value: FanStateLiveData?) = super.setValue(value)
     var fanMode: PowerMode = PowerMode.OffMode
     var volumeLevel: Int = 0
     var batteryLevel: Int = 0

@@ -1,9 +1,10 @@
 package app.calvono.control
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 
-class OtaStatusData : MutableLiveData<OtaStatusData>() {
+class OtaStatusData : LiveData<OtaStatusData>() {
+    public override fun postValue(value: OtaStatusData?) = super.postValue(value)
+    public override fun setValue(value: OtaStatusData?) = super.setValue(value)
     /**
      * Unlike the other fields, progress has no setter, so writing it does not call j(this).
      */

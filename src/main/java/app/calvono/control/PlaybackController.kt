@@ -3,7 +3,6 @@ package app.calvono.control
 import androidx.lifecycle.LiveData
 import android.content.Context
 import android.widget.Toast
-import androidx.lifecycle.MutableLiveData
 
 class PlaybackController(val context: Context, val playMusic: () -> Unit, val pauseMusic: () -> Unit) {
 
@@ -16,7 +15,9 @@ class PlaybackController(val context: Context, val playMusic: () -> Unit, val pa
     /**
      * These are plain fields with no setters, so changing them notifies no observer.
      */
-    class PlaybackState : MutableLiveData<PlaybackState>() {
+    class PlaybackState : LiveData<PlaybackState>() {
+    public override fun postValue(value: PlaybackState?) = super.postValue(value)
+    public override fun setValue(value: PlaybackState?) = super.setValue(value)
         var playing = false
         var position: Int = 0
         var remaining by this::position

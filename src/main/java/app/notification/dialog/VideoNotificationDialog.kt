@@ -92,7 +92,7 @@ class VideoNotificationDialog : DialogFragment() {
 
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(requireActivity()).get(NotificationDetailViewModel::class.java)
-        binder.setSummary(viewModel)
+        binder.summary = viewModel
         binder.icon.setOnClickListener(CloseClickListener(this))
         notification?.let { viewModel.setNotification(it) }
 
