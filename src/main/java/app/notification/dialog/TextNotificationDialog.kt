@@ -13,7 +13,7 @@ import app.di.injector.inject
 import app.notification.detail.NotificationDetailViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
-import app.ui.binding.FragmentNotificationDialogTextBinding
+import com.zalnelia.calvono.databinding.FragmentNotificationDialogTextBinding
 import com.zalnelia.brabetix.model.fcm.cloudcampaign.CloudCampaignData.CloudCampaignTemplate
 import com.zalnelia.brabetix.model.profile.notification.AppNotification
 import javax.inject.Inject

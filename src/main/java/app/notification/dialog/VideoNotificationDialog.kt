@@ -14,7 +14,7 @@ import app.di.injector.inject
 import app.notification.detail.NotificationDetailViewModel
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
-import app.ui.binding.FragmentNotificationDialogVideoBinding
+import com.zalnelia.calvono.databinding.FragmentNotificationDialogVideoBinding
 import com.zalnelia.brabetix.model.fcm.cloudcampaign.CloudCampaignData.CloudCampaignTemplate
 import com.zalnelia.brabetix.model.profile.notification.AppNotification
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
