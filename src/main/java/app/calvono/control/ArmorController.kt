@@ -22,45 +22,47 @@ import com.zalnelia.brabetix.model.Melnolia
 import com.zalnelia.brabetix.model.VoiceNote
 import com.zalnelia.brabetix.model.bludevice.BluDevice
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
-import app.tellato.CurrentStateSetter
-import app.tellato.SilentTickHandler
+import com.vendor.tellato.CallStateUpdate
+import com.vendor.tellato.CallTimerTick
 import app.tellato.DeviceSetup
-import app.tellato.SessionApp.Companion.createRepositoryComponent as getDataProvider
 import app.tellato.SessionManager
 import app.tellato.VoiceCallController
 import app.tellato.VoiceNoteRecorder
 import app.bluetooth.passive.MelnoliaConnectionManager
-import app.bluetooth.passive.MelnoliaConnectionState.ConnectionState as MelnoliaStatus
-import app.melnolia.connect.callback.MelnoliaEventListener as CalvoNoCallback
-import app.ble.control.UnitAction
-import app.ble.control.BatteryTickHandler
+import com.vendor.tellato.bluetoothle.callback.CalvoNoCallback
+import com.vendor.tellato.bluetoothle.manager.BatteryRefreshDone
+import com.vendor.tellato.bluetoothle.manager.BatteryRefreshTask
 import app.ble.control.StateCodeBuilder
 import app.fan.state.TellaToManager
 import app.ble.state.ExtendedCode
+import com.vendor.tellato.bluetoothle.model.firmware.CalvoNoCommand
 import app.ble.state.PhoneState as CalvoNoState
 import app.ble.state.LiveLocationTracker
 import app.ble.state.ConnectionState as MelnoliaState
 import app.ble.state.PowerMode
 import app.ble.state.ModeCode
+import com.vendor.tellato.bluetoothle.model.firmware.TapEvent
+import app.bluetooth.passive.MelnoliaConnectionState.ConnectionState as MelnoliaStatus
 import app.cache.AppDataModule
+import com.vendor.tellato.getDataProvider
 import app.bluetooth.log.BatteryLog
 import app.bluetooth.log.BluetoothActionLog
 import notifications.NotificationHandler
 import app.reader.voice.VoiceNoteReader
-import speech.message.BaseMessage as VoiceReaderMsg
 import speech.message.BatteryAlertMessage
-import speech.message.SystemMessage as PhoneBatterySaverMessage
-import speech.message.WhatsAppMessage as ReplyableMessage
-import app.voicenote.nearby.ErrorLogObserver
-import app.voicenote.nearby.QuadTreeInsertObserver
+import com.vendor.tellato.reader.messages.PhoneBatterySaverMessage
+import com.vendor.tellato.reader.messages.ReplyableMessage
+import com.vendor.tellato.reader.messages.VoiceReaderMsg
+import com.vendor.tellato.voicenote.ErrorLogConsumer
+import com.vendor.tellato.voicenote.NoteInsertConsumer
 import app.voicenote.nearby.VoiceNoteScanner
 import app.voicenote.nearby.quadtree.Bounds
 import app.voicenote.nearby.quadtree.QuadTree
-import app.notification.action.CallHangUpAction as IncomingCallNotification
-import app.notification.action.CallDeclineAction as OngoingCallNotification
+import com.vendor.core.common.notification.call.IncomingCallNotification
+import com.vendor.core.common.notification.call.OngoingCallNotification
 import app.settings.modes.AssistMode
 import app.feature.device.AppExecutors
-import app.feature.device.CountdownHelper as RepeatingTimer
+import com.vendor.core.common.util.RepeatingTimer
 import app.data.ProfileRepository
 import app.repo.firestore.BluDeviceRepository
 import app.repo.firestore.LiveLocationRepository
@@ -68,8 +70,8 @@ import app.data.RideRepository
 import app.data.VoiceNoteRepository
 import app.calvono.control.FanStateLiveData as VolumeStateLiveData
 import app.calvono.control.FanModeController as DeviceCommandHandler
-import app.database.dao.VoiceNoteDao as VoiceNoteDaoImpl
-import app.database.dao.VoiceNoteListCallable as VoiceNoteQueryCallable
+import com.vendor.data.local.dao.VoiceNoteDaoImpl
+import com.vendor.data.local.dao.VoiceNoteQueryCallable
 import app.prefs.AppPreferences
 import app.prefs.AppSettings
 import app.prefs.RecentDeviceStore
@@ -718,7 +720,7 @@ class ArmorController(
             // The arguments are 24 h and 3 min in milliseconds.
             batteryManager.timer.start(
                 24 * 60 * 60 * 1_000L, 3 * 60 * 1_000L,
-                BatteryTickHandler(batteryManager), UnitAction
+                BatteryRefreshTask(batteryManager), BatteryRefreshDone
             )
             // Any other or missing value falls back to Regular.
             val mode = when (bluConfig.getString(Setting.Assist)) {
@@ -777,7 +779,7 @@ class ArmorController(
             val notes = changes.flatMapMaybe { maybe }
             val scheduler = Schedulers.io()
             notes.subscribeOn(scheduler).observeOn(scheduler).subscribe(
-                QuadTreeInsertObserver(searcher), ErrorLogObserver
+                NoteInsertConsumer(searcher), ErrorLogConsumer
             )
         }
         sessionManager.onDeviceReady(device)
@@ -1156,7 +1158,7 @@ class ArmorController(
 
         val calls = voiceCallManager
         // Restarted on every state change with 1000 ms and 100 ms.
-        calls.scheduler.start(1000L, 100L, SilentTickHandler, CurrentStateSetter(calls, newState))
+        calls.scheduler.start(1000L, 100L, CallTimerTick, CallStateUpdate(calls, newState))
 
         val phoneCalls = phoneCallManager
         // 0 is PackageManager.PERMISSION_GRANTED. Without contacts access there is no lookup and
@@ -1440,34 +1442,6 @@ class ArmorController(
             }
         }
     }
-}
-
-/**
- * The helmet commands this controller writes, by the code each one is sent as.
- */
-private object CalvoNoCommand {
-    val VoiceNotificationActivate = ExtendedCode.FifthExtended
-    val VoiceNotificationDeactivate = ExtendedCode.ThirdExtended
-    val VoiceRecorderActivate = ExtendedCode.FourthExtended
-    val VoiceRecorderDeactivate = ExtendedCode.SixthExtended
-    val VoiceCallActive = ExtendedCode.SeventhExtended
-    val VoiceCallDeactivate = ExtendedCode.EighthExtended
-    val AcceptPhoneCall = ExtendedCode.NinthExtended
-    val RejectPhoneCall = ExtendedCode.TenthExtended
-    val MelnoliaCallActivate = ExtendedCode.EleventhExtended
-    val TurnOff = ExtendedCode.TwelfthExtended
-    val PlayMusic = ExtendedCode.FirstExtended
-    val PauseMusic = ExtendedCode.SecondExtended
-}
-
-/**
- * The surface taps, by the button code the helmet reports for each.
- */
-private object TapEvent {
-    val SingleTap = ModeCode.FirstMode
-    val DoubleTap = ModeCode.SecondMode
-    val TripleTap = ModeCode.ThirdMode
-    val LongTap = ModeCode.FourthMode
 }
 
 // First-commit names used by the helmet controller
