@@ -46,8 +46,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import app.tellato.ContactNames
 import app.ble.state.PhoneState
-import app.context.AppModule
-import app.context.ContextHolder as ContextModule
+import app.di.modules.AppModule
+import app.di.modules.ContextModule
 import app.feature.device.AppExecutors
 import app.glide.request.AppRequestBuilder
 import app.glide.request.AppRequestManager

@@ -14,8 +14,9 @@ import timber.log.Timber
  */
 internal class DataSentFeature(
     private val tellaToManagerCallback: ConnectManagerCallback,
-    internal val write: (BluetoothGattCharacteristic?, Data, DataSentCallback) -> Unit
+    private val write: (BluetoothGattCharacteristic?, Data, DataSentCallback) -> Unit
 ) : NotifiableCharacteristic(DataSent.uuid) {
+    fun write(characteristic: BluetoothGattCharacteristic?, data: Data, callback: DataSentCallback) = write.invoke(characteristic, data, callback)
 
     /**
      * Logs whether the first byte of the sent data equals [EXPECTED_VALUE]

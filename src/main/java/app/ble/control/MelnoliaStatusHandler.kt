@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import app.ble.state.ConnectionState
 import app.ble.state.ServiceUuid
-import app.feature.device.FormatUtils.Encoding as ByteHex
+import app.feature.device.ByteHex
 import app.melnolia.connect.callback.MelnoliaEventListener
 import app.melnolia.connect.callback.MelnoliaFoundCallback
 import app.melnolia.connect.callback.ReadWriteCharacteristic

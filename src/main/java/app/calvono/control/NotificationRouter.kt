@@ -3,7 +3,7 @@ package app.calvono.control
 import android.content.Context
 import app.prefs.SettingsStore
 import app.tellato.DeviceSetup
-import app.tellato.SessionManager
+import app.device.SessionManager
 import speech.message.BaseMessage
 
 class NotificationRouter(
