@@ -13,9 +13,9 @@ import app.bluetooth.scan.BleScanner
 import app.ble.state.PhoneState
 import app.bluetooth.log.BluetoothActionLog
 import app.bluetooth.scan.ScannedDevice
-import app.feature.isBonded
-import app.feature.isBtConnected
-import app.feature.isInOtaMode
+import app.core.feature.isBonded
+import app.core.feature.isBtConnected
+import app.core.feature.isInOtaMode
 import app.feature.device.CountdownHelper
 import app.feature.device.FormatUtils
 import app.feature.device.PermissionUtils
