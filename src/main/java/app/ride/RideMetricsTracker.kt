@@ -51,7 +51,7 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
         }
     }
 
-    val locationTracker by lazy { LocationFilter() }
+    private val locationTracker by lazy { LocationFilter() }
     fun locationFilter() = locationTracker
     val locationCallback get() = locationTracker
 

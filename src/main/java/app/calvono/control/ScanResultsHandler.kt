@@ -23,7 +23,7 @@ class ScanResultsHandler(private val m: BluetoothConnectionManager) : (List<Scan
 
         val vm = m.uiState
         vm.value = vm
-        val comparator = DeviceRssiComparator<ScannedDevice?>()
+        val comparator = DeviceRssiComparator()
         // This sorts the unfiltered list, so entries without a device are dropped inside the loop
         // instead.
         val sortedDevices = devices?.sortedWith(comparator)
@@ -72,3 +72,6 @@ ${m.autoConnect} || ${!d.isBonded()} || ${!d.isInOtaMode()}"""
         }
     }
 }
+
+// The comparator this handler sorts scan results with, typed for them.
+private fun DeviceRssiComparator() = DeviceRssiComparator<ScannedDevice?>()
