@@ -89,6 +89,9 @@ class NotificationMixedDialogFragment : DialogFragment() {
         recordDismissal()
     }
 
+    // The dismiss listener's first-commit call; (false, false) is what dismiss() does.
+    fun dismissInternal(allowStateLoss: Boolean, @Suppress("UNUSED_PARAMETER") fromOnDismiss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -7,6 +7,6 @@ import android.view.View
  */
 class NotificationMixedDismissListener(val dialog:NotificationMixedDialogFragment): View.OnClickListener {
     override fun onClick(v: View?) {
-        dialog.dismiss()
+        dialog.dismissInternal(false,false)
     }
 }

@@ -7,6 +7,6 @@ import android.view.View
  */
 class NotificationPosterDismissListener(val dialog:NotificationPosterDialogFragment): View.OnClickListener {
     override fun onClick(v: View?) {
-        dialog.dismiss()
+        dialog.dismissInternal(false,false)
     }
 }
