@@ -5,8 +5,8 @@ import app.repo.firestore.BluDeviceRepository
 /**
  * One shared object is kept in the companion's instance field.
  */
-class RideRepository(val dao: BluDeviceRepository){
-    // The DI modules pass a trailing null, as the decompiled calls of the private constructor did.
+class RideRepository private constructor(val dao: BluDeviceRepository){
+    // Callers pass a trailing null, as the decompiled calls of the private constructor did.
     constructor(dao: BluDeviceRepository, marker: Any?) : this(dao)
 
 

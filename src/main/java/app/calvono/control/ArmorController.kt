@@ -168,7 +168,7 @@ class ArmorController(
             ?: ProfileRepository(LiveLocationRepository.getInstance()).also { ProfileRepository.instance = it }
         userData = dataModule.userData()
         bluDeviceData = RideRepository.instance
-            ?: RideRepository(BluDeviceRepository.getInstance()).also { RideRepository.instance = it }
+            ?: RideRepository(BluDeviceRepository.getInstance(), null).also { RideRepository.instance = it }
         voiceNoteData = dataModule.voiceNoteData()
         dataModule.sessionData()
         tellaToMgr.deviceListener = this
