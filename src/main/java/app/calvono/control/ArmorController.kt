@@ -294,7 +294,10 @@ class ArmorController(
         }
     }
 
-    private fun onConnect(device: BluDeviceMin?) {
+    // The connection manager hands its last device on as nullable; it is always set.
+    @JvmName("onConnectIfKnown") private fun onConnect(device: BluDeviceMin?) = device?.let { onConnect(it) }
+
+    private fun onConnect(device: BluDeviceMin) {
         Timber.d("stopScan 3")
         onBleConnect()
         if (!tellaToMgr.inOtaMode) {
@@ -380,7 +383,9 @@ class ArmorController(
         ota.remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigListener(ota))
     }
 
-    private fun onDisconnect(device: BluDeviceMin?) {
+    @JvmName("onDisconnectIfKnown") private fun onDisconnect(device: BluDeviceMin?) = device?.let { onDisconnect(it) }
+
+    private fun onDisconnect(device: BluDeviceMin) {
         onBleDisconnect()
         deviceReadyLive.postValue(false)
         if (!tellaToMgr.inOtaMode) {
@@ -562,8 +567,6 @@ class ArmorController(
             BluetoothActionLog(connectionManager.device, "enableCvsdRestriction", "ENABLED", getCurrentState())
         }
     }
-
-    @JvmName("markDeviceActiveIfKnown") private fun markDeviceActive(active: Boolean, device: BluDeviceMin?) = device?.let { markDeviceActive(active, it) }
 
     fun markDeviceActive(active: Boolean, device: BluDeviceMin) {
         // The device is stored locally before the sign-in checks, so it is kept even for a
