@@ -73,6 +73,9 @@ public final class AppDataModule implements CacheStore {
         this(databaseModule, networkProvider, networkModule, appProvider);
     }
 
+    /** The module state that the Firestore source is provided from, as ArmorController reads it. */
+    public AppState getFirestoreSource() { return databaseModule; }
+
     public final BluDatabase getDatabase() {
         AppState appState = this.databaseModule;
         Context context = LocationStatus.provideContext(this.appProvider);

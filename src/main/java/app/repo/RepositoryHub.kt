@@ -21,6 +21,7 @@ class RepositoryHub {
     @JvmField val bluDeviceCollection: BluDeviceRepository = BluDeviceRepository.getInstance()
 
     val liveLocationRepository: LiveLocationRepository
+    val liveLocationCollection get() = liveLocationRepository
 
     /**
      * Every hub holds the same process-wide repository instances from each getInstance call.

@@ -45,6 +45,7 @@ import com.vendor.tellato.bluetoothle.model.firmware.TapEvent
 import app.bluetooth.passive.MelnoliaConnectionState.ConnectionState as MelnoliaStatus
 import app.cache.AppDataModule
 import com.vendor.tellato.getDataProvider
+import com.vendor.tellato.provideFireStoreDataSource
 import app.bluetooth.log.BatteryLog
 import app.bluetooth.log.BluetoothActionLog
 import notifications.NotificationHandler
@@ -164,11 +165,13 @@ class ArmorController(
      */
     init {
         val dataModule = getDataProvider(context) as AppDataModule
-        liveLocationData = ProfileRepository.instance
-            ?: ProfileRepository(LiveLocationRepository.getInstance()).also { ProfileRepository.instance = it }
+        liveLocationData = ProfileRepository.instance ?: ProfileRepository(
+            provideFireStoreDataSource(dataModule.firestoreSource).liveLocationCollection
+        ).also { ProfileRepository.instance = it }
         userData = dataModule.userData()
-        bluDeviceData = RideRepository.instance
-            ?: RideRepository(BluDeviceRepository.getInstance(), null).also { RideRepository.instance = it }
+        bluDeviceData = RideRepository.instance ?: RideRepository(marker = null, dao =
+            provideFireStoreDataSource(dataModule.firestoreSource).bluDeviceCollection
+        ).also { RideRepository.instance = it }
         voiceNoteData = dataModule.voiceNoteData()
         dataModule.sessionData()
         tellaToMgr.deviceListener = this

@@ -1,6 +1,8 @@
 package com.vendor.tellato
 
 import android.content.Context
+import app.context2.AppState
+import app.tellato.LocationStatus
 import app.tellato.SessionApp
 
 /**
@@ -11,3 +13,4 @@ typealias CallStateUpdate = app.tellato.CurrentStateSetter
 typealias CallTimerTick = app.tellato.SilentTickHandler
 
 fun getDataProvider(context: Context) = SessionApp.createRepositoryComponent(context)
+fun provideFireStoreDataSource(state: AppState) = LocationStatus.provideFireStoreDataSource(state)
