@@ -60,11 +60,11 @@ class NotificationDetailViewModel: ViewModel(),
 
         // Poster images are loaded only for MIXED and POSTER and their dark variants. A null image
         // list counts as empty.
-        if(arrayOf(CloudCampaignData.CloudCampaignTemplate.MIXED,
+        if(isOneOf(arrayOf(CloudCampaignData.CloudCampaignTemplate.MIXED,
                 CloudCampaignData.CloudCampaignTemplate.MIXED_DARK,
                 CloudCampaignData.CloudCampaignTemplate.POSTER,
                 CloudCampaignData.CloudCampaignTemplate.POSTER_DARK
-            ).contains(notification.template)) {
+            ), notification.template)) {
             val imagesPoster = notification.media.images ?: arrayListOf()
             posterAdapter.apply {
                 images?.clear()
@@ -88,3 +88,5 @@ class NotificationDetailViewModel: ViewModel(),
         }
     }
 }
+
+private fun <T> isOneOf(values: Array<T>, value: T) = value in values
