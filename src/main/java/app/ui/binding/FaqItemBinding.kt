@@ -192,13 +192,13 @@ class FaqItemBinding private constructor(bindingComponent: DataBindingComponent?
                     anim.interpolator = AccelerateDecelerateInterpolator()
                     anim.duration = 200
                     anim.start()
-                    v1.visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.llResponse).visibility = View.VISIBLE
                 } else if (v1.visibility == View.VISIBLE) {
                     val anim = ObjectAnimator.ofFloat(view.findViewById<View>(R.id.vDirection), View.ROTATION, 270f)
                     anim.interpolator = AccelerateDecelerateInterpolator()
                     anim.duration = 200
                     anim.start()
-                    v1.visibility = View.GONE
+                    view.findViewById<LinearLayout>(R.id.llResponse).visibility = View.GONE
                 }
             } catch (e: Exception) {
                 // Any failure during the animation ends the click silently with the layout left as
