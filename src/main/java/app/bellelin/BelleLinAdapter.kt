@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.RideStatsBinding as AdapterBelleLinBinding
+import app.ui.binding.AdapterBelleLinBinding
 import com.zalnelia.calvono.ui.view.DoughNutChartView
 import com.zalnelia.brabetix.model.DayRideStats
 import timber.log.Timber

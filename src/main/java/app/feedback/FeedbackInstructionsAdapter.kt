@@ -3,7 +3,7 @@ package app.feedback
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CheckBoxBinding as AdapterFeedbackInstructionsBinding
+import com.zalnelia.calvono.databinding.AdapterFeedbackInstructionsBinding
 import com.zalnelia.brabetix.model.cloudconfig.feedback.UserManualAction
 import com.google.gson.Gson
 import timber.log.Timber

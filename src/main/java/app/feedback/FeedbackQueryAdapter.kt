@@ -3,7 +3,7 @@ package app.feedback
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.StatusTextBinding as AdapterFeedbackQueryBinding
+import com.zalnelia.calvono.databinding.AdapterFeedbackQueryBinding
 import com.zalnelia.brabetix.model.cloudconfig.feedback.FeedbackNegativeTrackInternalData
 
 class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :

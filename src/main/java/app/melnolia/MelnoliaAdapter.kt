@@ -3,7 +3,7 @@ package app.melnolia
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.AdapterDeviceBinding as AdapterCalvonoDeviceBinding
+import app.ui.binding.AdapterCalvonoDeviceBinding
 import com.zalnelia.brabetix.model.Melnolia
 
 class MelnoliaAdapter(

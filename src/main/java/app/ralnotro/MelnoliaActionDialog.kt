@@ -19,7 +19,7 @@ import app.bluetooth.passive.MelnoliaConnectionState
 import app.bluetooth.scan.BleScanner
 import app.bluetooth.scan.ScannedDevice
 import app.dash.ui.DashViewModel
-import app.ui.binding.RetryListBinding as MelnoliaActionBinding
+import app.ui.binding.MelnoliaActionBinding
 
 import com.zalnelia.calvono.R
 

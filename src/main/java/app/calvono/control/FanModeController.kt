@@ -24,18 +24,27 @@ import speech.message.BaseMessage
 class FanModeController internal constructor(
     val context: Context,
     val fanControl: FanSpeedControl,
-    val volumeControl: VolumeController,
-    internal val batteryReader: BatteryLevelFeature,
-    val voiceNoteRecorder: VoiceNoteRecorder,
-    val preferenceDataSource: SettingsStore,
-    val bluDeviceData: RideRepository,
-    val userData: UserRepository,
+    private val volumeControl: VolumeController,
+    private val batteryReader: BatteryLevelFeature,
+    private val voiceNoteRecorder: VoiceNoteRecorder,
+    private val preferenceDataSource: SettingsStore,
+    private val bluDeviceData: RideRepository,
+    private val userData: UserRepository,
     val pushMessage: (BaseMessage) -> Unit,
-    val activateDevice: () -> BluDeviceMin,
-    val activateMelnoliaCall: () -> Unit,
+    private val activateDevice: () -> BluDeviceMin,
+    private val activateMelnoliaCall: () -> Unit,
     val turnOffDevice: () -> Unit
 ) {
     val fanModeHolder = SingleEventLiveData<FanCommand>()
+    // The names BluService reads the helpers by.
+    val volumeController get() = volumeControl
+    internal val batterySource get() = batteryReader
+    val voiceRecognizer get() = voiceNoteRecorder
+    val settings get() = preferenceDataSource
+    val deviceRepository get() = bluDeviceData
+    val userRepository get() = userData
+    fun currentDevice() = activateDevice()
+    fun melnoliaCall() = activateMelnoliaCall()
 
     /**
      * If mode is already the pending speed, this only returns a warning status and applies

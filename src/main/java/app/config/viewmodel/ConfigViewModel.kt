@@ -2,7 +2,7 @@ package app.config.viewmodel
 
 import app.calvono.control.ArmorController
 import app.calvono.control.OtaManager
-import app.calvono.control.FanStateLiveData
+import app.calvono.control.state.DeviceState
 import app.feature.FeatureItem
 import app.feature.SingleEventLiveData
 import app.feature.addUnique
@@ -25,7 +25,7 @@ class ConfigViewModel(private val preferenceDataSource: SettingsStore) : ViewMod
     var pageIndex = ObservableInt()
     var currentUser = ObservableField<User?>()
 
-    val deviceStates = ObservableField<FanStateLiveData>()
+    val deviceStates = ObservableField<DeviceState>()
     val devices = ObservableField<BluDeviceMin>()
 
     val selectedPermissions = ObservableArrayList<Permission>()

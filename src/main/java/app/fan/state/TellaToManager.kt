@@ -54,7 +54,7 @@ class TellaToManager(
 
     override fun getGattCallback(): BleManagerGattCallback = ManagerCallback()
 
-    internal val alertChar: FanSpeedControl = FanSpeedControl(tellaToManagerCallback,
+    private val alertChar: FanSpeedControl = FanSpeedControl(tellaToManagerCallback,
         ::write, ::read)
     private val timeChar: VolumeController = VolumeController(tellaToManagerCallback,
         ::write, ::read)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.FaqItemBinding as AdapterFaqItemBinding
+import app.ui.binding.AdapterFaqItemBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.Faq
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ManualItemBinding as AdapterManualItemBinding
+import app.ui.binding.AdapterManualItemBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManual
 import timber.log.Timber

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.DetailBinding as FragmentManualWizardBinding
+import com.zalnelia.calvono.databinding.FragmentManualWizardBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManual
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView

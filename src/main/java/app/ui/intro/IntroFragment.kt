@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.R
-import app.ui.binding.CoordinatorContentBinding as IntroLayout0FragmentBinding
-import app.ui.binding.AssetImageBinding as IntroLayout1FragmentBinding
-import app.ui.binding.AssetImageBinding2 as IntroLayout2FragmentBinding
+import com.zalnelia.calvono.databinding.IntroLayout0FragmentBinding
+import com.zalnelia.calvono.databinding.IntroLayout1FragmentBinding
+import com.zalnelia.calvono.databinding.IntroLayout2FragmentBinding
 
 /**
  * Shows one of three intro layouts, picked by the "pos" argument that IntroPagerAdapter sets.

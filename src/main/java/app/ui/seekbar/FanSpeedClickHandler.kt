@@ -22,7 +22,7 @@ class FanSpeedClickHandler(private val bar: DiscreteSeekBar) : (View?) -> Unit {
                 // Options other than AssistMode only activate the view.
                 if (option is AssistMode) {
                     viewModel.bluService?.deviceManager?.run {
-                        tellaToMgr.alertChar.onDiscreteSpeed(option)
+                        tellaToMgr.fanManager.onDiscreteSpeed(option)
                         bluConfig.putSetting(Setting.FanSpeedSetting, option.value)
                     }
                 }

@@ -11,7 +11,7 @@ import androidx.paging.PagedList
 import app.profile.landing.ProfileLandingViewModel
 import app.profile.landing.ProfileStatsSource
 import app.profile.landing.repository
-import app.ui.binding.ListBinding as FragmentTimelinePagerBinding
+import app.ui.binding.FragmentTimelinePagerBinding
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.DayRideStats
 

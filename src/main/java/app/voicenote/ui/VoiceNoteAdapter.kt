@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.PlayerCardBinding as AdapterVoiceNoteBinding
+import app.ui.binding.AdapterVoiceNoteBinding
 import com.zalnelia.brabetix.model.VoiceNote
 import com.zalnelia.calvono.R
 import timber.log.Timber

@@ -4,10 +4,10 @@ import android.app.Application
 import android.content.Context
 import app.di.injector.AppInjectorImpl
 import app.di.injector.ComponentInjector
-import app.context.AppModule as CoreModule
+import app.di.module.CoreModule
 import app.context.ContextHolder
-import app.context.HttpClientModule as CommonModule
-import app.context.NetworkModule as SharedModule
+import app.di.module.CommonModule
+import app.di.module.SharedModule
 import f.b.a.filelog.FileLogTree
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging

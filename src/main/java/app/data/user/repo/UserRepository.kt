@@ -3,7 +3,7 @@ package app.data.user.repo
 import app.feature.device.AppExecutors
 import app.network.ReferralApi
 import app.prefs.UserPropertyStore
-import app.repo.firestore.UserRepository as UserDataSource
+import app.repo.firestore.UserDataSource
 import com.zalnelia.brabetix.model.User
 import com.google.firebase.auth.FirebaseAuth
 

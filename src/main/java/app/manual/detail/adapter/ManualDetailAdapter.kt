@@ -10,7 +10,7 @@ import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.UserManualItem
 
 import app.ui.binding.AbstractUserManualItemBinding
-import app.ui.binding.AbstractUserManualItemBinding as ManualDetailLeftBinding
+import app.ui.binding.ManualDetailLeftBinding
 
 /**
  * Shows user manual items alternating between a left and a right row layout; each holder owns its

@@ -28,7 +28,7 @@ import app.feature.device.PermissionUtils
 import app.feature.device.PermissionUtils.PermissionState
 import app.calmetia.CalmeTiaFragmentArgs as CalmeTiaArgs
 import app.calmetia.CalmeTiaViewModel
-import app.ui.binding.PermissionItemBinding as CalmeTiaFragmentBinding
+import com.zalnelia.calvono.databinding.CalmeTiaFragmentBinding
 import timber.log.Timber
 
 /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalnelia.calvono.R
 import com.zalnelia.brabetix.model.cloudconfig.ChangeLog
 import app.dash.ui.DashViewModel
-import app.ui.binding.AdapterChangeLogBinding2 as AdapterChangeLogBinding
+import app.ui.binding.AdapterChangeLogBinding
 import app.ui.binding.DialogChangeLogsBinding
 import app.ui.changelog.ChangeLogDialogArgs
 import kotlin.math.roundToInt

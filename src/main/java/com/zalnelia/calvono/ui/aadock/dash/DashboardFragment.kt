@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.dash.ui.DashViewModel
-import app.ui.binding.DashboardFragmentBinding2 as DashboardFragmentBinding
+import app.ui.binding.DashboardFragmentBinding
 import com.zalnelia.calvono.R
 
 /**

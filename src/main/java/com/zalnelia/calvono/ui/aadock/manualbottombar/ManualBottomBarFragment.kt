@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.ManualPanelBinding as FragmentManualBottomBarBinding
+import app.ui.binding.FragmentManualBottomBarBinding
 import app.ui.manual.ManualItemSpacingDecoration
 import app.ui.manual.ManualListViewModel
 import com.zalnelia.calvono.R

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.calvono.control.OtaState
 import app.calvono.control.OtaStatusData
-import app.ui.binding.ProgressBinding as FragmentOtaUpdateBinding
+import app.ui.binding.FragmentOtaUpdateBinding
 import app.ui.ota.OtaUpdateClickListener
 import app.ui.ota.OtaUpdateViewModel
 import com.zalnelia.calvono.R

@@ -11,7 +11,7 @@ import app.calmetia.CalmeTiaViewModel
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.FragmentDynamicControlBinding2 as FragmentDynamicControlBinding
+import app.ui.binding.FragmentDynamicControlBinding
 
 class DynamicControlFragment : Fragment() {
 

@@ -11,7 +11,7 @@ import app.calmetia.CalmeTiaViewModel
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.GoogleActionBinding as FragmentGoogleActionBinding
+import app.ui.binding.FragmentGoogleActionBinding
 
 class GoogleActionFragment : Fragment() {
 

@@ -13,7 +13,7 @@ import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.CardItemBinding as FragmentRideRoutineBinding
+import com.zalnelia.calvono.databinding.FragmentRideRoutineBinding
 
 class RideRoutineFragment : Fragment() {
 

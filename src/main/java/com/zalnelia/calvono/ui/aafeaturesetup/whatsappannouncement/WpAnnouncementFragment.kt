@@ -13,7 +13,7 @@ import com.zalnelia.calvono.R
 import com.zalnelia.calvono.base.Permission
 import androidx.navigation.fragment.NavHostFragment
 import timber.log.Timber
-import app.ui.binding.CarouselItemBinding as FragmentWpAnnouncementBinding
+import com.zalnelia.calvono.databinding.FragmentWpAnnouncementBinding
 
 class WpAnnouncementFragment : Fragment() {
 

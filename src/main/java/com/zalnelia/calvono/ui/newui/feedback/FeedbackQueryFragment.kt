@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.feedback.FeedbackViewModel
-import app.ui.binding.FeedbackQueryBinding as FragmentFeedbackQueryBinding
+import app.ui.binding.FragmentFeedbackQueryBinding
 import com.zalnelia.calvono.R
 
 class FeedbackQueryFragment : Fragment() {

@@ -13,8 +13,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.feedback.FeedbackRatingFragmentArgs as FeedbackRatingArgs
 import app.feedback.FeedbackViewModel
-import app.data.RideStatsRepository as BluSessionData
-import app.data.user.repo.UserRepository as UserData
+import app.repo.BluSessionData
+import app.repo.user.UserData
 import app.feedback.loadFeedbackCoroutine
 import app.ui.binding.FragmentFeedbackRatingBinding
 import com.zalnelia.calvono.BluApp

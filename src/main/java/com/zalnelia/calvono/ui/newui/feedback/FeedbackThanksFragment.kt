@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.feedback.FeedbackViewModel
-import app.ui.binding.SupportCardsBinding as FragmentFeedbackThanksBinding
+import app.ui.binding.FragmentFeedbackThanksBinding
 import com.zalnelia.calvono.R
 
 class FeedbackThanksFragment : Fragment() {

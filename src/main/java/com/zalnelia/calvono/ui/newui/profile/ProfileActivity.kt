@@ -9,7 +9,7 @@ import app.data.user.repo.UserRepository
 import app.feature.navController
 import app.profile.landing.ProfileLandingViewModel
 import app.profile.landing.ProfileLandingViewModelFactory
-import app.ui.binding.ActivityProfileBinding
+import com.zalnelia.calvono.databinding.ActivityProfileBinding
 import com.zalnelia.calvono.BluApp
 import app.di.injector.inject
 import com.zalnelia.calvono.R

@@ -22,7 +22,7 @@ import app.di.injector.inject
 import com.zalnelia.brabetix.model.ridemetric.TotalRideStats
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
-import app.ui.binding.ProfileLandingBinding as FragmentProfileLandingBinding
+import com.zalnelia.calvono.databinding.FragmentProfileLandingBinding
 
 class ProfileLandingFragment : Fragment() {
 

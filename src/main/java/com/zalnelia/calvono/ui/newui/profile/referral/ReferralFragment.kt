@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
-import app.ui.binding.ReferralFragmentBinding as FragmentReferralBinding
+import com.zalnelia.calvono.databinding.FragmentReferralBinding
 import com.zalnelia.calvono.R
 
 class ReferralFragment : Fragment(), CoroutineScope {

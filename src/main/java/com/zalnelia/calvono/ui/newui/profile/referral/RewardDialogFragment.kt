@@ -17,7 +17,7 @@ import app.di.injector.inject
 import com.zalnelia.brabetix.model.profile.referral.Reward
 import javax.inject.Inject
 import kotlin.math.roundToInt
-import app.ui.binding.RewardDialogBinding as DialogRewardCardBinding
+import com.zalnelia.calvono.databinding.DialogRewardCardBinding
 
 class RewardDialogFragment : DialogFragment() {
 
