@@ -58,7 +58,6 @@ class ProgramStart {
     private val seen = HashSet<String>()
     private var screens = 0
     private val answered = HashSet<Any>()
-    private var pushed = false
     private val account = System.getProperty("blu.account")?.split(',')
     private val taps = ArrayDeque(System.getProperty("blu.taps").orEmpty().split(',').filter { it.isNotBlank() })
 
@@ -126,7 +125,6 @@ class ProgramStart {
                 println("== push: $push")
                 deliver(app, push)
                 push = null
-                pushed = true
             } else if (intent == null) {
                 if (helmet == null || ride == null) break
                 println("== ride of $ride minutes, then the helmet is turned off")
@@ -167,7 +165,11 @@ class ProgramStart {
         val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get()
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "blu")
         data.keys().forEach { intent.putExtra(it, data.get(it).toString()) }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val before = notifications.allNotifications.size
         thread { service.handleIntent(intent) }.join()
+        // A notification that the push posts may take a moment (its picture loads off the main thread): wait a few seconds
+        repeat(50) { if (notifications.allNotifications.size == before) Thread.sleep(100).also { shadowOf(android.os.Looper.getMainLooper()).idle() } }
     }
 
     /** Prints the rows of each table of one of the app's databases, as it stands at the end. */
@@ -230,10 +232,8 @@ class ProgramStart {
 
     private fun tap(activity: Activity) {
         if (taps.firstOrNull() == "[notification]") {
-            val manager = shadowOf(activity.getSystemService(NotificationManager::class.java))
-            // A pushed notification may still be on its way (its picture loads off the main thread): wait a few seconds
-            if (pushed) repeat(50) { if (manager.allNotifications.isEmpty()) Thread.sleep(100).also { shadowOf(android.os.Looper.getMainLooper()).idle() } }
-            val posted = manager.allNotifications.maxByOrNull { it.`when` } ?: return
+            val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+                .maxByOrNull { it.`when` } ?: return
             println("   tap: ${taps.removeFirst()} ${posted.extras.getCharSequence(Notification.EXTRA_TITLE)}")
             seen.clear()
             return posted.contentIntent.send()
