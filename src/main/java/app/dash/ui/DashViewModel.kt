@@ -29,6 +29,7 @@ import com.zalnelia.calvono.ui.aadock.pairing.PairingFragment
 import com.zalnelia.calvono.ui.aaprefs.PrefActivity
 import com.zalnelia.calvono.ui.dailydash.DailyDashBoardActivity
 import com.zalnelia.calvono.ui.newui.profile.ProfileActivity
+import com.zalnelia.calvono.ui.voicenotes.VoiceNotesActivity
 import com.zalnelia.brabetix.model.DayRideStats
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import com.zalnelia.brabetix.model.cloudconfig.ChangeLogType
@@ -159,6 +160,7 @@ class DashViewModel : ViewModel(),
 
             R.id.action_blu_store -> view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/")))
             R.id.action_settings -> view.context.startActivity(Intent(view.context, PrefActivity::class.java).also { it.putExtra("boolean", false) })
+            R.id.action_voice_notes -> view.context.startActivity(Intent(view.context, VoiceNotesActivity::class.java))
             R.id.action_contact_us -> {
                 Timber.d("contactViaWhatsApp")
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -206,13 +208,14 @@ class DashViewModel : ViewModel(),
         transitionOut.setInterpolator(DecelerateInterpolator())
         transitionOut.setDuration(150)
         popupWindow.exitTransition = transitionOut
-        // The indexes 0 to 4 are stored by the listener, but dispatch uses the view id in
+        // The indexes 0 to 5 are stored by the listener, but dispatch uses the view id in
         // handlePopupItemClick.
         popupView.findViewById<LinearLayout>(R.id.action_user_profile).setOnClickListener(PopupItemClickListener(0, this, popupWindow))
         popupView.findViewById<LinearLayout>(R.id.action_user_manual).setOnClickListener(PopupItemClickListener(1, this, popupWindow))
         popupView.findViewById<LinearLayout>(R.id.action_blu_store).setOnClickListener(PopupItemClickListener(2, this, popupWindow))
         popupView.findViewById<LinearLayout>(R.id.action_settings).setOnClickListener(PopupItemClickListener(3, this, popupWindow))
         popupView.findViewById<LinearLayout>(R.id.action_contact_us).setOnClickListener(PopupItemClickListener(4, this, popupWindow))
+        popupView.findViewById<LinearLayout>(R.id.action_voice_notes).setOnClickListener(PopupItemClickListener(5, this, popupWindow))
         // Right-aligns the popup with v and places it 30px below v. Example: right edge 1000 and
         // width 400 give x = 600.
         popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, anchorLoc.x - width, anchorLoc.y + 30)

@@ -2,6 +2,10 @@ package com.zalnelia.calvono.ui.aadock
 
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zalnelia.brabetix.model.VoiceNote
+import com.zalnelia.calvono.ui.voicenotes.VoiceNotesActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.ActionOnlyNavDirections
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The dash host: helmet state (J25), the advance-setup prompt (J26), exit (J29), the OTA screen (J32) and the suggestions (J39). */
+/** The dash host: helmet state (J25), the advance-setup prompt (J26), exit (J29), the OTA screen (J32), the voice notes from its menu (J44) and the suggestions (J39). */
 @RunWith(RobolectricTestRunner::class)
 class DashActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -98,6 +102,19 @@ class DashActivityTest {
         assertEquals(R.id.dashSuggestionFragment, suggestions.currentDestination?.id)
         assertEquals(Lifecycle.State.RESUMED, suggestions.currentBackStackEntry?.lifecycle?.currentState)
         assertNotNull(database.triggerDao().getTriggerSorted().single().completedAt)
+    }
+
+    @Test
+    fun menuOpensTheVoiceNotesListingTheStoredOnes() {
+        kotlin.concurrent.thread { BluDatabase.getInstance(app).voiceNoteDao().insert(VoiceNote("note.m4a", 12.5, 77.25, 1_000, "Rider", "r@x.y")) }.join()
+        ViewModelProvider(activity)[DashViewModel::class.java].onCancelClick(activity.findViewById(R.id.fragContainer))
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.action_voice_notes).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VoiceNotesActivity::class.java.name, started.component?.className)
+        val list = Robolectric.buildActivity(VoiceNotesActivity::class.java, started).setup().get().findViewById<RecyclerView>(R.id.rvContainer)
+        // The paged list loads off the main thread
+        repeat(100) { if (list.adapter?.itemCount != 1) { Thread.sleep(30); ShadowLooper.idleMainLooper() } }
+        assertEquals(1, list.adapter?.itemCount)
     }
 
     @Test
