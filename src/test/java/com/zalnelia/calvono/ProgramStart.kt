@@ -12,6 +12,7 @@ import android.content.pm.PackageManager
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.location.LocationManager
+import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -29,11 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import standin.GoogleSignInService
+import standin.StandInGps
 import standin.helmet.StandInHelmet
 import java.io.File
 import java.time.Duration
@@ -52,6 +55,7 @@ import kotlin.concurrent.thread
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInGps.Shadow::class])
 class ProgramStart {
 
     private val out = File(System.getProperty("user.dir"), "target/screens").apply { mkdirs() }
@@ -60,6 +64,8 @@ class ProgramStart {
     private val answered = HashSet<Any>()
     private val account = System.getProperty("blu.account")?.split(',')
     private val taps = ArrayDeque(System.getProperty("blu.taps").orEmpty().split(',').filter { it.isNotBlank() })
+    private var helmet: StandInHelmet? = null
+    private var helmetAudio = false
 
     @Test
     fun start() {
@@ -69,7 +75,7 @@ class ProgramStart {
         println("functions server: ${blu.functions.FunctionsServer.start(0).pointAppHere().url()}")
         System.getProperty("blu.prefs.file")?.let { preferences(app, File(it)) }
         System.getProperty("blu.granted")?.split(',')?.forEach { shadowOf(app).grantPermissions("android.permission.$it") }
-        val helmet = System.getProperty("blu.helmet")?.let { helmetNearby(app, it) }
+        val helmet = System.getProperty("blu.helmet")?.let { helmetNearby(app, it) }.also { this.helmet = it }
         // The phone is online, on a validated Wi-Fi network
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -78,6 +84,8 @@ class ProgramStart {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
+        // The phone's shared storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         // A phone names the app's process after its package; WorkManager runs work at once only in that process
         app.applicationInfo.processName = app.packageName
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -100,11 +108,12 @@ class ProgramStart {
             for (step in 0 until 40) {
                 // The app's other threads (database, network) run in real time: give them a moment too
                 Thread.sleep(50)
+                allowAsked(activity)
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
                 if (inRange) helmet?.advertise()
-                allowAsked(activity)
-                screen(activity)
-                tap(activity)
+                val still = !screen(activity)
+                if (helmet?.connected == true) helmetAudio(app)
+                tap(activity, still)
                 intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
                 // The system's permission dialog is answered above; other screens of the system are not followed
                 if (intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) intent = null
@@ -128,7 +137,8 @@ class ProgramStart {
             } else if (intent == null) {
                 if (helmet == null || ride == null) break
                 println("== ride of $ride minutes, then the helmet is turned off")
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(ride))
+                // The ride passes in real time too, as the ride's record takes the wall clock
+                repeat(ride.toInt() * 120) { Thread.sleep(500).also { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) } }
                 helmet.dropLink()
                 ride = null
                 inRange = false
@@ -189,6 +199,16 @@ class ProgramStart {
         return StandInHelmet(address)
     }
 
+    /** The phone's Bluetooth stack brings the helmet's audio link (SCO) up when the app turns it on, and down when it turns it off. */
+    private fun helmetAudio(app: Application) {
+        val on = app.getSystemService(AudioManager::class.java).isBluetoothScoOn
+        if (on == helmetAudio) return
+        helmetAudio = on
+        println("   helmet audio link ${if (on) "up" else "down"}")
+        app.sendBroadcast(Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED).putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE,
+            if (on) AudioManager.SCO_AUDIO_STATE_CONNECTED else AudioManager.SCO_AUDIO_STATE_DISCONNECTED))
+    }
+
     private fun allowAsked(activity: Activity) {
         val asked = shadowOf(activity).lastRequestedPermission ?: return
         if (!answered.add(asked)) return
@@ -213,12 +233,13 @@ class ProgramStart {
         }
     }
 
-    private fun screen(activity: Activity) {
+    /** Prints the screen when it shows something new, and tells whether it did */
+    private fun screen(activity: Activity): Boolean {
         val root = activity.window.decorView
         val texts = ArrayList<String>()
         windows(activity).forEach { collect(it, texts) }
         val key = activity.javaClass.simpleName + texts.joinToString("|")
-        if (!seen.add(key)) return
+        if (!seen.add(key)) return false
         println("-- screen ${++screens}: ${activity.javaClass.simpleName}")
         texts.forEach { println("   $it") }
         if (root.width > 0 && root.height > 0) {
@@ -228,9 +249,14 @@ class ProgramStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         }
+        return true
     }
 
-    private fun tap(activity: Activity) {
+    private fun tap(activity: Activity, still: Boolean) {
+        Regex("""\[helmet (\d)]""").matchEntire(taps.firstOrNull().orEmpty())?.let {
+            println("   tap: ${taps.removeFirst()}")
+            return helmet!!.tap(it.groupValues[1].toInt())
+        }
         if (taps.firstOrNull() == "[notification]") {
             val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
                 .maxByOrNull { it.`when` } ?: return
@@ -238,12 +264,12 @@ class ProgramStart {
             seen.clear()
             return posted.contentIntent.send()
         }
-        if (taps.firstOrNull() == "[back]") {
+        if (taps.firstOrNull() == "[back]" && still) {
             println("   tap: ${taps.removeFirst()}")
             seen.clear()
             return activity.onBackPressed()
         }
-        val text = taps.firstOrNull() ?: return
+        val text = taps.firstOrNull()?.takeUnless { it.startsWith("[") } ?: return
         var view = windows(activity).firstNotNullOfOrNull { find(it, text) } ?: return
         println("   tap: ${taps.removeFirst()}")
         seen.clear()
@@ -254,11 +280,12 @@ class ProgramStart {
 
     /** The screen's window and the dialogs shown over it, the top one first */
     private fun windows(activity: Activity): List<View> =
+        listOfNotNull(shadowOf(activity.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.rootView) +
         ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.reversed() + activity.window.decorView
 
     private fun find(view: View, text: String): View? {
         if (!view.isShown) return null
-        if (view is TextView && view.text.toString() == text) return view
+        if (view is TextView && view.text.toString() == text || view.contentDescription?.toString() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
         return null
     }

@@ -4,11 +4,18 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.location.Location
 import android.location.LocationManager
+import android.media.AudioManager
+import android.os.Environment
 import android.os.Looper
+import androidx.room.RoomSQLiteQuery
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import app.ble.state.PhoneState
+import app.data.offMain
+import app.database.dao.VoiceNoteDao
+import app.database.dao.VoiceNoteListCallable
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
 import app.feature.device.AppExecutors
 import app.prefs.RecentDeviceStore
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import speech.message.SystemMessage
 import standin.helmet.StandInHelmet
 import java.time.Duration
@@ -104,5 +112,28 @@ class HelmetJobsTest {
         helmet.advertise()
         pass(10)
         assertNotSame(first, sessions.currentSession)
+    }
+
+    @Test
+    fun tapRecordsAVoiceNoteWhereTheRiderIs() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        SettingsStore.getInstance(AppExecutors(), app).preferences.edit().putBoolean("vn_record", true).commit()
+        val controller = connected().deviceManager!!
+        controller.onLocationUpdated(Location("fused").apply { latitude = 12.97; longitude = 77.59 })
+        helmet.tap(1)
+        pass(1)
+        // The phone brings the helmet's audio link up, and the recording starts
+        app.sendBroadcast(Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+            .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED))
+        pass(1)
+        helmet.tap(4)
+        pass(2)
+        // The note is stored on the disk thread (other tests' notes may share the database)
+        fun stored() = offMain { VoiceNoteListCallable(controller.voiceNoteData.dao as VoiceNoteDao,
+            RoomSQLiteQuery.acquire("SELECT * FROM _voice_note", 0)).call() }.any { it.latitude == 12.97 && it.longitude == 77.59 }
+        var found = stored()
+        repeat(50) { if (!found) found = stored().also { Thread.sleep(50) } }
+        assertTrue(found)
     }
 }
