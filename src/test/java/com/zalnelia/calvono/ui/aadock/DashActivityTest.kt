@@ -2,7 +2,12 @@ package com.zalnelia.calvono.ui.aadock
 
 import android.content.ComponentName
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import androidx.room.RoomSQLiteQuery
+import app.data.offMain
+import app.database.dao.VoiceNoteDao
+import app.database.dao.VoiceNoteListCallable
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnelia.brabetix.model.VoiceNote
 import com.zalnelia.calvono.ui.voicenotes.VoiceNotesActivity
@@ -105,7 +110,7 @@ class DashActivityTest {
     }
 
     @Test
-    fun menuOpensTheVoiceNotesListingTheStoredOnes() {
+    fun menuOpensTheVoiceNotesWhereASwipedNoteIsMuted() {
         kotlin.concurrent.thread { BluDatabase.getInstance(app).voiceNoteDao().insert(VoiceNote("note.m4a", 12.5, 77.25, 1_000, "Rider", "r@x.y")) }.join()
         ViewModelProvider(activity)[DashViewModel::class.java].onCancelClick(activity.findViewById(R.id.fragContainer))
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.action_voice_notes).performClick()
@@ -113,8 +118,22 @@ class DashActivityTest {
         assertEquals(VoiceNotesActivity::class.java.name, started.component?.className)
         val list = Robolectric.buildActivity(VoiceNotesActivity::class.java, started).setup().get().findViewById<RecyclerView>(R.id.rvContainer)
         // The paged list loads off the main thread
-        repeat(100) { if (list.adapter?.itemCount != 1) { Thread.sleep(30); ShadowLooper.idleMainLooper() } }
-        assertEquals(1, list.adapter?.itemCount)
+        fun shown(text: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstNotNullOfOrNull { row ->
+            ArrayList<View>().also { row.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()?.let { row to it } }
+        repeat(100) { if (shown("12.5,77.25") == null) { Thread.sleep(30); ShadowLooper.idleMainLooper() } }
+        // A finger swipes the note to the left from its place text: the actions show, and Mute mutes it
+        val (row, text) = shown("12.5,77.25")!!
+        val at = IntArray(2).also { text.getLocationInWindow(it) }.zip(IntArray(2).also { row.getLocationInWindow(it) }) { a, b -> a - b }
+        listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_UP to 100).forEach {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, it.first, at[0] + text.width / 2f - it.second, at[1] + text.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+        (shown("Mute")!!.second.parent as View).performClick()
+        fun muted() = offMain { VoiceNoteListCallable(BluDatabase.getInstance(app).voiceNoteDao() as VoiceNoteDao,
+            RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE isMuted = 1", 0)).call() }.map { it.fileName }
+        var names = muted()
+        repeat(50) { if ("note.m4a" !in names) names = muted().also { Thread.sleep(50) } }
+        assertTrue(names.toString(), "note.m4a" in names)
     }
 
     @Test
