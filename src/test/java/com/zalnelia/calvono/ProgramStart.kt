@@ -52,7 +52,7 @@ import kotlin.concurrent.thread
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
- * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound, answers each permission request as a user who allows it, gives GPS fixes through StandInGps and brings the helmet's audio link up when the app asks for it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -260,6 +260,7 @@ class ProgramStart {
             return helmet!!.tap(it.groupValues[1].toInt())
         }
         Regex("""\[swipe (.+)]""").matchEntire(taps.firstOrNull().orEmpty())?.let { swipe ->
+            if (!still) return
             val view = windows(activity).firstNotNullOfOrNull { find(it, swipe.groupValues[1]) } ?: return
             println("   tap: ${taps.removeFirst()}")
             seen.clear()
