@@ -57,6 +57,8 @@ class DashActivityTest {
     }
     private val activity: DashActivity get() = controller.get()
     private val nav get() = Navigation.findNavController(activity, R.id.fragContainer)
+    /** Lets the app's other threads and the main looper run until done holds, or about 3 s pass. */
+    private fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(30); ShadowLooper.idleMainLooper() } }
 
     @Test
     fun helmetStateMovesBetweenPairingAndDashboard() {
@@ -98,7 +100,6 @@ class DashActivityTest {
         ShadowLooper.idleMainLooper()
         controller.pause().resume()
         // The trigger check reads the database off the main thread
-        fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(30); ShadowLooper.idleMainLooper() } }
         waitFor { suggestions.currentDestination?.id == R.id.feedbackRatingFragment }
         assertEquals(R.id.feedbackRatingFragment, suggestions.currentDestination?.id)
 
@@ -120,7 +121,7 @@ class DashActivityTest {
         // The paged list loads off the main thread
         fun shown(text: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstNotNullOfOrNull { row ->
             ArrayList<View>().also { row.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()?.let { row to it } }
-        repeat(100) { if (shown("12.5,77.25") == null) { Thread.sleep(30); ShadowLooper.idleMainLooper() } }
+        waitFor { shown("12.5,77.25") != null }
         // A finger swipes the note to the left from its place text: the actions show, and Mute mutes it
         val (row, text) = shown("12.5,77.25")!!
         val at = IntArray(2).also { text.getLocationInWindow(it) }.zip(IntArray(2).also { row.getLocationInWindow(it) }) { a, b -> a - b }
@@ -131,9 +132,8 @@ class DashActivityTest {
         (shown("Mute")!!.second.parent as View).performClick()
         fun muted() = offMain { VoiceNoteListCallable(BluDatabase.getInstance(app).voiceNoteDao() as VoiceNoteDao,
             RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE isMuted = 1", 0)).call() }.map { it.fileName }
-        var names = muted()
-        repeat(50) { if ("note.m4a" !in names) names = muted().also { Thread.sleep(50) } }
-        assertTrue(names.toString(), "note.m4a" in names)
+        waitFor { "note.m4a" in muted() }
+        assertTrue("note.m4a" in muted())
     }
 
     @Test
