@@ -4,6 +4,19 @@ import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Person
+import android.app.RemoteInput
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.ServiceConnection
+import android.os.IBinder
+import android.provider.Settings
+import android.service.notification.NotificationListenerService
+import android.service.notification.StatusBarNotification
+import android.speech.tts.TextToSpeech
 import android.bluetooth.BluetoothAdapter
 import android.content.ContentProvider
 import android.content.Context
@@ -37,6 +50,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowTextToSpeech
+import com.google.firebase.firestore.FirebaseFirestore
+import com.zalnelia.calvono.service.BluService
+import app.feature.device.FormatUtils
 import standin.GoogleSignInService
 import standin.StandInGps
 import standin.helmet.StandInHelmet
@@ -52,8 +69,10 @@ import kotlin.concurrent.thread
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
- * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
- * are bound, answers each permission request as a user who allows it, gives GPS fixes through StandInGps and brings the helmet's audio link up when the app asks for it.
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
+ * are bound and hands them the intents that they are started with, answers each permission request as a user who allows it, turns on the
+ * notification access that the app asks for and binds its listener, answers the app's speech engine, gives GPS fixes through StandInGps and
+ * brings the helmet's audio link up when the app asks for it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +87,12 @@ class ProgramStart {
     private val taps = ArrayDeque(System.getProperty("blu.taps").orEmpty().split(',').filter { it.isNotBlank() })
     private var helmet: StandInHelmet? = null
     private var helmetAudio = false
+    private var listener: NotificationListenerService? = null
+    private var service: Service? = null
+    private var voice: TextToSpeech? = null
+    private val spoken = ArrayList<String>()
+    private val sharedLinks = ArrayList<String>()
+    private var push = System.getProperty("blu.push")?.let { JSONObject(File(it).readText()) }
 
     @Test
     fun start() {
@@ -95,11 +120,18 @@ class ProgramStart {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
         System.setProperty("robolectric.bindRealServices", "true")
+        // WhatsApp takes the replies and read marks that the app sends through its notification's actions
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val reply = RemoteInput.getResultsFromIntent(intent)?.getCharSequence("direct_reply_input")
+                println("   WhatsApp: ${intent.action}${reply?.let { ": $it" } ?: ""}")
+                reply?.let { Regex("https://\\S+").find(it)?.value }?.let { sharedLinks.add(it) }
+            }
+        }, IntentFilter("whatsapp.Reply").apply { addAction("whatsapp.Mark as read") }, Context.RECEIVER_EXPORTED)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent().setClassName(app, "com.zalnelia.calvono.ui.aalanding.LandingActivity")
         var ride = System.getProperty("blu.ride")?.toLong()
         var inRange = true
-        var push = System.getProperty("blu.push")?.let { JSONObject(File(it).readText()) }
         // The activities shown, the top one last; when the top one finishes, the one below shows again
         val stack = ArrayList<ActivityController<Activity>>()
         var shown = 0
@@ -115,8 +147,15 @@ class ProgramStart {
                 if (inRange) helmet?.advertise()
                 val still = !screen(activity)
                 if (helmet?.connected == true) helmetAudio(app)
+                speech()
+                startedServices(app)
                 tap(activity, still)
                 intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+                // In the phone's settings the user turns on the app's notification access and comes back
+                if (intent?.action == Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS) intent = null.also {
+                    notificationAccess(app)
+                    stack.last().pause().resume()
+                }
                 // The system's permission dialog is answered above; other screens of the system are not followed
                 if (intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) intent = null
                 if (account != null && intent?.component?.className?.endsWith(".SignInHubActivity") == true) {
@@ -134,7 +173,7 @@ class ProgramStart {
             }
             else if (intent == null && push != null) {
                 println("== push: $push")
-                deliver(app, push)
+                deliver(app, push!!)
                 push = null
             } else if (intent == null) {
                 if (helmet == null || ride == null) break
@@ -147,6 +186,12 @@ class ProgramStart {
             }
         }
         helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}") }
+        // Whoever got a live-location link opens it: the page shows the rider's document (named by the rider's name and
+        // e-mail), which the app keeps up to date
+        sharedLinks.forEach { link ->
+            val rider = link.split('/').let { it[it.size - 2] } + account?.get(0)
+            println("live location $link: ${FirebaseFirestore.getInstance().document("_live_location/" + FormatUtils.md5(rider)).get().result.data}")
+        }
         app.databaseList().filter { !it.contains('-') }.forEach { databaseRows(app, it) }
     }
 
@@ -211,6 +256,59 @@ class ProgramStart {
             if (on) AudioManager.SCO_AUDIO_STATE_CONNECTED else AudioManager.SCO_AUDIO_STATE_DISCONNECTED))
     }
 
+    /** The phone's speech engine answers the app's engine once it is bound, and the helmet plays what it speaks */
+    private fun speech() {
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return
+        if (tts !== voice) shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS).also { voice = tts; spoken.clear() }
+        shadowOf(tts).spokenTextList.drop(spoken.size).forEach { println("   helmet says: $it").also { _ -> spoken.add(it) } }
+    }
+
+    /** Android hands each intent that the app starts its service with to the running service, creating it if needed */
+    private fun startedServices(app: Application) {
+        val started = shadowOf(app).nextStartedService ?: return
+        if (service == null) app.bindService(Intent(app, BluService::class.java), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) { service = (binder as BluService.LocalBinder).service }
+            override fun onServiceDisconnected(name: ComponentName) {}
+        }, Context.BIND_AUTO_CREATE).also { shadowOf(android.os.Looper.getMainLooper()).idle() }
+        println("   service started: ${started.action}")
+        service?.onStartCommand(started, 0, 1)
+    }
+
+    /** The user turns on the app's notification access: the system binds its notification listener */
+    private fun notificationAccess(app: Application) {
+        val name = app.packageManager.queryIntentServices(Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(app.packageName), 0)
+            .first().serviceInfo.name
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", ComponentName(app.packageName, name).flattenToString())
+        println("   notification access turned on for $name")
+        @Suppress("UNCHECKED_CAST")
+        listener = Robolectric.buildService(Class.forName(name) as Class<NotificationListenerService>).create().get()
+    }
+
+    /**
+     * A WhatsApp message arrives: WhatsApp posts its notification, with Reply and Mark as read, and the system hands it to
+     * the notification listener; then virtual time passes until the helmet has read the message out.
+     */
+    private fun whatsApp(app: Application, sender: String, text: String) {
+        val actions = listOf("Reply", "Mark as read").mapIndexed { i, title ->
+            val pending = PendingIntent.getBroadcast(app, i, Intent("whatsapp.$title").setPackage(app.packageName), PendingIntent.FLAG_MUTABLE)
+            Notification.Action.Builder(null, title, pending)
+                .apply { if (i == 0) addRemoteInput(RemoteInput.Builder("direct_reply_input").build()) }.build()
+        }
+        val notification = Notification.Builder(app, "whatsapp").setContentTitle(sender).setSmallIcon(android.R.drawable.sym_action_chat)
+            .setStyle(Notification.MessagingStyle(Person.Builder().setName("Me").build())
+                .addMessage(text, System.currentTimeMillis(), Person.Builder().setName(sender).build()))
+            .setActions(*actions.toTypedArray()).build()
+        val posted = StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, 10100, 0, notification,
+            android.os.Process.myUserHandle(), null, System.currentTimeMillis())
+        listener?.onNotificationPosted(posted, null) ?: return println("   the app has no notification access")
+        repeat(120) {
+            startedServices(app)
+            speech()
+            if (spoken.any { it.contains(text) }) return
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+    }
+
     private fun allowAsked(activity: Activity) {
         val asked = shadowOf(activity).lastRequestedPermission ?: return
         if (!answered.add(asked)) return
@@ -259,6 +357,11 @@ class ProgramStart {
             println("   tap: ${taps.removeFirst()}")
             return helmet!!.tap(it.groupValues[1].toInt())
         }
+        Regex("""\[whatsapp (.+?): (.+)]""").matchEntire(taps.firstOrNull().orEmpty())?.let {
+            if (!still) return
+            println("   ${taps.removeFirst()}")
+            return whatsApp(activity.application, it.groupValues[1], it.groupValues[2])
+        }
         Regex("""\[swipe (.+)]""").matchEntire(taps.firstOrNull().orEmpty())?.let { swipe ->
             if (!still) return
             val view = windows(activity).firstNotNullOfOrNull { find(it, swipe.groupValues[1]) } ?: return
@@ -275,7 +378,7 @@ class ProgramStart {
             }
             return
         }
-        if (taps.firstOrNull() == "[notification]") {
+        if (taps.firstOrNull() == "[notification]" && push == null) {
             val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
                 .maxByOrNull { it.`when` } ?: return
             println("   tap: ${taps.removeFirst()} ${posted.extras.getCharSequence(Notification.EXTRA_TITLE)}")

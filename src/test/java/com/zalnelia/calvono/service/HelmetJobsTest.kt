@@ -2,13 +2,26 @@ package com.zalnelia.calvono.service
 
 import android.Manifest
 import android.app.Application
+import android.app.Notification
+import android.app.PendingIntent
+import android.app.Person
+import android.app.RemoteInput
 import android.bluetooth.BluetoothAdapter
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.media.AudioManager
 import android.os.Environment
 import android.os.Looper
+import android.os.Process
+import android.provider.Settings
+import android.service.notification.StatusBarNotification
+import android.speech.tts.TextToSpeech
+import android.util.Base64
 import androidx.room.RoomSQLiteQuery
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
@@ -18,8 +31,12 @@ import app.database.dao.VoiceNoteDao
 import app.database.dao.VoiceNoteListCallable
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
 import app.feature.device.AppExecutors
+import app.feature.device.FormatUtils
 import app.prefs.RecentDeviceStore
 import app.prefs.SettingsStore
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import com.zalnelia.calvono.BluApp
@@ -135,5 +152,47 @@ class HelmetJobsTest {
         var found = stored()
         repeat(50) { if (!found) found = stored().also { Thread.sleep(50) } }
         assertTrue(found)
+    }
+
+    @Test
+    fun whatsAppMessageIsReadAndATapRepliesWithTheRidersLiveLocation() {
+        val claims = Base64.encodeToString("""{"sub":"u1","email":"rider@mail.example","name":"Rider"}""".toByteArray(),
+            Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null))
+        SettingsStore.getInstance(AppExecutors(), app).preferences.edit().putBoolean("wp_announce", true).commit()
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, BluNotificationListenerService::class.java).flattenToString())
+        val service = connected()
+        val reader = service.deviceManager!!.voiceReader
+        shadowOf(reader.textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
+        // WhatsApp's notification: its Reply action takes the text under the remote input's key
+        val replies = ArrayList<String>()
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                RemoteInput.getResultsFromIntent(intent)?.getCharSequence("reply")?.let { replies.add(it.toString()) }
+            }
+        }, IntentFilter("test.REPLY"), Context.RECEIVER_EXPORTED)
+        val action = PendingIntent.getBroadcast(app, 0, Intent("test.REPLY").setPackage(app.packageName), PendingIntent.FLAG_MUTABLE)
+        val notification = Notification.Builder(app, "chats").setContentTitle("Ann").setSmallIcon(android.R.drawable.sym_def_app_icon)
+            .setStyle(Notification.MessagingStyle(Person.Builder().setName("Me").build())
+                .addMessage("Where are you?", 1000L, Person.Builder().setName("Ann").build()))
+            .addAction(Notification.Action.Builder(null, "Reply", action).addRemoteInput(RemoteInput.Builder("reply").build()).build())
+            .addAction(Notification.Action.Builder(null, "Mark as read", action).build()).build()
+        @Suppress("DEPRECATION")
+        Robolectric.buildService(BluNotificationListenerService::class.java).create().get().onNotificationPosted(
+            StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, 0, 0, 0, notification, Process.myUserHandle(), 0L), null)
+        service.onStartCommand(generateSequence { shadowOf(app).nextStartedService }.first { it.action == "ACTION_BLU_WP_MSG" }, 0, 2)
+        repeat(20) { if (shadowOf(reader.textToSpeech).spokenTextList.none { "Where are you?" in it }) pass(1) }
+        pass(1)
+        helmet.tap(1)
+        pass(1)
+        val link = Regex("https://\\S+").find(replies.single())!!.value
+        service.deviceManager!!.onLocationUpdated(Location("fused").apply { latitude = 12.97; longitude = 77.59 })
+        pass(1)
+        val shared = FirebaseFirestore.getInstance()
+            .document("_live_location/" + FormatUtils.md5(link.split('/')[3] + "rider@mail.example")).get().result.data!!
+        FirebaseAuth.getInstance().signOut()
+        assertEquals(link.substringAfterLast('/'), shared["id"])
+        assertEquals(12.97, (shared["location"] as Map<*, *>)["lat"])
     }
 }
