@@ -69,7 +69,7 @@ import kotlin.concurrent.thread
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
- * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound and hands them the intents that they are started with, answers each permission request as a user who allows it, turns on the
  * notification access that the app asks for and binds its listener, answers the app's speech engine, gives GPS fixes through StandInGps and
  * brings the helmet's audio link up when the app asks for it.
@@ -92,6 +92,7 @@ class ProgramStart {
     private var voice: TextToSpeech? = null
     private val spoken = ArrayList<String>()
     private val sharedLinks = ArrayList<String>()
+    private var caller: String? = null
     private var push = System.getProperty("blu.push")?.let { JSONObject(File(it).readText()) }
 
     @Test
@@ -120,14 +121,21 @@ class ProgramStart {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
         System.setProperty("robolectric.bindRealServices", "true")
-        // WhatsApp takes the replies and read marks that the app sends through its notification's actions
+        // WhatsApp takes the replies, read marks and call answers that the app sends through its notification's actions: an
+        // answered call shows as ongoing, with Hang up; a declined or hung-up call's notification goes
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val reply = RemoteInput.getResultsFromIntent(intent)?.getCharSequence("direct_reply_input")
                 println("   WhatsApp: ${intent.action}${reply?.let { ": $it" } ?: ""}")
                 reply?.let { Regex("https://\\S+").find(it)?.value }?.let { sharedLinks.add(it) }
+                when (intent.action) {
+                    "whatsapp.Answer" -> whatsApp(app, caller!!, listOf("Hang up"))
+                    "whatsapp.Decline" -> whatsApp(app, caller!!, listOf("Decline", "Answer"), removed = true)
+                    "whatsapp.Hang up" -> whatsApp(app, caller!!, listOf("Hang up"), removed = true)
+                }
             }
-        }, IntentFilter("whatsapp.Reply").apply { addAction("whatsapp.Mark as read") }, Context.RECEIVER_EXPORTED)
+        }, IntentFilter("whatsapp.Reply").apply { listOf("Mark as read", "Decline", "Answer", "Hang up").forEach { addAction("whatsapp.$it") } },
+            Context.RECEIVER_EXPORTED)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent().setClassName(app, "com.zalnelia.calvono.ui.aalanding.LandingActivity")
         var ride = System.getProperty("blu.ride")?.toLong()
@@ -285,28 +293,30 @@ class ProgramStart {
     }
 
     /**
-     * A WhatsApp message arrives: WhatsApp posts its notification, with Reply and Mark as read, and the system hands it to
-     * the notification listener; then virtual time passes until the helmet has read the message out.
+     * WhatsApp posts its notification of a chat message (with Reply and Mark as read) or of a call (its actions as the
+     * call stands), or removes it, and the system hands it to the notification listener.
      */
-    private fun whatsApp(app: Application, sender: String, text: String) {
-        val actions = listOf("Reply", "Mark as read").mapIndexed { i, title ->
-            val pending = PendingIntent.getBroadcast(app, i, Intent("whatsapp.$title").setPackage(app.packageName), PendingIntent.FLAG_MUTABLE)
-            Notification.Action.Builder(null, title, pending)
-                .apply { if (i == 0) addRemoteInput(RemoteInput.Builder("direct_reply_input").build()) }.build()
-        }
+    private fun whatsApp(app: Application, sender: String, actions: List<String>, text: String? = null, removed: Boolean = false) {
         val notification = Notification.Builder(app, "whatsapp").setContentTitle(sender).setSmallIcon(android.R.drawable.sym_action_chat)
-            .setStyle(Notification.MessagingStyle(Person.Builder().setName("Me").build())
-                .addMessage(text, System.currentTimeMillis(), Person.Builder().setName(sender).build()))
-            .setActions(*actions.toTypedArray()).build()
+            .setActions(*actions.mapIndexed { i, title ->
+                val pending = PendingIntent.getBroadcast(app, i, Intent("whatsapp.$title").setPackage(app.packageName), PendingIntent.FLAG_MUTABLE)
+                Notification.Action.Builder(null, title, pending)
+                    .apply { if (title == "Reply") addRemoteInput(RemoteInput.Builder("direct_reply_input").build()) }.build()
+            }.toTypedArray())
+            .apply { if (text != null) setStyle(Notification.MessagingStyle(Person.Builder().setName("Me").build())
+                .addMessage(text, System.currentTimeMillis(), Person.Builder().setName(sender).build())) }.build()
         val posted = StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, 10100, 0, notification,
             android.os.Process.myUserHandle(), null, System.currentTimeMillis())
-        listener?.onNotificationPosted(posted, null) ?: return println("   the app has no notification access")
-        repeat(120) {
-            startedServices(app)
-            speech()
-            if (spoken.any { it.contains(text) }) return
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        }
+        val listener = listener ?: return println("   the app has no notification access")
+        if (removed) listener.onNotificationRemoved(posted, null) else listener.onNotificationPosted(posted, null)
+    }
+
+    /** Virtual time passes until the helmet has read the text out, or for two seconds without one */
+    private fun untilRead(app: Application, text: String?) = repeat(120) {
+        startedServices(app)
+        speech()
+        if (if (text == null) it == 4 else spoken.any { said -> text in said }) return
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     private fun allowAsked(activity: Activity) {
@@ -357,10 +367,12 @@ class ProgramStart {
             println("   tap: ${taps.removeFirst()}")
             return helmet!!.tap(it.groupValues[1].toInt())
         }
-        Regex("""\[whatsapp (.+?): (.+)]""").matchEntire(taps.firstOrNull().orEmpty())?.let {
+        Regex("""\[whatsapp (call (.+)|(.+?): (.+))]""").matchEntire(taps.firstOrNull().orEmpty())?.let {
             if (!still) return
             println("   ${taps.removeFirst()}")
-            return whatsApp(activity.application, it.groupValues[1], it.groupValues[2])
+            if (it.groupValues[2].isEmpty()) whatsApp(activity.application, it.groupValues[3], listOf("Reply", "Mark as read"), it.groupValues[4])
+            else whatsApp(activity.application, it.groupValues[2].also { name -> caller = name }, listOf("Decline", "Answer"))
+            return untilRead(activity.application, it.groupValues[4].ifEmpty { null })
         }
         Regex("""\[swipe (.+)]""").matchEntire(taps.firstOrNull().orEmpty())?.let { swipe ->
             if (!still) return

@@ -165,28 +165,12 @@ class HelmetJobsTest {
         val service = connected()
         val reader = service.deviceManager!!.voiceReader
         shadowOf(reader.textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
-        // WhatsApp's notification: its Reply action takes the text under the remote input's key
-        val replies = ArrayList<String>()
-        app.registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                RemoteInput.getResultsFromIntent(intent)?.getCharSequence("reply")?.let { replies.add(it.toString()) }
-            }
-        }, IntentFilter("test.REPLY"), Context.RECEIVER_EXPORTED)
-        val action = PendingIntent.getBroadcast(app, 0, Intent("test.REPLY").setPackage(app.packageName), PendingIntent.FLAG_MUTABLE)
-        val notification = Notification.Builder(app, "chats").setContentTitle("Ann").setSmallIcon(android.R.drawable.sym_def_app_icon)
-            .setStyle(Notification.MessagingStyle(Person.Builder().setName("Me").build())
-                .addMessage("Where are you?", 1000L, Person.Builder().setName("Ann").build()))
-            .addAction(Notification.Action.Builder(null, "Reply", action).addRemoteInput(RemoteInput.Builder("reply").build()).build())
-            .addAction(Notification.Action.Builder(null, "Mark as read", action).build()).build()
-        @Suppress("DEPRECATION")
-        Robolectric.buildService(BluNotificationListenerService::class.java).create().get().onNotificationPosted(
-            StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, 0, 0, 0, notification, Process.myUserHandle(), 0L), null)
-        service.onStartCommand(generateSequence { shadowOf(app).nextStartedService }.first { it.action == "ACTION_BLU_WP_MSG" }, 0, 2)
+        val sent = whatsApp(service, "Ann", listOf("Reply", "Mark as read"), "Where are you?")
         repeat(20) { if (shadowOf(reader.textToSpeech).spokenTextList.none { "Where are you?" in it }) pass(1) }
         pass(1)
         helmet.tap(1)
         pass(1)
-        val link = Regex("https://\\S+").find(replies.single())!!.value
+        val link = Regex("https://\\S+").find(sent.single { it.startsWith("Reply: ") })!!.value
         service.deviceManager!!.onLocationUpdated(Location("fused").apply { latitude = 12.97; longitude = 77.59 })
         pass(1)
         val shared = FirebaseFirestore.getInstance()
@@ -194,5 +178,42 @@ class HelmetJobsTest {
         FirebaseAuth.getInstance().signOut()
         assertEquals(link.substringAfterLast('/'), shared["id"])
         assertEquals(12.97, (shared["location"] as Map<*, *>)["lat"])
+    }
+
+    @Test
+    fun whatsAppCallRingsInTheHelmetAndATapAnswersIt() {
+        val service = connected()
+        val sent = whatsApp(service, "Ann", listOf("Decline", "Answer"))
+        pass(1)
+        assertTrue(helmet.commands.toString(), 0x87 in helmet.commands)
+        helmet.tap(1)
+        pass(1)
+        assertEquals(listOf("Answer"), sent)
+    }
+
+    /**
+     * WhatsApp's notification of a chat message or a call reaches the app's listener, which starts the service with it.
+     * Returns the actions that the app fires, by title, with the reply text that the Reply action takes.
+     */
+    private fun whatsApp(service: BluService, title: String, actions: List<String>, message: String? = null): List<String> {
+        val sent = ArrayList<String>()
+        val builder = Notification.Builder(app, "chats").setContentTitle(title).setSmallIcon(android.R.drawable.sym_def_app_icon)
+        message?.let { builder.setStyle(Notification.MessagingStyle(Person.Builder().setName("Me").build())
+            .addMessage(it, 1000L, Person.Builder().setName(title).build())) }
+        actions.forEach { action ->
+            app.registerReceiver(object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    sent.add(action + (RemoteInput.getResultsFromIntent(intent)?.getCharSequence("reply")?.let { ": $it" } ?: ""))
+                }
+            }, IntentFilter("test.$action"), Context.RECEIVER_EXPORTED)
+            val pending = PendingIntent.getBroadcast(app, 0, Intent("test.$action").setPackage(app.packageName), PendingIntent.FLAG_MUTABLE)
+            builder.addAction(Notification.Action.Builder(null, action, pending)
+                .apply { if (action == "Reply") addRemoteInput(RemoteInput.Builder("reply").build()) }.build())
+        }
+        @Suppress("DEPRECATION")
+        Robolectric.buildService(BluNotificationListenerService::class.java).create().get().onNotificationPosted(
+            StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, 0, 0, 0, builder.build(), Process.myUserHandle(), 0L), null)
+        service.onStartCommand(generateSequence { shadowOf(app).nextStartedService }.first { it.action == "ACTION_BLU_WP_MSG" }, 0, 2)
+        return sent
     }
 }
