@@ -71,12 +71,12 @@ import kotlin.concurrent.thread
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
  * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound and hands them the intents that they are started with, answers each permission request as a user who allows it, turns on the
- * notification access that the app asks for and binds its listener, answers the app's speech engine, gives GPS fixes through StandInGps and
+ * notification access that the app asks for and binds its listener, answers the app's speech engine, gives GPS fixes and activity updates through StandInGps and
  * brings the helmet's audio link up when the app asks for it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [StandInGps.Shadow::class])
+@Config(shadows = [StandInGps.Shadow::class, StandInGps.Recognition::class])
 class ProgramStart {
 
     private val out = File(System.getProperty("user.dir"), "target/screens").apply { mkdirs() }
@@ -93,6 +93,7 @@ class ProgramStart {
     private val spoken = ArrayList<String>()
     private val sharedLinks = ArrayList<String>()
     private var caller: String? = null
+    private var lastStarted: String? = null
     private var push = System.getProperty("blu.push")?.let { JSONObject(File(it).readText()) }
 
     @Test
@@ -278,7 +279,8 @@ class ProgramStart {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) { service = (binder as BluService.LocalBinder).service }
             override fun onServiceDisconnected(name: ComponentName) {}
         }, Context.BIND_AUTO_CREATE).also { shadowOf(android.os.Looper.getMainLooper()).idle() }
-        println("   service started: ${started.action}")
+        // A start like the one before it (a periodic update) is not printed again
+        if (started.action != lastStarted) println("   service started: ${started.action}").also { lastStarted = started.action }
         service?.onStartCommand(started, 0, 1)
     }
 

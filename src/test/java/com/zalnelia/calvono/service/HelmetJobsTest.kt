@@ -34,6 +34,8 @@ import app.feature.device.AppExecutors
 import app.feature.device.FormatUtils
 import app.prefs.RecentDeviceStore
 import app.prefs.SettingsStore
+import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
@@ -189,6 +191,21 @@ class HelmetJobsTest {
         helmet.tap(1)
         pass(1)
         assertEquals(listOf("Answer"), sent)
+    }
+
+    @Test
+    fun ridingIsGreetedInTheHelmetWhenTheRideRoutineIsOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.ACTIVITY_RECOGNITION)
+        SettingsStore.getInstance(AppExecutors(), app).preferences.edit().putBoolean("ride_routine", true).commit()
+        val service = connected()
+        val speech = shadowOf(service.deviceManager!!.voiceReader.textToSpeech)
+        speech.onInitListener.onInit(TextToSpeech.SUCCESS)
+        // Play services reports that the rider is in a vehicle
+        service.onStartCommand(Intent("BLU_SERVICE_ACTION_ACTIVITY_RESULT", null, app, BluService::class.java)
+            .putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                ActivityRecognitionResult(DetectedActivity(DetectedActivity.IN_VEHICLE, 90), 1L, 1L)), 0, 2)
+        pass(10)
+        assertTrue(speech.spokenTextList.toString(), speech.spokenTextList.any { "battery is at" in it })
     }
 
     /**
