@@ -70,7 +70,8 @@ class VoiceNoteReader(
 
     private fun onAudioFocusGain() {
         Timber.d("onAudioFocusGain")
-        // focusGranted stops a second gain from activating voice notifications twice.
+        // focusGranted stops a second gain from activating voice notifications twice; releasing
+        // the focus clears it for the next message.
         if (currentState() in listOf(PhoneState.IdleState, PhoneState.MusicState) && !focusGranted) {
             voiceNotificationActivate()
             focusGranted = true
@@ -140,6 +141,7 @@ class VoiceNoteReader(
     }
 
     fun releaseAudioFocus() {
+        focusGranted = false
         voiceNotificationDeactivate()
         audioFocusHelper.abandonFocus()
     }

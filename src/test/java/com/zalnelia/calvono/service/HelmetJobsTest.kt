@@ -109,6 +109,11 @@ class HelmetJobsTest {
         pass(6)
         assertTrue(helmet.commands.toString(), 0x83 in helmet.commands)
         assertEquals(PhoneState.VoiceNoneState, controller.getCurrentState())
+        // Once it is read and the helmet is back, the next message takes the helmet again
+        pass(10)
+        controller.pushMessage(SystemMessage("Rain in 20 minutes", System.currentTimeMillis()))
+        pass(6)
+        assertEquals(helmet.commands.toString(), 2, helmet.commands.count { it == 0x83 })
     }
 
     @Test
