@@ -69,7 +69,7 @@ import kotlin.concurrent.thread
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
- * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [notification action] presses the action of that title on the newest notification that has one, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound and hands them the intents that they are started with, answers each permission request as a user who allows it, turns on the
  * notification access that the app asks for and binds its listener, answers the app's speech engine, gives GPS fixes and activity updates through StandInGps and
  * brings the helmet's audio link up when the app asks for it.
@@ -94,6 +94,7 @@ class ProgramStart {
     private val sharedLinks = ArrayList<String>()
     private var caller: String? = null
     private var lastStarted: String? = null
+    private val shownNotifications = HashMap<Int, String>()
     private var push = System.getProperty("blu.push")?.let { JSONObject(File(it).readText()) }
 
     @Test
@@ -158,6 +159,7 @@ class ProgramStart {
                 if (helmet?.connected == true) helmetAudio(app)
                 speech()
                 startedServices(app)
+                notifications(app)
                 tap(activity, still)
                 intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
                 // In the phone's settings the user turns on the app's notification access and comes back
@@ -263,6 +265,13 @@ class ProgramStart {
         println("   helmet audio link ${if (on) "up" else "down"}")
         app.sendBroadcast(Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED).putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE,
             if (on) AudioManager.SCO_AUDIO_STATE_CONNECTED else AudioManager.SCO_AUDIO_STATE_DISCONNECTED))
+    }
+
+    /** Prints each notification when it shows something new: its title, text and actions */
+    private fun notifications(app: Application) = app.getSystemService(NotificationManager::class.java).activeNotifications.forEach {
+        val shown = it.notification.run { "${extras.getCharSequence(Notification.EXTRA_TITLE)}: ${extras.getCharSequence(Notification.EXTRA_TEXT)} " +
+            (actions?.joinToString(prefix = "[", postfix = "]") { action -> action.title } ?: "") }
+        if (shownNotifications.put(it.id, shown) != shown) println("   notification $shown")
     }
 
     /** The phone's speech engine answers the app's engine once it is bound, and the helmet plays what it speaks */
@@ -391,6 +400,12 @@ class ProgramStart {
                 row.dispatchTouchEvent(MotionEvent.obtain(time, time, it.first, at[0] - it.second, at[1], 0))
             }
             return
+        }
+        Regex("""\[notification (.+)]""").matchEntire(taps.firstOrNull().orEmpty())?.let { press ->
+            val action = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.sortedBy { it.`when` }
+                .mapNotNull { posted -> posted.actions?.firstOrNull { it.title.toString() == press.groupValues[1] } }.lastOrNull() ?: return
+            println("   tap: ${taps.removeFirst()}")
+            return action.actionIntent.send()
         }
         if (taps.firstOrNull() == "[notification]" && push == null) {
             val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications

@@ -79,4 +79,16 @@ class BluServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(RiderActivityState.RIDING, state.value)
     }
+
+    @Test
+    fun exitFromTheNotificationAsksFirstAndCancelTakesItBack() {
+        val service = start().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun shown() = app.getSystemService(android.app.NotificationManager::class.java).activeNotifications.single { it.id == 1 }
+            .notification.actions?.map { it.title.toString() }.orEmpty()
+        service.onStartCommand(Intent("BLU_NOTIFICATION_ACTION_EXIT", null, app, BluService::class.java), 0, 2)
+        assertEquals(listOf("OK", "Cancel"), shown())
+        service.onStartCommand(Intent("BLU_NOTIFICATION_ACTION_CANCEL", null, app, BluService::class.java), 0, 3)
+        assertEquals(listOf("Exit"), shown())
+    }
 }
