@@ -284,7 +284,11 @@ class ProgramStart {
     /** Android hands each intent that the app starts its service with to the running service, creating it if needed */
     private fun startedServices(app: Application) {
         val started = shadowOf(app).nextStartedService ?: return
-        if (service == null) app.bindService(Intent(app, BluService::class.java), object : ServiceConnection {
+        // Robolectric lists bound intents among the started ones: the host's own bind is left out (the app's bind carries
+        // the start action, which the app also starts the service with); other services (WorkManager's) are not followed
+        if (started.action == "host.BIND") return
+        if (started.component?.className != BluService::class.java.name) return println("   not followed: $started")
+        if (service == null) app.bindService(Intent("host.BIND", null, app, BluService::class.java), object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) { service = (binder as BluService.LocalBinder).service }
             override fun onServiceDisconnected(name: ComponentName) {}
         }, Context.BIND_AUTO_CREATE).also { shadowOf(android.os.Looper.getMainLooper()).idle() }
