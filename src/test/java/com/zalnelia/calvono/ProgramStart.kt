@@ -90,7 +90,7 @@ class ProgramStart {
     private var listener: NotificationListenerService? = null
     private var service: Service? = null
     private var voice: TextToSpeech? = null
-    private val spoken = ArrayList<String>()
+    private var heard = 0
     private val sharedLinks = ArrayList<String>()
     private var caller: String? = null
     private var lastStarted: String? = null
@@ -277,8 +277,10 @@ class ProgramStart {
     /** The phone's speech engine answers the app's engine once it is bound, and the helmet plays what it speaks */
     private fun speech() {
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return
-        if (tts !== voice) shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS).also { voice = tts; spoken.clear() }
-        shadowOf(tts).spokenTextList.drop(spoken.size).forEach { println("   helmet says: $it").also { _ -> spoken.add(it) } }
+        if (tts !== voice) shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS).also { voice = tts; heard = 0 }
+        val said = shadowOf(tts).spokenTextList
+        said.drop(heard).forEach { println("   helmet says: $it") }
+        heard = said.size
     }
 
     /** Android hands each intent that the app starts its service with to the running service, creating it if needed */
@@ -330,7 +332,7 @@ class ProgramStart {
     private fun untilRead(app: Application, text: String?) = repeat(120) {
         startedServices(app)
         speech()
-        if (if (text == null) it == 4 else spoken.any { said -> text in said }) return
+        if (if (text == null) it == 4 else voice?.let { tts -> shadowOf(tts).spokenTextList.any { said -> text in said } } == true) return
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
