@@ -31,7 +31,7 @@ class FanSpeedControl(
   var lastFanSpeed by this::lastSpeed
   var inPhoneCall by this::active
   var lastFanSpeedTemp: PowerMode? = null
-  val autoMode get() = !speedHeld
+  val autoMode get() = speedHeld
   val callback: MelnoliaEventListener = tellaToManagerCallback
   val writer = write
   val reader = read
@@ -83,7 +83,7 @@ class FanSpeedControl(
   val currentSpeed get() = speedState
   fun setSpeed(speed: PowerMode) = writeSpeed(speed)
   fun setAssistMode(mode: AssistMode) = onDiscreteSpeed(mode)
-  fun turnOff() = writeSpeed(PowerMode.OffMode)
+  fun turnOff() = applySpeed(PowerMode.OffMode, true)
 
   override fun onNotify(device: BluetoothDevice, value: PowerMode, state: Boolean) {
     speedState.value = value
@@ -132,9 +132,9 @@ class FanSpeedControl(
 
   fun changeSpeed(speed: PowerMode) = writeSpeed(speed)
   fun currentSpeed() = speedState
-  fun disableDynamicFan() = holdSpeed()
-  fun enableDynamicFan() = releaseHold()
-  val isDynamicFanOn get() = !speedHeld
+  fun disableDynamicFan() = releaseHold()
+  fun enableDynamicFan() = holdSpeed()
+  val isDynamicFanOn get() = speedHeld
   fun writeSpeed(speed: PowerMode) {
     Timber.d("speed $speed")
 

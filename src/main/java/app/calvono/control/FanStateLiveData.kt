@@ -19,6 +19,6 @@ class FanStateLiveData : LiveData<FanStateLiveData>() {
     var volume by this::volumeLevel
     @set:JvmName("setIsMuted") var isMuted by this::muted
     var fanSpeed by this::fanMode
-    var isAuto by this::pending
+    var isAuto = false
     var battery by this::batteryLevel
 }

@@ -26,6 +26,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import app.ble.state.PhoneState
+import app.settings.modes.AssistMode
 import app.data.offMain
 import app.database.dao.VoiceNoteDao
 import app.database.dao.VoiceNoteListCallable
@@ -97,6 +98,27 @@ class HelmetJobsTest {
             .putExtra("GOOGLE_ACTION_COMMAND_KEY", "SPEED_TURBO"), 0, 2)
         pass(1)
         assertArrayEquals(byteArrayOf(2), helmet.writes[StandInHelmet.FAN]!!.last())
+    }
+
+    @Test
+    fun dynamicFanFollowsTheRideSpeedAndAFixedChoiceStays() {
+        val controller = connected().deviceManager!!
+        val fan = helmet.writes.getOrPut(StandInHelmet.FAN) { mutableListOf() }.apply { clear() }
+        // Dynamic, the default, writes the band of 36 km/h (Turbo); a dash choice holds through the speed's ticks
+        controller.onAverageSpeed(10.0)
+        pass(1)
+        controller.tellaToMgr.fanManager.onDiscreteSpeed(AssistMode.BeastMode)
+        pass(1)
+        controller.onAverageSpeed(15.0)
+        pass(1)
+        assertEquals(listOf(2, 3), fan.map { it.single().toInt() })
+        // The phone's critical battery turns the fan off, and the speed's bands leave it off
+        controller.tellaToMgr.fanManager.onDiscreteSpeed(AssistMode.DynamicMode2)
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 8).putExtra("scale", 100))
+        pass(1)
+        controller.onAverageSpeed(2.0)
+        pass(1)
+        assertEquals(listOf(2, 3, 0), fan.map { it.single().toInt() })
     }
 
     @Test
