@@ -8,6 +8,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import app.feature.device.AppExecutors
+import app.prefs.AppPreferences
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.databinding.IntroLayout0FragmentBinding
 import com.zalnelia.calvono.databinding.IntroLayout1FragmentBinding
@@ -35,6 +38,11 @@ class IntroFragment : Fragment() {
 
 			}
 			is IntroLayout2FragmentBinding -> {
+				// The last page ends the intro: the next start opens the setup confirmation, as this does now
+				binder.root.findViewById<View>(R.id.btnIntroDone).setOnClickListener {
+					AppPreferences.getInstance(AppExecutors(), requireContext()).enable(AppPreferences.PrefKey.MainIntroDone)
+					findNavController().navigate(R.id.action_initialIntroFragment_to_setupConfirmationFragment)
+				}
 
 			}
 			else -> {

@@ -69,7 +69,7 @@ import kotlin.concurrent.thread
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
- * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [notification action] presses the action of that title on the newest notification that has one, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [notification action] presses the action of that title on the newest notification that has one, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row or the page that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound and hands them the intents that they are started with, answers each permission request as a user who allows it, turns on the
  * notification access that the app asks for and binds its listener, answers the app's speech engine, gives GPS fixes and activity updates through StandInGps and
  * brings the helmet's audio link up when the app asks for it.
@@ -396,14 +396,14 @@ class ProgramStart {
             val view = windows(activity).firstNotNullOfOrNull { find(it, swipe.groupValues[1]) } ?: return
             println("   tap: ${taps.removeFirst()}")
             seen.clear()
-            // On the list's row that shows the text, a finger moves 100 pixels to the left from the middle of the text
-            var row = view
-            while (row.parent is View && row.parent !is RecyclerView) row = row.parent as View
+            // On the list (or the pager) that shows the text, a finger moves 100 pixels to the left in 0.1 s from the middle of the text
+            var list = view
+            while (list !is RecyclerView && list.parent is View) list = list.parent as View
             val text = IntArray(2).also { view.getLocationInWindow(it) }
-            val at = IntArray(2).also { row.getLocationInWindow(it) }.let { floatArrayOf(text[0] - it[0] + view.width / 2f, text[1] - it[1] + view.height / 2f) }
+            val at = IntArray(2).also { list.getLocationInWindow(it) }.let { floatArrayOf(text[0] - it[0] + view.width / 2f, text[1] - it[1] + view.height / 2f) }
             val time = android.os.SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 50, MotionEvent.ACTION_UP to 100).forEach {
-                row.dispatchTouchEvent(MotionEvent.obtain(time, time, it.first, at[0] - it.second, at[1], 0))
+                list.dispatchTouchEvent(MotionEvent.obtain(time, time + it.second, it.first, at[0] - it.second, at[1], 0))
             }
             return
         }

@@ -3,6 +3,8 @@ package com.zalnelia.calvono.ui.aalanding
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
 import androidx.navigation.Navigation
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.auth.FirebaseAuth
@@ -56,9 +58,14 @@ class StartFlowTest {
     }
 
     @Test
-    fun freshInstallShowsTheIntroAfterTheSplash() {
+    fun freshInstallShowsTheIntroAfterTheSplashAndItsLastPageEndsIt() {
         val activity = launchPastSplash()
         assertEquals(R.id.initialIntroFragment, destination(activity))
+        activity.findViewById<ViewPager2>(R.id.vpContainer).setCurrentItem(2, false)
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.btnIntroDone).performClick()
+        awaitTrue("general_config", "main_intro_done")
+        assertEquals(R.id.setupConfirmationFragment, destination(activity))
     }
 
     @Test
