@@ -713,6 +713,8 @@ class ArmorController(
 
     override fun onDeviceReady(device: BluetoothDevice) {
         Timber.d("onDeviceReady")
+        // Set before the connection manager hears of it, as the release check that the connect starts reads it.
+        deviceReadyLive.value = tellaToMgr.inOtaMode
         connectionManager.onDeviceReady(device)
         // In OTA mode the device is reported ready, a pending upload resumes, and the normal setup
         // below is skipped. Outside OTA mode deviceReadyLive is set to false.
@@ -1023,7 +1025,7 @@ class ArmorController(
     override fun onNameRead(device: BluetoothDevice, version: String) {
         val lastVersion = generalConfig.getString(AppPreferences.PrefKey.FirmwareVersion)
         // Flags a device whose firmware is older than the one seen before
-        if (lastVersion != null && OtaManager.compareVersions(version, lastVersion) < 0) {
+        if (lastVersion != null && OtaManager.compareVersions(version.drop(6), lastVersion) < 0) {
             appConfig.putBoolean(AppSettings.Key.FirmwareDowngraded, true)
         }
         otaUpdater.status.setFirmwareVersion(version)
@@ -1415,6 +1417,8 @@ class ArmorController(
 
     override fun onBatteryLevel(device: BluetoothDevice, value: Int) {
         Timber.d("onOtaSwitchDataWritten")
+        // The helmet restarts in OTA mode, under another name, and is connected again as it is found.
+        connectionManager.autoConnect = true
     }
 
     override fun onDeviceConnected(device: BluetoothDevice) {

@@ -86,6 +86,7 @@ class OtaManager internal constructor(
     fun downloadOta() {
         Timber.d("downloadOta ${hasValidConfig()}")
         if (hasValidConfig()) {
+            statusData.state = OtaState.Installing
             val otaPath = otaConfig.otaPath
             val onSuccess: (ByteArray?) -> Unit = { firmware ->
                 Timber.d("onOtaDownloaded")

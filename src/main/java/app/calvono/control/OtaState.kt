@@ -11,5 +11,6 @@ sealed class OtaState {
     object Finished : OtaState()
     object Paused : OtaState()
     object Starting : OtaState()
-    companion object { val Completed get() = Finished; val Received get() = Installing }
+    // The controller's names: an upload that the helmet has taken in full is completed; one that it has begun, started.
+    companion object { val Completed get() = Checking; val Received get() = Starting }
 }

@@ -174,6 +174,9 @@ public class ProgressBinding extends AbstractAppBarBinding {
       else if (Intrinsics.areEqual(state, OtaState.Checking.INSTANCE)) {
         textRes = R.string.completed;
       }
+      else if (Intrinsics.areEqual(state, OtaState.DownloadFailed.INSTANCE)) {
+        textRes = R.string.update_failed;
+      }
       else {
         textRes = R.string.preparing_calvono;
       }

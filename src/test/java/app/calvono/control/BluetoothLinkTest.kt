@@ -71,7 +71,7 @@ class BluetoothLinkTest {
         assertEquals(ConnectionState.READY, link.state)
         assertEquals(helmet.address, connects.single()?.macAddress)
         // Read on READY: battery, firmware and hardware versions.
-        assertTrue(events.containsAll(listOf(listOf("onMtuChanged", 80), listOf("onNameRead", "BLU_1.4.2"), listOf("onSerialRead", "HW_2"))))
+        assertTrue(events.containsAll(listOf(listOf("onMtuChanged", 80), listOf("onNameRead", "BLU_V_1.4.2"), listOf("onSerialRead", "HW_2"))))
         events.clear()
         helmet.state(8)
         helmet.tap(1)

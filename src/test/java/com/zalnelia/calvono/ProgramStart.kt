@@ -196,7 +196,7 @@ class ProgramStart {
                 inRange = false
             }
         }
-        helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}") }
+        helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}, firmware ${String(it.value(StandInHelmet.FIRMWARE))}") }
         // Whoever got a live-location link opens it: the page shows the rider's document (named by the rider's name and
         // e-mail), which the app keeps up to date
         sharedLinks.forEach { link ->

@@ -22,7 +22,9 @@ import java.util.UUID
  * Robolectric (SDK 35) on its Bluetooth shadows: it advertises as the helmet ("Blu…" name, battery
  * service 0x180F), is bonded with a classic link up, takes the GATT connection, offers the helmet's
  * services and characteristics, answers reads from its state, takes writes and changes its state in
- * reply to commands, and pushes notifications (state byte, battery, taps, pillion status).
+ * reply to commands, and pushes notifications (state byte, battery, taps, pillion status). Its firmware revision reads
+ * "BLU_V_" and the version; the OTA switch restarts it in OTA mode (a second later), where it erases its flash (in two
+ * seconds), takes a firmware image and restarts with the version that the image names.
  * Callbacks reach the app through the main looper, as they would from the Bluetooth stack.
  */
 class StandInHelmet(val address: String = "C4:4F:33:12:34:56", var name: String = "Blu Helmet") {
@@ -43,13 +45,13 @@ class StandInHelmet(val address: String = "C4:4F:33:12:34:56", var name: String 
     /** What the pillion link reports when asked for its status. */
     var pillionStatus = "DISCONNECTED".toByteArray()
     private var otaExpected = 0
-    private var otaReceived = 0
+    private val image = java.io.ByteArrayOutputStream()
 
     private val services: List<BluetoothGattService> = listOf(
         service(MAIN, FAN to byteArrayOf(1), STATE to byteArrayOf(1), OTA_SWITCH to byteArrayOf(0),
             PILLION to "DISCONNECTED".toByteArray(), BUTTONS to byteArrayOf(0), SWITCH_BUTTON to byteArrayOf(0, 5),
             VOLUME to byteArrayOf(0x78)),
-        service(DEVICE_INFO, FIRMWARE to "BLU_1.4.2".toByteArray(), HARDWARE to "HW_2".toByteArray()),
+        service(DEVICE_INFO, FIRMWARE to "BLU_V_1.4.2".toByteArray(), HARDWARE to "HW_2".toByteArray()),
         service(BATTERY, BATTERY_LEVEL to byteArrayOf(80)),
         service(DIAGNOSIS, I2C to byteArrayOf(0), FAN_DIAGNOSIS to "FAN OK".toByteArray(), REBOOT to byteArrayOf(0)),
         service(TRANSFER, DATA_SENT to byteArrayOf(1)))
@@ -136,7 +138,7 @@ class StandInHelmet(val address: String = "C4:4F:33:12:34:56", var name: String 
                 if (text.startsWith("CONNECT")) pillionStatus = "CONNECTED".toByteArray()
                 if (text == "STATUS" || text.startsWith("CONNECT")) pillion(pillionStatus)
             }
-            OTA_SWITCH -> if (value[0].toInt() == 1) reboot(true)
+            OTA_SWITCH -> if (value[0].toInt() == 1) handler.postDelayed({ reboot(true) }, 1000)
             OTA -> onOtaWrite(value)
         }
     }
@@ -145,17 +147,20 @@ class StandInHelmet(val address: String = "C4:4F:33:12:34:56", var name: String 
     private fun onOtaWrite(value: ByteArray) {
         val text = String(value)
         when {
-            text == "APPLICATION_ERASE\r\n" -> notify(OTA, "OK_ERASE".toByteArray())
+            text == "APPLICATION_ERASE\r\n" -> handler.postDelayed({ notify(OTA, "OK_ERASE".toByteArray()) }, 2000)
             text.startsWith("WRITE_BIN") -> {
                 otaExpected = text.trim().split(" ").last().toIntOrNull() ?: 0
-                otaReceived = 0
+                image.reset()
                 notify(OTA, "OK_WRITE".toByteArray())
             }
             text == "update_report\r\n" -> notify(OTA, "OK_REPORT".toByteArray())
-            text == "EXECUTE\r\n" -> reboot(false)
+            text == "EXECUTE\r\n" -> {
+                Regex("BLU_V_[0-9.]+").find(image.toString("ISO-8859-1"))?.let { characteristic(FIRMWARE).value = it.value.toByteArray() }
+                reboot(false)
+            }
             else -> {
-                otaReceived += value.size
-                if (otaReceived >= otaExpected) notify(OTA, "OK_UPLOAD".toByteArray())
+                image.write(value)
+                if (image.size() >= otaExpected) notify(OTA, "OK_UPLOAD".toByteArray())
             }
         }
     }

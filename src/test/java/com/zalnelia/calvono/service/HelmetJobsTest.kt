@@ -30,8 +30,10 @@ import app.data.offMain
 import app.database.dao.VoiceNoteDao
 import app.database.dao.VoiceNoteListCallable
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
+import app.calvono.control.OtaState
 import app.feature.device.AppExecutors
 import app.feature.device.FormatUtils
+import app.prefs.AppSettings
 import app.prefs.RecentDeviceStore
 import app.prefs.SettingsStore
 import com.google.android.gms.location.ActivityRecognitionResult
@@ -39,11 +41,14 @@ import com.google.android.gms.location.DetectedActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import com.zalnelia.calvono.BluApp
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -57,6 +62,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import speech.message.SystemMessage
 import standin.helmet.StandInHelmet
+import java.io.File
 import java.time.Duration
 
 /** The device jobs of the service and its controller, run against the stand-in helmet. */
@@ -211,6 +217,33 @@ class HelmetJobsTest {
                 ActivityRecognitionResult(DetectedActivity(DetectedActivity.IN_VEHICLE, 90), 1L, 1L)), 0, 2)
         pass(10)
         assertTrue(speech.spokenTextList.toString(), speech.spokenTextList.any { "battery is at" in it })
+    }
+
+    @Test
+    fun firmwareUpdateIsUploadedAndTheHelmetComesBackWithTheNewVersion() {
+        fun resource(path: String) = File(javaClass.getResource(path)!!.toURI()).path
+        System.setProperty(FirebaseStorage.STORAGE_DIR_PROPERTY, resource("/start/storage"))
+        System.setProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY, resource("/start/remote-config-ota.json"))
+        val states = ArrayList<OtaState>()
+        try {
+            val controller = connected().deviceManager!!
+            controller.otaUpdater.statusData.observeForever { states.add(it.state) }
+            // OK on the change log: the firmware is downloaded and checked, and the helmet restarts in OTA mode
+            controller.otaUpdater.downloadOta()
+            repeat(2) { pass(2).also { helmet.advertise() }.also { pass(10) } }
+            assertEquals(ConnectionState.READY, controller.connectionManager.state)
+            assertEquals("BLU_V_1.5.0", controller.otaUpdater.status.currentVersion)
+            assertTrue(states.toString(), states.containsAll(listOf(OtaState.Installing, OtaState.Starting, OtaState.Checking)))
+            // A newer version is no downgrade (the flag is written on the disk thread)
+            Thread.sleep(300)
+            assertFalse(AppSettings.getInstance(AppExecutors(), app).preferences.getBoolean("firmware_downgraded", false))
+        } finally {
+            // The remote config is one per process: leave it empty for the tests that follow
+            System.setProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY, File.createTempFile("remote", ".json").apply { writeText("{}") }.path)
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
+            System.clearProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY)
+            System.clearProperty(FirebaseStorage.STORAGE_DIR_PROPERTY)
+        }
     }
 
     /**

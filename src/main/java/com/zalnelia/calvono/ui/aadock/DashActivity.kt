@@ -40,6 +40,10 @@ import app.ui.binding.CoordinatorBinding as ActivityDashBinding
 import app.dash.ui.DashViewModel
 import app.dash.ui.LoginTopicSubscriber
 import app.ui.changelog.DashboardToPairingAction
+import app.ui.changelog.DashboardToChangeLogDialogAction
+import app.ui.pairing.PairingToChangeLogDialogAction
+import com.zalnelia.brabetix.model.cloudconfig.ChangeLog
+import com.zalnelia.brabetix.model.cloudconfig.ChangeLogType
 import app.settings.modes.AssistMode as PowerModeState
 import app.feature.device.AppExecutors
 import app.feature.device.PermissionUtils
@@ -302,12 +306,24 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
     private val otaProgressObserver = object : Observer<OtaStatusData?> {
         override fun onChanged(state: OtaStatusData?) {
             if (state != null) {
+                val wasAvailable = viewModel.isOtaAvailable.get()
                 // The update counts as available only when compareVersions ranks the latest
                 // version above the current one.
                 viewModel.isOtaAvailable.set(
                     OtaManager.compareVersions(state.latestVersion, state.currentVersion) > 0
                 )
+                if (!wasAvailable && viewModel.isOtaAvailable.get()) offerUpdate(state)
             }
+        }
+    }
+
+    // An update that has become available is offered, with its change log, from the dashboard or pairing screen.
+    private fun offerUpdate(state: OtaStatusData) {
+        val changeLog = ChangeLog("Blu firmware ${state.latestVersion}", ChangeLogType.OTA, state.changeLogs)
+        val navController = Navigation.findNavController(this, R.id.fragContainer)
+        when (navController.currentDestination?.id) {
+            R.id.dashboardFragment -> navController.navigate(DashboardToChangeLogDialogAction(changeLog))
+            R.id.pairingFragment -> navController.navigate(PairingToChangeLogDialogAction(changeLog))
         }
     }
 
