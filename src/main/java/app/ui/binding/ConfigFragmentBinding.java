@@ -23,7 +23,8 @@ import app.config.viewmodel.ConfigViewModel;
 
 /**
  * Binding for the settings screen: the 46 settings views are found by id and handed to
- * SettingsBinding; the view model is only held. Dirty bits: 0x1 settings replaced, 0x2 first pass.
+ * SettingsBinding; the equaliser's bands and the speed range show the view model's values. Dirty
+ * bits: 0x1 settings replaced, 0x2 first pass.
  */
 public class ConfigFragmentBinding extends SettingsBinding {
 
@@ -150,8 +151,20 @@ public class ConfigFragmentBinding extends SettingsBinding {
 
     @Override
     public void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        ConfigViewModel settings = mSettings;
+        // The equaliser's five bands and the dynamic volume's speed range, as the view model holds them
+        if ((dirtyFlags & 0x3L) != 0 && settings != null) {
+            mProgressB1.setProgress(settings.getStepSize().get());
+            mProgressB2.setProgress(settings.getMinValue().get());
+            mProgressC1.setProgress(settings.getMaxValue().get());
+            mProgressC2.setProgress(settings.getSpacing().get());
+            mProgressC3.setProgress(settings.getCooldown().get());
+            mEngineSettings.setValues((float) settings.getTimeoutSeconds().get(), (float) settings.getLimitPercent().get());
         }
     }
 

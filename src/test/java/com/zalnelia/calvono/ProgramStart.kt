@@ -33,7 +33,13 @@ import android.graphics.Bitmap
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.os.Bundle
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.CompoundButton
+import android.widget.SeekBar
 import android.widget.TextView
+import com.google.android.material.slider.RangeSlider
+import com.google.firebase.auth.FirebaseAuth
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.json.JSONArray
@@ -69,7 +75,7 @@ import kotlin.concurrent.thread
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
  * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
- * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [notification action] presses the action of that title on the newest notification that has one, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [notification action] presses the action of that title on the newest notification that has one, [helmet N] presses the helmet's surface, [helmet music] has music play through it, [slide label N] or [slide label N-M] sets the bar or the slider's thumbs of that label as a screen reader does, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound and hands them the intents that they are started with, answers each permission request as a user who allows it, turns on the
  * notification access that the app asks for and binds its listener, answers the app's speech engine, gives GPS fixes and activity updates through StandInGps and
  * brings the helmet's audio link up when the app asks for it.
@@ -96,6 +102,7 @@ class ProgramStart {
     private var lastStarted: String? = null
     private val shownNotifications = HashMap<Int, String>()
     private var push = System.getProperty("blu.push")?.let { JSONObject(File(it).readText()) }
+    private var user: String? = null
 
     @Test
     fun start() {
@@ -160,6 +167,7 @@ class ProgramStart {
                 speech()
                 startedServices(app)
                 notifications(app)
+                FirebaseAuth.getInstance().currentUser?.let { user = it.uid }
                 tap(activity, still)
                 intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
                 // In the phone's settings the user turns on the app's notification access and comes back
@@ -196,7 +204,12 @@ class ProgramStart {
                 inRange = false
             }
         }
-        helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}") }
+        helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}, volume and equaliser codes " +
+            it.writes[StandInHelmet.VOLUME]?.map { code -> FormatUtils.Encoding.toHexString(code) }?.distinct()) }
+        // The preferences as the run leaves them, and the document of the user who signed in
+        File(app.applicationInfo.dataDir, "shared_prefs").list()?.filter { it.matches(Regex("\\w+\\.xml")) }?.sorted()
+            ?.forEach { println("preferences ${it.removeSuffix(".xml")}: ${app.getSharedPreferences(it.removeSuffix(".xml"), 0).all}") }
+        user?.let { println("user document $it: ${FirebaseFirestore.getInstance().document("_users/$it").get().result.data}") }
         // Whoever got a live-location link opens it: the page shows the rider's document (named by the rider's name and
         // e-mail), which the app keeps up to date
         sharedLinks.forEach { link ->
@@ -380,9 +393,10 @@ class ProgramStart {
     }
 
     private fun tap(activity: Activity, still: Boolean) {
-        Regex("""\[helmet (\d)]""").matchEntire(taps.firstOrNull().orEmpty())?.let {
+        Regex("""\[helmet (\d|music)]""").matchEntire(taps.firstOrNull().orEmpty())?.let {
             println("   tap: ${taps.removeFirst()}")
-            return helmet!!.tap(it.groupValues[1].toInt())
+            // With music: the rider plays music through the helmet, which reports its music state
+            return it.groupValues[1].toIntOrNull()?.let { code -> helmet!!.tap(code) } ?: helmet!!.state(2)
         }
         Regex("""\[whatsapp (call (.+)|(.+?): (.+))]""").matchEntire(taps.firstOrNull().orEmpty())?.let {
             if (!still) return
@@ -404,6 +418,19 @@ class ProgramStart {
             val time = android.os.SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 50, MotionEvent.ACTION_UP to 100).forEach {
                 row.dispatchTouchEvent(MotionEvent.obtain(time, time, it.first, at[0] - it.second, at[1], 0))
+            }
+            return
+        }
+        Regex("""\[slide (.+) (\d+)(?:-(\d+))?]""").matchEntire(taps.firstOrNull().orEmpty())?.let { slide ->
+            val view = windows(activity).firstNotNullOfOrNull { find(it, slide.groupValues[1]) } ?: return
+            println("   tap: ${taps.removeFirst()}")
+            seen.clear()
+            // The user sets the bar, or each of the slider's two thumbs in turn, to the value, as a screen reader does
+            slide.groupValues.drop(2).filter { it.isNotEmpty() }.forEachIndexed { thumb, value ->
+                val progress = Bundle().apply { putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, value.toFloat()) }
+                val action = AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.id
+                if (view is SeekBar) view.performAccessibilityAction(action, progress)
+                else view.accessibilityNodeProvider.performAction(thumb, action, progress)
             }
             return
         }
@@ -448,7 +475,10 @@ class ProgramStart {
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return
-        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString() + ((view as? CompoundButton)?.isChecked?.let { if (it) " [on]" else " [off]" } ?: ""))
+        // A bar or a slider shows the label that it has for a screen reader, and its value
+        if (view.contentDescription != null && view is SeekBar) texts.add("${view.contentDescription}: ${view.progress}")
+        if (view is RangeSlider) texts.add("${view.contentDescription}: ${view.values.joinToString("-") { it.toInt().toString() }}")
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
     }
 }

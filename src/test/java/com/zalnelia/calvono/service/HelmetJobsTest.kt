@@ -15,6 +15,7 @@ import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.media.AudioManager
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
@@ -22,6 +23,7 @@ import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import android.speech.tts.TextToSpeech
 import android.util.Base64
+import android.view.accessibility.AccessibilityNodeInfo
 import androidx.room.RoomSQLiteQuery
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
@@ -42,8 +44,12 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
 import com.zalnelia.calvono.BluApp
+import com.zalnelia.calvono.R
+import com.zalnelia.calvono.ui.aaprefs.PrefActivity
+import com.zalnelia.calvono.ui.aaprefs.config.ConfigFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -211,6 +217,35 @@ class HelmetJobsTest {
                 ActivityRecognitionResult(DetectedActivity(DetectedActivity.IN_VEHICLE, 90), 1L, 1L)), 0, 2)
         pass(10)
         assertTrue(speech.spokenTextList.toString(), speech.spokenTextList.any { "battery is at" in it })
+    }
+
+    @Test
+    fun settingsScreenStoresATurnedSettingAndHandsAMovedBandAndTheSpeedRangeToTheHelmet() {
+        val service = connected()
+        // Music plays through the helmet, whose state code then carries the equaliser's bands
+        helmet.state(2)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluService::class.java), service.onBind(Intent()))
+        val settings = SettingsStore.getInstance(AppExecutors(), app).preferences
+        settings.edit().putBoolean("wide_band", true).commit()
+        val activity = Robolectric.buildActivity(PrefActivity::class.java, Intent(app, PrefActivity::class.java)).setup().get()
+        pass(1)
+        val binder = (activity.supportFragmentManager.findFragmentById(R.id.fragContainer)!!.childFragmentManager
+            .primaryNavigationFragment as ConfigFragment).binder
+        assertTrue(binder.mConfigC7.isChecked)
+        binder.mConfigC7.performClick()
+        val progress = { value: Float -> Bundle().apply { putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, value) } }
+        binder.mProgressB1.performAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.id, progress(12f))
+        pass(1)
+        // Bands 1 to 4 (12, 8, 13, 4) follow the volume and speed digits of the state code
+        assertEquals("c8d4", FormatUtils.Encoding.toHexString(helmet.writes[StandInHelmet.VOLUME]!!.last()).substring(4, 8))
+        binder.mEngineSettings.accessibilityNodeProvider.performAction(0, AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.id, progress(20f))
+        binder.mEngineSettings.accessibilityNodeProvider.performAction(1, AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.id, progress(30f))
+        pass(1)
+        // The controller takes the range (the stored form shows it) and the switch's setting is stored, off the main thread
+        val general = app.getSharedPreferences("general_config", Context.MODE_PRIVATE)
+        repeat(50) { if (settings.getBoolean("wide_band", true) || general.getString("dynamic_vol_range", null) == null) Thread.sleep(20) }
+        assertEquals("20,30", general.getString("dynamic_vol_range", null))
+        assertFalse(settings.getBoolean("wide_band", true))
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -24,9 +25,13 @@ import app.config.viewmodel.ConfigViewModelFactory
 import app.config.viewmodel.GroupTopicListener
 import app.config.viewmodel.LogoutAction
 import app.config.viewmodel.PermissionLogObserver
+import app.config.viewmodel.PhoneOptionListener
 import app.config.viewmodel.RangeSliderChangeListener
+import app.config.viewmodel.SettingSeekBarListener
+import app.config.viewmodel.SettingSwitchListener
 import app.data.RideRepository
 import app.data.user.repo.UserRepository
+import app.feature.ValueHolder
 import app.feature.device.AppExecutors
 import app.feature.device.CountdownHelper
 import app.glide.request.GoogleSignInHelper
@@ -36,6 +41,10 @@ import app.ui.binding.ConfigFragmentBinding
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.zalnelia.brabetix.model.User
+import com.zalnelia.brabetix.model.UserDocument
+import com.zalnelia.calvono.base.AnswerPhoneOptions
+import com.zalnelia.calvono.base.RejectPhoneOptions
+import com.zalnelia.calvono.base.Setting
 import com.zalnelia.calvono.BluApp
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.service.BluService
@@ -53,8 +62,14 @@ class ConfigFragment : Fragment(), ServiceConnection {
             if (task.isSuccessful) {
                 val user = User.Builder.build(task.result?.user)
                 fragment.viewModel.currentUser.set(user)
-                fragment.userData.userDataSource.collection.document(user.userId).get()
-                    .addOnCompleteListener(GroupTopicListener<Any>(this))
+                if (user.isLoggedIn) {
+                    // The user's document is saved with this phone's FCM token, as the dash's sign-in saves it
+                    val token = fragment.globalDataSource.getString(AppPreferences.PrefKey.FcmToken) ?: ""
+                    fragment.userData.userDataSource.updateUserDocument(UserDocument.Builder.build(user, token))
+                    fragment.userData.userDataSource.collection.document(user.userId).get()
+                        .addOnCompleteListener(GroupTopicListener<Any>(this))
+                }
+                fragment.requireActivity().invalidateOptionsMenu()
             }
         }
     }
@@ -88,8 +103,35 @@ class ConfigFragment : Fragment(), ServiceConnection {
         settings.sharedPreferences = requireContext().getSharedPreferences("blu_config", Context.MODE_PRIVATE)
 
         viewModel = ViewModelProvider(this, ConfigViewModelFactory(settings)).get(ConfigViewModel::class.java)
+        // The equaliser's bands and the speed range as the controller stored them (or their defaults)
+        val bands = viewModel.run { listOf(stepSize, minValue, maxValue, spacing, cooldown) }
+        globalDataSource.getString(AppPreferences.PrefKey.Equalizer)?.split(",")?.zip(bands) { value, band -> band.set(value.toInt()) }
+        globalDataSource.getString(AppPreferences.PrefKey.AutoSpeedRange)?.split(",")?.let {
+            viewModel.timeoutSeconds.set(it[0].toInt())
+            viewModel.limitPercent.set(it[1].toInt())
+        }
         binder.lifecycleOwner = viewLifecycleOwner
         binder.setSettings(viewModel)
+        binder.executePendingBindings()
+        // Each switch, radio button and bar shows its setting as stored and hands the user's change on; the layout's
+        // comment names the settings
+        listOf(binder.mConfigA, binder.mConfigB, binder.mConfigC1, binder.mConfigC2, binder.mConfigC3, binder.mConfigC4,
+            binder.mConfigC5, binder.mConfigC6, binder.mConfigC7, binder.mConfigD, binder.mConfigE1, binder.mConfigE2).zip(
+            listOf(Setting.VolumeDynamicSetting, Setting.RideMetricSetting, Setting.RideRoutineSetting, Setting.VoicePlaySetting,
+                Setting.VoiceRecordSetting, Setting.WpAnnounceSetting, Setting.WpAutoReplySetting, Setting.WpAutoLocShareSetting,
+                Setting.WideBandSetting, Setting.PhnPowerSaverSetting, Setting.BluPowerSaverSetting, Setting.ExtendSleepTimeSetting)
+        ) { view, setting ->
+            view.isChecked = settings.getBoolean(setting)
+            view.setOnCheckedChangeListener(SettingSwitchListener(viewModel, settings, setting))
+        }
+        options(settings, Setting.AnswerPhoneSetting, listOf(binder.mEmControl1, binder.mEmControl2, binder.mEmControl3),
+            listOf(AnswerPhoneOptions.Manual, AnswerPhoneOptions.Auto, AnswerPhoneOptions.Speaker))
+        options(settings, Setting.RejectPhoneSetting, listOf(binder.mEmSet1, binder.mEmSet2, binder.mEmSet3),
+            listOf(RejectPhoneOptions.Never, RejectPhoneOptions.Busy, RejectPhoneOptions.Decline))
+        binder.mProgressSetting.progress = settings.getInt(Setting.VolumeLevelSetting)
+        binder.mProgressSetting.setOnSeekBarChangeListener(SettingSeekBarListener(viewModel, settings))
+        listOf(binder.mProgressB1, binder.mProgressB2, binder.mProgressC1, binder.mProgressC2, binder.mProgressC3)
+            .forEachIndexed { i, bar -> bar.setOnSeekBarChangeListener(SettingSeekBarListener(viewModel, settings, i + 1, bands[i])) }
         if (userData.isSignedIn()) viewModel.currentUser.set(userData.currentUser)
         viewModel.checkFirmwareVersion(globalDataSource.getString(AppPreferences.PrefKey.FwVersion) ?: "")
 
@@ -102,6 +144,12 @@ class ConfigFragment : Fragment(), ServiceConnection {
         ViewModelProvider(requireActivity()).get(CalmeTiaViewModel::class.java)
             .permissionRequests.observe(viewLifecycleOwner, PermissionLogObserver)
     }
+
+    private fun <T : ValueHolder> options(settings: SettingsStore, setting: Setting<T>, views: List<CompoundButton>, options: List<T>) =
+        views.zip(options) { view, option ->
+            view.isChecked = settings.getEnum(setting) == option
+            view.setOnCheckedChangeListener(PhoneOptionListener(settings, setting, option))
+        }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_config, menu)
