@@ -112,6 +112,7 @@ class ConfigFragment : Fragment(), ServiceConnection {
         }
         binder.lifecycleOwner = viewLifecycleOwner
         binder.setSettings(viewModel)
+        // The slider takes its two values before its change listener is added (below)
         binder.executePendingBindings()
         // Each switch, radio button and bar shows its setting as stored and hands the user's change on; the layout's
         // comment names the settings
