@@ -86,6 +86,8 @@ class MelnoliaConnectionManager(
 
     fun connect(melnolia: Melnolia) {
         connectedMelnolia = melnolia
+        // Connecting until the helmet reports the pillion's link; no scan starts meanwhile.
+        stateHolder.updateState(Connecting(melnolia))
         launch {
             // nextInt(1, 25) yields 1 to 24, giving a wait of 200 ms to 4800 ms in 200 ms steps.
             delay(Random.nextInt(1, 25) * 200L)

@@ -9,17 +9,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zalnelia.calvono.R;
 
 import app.ui.pairing.PairingFragmentCallbacks;
+import com.zalnelia.calvono.ui.aadock.pairing.PairingFragment;
 
 /**
  * Binding for the pairing screen: its five buttons call the five PairingFragmentCallbacks
- * handlers; the menu image calls onCancelClick. Dirty bits: 0x1 callbacks replaced, 0x2 first
- * pass.
+ * handlers; the menu image calls onCancelClick; a text shows the status message. Dirty bits: 0x1
+ * callbacks replaced, 0x2 first pass, 0x4 status message changed.
  */
 public class FragmentPairingBinding extends AppBarBindingBase {
 
@@ -37,14 +39,15 @@ public class FragmentPairingBinding extends AppBarBindingBase {
     public final TextView skipButton;
     public final ImageView menuImage;
     public final TextView retryButton;
+    public final TextView statusText;
     public final CallbackClickListener[] listeners = new CallbackClickListener[5];
 
     public FragmentPairingBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
     private FragmentPairingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (AppBarLayout) bindings[4], (FrameLayout) bindings[5], (ImageView) bindings[6],
+        super(bindingComponent, root, 1, (AppBarLayout) bindings[4], (FrameLayout) bindings[5], (ImageView) bindings[6],
                 (Toolbar) bindings[7]);
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -57,6 +60,8 @@ public class FragmentPairingBinding extends AppBarBindingBase {
         this.menuImage = (ImageView) bindings[6];
         this.retryButton = (TextView) bindings[8];
         this.retryButton.setTag(null);
+        this.statusText = (TextView) bindings[9];
+        this.statusText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -87,6 +92,14 @@ public class FragmentPairingBinding extends AppBarBindingBase {
                     listener.value = callbacks;
                 }
                 views[i].setOnClickListener(listener);
+            }
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+            ObservableField<PairingFragment.StatusMessage> status = callbacks != null ? callbacks.getPairingEvents() : null;
+            updateRegistration(0, status);
+            PairingFragment.StatusMessage message = status != null ? status.get() : null;
+            if (message != null) {
+                statusText.setText(message.getMessage());
             }
         }
     }
@@ -126,6 +139,12 @@ public class FragmentPairingBinding extends AppBarBindingBase {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
         return false;
     }
 

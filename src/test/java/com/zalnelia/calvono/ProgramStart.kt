@@ -68,8 +68,8 @@ import kotlin.concurrent.thread
  * -Dtest=ProgramStart. The system properties of the stand-ins (blu.remoteconfig.file, blu.storage.dir) may be passed,
  * and the phone's state at the start: blu.prefs.file (a JSON file of preference files, each a JSON object of keys and
  * values, as an earlier run left them), blu.granted (permissions allowed in an earlier run, by their short names), blu.helmet (the address of the stand-in helmet, nearby and advertising, with
- * Bluetooth and GPS on), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
- * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [notification action] presses the action of that title on the newest notification that has one, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
+ * Bluetooth and GPS on), blu.pillion (the address of a pillion's helmet in range), blu.ride (minutes that the rider rides once the screens are still, in real time too, before the helmet is
+ * turned off), blu.account (the e-mail and name that the user picks on the Google sign-in screen), blu.taps (texts or image descriptions to tap, in order, each when it shows, as the user would; [back] presses Back once the screen is still, [notification] opens the newest notification once the push has arrived, [notification action] presses the action of that title on the newest notification that has one, [helmet N] presses the helmet's surface, [swipe text] swipes the list's row that shows the text to the left once the screen is still, [player artist: track] has a music player broadcast that it plays the track, [whatsapp sender: text] has WhatsApp post a message's notification once the screen is still and waits until the helmet has read it out, [whatsapp call sender] a call's), and blu.push (a JSON file of a push message's data, which arrives once the screens are still). As the host, it starts the manifest's content providers, creates the app's services when they
  * are bound and hands them the intents that they are started with, answers each permission request as a user who allows it, turns on the
  * notification access that the app asks for and binds its listener, answers the app's speech engine, gives GPS fixes and activity updates through StandInGps and
  * brings the helmet's audio link up when the app asks for it.
@@ -106,6 +106,9 @@ class ProgramStart {
         System.getProperty("blu.prefs.file")?.let { preferences(app, File(it)) }
         System.getProperty("blu.granted")?.split(',')?.forEach { shadowOf(app).grantPermissions("android.permission.$it") }
         val helmet = System.getProperty("blu.helmet")?.let { helmetNearby(app, it) }.also { this.helmet = it }
+        // A pillion's helmet in range, named as the app names pillions; it links to the rider's helmet, not to the phone
+        val pillion = System.getProperty("blu.pillion")?.let { StandInHelmet(it, "BLU3E20_" + it.replace(":", "").substring(8)) }
+        pillion?.let { shadowOf(it.device).setConnected(false) }
         // The phone is online, on a validated Wi-Fi network
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -154,7 +157,7 @@ class ProgramStart {
                 Thread.sleep(50)
                 allowAsked(activity)
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-                if (inRange) helmet?.advertise()
+                if (inRange) { helmet?.advertise(); pillion?.advertise() }
                 val still = !screen(activity)
                 if (helmet?.connected == true) helmetAudio(app)
                 speech()
@@ -196,7 +199,8 @@ class ProgramStart {
                 inRange = false
             }
         }
-        helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}") }
+        helmet?.let { println("helmet: fan ${it.value(StandInHelmet.FAN).toList()}, commands ${it.commands}" +
+            (pillion?.let { _ -> ", pillion link ${String(it.value(StandInHelmet.PILLION))}" } ?: "")) }
         // Whoever got a live-location link opens it: the page shows the rider's document (named by the rider's name and
         // e-mail), which the app keeps up to date
         sharedLinks.forEach { link ->
@@ -390,6 +394,13 @@ class ProgramStart {
             if (it.groupValues[2].isEmpty()) whatsApp(activity.application, it.groupValues[3], listOf("Reply", "Mark as read"), it.groupValues[4])
             else whatsApp(activity.application, it.groupValues[2].also { name -> caller = name }, listOf("Decline", "Answer"))
             return untilRead(activity.application, it.groupValues[4].ifEmpty { null })
+        }
+        Regex("""\[player (.+?): (.+)]""").matchEntire(taps.firstOrNull().orEmpty())?.let {
+            if (!still) return
+            println("   ${taps.removeFirst()}")
+            // A music player on the phone tells that it plays the track, as players broadcast it
+            return activity.sendBroadcast(Intent("com.android.music.metachanged").putExtra("artist", it.groupValues[1])
+                .putExtra("track", it.groupValues[2]).putExtra("playing", true))
         }
         Regex("""\[swipe (.+)]""").matchEntire(taps.firstOrNull().orEmpty())?.let { swipe ->
             if (!still) return

@@ -22,6 +22,11 @@ import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import android.speech.tts.TextToSpeech
 import android.util.Base64
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ralnotro.MelnoliaActionDialog
+import com.zalnelia.calvono.R
+import com.zalnelia.calvono.ui.aadock.DashActivity
 import androidx.room.RoomSQLiteQuery
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
@@ -211,6 +216,36 @@ class HelmetJobsTest {
                 ActivityRecognitionResult(DetectedActivity(DetectedActivity.IN_VEHICLE, 90), 1L, 1L)), 0, 2)
         pass(10)
         assertTrue(speech.spokenTextList.toString(), speech.spokenTextList.any { "battery is at" in it })
+    }
+
+    @Test
+    fun dashboardShowsThePlayerAndItsPillionButtonConnectsAScannedPillion() {
+        val service = connected()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluService::class.java),
+            service.onBind(Intent(app, BluService::class.java)))
+        val dash = Robolectric.buildActivity(DashActivity::class.java).setup().get()
+        pass(1)
+        app.sendBroadcast(Intent("com.android.music.metachanged").putExtra("artist", "Band B").putExtra("track", "Song A")
+            .putExtra("playing", true))
+        helmet.battery(70)
+        pass(1)
+        val shown = ArrayList<View>()
+        dash.window.decorView.findViewsWithText(shown, "Playing Song A - Band B", View.FIND_VIEWS_WITH_TEXT)
+        dash.window.decorView.findViewsWithText(shown, "70%", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(2, shown.size)
+        dash.findViewById<View>(R.id.btnMelnoliaActions).performClick()
+        pass(1)
+        val dialog = dash.supportFragmentManager.findFragmentByTag("MelnoliaActionDialog") as MelnoliaActionDialog
+        // A pillion's helmet in range: it is listed, and a tap on its row connects it through the rider's helmet
+        StandInHelmet("11:22:33:44:55:66", "BLU3E20_5566").apply { shadowOf(device).setConnected(false) }.advertise()
+        pass(1)
+        dialog.requireView().findViewById<RecyclerView>(R.id.rvContainer).getChildAt(0).performClick()
+        pass(1)
+        assertTrue(dialog.isRemoving || !dialog.isAdded)
+        // The connect command goes out after a random wait of up to 4.8 s on a worker thread
+        fun sent() = helmet.writes[StandInHelmet.PILLION].orEmpty().any { String(it).startsWith("CONNECT") }
+        repeat(80) { if (!sent()) Thread.sleep(100).also { pass(1) } }
+        assertTrue(sent())
     }
 
     /**

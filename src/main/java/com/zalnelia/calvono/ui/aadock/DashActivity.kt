@@ -228,9 +228,9 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
         }
     }
 
-    private val batteryObserver = object : Observer<Boolean?> {
-        override fun onChanged(isReady: Boolean?) {
-            viewModel.isLoading.set(isReady == true)
+    private val batteryObserver = object : Observer<ToggleLiveData> {
+        override fun onChanged(connState: ToggleLiveData) {
+            viewModel.isLoading.set(connState.isEnabled)
         }
     }
 
@@ -640,7 +640,9 @@ private fun AppPreferences.Companion.instance(appExecutors: AppExecutors, contex
 private fun AppSettings.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
 private fun SettingsStore.Companion.instance(appExecutors: AppExecutors, context: Context) = getInstance(appExecutors, context)
 private fun BluApp.Companion.component(context: Context) = getComponent(context)
-private fun ArmorController.getDeviceReadyLive() = deviceReadyLive
+// The controller's one toggle (voice notes), which onDeviceReady posts; deviceReadyLive is its OTA mode
+private fun ArmorController.getDeviceReadyLive() = voiceNoteLive
+private val ToggleLiveData.isEnabled get() = enabled
 private fun ArmorController.getArmorStateLive() = deviceStateLive
 private val ArmorController.melnoliaConnectionManager get() = melnoliaController
 private fun MelnoliaConnectionManager.getConnectionState() = getState()

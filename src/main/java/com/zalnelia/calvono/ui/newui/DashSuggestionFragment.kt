@@ -18,7 +18,7 @@ import app.prefs.AppSettings.AppSettingKey
 import app.prefs.UserPropertyStore
 import app.prefs.UserPropertyStore.UserProperty.ReferralCodeProperty
 import app.data.user.repo.UserRepository
-import app.dash.ui.DashViewModel as DashboardViewModel
+import app.core.ui.screen.dashboard.DashboardViewModel
 import app.ui.binding.FragmentDashSuggestionBinding
 import app.ui.dashsuggestion.refreshData
 import app.ui.dashsuggestion.ActionDashSuggestionFragmentToFeedbackRatingFragment
