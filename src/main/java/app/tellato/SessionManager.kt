@@ -3,6 +3,7 @@ package app.tellato
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.location.Location
+import androidx.room.RoomSQLiteQuery
 import app.ble.state.ModeCode
 import app.ble.state.PhoneState
 import app.ble.state.PowerMode
@@ -11,6 +12,8 @@ import app.calvono.control.DeviceStateLiveData
 import app.calvono.control.FanStateLiveData
 import app.data.RideStatsRepository
 import app.database.dao.BluSessionDao
+import app.database.dao.LocationDao
+import app.database.dao.LocationQuery
 import app.database.dao.SessionSaveTask
 import com.zalnelia.brabetix.model.FanSpeed
 import com.zalnelia.brabetix.model.MiscellaneousEvent
@@ -213,6 +216,20 @@ class SessionManager(
 
     private fun save(session: BluSession) {
         bluSessionData.execute { SessionSaveTask(bluSessionData.sessionDao as BluSessionDao, session).call() }
+        // The end-of-ride trigger clears a kept ride's distance; it is then summed from the ride's fixes.
+        if (session.endTimestamp != null) bluSessionData.execute { saveDistance(session.id) }
+    }
+
+    private fun saveDistance(id: String) {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM location WHERE session_id LIKE ? ORDER BY timestamp", 1)
+        query.bindString(1, id)
+        val fixes = LocationQuery(bluSessionData.locationDao as LocationDao, query).call()
+        val dao = bluSessionData.sessionDao as BluSessionDao
+        val statement = dao.updateDistanceStatement.acquire()
+        statement.bindLong(1, com.zalnelia.brabetix.model.Location.totalDistance(fixes))
+        statement.bindString(2, id)
+        dao.db.runInTransaction(Runnable { statement.executeUpdateDelete() })
+        dao.updateDistanceStatement.release(statement)
     }
 
     private fun addStateDuration(session: BluSession, now: Long) {

@@ -26,7 +26,10 @@ import androidx.room.RoomSQLiteQuery
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import app.ble.state.PhoneState
+import app.data.drain
 import app.data.offMain
+import app.database.dao.BluSessionDao
+import app.database.dao.SessionQuery
 import app.database.dao.VoiceNoteDao
 import app.database.dao.VoiceNoteListCallable
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
@@ -41,6 +44,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.zalnelia.brabetix.model.bludevice.BluDeviceMin
+import com.zalnelia.brabetix.model.ridemetric.BluSession
 import com.zalnelia.calvono.BluApp
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -136,6 +140,23 @@ class HelmetJobsTest {
         helmet.advertise()
         pass(10)
         assertNotSame(first, sessions.currentSession)
+    }
+
+    @Test
+    fun keptRideStoresTheDistanceOfItsFixes() {
+        val controller = connected().deviceManager!!
+        val ride = controller.sessionManager.currentSession!!
+        // The ride began 11 minutes ago, so it is kept when the helmet goes
+        BluSession::class.java.getDeclaredField("startTimeStamp").apply { isAccessible = true }.setLong(ride, ride.startTimeStamp - 660_000)
+        // Three fixes due north, 0.001 degree (about 111 m) apart
+        for (i in 0..2) controller.onLocationUpdated(Location("fused").apply { latitude = 12.97 + i * 0.001; longitude = 77.59; time = i * 3000L })
+        helmet.dropLink()
+        pass(2)
+        val data = controller.sessionManager.bluSessionData
+        drain(data.executors)
+        val stored = offMain { SessionQuery(data.sessionDao as BluSessionDao,
+            RoomSQLiteQuery.acquire("SELECT * FROM blu_session WHERE id = ?", 1).apply { bindString(1, ride.id) }).call() }
+        assertEquals(221.0, stored!!.distance!!.toDouble(), 3.0)
     }
 
     @Test
