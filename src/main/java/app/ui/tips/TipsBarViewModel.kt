@@ -44,6 +44,19 @@ class TipsBarViewModel : ViewModel(), CoroutineScope {
     val youtubeVideoId = ObservableField<String>()
 
     /**
+     * A detail sheet's own model takes the tip that the tips bar opened it for.
+     */
+    fun showTip(tip: TipData) {
+        currentTip.set(tip)
+        header.set(tip.header)
+        template.set(tip.template)
+        title.set(tip.title)
+        description.set(tip.description)
+        tip.images?.let { images.addAll(it); imagesAdapter.items.addAll(it) }
+        youtubeVideoId.set(tip.youtubeVideoId)
+    }
+
+    /**
      * Navigation back to the suggestion screen happens first; recording the dismissal is
      * asynchronous.
      */

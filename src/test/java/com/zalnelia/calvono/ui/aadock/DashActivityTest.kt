@@ -22,6 +22,8 @@ import app.feedback.FeedbackViewModel
 import com.zalnelia.brabetix.local.BluDatabase
 import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback
 import com.zalnelia.brabetix.model.cloudconfig.feedback.FeedbackNegativeTrackExternalData
+import com.zalnelia.brabetix.model.cloudconfig.tips.TipData
+import com.zalnelia.brabetix.model.cloudconfig.tips.TipTemplate
 import com.zalnelia.brabetix.model.trigger.Gate
 import com.zalnelia.brabetix.model.trigger.RootCondition
 import com.zalnelia.brabetix.model.trigger.Trigger
@@ -29,6 +31,10 @@ import kotlinx.coroutines.runBlocking
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.service.BluService
 import com.zalnelia.calvono.ui.aadock.pairing.PairingFragment
+import com.zalnelia.calvono.ui.newui.tips.TipsBarFragment
+import com.zalnelia.calvono.ui.newui.tips.TipsDetailedVideoFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.zalnelia.calvono.ui.aafeaturesetup.AdvanceSetupActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,7 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The dash host: helmet state (J25), the advance-setup prompt (J26), exit (J29), the OTA screen (J32), the voice notes from its menu (J44) and the suggestions (J39). */
+/** The dash host: helmet state (J25), the advance-setup prompt (J26), exit (J29), the OTA screen (J32), the voice notes from its menu (J44) and the suggestions (J39), a tip's details among them. */
 @RunWith(RobolectricTestRunner::class)
 class DashActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -108,6 +114,27 @@ class DashActivityTest {
         assertEquals(R.id.dashSuggestionFragment, suggestions.currentDestination?.id)
         assertEquals(Lifecycle.State.RESUMED, suggestions.currentBackStackEntry?.lifecycle?.currentState)
         assertNotNull(database.triggerDao().getTriggerSorted().single().completedAt)
+    }
+
+    @Test
+    fun tippedVideoOpensInASheetWithTheTipOfTheBar() = runBlocking {
+        val database = BluDatabase.getInstance(app)
+        val tip = TipData("fan_video", 1, "Tip", TipTemplate.VIDEO, "Turbo in a minute", null, null, "vid42")
+        database.tipsDao().replace(tip)
+        database.triggerDao().replace(listOf(Trigger.Builder().build(tip)))
+        activity.bluService!!.deviceManager!!.connectionManager.setState(ConnectionState.SCANNING)
+        ShadowLooper.idleMainLooper()
+        controller.pause().resume()
+        val suggestions = FragmentManager.findFragment<Fragment>(activity.findViewById(R.id.fragContainer2)).childFragmentManager
+        val bar = { suggestions.primaryNavigationFragment as? TipsBarFragment }
+        waitFor { runCatching { bar()!!.viewModel.currentTip.get() != null }.getOrDefault(false) }
+        bar()!!.binder.root.performClick()
+        waitFor { suggestions.fragments.any { it is TipsDetailedVideoFragment } }
+        val sheet = suggestions.fragments.filterIsInstance<TipsDetailedVideoFragment>().single().viewModel
+        assertEquals("Turbo in a minute", sheet.title.get())
+        assertEquals("vid42", sheet.youtubeVideoId.get())
+        // The other tests' suggestions start from none
+        offMain { database.clearAllTables() }
     }
 
     @Test

@@ -21,6 +21,7 @@ class TipsDetailedImageFragment : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
         this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
+        (parentFragmentManager.primaryNavigationFragment as TipsBarFragment).viewModel.currentTip.get()?.let(viewModel::showTip)
         binder.tip = viewModel
     }
 

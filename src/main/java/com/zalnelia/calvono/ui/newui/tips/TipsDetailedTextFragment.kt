@@ -22,6 +22,7 @@ class TipsDetailedTextFragment : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Scoped to this sheet, so it gets a fresh model and not the tips bar's one.
         this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
+        (parentFragmentManager.primaryNavigationFragment as TipsBarFragment).viewModel.currentTip.get()?.let(viewModel::showTip)
         binder.settingsState = viewModel
     }
 

@@ -29,6 +29,7 @@ class TipsDetailedVideoFragment : BottomSheetDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         this.viewModel = ViewModelProvider(this).get(TipsDetailViewModel::class.java)
+        (parentFragmentManager.primaryNavigationFragment as TipsBarFragment).viewModel.currentTip.get()?.let(viewModel::showTip)
 
         binder.viewModel = viewModel
         // Ties the player to the view lifecycle, not the fragment's, so it follows the view when
