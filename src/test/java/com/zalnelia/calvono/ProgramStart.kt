@@ -371,7 +371,15 @@ class ProgramStart {
         texts.forEach { println("   $it") }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(android.graphics.Canvas(bitmap))
+            val canvas = android.graphics.Canvas(bitmap)
+            root.draw(canvas)
+            // The dialogs shown over the screen, each centred as a dialog's window is
+            windows(activity).dropLast(1).reversed().forEach {
+                canvas.save()
+                canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+                it.draw(canvas)
+                canvas.restore()
+            }
             File(out, "%02d-%s.png".format(screens, activity.javaClass.simpleName)).outputStream().use {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             }
@@ -423,7 +431,8 @@ class ProgramStart {
         if (taps.firstOrNull() == "[back]" && still) {
             println("   tap: ${taps.removeFirst()}")
             seen.clear()
-            return activity.onBackPressed()
+            // Back goes to the dialog on top, if one shows
+            return ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed() ?: activity.onBackPressed()
         }
         val text = taps.firstOrNull()?.takeUnless { it.startsWith("[") } ?: return
         var view = windows(activity).firstNotNullOfOrNull { find(it, text) } ?: return

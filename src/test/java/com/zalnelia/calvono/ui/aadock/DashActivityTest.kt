@@ -19,6 +19,8 @@ import app.calvono.control.BluetoothConnectionManager.ConnectionState
 import app.calvono.control.OtaState
 import app.dash.ui.DashViewModel
 import app.feedback.FeedbackViewModel
+import app.manual.wizard.ManualWizardFragment
+import ui.usermanual.UserManualFragment
 import com.zalnelia.brabetix.local.BluDatabase
 import com.zalnelia.brabetix.model.cloudconfig.feedback.Feedback
 import com.zalnelia.brabetix.model.cloudconfig.feedback.FeedbackNegativeTrackExternalData
@@ -47,7 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The dash host: helmet state (J25), the advance-setup prompt (J26), exit (J29), the OTA screen (J32), the voice notes from its menu (J44) and the suggestions (J39), a tip's details among them. */
+/** The dash host: helmet state (J25), the advance-setup prompt (J26), exit (J29), the OTA screen (J32), the voice notes from its menu (J44) and the suggestions (J39), a tip's details and a manual among them. */
 @RunWith(RobolectricTestRunner::class)
 class DashActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -135,6 +137,15 @@ class DashActivityTest {
         assertEquals("vid42", sheet.youtubeVideoId.get())
         // The other tests' suggestions start from none
         offMain { database.clearAllTables() }
+    }
+
+    @Test
+    fun manualOfASuggestionShowsItsStepsAcrossTheDialog() {
+        // As the feedback's suggestion opens it
+        ManualWizardFragment.newInstance(false, UserManualFragment.getSetupManuals()[0]).show(activity.supportFragmentManager, "ManualWizardFragment")
+        ShadowLooper.idleMainLooper()
+        val wizard = (activity.supportFragmentManager.findFragmentByTag("ManualWizardFragment") as ManualWizardFragment).binder
+        assertTrue("${wizard.rvContainer.width} of ${wizard.root.width}", wizard.rvContainer.width * 2 > wizard.root.width)
     }
 
     @Test
