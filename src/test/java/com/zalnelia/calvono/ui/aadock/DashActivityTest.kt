@@ -144,8 +144,11 @@ class DashActivityTest {
         // As the feedback's suggestion opens it
         ManualWizardFragment.newInstance(false, UserManualFragment.getSetupManuals()[0]).show(activity.supportFragmentManager, "ManualWizardFragment")
         ShadowLooper.idleMainLooper()
-        val wizard = (activity.supportFragmentManager.findFragmentByTag("ManualWizardFragment") as ManualWizardFragment).binder
-        assertTrue("${wizard.rvContainer.width} of ${wizard.root.width}", wizard.rvContainer.width * 2 > wizard.root.width)
+        val fragment = activity.supportFragmentManager.findFragmentByTag("ManualWizardFragment") as ManualWizardFragment
+        assertTrue("${fragment.binder.rvContainer.width} of ${fragment.binder.root.width}", fragment.binder.rvContainer.width * 2 > fragment.binder.root.width)
+        // Its window goes before the next test's starts
+        fragment.dismiss()
+        ShadowLooper.idleMainLooper()
     }
 
     @Test
