@@ -207,7 +207,6 @@ internal class StateHandler(
         // changes.
         if(state == getStateStore().value) return // return if same state
 
-        getStateStore().postValue(state)
         getStateStore().value = state
         callback.onStateChanged(device, state)
 
