@@ -105,7 +105,8 @@ class VolumeController(
                 val animatedVolume = it.animatedValue as? Int ?: return@addUpdateListener
                 // Intermediate frames always go out with pending false, whatever the caller's flag
                 // is.
-                val code = StateCodeBuilder.buildStateCode(
+                // The final frame sends the full state code, pending flag included.
+                val code = if (it.animatedFraction >= 1f) stateCode else StateCodeBuilder.buildStateCode(
                     fanState ?: PhoneState.IdleState, animatedVolume, false, dynamicMode,
                     fanLowThreshold, fanMidThreshold, fanHighThreshold,
                     ledStep, volumeStep, maxVolumeDelay, maxVolumeLimit
