@@ -219,7 +219,7 @@ class BleScanner(private val context: Context) {
 
         object DeviceNameFunction : Function1<ScanResult, CharSequence> {
             override fun invoke(result: ScanResult): CharSequence {
-                return result.device.name
+                return result.device.name ?: ""
             }
         }
     }
