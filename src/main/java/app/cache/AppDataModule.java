@@ -185,7 +185,7 @@ public final class AppDataModule implements CacheStore {
         clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
         clientBuilder.retryOnConnectionFailure(true);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         clientBuilder.addInterceptor(loggingInterceptor);
         clientBuilder.cache(cache);
         OkHttpClient okHttpClient = clientBuilder.build();
