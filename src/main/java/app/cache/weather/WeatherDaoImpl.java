@@ -123,7 +123,7 @@ public final class WeatherDaoImpl extends WeatherCache {
 
     @Override
     public Object loadWeather(String cityName, long dt, Continuation<? super Weather> continuation) {
-        final String _sql  = "Select * from weather WHERE dt < ? AND city = ? ORDER BY dt LIMIT 1";
+        final String _sql  = "Select * from weather WHERE dt < ? AND city = ? ORDER BY dt DESC LIMIT 1";
         final RoomSQLiteQuery _statement  =  RoomSQLiteQuery.acquire(_sql , 2);
         _statement.bindLong(1, dt);
         // A null city is bound as NULL, and city = NULL is never true in SQL, so a null cityName
