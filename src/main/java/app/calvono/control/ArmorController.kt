@@ -88,6 +88,7 @@ import androidx.room.RoomSQLiteQuery
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Maybe
+import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
@@ -125,6 +126,8 @@ class ArmorController(
     var speedKmh = 0
 
     val job = Job()
+
+    private var noteSubscription: Disposable? = null
 
     val tellaToMgr = TellaToManager(context, this)
 
@@ -435,10 +438,10 @@ class ArmorController(
             context.unregisterReceiver(mediaPlayerBroadcastReceiver)
         } catch (e: Exception) {
         }
-        // Clearing both flags lets the next connection apply the phone-battery measures and
+        // Clearing the critical flag lets the next connection apply the critical measures and
         // announce them again.
+        // The saver flag stays, so a later rise above 5 % still restores the normal interval.
         phoneCriticalActive = false
-        phoneSaverActive = false
     }
 
     private fun voiceNotificationActivate() {
@@ -786,7 +789,8 @@ class ArmorController(
             val changes = tableChanges.subscribeOn(queryScheduler).unsubscribeOn(queryScheduler).observeOn(queryScheduler)
             val notes = changes.flatMapMaybe { maybe }
             val scheduler = Schedulers.io()
-            notes.subscribeOn(scheduler).observeOn(scheduler).subscribe(
+            noteSubscription?.dispose()
+            noteSubscription = notes.subscribeOn(scheduler).observeOn(scheduler).subscribe(
                 NoteInsertConsumer(searcher), ErrorLogConsumer
             )
         }
