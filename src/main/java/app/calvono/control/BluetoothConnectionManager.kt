@@ -40,13 +40,15 @@ class BluetoothConnectionManager(
     private val getCurrentState: () -> PhoneState
 ) : CoroutineScope, ConnectionObserver, BondingObserver  {
     /**
-     * Each access builds a new single-thread executor, so separate launches do not share a thread.
+     * One cached thread pool backs every launch, so concurrent launches do not wait on each other
+     * and idle threads end on their own.
      * All of them hang off job for cancellation. job is read when the getter runs, so declaring it
      * below is fine.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        get() = job + dispatcher
     private val job = Job()
+    private val dispatcher = Executors.newCachedThreadPool().asCoroutineDispatcher()
     internal lateinit var uiState : ConnectionStateLiveData
     /**
      * DISCONNECTED is one of the states startScan accepts, so the scan at the end of init can run.
