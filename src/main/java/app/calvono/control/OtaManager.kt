@@ -119,10 +119,11 @@ class OtaManager internal constructor(
                     statusData.state = OtaState.DownloadFailed
                 }
             }
-            // Failures, including an object over the 2 MiB limit, are only logged. State is not
-            // set to DownloadFailed.
+            // Failures, including an object over the 2 MiB limit, are logged and set the state
+            // to DownloadFailed.
             val onFail: (Exception) -> Unit = {
                 Timber.e(it)
+                statusData.state = OtaState.DownloadFailed
             }
             // Downloads at most 2 MiB
             storage.storage.getReferenceFromUrl(otaPath)
