@@ -10,7 +10,7 @@ class ReplyReference(val receiver: WhatsAppReplyAction) : (Context, String) -> U
     override fun invoke(context: Context, reply: String) {
         val localIntent = Intent()
         val localBundle = Bundle()
-        val remoteInputs = receiver.findReplyAction()?.remoteInputs
+        val remoteInputs = receiver.findReplyAction()?.remoteInputs ?: return
         // The reply is stored under each remote input's own result key, which is the key
         // addResultsToIntent reads for it.
         remoteInputs?.forEach { localBundle.putCharSequence(it.resultKey, reply) }
