@@ -53,8 +53,8 @@ ${(m.state == BluetoothConnectionManager.ConnectionState.DISCONNECTED || m.state
 ${m.autoConnect} || ${!d.isBonded()} || ${!d.isInOtaMode()}"""
                         )
                         // Bonding starts only for an unbonded, non-OTA device while autoConnect is
-                        // on. Unlike the OTA branch, this accepts BONDING rather than BONDED.
-                        if ((m.state == BluetoothConnectionManager.ConnectionState.DISCONNECTED || m.state == BluetoothConnectionManager.ConnectionState.SCANNING || m.state == BluetoothConnectionManager.ConnectionState.BONDING) && m.autoConnect && !d.isBonded() && !d.isInOtaMode()) {
+                        // on. Unlike the OTA branch, this accepts only DISCONNECTED or SCANNING.
+                        if ((m.state == BluetoothConnectionManager.ConnectionState.DISCONNECTED || m.state == BluetoothConnectionManager.ConnectionState.SCANNING) && m.autoConnect && !d.isBonded() && !d.isInOtaMode()) {
                             m.setState(BluetoothConnectionManager.ConnectionState.BONDING)
                             // Ticks go to DurationIgnorer. DisconnectAction is the final callback
                             // and puts the state back to DISCONNECTED.
