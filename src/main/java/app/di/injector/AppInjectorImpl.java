@@ -132,7 +132,8 @@ public final class AppInjectorImpl implements ComponentInjector {
     clientBuilder.writeTimeout(30L, unit);
     clientBuilder.retryOnConnectionFailure(true);
     okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
-    loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+    boolean debuggable = (cacheContext.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    loggingInterceptor.setLevel(debuggable ? okhttp3.logging.HttpLoggingInterceptor.Level.BODY : okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
     clientBuilder.addInterceptor(loggingInterceptor);
     clientBuilder.cache(cache);
     okhttp3.OkHttpClient okHttpClient = clientBuilder.build();
