@@ -30,6 +30,7 @@ class FeedbackInstructionsAdapter(val viewModel: FeedbackViewModel) :
         val data = items[position]
         val viewHolder = holder as InstructionsViewHolder
         viewHolder.binder.setSuggestionText(data.suggestion)
+        viewHolder.binder.cbQuery.setOnCheckedChangeListener(null)
         viewHolder.binder.cbQuery.isChecked = data.userSuggestionAction
         // The click listener is attached even when the button is hidden; a null action makes the
         // click do nothing.
