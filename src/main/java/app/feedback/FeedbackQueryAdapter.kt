@@ -37,6 +37,7 @@ class FeedbackQueryAdapter(val viewModel: FeedbackViewModel) :
         data?.let {
             viewHolder.binder.setTitle(it.title)
             // A null userAction shows as unchecked.
+            viewHolder.binder.cbQuery.setOnCheckedChangeListener(null)
             viewHolder.binder.cbQuery.isChecked = it.userAction ?: false
             // The listener keeps the position from bind time and writes to that index.
             viewHolder.binder.cbQuery.setOnCheckedChangeListener(
