@@ -132,4 +132,9 @@ class FeedbackViewModel : ViewModel(), CoroutineScope {
     }
     override val coroutineContext: CoroutineContext
         get() = supervisorJob + Dispatchers.IO
+
+    override fun onCleared() {
+        super.onCleared()
+        supervisorJob.cancel()
+    }
 }
