@@ -26,6 +26,9 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
 
     class FaqViewHolder(val binder: AdapterFaqItemBinding, val viewModel: FaqViewModel) :
         RecyclerView.ViewHolder(binder.root) {
+        // The fullscreen listener added by the latest bind, removed before the next bind adds one.
+        var fullScreenListener: PlayerReadyListener? = null
+
         init {
             binder.setViewModel(viewModel)
         }
@@ -45,7 +48,10 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
         // On dismiss, the player goes back into this row's cvYtContainer.
         fullScreenDialog.setOnDismissListener(DialogDismissListener(this, fullScreenView, fullScreenDialog, holder))
 
-        holder.binder.playerView.addFullScreenListener(PlayerReadyListener(this, holder, fullScreenView, fullScreenDialog))
+        holder.fullScreenListener?.let { holder.binder.playerView.removeFullScreenListener(it) }
+        val fullScreenListener = PlayerReadyListener(this, holder, fullScreenView, fullScreenDialog)
+        holder.fullScreenListener = fullScreenListener
+        holder.binder.playerView.addFullScreenListener(fullScreenListener)
     }
 
 
