@@ -28,6 +28,7 @@ class FeedbackConfigLoader<TResult>(
 	 * task.result throws if the download failed. The bytes are decoded as UTF-8 before parsing.
 	 */
 	override fun onComplete(task: Task<ByteArray>) {
+		if (!task.isSuccessful) return
 		val gson = String(task.result, Charsets.UTF_8)
 		activity.launch {
 			val gsonBuilder = GsonBuilder()
