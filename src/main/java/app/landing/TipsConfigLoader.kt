@@ -24,6 +24,7 @@ class TipsConfigLoader<TResult>(
 	 * task.result throws if the download failed. The text is decoded as UTF-8.
 	 */
 	override fun onComplete(task: Task<ByteArray>) {
+		if (!task.isSuccessful) return
 		val gson = String(task.result, Charsets.UTF_8)
 		activity.launch {
 			val tipsGson = GsonBuilder()
