@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import com.zalnelia.calvono.databinding.FragmentManualWizardBinding
 import com.zalnelia.calvono.R
@@ -73,6 +75,10 @@ class ManualWizardFragment : DialogFragment() {
         val dialog = Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         dialog.setOnShowListener(DialogShowLogger)
         dialog.setOnDismissListener(PlayerDismissListener(this, playerRef, dialog))
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            // The dismiss listener would run after the fragment is detached, so it is dropped first.
+            if (event == Lifecycle.Event.ON_DESTROY) dialog.run { setOnDismissListener(null); dismiss() }
+        })
 
         val playerFullScreenListener = FullscreenListener(this, playerRef, dialog)
         binder.playerView.addFullScreenListener(playerFullScreenListener)
