@@ -190,10 +190,9 @@ class ServiceNotification(val context: Context) : NotificationChannelBase(contex
         contentPendingIntent = PendingIntent.getActivity(context, 14,
                 Intent(context, DashActivity::class.java).apply {
                     // NEW_TASK is needed to start an activity from a non-activity context, and
-                    // CLEAR_TASK drops the existing task first. FLAG_ONE_SHOT lets the intent fire
-                    // only once.
+                    // CLEAR_TASK drops the existing task first. The intent can fire on every tap.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 },
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.FLAG_IMMUTABLE)
     }
 }
