@@ -42,7 +42,7 @@ class NotificationPagerFragment : Fragment() {
         // No factory is passed, so ProfileLandingFragment must already have put this instance in
         // the activity's store. The default factory cannot call the four-argument constructor.
         viewModel = ViewModelProvider(  this.requireActivity()).get(ProfileLandingViewModel::class.java)
-        viewModel.notifications.observe(requireActivity(), observer)
+        viewModel.notifications.observe(viewLifecycleOwner, observer)
 
         binder.rvContainer.adapter = viewModel.notificationAdapter
         binder.listView.addItemDecoration(decoration)
