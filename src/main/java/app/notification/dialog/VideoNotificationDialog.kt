@@ -45,6 +45,8 @@ class VideoNotificationDialog : DialogFragment() {
     lateinit var viewModel: NotificationDetailViewModel
     lateinit var binder: FragmentNotificationDialogVideoBinding
 
+    private var fullscreenDialog: Dialog? = null
+
     /**
      * Same theme rule as TextNotificationDialog: a null notification or template falls to the
      * _Dark style.
@@ -110,6 +112,8 @@ class VideoNotificationDialog : DialogFragment() {
         val dialog =
             Dialog(this@VideoNotificationDialog.requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen)
 
+        fullscreenDialog = dialog
+
         dialog.setOnShowListener(ShowLogListener)
 
         // Dismissing this dialog any other way, such as with back, still returns the player to
@@ -145,6 +149,10 @@ class VideoNotificationDialog : DialogFragment() {
 
 
     override fun onDestroyView() {
+        // The dismiss listener would run after the fragment has left its activity.
+        fullscreenDialog?.setOnDismissListener(null)
+        fullscreenDialog?.dismiss()
+        fullscreenDialog = null
         super.onDestroyView()
     }
 
