@@ -127,7 +127,7 @@ class VoiceNoteReader(
     private fun onMediaError(m: MediaPlayer?, w: Int, e: Int): Boolean {
         Timber.d("onMediaError")
         mediaPlaying = false
-        // Handled only when there was no current message to drop
+        // Handled whenever a player was given, so completion does not drop the message again
         var current: speech.message.BaseMessage? = null
         return m?.apply {
             try {
@@ -137,7 +137,7 @@ class VoiceNoteReader(
                 current = messageQueue.current
                 current?.let { removeMessage(it.uuid) }
             }
-        } != null && current == null
+        } != null
     }
 
     fun releaseAudioFocus() {
@@ -333,6 +333,7 @@ class VoiceNoteReader(
                         mediaPlayer.prepare()
                     }
                     catch (e: Exception) {
+                        runCatching { mediaPlayer.reset() }
                         removeMessage(it)
                         Timber.e(e)
                     }
