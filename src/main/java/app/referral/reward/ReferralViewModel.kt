@@ -68,6 +68,11 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
         rewards = rowDataSourceFactory.toLiveData(pageSize = 10)
     }
 
+    override fun onCleared() {
+        coroutineScope.cancel()
+        super.onCleared()
+    }
+
     val termsEnrolled = ObservableBoolean()
 
     override val termsState: ObservableBoolean
@@ -77,19 +82,26 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
             launch {
                 // Skips the request while one is in flight. Each return path below clears loading
                 // again.
-                if (loading.get()) {
-                    return@launch
+                synchronized(loading) {
+                    if (loading.get()) {
+                        return@launch
+                    }
+                    loading.set(true)
                 }
                 loading.set(true).also {
                     val date = Calendar.getInstance(TimeZone.getDefault())
                     date.timeInMillis = System.currentTimeMillis()
 
-                    val response : Response<GenerateReferralCodeRes> =
+                    val response : Response<GenerateReferralCodeRes> = try {
                         userData.authDataSource.generateReferralCode(
                             GenerateReferralCodeReq(
                                 userId = userData.getCurrentUser().userId
                             )
                         )
+                    } catch (e: Exception) {
+                        loading.set(false)
+                        return@launch
+                    }
 
                     // An HTTP failure or a non-SUCCESS status leaves the stored and shown code
                     // unchanged.
