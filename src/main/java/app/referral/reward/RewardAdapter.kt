@@ -19,6 +19,8 @@ import com.zalnelia.brabetix.model.profile.referral.Reward
 class RewardAdapter(user: ObservableField<User>
 ) : PagedListAdapter<Reward, RewardAdapter.RewardViewHolder>(DIFF_CALLBACK) {
 
+    private val sharedUser = user
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RewardViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
@@ -27,7 +29,7 @@ class RewardAdapter(user: ObservableField<User>
             parent, false
         )
         val viewModel = RewardDialogViewModel().apply {
-            this.user.set(user.get())
+            this.user.set(sharedUser.get())
         }
         binding.setViewModel(viewModel)
         return RewardViewHolder(binding, viewModel)
