@@ -28,10 +28,10 @@ class UserRepository private constructor() : BaseRepository<User>(
 
     fun updateUserDocument(userDocument: UserDocument) {
         // Only the first fcmToken key is used, e.g. key "abc" gives "fcmToken.abc". An empty map
-        // makes elementAt(0) throw. A null map gives "fcmToken.null".
+        // or null map adds no fcmToken path.
         val fields = arrayOf(
             "userId", "fullName", "userName", "userProfileUrl", "email", "country", "city",
-            "fcmToken.${userDocument.fcmToken?.keys?.elementAt(0)}"
+            *listOfNotNull(userDocument.fcmToken?.keys?.firstOrNull()?.let { "fcmToken.$it" }).toTypedArray()
         )
         // Only the listed fields are merged into the stored user document
         val fieldPaths = HashSet<FieldPath>()
