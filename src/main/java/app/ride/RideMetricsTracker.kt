@@ -12,6 +12,8 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
     LocationFilter.LocationListener {
 
     val locations = arrayListOf<Location>()
+    var lastSpeed: Int? = null
+    var lastMaxSpeed: Int? = null
 
     /**
      * Synchronized because the list and all three values are updated together for each fix.
@@ -38,14 +40,17 @@ class RideMetricsTracker(context: Context, rideActivityChange: RideActivityMonit
                 }
             }
             distanceData.postValue(distance.roundToInt())
-            if (speedData.value == null) {
-                speedData.postValue(it.speed.roundToInt())
+            val speed = if (lastSpeed == null) {
+                it.speed.roundToInt()
             } else {
                 // This is a running half-and-half blend, not a true mean. For example, 10 then 20
                 // gives 15, and 30 after that gives (15+30)/2 = 22.
-                speedData.postValue(((speedData.value ?: it.speed.roundToInt()) + it.speed.roundToInt()) / 2)
+                ((lastSpeed ?: it.speed.roundToInt()) + it.speed.roundToInt()) / 2
             }
-            if (maxSpeedData.value == null || (maxSpeedData.value ?: 0) < it.speed) {
+            lastSpeed = speed
+            speedData.postValue(speed)
+            if (lastMaxSpeed == null || (lastMaxSpeed ?: 0) < it.speed) {
+                lastMaxSpeed = it.speed.roundToInt()
                 maxSpeedData.postValue(it.speed.roundToInt())
             }
         }

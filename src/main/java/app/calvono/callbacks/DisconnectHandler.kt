@@ -40,6 +40,8 @@ class DisconnectHandler(private val service: BluService) : () -> Unit {
                 locations.clear()
                 speedData.postValue(0)
                 maxSpeedData.postValue(0)
+                lastSpeed = 0
+                lastMaxSpeed = 0
                 distanceData.postValue(0)
             }
 
