@@ -69,6 +69,8 @@ class SessionManager(
         // A session that ended only moments ago continues; any other starts a new one.
         if (session != null && session.address == device.address && !isSessionStale(session)) {
             session.endTimestamp = null
+            stateSince = System.currentTimeMillis()
+            speedSince = stateSince
             save(session)
             return
         }
