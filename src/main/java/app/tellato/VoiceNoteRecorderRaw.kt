@@ -191,6 +191,9 @@ class VoiceNoteRecorderRaw(
             voiceNote = null
             isRecording = false
             playRingtone(R.raw.rec_stop)
+            if (audioFocusHelper.hasFocus) {
+                audioFocusHelper.abandonFocus()
+            }
             // Give the stop tone time to play before tearing down the SCO link.
             launch {
                 delay(1000)
@@ -219,11 +222,12 @@ class VoiceNoteRecorderRaw(
         audioManager.stopBluetoothSco()
         audioManager.mode = AudioManager.MODE_NORMAL
         audioManager.isBluetoothScoOn = false
-        // With focusLoss false, focus is abandoned only if still held; the focus-loss callback
+        // Focus is abandoned only if still held; with focusLoss false, the focus-loss callback
         // calls voiceRecorderDeActivate itself right after.
         if (focusLoss) {
             voiceRecorderDeActivate()
-        } else if (audioFocusHelper.hasFocus) {
+        }
+        if (audioFocusHelper.hasFocus) {
             audioFocusHelper.abandonFocus()
         }
     }
