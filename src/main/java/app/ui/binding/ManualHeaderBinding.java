@@ -152,7 +152,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
         if ((dirtyFlags & 0x7L) != 0) {
             app.feature.ViewExtensionsKt.loadResourceImage(this.iconView, viewModelManualsIcon);
             // the title is shown with each word on its own line
-            String title = this.titleView.getResources().getString(viewModelManualsTitle);
+            String title = viewModelManualsTitle != 0 ? this.titleView.getResources().getString(viewModelManualsTitle) : "";
             // Every single space becomes a line break, so "User Manual" becomes "User\nManual".
             // Two adjacent spaces leave an empty line.
             this.titleView.setText(title.replace(" ", "\n"));
