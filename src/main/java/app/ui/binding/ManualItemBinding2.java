@@ -197,7 +197,11 @@ public class ManualItemBinding2 extends ManualItemBinding  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
                 app.feature.ViewExtensionsKt.loadResourceImage(this.iconView, modelSelectedManualGetIcon);
-                this.titleText.setText(modelSelectedManualGetTitle);
+                if (modelSelectedManualGetTitle != 0) {
+                    this.titleText.setText(modelSelectedManualGetTitle);
+                } else {
+                    this.titleText.setText((java.lang.CharSequence) null);
+                }
         }
         if ((dirtyFlags & 0xeL) != 0) {
                 TextViewBindingAdapter.setText(this.subtitleText, modelQueryGet);
