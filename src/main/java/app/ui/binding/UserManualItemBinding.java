@@ -121,8 +121,8 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
         int itemPositionGet = 0;
 
         if ((dirtyFlags & 0xfL) != 0) {
-            // With a null item, items observable or UserManualItem, both resource ids stay 0 and
-            // are still applied below.
+            // With a null item, items observable or UserManualItem, both resource ids stay 0; the
+            // image id is still applied below and a title id of 0 clears the text.
             if ((dirtyFlags & 0xdL) != 0) {
                 if (item != null) {
                     itemItems = item.items;
@@ -152,7 +152,11 @@ public class UserManualItemBinding extends AbstractUserManualItemBinding {
             TextViewBindingAdapter.setText(this.numberText, stringHelperConcatIntsPosition);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            this.titleText.setText(itemItemsGetTitleRes);
+            if (itemItemsGetTitleRes != 0) {
+                this.titleText.setText(itemItemsGetTitleRes);
+            } else {
+                this.titleText.setText((CharSequence) null);
+            }
             ViewExtensionsKt.loadResourceImage(this.iconImage, itemItemsGetAssetRes);
         }
     }
