@@ -227,10 +227,14 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
                     if (voiceNote != null) {
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(voiceNote.getFileName());
-                            // 9 is the duration key, in milliseconds
-                            String durationMs = retriever.extractMetadata(9);
-                            retriever.release();
+                            String durationMs;
+                            try {
+                                retriever.setDataSource(voiceNote.getFileName());
+                                // 9 is the duration key, in milliseconds
+                                durationMs = retriever.extractMetadata(9);
+                            } finally {
+                                retriever.release();
+                            }
                             // A missing duration counts as zero. Minutes wrap at 60, so hours are
                             // dropped: 3725000 ms is 3725 s, shown as 02:05.
                             long totalSeconds = TimeUnit.MILLISECONDS.toSeconds(durationMs != null ? Long.parseLong(durationMs) : 0L);
@@ -295,8 +299,8 @@ public class VoiceNoteItemBinding extends PlayerCardBinding  {
                 // comes out true.
                 ObservableField<String> activeVoiceNote = state != null ? state.getActiveVoiceNote() : null;
                 updateRegistration(1, activeVoiceNote);
-                // reference comparison of the ids
-                isActive = (activeVoiceNote != null ? activeVoiceNote.get() : null) == voiceNoteId;
+                // value comparison of the ids
+                isActive = Objects.equals(activeVoiceNote != null ? activeVoiceNote.get() : null, voiceNoteId);
             } else {
                 isActive = false;
             }
