@@ -61,6 +61,7 @@ class NotificationPagerFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        binder.rvContainer.adapter = null
         super.onDestroyView()
     }
 }

@@ -41,6 +41,7 @@ class TimelinePagerFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        binder.listView.adapter = null
         super.onDestroyView()
     }
 
