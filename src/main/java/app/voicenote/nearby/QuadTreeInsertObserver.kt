@@ -21,7 +21,9 @@ class QuadTreeInsertObserver constructor(val scanner: VoiceNoteScanner) : Consum
                 // only points inside the world bounds can be stored in the tree
                 if (scanner.quadTree.bounds.contains(point.x, point.y)) {
                     Timber.d("inserting point")
-                    scanner.quadTree.insert(point.x, point.y, item)
+                    synchronized(scanner.quadTree) {
+                        scanner.quadTree.insert(point.x, point.y, item)
+                    }
                 } else {
                     Timber.d("point is not withing world boundries")
                 }

@@ -62,7 +62,9 @@ class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
         // Start time handed to FoundObserver to measure time from search to each lookup result.
         val enter = System.currentTimeMillis()
         val foundItems = ArrayList<WeightedLatLng>()
-        quadTree.search(querySearchBound, foundItems)
+        synchronized(quadTree) {
+            quadTree.search(querySearchBound, foundItems)
+        }
         foundItems
             .forEach {
                 Timber.d("found fileName : ${it.displayName}")
@@ -103,9 +105,11 @@ class VoiceNoteScanner (private val voiceNoteData: VoiceNoteRepository,
             scanner.notesSubject.onNext(t)
             // Only in-bounds points were inserted; removing the found instance stops later
             // searches from returning it again.
-            if(scanner.quadTree.bounds.contains(item.getPoint().x, item.getPoint().y)) {
+            synchronized(scanner.quadTree) {
+                if(scanner.quadTree.bounds.contains(item.getPoint().x, item.getPoint().y)) {
 
-                scanner.quadTree.remove(item.getPoint().x, item.getPoint().y, item)
+                    scanner.quadTree.remove(item.getPoint().x, item.getPoint().y, item)
+                }
             }
         }
     }
