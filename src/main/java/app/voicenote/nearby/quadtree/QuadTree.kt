@@ -28,7 +28,7 @@ constructor(val bounds: Bounds, private val depth: Int = 0) {
     private var mChildren : MutableList<QuadTree<T>>? = null
 
     /**
-     * A leaf splits when it gets its 49th item.
+     * A leaf splits when it gets its 49th item, unless all its items share one point.
      */
     private val MAX_ITEMS = 48
 
@@ -63,7 +63,7 @@ constructor(val bounds: Bounds, private val depth: Int = 0) {
 
 
         //if item more than a limit, split to 4 quads
-        if(mItems!!.size > MAX_ITEMS) {
+        if(mItems!!.size > MAX_ITEMS && !allSamePoint(mItems!!)) {
 
             Timber.d("splitting")
             mChildren = ArrayList(4)
@@ -153,6 +153,11 @@ constructor(val bounds: Bounds, private val depth: Int = 0) {
                 }
             }
         }
+    }
+
+    private fun allSamePoint(items: Set<T>) : Boolean {
+        val first = items.first().getPoint()
+        return items.all { it.getPoint().x == first.x && it.getPoint().y == first.y }
     }
 
     /**
