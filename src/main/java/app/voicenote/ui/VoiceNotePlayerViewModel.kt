@@ -13,6 +13,7 @@ import app.data.VoiceNoteRepository
 import app.database.dao.VoiceNoteDao
 import app.database.dao.VoiceNoteDataSourceFactory
 import com.zalnelia.brabetix.model.VoiceNote
+import timber.log.Timber
 
 /**
  * Holds at most one MediaPlayer, so only one note plays at a time.
@@ -66,6 +67,7 @@ class VoiceNotePlayerViewModel(private val voiceNoteData: VoiceNoteRepository) :
                 mediaPlayer?.prepare()
 
             } catch (exception: Exception) {
+                Timber.e(exception, "Unable to play voice note")
                 releasePlayer()
             }
         }
