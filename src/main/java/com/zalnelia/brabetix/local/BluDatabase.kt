@@ -122,6 +122,7 @@ abstract class BluDatabase : RoomDatabase() {
          * holds no Activity. Room chains the migrations from the file's stored version up to 7. A
          * missing step throws rather than wiping data, since no destructive fallback is set.
          */
+        @Synchronized
         fun getInstance(context: Context): BluDatabase {
             if (!::INSTANCE.isInitialized) {
                 // "_main" is the database file name. Changing it would open a new, empty database
