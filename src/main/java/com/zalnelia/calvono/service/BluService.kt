@@ -256,7 +256,7 @@ class BluService
                                                         ).format(
                                                             Date(it)
                                                         )
-                                                    }"
+                                                    }” "
                                                 )
                                             } ?: deviceLogHandler.buffer.append("“${eve.title}” ")
                                         }
@@ -413,6 +413,7 @@ class BluService
         Timber.d("onDestroy")
         super.onDestroy()
         powerManager = null
+        if (wakeLock?.isHeld == true) wakeLock?.release()
         wakeLock = null
         deviceManager = null
         locationTracker = null
@@ -506,7 +507,7 @@ class BluService
                                     actionManager.settings.isEnabled(Setting.BeastModeLock)
                                 ) {
                                     ActionResponse.BeastModeLocked
-                                } else if (actionManager.fanController.lastFanSpeed == FanSpeed.Beast) {
+                                } else if ((actionManager.fanController.lastFanSpeed ?: actionManager.fanController.currentSpeed().value) == FanSpeed.Beast) {
                                     ActionResponse.FanAtMaxSpeed
                                 } else {
                                     val fanController = actionManager.fanController
