@@ -98,6 +98,7 @@ class ChangeLogDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        binder.rvContainer.adapter = null
         super.onDestroyView()
 
     }
