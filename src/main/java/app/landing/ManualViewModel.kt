@@ -22,7 +22,7 @@ class ManualViewModel(
 ) :
 		ViewModel() {
 
-	val manualHelper = IntroPagerAdapter(fragmentManager, lifecycle)
+	var manualHelper = IntroPagerAdapter(fragmentManager, lifecycle)
 
 	/**
 	 * Nothing happens when position is null. An index outside getSetupManuals() throws, and the

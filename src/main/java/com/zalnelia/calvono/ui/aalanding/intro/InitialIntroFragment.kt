@@ -57,8 +57,9 @@ class InitialIntroFragment : Fragment() {
     binding.viewModel = viewModel
 
     binding.vpContainer.setPageTransformer(pageTransformer)
-    // The adapter lives in the activity-scoped view model, so the same instance is reused whenever
+    // Built on this fragment's child fragment manager and view lifecycle, and built anew whenever
     // this view is recreated.
+    viewModel.manualHelper = IntroPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
     binding.vpContainer.adapter = viewModel.manualHelper
     // The dot count comes from the same helper that serves as the adapter, so dots and pages stay
     // in step.
@@ -79,6 +80,7 @@ class InitialIntroFragment : Fragment() {
   }
 
   override fun onDestroyView() {
+    binding.vpContainer.adapter = null
     super.onDestroyView()
 
   }
