@@ -104,9 +104,9 @@ class CalmeTiaFragment : Fragment() {
         findNavController().popBackStack()
     }
     fun requestPermission() {
-        // On Q and later, fine location is requested together with background location in one
+        // On Q, fine location is requested together with background location in one
         // call.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getPermission().name == Manifest.permission.ACCESS_FINE_LOCATION) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && getPermission().name == Manifest.permission.ACCESS_FINE_LOCATION) {
             requestPermissions(arrayOf(getPermission().name, Manifest.permission.ACCESS_BACKGROUND_LOCATION), 9091)
         } else {
             requestPermissions(arrayOf(getPermission().name), 9091)
