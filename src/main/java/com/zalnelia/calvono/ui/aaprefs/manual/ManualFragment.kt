@@ -38,14 +38,13 @@ class ManualFragment : Fragment() {
     (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayShowHomeEnabled(true)
     (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     binder.toolbar.setNavigationOnClickListener(BackButtonListener(this))
-    val owner = requireActivity()
     val vmFactory = ManualTabsViewModelFactory(
-      owner.supportFragmentManager,
-      owner.lifecycle
+      childFragmentManager,
+      viewLifecycleOwner.lifecycle
     )
-    // Scoped to the activity, so the ViewModel and its pager adapter outlive this fragment's view;
-    // the factory therefore takes the activity's fragment manager and lifecycle.
-    viewModel = ViewModelProvider(owner, vmFactory).get(ManualViewModel::class.java)
+    // Created for each view, so the ViewModel and its pager adapter live no longer than this fragment's view;
+    // the factory therefore takes this fragment's child fragment manager and view lifecycle.
+    viewModel = vmFactory.create(ManualViewModel::class.java)
     binder.model = viewModel
     // Signed-out users leave the model's user field untouched.
     if (userData.isSignedIn) viewModel.userData.set(userData.getCurrentUser())
