@@ -91,6 +91,11 @@ class DailyDashBoardActivity : AppCompatActivity() {
     }
   }
 
+  override fun onDestroy() {
+    binder.root.findViewById<RecyclerView>(R.id.rvContainer)?.adapter = null
+    super.onDestroy()
+  }
+
   //endregion@Injection
 }
 
