@@ -44,6 +44,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -216,7 +217,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
                 requireContext().getSharedPreferences("app_config", Context.MODE_PRIVATE)
         }
         viewModel = ViewModelProvider(requireActivity()).get(DashboardViewModel::class.java)
-        bluSessionData.getTotalRideStats().observe(requireActivity(), statsObserver)
+        bluSessionData.getTotalRideStats().observe(viewLifecycleOwner, statsObserver)
     }
 
     override fun onCreateView(
@@ -231,6 +232,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
     }
 
     override fun onDestroyView() {
+        job.cancelChildren()
         super.onDestroyView()
     }
 
