@@ -27,6 +27,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -94,6 +95,7 @@ class FeedbackRatingFragment : Fragment(), CoroutineScope {
     }
 
     override fun onDestroyView() {
+        job.cancelChildren()
         super.onDestroyView()
     }
 
