@@ -70,9 +70,9 @@ class ProfileLandingFragment : Fragment() {
         }
         binder.appBar.addOnOffsetChangedListener(ProfileAppBarOffsetListener(this@ProfileLandingFragment))
 
-        // Rebuilt each time the view is created, using the activity's fragment manager and
-        // lifecycle rather than this fragment's.
-        viewModel.pagerAdapter = ProfilePagerAdapter(requireActivity().supportFragmentManager, requireActivity().lifecycle)
+        // Rebuilt each time the view is created, using this fragment's child fragment manager and
+        // view lifecycle.
+        viewModel.pagerAdapter = ProfilePagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         binder.vpContainer.adapter = viewModel.pagerAdapter
 
         // Start on the second page when asked to land on notifications
