@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import app.ui.binding.TipItemBinding as FragmentTipsBarBinding
@@ -79,6 +80,7 @@ class TipsBarFragment : Fragment(), CoroutineScope {
     }
 
     override fun onDestroyView() {
+        coroutineScope.cancelChildren()
         super.onDestroyView()
     }
 }
