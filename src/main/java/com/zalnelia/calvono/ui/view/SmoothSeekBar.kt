@@ -69,7 +69,7 @@ class SmoothSeekBar(context: Context, attrs: AttributeSet?) :
 
         Timber.d("onTouchEvent ${event?.action}")
         when (event?.action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // setProgress ignores calls while a finger is down, between ACTION_DOWN and
                 // ACTION_UP.
                 this.userDragging = false
