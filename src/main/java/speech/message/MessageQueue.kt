@@ -46,13 +46,14 @@ class MessageQueue {
                     }
                 }
                 Timber.d("toTypedArray: 1: \n${queue.joinToString("\n") { "${it.senderName}\t${it.timestamp}" }}")
+                // WhatsApp messages go after the others, which keep their order.
                 // Messages are regrouped by sender name. Because the sort is stable, one sender's
                 // WhatsApp messages keep the timestamp order from the first sort.
                 queue.sortWith { a, b ->
                     return@sortWith when {
                         a is WhatsAppMessage && b is WhatsAppMessage -> a.senderName.compareTo(b.senderName)
-                        a is WhatsAppMessage && b.senderName.isNotEmpty() -> a.senderName.compareTo(b.senderName)
-                        a.senderName.isNotEmpty() && b is WhatsAppMessage -> a.senderName.compareTo(b.senderName)
+                        a is WhatsAppMessage && b !is WhatsAppMessage -> 1
+                        a !is WhatsAppMessage && b is WhatsAppMessage -> -1
                         else -> 0
                     }
                 }
