@@ -55,9 +55,9 @@ class UserManualFragment : Fragment() {
      * has to be handled in ManualViewModel.
      */
     sealed class ManualType(titleRes: Int) : Serializable {
-        object SetupType : ManualType(R.string.category_setup)
-        object FeaturesType : ManualType(R.string.category_features)
-        object FaqType : ManualType(R.string.category_faq)
+        object SetupType : ManualType(R.string.category_setup) { private fun readResolve(): Any = SetupType }
+        object FeaturesType : ManualType(R.string.category_features) { private fun readResolve(): Any = FeaturesType }
+        object FaqType : ManualType(R.string.category_faq) { private fun readResolve(): Any = FaqType }
     }
 
     /**
@@ -280,6 +280,7 @@ class UserManualFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        binding.rvContainer.adapter = null
         super.onDestroyView()
     }
 
