@@ -7,13 +7,16 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
+import android.os.PowerManager
 import app.calvono.control.BluetoothConnectionManager.ConnectionState
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.zalnelia.brabetix.model.RiderActivityState
 import com.zalnelia.calvono.BluApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +57,16 @@ class BluServiceTest {
         assertEquals(ConnectionState.SCANNING, controller.connectionManager.state)
         val binder = service.onBind(Intent(app, BluService::class.java)) as BluService.LocalBinder
         assertSame(service, binder.service)
+    }
+
+    @Test
+    fun stoppingTheServiceReleasesItsWakeLock() {
+        val controller = start()
+        val wakeLock = BluService::class.java.getDeclaredField("wakeLock").apply { isAccessible = true }
+            .get(controller.get()) as PowerManager.WakeLock
+        assertTrue(wakeLock.isHeld)
+        controller.destroy()
+        assertFalse(wakeLock.isHeld)
     }
 
     @Test
