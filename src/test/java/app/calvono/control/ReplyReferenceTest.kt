@@ -29,4 +29,16 @@ class ReplyReferenceTest {
         val sent = shadowOf(context).broadcastIntents.last { it.action == "test.REPLY" }
         assertEquals("On my way", RemoteInput.getResultsFromIntent(sent)?.getCharSequence("messenger_text"))
     }
+
+    @Test
+    fun notificationWithoutAReplyActionSendsNothing() {
+        val context: Application = RuntimeEnvironment.getApplication()
+        val read = Notification.Action.Builder(null, "Mark as read",
+            PendingIntent.getBroadcast(context, 2, Intent("test.READ"), PendingIntent.FLAG_MUTABLE)).build()
+        val action = WhatsAppReplyAction("Ann", arrayOf(read), false, emptyArray())
+
+        ReplyReference(action).invoke(context, "On my way")
+
+        assertEquals(0, shadowOf(context).broadcastIntents.size)
+    }
 }
