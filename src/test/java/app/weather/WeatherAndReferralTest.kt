@@ -10,6 +10,7 @@ import com.zalnelia.brabetix.model.ApiStatus
 import com.zalnelia.brabetix.model.profile.referral.GenerateReferralCodeReq
 import com.zalnelia.brabetix.model.weather.City
 import com.zalnelia.brabetix.model.weather.Location
+import com.zalnelia.brabetix.model.weather.Weather
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +47,15 @@ class WeatherAndReferralTest {
         val cached = offMain { runBlocking { repository.getCurrentWeather(city) } }.data!!
         assertEquals(fetched.dt, cached.dt)
         assertEquals(fetched.temp, cached.temp, 0.0)
+    }
+
+    @Test
+    fun cachedWeatherIsTheLatestHourBeforeNow() {
+        val db = freshDatabase()
+        val now = System.currentTimeMillis() / 1000
+        offMain { listOf(now - 7200, now - 3600, now + 3600).forEach {
+            db.weatherDao().insert(Weather(it, 0, "Pune", 0, 0, 0, 0.0, 0.0, 0, 0.0, 0.0, 20.0, 0.0, 0.0)) } }
+        assertEquals(now - 3600, offMain { runBlocking { db.weatherDao().loadWeather("Pune", now) } }!!.dt)
     }
 
     @Test

@@ -6,6 +6,10 @@ import android.util.Base64
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import androidx.navigation.Navigation
+import app.landing.TipsConfigLoader
+import app.prefs.PropertyStore
+import com.google.android.gms.tasks.Tasks
+import com.zalnelia.brabetix.model.cloudconfig.TipsRemoteConfigMetaData
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /** The launcher's start flow (J20, J22-J24) and the legacy-preferences migration's copy-once rule. */
@@ -66,6 +71,14 @@ class StartFlowTest {
         activity.findViewById<View>(R.id.btnIntroDone).performClick()
         awaitTrue("general_config", "main_intro_done")
         assertEquals(R.id.setupConfirmationFragment, destination(activity))
+    }
+
+    @Test
+    fun aFailedTipsDownloadKeepsTheStoredTips() {
+        val activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        val offline = Tasks.forException<ByteArray>(IOException("offline"))
+        TipsConfigLoader<ByteArray>(activity, TipsRemoteConfigMetaData("2", "tips", "config/tips.json")).onComplete(offline)
+        assertEquals(null, activity.remoteConfigDataSource.getString(PropertyStore.PropertyKey.TipsVersion))
     }
 
     @Test
