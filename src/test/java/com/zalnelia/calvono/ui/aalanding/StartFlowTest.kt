@@ -82,6 +82,16 @@ class StartFlowTest {
     }
 
     @Test
+    fun introPagesComeBackWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS)
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.initialIntroFragment, destination(controller.get()))
+        assertEquals(3, controller.get().findViewById<ViewPager2>(R.id.vpContainer).adapter?.itemCount)
+    }
+
+    @Test
     fun introDoneShowsTheSetupConfirmation() {
         prefs("general_config").edit().putBoolean("main_intro_done", true).commit()
         val activity = launchPastSplash()
