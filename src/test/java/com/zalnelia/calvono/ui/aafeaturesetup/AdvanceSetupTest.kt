@@ -65,4 +65,16 @@ class AdvanceSetupTest {
         // The step's other permission (location while recording) is asked next
         assertEquals(R.id.calmeTiaFragment, nav.currentDestination?.id)
     }
+
+    @Test
+    fun locationIsAskedAloneNotTogetherWithBackgroundLocation() {
+        wizard.featureIndex.set(wizard.features.indexOf(app.feature.FeatureItem.VoiceNote2))
+        nav.navigate(ActionOnlyNavDirections(R.id.action_advanceSetupListFragment_to_voiceNoteFragment))
+        nav.navigate(ActionVoiceNoteToCalmeTia(Permission.LocationVoicePermission))
+        ShadowLooper.idleMainLooper()
+        permissions.granted.value = true
+        ShadowLooper.idleMainLooper()
+        // Android 11 and later ignore a request that asks for both at once
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
 }
