@@ -6,6 +6,10 @@ import app.database.dao.VoiceNoteDao
 import app.database.dao.VoiceNoteDataSourceFactory
 import app.database.dao.VoiceNoteListCallable
 import app.feature.device.AppExecutors
+import app.voicenote.nearby.quadtree.Bounds
+import app.voicenote.nearby.quadtree.QuadTree
+import app.voicenote.nearby.quadtree.WeightedLatLng
+import com.google.android.gms.maps.model.LatLng
 import com.zalnelia.brabetix.model.VoiceNote
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,5 +41,15 @@ class VoiceNoteStoreTest {
             VoiceNoteListCallable(dao, RoomSQLiteQuery.acquire("SELECT * FROM _voice_note WHERE isDeleted = 0", 0)).call()
         }
         assertEquals(listOf("old.wav"), nearby.map { it.fileName })
+    }
+
+    @Test
+    fun manyNotesRecordedAtOnePlaceAreAllFoundThere() {
+        val tree = QuadTree<WeightedLatLng>(0.0, 1.0, 0.0, 1.0)
+        (1..49).map { WeightedLatLng(LatLng(12.0, 77.0), 1.0, "note$it.wav") }
+            .forEach { tree.insert(it.getPoint().x, it.getPoint().y, it) }
+        val found = ArrayList<WeightedLatLng>()
+        tree.search(Bounds(0.0, 1.0, 0.0, 1.0), found)
+        assertEquals(49, found.size)
     }
 }

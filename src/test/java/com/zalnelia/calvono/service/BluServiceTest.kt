@@ -13,6 +13,7 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.zalnelia.brabetix.model.RiderActivityState
 import com.zalnelia.calvono.BluApp
+import com.zalnelia.calvono.ui.aadock.DashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -103,5 +104,15 @@ class BluServiceTest {
         assertEquals(listOf("OK", "Cancel"), shown())
         service.onStartCommand(Intent("BLU_NOTIFICATION_ACTION_CANCEL", null, app, BluService::class.java), 0, 3)
         assertEquals(listOf("Exit"), shown())
+    }
+
+    @Test
+    fun theServiceNotificationOpensTheDashboardOnEveryTap() {
+        val service = start().get()
+        val tap = shadowOf(service).lastForegroundNotification.contentIntent
+        tap.send()
+        tap.send()
+        assertEquals(DashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(DashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
