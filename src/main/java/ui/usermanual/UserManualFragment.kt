@@ -262,8 +262,8 @@ class UserManualFragment : Fragment() {
                 )
 
                 // The adapter is kept by the ViewModel, so the list is cleared first and a new view
-                // does not add the 13 entries again. Only data is passed on; the first FaqData
-                // argument is not read here.
+                // does not add the 13 entries again. Only data is
+                // passed on; the first FaqData argument is not read here.
                 this.items.clear()
                 this.items.addAll(items.data)
             }

@@ -130,9 +130,9 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
                 }
 
                 ConnectionState.READY -> {
-                    // Once the helmet is ready, melnolia events are cleared and the suggestion
-                    // container is popped back to dashSuggestionFragment. The pairing screen goes
-                    // to the dashboard and a permission screen is popped. Advance setup opens only if it
+                    // Once the helmet is ready, melnolia events are cleared and the suggestion container is
+                    // popped back to dashSuggestionFragment. The pairing screen goes to the
+                    // dashboard and a permission screen is popped. Advance setup opens only if it
                     // was neither done nor skipped.
                     viewModel.melnoliaEvents.clear()
                     val destinationId = navController(this@DashActivity).currentDestination?.id
@@ -199,9 +199,9 @@ class DashActivity : AppCompatActivity(), ServiceConnection {
             val powerSate = PowerMode.RegularMode
             viewModel.connectionStep.set(state.mediaState)
 
-            // While the mode is changing, stateEvents keeps the last mode and dialogEvents holds
-            // the target mode. Once the change settles, the dialog is cleared and stateEvents
-            // holds the current mode.
+            // While the mode is changing, stateEvents keeps the last mode and dialogEvents holds the
+            // target mode. Once the change settles, the dialog is cleared and stateEvents holds
+            // the current mode.
             if (state.isModeChanging) {
                 viewModel.dialogEvents.set(
                     when (state.powerMode) {
