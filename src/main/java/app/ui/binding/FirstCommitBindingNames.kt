@@ -18,6 +18,5 @@ typealias FragmentManualBottomBarBinding = ManualPanelBinding
 typealias FragmentOtaUpdateBinding = ProgressBinding
 typealias FragmentDynamicControlBinding = FragmentDynamicControlBinding2
 typealias FragmentGoogleActionBinding = GoogleActionBinding
-typealias FragmentVoiceNoteBinding = FragmentVoiceNoteBinding2
 typealias FragmentFeedbackQueryBinding = FeedbackQueryBinding
 typealias FragmentFeedbackThanksBinding = SupportCardsBinding

@@ -45,7 +45,7 @@ import app.ui.binding.FragmentPairingBinding;
 import app.ui.binding.FragmentTipsImageBinding;
 import app.ui.binding.FragmentTipsTextBinding;
 import app.ui.binding.FragmentTipsVideoBinding;
-import app.ui.binding.FragmentVoiceNoteBinding2;
+import app.ui.binding.FragmentVoiceNoteBinding;
 import app.ui.binding.GoogleActionBinding;
 import app.ui.binding.HomeBinding;
 import app.ui.binding.ImageItemBinding;
@@ -738,7 +738,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTVOICENOTE: {
           if ("layout/fragment_voice_note_0".equals(tag)) {
-            return new FragmentVoiceNoteBinding2(bindingComponent, view);
+            return new FragmentVoiceNoteBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_voice_note is invalid. Received: " + tag);
         }

@@ -85,7 +85,7 @@ public class BindingsTest {
             + "fragment_ride_routine CardItemBinding, fragment_timeline_pager ListBinding, fragment_tips_bar TipItemBinding,"
             + "fragment_tips_image FragmentTipsImageBinding, fragment_tips_images ItemCardBinding,"
             + "fragment_tips_text FragmentTipsTextBinding, fragment_tips_video FragmentTipsVideoBinding,"
-            + "fragment_voice_note FragmentVoiceNoteBinding2, fragment_wp_announcement CarouselItemBinding,"
+            + "fragment_voice_note FragmentVoiceNoteBinding, fragment_wp_announcement CarouselItemBinding,"
             + "initital_intro_fragment InitialIntroFragmentBinding, intro_layout_0_fragment CoordinatorContentBinding,"
             + "intro_layout_1_fragment AssetImageBinding, intro_layout_2_fragment AssetImageBinding2,"
             + "seek_permission_fragment PermissionItemBinding, setup_confirmation_fragment HomeBinding,"
