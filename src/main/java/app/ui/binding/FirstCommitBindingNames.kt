@@ -16,7 +16,6 @@ typealias AdapterChangeLogBinding = AdapterChangeLogBinding2
 typealias DashboardFragmentBinding = DashboardFragmentBinding2
 typealias FragmentManualBottomBarBinding = ManualPanelBinding
 typealias FragmentOtaUpdateBinding = ProgressBinding
-typealias FragmentDynamicControlBinding = FragmentDynamicControlBinding2
 typealias FragmentGoogleActionBinding = GoogleActionBinding
 typealias FragmentFeedbackQueryBinding = FeedbackQueryBinding
 typealias FragmentFeedbackThanksBinding = SupportCardsBinding

@@ -32,7 +32,7 @@ import app.ui.binding.EmptyLinearBinding;
 import app.ui.binding.FaqItemBinding;
 import app.ui.binding.FeedbackQueryBinding;
 import app.ui.binding.FragmentDashSuggestionBinding;
-import app.ui.binding.FragmentDynamicControlBinding2;
+import app.ui.binding.FragmentDynamicControlBinding;
 import app.ui.binding.FragmentFeatureContainerBinding;
 import app.ui.binding.FragmentFeedbackInstructionsBinding;
 import app.ui.binding.FragmentFeedbackPositiveBinding;
@@ -561,7 +561,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDYNAMICCONTROL: {
           if ("layout/fragment_dynamic_control_0".equals(tag)) {
-            return new FragmentDynamicControlBinding2(bindingComponent, view);
+            return new FragmentDynamicControlBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dynamic_control is invalid. Received: " + tag);
         }

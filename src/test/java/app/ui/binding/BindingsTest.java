@@ -67,7 +67,7 @@ public class BindingsTest {
             + "dialog_reward_card RewardDialogBinding, dialog_reward_terms CardButtonsBinding,"
             + "fragment_advance_setup_list ActionCardBinding, fragment_advance_setup_wizard DashboardBinding2,"
             + "fragment_config ConfigFragmentBinding, fragment_dash_suggestion FragmentDashSuggestionBinding,"
-            + "fragment_dynamic_control FragmentDynamicControlBinding2,"
+            + "fragment_dynamic_control FragmentDynamicControlBinding,"
             + "fragment_feature_container FragmentFeatureContainerBinding,"
             + "fragment_feedback_instructions FragmentFeedbackInstructionsBinding,"
             + "fragment_feedback_positive FragmentFeedbackPositiveBinding, fragment_feedback_query FeedbackQueryBinding,"
