@@ -36,7 +36,7 @@ import timber.log.Timber;
  * on 0xD (refreshing, view model or initial). All stat labels run on 0xE (stats, view model or
  * initial).
  */
-public class RideStatsBinding extends ViewBindingBase2 {
+public class RideStatsBinding extends RideStatsBindingBase {
     public static RideStatsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) { return androidx.databinding.DataBindingUtil.inflate(inflater, com.zalnelia.calvono.R.layout.adapter_daily_ride, root, attachToRoot); }
 
     /**

@@ -11,12 +11,12 @@ import app.bellelin.BelleLinViewModel;
 /**
  * Base for one day's ride card: the chart is kept, viewModel stays null until setViewModel.
  */
-public abstract class ViewBindingBase2 extends ViewDataBinding {
+public abstract class RideStatsBindingBase extends ViewDataBinding {
 
     public final DoughNutChartView chart;
     protected BelleLinViewModel viewModel;
 
-    public ViewBindingBase2(final Object bindingComponent, final View root, final int localFieldCount
+    public RideStatsBindingBase(final Object bindingComponent, final View root, final int localFieldCount
             , final DoughNutChartView chart
     ) {
         super(bindingComponent, root, localFieldCount);
