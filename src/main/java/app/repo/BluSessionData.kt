@@ -1,4 +1,4 @@
 package app.repo
 
-// The first commit's name of the ride statistics repository, as the feedback rating screen imports it.
+// Another name of the ride statistics repository, as the feedback rating screen imports it.
 typealias BluSessionData = app.data.RideStatsRepository

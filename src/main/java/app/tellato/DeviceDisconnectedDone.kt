@@ -19,5 +19,5 @@ class DeviceDisconnectedDone(private val manager: SessionManager) : () -> Unit {
     }
 }
 
-// First-commit name of the manager's current session.
+// Another name of the manager's current session.
 private val SessionManager.session get() = getSession()

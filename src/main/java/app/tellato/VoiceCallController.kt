@@ -26,6 +26,6 @@ class VoiceCallController(
     fun onIncomingCall() = voiceCallIncoming()
     fun onCallStarted() = voiceCallActive()
     fun onCallEnded() = voiceCallDeactivate()
-    // First-commit names used by the helmet controller
+    // Names used by the helmet controller
     val stateProvider get() = currentState
 }

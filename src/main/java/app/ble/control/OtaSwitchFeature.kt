@@ -121,6 +121,6 @@ internal class OtaSwitchFeature(
         Timber.d("onDisConnect00")
     }
 
-    // First-commit names used by the helmet controller
+    // Names used by the helmet controller
     fun setUpdateInterval(time: Int) = changeSleepTime(time)
 }

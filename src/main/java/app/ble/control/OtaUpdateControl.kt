@@ -27,7 +27,7 @@ class OtaUpdateControl(
   var eraseSent = false
   var writeSent = false
   var uploadSent = false
-  // The first commit's names for the three flags.
+  // Other names for the three flags.
   var erased by this::eraseSent
   var uploaded by this::writeSent
   var verified by this::uploadSent

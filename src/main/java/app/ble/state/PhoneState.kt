@@ -29,7 +29,7 @@ sealed class PhoneState(val code: Int, val label: String, var flagged: Boolean =
     object BlankState : PhoneState(code = 0x11, label = "")
     object OffState : PhoneState(code = 0x12, label = "off")
 
-    // First-commit names used by the helmet controller
+    // Names used by the helmet controller
     companion object { val MusicPlay get() = MusicState; val PhoneCallOngoing get() = VoiceActiveState
         val MusicPause get() = UnknownState; val VoiceNotificationActive get() = VoiceNoneState; val MelnoliaCall get() = RingPlayingState }
 }

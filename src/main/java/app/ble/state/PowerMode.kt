@@ -7,7 +7,7 @@ sealed class PowerMode(val level: Int, val label: String) {
     object TurboMode : PowerMode(2, "turbo")
     object BeastMode : PowerMode(3, "beast")
     companion object { val Off get() = OffMode; val Regular get() = RegularMode; val Turbo get() = TurboMode; val Beast get() = BeastMode
-        // First-commit names used by the helmet controller
+        // Names used by the helmet controller
         val LowMode get() = RegularMode }
 
     /**

@@ -145,5 +145,5 @@ class MelnoliaConnectionManager(
     }
 }
 
-// First-commit name of the store's pillion list.
+// Another name of the store's pillion list.
 private fun RecentDeviceStore.getPillions() = pillions

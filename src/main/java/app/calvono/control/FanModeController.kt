@@ -180,7 +180,7 @@ class FanModeController internal constructor(
          */
         object FanOnDefaultStatus : FanStatus(1025, R.string.blu_connect_fan_on)
 
-        /** Holds the first-commit status names that BluService reads, as extensions. */
+        /** Holds the status names that BluService reads, as extensions. */
         companion object
     }
 

@@ -27,5 +27,5 @@ class PhoneCallController(
 
 }
 
-// First-commit names used by the helmet controller
+// Names used by the helmet controller
 private fun SettingsStore.Companion.instance(appExecutors: AppExecutors) = instance ?: SettingsStore(appExecutors).also { instance = it }

@@ -5,7 +5,7 @@ import app.feature.isBonded as bonded
 import app.feature.isBtConnected as btConnected
 import app.feature.isInOtaMode as inOtaMode
 
-// The first commit's names of the device checks in app.feature, as BluetoothConnectionManager imports them.
+// Other names of the device checks in app.feature, as BluetoothConnectionManager imports them.
 fun BluetoothDevice.isBonded() = bonded()
 fun BluetoothDevice.isBtConnected() = btConnected()
 fun BluetoothDevice.isInOtaMode() = inOtaMode()

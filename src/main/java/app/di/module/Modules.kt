@@ -6,7 +6,7 @@ typealias CacheModule = app.context2.AppSettings
 typealias DatabaseModule = app.context2.AppState
 typealias GsonModule = app.context2.AppConfig
 
-// The application modules under the names BluApp's first commit imports them by.
+// The application modules under the names BluApp imports them by.
 typealias CoreModule = app.context.AppModule
 typealias CommonModule = app.context.HttpClientModule
 typealias SharedModule = app.context.NetworkModule

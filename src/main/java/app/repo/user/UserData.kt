@@ -1,4 +1,4 @@
 package app.repo.user
 
-// The first commit's name of the user repository, as the feedback rating screen imports it.
+// Another name of the user repository, as the feedback rating screen imports it.
 typealias UserData = app.data.user.repo.UserRepository

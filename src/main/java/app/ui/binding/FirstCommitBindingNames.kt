@@ -1,7 +1,7 @@
 package app.ui.binding
 
 /**
- * The first commit's names of layout bindings, as the screens import them; each stands for the
+ * Names of layout bindings, as the screens import them; each stands for the
  * binding class that holds that layout here.
  */
 typealias AdapterBelleLinBinding = RideStatsBinding

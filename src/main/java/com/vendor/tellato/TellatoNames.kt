@@ -6,7 +6,7 @@ import app.tellato.LocationStatus
 import app.tellato.SessionApp
 
 /**
- * The first commit names these helmet-library classes as ArmorController imports them; each
+ * ArmorController imports these helmet-library classes by these names; each
  * stands for the project class that does that job here.
  */
 typealias CallStateUpdate = app.tellato.CurrentStateSetter

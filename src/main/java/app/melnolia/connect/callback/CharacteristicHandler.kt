@@ -16,7 +16,7 @@ abstract class CharacteristicHandler(private val tellaToChar: Identified) {
         setCharacteristic(bluetoothGattService.getCharacteristic(tellaToChar.sessionId))
     }
 
-    // The first commit's setter, under another JVM name than the property's own.
+    // A setter under another JVM name than the property's own.
     @JvmName("assignCharacteristic")
     fun setCharacteristic(characteristic: BluetoothGattCharacteristic?) {
         this.characteristic = characteristic

@@ -11,7 +11,7 @@ class LiveLocation(
     var location: HashMap<String,Double>,
     var id :String
 ) : FirestoreEntity<String> {
-    // The first commit's names for the fields.
+    // Other names for the fields.
     constructor(userId: String, userEmail: String, docId: String, time: Long, active: Boolean, cords: HashMap<String, Double>) : this(userId, userEmail, time, active, cords, docId)
 
     /**

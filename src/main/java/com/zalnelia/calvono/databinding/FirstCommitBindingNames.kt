@@ -1,7 +1,7 @@
 package com.zalnelia.calvono.databinding
 
 /**
- * The first commit imports these layout bindings from this package; the binding classes are in
+ * The screens import these layout bindings from this package; the binding classes are in
  * app.ui.binding.
  */
 typealias FragmentNotificationDialogTextBinding = app.ui.binding.FragmentNotificationDialogTextBinding

@@ -1,7 +1,7 @@
 package com.vendor.tellato.bluetoothle.callback
 
 /**
- * The first commit names these helmet-library classes as ArmorController imports them; each
+ * ArmorController imports these helmet-library classes by these names; each
  * stands for the project class that does that job here.
  */
 typealias CalvoNoCallback = app.melnolia.connect.callback.MelnoliaEventListener

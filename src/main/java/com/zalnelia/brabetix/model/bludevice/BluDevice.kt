@@ -20,7 +20,7 @@ data class BluDevice(
 
 ) : FirestoreEntity<String> {
 
-    // The first commit's names for the connection fields.
+    // Other names for the connection fields.
     constructor(macAddress: String, deviceName: String, userId: String, email: String, isConnected: Boolean?, date: Long?, lastSignal: String?, batteryLevel: Int?) : this(macAddress, deviceName, userId, email, null, isConnected, date, lastSignal, batteryLevel)
 
     /**

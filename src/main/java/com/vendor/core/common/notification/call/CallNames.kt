@@ -1,7 +1,7 @@
 package com.vendor.core.common.notification.call
 
 /**
- * The first commit names these helmet-library classes as ArmorController imports them; each
+ * ArmorController imports these helmet-library classes by these names; each
  * stands for the project class that does that job here.
  */
 typealias IncomingCallNotification = app.notification.action.CallHangUpAction
