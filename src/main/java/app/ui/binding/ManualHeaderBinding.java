@@ -127,7 +127,7 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
 
                 if (viewModelManuals != null) {
                     // read viewModel.manuals.get()
-                    viewModelManualsGetManual = (UserManual) viewModelManuals.get();
+                    viewModelManualsGetManual = viewModelManuals.get();
                 }
 
                 if(viewModelManualsGetManual != null) {
@@ -166,20 +166,20 @@ public class ManualHeaderBinding extends ManualBaseBinding  {
             app.ui.manual.ManualSelectionViewModel viewModel = this.value;
             Context context = arg0.getContext();
             // If no manual is selected, the click does nothing.
-            if ((UserManual) viewModel.manuals.get() != null) {
+            if (viewModel.manuals.get() != null) {
                 // The view's context must be an AppCompatActivity, or this cast throws
                 // ClassCastException.
                 FragmentActivity activity = (AppCompatActivity) context;
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // The same tag is used to look up the fragment and to show it, so both must stay
                 // equal.
-                Fragment fragment = (ManualWizardFragment) (fragmentManager != null ? fragmentManager.findFragmentByTag("ManualWizardFragment") : null);
+                Fragment fragment = (fragmentManager != null ? fragmentManager.findFragmentByTag("ManualWizardFragment") : null);
                 // The message ends in "true" when no wizard fragment was found.
                 String message = new StringBuilder("showMelnoliaDialog ").append(fragment == null).toString();
                 Timber.d(message, new Object[0]);
                 // open the wizard unless it is already attached
                 if ((fragment == null || !fragment.isAdded()) && activity.getSupportFragmentManager() != null) {
-                    ManualWizardFragment.Companion.newInstance(false, (UserManual) viewModel.manuals.get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
+                    ManualWizardFragment.Companion.newInstance(false, viewModel.manuals.get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
                 }
             }
         }

@@ -220,13 +220,13 @@ public class ManualItemBinding2 extends ManualItemBinding  {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // This lookup tag must equal the tag given when the wizard is created below, or the
             // already-shown check never matches.
-            Fragment fragment = (ManualWizardFragment) (fragmentManager != null ? fragmentManager.findFragmentByTag("ManualWizardFragment") : null);
+            Fragment fragment = (fragmentManager != null ? fragmentManager.findFragmentByTag("ManualWizardFragment") : null);
             Timber.d("showMelnoliaDialog " + (fragment == null), new Object[0]);
             // show the wizard only if it is not already shown
             if ((fragment == null || !fragment.isAdded()) && activity.getSupportFragmentManager() != null) {
                 // The manual is read from model.selectedManual at click time, not taken from the
                 // value bound into the views.
-                ManualWizardFragment.Companion.newInstance(false, (UserManual) model.selectedManual.get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
+                ManualWizardFragment.Companion.newInstance(false, model.selectedManual.get()).show(activity.getSupportFragmentManager(), "ManualWizardFragment");
             }
         }
     }
