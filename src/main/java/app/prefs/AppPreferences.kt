@@ -91,7 +91,7 @@ class AppPreferences(private val appExecutors: AppExecutors) {
         object Equalizer : PrefKey<String?>("equalizer", "9,8,13,4,7")
         object DynamicVolRange : PrefKey<String?>("dynamic_vol_range", "60,80,105")
 
-        // First-commit names used by the helmet controller
+        // Names used by the helmet controller
         companion object { val AutoSpeedRange get() = DynamicVolRange; val FirmwareVersion get() = FwVersion }
     }
 

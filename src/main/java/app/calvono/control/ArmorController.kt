@@ -1458,7 +1458,7 @@ class ArmorController(
     }
 }
 
-// First-commit names used by the helmet controller
+// Names used by the helmet controller
 private val Setting.Companion.VoiceNotes get() = Setting.VolumeDynamicSetting
 private val Setting.Companion.BatterySaver get() = Setting.BluPowerSaverSetting
 private val Setting.Companion.ReplyMessage get() = Setting.WpDefaultMessageSetting

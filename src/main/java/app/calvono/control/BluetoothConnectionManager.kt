@@ -386,5 +386,5 @@ class BluetoothConnectionManager(
 
 }
 
-// First-commit names used by the helmet controller
+// Names used by the helmet controller
 private fun RecentDeviceStore.getDevices() = devices

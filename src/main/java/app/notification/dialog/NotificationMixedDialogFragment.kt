@@ -89,7 +89,7 @@ class NotificationMixedDialogFragment : DialogFragment() {
         recordDismissal()
     }
 
-    // The dismiss listener's first-commit call; (false, false) is what dismiss() does.
+    // The dismiss listener's call; (false, false) is what dismiss() does.
     fun dismissInternal(allowStateLoss: Boolean, @Suppress("UNUSED_PARAMETER") fromOnDismiss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
 
     override fun onDestroyView() {

@@ -934,7 +934,7 @@ class BluService
 
 }
 
-// First-commit names of the controller members this service reads.
+// Other names of the controller members this service reads.
 private val ArmorController.notificationHandler get() = messageNotifier
 private val ArmorController.connector get() = connectionManager
 private val ArmorController.googleActionManager get() = commandHandler
@@ -966,7 +966,7 @@ private val Setting.Companion.WhatsAppNotification get() = Setting.WpAnnounceSet
 private val Setting.Companion.WhatsAppLiveLocation get() = Setting.WpAutoLocShareSetting
 private val Setting.Companion.WhatsAppAutoReply get() = Setting.WpAutoReplySetting
 private val Setting.Companion.WhatsAppLocationContact get() = Setting.WpLocShareContactSetting
-// First-commit names of the statuses a Google Assistant command answers with.
+// Other names of the statuses a Google Assistant command answers with.
 private val ActionResponse.Companion.FanAlreadyOn get() = ActionResponse.FanOnWarningStatus
 private val ActionResponse.Companion.FanTurnedOn get() = ActionResponse.FanOnStatus
 private val ActionResponse.Companion.FanAlreadyOff get() = ActionResponse.FanOffWarningStatus

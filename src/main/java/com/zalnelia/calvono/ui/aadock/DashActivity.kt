@@ -685,7 +685,7 @@ private fun AppPreferences.clearFlag(key: AppPreferences.PrefKey<Boolean>) = dis
 private fun RecentDeviceStore.getDevices() = devices
 private fun BluDeviceRepository.insertDevice(device: BluDevice) =
     collection.document(device.entityKey).set(device.fireStoreMap, SetOptions.merge())
-// The device record under its first-commit field names; the record keeps no device type.
+// The device record under the field names the dash reads; the record keeps no device type.
 private fun BluDevice(macAddress: String, modelName: String, userId: String, userName: String, isActive: Boolean,
                       lastActiveTime: Long, fcmToken: String, deviceType: Int, isSetup: Boolean) =
     BluDevice(macAddress, modelName, userId, userName, isDeviceConnected = isActive, lastConnectedTime = lastActiveTime,
