@@ -88,7 +88,7 @@ class ReferralViewModel(val userData: UserRepository): ViewModel(), ReferralActi
                     }
                     loading.set(true)
                 }
-                loading.set(true).also {
+                run {
                     val date = Calendar.getInstance(TimeZone.getDefault())
                     date.timeInMillis = System.currentTimeMillis()
 
