@@ -21,7 +21,7 @@ class FeedbackQueryFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Activity scope gives this screen the same ViewModel as the rest of the feedback flow.
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
-        binder.setViewModel(viewModel)
+        binder.viewModel = viewModel
         // The adapter belongs to the ViewModel, so the same instance and its items are attached
         // again whenever the view is recreated.
         binder.rvContainer.adapter = viewModel.clickHandler

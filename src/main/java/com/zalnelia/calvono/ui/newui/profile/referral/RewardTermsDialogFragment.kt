@@ -42,7 +42,7 @@ class RewardTermsDialogFragment : DialogFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(ReferralViewModel::class.java)
         viewModel.termsState.value = cancelableDelegate.value
         // binder is set in onCreateView, which runs before onActivityCreated.
-        binder.setModel(viewModel)
+        binder.model = viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
