@@ -244,7 +244,7 @@ class DashSuggestionFragment : Fragment(), CoroutineScope {
         // Triggers are only checked while the pairing screen is the current destination.
         if (id == R.id.pairingFragment) {
             Timber.d("refreshData")
-            // Show the first stored trigger that passes its rules
+            // Pick the first matching trigger by priority and show it
             launch {
                 refreshData()
             }
