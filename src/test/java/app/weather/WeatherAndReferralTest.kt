@@ -5,6 +5,7 @@ import app.data.offMain
 import app.network.ReferralApi
 import app.network.WeatherApi
 import app.weather.data.WeatherData
+import app.weather.data.WeatherResource
 import blu.functions.FunctionsServer
 import com.zalnelia.brabetix.model.ApiStatus
 import com.zalnelia.brabetix.model.profile.referral.GenerateReferralCodeReq
@@ -38,13 +39,18 @@ class WeatherAndReferralTest {
         val repository = WeatherData(api(FunctionsServer.WEATHER_URL_PROPERTY, WeatherApi::class.java), db.weatherDao())
         val city = City(Location(12.97, 77.59), "Bengaluru")
         val now = System.currentTimeMillis() / 1000
-        val fetched = offMain { runBlocking { repository.getCurrentWeather(city) } }.data!!
+        val fetchedResource = offMain { runBlocking { repository.getCurrentWeather(city) } }
+        // SUCCESS lets the weather worker finish; RETRY would have WorkManager run it again and again
+        assertEquals(WeatherResource.Status2.SUCCESS, fetchedResource.status)
+        val fetched = fetchedResource.data!!
         assertEquals("Bengaluru", fetched.city)
         assertTrue(fetched.dt <= now && now - fetched.dt < 3600)
         assertEquals(48L, offMain { db.openHelper.readableDatabase.query("SELECT count(*) FROM weather").use { it.moveToFirst(); it.getLong(0) } })
 
         server.stop()
-        val cached = offMain { runBlocking { repository.getCurrentWeather(city) } }.data!!
+        val cachedResource = offMain { runBlocking { repository.getCurrentWeather(city) } }
+        assertEquals(WeatherResource.Status2.SUCCESS, cachedResource.status)
+        val cached = cachedResource.data!!
         assertEquals(fetched.dt, cached.dt)
         assertEquals(fetched.temp, cached.temp, 0.0)
     }

@@ -21,7 +21,8 @@ class WeatherData(
 
     /**
      * Reads the cache first. On a miss it fetches, stores every hourly entry, then re-reads the
-     * cache, so returned data always comes from storage. Status is RETRY on every path.
+     * cache, so returned data always comes from storage. Status is SUCCESS once the cache has
+     * the hour or the fetch succeeded, and RETRY when the request failed.
      */
     suspend fun getCurrentWeather(city: City): WeatherResource<Weather> {
         Timber.d("getCurrentWeather ${city.name}")
@@ -31,7 +32,7 @@ class WeatherData(
 
         if (cachedData != null) {
             return WeatherResource(
-                WeatherResource.Status2.RETRY,
+                WeatherResource.Status2.SUCCESS,
                 cachedData
             )
         }
@@ -64,7 +65,7 @@ class WeatherData(
 
             val current = cache.loadWeather(city.name, System.currentTimeMillis() / 1000)
             return WeatherResource(
-                WeatherResource.Status2.RETRY,
+                WeatherResource.Status2.SUCCESS,
                 current
             )
         } else {
