@@ -1,5 +1,7 @@
 package app.data
 
+import android.os.Bundle
+import android.os.Parcel
 import androidx.paging.toLiveData
 import androidx.room.RoomSQLiteQuery
 import app.cache.notification.NotificationDao
@@ -24,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.Serializable
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationRewardTest {
@@ -32,6 +35,18 @@ class NotificationRewardTest {
 
     private fun notification(id: String, time: Long) = AppNotification(id, CloudCampaignTemplate.TEXT, CloudCampaignBodyData("title $id", null),
         time, time + 1_000, CloudCampaignMediaData(null, null, null), arrayListOf(CloudCampaignButtonData("Open", "open")))
+
+    /** Put in a Bundle written to a Parcel, as a dialog's arguments are when its screen's state is saved. */
+    private fun throughParcel(value: Serializable): Any? {
+        val parcel = Parcel.obtain()
+        try {
+            Bundle().apply { putSerializable("value", value) }.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return parcel.readBundle(javaClass.classLoader)!!.getSerializable("value")
+        } finally {
+            parcel.recycle()
+        }
+    }
 
     @Test
     fun notificationsAreSavedPagedCountedAndMarkedRead() {
@@ -50,6 +65,7 @@ class NotificationRewardTest {
         assertEquals(listOf("n2", "n1"), list.map { it.id })
         assertEquals(listOf(null, 5_000L), list.map { it.readTime })
         assertEquals("Open", list[0]!!.button[0].label)
+        assertEquals(list[0], throughParcel(list[0]!!))
 
         val voice = AppVoiceNoteNotification("v1", CloudVoiceNoteCampaignTemplate.IN_RIDE, CloudCampaignVoiceNoteBodyData("hi"), 1, 2, 0)
         assertEquals(1L, offMain { db.voiceNotificationDao().insert(voice) })
@@ -66,5 +82,6 @@ class NotificationRewardTest {
         val rewards = RewardDataSourceFactory(db.rewardDao() as RewardDao, query).toLiveData(10).await { it?.size == 1 }!!
         assertEquals(ReferralRewardData.ReferralRewardStatus.REWARD_APPROVED, rewards[0]!!.rewardStatus)
         assertEquals("Rider One", rewards[0]!!.orderData.shippingFullName)
+        assertEquals(rewards[0], throughParcel(rewards[0]!!))
     }
 }

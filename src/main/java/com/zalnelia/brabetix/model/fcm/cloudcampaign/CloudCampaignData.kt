@@ -3,6 +3,7 @@ package com.zalnelia.brabetix.model.fcm.cloudcampaign
 import com.zalnelia.brabetix.model.fcm.FcmNotificationData
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Implements FcmNotificationData so it can be carried as FcmNotification.data.
@@ -16,13 +17,16 @@ data class CloudCampaignData(val id: String,
                              val button: ArrayList<CloudCampaignButtonData>): FcmNotificationData {
     data class CloudCampaignBodyData(val title: String,
                                      val description: String?)
+        : Serializable
 
     data class CloudCampaignMediaData(val posterUrl: String?,
                                       val images: ArrayList<String>?,
                                       val youtubeVideoId: String?)
+        : Serializable
 
     data class CloudCampaignButtonData(val label: String,
                                        val action: String)
+        : Serializable
     /**
      * Indicate which type of CloudCampaign UI will be displayed
      */

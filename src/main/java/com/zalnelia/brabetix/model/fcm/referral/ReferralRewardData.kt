@@ -2,6 +2,7 @@ package com.zalnelia.brabetix.model.fcm.referral
 
 import com.zalnelia.brabetix.model.fcm.FcmNotificationData
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class ReferralRewardData(
     val rewardId:String,
@@ -16,6 +17,7 @@ data class ReferralRewardData(
             val orderDate:Long,
             val shippingFullName:String
     )
+        : Serializable
 
     /**
      * Code, amount and both times may be absent; only the two messages are declared non-null.
@@ -28,6 +30,7 @@ data class ReferralRewardData(
         val shortMessage:String,
         val message:String
     )
+        : Serializable
 
 
     enum class ReferralRewardStatus{
