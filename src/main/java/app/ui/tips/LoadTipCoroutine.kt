@@ -27,16 +27,17 @@ class LoadTipCoroutine(private val fragment: TipsBarFragment) {
                             vvm.description.set(tipData.description)
 
                             vvm.images.also { currentImages ->
+                                // The earlier tip's images are removed first, so a tip
+                                // without images shows none.
+                                currentImages.clear()
+                                vvm.imagesAdapter.items.clear()
                                 if (!tipData.images.isNullOrEmpty()) {
                                     // A null or empty image list skips this block. Otherwise the
                                     // adapter items are replaced wholesale and fully refreshed.
-                                    // The images are cleared first too.
-                                    currentImages.clear()
                                     currentImages.addAll(tipData.images!!.toTypedArray())
-                                    vvm.imagesAdapter.items.clear()
                                     vvm.imagesAdapter.items.addAll(tipData.images!!)
-                                    vvm.imagesAdapter.notifyDataSetChanged()
                                 }
+                                vvm.imagesAdapter.notifyDataSetChanged()
                             }
 
                             vvm.youtubeVideoId.set(tipData.youtubeVideoId)
