@@ -95,6 +95,8 @@ class CarouselDotsView(context: Context, attrs: AttributeSet?) :
     fun setDotCount(count: Int?) {
         // Null counts as zero, which still draws one dot.
         dotCount = count ?: 0
+        // The measured width follows the count
+        requestLayout()
         invalidate()
     }
 }

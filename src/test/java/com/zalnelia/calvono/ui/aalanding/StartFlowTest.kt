@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.zalnelia.calvono.R
 import com.zalnelia.calvono.ui.aadock.DashActivity
+import com.zalnelia.calvono.ui.view.CarouselDotsView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,6 +67,12 @@ class StartFlowTest {
     fun freshInstallShowsTheIntroAfterTheSplashAndItsLastPageEndsIt() {
         val activity = launchPastSplash()
         assertEquals(R.id.initialIntroFragment, destination(activity))
+        // The dots are measured for their count, also when it changes once they are laid out
+        val dots = activity.findViewById<CarouselDotsView>(R.id.dotsView)
+        val threeDotsWide = dots.width
+        dots.setDotCount(4)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(dots.width > threeDotsWide)
         activity.findViewById<ViewPager2>(R.id.vpContainer).setCurrentItem(2, false)
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.btnIntroDone).performClick()
