@@ -76,8 +76,7 @@ class FormatUtils {
             minutes %= 60
             var days = hours / 24
             hours %= 24
-            // Days wrap every week: 8 days and 3 hours shows as "1 d 3 h".
-            days %= 7
+            // Days keep counting: 8 days and 3 hours shows as "8 d 3 h".
             return when {
                 days > 0 -> "$days d $hours h"
                 hours > 0 -> "$hours h $minutes m"
