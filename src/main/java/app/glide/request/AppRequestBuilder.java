@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -69,8 +70,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     public AppRequestBuilder<TranscodeType> dontTransition() {
-        BaseRequestOptions<?> dontTransition = this.fitCenter();
-        // fitCenter scales to fit the center, and only scales.
+        RequestBuilder<TranscodeType> dontTransition = this.transition(GenericTransitionOptions.<TranscodeType>withNoTransition());
+        // The image shows at once, with no fade or other animation, and keeps its transformations.
         return (AppRequestBuilder<TranscodeType>) dontTransition;
     }
 
